@@ -1,0 +1,19 @@
+package com.android.launcher2;
+
+import java.io.File;
+import java.io.FileFilter;
+
+class BackupDbFileFilter implements FileFilter {
+
+	final LauncherBackupActivity activity;
+
+	BackupDbFileFilter(LauncherBackupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean accept(File file) {
+		// Keeps files whose name contains the current layout database name.
+		return (file.getName() == null) || (file.getName().contains(ScreenLayoutConfig.getDatabaseName()));
+	}
+}

@@ -1,0 +1,19 @@
+package com.android.launcher2;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing beyond the dialog's own dismissal.
+ */
+class BackupNoOpListener implements DialogInterface.OnClickListener {
+
+	final LauncherBackupActivity activity;
+
+	BackupNoOpListener(LauncherBackupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.android.launcher2;
+
+import android.content.DialogInterface;
+
+class BackupRestoreClickListener implements DialogInterface.OnClickListener {
+    final LauncherBackupActivity activity;
+
+    BackupRestoreClickListener(LauncherBackupActivity launcherBackupActivity) {
+        this.activity = launcherBackupActivity;
+    }
+
+    /**
+     * Backs up the desktop layout whichever button was pressed.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.backupDesktopLayout();
+    }
+}

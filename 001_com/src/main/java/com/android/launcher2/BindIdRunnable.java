@@ -1,0 +1,17 @@
+package com.android.launcher2;
+
+class BindIdRunnable implements Runnable {
+    final ModelLoader model;
+    final LoaderCallbacks callbacks;
+
+    BindIdRunnable(ModelLoader modelLoader, LoaderCallbacks callback) {
+        model = modelLoader;
+        callbacks = callback;
+    }
+
+    @Override
+    public void run() {
+        // Only notifies callbacks that the loader was reset.
+        callbacks.onLoaderReset();
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.launcher2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.android.thememanager.util.ThemePaths;
+import com.miui.home.util.BitmapStorage;
+
+class BitmapSaveReceiver extends BroadcastReceiver {
+    final Launcher launcher;
+
+    BitmapSaveReceiver(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Any broadcast received saves launcher.screen as PNG to the theme default path. PNG is
+        // lossless, so the quality 100 has no effect.
+        BitmapStorage.saveBitmap(launcher, launcher.screen, ThemePaths.defaultPath, Bitmap.CompressFormat.PNG, 100, false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.android.launcher2;
+
+/**
+ * Runnable wrapper that calls callback.onComplete() on whichever thread runs it; host is never
+ * read here.
+ */
+class CallbackRunnable implements Runnable {
+
+    final LauncherModel host;
+    final DataCallback callback;
+
+    CallbackRunnable(LauncherModel h, DataCallback c) {
+        host = h;
+        callback = c;
+    }
+
+    @Override
+    public void run() {
+        callback.onComplete();
+    }
+
+}

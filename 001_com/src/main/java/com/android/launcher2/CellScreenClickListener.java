@@ -1,0 +1,25 @@
+package com.android.launcher2;
+
+import android.view.View;
+
+class CellScreenClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CellScreen cellScreen;
+
+    CellScreenClickListener(CellScreen screen)
+    {
+        super();
+        cellScreen = screen;
+    }
+
+    public void onClick(View view)
+    {
+        // 0 is View.VISIBLE. Mode 7 is entered only while neither multi-select nor online mode is
+        // active.
+        if(cellScreen.deleteButton.getVisibility() == 0 && !cellScreen.launcher.isMultiSelectMode() && !cellScreen.launcher.isOnlineMode()) {
+            cellScreen.launcher.setMode(7);
+        }
+    }
+}

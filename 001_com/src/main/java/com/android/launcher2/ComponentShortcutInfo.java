@@ -1,0 +1,18 @@
+package com.android.launcher2;
+
+import android.content.ComponentName;
+
+class ComponentShortcutInfo extends ItemInfo
+{
+    ComponentName componentName;
+    
+    ComponentShortcutInfo(final String s, final String s2) {
+        super();
+        // Item type 7 with a fixed 1x1 span. The two strings become the package and class of the
+        // ComponentName.
+        this.itemType = 7;
+        this.componentName = new ComponentName(s, s2);
+        this.spanX = 1;
+        this.spanY = 1;
+    }
+}

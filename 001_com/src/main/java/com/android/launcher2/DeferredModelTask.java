@@ -1,0 +1,17 @@
+package com.android.launcher2;
+
+/**
+ * Defers the model's pending work to whatever runs this.
+ */
+class DeferredModelTask implements Runnable {
+    final LauncherModel model;
+    
+    DeferredModelTask(LauncherModel model) {
+        this.model = model;
+    }
+    
+    @Override
+    public void run() {
+        model.processPending();
+    }
+}

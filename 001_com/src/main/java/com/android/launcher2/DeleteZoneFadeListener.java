@@ -1,0 +1,30 @@
+package com.android.launcher2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.A;
+import com.actionbarsherlock.internal.nineoldandroids.a.u;
+
+class DeleteZoneFadeListener implements A {
+    final DeleteZone deleteZone;
+
+    DeleteZoneFadeListener(DeleteZone deleteZone) {
+        this.deleteZone = deleteZone;
+    }
+
+    /**
+     * The dialog offset follows the animated value. Only when it is exactly 0 is the icon cleared
+     * and the pending action run. A run that stops short of 0 never fires it.
+     */
+    public void a(u animator) {
+        int intValue = ((Integer) animator.getAnimatedValue()).intValue();
+        this.deleteZone.uninstallDialog.setOffset(intValue);
+        if (intValue == 0) {
+            this.deleteZone.uninstallDialog.getIconView().setIcon((Drawable) null, (Bitmap) null);
+            if (this.deleteZone.pendingAction != null) {
+                this.deleteZone.pendingAction.run();
+            }
+        }
+    }
+}

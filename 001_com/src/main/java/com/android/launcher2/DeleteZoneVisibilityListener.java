@@ -1,0 +1,26 @@
+package com.android.launcher2;
+
+import android.view.animation.Animation;
+
+class DeleteZoneVisibilityListener implements Animation.AnimationListener {
+    final DeleteZone deleteZone;
+
+    DeleteZoneVisibilityListener(DeleteZone deleteZone) {
+        this.deleteZone = deleteZone;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    /**
+     * Hides the zone (INVISIBLE, 4) after the animation, unless a delete is in progress.
+     */
+    public void onAnimationEnd(Animation animation) {
+        if (!this.deleteZone.isDeleting) {
+            this.deleteZone.setVisibility(4);
+        }
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

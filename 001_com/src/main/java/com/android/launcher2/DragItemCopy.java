@@ -1,0 +1,15 @@
+package com.android.launcher2;
+
+class DragItemCopy extends ItemBase {
+    final DropableGridView view;
+    final DragItem dragItem;
+
+    DragItemCopy(DropableGridView view, DragItem dragItem) {
+        this.view = view;
+        this.dragItem = dragItem;
+        // copy data from dragItem
+        cellX = dragItem.getCurrentInfo().cellX;
+        cellY = dragItem.getCurrentInfo().cellY;
+        screen = dragItem.getCurrentInfo().screen;
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.launcher2;
+
+interface DragListener {
+    public abstract void transformPoints(float[] p );
+
+}

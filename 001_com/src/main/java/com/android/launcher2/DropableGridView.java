@@ -1,0 +1,169 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.widget.GridView;
+
+import com.miui.home.util.DeviceConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DropableGridView extends GridView implements DropTarget {
+    private HashMap childRects;
+    FolderAppsAdapter adapter;
+    private Rect tempRect;
+
+    View hoverView;
+    ShortcutInfo dragInfo;
+    private Runnable hoverRunnable;
+    private boolean touchedEmptySpace;
+
+    public DropableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        adapter = null;
+        tempRect = new Rect();
+        hoverView = null;
+        dragInfo = null;
+        hoverRunnable = new GridRefreshTask(this);
+
+        setFocusable(false);
+        if (DeviceConfig.isHardwareAccelerated()) {
+            setLayerType(LAYER_TYPE_HARDWARE, null);
+        } else {
+            setDrawingCacheEnabled(true);
+        }
+    }
+
+    final void snapshotChildRects() {
+        childRects = new HashMap();
+
+        for (int i = 0; i < getChildCount(); ++i) {
+            Rect r = new Rect();
+            View child = getChildAt(i);
+            child.getHitRect(r);
+            childRects.put((ShortcutInfo) child.getTag(), r);
+        }
+
+    }
+
+    @Override
+    public void onDragEnter(DragObject dragObject) {
+        if (adapter == null) {
+            adapter = (FolderAppsAdapter) getAdapter();
+        }
+
+        dragInfo = (ShortcutInfo) dragObject.folderInfo;
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    public void addFocusables(ArrayList views, int direction, int focusableMode) {
+        if (isEnabled()) {
+            super.addFocusables(views, direction, focusableMode);
+        }
+
+    }
+
+    @Override
+    public void onDragExit(DragObject dragObject) {
+        hoverView = null;
+        dragInfo = null;
+        childRects = null;
+        adapter = null;
+        getHandler().removeCallbacks(hoverRunnable);
+    }
+
+    @Override
+    public void onDragOver(DragObject dragObject) {
+        View newHover = null;
+        for (int i = 0; i < getChildCount(); ++i) {
+            View child = getChildAt(i);
+            child.getHitRect(tempRect);
+            if (tempRect.contains(dragObject.x, dragObject.y)) {
+                newHover = child;
+            }
+        }
+
+        if (newHover != hoverView) {
+            hoverView = newHover;
+            getHandler().removeCallbacks(hoverRunnable);
+            postDelayed(hoverRunnable, 300L);
+        }
+    }
+
+    @Override
+    public boolean acceptsDrop(DragObject o) {
+        return (o.folderInfo.itemType == '\u0000' || o.folderInfo.itemType == '\u0001') && o.folderInfo.container != -1L;
+    }
+
+    @Override
+    public boolean isDropHit(DragObject dragObject) {
+        return true;
+    }
+
+    @Override
+    public View getChildAt(int index) {
+        View childAt = super.getChildAt(index);
+        touchedEmptySpace = childAt == null;
+
+        return childAt;
+    }
+
+    @Override
+    public DropTarget getDropTargetFor(DragObject o) {
+        return null;
+    }
+
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (childRects != null) {
+            for (int i = 0; i < getChildCount(); ++i) {
+                View child = getChildAt(i);
+                if (child.getVisibility() == VISIBLE) {
+                    child.clearAnimation();
+                    final ShortcutInfo info = (ShortcutInfo) child.getTag();
+                    if (childRects.containsKey(info)) {
+                        Rect r = (Rect) childRects.get(info);
+                        if (r.left != child.getLeft() || r.right != child.getRight()) {
+                            TranslateAnimation animation = new TranslateAnimation((float) (r.left - child.getLeft()), 0.0F, (float) (r.top - child.getTop()), 0.0F);
+                            animation.setDuration(300L);
+                            child.startAnimation(animation);
+                        }
+                    }
+                }
+            }
+
+            childRects = null;
+        }
+
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            touchedEmptySpace = false;
+        }
+
+        boolean eventResult = super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && touchedEmptySpace) {
+            ViewGroup parent;
+            for (parent = this; !(parent.getParent() instanceof Folder); parent = (ViewGroup) parent.getParent()) {
+                if (parent.getParent() == null) break;
+            }
+
+            if (!(parent.getParent() instanceof Folder)) return eventResult;
+
+            ((Folder) parent.getParent()).performClick();
+        }
+
+        return eventResult;
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.launcher2;
+
+/**
+ * Has no fields or behaviour beyond its constructor.
+ */
+class EmptyHolder
+{
+
+    EmptyHolder()
+    {
+    }
+}

@@ -1,0 +1,20 @@
+package com.android.launcher2;
+
+/**
+ * Posted runnable that dismisses the error bar, passing true.
+ */
+class ErrorBarShowRunnable
+  implements Runnable
+{
+  final ErrorBar errorBar;
+
+  ErrorBarShowRunnable(ErrorBar paramErrorBar)
+  {
+    errorBar = paramErrorBar;
+  }
+
+  public void run()
+  {
+    errorBar.dismiss(true);
+  }
+}

@@ -1,0 +1,268 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.miui.home.util.DeviceFeatures;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.TreeMap;
+
+/**
+ * Adapter over the folder's item list whose positions follow the sorted order in visibleOrder, not
+ * list order; position i maps to model index visibleOrder[i].
+ */
+public class FolderAdapter extends ArrayAdapter {
+    private static CellXComparator orderComparator;
+    private final Launcher launcher;
+    AppInfo dragItem;
+    private FolderInfo model;
+    private Object[] visibleOrder;
+    HashSet selectedItems;
+    HashMap pendingAnimations;
+
+    static
+    {
+        orderComparator = new CellXComparator();
+    }
+
+    public FolderAdapter(Context context, FolderInfo folderinfo)
+    {
+        super(context, 0, folderinfo.items);
+        selectedItems = new HashSet();
+        pendingAnimations = new HashMap();
+        model = folderinfo;
+        launcher = ((LauncherApplication)context.getApplicationContext()).getLauncher();
+        rebuildOrder();
+    }
+
+    public void add(Object obj)
+    {
+        addItem((AppInfo)obj);
+    }
+
+    public FolderInfo getModel()
+    {
+        return model;
+    }
+
+    public void notifyDataSetChanged()
+    {
+        // The order must be rebuilt before the base notify, so views bound during it read the new
+        // order.
+        rebuildOrder();
+        super.notifyDataSetChanged();
+        launcher.onFolderChanged(model);
+        model.notifyListener();
+    }
+
+    public AppInfo getItem(int i)
+    {
+        // Position i goes through visibleOrder to reach the model index; the two differ once items
+        // are reordered.
+        return (AppInfo)super.getItem((Integer)visibleOrder[i]);
+    }
+
+    public long getItemId(int i)
+    {
+        return getItem(i).id;
+    }
+
+    /**
+     * Moves dragItem and the selected items to the slot of appinfo, or to the last slot when
+     * appinfo is null, by rewriting cellX values. Example: 5 items, dragItem at 1, target at 3,
+     * one selected: positions 1..3 are touched, the selected item's cellX goes up by 2 and the
+     * other two go down by 1.
+     */
+    public void reorderItem(AppInfo appinfo)
+    {
+        if(dragItem != appinfo)
+        {
+            int i = -1;
+            int j = -1;
+            // cellX is first reset to the current position, so the shifts below start from a
+            // gap-free sequence.
+            for(int k = 0; k < getModelCount(); k++)
+            {
+                AppInfo appinfo1 = getItem(k);
+                appinfo1.cellX = k;
+                if(appinfo1 == dragItem)
+                    j = k;
+                if(appinfo1 == appinfo)
+                    i = k;
+            }
+
+            int l;
+            if(appinfo == null)
+                l = getModelCount() - 1;
+            else
+                l = i;
+            int i1 = selectedItems.size();
+            int j1 = Math.min(l, j);
+            // The last touched position is clamped to the final index.
+            int k1 = Math.min(Math.max(l + i1 - 1, i1 + j - 1), getModelCount() - 1);
+            int l1 = Math.abs(l - j);
+            boolean flag;
+            // True when the target comes before the dragged item, which reverses the shift
+            // directions.
+            if(j1 == l)
+                flag = true;
+            else
+                flag = false;
+            for(int i2 = j1; i2 <= k1; i2++)
+            {
+                AppInfo appinfo2 = getItem(i2);
+                if(!flag)
+                {
+                    if(!selectedItems.contains(appinfo2))
+                        appinfo2.cellX -= i1;
+                    else
+                        appinfo2.cellX += l1;
+                } else
+                if(!selectedItems.contains(appinfo2))
+                    appinfo2.cellX += i1;
+                else
+                    appinfo2.cellX -= l1;
+            }
+
+            model.updatePlaceholderRank();
+            // Rebuilds visibleOrder from the new cellX values and renumbers them 0..n-1.
+            notifyDataSetChanged();
+        }
+    }
+
+    public void saveOrder()
+    {
+        LauncherModel.saveFolderPositions(getContext(), model);
+    }
+
+    // Sorts the model's items and remembers, for each visible position, the item's index in the model list.
+    private void rebuildOrder()
+    {
+        TreeMap treemap;
+        int i;
+        Iterator iterator;
+        treemap = new TreeMap(orderComparator);
+        i = 0;
+        iterator = model.items.iterator();
+        while(iterator.hasNext())
+        {
+            AppInfo appinfo = (AppInfo)iterator.next();
+            treemap.put(appinfo, Integer.valueOf(i));
+            i++;
+        }
+        visibleOrder = treemap.values().toArray();
+        updateIndices();
+    }
+
+    private void updateIndices()
+    {
+        int i = getCount();
+        for(int j = 0; j < i; j++)
+            getItem(j).cellX = j;
+
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        ShortcutIcon shortcuticon;
+        AppInfo appinfo = getItem(i);
+        if(appinfo.isPresetApp())
+            shortcuticon = PresetAppIcon.obtain(com.miui.mihome2.R.layout.application_preset, launcher, viewgroup, (ShortcutWidgetInfo)appinfo);
+        else
+            shortcuticon = ShortcutIcon.obtain(com.miui.mihome2.R.layout.application, launcher, viewgroup, appinfo);
+        // The icon being dragged stays hidden in the grid.
+        if(shortcuticon.getDragSource() != null)
+            shortcuticon.setVisibility(View.INVISIBLE);
+        if(selectedItems.contains(appinfo))
+        {
+            shortcuticon.setAlpha(0.2F);
+            // Below Honeycomb, selected icons are hidden rather than only dimmed.
+            if(!DeviceFeatures.isHoneycombOrLater())
+                shortcuticon.setVisibility(View.INVISIBLE);
+        } else
+        {
+            shortcuticon.setAlpha(1.0F);
+            if(!DeviceFeatures.isHoneycombOrLater())
+                shortcuticon.setVisibility(View.VISIBLE);
+        }
+        if(pendingAnimations.containsKey(appinfo))
+        {
+            DragView dragview = (DragView)pendingAnimations.get(appinfo);
+            // A running drop animation is retargeted to the freshly bound view.
+            if(dragview.isAnimating())
+                dragview.setTargetView(shortcuticon);
+        }
+        return shortcuticon;
+    }
+
+    public void removeSelected()
+    {
+        if(selectedItems.size() != 0)
+        {
+            // Notification is held off so all removals cause one notify.
+            setNotifyOnChange(false);
+            for(Iterator iterator = selectedItems.iterator(); iterator.hasNext(); remove((AppInfo)iterator.next()));
+            notifyDataSetChanged();
+            selectedItems.clear();
+        }
+    }
+
+    public void addItem(AppInfo appinfo)
+    {
+        // When the placeholder is last it is taken out and re-added after the new item, so it
+        // stays last.
+        if(model.isPlaceholderLast())
+        {
+            AppInfo appinfo1 = model.getPlaceholder();
+            remove(appinfo1);
+            super.add(appinfo);
+            model.updatePlaceholderRank();
+            super.add(appinfo1);
+        } else
+        {
+            super.add(appinfo);
+        }
+    }
+
+    public void addAll(Collection collection)
+    {
+        if(model.isPlaceholderLast())
+        {
+            AppInfo appinfo = model.getPlaceholder();
+            remove(appinfo);
+            addAllInternal(collection);
+            model.updatePlaceholderRank();
+            super.add(appinfo);
+        } else
+        {
+            addAllInternal(collection);
+        }
+    }
+
+    private void addAllInternal(Collection collection)
+    {
+        // ArrayAdapter.addAll exists only from Honeycomb; older devices add one at a time and
+        // notify once.
+        if(DeviceFeatures.isHoneycombOrLater())
+        {
+            super.addAll(collection);
+        } else
+        {
+            setNotifyOnChange(false);
+            for(Iterator iterator = collection.iterator(); iterator.hasNext(); super.add((AppInfo)iterator.next()));
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getModelCount()
+    {
+        return model.count();
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.android.launcher2;
+
+import com.miui.home.config.SdkUtils;
+import com.miui.mihome2.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+class FolderAppsAdapter extends BaseAdapter
+    implements AdapterView.OnItemClickListener
+{
+
+    final FolderAppsSelectView selectView;
+    List items;
+
+    public FolderAppsAdapter(FolderAppsSelectView folderappsselectview, List list)
+    {
+        super();
+        selectView = folderappsselectview;
+        items = list;
+    }
+
+    public int getCount()
+    {
+        return items.size();
+    }
+
+    public Object getItem(int i)
+    {
+        return items.get(i);
+    }
+
+    public long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    /**
+     * Ids are positions, so they stay stable only while the list order does not change.
+     */
+    public boolean hasStableIds()
+    {
+        return true;
+    }
+
+    private void setItemSelected(ViewGroup viewgroup, boolean flag)
+    {
+        if(viewgroup == null) {
+            return;
+        }
+        if(flag) {
+            viewgroup.setBackgroundResource(R.drawable.apps_application_bg_s);
+            viewgroup.findViewById(R.id.selector).setBackgroundResource(R.drawable.icon_selection_s);
+            // Fixed pixel sizes, not density-scaled. The match_parent, wrap_content and centre
+            // arguments are then overridden by width 33 and height 45.
+            if(DeviceUtils.isMeizuDevice()) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 17);
+                params.height = 45;
+                params.width = 33;
+                params.bottomMargin = 41;
+                params.leftMargin = 53;
+                viewgroup.findViewById(R.id.selector).setLayoutParams(params);
+            }
+        } else {
+            // Both backgrounds are cleared because a recycled view may still show the selected
+            // state.
+            viewgroup.setBackgroundDrawable(null);
+            viewgroup.findViewById(R.id.selector).setBackgroundDrawable(null);
+        }
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        View view1;
+        ShortcutInfo shortcutinfo = (ShortcutInfo)items.get(i);
+        // Reusing convertView is why setItemSelected must reset both the selected and the
+        // unselected looks.
+        if(view != null) {
+            view1 = view;
+        } else {
+            view1 = LayoutInflater.from(selectView.getContext()).inflate(R.layout.apps_application, null, false);
+        }
+        TextView titleView = (TextView)view1.findViewById(R.id.title);
+        titleView.setText(shortcutinfo.title);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(null, shortcutinfo.loadIcon(selectView.mContext, selectView.model), null, null);
+        // Before Honeycomb, selection lives in checkedState, which needs at least getCount()
+        // entries. Later versions read the grid's own checked state.
+        if(!SdkUtils.isHoneycombOrLaterCompat()) {
+            setItemSelected((ViewGroup)view1, selectView.checkedState[i]);
+        } else {
+            setItemSelected((ViewGroup)view1, selectView.appsGrid.isItemChecked(i));
+        }
+        // The tag carries the ShortcutInfo for later lookup.
+        view1.setTag(shortcutinfo);
+
+        return view1;
+    }
+
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if(!SdkUtils.isHoneycombOrLaterCompat()) {
+            // Toggled by hand before redrawing; the grid's state is read as-is on later versions.
+            selectView.checkedState[i] = !selectView.checkedState[i];
+            setItemSelected((ViewGroup)view, selectView.checkedState[i]);
+        } else {
+            setItemSelected((ViewGroup)view, selectView.appsGrid.isItemChecked(i));
+        }
+        selectView.updateTitle();
+    }
+}

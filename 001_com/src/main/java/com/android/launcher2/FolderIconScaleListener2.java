@@ -1,0 +1,19 @@
+package com.android.launcher2;
+
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
+
+class FolderIconScaleListener2  implements com.actionbarsherlock.internal.nineoldandroids.a.A {
+	final FolderIcon folderIcon;
+
+	FolderIconScaleListener2(FolderIcon folderIcon) {
+		this.folderIcon = folderIcon;
+	}
+
+	@Override
+	public void a(ValueAnimator animation) {
+		// The same Float goes to both axes, so the preview scales uniformly.
+		float f = ((Float) animation.getAnimatedValue()).floatValue();
+		folderIcon.previewContainer.setScaleX(f);
+		folderIcon.previewContainer.setScaleY(f);
+	}
+}

@@ -1,0 +1,313 @@
+package com.android.launcher2;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import miui.mihome.content.icons.BitmapScaler;
+
+/**
+ * Caches activity icons per ComponentName behind SoftReferences, so entries may vanish under
+ * memory pressure and are then reloaded. Access to the map is guarded by locking iconMap.
+ */
+public class IconCache
+{
+    private final LauncherApplication context;
+    private final HashMap iconMap = new HashMap(50);
+    private final PackageManager mPackageManager;
+    private Drawable defaultIcon;
+
+    public IconCache(LauncherApplication launcherApplication)
+    {
+        super();
+        context = launcherApplication;
+        mPackageManager = context.getPackageManager();
+        defaultIcon = loadDefaultIcon();
+    }
+
+    private Drawable loadDefaultIcon()
+    {
+        return mPackageManager.getDefaultActivityIcon();
+    }
+
+    public void refreshDefaultIcon()
+    {
+        defaultIcon = loadDefaultIcon();
+    }
+
+    public Drawable getDefaultIcon()
+    {
+        return defaultIcon;
+    }
+
+    /**
+     * Drops every entry of the package. Matches are collected first because removing while
+     * iterating the key set would throw ConcurrentModificationException. name must not be null.
+     */
+    public void remove(String name)
+    {
+        Object obj;
+        synchronized (iconMap)
+        {
+            obj = iconMap.keySet();
+            ArrayList arraylist = new ArrayList();
+            Iterator iterator = ((Set) (obj)).iterator();
+            do
+            {
+                if (!iterator.hasNext())
+                {
+                    break;
+                }
+                ComponentName componentname = (ComponentName)iterator.next();
+                if (name.equals(componentname.getPackageName()))
+                {
+                    arraylist.add(componentname);
+                }
+            } while (true);
+            iterator = arraylist.iterator();
+            do
+            {
+                if (!iterator.hasNext())
+                {
+                    break;
+                }
+                obj = (ComponentName)iterator.next();
+                iconMap.remove(obj);
+            } while (true);
+        }
+    }
+
+    public void flush()
+    {
+        synchronized (iconMap)
+        {
+            iconMap.clear();
+        }
+    }
+
+    /**
+     * A null intent gives the default icon. Mode 1 first tries the favorites row for the intent's
+     * URI, then the unscaled resource icon; other modes load a scaled icon. The lock is held
+     * through the database query.
+     */
+    public Drawable getIcon(Intent intent, int mode)
+    {
+        Drawable drawable1 = null;
+        if (intent == null) {
+            drawable1 = defaultIcon;
+        } else
+        {
+            synchronized (iconMap) {
+                if (mode == 1)
+                {
+                    Uri uri = LauncherSettings.Favorites.CONTENT_URI;
+                    String[] projection = ItemQuery.COLUMNS;
+                    String selection = "intent = ?";
+                    drawable1 = loadFromDatabase(uri, projection, selection, new String[] { intent.toUri(0) }, null);
+                }
+                if (drawable1 == null)
+                {
+                    ResolveInfo resolveinfo = mPackageManager.resolveActivity(intent, 0);
+                    ComponentName componentname = intent.getComponent();
+                    boolean flag;
+                    if (mode == 1)
+                    {
+                        flag = true;
+                    }
+                    else
+                    {
+                        flag = false;
+                    }
+                    // Without both a resolved activity and an explicit component the default icon
+                    // is returned.
+                    if (resolveinfo != null && componentname != null)
+                    {
+                        drawable1 = loadActivityIcon(componentname, resolveinfo, flag);
+                    }
+                }
+                if (drawable1 == null)
+                {
+                    drawable1 = defaultIcon;
+                }
+            }
+        }
+        return drawable1;
+    }
+
+    /**
+     * Only the first row is read, and the column numbers follow ItemQuery.COLUMNS, so changing
+     * that projection changes what is read here.
+     */
+    private Drawable loadFromDatabase(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+    {
+        Drawable drawable = null;
+        int i = -1;
+        Cursor cursor1 = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+        try
+        {
+            if (cursor1 != null && cursor1.moveToNext())
+            {
+                i = cursor1.getInt(19);
+                switch (cursor1.getInt(3))
+                {
+                case 0:
+                    String s = cursor1.getString(5);
+                    String s2 = cursor1.getString(6);
+                    PackageManager packagemanager = context.getPackageManager();
+                    try
+                    {
+                        Resources resources = packagemanager.getResourcesForApplication(s);
+                        if (resources != null)
+                        {
+                            // getIdentifier with null type and package needs a fully qualified
+                            // name. An unknown name yields 0, getDrawable then throws, and the
+                            // exception is swallowed.
+                            drawable = resources.getDrawable(resources.getIdentifier(s2, null, null));
+                        }
+                    }
+                    catch (Exception exception)
+                    {
+                    }
+                    if (drawable != null)
+                    {
+                        break;
+                    }
+                    // no resource icon found, fall back to the stored bitmap
+
+                case 1:
+                    Bitmap bitmap = LauncherSettingsHelper.readBitmap(cursor1, 4);
+                    if (bitmap != null)
+                    {
+                        drawable = new BitmapDrawable(context.getResources(), bitmap);
+                    }
+                    break;
+
+                }
+            }
+        }
+        finally
+        {
+            if (cursor1 != null)
+            {
+                cursor1.close();
+            }
+        }
+        // Scaling is skipped when column 19 holds 1. With no row, i stays -1 and drawable stays
+        // null.
+        if (drawable != null && 1 != i)
+        {
+            drawable = BitmapScaler.scaleDrawable(drawable);
+        }
+        return drawable;
+    }
+
+    public Drawable getIconPackIcon(String s)
+    {
+        Drawable drawable = null;
+        StringBuffer stringbuffer = new StringBuffer(s);
+        stringbuffer.append(".png");
+        String s1 = stringbuffer.toString();
+        // Lookup order is the in-memory cache, then the PNG file, then favorites rows by
+        // iconPackage.
+        drawable = BitmapScaler.getCachedDrawable(s);
+        if (drawable == null)
+        {
+            if (drawable == null)
+            {
+                drawable = loadPngIcon(s);
+            }
+            if (drawable == null)
+            {
+                Uri uri = LauncherSettings.Favorites.CONTENT_URI;
+                String[] projection = ItemQuery.COLUMNS;
+                String selection = "iconPackage = ?";
+                drawable = loadFromDatabase(uri, projection, selection, new String[] { s }, null);
+            }
+            if (drawable != null)
+            {
+                drawable = BitmapScaler.normalizeDrawable(drawable);
+                // The cast needs normalizeDrawable to return a BitmapDrawable, or a
+                // ClassCastException follows.
+                BitmapScaler.cacheBitmap(BitmapScaler.getCacheKey(s, null), ((BitmapDrawable)drawable).getBitmap());
+            }
+        }
+        return drawable;
+    }
+
+    public Drawable loadPngIcon(String s)
+    {
+        // "clock" loads "clock.png".
+        StringBuffer stringbuffer = new StringBuffer(s);
+        stringbuffer.append(".png");
+        String s1 = stringbuffer.toString();
+        return BitmapScaler.loadIconFile(context, s1);
+    }
+
+    /**
+     * Callers must hold the iconMap lock, as getIcon does. A failed load stores a reference to
+     * null, so the next call retries.
+     */
+    private Drawable loadActivityIcon(ComponentName componentname, ResolveInfo resolveinfo, boolean _flag)
+    {
+        Object obj = null;
+        SoftReference softreference = (SoftReference)iconMap.get(componentname);
+        Drawable tmpDrawable;
+        if (softreference != null)
+        {
+            tmpDrawable = (Drawable)softreference.get();
+        }
+        else
+        {
+            tmpDrawable = null;
+        }
+        if (tmpDrawable == null)
+        {
+            try
+            {
+                // Prefers the activity icon, then the application icon, then the system default,
+                // and normalizes the result.
+                if (_flag)
+                {
+                    ApplicationInfo applicationinfo = mPackageManager.getApplicationInfo(resolveinfo.activityInfo.packageName, 0);
+                    Resources resources = mPackageManager.getResourcesForApplication(applicationinfo);
+                    if (resolveinfo.activityInfo.icon != 0)
+                        obj = resources.getDrawable(resolveinfo.activityInfo.icon);
+                    else if (resolveinfo.activityInfo.applicationInfo.icon != 0)
+                        obj = resources.getDrawable(resolveinfo.activityInfo.applicationInfo.icon);
+                    else
+                        obj = mPackageManager.getDefaultActivityIcon();
+                    obj = BitmapScaler.normalizeDrawable(((Drawable) (obj)));
+                }
+                else
+                {
+                    obj = BitmapScaler.loadScaledIcon(context, mPackageManager, resolveinfo.activityInfo);
+                }
+                tmpDrawable = ((Drawable) (obj));
+            }
+            catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
+            {
+
+            }
+            catch (android.content.res.Resources.NotFoundException notfoundexception)
+            {
+
+            }
+            iconMap.put(componentname, new SoftReference(tmpDrawable));
+        }
+        return tmpDrawable;
+    }
+}

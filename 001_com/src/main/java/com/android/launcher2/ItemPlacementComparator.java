@@ -1,0 +1,36 @@
+package com.android.launcher2;
+
+import java.util.Comparator;
+
+class ItemPlacementComparator implements Comparator {
+    final IntelligentCategoryManager owner;
+    private int timeWeight;
+
+    ItemPlacementComparator(IntelligentCategoryManager intelligentCategoryManager) {
+        this.owner = intelligentCategoryManager;
+        // The row stride used to turn a cell into a linear index.
+        this.timeWeight = CellUtils.getCellCountX();
+    }
+
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return comparePlacement((ItemInfo) obj, (ItemInfo) obj2);
+    }
+
+    public int comparePlacement(ItemInfo itemInfo, ItemInfo itemInfo2) {
+        int screenIndexById = this.owner.workspace.getScreenIndexById(itemInfo.itemId);
+        int screenIndexById2 = this.owner.workspace.getScreenIndexById(itemInfo2.itemId);
+        if (screenIndexById == screenIndexById2) {
+            // On the same screen, items are ordered by cellX + cellY * getCellCountX(). For
+            // example, with 4, cell (1,2) gives 9.
+            if (itemInfo.cellX + (itemInfo.cellY * this.timeWeight) <= itemInfo2.cellX + (itemInfo2.cellY * this.timeWeight)) {
+                return -1;
+            }
+            return 1;
+        } else if (screenIndexById <= screenIndexById2) {
+            return -1;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.android.launcher2;
+
+/**
+ * Notified when an item sequence is placed on a drag target or removed.
+ */
+public interface ItemPlacementListener
+{
+
+    public abstract void onItemPlaced(DragTarget dragtarget, ItemSequence itemsequence);
+
+    public abstract void onItemRemoved(ItemSequence itemsequence);
+}

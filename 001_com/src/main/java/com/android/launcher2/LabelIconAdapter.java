@@ -1,0 +1,72 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.miui.mihome2.R;
+
+import java.util.List;
+
+public class LabelIconAdapter extends BaseAdapter
+{
+
+    private List icons;
+    private Context mContext;
+    private List labels;
+
+    public LabelIconAdapter(Context context, List list, List list1)
+    {
+        mContext = context;
+        labels = list;
+        icons = list1;
+    }
+
+    public int getCount()
+    {
+        // The count comes from icons, so labels needs at least as many entries or getItem and
+        // getView throw.
+        return icons.size();
+    }
+
+    public Object getItem(int position)
+    {
+        return labels.get(position);
+    }
+
+    public long getItemId(int position)
+    {
+        return (long)position;
+    }
+
+    /**
+     * Builds a new view on every call; convertView is never reused.
+     */
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        LinearLayout layout = new LinearLayout(mContext);
+        // 1 is VERTICAL, so the icon, added first, sits above the label.
+        layout.setOrientation(1);
+        TextView text = new TextView(mContext);
+        // 17 is Gravity.CENTER.
+        text.setGravity(17);
+        text.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+        // Labels hold string resource ids boxed as Integer, resolved by setText(int).
+        text.setText(((Integer)labels.get(position)).intValue());
+        text.setTextColor(mContext.getResources().getColor(R.color.v5_menu_preference_list_color_light));
+        text.setSingleLine();
+        // The text view's id equals its position.
+        text.setId(position);
+        ImageView imageView = new ImageView(mContext);
+        imageView.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+        imageView.setImageResource(((Integer)icons.get(position)).intValue());
+        layout.addView(imageView);
+        layout.addView(text);
+        return layout;
+    }
+}

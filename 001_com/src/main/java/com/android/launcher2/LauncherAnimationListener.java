@@ -1,0 +1,25 @@
+package com.android.launcher2;
+
+import android.view.animation.Animation;
+
+class LauncherAnimationListener implements Animation.AnimationListener {
+	final Launcher launcher;             
+
+    LauncherAnimationListener(Launcher launcher1) {
+        this.launcher = launcher1;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Clears the widget thumbnail once the animation finishes. Start and repeat are ignored.
+        this.launcher.widgetThumbnail.update(null);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.android.launcher2;
+
+/**
+ * Holds a launcher item together with its bubble text view.
+ */
+class LauncherItemHolder
+{
+  public ItemInfo primaryInfo;
+  public BubbleTextView secondaryInfo;
+  final Launcher launcher;
+
+  LauncherItemHolder(Launcher paramLauncher)
+  {
+    launcher = paramLauncher;
+  }
+}

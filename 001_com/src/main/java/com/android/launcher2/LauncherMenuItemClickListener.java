@@ -1,0 +1,68 @@
+package com.android.launcher2;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.miui.home.main.ThemeManagerMainActivity;
+
+class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
+    final Launcher launcher;
+
+    LauncherMenuItemClickListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The menu is dismissed before any action runs.
+        launcher.menu.dismiss();
+
+        // While the preview is showing, positions are offset by one, so row 0 is handled as case
+        // 1.
+        if (launcher.workspacePreview.isShowing()) {
+            position++;
+        }
+
+        // Positions outside 0..5 are ignored.
+        switch (position) {
+            case 0:
+                if ((launcher.mode == 8) || (launcher.mode == 10)) {
+                    launcher.dismissPendingDialog();
+                } else if (launcher.mode == 7) {
+                    if (launcher.workspacePreview.isShowing()) {
+                        launcher.emptyHook();
+                    } else {
+                        launcher.setMode(8);
+                    }
+                }
+                break;
+            case 1:
+                launcher.openWallpaperSettings();
+                break;
+            case 2:
+                Intent localIntent = new Intent(launcher.getApplicationContext(), ThemeManagerMainActivity.class);
+                launcher.startActivity(localIntent);
+                break;
+            case 3:
+                // In preview this hides the hot seat; otherwise it enters mode 7, or shows the hot
+                // seat if already in mode 7.
+                if (launcher.workspacePreview.isShowing()) {
+                    launcher.setHotSeatVisible(false);
+                } else if (launcher.mode != 7) {
+                    launcher.setMode(7);
+                } else {
+                    launcher.setHotSeatVisible(true);
+                }
+                break;
+            case 4:
+                launcher.startActivity(launcher.createSettingsIntent());
+                break;
+            case 5:
+                localIntent = new Intent(launcher.getApplicationContext(), LauncherPreferenceActivity.class);
+                launcher.startActivity(localIntent);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.android.launcher2;
+
+class LoadAppTask2 extends AsyncDataTask2{
+	final DataLoader loader;
+	final DataCallback callback;
+
+    LoadAppTask2(DataLoader loader, Object tag, DataCallback callback) {
+        super(loader.owner, tag);
+        this.loader = loader;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        final DataCallback c = loader.tryGetCallback(callback);
+        if (c != null) {
+            c.bindAppWidget((AppWidgetItem) mData);
+        }
+    }
+}

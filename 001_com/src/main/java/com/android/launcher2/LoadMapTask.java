@@ -1,0 +1,24 @@
+package com.android.launcher2;
+
+import java.util.HashMap;
+
+class LoadMapTask extends AsyncDataTask2 {
+    final LauncherModel model;
+    final DataCallback callback;
+
+    LoadMapTask(final LauncherModel model, final Object o, final DataCallback callback) {
+        super(model.workerHandler, o);
+        this.model = model;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // The callback is resolved when the task runs, not when it is created.
+        final DataCallback resolveCallback = this.model.resolveCallback(this.callback);
+        // If no callback is resolved, the loaded map is dropped.
+        if (resolveCallback != null) {
+            resolveCallback.onMapLoaded((HashMap)this.mData);
+        }
+    }
+}

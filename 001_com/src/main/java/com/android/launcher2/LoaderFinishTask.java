@@ -1,0 +1,25 @@
+package com.android.launcher2;
+
+/**
+ * Finishes loading through the current callback, unless the loader is stopped or findCallback
+ * returns null.
+ */
+class LoaderFinishTask implements Runnable {
+    
+    final ModelLoader loader;
+    final DataCallback callback;
+    
+    LoaderFinishTask(ModelLoader loader, DataCallback dataCallback) {
+        this.loader = loader;
+        this.callback = dataCallback;
+    }
+    
+    @Override
+    public void run() {
+        DataCallback dataCallback = this.loader.findCallback(this.callback);
+        if (this.loader.mStopped || dataCallback == null) {
+            return;
+        }
+        dataCallback.onLoadFinished();
+    }
+}

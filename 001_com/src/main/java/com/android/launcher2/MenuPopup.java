@@ -1,0 +1,60 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.miui.mihome2.R;
+
+import java.util.List;
+
+public class MenuPopup extends PopupWindow {
+	/**
+	 * Static, so it always points to the grid of the most recently built popup, and each new
+	 * MenuPopup replaces it.
+	 */
+	public static PreviewGridView menuGrid;
+	private TextIconAdapter adapter;
+	private LinearLayout container;
+	Drawable dividerDrawable;
+	int dividerHeight;
+
+	public MenuPopup(Context context, List textList, List iconList,
+			MenuItemClickListener onClickListener) {
+		super(context);
+		container = new LinearLayout(context);
+		container.setOrientation(LinearLayout.VERTICAL);
+		menuGrid = new PreviewGridView(this,context);
+
+		dividerDrawable = context.getResources().getDrawable(R.drawable.menu_divider_vertical);
+		if (dividerDrawable != null) {
+			// The divider is vertical, so its intrinsic width serves as the thickness. A drawable
+			// with no intrinsic size (-1) falls back to 1 pixel.
+			dividerHeight = dividerDrawable.getIntrinsicWidth();
+			if (dividerHeight == -1) {
+				dividerHeight = 1;
+			}
+		}
+
+		adapter = new TextIconAdapter(context, textList, iconList);
+		menuGrid.setNumColumns(3);
+		menuGrid.setAdapter(adapter);
+		menuGrid.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+		menuGrid.setVerticalSpacing(10);
+		menuGrid.setVerticalScrollBarEnabled(false);
+		menuGrid.setSelector(R.drawable.menu_selector_mihome);
+		menuGrid.setOnItemClickListener(onClickListener);
+
+		container.addView(menuGrid);
+		setContentView(container);
+		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+		Drawable drawable = context.getResources().getDrawable(R.drawable.v5_menu_full_bg_light);
+		setBackgroundDrawable(drawable);
+		setAnimationStyle(R.style.menu_animation);
+		// Focusable, so the popup receives key input while shown.
+		setFocusable(true);
+	}
+}

@@ -1,0 +1,503 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+
+import com.miui.home.util.DeviceFeatures;
+import com.miui.mihome2.R;
+import miui.mihome.widget.GuidePopupWindow;
+import miui.mihome.widget.ScreenView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Strip of icons picked in multi-select edit mode. It is both a drag source and a drop target.
+ * When present, the folder placeholder is always the last screen and is left out of the item
+ * count.
+ */
+public class MultiSelectContainerView extends ScreenView implements View.OnClickListener, View.OnLongClickListener, DropTarget, DragSource, ViewStateListener {
+    List mPendingItems;
+    private int mBusyCount;
+    public View mFirstItem;
+    private FolderIcon mFolderIcon;
+    private GuidePopupWindow mGuidePopup;
+    private Launcher mLauncher;
+    private DragController mLongClickHandler;
+    private boolean mScrollFlag;
+    private int mScrollAccumulator;
+    private boolean mIsMoving;
+    private Animation mFadeInAnimation;
+    private Animation mFadeOutAnimation;
+
+    public MultiSelectContainerView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        mBusyCount = 0;
+        mIsMoving = false;
+        mPendingItems = new ArrayList();
+        mFolderIcon = null;
+        mGuidePopup = null;
+        mScrollAccumulator = 0;
+        mScrollFlag = false;
+        setTransitionEffect(9);
+        setCyclic(true);
+        setScreenLayoutMode(1);
+        setEdgeRatio(0.0F);
+        setOvershoot(0.0F);
+        // Needed for the getChildDrawingOrder override below to be used at all.
+        setChildrenDrawingOrderEnabled(true);
+
+        setArrowMargins(new Rect(5, 0, 5, 0));
+        mFadeInAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fade_in);
+        mFadeInAnimation.setAnimationListener(new FadeInAnimationListener(this));
+        mFadeOutAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fade_out);
+        // Layer type is only chosen on devices that support view transforms; elsewhere the default
+        // is kept.
+        if(DeviceFeatures.supportsViewTransforms()){
+            if (DeviceFeatures.prefersSoftwareLayer()) {
+                setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            } else {
+                setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            }
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+        FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+        // Height is reset to the configured dimension on every layout pass, whatever the parent
+        // asked for.
+        localLayoutParams.height = getResources().getDimensionPixelSize(ScreenLayoutConfig.getMultiSelectContainerHeight());
+        setLayoutParams(localLayoutParams);
+    }
+
+    public void setClickHandler(DragController paramDragController) {
+        this.mLongClickHandler = paramDragController;
+    }
+
+    public int getItemCount() {
+        // The placeholder counts as a screen but not as an item. For example, 4 screens with the
+        // placeholder give 3 items.
+        int i = super.getScreenCount2();
+        if (this.mFolderIcon == null)
+            return i;
+        return i - 1;
+    }
+
+    @Override
+    public boolean acceptsDrop() {
+        return true;
+    }
+
+    @Override
+    public boolean onDrop(DragItem paramDragItem) {
+        addItem(paramDragItem);
+        return true;
+    }
+
+    private void addItem(DragItem paramDragItem) {
+        // Multi-item drops are queued and placed later by flushPendingItems. State is forced to 3,
+        // so queued icons are appended just before the placeholder.
+        if (paramDragItem.hasMultipleItems()) {
+            paramDragItem.state = 3;
+            ItemPlacement localItemPlacement = new ItemPlacement();
+            localItemPlacement.cellIndex = paramDragItem.state;
+            localItemPlacement.position = paramDragItem.x;
+            localItemPlacement.item = paramDragItem.getCurrentIcon();
+            localItemPlacement.folder = paramDragItem.getCurrentItem();
+            mPendingItems.add(localItemPlacement);
+        } else {
+            // Single items are placed at once at the drop x, then moved out of their source.
+            ItemIcon localShortcutIcon = mLauncher.createShortcutIcon(this, paramDragItem.getCurrentIcon());
+            placeView(localShortcutIcon, paramDragItem.state, paramDragItem.x);
+            paramDragItem.getCurrentItem().transferItem(localShortcutIcon, null, -1);
+            // mFirstItem keeps the first icon ever added; nothing in this class clears it.
+            if (this.mFirstItem == null)
+                this.mFirstItem = localShortcutIcon;
+        }
+    }
+
+    final void showUserGuide(View paramView) {
+        // The guide is shown at most once per default preference store. The flag is written only
+        // after the popup has been shown.
+        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        if (!localSharedPreferences.getBoolean("pref_multi_is_show_user_guide", false)) {
+            this.mGuidePopup = new GuidePopupWindow(this.mLauncher);
+            this.mGuidePopup.setArrowDirection(1);
+            this.mGuidePopup.setOutsideTouchable(true);
+            this.mGuidePopup.setText(this.mLauncher.getString(R.string.guide_tips_multi_mode_up));
+            this.mGuidePopup.showAt(paramView, 0, 0, true);
+            localSharedPreferences.edit().putBoolean("pref_multi_is_show_user_guide", true).apply();
+        }
+    }
+
+    @Override
+    public void onDragEnter(DragItem paramDragItem) {
+        // While a folder is open, the dragged item leaves that folder as soon as it enters this
+        // strip.
+        if (mLauncher.isFolderOpened()) {
+            Folder localFolder = mLauncher.getFolderCling().getFolder();
+            localFolder.removeItem(localFolder.getDraggedItem());
+        }
+    }
+
+    @Override
+    public void onDragOver(DragItem paramDragItem) {
+    }
+
+    @Override
+    public void onDragExit(DragItem paramDragItem) {
+    }
+
+    @Override
+    public DropTarget getDropTarget(DragItem paramDragItem) {
+        return null;
+    }
+
+    @Override
+    public boolean acceptsItem(DragItem paramDragItem) {
+        // Only icons whose itemType is 0 or 1 are accepted.
+        return ((paramDragItem.getCurrentIcon().itemType == 0) || (paramDragItem.getCurrentIcon().itemType == 1));
+    }
+
+    public void setLauncher(Launcher paramLauncher) {
+        this.mLauncher = paramLauncher;
+    }
+
+    private void ensureFolderIcon() {
+        // No-op until setLauncher has run, or once the placeholder exists, so repeated calls
+        // create only one.
+        if ((this.mLauncher == null) || (this.mFolderIcon != null))
+            return;
+        FolderInfo localFolderInfo = new FolderInfo();
+        localFolderInfo.title = getResources().getString(R.string.folder_name);
+        this.mFolderIcon = ((FolderIcon) this.mLauncher.createItemIcon(null, localFolderInfo));
+        this.mFolderIcon.setPlaceholderMode(true);
+        // The placeholder goes at the end and doubles as the footer view.
+        placeView(this.mFolderIcon, 2, -1);
+        setFooterView(this.mFolderIcon);
+    }
+
+    private void placeView(View paramView, int paramInt1, int paramInt2) {
+        // Any scale left on a reused view is reset so it shows at full size here.
+        if(DeviceFeatures.supportsViewTransforms()){
+            paramView.setScaleX(1.0f);
+            paramView.setScaleY(1.0f);
+        }
+        paramView.setOnClickListener(this);
+        paramView.setOnLongClickListener(this);
+        // 0 inserts at the front, 1 at the drop x, and 2 or 3 just before the placeholder. Any
+        // other value adds nothing but still refreshes the title.
+        switch (paramInt1) {
+            case 0:
+                addView(paramView, 0);
+                break;
+            case 1:
+                // Insert before the first item whose centre lies right of the drop position
+                int i = getTargetScreen();
+                // The search starts at the current target screen and never passes the placeholder,
+                // so a drop always lands before it.
+                while ((getScreenView(i) != this.mFolderIcon)
+                        && (getScreenScrollX(i) + getScreenView(i).getWidth() / 2 <= paramInt2))
+                    ++i;
+                addView(paramView, i);
+                break;
+            case 2:
+            case 3:
+                // Using the item count as the index places the view ahead of the placeholder. For
+                // example, 3 items plus the placeholder insert at index 3.
+                addView(paramView, getItemCount());
+                break;
+        }
+        updateEditTitle();
+    }
+
+    private void updateEditTitle() {
+        // Needs mLauncher, so setLauncher must come before any view is placed or removed.
+        mLauncher.setEditModeTitle(String.format(getContext().getResources()
+                .getQuantityText(R.plurals.v5_edit_mode_title, getItemCount()).toString(), new Object[]{Integer.valueOf(getItemCount())}));
+    }
+
+    private void selectSingle(View paramView) {
+        dispatchViews(new View[]{paramView}, 0);
+        exitIfEmpty();
+    }
+
+    private void exitIfEmpty() {
+        // Once the last item is gone, the launcher state is changed and layout mode 1 is restored.
+        if (getItemCount() == 0) {
+            mLauncher.setLauncherState(8);
+            setScreenLayoutMode(1);
+        }
+    }
+
+    @Override
+    public void removeView(View paramView) {
+        // Removal goes through removeScreen so the screen bookkeeping stays in step with the
+        // children.
+        removeScreen(indexOfChild(paramView));
+        if(DeviceFeatures.supportsViewTransforms()){
+            paramView.setScaleX(1.0f);
+            paramView.setScaleY(1.0f);
+        }
+        updateEditTitle();
+    }
+
+    public void dragAll(int paramInt) {
+        // Ignored while busy or when there are no items.
+        if (isBusy())
+            return;
+        if (getItemCount() <= 0)
+            return;
+        dispatchViews(getItemViews(), paramInt);
+    }
+
+    private void dispatchViews(View[] paramArrayOfView, int paramInt) {
+        // Mode 3, used when hiding, sends each view separately to its folder or the workspace. The
+        // running index i gives each view its own delay slot.
+        if (paramInt == 3) {
+            // While set, onItemRemoved forwards removed items to the workspace instead of adding
+            // them back here.
+            mIsMoving = true;
+            int i = 0;
+            View[] arrayOfView = paramArrayOfView;
+            int j = arrayOfView.length;
+            for (int k = 0; k < j; ++k) {
+                View localView = arrayOfView[k];
+                // Every view here must carry a ShortcutInfo tag. getItemViews already leaves out
+                // the placeholder.
+                ShortcutInfo localShortcutInfo = (ShortcutInfo) localView.getTag();
+                if (localShortcutInfo.container != -100L) {
+                    FolderIcon localFolderIcon = this.mLauncher.getFolderIcon(localShortcutInfo);
+                    this.mLauncher.getDragController().moveViewsDelayed(new View[]{localView}, this, localFolderIcon, 0, paramInt, i);
+                } else {
+                    this.mLauncher.getDragController().moveViewsDelayed(new View[]{localView}, this, this.mLauncher.getWorkspace(), 0, paramInt, i);
+                }
+                ++i;
+            }
+        } else {
+            DropTarget localObject;
+            // The placeholder alone is moved with mode 2, and only while no folder is open. This
+            // path returns before the empty check.
+            if ((paramArrayOfView.length == 1) && (paramArrayOfView[0] == this.mFolderIcon)) {
+                if (!this.mLauncher.isFolderOpened())
+                    this.mLauncher.getDragController().moveViews(paramArrayOfView, this, this.mLauncher.getWorkspace(), 2, paramInt);
+                return;
+            }
+            // Other views go to the open folder's grid if a folder is open, otherwise to the
+            // workspace.
+            if (this.mLauncher.isFolderOpened())
+                localObject = this.mLauncher.getFolderCling().getFolder().getContentGrid();
+            else
+                localObject = this.mLauncher.getWorkspace();
+            this.mLauncher.getDragController().moveViews(paramArrayOfView, this, localObject, 0, paramInt);
+        }
+        mIsMoving = false;
+        exitIfEmpty();
+    }
+
+    private View[] getItemViews() {
+        // The first getItemCount screens are returned, which leaves out the trailing placeholder.
+        View[] arrayOfView = new View[getItemCount()];
+        for (int i = 0; i < arrayOfView.length; ++i)
+            arrayOfView[i] = getScreenView(i);
+        return arrayOfView;
+    }
+
+    @Override
+    public boolean onLongClick(View paramView) {
+        boolean bool = false;
+        // Long clicks work only in launcher state 10. In layout mode 2, a long click on any item
+        // drags all items together.
+        if (this.mLauncher.getLauncherState() == 10) {
+            bool = true;
+            if (paramView == this.mFolderIcon)
+                this.mLongClickHandler.startDrag(paramView, bool, this, 2);
+            else if (getScreenLayoutMode() == 2)
+                this.mLongClickHandler.startMultiDrag(getItemViews(), false, 0.0F, this, 0, 1, false);
+            else
+                this.mLongClickHandler.startDrag(paramView, bool, this, 0);
+        }
+        return bool;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        ItemInfo localItemInfo = (ItemInfo) paramView.getTag();
+        // A null tag is allowed. Otherwise the click is ignored if the item is not clickable, the
+        // view is busy, or the state is not 10.
+        if (((localItemInfo != null) && (!localItemInfo.isClickable())) || (isBusy()) || (this.mLauncher.getLauncherState() != 10))
+            return;
+        if (paramView == this.mFolderIcon)
+            selectSingle(paramView);
+        else if (getScreenLayoutMode() == 2)
+            dragAll(0);
+        else
+            selectSingle(paramView);
+    }
+
+    @Override
+    protected void onScaleBegin(ScaleGestureDetector paramScaleGestureDetector) {
+        // Layout mode 2 is entered only when there are at least two items.
+        if (getItemCount() > 1)
+            setScreenLayoutMode(2);
+    }
+
+    @Override
+    protected void onScaleEnd(ScaleGestureDetector paramScaleGestureDetector) {
+        setScreenLayoutMode(1);
+    }
+
+    @Override
+    public void onViewAdded(View paramView) {
+    }
+
+    @Override
+    public void onStateChanged(boolean paramBoolean) {
+        // Each true must be matched by a false, or isBusy stays true and touches stay blocked.
+        mBusyCount += (paramBoolean ? 1 : -1);
+    }
+
+    public boolean isBusy() {
+        return (mBusyCount != 0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+        // While busy, touches are not intercepted, and onTouchEvent turns them into cancels so no
+        // scroll starts.
+        if (!isBusy()) return super.onInterceptTouchEvent(paramMotionEvent);
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+        if (isBusy())
+            paramMotionEvent.setAction(MotionEvent.ACTION_CANCEL);
+        return super.onTouchEvent(paramMotionEvent);
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int paramInt1, int paramInt2) {
+        // Children draw in reverse, so lower indexes end up on top. With 5 children, draw slot 0
+        // is child 4.
+        return paramInt1 - paramInt2 -1;
+    }
+
+    public void show() {
+        // The placeholder is ensured before the strip becomes visible.
+        ensureFolderIcon();
+        setVisibility(VISIBLE);
+        startAnimation(mFadeInAnimation);
+    }
+
+    public boolean hideAnimated() {
+        // Refused while busy, in which case it returns false. Otherwise all items are first sent
+        // back with mode 3.
+        if (!isBusy()) {
+            dragAll(3);
+            setVisibility(INVISIBLE);
+            startAnimation(mFadeOutAnimation);
+            return true;
+        }
+        return false;
+    }
+
+    private void flushPendingItems() {
+        // Runs on load complete and on drag finish. It has two passes so every new icon has its
+        // final position before any animated transfer starts.
+        if (this.mPendingItems.size() <= 0)
+            return;
+        int i = this.mPendingItems.size();
+        for (int j = 0; j < i; ++j) {
+            ItemPlacement localItemPlacement = (ItemPlacement) this.mPendingItems.get(j);
+            localItemPlacement.screenInfo = this.mLauncher.createShortcutIcon(this, localItemPlacement.item);
+            placeView(localItemPlacement.screenInfo, localItemPlacement.cellIndex, localItemPlacement.position);
+        }
+        // Layout animations are off during this forced layout so the icons do not animate into
+        // place before they move.
+        LayoutAnimationHelper.setAnimationDisabled(true);
+        Launcher.measureAndLayout(getRootView());
+        LayoutAnimationHelper.setAnimationDisabled(false);
+        for (int j = 0; j < i; ++j) {
+            ItemPlacement localItemPlacement = (ItemPlacement) this.mPendingItems.get(j);
+            ItemRemoverRunnable localItemRemoverRunnable = null;
+            // Only the last transfer carries the remover. It gets a copy of the list because
+            // mPendingItems is cleared right after.
+            if (j == i - 1)
+                localItemRemoverRunnable = new ItemRemoverRunnable(this, new ArrayList(this.mPendingItems));
+            localItemPlacement.folder.transferItemAnimated(localItemPlacement.screenInfo, localItemRemoverRunnable, -1, false, false);
+        }
+        this.mPendingItems.clear();
+    }
+
+    @Override
+    public void onLoadComplete(DropTarget paramDropTarget, DragItem paramDragItem) {
+        flushPendingItems();
+        exitIfEmpty();
+    }
+
+    @Override
+    public void onItemRemoved(DragItem paramDragItem) {
+        // Folders leaving the drag are ignored.
+        if ((paramDragItem.getCurrentIcon() instanceof FolderInfo))
+            return;
+        if (this.mIsMoving) {
+            paramDragItem.state = 4;
+            this.mLauncher.getWorkspace().onDrop(paramDragItem);
+        } else {
+            addItem(paramDragItem);
+        }
+    }
+
+    @Override
+    public void onDragFinished() {
+        flushPendingItems();
+    }
+
+    @Override
+    public void scrollTo(int paramInt1, int paramInt2) {
+        // The trigger fires at most once per drag. mScrollFlag blocks repeats until setScrollState
+        // re-arms it.
+        int i = this.mScrollX;
+        super.scrollTo(paramInt1, paramInt2);
+        // Dragging past the edge by more than a fifth of the width toggles the layout mode
+        if ((i == this.mScrollX) && (!this.mScrollFlag) && (getScrollState() == 1)) {
+            this.mScrollAccumulator += paramInt1;
+            // For example, with a width of 500, the difference must exceed 100 to toggle.
+            if (Math.abs(this.mScrollAccumulator - paramInt1) > 0.2f * getWidth())
+                handleScrollTrigger(this.mScrollAccumulator - paramInt1);
+        }
+    }
+
+    @Override
+    protected void setScrollState(MotionEvent paramMotionEvent, int paramInt) {
+        super.setScrollState(paramMotionEvent, paramInt);
+        // Entering scroll state 1 re-arms the trigger and seeds the accumulator with the current
+        // scroll.
+        if (paramInt == 1) {
+            this.mScrollFlag = false;
+            this.mScrollAccumulator = this.mScrollX;
+        }
+    }
+
+    private void handleScrollTrigger(int paramInt) {
+        this.mScrollFlag = true;
+        // Toggles between layout modes 2 and 1 through the scale handlers, so the two-item minimum
+        // still applies.
+        if (getScreenLayoutMode() == 2)
+            onScaleEnd((ScaleGestureDetector) null);
+        else
+            onScaleBegin((ScaleGestureDetector) null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.android.launcher2;
+
+class PlaceItemRunnable implements Runnable {
+    final RecommendAppShortcutTask task;
+    final PresetAppInfo info;
+
+    PlaceItemRunnable(RecommendAppShortcutTask recommendAppShortcutTask, PresetAppInfo presetAppInfo) {
+        this.task = recommendAppShortcutTask;
+        this.info = presetAppInfo;
+    }
+
+    /**
+     * Builds the preset icon and places it as a 1x1 item at the info's screen and cell. It then
+     * binds the info to that view.
+     */
+    public void run() {
+        PresetAppIcon presetAppIcon = (PresetAppIcon) this.task.mLauncher.createItemView(this.task.mLauncher.workspace.getCellLayout(0), this.info);
+        this.task.mLauncher.workspace.addInScreen(presetAppIcon, this.info.screenId, this.info.cellX, this.info.cellY, 1, 1, false, true);
+        this.info.attachIcon(presetAppIcon, this.task.mLauncher);
+    }
+}

@@ -1,0 +1,26 @@
+package com.android.launcher2;
+
+import miui.mihome.content.graphics.AppIconLoader;
+
+/**
+ * Applies a cell layout key from the settings activity.
+ */
+class PreferenceApplyTask implements Runnable {
+    final LauncherSettingPreferenceActivity mActivity;
+    final String mKey;
+
+    PreferenceApplyTask(LauncherSettingPreferenceActivity paramLauncherSettingPreferenceActivity, String paramString) {
+        this.mActivity = paramLauncherSettingPreferenceActivity;
+        this.mKey = paramString;
+    }
+
+    @Override
+    public void run() {
+        // The icon cache is dropped, before the layout change, only when the key's first character
+        // differs from the initial value.
+        if (ScreenLayoutConfig.firstCharDiffers(mKey, mActivity.initialCellLayoutValue)) {
+            AppIconLoader.setIconCache(null);
+        }
+        this.mActivity.changeCellLayout(this.mKey);
+    }
+}

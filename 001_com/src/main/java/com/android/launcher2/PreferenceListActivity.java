@@ -1,0 +1,38 @@
+package com.android.launcher2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ListView;
+
+public class PreferenceListActivity extends com.actionbarsherlock.b.h {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.miui.mihome2.R.layout.v5_preference_list_content_single);
+
+        // The result may be null, so the home button is enabled only when a bar exists.
+        com.actionbarsherlock.b.f bar = iw();
+        if (bar != null) {
+            bar.setHomeButtonEnabled(true);
+        }
+
+        ListView list = (ListView) findViewById(android.R.id.list);
+        // List setup runs through ListViewInitCallback about 100 ms later, on this thread's
+        // looper, not inline.
+        Handler handler = new Handler(new ListViewInitCallback(this, list));
+        handler.sendEmptyMessageDelayed(0, 100L);
+    }
+
+    @Override
+    public boolean b(com.actionbarsherlock.a.k item) {
+        // Home finishes the activity and reports it handled; other ids go to the superclass.
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.b(item);
+    }
+
+}

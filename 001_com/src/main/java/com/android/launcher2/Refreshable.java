@@ -1,0 +1,8 @@
+package com.android.launcher2;
+
+/**
+ * Implementers reload their shown state when onRefresh is called.
+ */
+public interface Refreshable {
+    void onRefresh();
+}

@@ -1,0 +1,48 @@
+package com.android.launcher2;
+
+import android.view.View;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.a.h;
+import com.miui.home.config.SdkUtils;
+
+/**
+ * Animator listener that restores scale 1 and zero vertical offset on every child except
+ * animationExcludedChild.
+ */
+class ResetScaleListener implements h {
+    final CellLayout cellLayout;
+
+    ResetScaleListener(CellLayout layout) {
+        this.cellLayout = layout;
+    }
+
+    @Override
+    public void b(F animation) {
+    }
+
+    @Override
+    public void c(F animation) {
+        for (int childCount = this.cellLayout.getChildCount() - 1; childCount >= 0; childCount--) {
+            View childAt = this.cellLayout.getChildAt(childCount);
+            if (!(childAt == null || childAt == this.cellLayout.animationExcludedChild)) {
+                // Before Honeycomb nothing is reset here.
+                if (SdkUtils.isHoneycombOrLaterCompat()) {
+                    childAt.setScaleX(1.0f);
+                    childAt.setScaleY(1.0f);
+                    childAt.setTranslationY(0.0f);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void d(F animation) {
+        // d delegates to c, so both callbacks reset the children the same way.
+        c(animation);
+    }
+
+    @Override
+    public void e(F animation) {
+    }
+}

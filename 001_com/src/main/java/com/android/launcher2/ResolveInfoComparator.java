@@ -1,0 +1,40 @@
+package com.android.launcher2;
+
+import android.content.pm.ResolveInfo;
+
+import com.miui.home.config.ComponentKey;
+import com.miui.home.config.UserPreferenceManager;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Orders activities by their titles from user preferences, compared with the default-locale
+ * Collator taken at construction.
+ */
+class ResolveInfoComparator
+implements Comparator {
+    private final Collator sCollator;
+    final ModelLoader loader;
+
+    ResolveInfoComparator(ModelLoader modelLoader) {
+        this.loader = modelLoader;
+        this.sCollator = Collator.getInstance();
+    }
+
+    @Override
+    public int compare(Object object, Object object2) {
+        return this.compare((ResolveInfo)object, (ResolveInfo)object2);
+    }
+
+    /**
+     * Each comparison looks up both titles, so a sort pays two lookups per comparison.
+     */
+    public int compare(ResolveInfo resolveInfo, ResolveInfo resolveInfo2) {
+        String string = ComponentKey.toKey(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+        String string2 = UserPreferenceManager.getAppTitle(this.loader.mContext, string);
+        String string3 = ComponentKey.toKey(resolveInfo2.activityInfo.packageName, resolveInfo2.activityInfo.name);
+        String string4 = UserPreferenceManager.getAppTitle(this.loader.mContext, string3);
+        return this.sCollator.compare(string2, string4);
+    }
+}

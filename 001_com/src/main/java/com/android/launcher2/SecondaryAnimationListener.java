@@ -1,0 +1,44 @@
+package com.android.launcher2;
+
+import android.view.animation.Animation;
+
+/**
+ * Same as the primary listener, but forwards to the provider's secondary listener.
+ */
+class SecondaryAnimationListener
+  implements Animation.AnimationListener
+{
+  final PagedView host;
+
+  SecondaryAnimationListener(PagedView paramPagedView)
+  {
+    host = paramPagedView;
+  }
+
+  public void onAnimationEnd(Animation paramAnimation)
+  {
+    // Provider and listener may both be null; finishAnimation still runs in either case.
+    if (host.listenerProvider != null)
+    {
+      Animation.AnimationListener localAnimationListener = host.listenerProvider.getSecondaryAnimationListener();
+      if (localAnimationListener != null)
+        localAnimationListener.onAnimationEnd(paramAnimation);
+    }
+    // Always called after forwarding, so the host finishes even without an outside listener.
+    host.finishAnimation();
+  }
+
+  public void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public void onAnimationStart(Animation paramAnimation)
+  {
+    if (host.listenerProvider != null)
+    {
+      Animation.AnimationListener localAnimationListener = host.listenerProvider.getSecondaryAnimationListener();
+      if (localAnimationListener != null)
+        localAnimationListener.onAnimationStart(paramAnimation);
+    }
+  }
+}

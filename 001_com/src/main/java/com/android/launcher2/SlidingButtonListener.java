@@ -1,0 +1,23 @@
+package com.android.launcher2;
+
+import com.android.launcher2.gadget.SlidingButton;
+
+class SlidingButtonListener implements com.android.launcher2.gadget.BooleanStateListener {
+    final V5CheckBoxPreference preference;
+    final SlidingButton button;
+
+    SlidingButtonListener(V5CheckBoxPreference box, SlidingButton button1) {
+        preference = box;
+        button = button1;
+    }
+
+    @Override
+    public void onStateChanged(boolean state) {
+        preference.onClick();
+        if (state != preference.isChecked()) {
+            button.setToggleListener(null);
+            button.setChecked(!state);
+            button.setToggleListener(this);
+        }
+    }
+}

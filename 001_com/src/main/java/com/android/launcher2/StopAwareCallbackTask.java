@@ -1,0 +1,22 @@
+package com.android.launcher2;
+
+class StopAwareCallbackTask implements Runnable {
+    
+    final ModelLoader loader;
+    final DataCallback callback;
+    
+    StopAwareCallbackTask(ModelLoader loader, DataCallback callback) {
+        this.loader = loader;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void run() {
+        // Only while the loader is not stopped: tells the callback binding stopped, then clears
+        // the model's item list.
+        if (!loader.mStopped && this.callback != null) {
+            this.callback.onStopBinding();
+            this.loader.model.mItems.clear();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.android.launcher2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.launcher2.shortcut.ShortcutUtils;
+import com.miui.mihome2.R;
+import miui.mihome.content.icons.AppIconLoader;
+
+class ToolboxAdapter extends BaseAdapter {
+    final ToolboxView toolboxView;
+
+    ToolboxAdapter(ToolboxView toolboxView) {
+        this.toolboxView = toolboxView;
+    }
+
+    public int getCount() {
+        // One toolbox cell per entry in ShortcutUtils.mSids.
+        return ShortcutUtils.mSids.length;
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        // The id is the shortcut's entry in mSids, not the position.
+        return ShortcutUtils.mSids[position];
+    }
+
+    /**
+     * Icon, title colour and layout are set only when a new view is built; a recycled convertView
+     * is returned unchanged.
+     */
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ShortcutInfo shortcut = ShortcutUtils.createShortcutInfo(ShortcutUtils.mSids[position], this.toolboxView.mLauncher);
+        if (convertView == null) {
+            Bitmap icon = AppIconLoader.createIconBitmap(BitmapFactory.decodeResource(this.toolboxView.mContext.getResources(), shortcut.mIconId));
+            shortcut.setIcon(AppIconLoader.createIcon(new BitmapDrawable(this.toolboxView.getResources(), icon), false));
+            convertView = ShortcutIcon.obtain(R.layout.application, this.toolboxView.mLauncher, parent, shortcut);
+            convertView.setVisibility(View.VISIBLE);
+            TextView title = (TextView) convertView.findViewById(R.id.icon_title);
+            // A zero radius removes the title shadow.
+            title.setShadowLayer(0.0f, 0.0f, 0.0f, R.color.toolbox_icon_title_shadow);
+            // 0xFF000000, opaque black.
+            title.setTextColor(-16777216);
+        }
+        return convertView;
+    }
+}

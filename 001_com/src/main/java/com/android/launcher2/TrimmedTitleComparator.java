@@ -1,0 +1,29 @@
+package com.android.launcher2;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+final class TrimmedTitleComparator
+    implements Comparator
+{
+
+    private final Collator sCollator = Collator.getInstance();
+
+    TrimmedTitleComparator()
+    {
+    }
+
+    public int compare(Object obj, Object obj1)
+    {
+        return compareTrimmedTitles((ShortcutInfo)obj, (ShortcutInfo)obj1);
+    }
+
+    public int compareTrimmedTitles(ShortcutInfo shortcutInfo1, ShortcutInfo shortcutInfo2)
+    {
+        // Titles are trimmed and stripped before being ordered by the Collator captured at
+        // construction.
+        String s = Utilities.stripNbspAndTrim(shortcutInfo1.title.toString().trim());
+        String s1 = Utilities.stripNbspAndTrim(shortcutInfo2.title.toString().trim());
+        return sCollator.compare(s, s1);
+    }
+}

@@ -1,0 +1,36 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.android.launcher2.shortcut.ShortcutUtils;
+
+public class WidgetInfo extends ShortcutInfo {
+    public int mIconId;
+    public int presetId;
+    public int shortcutId;
+
+    @Override
+    public void loadFromCursor(Cursor cursor) {
+        super.loadFromCursor(cursor);
+        shortcutId = intent.getIntExtra("shortcutId", -1);
+    }
+
+    @Override
+    public Drawable loadIcon(Context context, IconCache2 cache) {
+        Drawable iconDrawable = mIcon;
+        if (mIcon == null) {
+            mIcon = cache.getIconWithFallback(ShortcutUtils.getGadgetClassName(shortcutId), intent, itemType, id);
+        }
+        if (mIcon == null) {
+            mIcon = iconDrawable;
+        }
+        // the bitmap is taken from the icon held before this call
+        if (iconDrawable instanceof BitmapDrawable) {
+            iconBitmap = ((BitmapDrawable) iconDrawable).getBitmap();
+        }
+        return mIcon;
+    }
+}

@@ -1,0 +1,395 @@
+package com.android.launcher2;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Frame drawn around a widget with edge handles; dragging an edge resizes it in whole cells.
+ */
+public class WidgetResizeFrame extends FrameLayout
+{
+	final float minAlpha;
+	final int animDuration;
+	final int handleDp = 24;
+	final float snapThreshold;
+    private boolean dragBottom;
+    private boolean dragLeft;
+    private boolean dragRight;
+    private boolean dragTop;
+    private int deltaX;
+    private int deltaY;
+    private ImageView handleBottom;
+    private ImageView handleLeft;
+    private ImageView handleRight;
+    private ImageView handleTop;
+    private int minCellHeight;
+    private int minCellWidth;
+    private int paddingBottom;
+    private int paddingLeft;
+    private int paddingRight;
+    private int paddingTop;
+    private int resizeMode;
+    private int startHeight;
+    private int startLeft;
+    private int startTop;
+    private int startWidth;
+    private int spanOffsetX;
+    private int spanOffsetY;
+    private Workspace workspace;
+    private CellLayout cellLayout;
+    private DragLayer dragLayer;
+    private ItemInfo2 hostView;
+    private ItemInfo modelItem;
+    private Launcher launcher;
+    private int[] windowOffset;
+    private int[] cellRect;
+    private int frameMargin;
+    private int edgeZone;
+
+
+    public WidgetResizeFrame(Context context, ItemInfo itemInfo, ItemInfo2 itemInfo2, CellLayout cellLayout, DragLayer dragLayer)
+ {
+        super(context);
+        animDuration = 150;
+        cellRect = new int[4];
+        windowOffset = new int[2];
+        minAlpha = 0.0F;
+        // commitSpan compares against a literal 0.66F, not this field, so both must change
+        // together.
+        snapThreshold = 0.66F;
+        launcher = ((LauncherApplication)context.getApplicationContext()).getLauncher();
+        modelItem = itemInfo;
+        this.cellLayout = cellLayout;
+        hostView = itemInfo2;
+        // Bit 1 allows horizontal resize and bit 2 vertical, as in AppWidgetProviderInfo.
+        resizeMode = itemInfo2.getAppWidgetInfo().resizeMode;
+        this.dragLayer = dragLayer;
+        workspace = (Workspace)dragLayer.findViewById(com.miui.mihome2.R.id.workspace);
+        AppWidgetProviderInfo appwidgetproviderinfo = itemInfo2.getAppWidgetInfo();
+        // Minimum spans in cells; commitSpan never shrinks below these.
+        minCellWidth = ScreenLayoutConfig.toCellSpan(appwidgetproviderinfo.minResizeWidth);
+        minCellHeight = ScreenLayoutConfig.toCellSpan(appwidgetproviderinfo.minResizeHeight);
+        setBackgroundResource(com.miui.mihome2.R.drawable.widget_resize_frame_holo);
+        setPadding(0, 0, 0, 0);
+        handleLeft = new ImageView(context);
+        handleLeft.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_left);
+        // -2 is WRAP_CONTENT; gravity 19, 21, 49 and 81 are left, right, top and bottom edges,
+        // each centred along that edge.
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2, 19);
+        addView(handleLeft, layoutparams);
+        handleRight = new ImageView(context);
+        handleRight.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_right);
+        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(-2, -2, 21);
+        addView(handleRight, layoutparams1);
+        handleTop = new ImageView(context);
+        handleTop.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_top);
+        android.widget.FrameLayout.LayoutParams layoutparams2 = new android.widget.FrameLayout.LayoutParams(-2, -2, 49);
+        addView(handleTop, layoutparams2);
+        handleBottom = new ImageView(context);
+        handleBottom.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_bottom);
+        android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams(-2, -2, 81);
+        addView(handleBottom, layoutparams3);
+        PaddingInfo paddinginfo = launcher.getWidgetPadding(itemInfo2.getAppWidgetInfo().provider);
+        paddingLeft = paddinginfo.left;
+        paddingTop = paddinginfo.top;
+        paddingRight = paddinginfo.right;
+        paddingBottom = paddinginfo.bottom;
+        if(resizeMode == 1)
+        {
+            handleTop.setVisibility(GONE);
+            handleBottom.setVisibility(GONE);
+        } else
+        if(resizeMode == 2)
+        {
+            handleLeft.setVisibility(GONE);
+            handleRight.setVisibility(GONE);
+        }
+        // Example: 24 dp at density 1.5 gives 36 px, so the edge grab zone is 72 px.
+        frameMargin = (int)Math.ceil((double)((float)handleDp * launcher.getResources().getDisplayMetrics().density));
+        edgeZone = frameMargin * 2;
+    }
+
+    public boolean startResize(int i, int j)
+    {
+
+        boolean flag = true;
+        boolean flag1;
+        boolean flag2;
+        if((resizeMode & 1) != 0)
+            flag1 = true;
+        else
+            flag1 = false;
+        if((resizeMode & 2) != 0)
+            flag2 = flag;
+        else
+            flag2 = false;
+        // An edge is grabbed only if the touch lies within edgeZone of it and that axis may
+        // resize.
+        dragLeft = i < edgeZone && flag1;
+        dragRight = i > getWidth() - edgeZone && flag1;
+        dragTop = j < edgeZone && flag2;
+        dragBottom = j > getHeight() - edgeZone && flag2;
+        // True only if at least one edge was grabbed; otherwise no drag state or handle changes
+        // apply.
+        flag2 = (dragLeft || dragRight || dragTop || dragBottom) ? flag : false;
+        startWidth = getMeasuredWidth();
+        startHeight = getMeasuredHeight();
+        startLeft = getLeft();
+        startTop = getTop();
+        spanOffsetX = 0;
+        spanOffsetY = 0;
+        // Only grabbed handles stay visible during the drag.
+        if(flag2)
+        {
+            ImageView imageview = handleLeft;
+            float f;
+            if(dragLeft)
+                f = 1.0F;
+            else
+                f = 0.0F;
+            imageview.setAlpha(f);
+            imageview = handleRight;
+            if(dragRight)
+                f = 1.0F;
+            else
+                f = 0.0F;
+            imageview.setAlpha(f);
+            imageview = handleTop;
+            if(dragTop)
+                f = 1.0F;
+            else
+                f = 0.0F;
+            imageview.setAlpha(f);
+            imageview = handleBottom;
+            if(dragBottom)
+                f = 1.0F;
+            else
+                f = 0.0F;
+            imageview.setAlpha(f);
+        }
+        // commitSpan reads cellRect[0..3] as the cells free to the left, top, right and bottom.
+        cellLayout.getSpanBounds(hostView, cellRect);
+        return flag2;
+    }
+
+    public void updateDelta(int i, int j)
+    {
+        if(dragLeft)
+        {
+            // The frame can't pass the drag layer's left edge and keeps at least two grab zones of
+            // width. Example: width 300, edgeZone 72 lets deltaX reach at most 156.
+            deltaX = Math.max(-startLeft, i);
+            deltaX = Math.min(startWidth - edgeZone * 2, deltaX);
+        } else
+        if(dragRight)
+        {
+            deltaX = Math.min(dragLayer.getWidth() - (startLeft + startWidth), i);
+            deltaX = Math.max(-startWidth + edgeZone * 2, deltaX);
+        }
+        if(dragTop)
+        {
+            deltaY = Math.max(-startTop, j);
+            deltaY = Math.min(startHeight - edgeZone * 2, deltaY);
+        } else
+        if(dragBottom)
+        {
+            deltaY = Math.min(dragLayer.getHeight() - (startTop + startHeight), j);
+            deltaY = Math.max(-startHeight + edgeZone * 2, deltaY);
+        }
+    }
+
+    public void applyResize(int i, int j)
+    {
+        updateDelta(i, j);
+        CellLayoutParams layoutparams = (CellLayoutParams)getLayoutParams();
+        if(dragLeft)
+        {
+            // Moving x and shrinking width by the same delta keeps the right edge fixed.
+            layoutparams.x = startLeft + deltaX;
+            layoutparams.width = startWidth - deltaX;
+        } else
+        if(dragRight)
+            layoutparams.width = startWidth + deltaX;
+        if(dragTop)
+        {
+            layoutparams.y = startTop + deltaY;
+            layoutparams.height = startHeight - deltaY;
+        } else
+        if(dragBottom)
+            layoutparams.height = startHeight + deltaY;
+        commitSpan();
+        requestLayout();
+    }
+
+    // Turns the pixel delta into whole-cell span and position changes once it passes the snap threshold.
+    private void commitSpan()
+    {
+        int i = cellLayout.getCellWidth() + cellLayout.getWidthGap();
+        int j = cellLayout.getCellHeight() + cellLayout.getHeightGap();
+        // Cells moved beyond what was already committed. Example: cell plus gap 100, deltaX 170,
+        // spanOffsetX 1 gives 0.7, which passes 0.66 and rounds to 1.
+        float f = 1.0F * (float)deltaX / (float)i - (float)spanOffsetX;
+        float f1 = 1.0F * (float)deltaY / (float)j - (float)spanOffsetY;
+        int k = 0;
+        int l = 0;
+        int i1 = 0;
+        int j1 = 0;
+        if(Math.abs(f) > 0.66F)
+            k = Math.round(f);
+        if(Math.abs(f1) > 0.66F)
+            i1 = Math.round(f1);
+        // Below the threshold on both axes nothing changes.
+        if(k == 0 && i1 == 0)
+            return;
+        cellLayout.setItemResizing(hostView, true);
+        WorkspaceLayoutParams workspacelayoutparams = (WorkspaceLayoutParams)hostView.getLayoutParams();
+        if(dragLeft)
+        {
+            // l shifts cellX and k becomes the span change of opposite sign. Dragging left by one
+            // cell moves cellX by -1 and grows spanX by 1, limited by free cells and the minimum
+            // span.
+            l = Math.min(workspacelayoutparams.spanX - minCellWidth, Math.max(-cellRect[0], k));
+            k = Math.max(-(workspacelayoutparams.spanX - minCellWidth), Math.min(cellRect[0], k * -1));
+            // Tracks committed cells so the next call measures only the remaining fraction.
+            spanOffsetX = spanOffsetX - k;
+        } else
+        if(dragRight)
+        {
+            // Growth is capped by free cells on the right, shrinking by the minimum span.
+            k = Math.min(cellRect[2], k);
+            k = Math.max(-(workspacelayoutparams.spanX - minCellWidth), k);
+            spanOffsetX = spanOffsetX + k;
+            l = 0;
+        } else
+        {
+            l = 0;
+        }
+        if(dragTop)
+        {
+            j1 = Math.min(workspacelayoutparams.spanY - minCellHeight, Math.max(-cellRect[1], i1));
+            i1 = Math.max(-(workspacelayoutparams.spanY - minCellHeight), Math.min(cellRect[1], i1 * -1));
+            spanOffsetY = spanOffsetY - i1;
+        } else
+        if(dragBottom)
+        {
+            i1 = Math.min(cellRect[3], i1);
+            i1 = Math.max(-(workspacelayoutparams.spanY - minCellHeight), i1);
+            spanOffsetY = spanOffsetY + i1;
+        }
+        if(dragLeft || dragRight)
+        {
+            workspacelayoutparams.spanX = k + workspacelayoutparams.spanX;
+            workspacelayoutparams.cellX = l + workspacelayoutparams.cellX;
+        }
+        if(dragTop || dragBottom)
+        {
+            workspacelayoutparams.spanY = i1 + workspacelayoutparams.spanY;
+            workspacelayoutparams.cellY = j1 + workspacelayoutparams.cellY;
+        }
+        // Bounds are refreshed so the next step limits against the new span.
+        cellLayout.getSpanBounds(hostView, cellRect);
+        cellLayout.setItemResizing(hostView, false);
+        hostView.requestLayout();
+    }
+
+    public void finishResize(int i, int j)
+    {
+        applyResize(i, j);
+        WorkspaceLayoutParams workspacelayoutparams = (WorkspaceLayoutParams)hostView.getLayoutParams();
+        // The final cell position and span are written to the model before the frame is finished.
+        LauncherModel.moveItemCells(getContext(), modelItem, workspacelayoutparams.cellX, workspacelayoutparams.cellY, workspacelayoutparams.spanX, workspacelayoutparams.spanY);
+        hostView.requestLayout();
+        post(new ResizeFinishRunnable(this));
+    }
+
+    /**
+     * Places the frame around the host view in drag layer coordinates, widened by frameMargin per
+     * side and narrowed by the widget's padding; animates when flag is true.
+     */
+    public void updateLayout(boolean flag)
+    {
+        CellLayoutParams layoutparams = (CellLayoutParams)getLayoutParams();
+        cellLayout.getLocationInWindow(windowOffset);
+        int i = (cellLayout.getLeft() + cellLayout.getPaddingLeft() - dragLayer.getScrollX()) + windowOffset[0];
+        int j = (cellLayout.getTop() + cellLayout.getPaddingTop() - dragLayer.getScrollY()) + windowOffset[1];
+        int k = hostView.getWidth() + frameMargin * 2 - paddingLeft - paddingRight;
+        int l = hostView.getHeight() + frameMargin * 2 - paddingTop - paddingBottom;
+        int i1 = i + (hostView.getLeft() - frameMargin) + paddingLeft;
+        int j1 = j + (hostView.getTop() - frameMargin) + paddingTop;
+        // The frame is clipped to the top and bottom of the drag layer, shrinking its height.
+        if(j1 < 0)
+        {
+            l -= -j1;
+            j1 = 0;
+        }
+        if(j1 + l > dragLayer.getHeight())
+        {
+            int k1 = (j1 + l) - dragLayer.getHeight();
+            l -= k1;
+        }
+        // Without animation the frame jumps into place and all four handles become fully opaque.
+        if(!flag)
+        {
+            layoutparams.width = k;
+            layoutparams.height = l;
+            layoutparams.x = i1;
+            layoutparams.y = j1;
+            handleLeft.setAlpha(1.0F);
+            handleRight.setAlpha(1.0F);
+            handleTop.setAlpha(1.0F);
+            handleBottom.setAlpha(1.0F);
+            requestLayout();
+            return;
+        }
+        ObjectAnimator objectanimator = ObjectAnimator.ofPropertyValuesHolder(layoutparams, new PropertyValuesHolder[] {
+            PropertyValuesHolder.ofInt("width", new int[] {
+                layoutparams.width, k
+            }), PropertyValuesHolder.ofInt("height", new int[] {
+                layoutparams.height, l
+            }), PropertyValuesHolder.ofInt("x", new int[] {
+                layoutparams.x, i1
+            }), PropertyValuesHolder.ofInt("y", new int[] {
+                layoutparams.y, j1
+            })
+        });
+        android.animation.ValueAnimator valueanimator = ObjectAnimator.ofFloat(handleLeft, "alpha", new float[] {
+            1.0F
+        });
+        android.animation.ValueAnimator valueanimator1 = ObjectAnimator.ofFloat(handleRight, "alpha", new float[] {
+            1.0F
+        });
+        android.animation.ValueAnimator valueanimator2 = ObjectAnimator.ofFloat(handleTop, "alpha", new float[] {
+            1.0F
+        });
+        android.animation.ValueAnimator valueanimator3 = ObjectAnimator.ofFloat(handleBottom, "alpha", new float[] {
+            1.0F
+        });
+        objectanimator.addUpdateListener(new ResizeUpdateListener(this));
+        AnimatorSet animatorset = new AnimatorSet();
+        // Only handles for allowed axes fade in.
+        if(resizeMode == 2)
+            animatorset.playTogether(new Animator[] {
+                objectanimator, valueanimator2, valueanimator3
+            });
+        else
+        if(resizeMode == 1)
+            animatorset.playTogether(new Animator[] {
+                objectanimator, valueanimator, valueanimator1
+            });
+        else
+            animatorset.playTogether(new Animator[] {
+                objectanimator, valueanimator, valueanimator1, valueanimator2, valueanimator3
+            });
+        animatorset.setDuration(animDuration);
+        animatorset.start();
+    }
+
+   
+
+}

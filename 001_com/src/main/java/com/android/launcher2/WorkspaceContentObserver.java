@@ -1,0 +1,22 @@
+package com.android.launcher2;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.util.Log;
+
+class WorkspaceContentObserver extends ContentObserver {
+    final Launcher launcher;
+
+    WorkspaceContentObserver(Launcher launcher1, Handler handler) {
+        super(handler);
+        this.launcher = launcher1;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+         Log.d("Launcher", "onContentChange");
+         // Any change to the observed content reloads the workspace. selfChange is ignored.
+         launcher.workspace.reload(false);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.android.launcher2.gadget;
+
+public interface BooleanStateListener {
+    public void onToggled(boolean currentState);
+}

@@ -1,0 +1,18 @@
+package com.android.launcher2.gadget;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+class BrightnessObserver extends ContentObserver {
+    final QuickSwitchModel owner;
+
+    BrightnessObserver(QuickSwitchModel model, Handler handler) {
+        super(handler);
+        this.owner = model;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        this.owner.updateBrightness();
+    }
+}

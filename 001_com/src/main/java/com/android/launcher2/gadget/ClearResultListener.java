@@ -1,0 +1,59 @@
+package com.android.launcher2.gadget;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.miui.mihome2.R;
+import com.xiaomi.common.library.widget.ToastUtils;
+
+/**
+ * Shows the outcome of a memory clear as a toast, then resets the button's clear state.
+ */
+class ClearResultListener extends com.actionbarsherlock.internal.nineoldandroids.a.e
+{
+    final MemoryClearPresenter memoryClearPresenter;
+
+    ClearResultListener(MemoryClearPresenter presenter)
+    {
+        this.memoryClearPresenter = presenter;
+    }
+
+    @Override
+    public void d(com.actionbarsherlock.internal.nineoldandroids.a.F animation)
+    {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(((MemoryClearButton)memoryClearPresenter.parent.button).mContext);
+        String message;
+        // The key defaults to true, so a fresh install or cleared preferences shows the white list
+        // hint instead of a result. apply() writes the false flag asynchronously.
+        if (preferences.getBoolean("first click clear button", true))
+        {
+            // The very first clear only points the user to the white list setting
+            ToastUtils.makeText(((MemoryClearButton)memoryClearPresenter.parent.button).mContext, R.string.white_list_setting_toast, 0).show();
+            preferences.edit().putBoolean("first click clear button", false).apply();
+        }
+        else
+        {
+            // Freed memory is the progress saved when the clear began minus the current bar. For
+            // example, 70 before and 45 now gives 25 freed.
+            int freedMemory = memoryClearPresenter.parent.button.clearProgress - memoryClearPresenter.parent.button.progressBar.getProgress();
+            int freeMemory = memoryClearPresenter.parent.button.getFreeMemoryMb();
+            // Zero or a negative difference, where usage went up, shows the nothing-cleared
+            // message.
+            if (freedMemory > 0)
+            {
+                Object[] formatArgs = new Object[2];
+                formatArgs[0] = MemoryClearButton.formatMemory(freedMemory, true);
+                formatArgs[1] = MemoryClearButton.formatMemory(freeMemory, true);
+                message = memoryClearPresenter.parent.button.getResources().getString(R.string.memory_clear_result, formatArgs);
+            }
+            else
+            {
+                message = memoryClearPresenter.parent.button.getResources().getString(R.string.memory_clear_nothing_result);
+            }
+            ToastUtils.makeText(((MemoryClearButton)memoryClearPresenter.parent.button).mContext, message, 0).show();
+        }
+        // Runs on both branches, so the next clear starts from 0 before the refresh.
+        memoryClearPresenter.parent.button.clearProgress = 0;
+        memoryClearPresenter.parent.button.scheduleRefresh();
+    }
+}

@@ -1,0 +1,34 @@
+package com.android.launcher2.gadget;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.A;
+import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.xiaomi.common.library.util.DeviceUtils;
+
+class DetailScaleUpdater implements A {
+    final QuickSwitchDetail detail;
+
+    DetailScaleUpdater(QuickSwitchDetail aDetail) {
+        detail = aDetail;
+    }
+
+    /**
+     * Scales content from startScale to 1, times baseScale, and slides it from the source rect's
+     * vertical center to the screen center. It stays hidden until t passes 0.3, then its alpha
+     * jumps to t.
+     */
+    @Override
+    public void a(u anim) {
+        final float t = ((Float) anim.getAnimatedValue()).floatValue();
+        final float scale = (detail.startScale + (1.0f - detail.startScale) * t) * detail.baseScale;
+        detail.contentView.setScaleX(scale);
+        detail.contentView.setScaleY(scale);
+        final float deltaY = (detail.sourceRect.centerY() - DeviceUtils.getScreenHeight() / 2) * (1.0f - t);
+        detail.contentView.setTranslationY(deltaY);
+
+        if (t > 0.3f) {
+            detail.contentView.setAlpha(t);
+        } else {
+            detail.contentView.setAlpha(0);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.android.launcher2.gadget;
+
+/**
+ * Removes the detail view from the launcher's drag layer when c runs while
+ * QuickSwitchDetail.sClosing is set; d does the same.
+ */
+class DismissAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+  final QuickSwitchDetail detailView;
+
+  DismissAnimatorListener(QuickSwitchDetail detail) {
+    this.detailView = detail;
+  }
+
+  @Override
+  public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+    if (QuickSwitchDetail.sClosing)
+    {
+      this.detailView.launcher.getDragLayer().removeView(this.detailView);
+    }
+
+  }
+
+  @Override
+  public void d(com.actionbarsherlock.internal.nineoldandroids.a.F animator){
+    c(animator);
+  }
+}

@@ -1,0 +1,6 @@
+package com.android.launcher2.gadget;
+
+class EmptyHolder {
+    EmptyHolder() {
+    }
+}

@@ -1,0 +1,157 @@
+package com.android.launcher2.gadget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.util.StateSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.launcher2.AbstractIconView;
+import com.android.launcher2.Launcher;
+import com.android.launcher2.LauncherApplication;
+import com.android.launcher2.ShortcutIcon;
+import com.miui.home.config.SdkUtils;
+import com.miui.mihome2.R;
+import miui.mihome.content.icon.BitmapScaler;
+
+public class OneKeyLockGadget extends AbstractIconView implements View.OnClickListener, Gadget{    
+    private ShortcutIcon shortcutIcon;
+    private boolean pressed = false;    
+    private Launcher launcher;
+    
+    public OneKeyLockGadget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(this); 
+    }
+    
+    private void initViews(Context ctx, GadgetInfo info) {
+        LauncherApplication app = (LauncherApplication) ctx.getApplicationContext();
+        launcher = app.getLauncher();
+        setTag(info);     
+        
+        shortcutIcon = (ShortcutIcon) findViewById(R.id.shortcut_icon);
+        BitmapDrawable iconDrawable;
+        iconDrawable = BitmapScaler.getIconByActivityName(launcher, "com.miui.onekeylocker.OneKeyLockerActivity");
+        if (iconDrawable == null) {
+            Bitmap originalIcon = BitmapFactory.decodeResource(launcher.getResources(),R.drawable.icon_locker);
+            iconDrawable = new BitmapDrawable(launcher.getResources(), originalIcon);         
+            iconDrawable = BitmapScaler.scale(iconDrawable);
+        } 
+        shortcutIcon.setIcon(iconDrawable, null);
+        shortcutIcon.setTitle(launcher.getResources().getText(R.string.one_key_locker_title)); 
+        
+        if (SdkUtils.isHardwareLayerDisabled()) {
+            shortcutIcon.setLayerType(View.LAYER_TYPE_NONE, null);
+        }
+    }
+    
+    public static OneKeyLockGadget createGadget(Context ctx, GadgetInfo gadgetInfo, ViewGroup parent) {
+        OneKeyLockGadget gadget = (OneKeyLockGadget) LayoutInflater.from(ctx).inflate(
+                R.layout.locker_gadget, parent, false);
+        gadget.initViews(ctx, gadgetInfo);
+        return gadget;
+    }
+    
+    @Override
+    public void setTitlePaddingBottom(int paddingBottom) {
+        super.setTitlePaddingBottom(paddingBottom);
+        shortcutIcon.setTitlePaddingBottom(paddingBottom);
+    }
+    
+    @Override
+    public void setFolderOpen(boolean open) {
+        super.setFolderOpen(open);
+        shortcutIcon.setFolderOpen(open);
+    }
+    
+    @Override
+    public void onCreate() {
+        
+    }
+    
+    @Override
+    public void onDestroy() {
+        
+    }
+    
+    @Override
+    public void onEditDisable() {
+        
+    }
+    
+    @Override
+    public void onEditNormal() {
+        
+    }
+    
+    @Override
+    public void onResume() {
+        
+    }
+    
+    @Override
+    public void onPause() {
+        
+    }
+    
+    @Override
+    public void onStart() {
+        
+    }
+    
+    @Override
+    public void onStop() {
+        
+    }
+    
+    @Override
+    public void updateConfig(Bundle state) {
+        
+    }
+
+    @Override
+    public void onAdded() {
+        
+    }
+
+    @Override
+    public void onDeleted() {
+        
+    }
+
+    @Override
+    public void invalidate() { 
+        super.invalidate();
+        if (shortcutIcon != null) {
+            shortcutIcon.invalidate();
+        }    
+    };
+    
+    @Override
+    public void onClick(View v) {
+        GadgetUtils.openOneKeyLocker(mContext);
+    }
+   
+    @Override
+    protected void drawableStateChanged() {
+        int[] states = getDrawableState();
+        boolean newState = StateSet.stateSetMatches(PRESSED_STATE_SET, states)
+                || StateSet.stateSetMatches(FOCUSED_WINDOW_FOCUSED_STATE_SET, states);
+        if (pressed != newState) {
+            pressed = newState;
+            shortcutIcon.setHoverFlag(pressed);
+        }
+        super.drawableStateChanged();
+    }
+    
+    @Override
+    public void onBackPressed() {
+        
+    }
+    
+}

@@ -1,0 +1,22 @@
+package com.android.launcher2.gadget;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.a.e;
+
+/**
+ * When callback c fires, it passes a new PageLoadTask wrapping this listener to
+ * DetailController.access$600 with the owner's controller.
+ */
+class PageLoadAnimatorListener extends e {
+    final PageLoadRunnable owner;
+
+    PageLoadAnimatorListener(PageLoadRunnable owner) {
+        super();
+        this.owner = owner;
+    }
+ 
+    @Override
+    public void c(F animation) {
+      DetailController.access$600(owner.controller, new PageLoadTask(this));
+    }
+}

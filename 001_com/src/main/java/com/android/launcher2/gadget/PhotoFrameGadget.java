@@ -1,0 +1,299 @@
+package com.android.launcher2.gadget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.miui.mihome2.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import miui.mihome.graphics.BitmapDecoder;
+import miui.mihome.graphics.ZipEntryLoader;
+
+/**
+ * Shows one photo-frame image and opens the picker activity when edited; the picked photo lives as
+ * a file in the app's "photoframe" directory.
+ */
+public class PhotoFrameGadget extends BaseGadget {
+    private final Activity mActivity;
+    private final int mRequestCode;
+    boolean destroyed = false;
+    boolean enabled = true;
+    ImageView photoView = null;
+    ImageView editTag = null;
+
+    public PhotoFrameGadget(Activity context, int requestCode) {
+        super(context);
+        mActivity = context;
+        mRequestCode = requestCode;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        inflate(mContext, R.layout.gadget_photo_frame, this);
+        ViewGroup wrap = (ViewGroup) this.findViewById(R.id.main_wrap);
+        this.photoView = (ImageView) wrap.findViewById(R.id.photo);
+        // The edit tag is added after inflating so it draws above the photo, pinned to the
+        // top-right at its own size, and stays hidden until shown elsewhere.
+        this.editTag = new ImageView(this.mContext);
+        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(-2, -2);
+        lps.gravity = Gravity.TOP | Gravity.RIGHT;
+        this.editTag.setLayoutParams(lps);
+        this.editTag.setImageResource(R.drawable.gadget_edit_tag);
+        this.editTag.setVisibility(View.GONE);
+        wrap.addView(this.editTag);
+        // Needs the tag set to a GadgetInfo before this runs, since refreshing reads the gadget
+        // id.
+        refreshFrame();
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onDetached() {
+        super.onDetached();
+        this.clearCache();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removing the picked photo file here and on detach means a later refresh falls back to
+        // the backup images.
+        this.clearCache();
+        this.destroyed = true;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void restoreState(Bundle savedState) {
+        // Config and files are restored before the refresh so the refresh sees them. The picked
+        // photo is moved into the photo path, creating the directory if needed.
+        setConfigJson(savedState.getString("config_as_json"));
+        moveFile(savedState.getString("pick_result"), getPhotoPath(true));
+        moveFile(savedState.getString("backup_zip"),
+                PhotoFrameUtils.getBackupPath(this.mActivity, getCallbackId()));
+        refreshFrame();
+    }
+
+    @Override
+    public View getEditTag() {
+        return this.editTag;
+    }
+
+    /**
+     * Fallback order is the picked photo, then the gadget's stored zip, then the backup zip
+     * decoded up to screen area. Any exception leaves the current image in place.
+     */
+    private void refreshFrame() {
+        if (this.photoView != null) {
+            try {
+                Bitmap map;
+                map = composeThemeBitmap();
+                if (map == null) {
+                    map = composeBackupBitmap();
+                }
+                map = GadgetUtils.scaleIconBitmap(map != null 
+                        ? map : composeBackupBitmapScaled(), this.mContext, getGadgetId());
+                this.photoView.setImageBitmap(map);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    void clearCache() {
+        File dir = this.mContext.getDir("photoframe", 3);
+        if (dir.isDirectory()) {
+            File pic = new File(dir, getPhotoFileName());
+            if (pic.exists()) {
+                pic.delete();
+            }
+        }
+    }
+
+    private String getPhotoPath(boolean mkdir) {
+        String path = null;
+        File dir = this.mContext.getDir("photoframe", 1);
+        if (dir.isFile()) {
+            dir.delete();
+        }
+        // Without mkdir a path is always returned even if the directory is absent; with mkdir,
+        // null comes back when the directory can't be made.
+        if (!mkdir || dir.isDirectory() || dir.mkdirs()) {
+            path = new File(dir, getPhotoFileName()).getAbsolutePath();
+        }
+        return path;
+    }
+
+    void moveFile(String src, String target) {
+        // A null source or target is skipped. The rename result is ignored, so a failed move
+        // leaves nothing at the target.
+        if (src != null && target != null) {
+            new File(src).renameTo(new File(target));
+        }
+    }
+
+    /**
+     * Returns null when no photo file exists or it can't be decoded. Errors other than a missing
+     * file are rethrown after the stream is closed.
+     */
+    Bitmap composeThemeBitmap() {
+        Bitmap bitmap = null;
+        File file = new File(getPhotoPath(false));
+        InputStream pic = null;
+        if (file.isFile()) {
+            try {
+                pic = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream(pic);
+                if (pic != null) {
+                    try {
+                        pic.close();
+                    } catch (IOException e) {
+                    }
+                }
+            } catch (FileNotFoundException e2) {
+                e2.printStackTrace();
+                if (pic != null) {
+                    try {
+                        pic.close();
+                    } catch (IOException e3) {
+                    }
+                }
+            } catch (Throwable throwable) {
+                if (pic != null) {
+                    try {
+                        pic.close();
+                    } catch (IOException e4) {
+                    }
+                }
+                throw throwable;
+            }
+        }
+        return bitmap;
+    }
+
+    private Bitmap composeBackupBitmap() {
+        Bitmap photoFrame = null;
+        if (PhotoFrameUtils.isBackupAvailable(this.mActivity, getCallbackId())) {
+            String frameZipPath = new GadgetStorage(this.mContext, getGadgetId()).getStoragePath();
+            if (new File(frameZipPath).exists()) {
+                // All three entries must decode, each capped at 1000000, or nothing is composed.
+                Bitmap illegal = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "frame.png"), 1000000);
+                Bitmap frame = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "filter.png"), 1000000);
+                Bitmap image = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "image.png"), 1000000);
+                try {
+                    if (!(illegal == null || frame == null || image == null)) {
+                        photoFrame = PhotoFrameView.composeFrame(illegal, frame, image, null, 0, 0);
+                    }
+                } catch (IOException e) {
+                    return null;
+                } finally {
+                    // the source bitmaps are no longer needed once composed
+                    if (illegal != null) {
+                        illegal.recycle();
+                    }
+                    if (frame != null) {
+                        frame.recycle();
+                    }
+                    if (image != null) {
+                        image.recycle();
+                    }
+                }
+            }
+        }
+        return photoFrame;
+    }
+
+    private int getGadgetId() {
+        // Throws if the tag is not a GadgetInfo.
+        return ((GadgetInfo) getTag()).appWidgetId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // Clicks do nothing unless the edit tag is showing. The result returns to the activity
+        // under mRequestCode.
+        if (this.editTag.getVisibility() == View.VISIBLE) {
+            Intent i = new Intent("com.miui.home.PHOTO_FRAME_PICK");
+            i.putExtra("callback_id", getCallbackId());
+            i.putExtra("config_as_json", getConfigAsJson());
+            i.putExtra("image_width", this.photoView.getWidth());
+            i.putExtra("image_height", this.photoView.getHeight());
+            i.putExtra("image_entry", "image.png");
+            i.putExtra("frame_entry", "frame.png");
+            i.putExtra("filter_entry", "filter.png");
+            i.putExtra("size_descript_key", PhotoFrameUtils.getSizeDescript());
+            i.putExtra("backup_photo_frame_key",
+                    PhotoFrameUtils.getBackupPath(this.mActivity, getCallbackId()));
+            i.putExtra("system_theme_path_key", PhotoFrameUtils.getSystemThemePath());
+            this.mActivity.startActivityForResult(i, this.mRequestCode);
+        }
+    }
+
+    private Bitmap composeBackupBitmapScaled() {
+        Bitmap photoFrame = null;
+        if (PhotoFrameUtils.isBackupAvailable(this.mActivity, getCallbackId())) {
+            String frameZipPath = PhotoFrameUtils.getBackupPath(this.mActivity, getCallbackId());
+            File frameZip = new File(frameZipPath);
+            // Unlike the stored-zip path, the size cap here follows the screen area rather than a
+            // fixed 1000000.
+            int maxSize = GadgetUtils.getScreenArea(this.mContext);
+            if (frameZip.exists()) {
+                Bitmap illegal = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "frame.png"), maxSize);
+                Bitmap frame = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "filter.png"), maxSize);
+                Bitmap image = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "image.png"), maxSize);
+                try {
+                    if (!(illegal == null || frame == null || image == null)) {
+                        photoFrame = PhotoFrameView.composeFrame(illegal, frame, image, null, 0, 0);
+                    }
+                } catch (IOException e) {
+                    return null;
+                } finally {
+                    // the source bitmaps are no longer needed once composed
+                    if (illegal != null) {
+                        illegal.recycle();
+                    }
+                    if (frame != null) {
+                        frame.recycle();
+                    }
+                    if (image != null) {
+                        image.recycle();
+                    }
+                }
+            }
+        }
+        return photoFrame;
+    }
+}

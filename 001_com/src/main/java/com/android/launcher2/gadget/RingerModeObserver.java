@@ -1,0 +1,25 @@
+package com.android.launcher2.gadget;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Forwards every ringer setting change to the controller on the handler's thread; selfChange is
+ * ignored.
+ */
+class RingerModeObserver extends ContentObserver
+{
+    final StatusGadgetController controller;
+
+    RingerModeObserver(StatusGadgetController controller, Handler handler)
+    {
+        super(handler);
+        this.controller = controller;
+    }
+
+    @Override
+    public void onChange(boolean selfChange)
+    {
+        this.controller.onRingerSettingChange();
+    }
+}

@@ -1,0 +1,26 @@
+package com.android.launcher2.gadget;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SlidingButtonHandler extends Handler {
+    final SlidingButton slidingButton;
+
+    SlidingButtonHandler(SlidingButton slidingButton) {
+        this.slidingButton = slidingButton;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1000:
+                this.slidingButton.finishSliding();
+                return;
+            case 1001:
+                this.slidingButton.setSlideOffset(msg.arg1);
+                return;
+            default:
+                return;
+        }
+    }
+}

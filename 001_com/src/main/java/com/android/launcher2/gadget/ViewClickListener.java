@@ -1,0 +1,22 @@
+package com.android.launcher2.gadget;
+
+import android.view.View;
+
+/**
+ * Opens the quick switch detail on any click.
+ */
+class ViewClickListener implements android.view.View.OnClickListener {
+    final  QuickSwitchBar quickSwitchBar;
+    
+    ViewClickListener(QuickSwitchBar quickswitchbar) {
+        quickSwitchBar = quickswitchbar;
+    }
+
+    public void onClick(View view) {
+        quickSwitchBar.showQuickSwitchDetail();
+        
+    }
+
+    
+
+}

@@ -1,0 +1,41 @@
+package com.android.launcher2.jni;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.miui.home.config.SdkUtils;
+import com.miui.home.config.StorageUtils;
+
+import java.io.File;
+
+public final class ImageUtils {
+    static boolean sNativeLoaded;
+
+    static {
+        sNativeLoaded = true;
+        if (SdkUtils.isHoneycombOrLaterCompat()) {
+            try {
+                System.load(StorageUtils.getLibDir() + File.separator + "libimageutils_jni.so");
+            } catch (Throwable e) {
+                Log.e("MiHomeLog-ImageUtils", "load libimageutils_jni.so failed", e);
+                sNativeLoaded = false;
+            }
+        }
+    }
+
+    private static native void native_fastBlur(Bitmap bitmap, Bitmap bitmap2, int i);
+
+    private static native void native_fastBlur(int[] iArr, int i, int i2, int[] iArr2, int i3);
+
+    public static void fastBlur(int[] inputResult, int width, int height, int[] outputResult, int radius) {
+        if (sNativeLoaded) {
+            native_fastBlur(inputResult, width, height, outputResult, radius);
+        }
+    }
+
+    public static void fastBlur(Bitmap inputPixel, Bitmap outputPixel, int radius) {
+        if (sNativeLoaded) {
+            native_fastBlur(inputPixel, outputPixel, radius);
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.android.launcher2.mirecommend.model;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.util.Log;
+
+import com.android.launcher2.mirecommend.config.MiRecommendConfig;
+import com.miui.home.config.CrashReporter;
+import com.miui.mihome.common.net.HttpUtils;
+import com.miui.mihome2.R;
+import com.xiaomi.common.library.image.BitmapProcessor;
+import com.xiaomi.common.library.image.ImageDownloader;
+import com.xiaomi.common.library.image.ImageKey;
+import com.xiaomi.common.library.image.ImageLoaderConfig;
+import com.xiaomi.common.library.net.DeviceUuidUtils;
+import com.xiaomi.common.library.net.RequestParams;
+import com.xiaomi.common.library.utils.AppContext;
+import com.xiaomi.common.library.utils.ToastUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import miui.mihome.content.graphics.BitmapScaler;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppInfo implements BitmapProcessor {
+    public static String sCacheDirectory = null;
+    public static String sCacheFileName = null;
+    private static Bitmap sDefaultIcon = null;
+    public String publisherName = "";
+    public String brief = "";
+    public String marketIconUrl = "";
+    public String iconUrl = "";
+    public double rating = 0.0d;
+    public String apkHash = "";
+    public long updateTime = 0;
+    public String categoryName = "";
+    public String changelog = "";
+    public String relaunchName = "";
+    public String appId = "";
+    private ImageKey iconRequest = null;
+    public String description = "";
+    public int downloadCount = 0;
+    public HashMap extras = new HashMap();
+    public boolean fromMarket = false;
+    public ArrayList keywords = new ArrayList();
+    private Context mContext = AppContext.getApplicationContext();
+    public int pageIndex = 1;
+    public String packageName = "";
+    public String displayName = "";
+    public String sourceTag = null;
+    public int rank = 0;
+    public String status = "";
+    public ArrayList relatedIds = new ArrayList();
+    public ArrayList reviews = new ArrayList();
+    public ArrayList screenshots = new ArrayList();
+    public int size = 0;
+    public String updateHash = null;
+    public int versionCode = 0;
+    public String versionName = "";
+
+    private AppInfo() {
+    }
+
+    public static AppInfo ofPackage(String pkg) {
+        AppInfo info = new AppInfo();
+        info.appId = pkg;
+        return info;
+    }
+
+    @Override
+    public String toString() {
+        return "AppInfo:  pkg=" + this.packageName + "     title=" + this.displayName;
+    }
+
+    public ImageKey getIconRequest() {
+        if (this.iconRequest == null) {
+            if (sDefaultIcon == null) {
+                sDefaultIcon = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.mi_recommend_default_icon);
+                sDefaultIcon = BitmapScaler.scaleDrawable(new BitmapDrawable(this.mContext.getResources(), sDefaultIcon)).getBitmap();
+            }
+            this.iconRequest = new ImageKey(this.iconUrl, this.fromMarket ? this.marketIconUrl : this.iconUrl, sDefaultIcon);
+            this.iconRequest.setBitmapProcessor(this);
+        }
+        return this.iconRequest;
+    }
+
+    // Asks the matching server for the download address; returns null when offline or on failure.
+    public String fetchDetails() {
+        String url = null;
+        if (!CrashReporter.isNetworkAvailable(this.mContext)) {
+            ToastUtils.showToast(R.string.online_no_network, 0);
+        } else {
+            List<NameValuePair> nvps = new ArrayList();
+            RequestParams.addCommonParams(this.mContext, nvps);
+            if (this.fromMarket) {
+                try {
+                    String result = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.appStoreDownloadUrl + this.appId), nvps, this.mContext);
+                    Log.i("MiHomeLog-MiRecommend-AppInfo", "MiRecommendActivity    result = " + result);
+                    url = MiRecommendParser.parseApkFullUrl(new JSONObject(result));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                }
+            } else {
+                try {
+                    String result2 = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl + DeviceUuidUtils.getDeviceUuid(this.mContext) + "/" + this.appId), nvps, this.mContext);
+                    Log.i("MiHomeLog-MiRecommend-AppInfo", "MiRecommendActivity    result = " + result2);
+                    url = MiRecommendParser.parseApkUrl(new JSONObject(result2));
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                } catch (JSONException e22) {
+                    e22.printStackTrace();
+                }
+            }
+        }
+        return url;
+    }
+
+    @Override
+    public Bitmap processBitmap(ImageKey request) {
+        if (ImageLoaderConfig.DEBUG) {
+            Log.d("MiHomeLog-MiRecommend-AppInfo", "processBitmap, not found in http cache, downloading...");
+        }
+        return BitmapScaler.scaleDrawable(new BitmapDrawable(this.mContext.getResources(), ImageDownloader.downloadBitmap(this.mContext, request.mData.toString(), request.mWidth, request.mHeight))).getBitmap();
+    }
+}

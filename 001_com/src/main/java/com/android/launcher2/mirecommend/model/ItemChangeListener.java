@@ -1,0 +1,7 @@
+package com.android.launcher2.mirecommend.model;
+
+public interface ItemChangeListener {
+    void onItemsAdded(String... strArr);
+
+    void onItemsRemoved(String... strArr);
+}

@@ -1,0 +1,7 @@
+package com.android.launcher2.mirecommend.model;
+
+public interface StatsCallback {
+    void onExposed(String... ids);
+
+    void onClicked(String... ids);
+}

@@ -1,0 +1,48 @@
+package com.android.launcher2.mirecommend.view;
+
+import android.content.DialogInterface;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import com.android.launcher2.CellLayoutConfig;
+
+/**
+ * Download button: lifts the item out of the grid and slides it off the right edge.
+ */
+class DownloadClickListener implements DialogInterface.OnClickListener {
+    final MiRecommendView miRecommendView;
+    final ListAppItem item;
+
+    DownloadClickListener(MiRecommendView miRecommendView, ListAppItem item) {
+        this.miRecommendView = miRecommendView;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int[] icon_pos = new int[2];
+
+        item.iconView.getLocationOnScreen(icon_pos);
+
+        // Moves right by the screen width minus the icon's x, so the icon's left edge ends at the
+        // screen's right edge. For example, 720 - 100 = 620 px.
+        Animation an = new TranslateAnimation(0.0f, CellLayoutConfig.getScreenWidth() - icon_pos[0], 0, 0);
+
+        an.setDuration(300);
+        an.setAnimationListener(new DownloadAnimationEndListener(this));
+
+        // The screen position and the bounds are taken while the item is still in the grid.
+        // removeItem's own capture then finds the map already set and does nothing.
+        int[] tempLocation = new int[2];
+        item.getLocationOnScreen(tempLocation);
+        this.miRecommendView.gridView.captureItemRects();
+        this.miRecommendView.gridView.removeItem(item);
+        // Re-added to the drag layer at the same spot so it can animate above the grid.
+        this.miRecommendView.launcher.dragLayer.addViewAt(item, tempLocation);
+
+        miRecommendView.gridView.requestFocus();
+        miRecommendView.gridView.setFocusableInTouchMode(true);
+        miRecommendView.requestFocus();
+        item.startAnimation(an);
+    }
+}

@@ -1,0 +1,60 @@
+package com.android.launcher2.mirecommend.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.xiaomi.common.library.image.ImageCallback;
+import com.xiaomi.common.library.image.ImageKey;
+import com.xiaomi.common.library.image.ImageResult;
+
+/**
+ * Image view that receives asynchronous icon loads and hands its drawable back for a matching key.
+ */
+public class MiRecommendIconView extends ImageView implements ImageCallback {
+    private ImageKey iconKey;
+
+    public MiRecommendIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MiRecommendIconView(Context context) {
+        super(context);
+    }
+
+    public MiRecommendIconView(Context context, AttributeSet attrs, int index) {
+        super(context, attrs, index);
+    }
+
+    /**
+     * 图片加载完成回调接口.
+     *
+     * @param imageResult 结果
+     */
+    @Override
+    public void onImageLoaded(ImageResult imageResult) {
+        // A null result is ignored, and the current image and key stay.
+        if (imageResult != null) {
+            this.setImageDrawable(imageResult.mDrawable);
+            iconKey = imageResult.key;
+        }
+    }
+
+    /**
+     * 根据图片KEY值返回Drawable.
+     *
+     * @param imageKey 图片KEY值
+     * @return Drawable
+     */
+    @Override
+    public Drawable getDrawableForKey(ImageKey imageKey) {
+        // Keys match by their string value. Before any load, or on a mismatch, null is returned.
+        // imageKey must not be null.
+        if ((iconKey != null) && iconKey.getKey().equals(imageKey.getKey())) {
+            return this.getDrawable();
+        }
+
+        return null;
+    }
+}

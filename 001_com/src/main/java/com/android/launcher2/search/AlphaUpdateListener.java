@@ -1,0 +1,27 @@
+package com.android.launcher2.search;
+
+import android.graphics.drawable.Drawable;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.A;
+import com.actionbarsherlock.internal.nineoldandroids.a.u;
+
+/**
+ * Maps the animated fraction 0..1 to drawable alpha 0..255. For example, 0.5 gives 127.
+ */
+class AlphaUpdateListener implements A {
+
+    final SearchAppView searchView;
+
+    AlphaUpdateListener(SearchAppView view) {
+        searchView = view;
+    }
+
+    @Override
+    public void a(u valueanimator) {
+        float alpha = ((Float)valueanimator.getAnimatedValue()).floatValue();
+        Drawable background = searchView.getBackground();
+        if (background != null) {
+            background.setAlpha((int)(alpha * 255f));
+        }
+    }
+}

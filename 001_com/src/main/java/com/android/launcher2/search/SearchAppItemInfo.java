@@ -1,0 +1,91 @@
+package com.android.launcher2.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.android.launcher2.IconCache;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import miui.mihome.search.AppRecord;
+import miui.mihome.search.SearchMatch;
+
+/**
+ * Represent the essential data of an app for {@link SearchAppAdapter}- title and
+ * icon.
+ * 
+ */
+public final class SearchAppItemInfo {
+    /**
+     * Title, icon and launch data of one app result for the adapter.
+     */
+    private static String TAG = "MiHomeLog-SearchAppItemInfo";
+    private Drawable mIcon;
+    /**
+     * Row id in the favorites table; findItemInfo queries by it.
+     */
+    public long id;
+    public int type;
+    public Intent intent;
+    public String title;
+
+    public SearchAppItemInfo(long id, int type, Intent intent, String title) {
+        this.id = id;
+        this.type = type;
+        this.intent = intent;
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The first non-null icon from the cache is kept; while the cache returns null, each call asks
+     * again.
+     */
+    public Drawable loadIcon(Context context, IconCache iconCache) {
+        Drawable icon = mIcon;
+        if (mIcon == null) {
+            mIcon = iconCache.getIcon(intent, type);
+        }
+        if (mIcon == null) {
+            mIcon = icon;
+        }
+        return mIcon;
+    }
+
+    /**
+     * Converts SearchMatch results, in engine order; every element must be a SearchMatch. Intents
+     * are taken from SearchIntentCache by record id.
+     */
+    public static List toAppItems(Context context, List apps) {
+        List<SearchAppItemInfo> items = new ArrayList<SearchAppItemInfo>();
+        for (SearchMatch app : (List<SearchMatch>) apps) {
+            Intent intent = (Intent) SearchIntentCache.intents.get(app.getRecord().id);
+            items.add(new SearchAppItemInfo(app.getRecord().id, app.getRecord().type, intent,
+                    app.getRecord().title));
+        }
+        return items;
+    }
+
+    /**
+     * Same conversion for a list of AppRecord, as returned for recent apps.
+     */
+    public static List toItems(Context context, List items) {
+        List<SearchAppItemInfo> appItems = new ArrayList<SearchAppItemInfo>();
+        for (AppRecord item : (List<AppRecord>) items) {
+            Intent intent = (Intent) SearchIntentCache.intents.get(item.id);
+            appItems.add(new SearchAppItemInfo(item.id, item.type, intent, item.title));
+        }
+        return appItems;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + "id = " + id + ", title = " + title + ", type = " + type + ", intent = "
+                + intent + ")";
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.launcher2.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+public class ThemeWidget extends AppWidgetProvider{
+    public ThemeWidget(){
+    }
+
+    /**
+     * Only calls the base onUpdate, so this provider does no widget drawing of its own.
+     */
+    public void onUpdate(Context paramContext, AppWidgetManager paramAppWidgetManager, int[] paramArrayOfInt)
+    {
+        super.onUpdate(paramContext, paramAppWidgetManager, paramArrayOfInt);
+    }
+}

@@ -1,0 +1,90 @@
+package com.android.pcassistant;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.android.thememanager.core.ThemeResourceHandler;
+import com.android.thememanager.util.ResourceContextHelper;
+import com.android.thememanager.util.ThemeApplier;
+import com.miui.home.config.StorageUtils;
+
+import java.io.File;
+
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.local.LocalResourceLoader;
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.view.ResourceOperationHandler;
+
+/**
+ * Loading happens in onPreExecute on the UI thread, checking happens in the background, and
+ * applying happens back on the UI thread.
+ */
+final class ThemeApplyTask extends AsyncTask {
+    Resource resource;
+
+    ResourceContext resourceContext;
+
+    final Intent intent;
+
+    final Context context;
+
+    final String resourcePath;
+
+    ThemeApplyTask(Intent intent, Context context, String s) {
+        this.intent = intent;
+        this.context = context;
+        this.resourcePath = s;
+    }
+
+    @Override
+    protected Object doInBackground(Object args[]) {
+        return applyResource((Void[]) args);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        onResourceApplied((Boolean) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        try {
+            resourceContext = ResourceContextHelper.init(new ResourceContext(), intent, context);
+            LocalResourceLoader loader = new LocalResourceLoader(resourceContext);
+            File f = new File(resourcePath);
+            // A missing theme file falls back to the default theme file.
+            if (!f.exists()) {
+                f = new File(StorageUtils.getThemeDir() + "ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e.mrm");
+            }
+            resource = loader.load(f);
+        } catch (Exception e1) {
+            Log.e("MiHomeLog-StartMihomeBroadcastReceiver", "loadResource failed", e1);
+        }
+    }
+
+    protected Boolean applyResource(Void args[]) {
+        ThemeResourceHandler handler = new ThemeResourceHandler(resourceContext);
+        return Boolean.valueOf(ResourceOperationHandler.checkResource(resource, handler));
+    }
+
+    /**
+     * When the check passes, the theme is applied and the launcher restarts with a resource
+     * reload. Otherwise the launcher starts only if this is its first run. If apply throws, the
+     * error is only logged and the launcher is not started.
+     */
+    protected void onResourceApplied(Boolean flag) {
+        try {
+            if (flag.booleanValue()) {
+                new ThemeApplier(context, resourceContext, resource, -1L, -1L).apply(resource, -1L, -1L, new ProgressDialog(context));
+                StartMihomeBroadcastReceiver.startLauncher(context, true);
+            } else {
+                StartMihomeBroadcastReceiver.startLauncher(context, false);
+            }
+        } catch (Exception e1) {
+            Log.e("MiHomeLog-StartMihomeBroadcastReceiver", "applyTheme failed", e1);
+        }
+    }
+}

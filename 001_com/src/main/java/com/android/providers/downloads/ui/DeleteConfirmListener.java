@@ -1,0 +1,23 @@
+package com.android.providers.downloads.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Processes the click event on the confirm dialog.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DownloadFragment fragment;
+    final Long[] ids;
+
+    DeleteConfirmListener(DownloadFragment downloadFragment, Long[] lArr) {
+        this.fragment = downloadFragment;
+        this.ids = lArr;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.fragment.selectedTasks.clear();
+        DownloadFragment.deleteTasks(this.fragment, false, this.ids);
+        this.fragment.exitEditMode();
+    }
+}

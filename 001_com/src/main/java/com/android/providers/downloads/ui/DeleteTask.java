@@ -1,0 +1,62 @@
+package com.android.providers.downloads.ui;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.miui.mihome2.R;
+
+/**
+ * Wraps the deleting of downloads in an AsyncTask.
+ */
+class DeleteTask extends AsyncTask<Void, Integer, Integer> {
+    final boolean deleteFiles;
+    final DownloadFragment fragment;
+    final Long[] ids;
+    final ProgressDialog progressDialog;
+
+    DeleteTask(DownloadFragment fragment, Long[] ids, boolean deleteFiles, ProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.ids = ids;
+        this.deleteFiles = deleteFiles;
+        this.progressDialog = progressDialog;
+    }
+
+    /**
+     * Runs on a worker thread. It returns the number of ids processed, or -1 for an empty array.
+     */
+    @Override
+    protected Integer doInBackground(Void... params) {
+        if (this.ids.length <= 0) {
+            return Integer.valueOf(-1);
+        }
+        int i = 0;
+        Long[] lArr = this.ids;
+        int length = lArr.length;
+        for (int i2 = 0; i2 < length; i2++) {
+            this.fragment.deleteTask(lArr[i2].longValue(), this.deleteFiles);
+            publishProgress(new Integer[]{Integer.valueOf(i)});
+            i++;
+        }
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... numArr) {
+        super.onProgressUpdate(numArr);
+        // Runs on the UI thread. The format string takes one integer argument.
+        this.progressDialog.setMessage(String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{numArr[0]}));
+    }
+
+    @Override
+    protected void onPostExecute(Integer num) {
+        // Nothing is shown once the activity is finishing. A toast appears only when at least one
+        // id was processed.
+        if (!this.fragment.getActivity().isFinishing()) {
+            this.progressDialog.dismiss();
+            if (num.intValue() > 0) {
+                Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{num}), 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,312 @@
+package com.android.providers.downloads.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.format.DateUtils;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.providers.downloads.miuiframework.MiuiDownloadManager;
+import com.android.providers.downloads.miuiframework.ProgressBar;
+import com.miui.mihome2.R;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Class to adapt the cursor to the ListView.
+ */
+public class DownloadListAdapter extends CursorAdapter {
+    /**
+     * Layout variant set by setViewMode. The value 8 makes size_info wrap its content and adds a "
+     * | " separator after the size.
+     */
+    private int viewMode;
+    MiuiDownloadManager downloadManager;
+    /**
+     * ActionButtonListener reads the current row from this cursor while bindItem runs, so its
+     * position must be on the row being bound.
+     */
+    Cursor mCursor;
+    private Resources mResources;
+    private final int allowedNetworkTypesColumn;
+    final int bypassLimitColumn;
+    final int bytesSoFarColumn;
+    final int idColumn;
+    private final int lastModifiedColumn;
+    private final int localFilenameColumn;
+    private final int mediaTypeColumn;
+    private final int reasonColumn;
+    final int statusColumn;
+    final int totalSizeColumn;
+    private final int titleColumn;
+    private DateFormat dateFormat;
+    private final DownloadFragment fragment;
+
+    public DownloadListAdapter(DownloadFragment downloadFragment, Cursor cursor) {
+        super(downloadFragment.getActivity(), cursor);
+        this.fragment = downloadFragment;
+        this.mCursor = cursor;
+        this.mResources = this.fragment.getActivity().getResources();
+        // Style 3 is DateFormat.SHORT, used for entries from before today.
+        this.dateFormat = DateFormat.getDateInstance(3);
+        // Indexes are resolved once here. getColumnIndexOrThrow makes construction fail if any of
+        // these columns is missing.
+        this.idColumn = cursor.getColumnIndexOrThrow("_id");
+        this.titleColumn = cursor.getColumnIndexOrThrow("title");
+        this.statusColumn = cursor.getColumnIndexOrThrow("status");
+        this.reasonColumn = cursor.getColumnIndexOrThrow("reason");
+        this.totalSizeColumn = cursor.getColumnIndexOrThrow("total_size");
+        this.mediaTypeColumn = cursor.getColumnIndexOrThrow("media_type");
+        this.lastModifiedColumn = cursor.getColumnIndexOrThrow("last_modified_timestamp");
+        this.localFilenameColumn = cursor.getColumnIndexOrThrow("local_filename");
+        this.bytesSoFarColumn = cursor.getColumnIndexOrThrow("bytes_so_far");
+        this.allowedNetworkTypesColumn = cursor.getColumnIndexOrThrow("allowed_network_types");
+        this.bypassLimitColumn = cursor.getColumnIndexOrThrow("bypass_recommended_size_limit");
+        this.downloadManager = MiuiDownloadManager.getInstance();
+        this.downloadManager.setAccessAllDownloads(true);
+    }
+
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+    }
+
+    /**
+     * The layout's root must be a DownloadItem, or the cast throws.
+     */
+    public View createItemView() {
+        DownloadItem item = (DownloadItem) LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.download_list_item, null);
+        if (this.viewMode == 8) {
+            ((TextView) item.findViewById(R.id.size_info)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        }
+        return item;
+    }
+
+    /**
+     * Binds the row at the cursor's current position and passes i to the item as its position.
+     * Views that are not a DownloadItem are left unchanged.
+     */
+    public void bindItem(View view, int i) {
+        DownloadItem downloadItem;
+        if (view instanceof DownloadItem) {
+            downloadItem = (DownloadItem) view;
+            long j = this.mCursor.getLong(this.idColumn);
+            downloadItem.setData(this.fragment, this.fragment.itemHelper, j, i, this.mCursor.getString(this.localFilenameColumn), this.mCursor.getString(this.mediaTypeColumn));
+            updateFileIcon(view);
+            // Status codes follow getStatusTextResId: 1 pending, 2 running, 4 paused, 8 success,
+            // 16 failure.
+            int i2 = this.mCursor.getInt(this.statusColumn);
+            String string = this.mCursor.getString(this.titleColumn);
+            if (string.isEmpty()) {
+                string = this.mResources.getString(R.string.missing_title);
+            }
+            ((TextView) view.findViewById(R.id.download_title)).setText(string);
+            if (2 == i2 || 1 == i2 || 4 == i2) {
+                view.findViewById(R.id.download_progress).setVisibility(0);
+                long j2 = this.mCursor.getLong(this.totalSizeColumn);
+                // A negative total is clamped to 0, which forces progress to 0 instead of a
+                // negative value.
+                if (j2 < 0) {
+                    j2 = 0;
+                }
+                long j3 = this.mCursor.getLong(this.bytesSoFarColumn);
+                // Whole percent: 2,500 of 10,000 bytes gives 25. The result is 0 if either value
+                // is not positive.
+                int i3 = (j2 <= 0 || j3 <= 0) ? 0 : (int) ((100 * j3) / j2);
+                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.download_progress);
+                progressBar.setVisibility(0);
+                progressBar.setProgress(i3);
+                if (1 == i2 || 2 == i2) {
+                    // Active rows show one decimal: 1,234 of 10,000 bytes gives "12.3%". The j2 !=
+                    // 0 check avoids dividing by zero.
+                    setTextViewText(view, R.id.status_info, String.format("%.1f%%", new Object[]{Double.valueOf(j2 != 0 ? (((double) (j3 * 100)) / ((double) j2)) * 1.0d : 0.0d)}));
+                } else {
+                    // Paused rows show the pause reason instead of a percentage.
+                    setTextViewText(view, R.id.status_info, this.mContext.getString(getStatusTextResId()));
+                }
+            } else {
+                // Other statuses hide the bar (GONE) and show only the status text.
+                view.findViewById(R.id.download_progress).setVisibility(8);
+                setTextViewText(view, R.id.status_info, this.mResources.getString(getStatusTextResId()));
+            }
+            setTextViewText(view, R.id.size_info, formatTotalSize());
+            Button button = (Button) view.findViewById(R.id.action_button);
+            // A new listener on each bind captures this row's id, status and sizes, so the button
+            // acts on the row as it was at bind time.
+            button.setOnClickListener(new ActionButtonListener(this));
+            View actionLayout = view.findViewById(R.id.action_layout);
+            // Edit mode hides the button. Otherwise the label follows the status, and successful
+            // rows get no button.
+            if (this.fragment.isInEditMode()) {
+                actionLayout.setVisibility(8);
+            } else if (1 == i2 || 2 == i2) {
+                actionLayout.setVisibility(0);
+                button.setText(R.string.pause_download);
+            } else if (4 == i2) {
+                actionLayout.setVisibility(0);
+                button.setText(R.string.resume_download);
+            } else if (16 == i2) {
+                actionLayout.setVisibility(0);
+                button.setText(R.string.restart_download);
+            } else {
+                actionLayout.setVisibility(8);
+            }
+            // The date shows only on successful rows outside edit mode.
+            if (this.fragment.isInEditMode()) {
+                view.findViewById(R.id.date_info).setVisibility(8);
+            } else if (8 == i2) {
+                setTextViewText(view, R.id.date_info, formatLastModified());
+                view.findViewById(R.id.date_info).setVisibility(0);
+            } else {
+                view.findViewById(R.id.date_info).setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Entries from before local midnight show a short date. Today's entries show only the time, in
+     * 24-hour or 12-hour form per the device setting.
+     */
+    private String formatLastModified() {
+        Date date = new Date(this.mCursor.getLong(this.lastModifiedColumn));
+        if (date.before(getStartOfToday())) {
+            return this.dateFormat.format(date);
+        }
+        int i;
+        if (android.text.format.DateFormat.is24HourFormat(this.mContext)) {
+            i = 129;
+        } else {
+            i = 65;
+        }
+        return DateUtils.formatDateTime(this.mContext, date.getTime(), i);
+    }
+
+    /**
+     * Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Clearing them gives
+     * midnight today in the default time zone.
+     */
+    private Date getStartOfToday() {
+        Calendar instance = new GregorianCalendar();
+        instance.set(11, 0);
+        instance.set(12, 0);
+        instance.set(13, 0);
+        instance.set(14, 0);
+        return instance.getTime();
+    }
+
+    /**
+     * A negative total returns an empty string, so neither size nor separator is shown.
+     */
+    private String formatTotalSize() {
+        long j = this.mCursor.getLong(this.totalSizeColumn);
+        String str = "";
+        if (j < 0) {
+            return str;
+        }
+        str = Formatter.formatFileSize(this.mContext, j);
+        return this.viewMode == 8 ? new StringBuilder(String.valueOf(str)).append(" | ").toString() : str;
+    }
+
+    /**
+     * Maps the status, and for paused or failed rows the reason, to a label. An unknown paused
+     * reason falls back to the running label. An unknown status throws, which aborts bindItem for
+     * that row.
+     */
+    private int getStatusTextResId() {
+        int i = R.string.download_running;
+        switch (this.mCursor.getInt(this.statusColumn)) {
+            case 1:
+                return R.string.download_pending;
+            case 2:
+                return i;
+            case 4:
+                switch (this.mCursor.getInt(this.reasonColumn)) {
+                    case 1:
+                        return R.string.paused_waiting_to_retry;
+                    case 2:
+                        return R.string.paused_waiting_for_network;
+                    case 3:
+                        return R.string.paused_queued_for_wifi;
+                    case 4:
+                        return R.string.paused_unknown;
+                    case 5:
+                        return R.string.paused_by_app;
+                    default:
+                        return i;
+                }
+            case 8:
+                return R.string.download_success;
+            case 16:
+                switch (this.mCursor.getInt(this.reasonColumn)) {
+                    // Only reason 1006 gets a specific failure text. Every other reason uses the
+                    // generic error.
+                    case 1006:
+                        return R.string.download_error_insufficient_space;
+                    default:
+                        return R.string.download_error;
+                }
+            default:
+                throw new IllegalStateException("Unknown status: " + this.mCursor.getInt(this.statusColumn));
+        }
+    }
+
+    /**
+     * The icon stays INVISIBLE, keeping its space, when the MIME type is null. Otherwise it shows
+     * the first matching viewer's icon, or the generic icon for octet-stream or when nothing
+     * matches.
+     */
+    private void updateFileIcon(View view) {
+        String string = this.mCursor.getString(this.mediaTypeColumn);
+        ImageView imageView = (ImageView) view.findViewById(R.id.download_icon);
+        imageView.setVisibility(4);
+        if (string != null) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            // The URI has only the file scheme, so the query matches on scheme and MIME type.
+            intent.setDataAndType(Uri.fromParts("file", "", null), string);
+            PackageManager packageManager = this.mContext.getPackageManager();
+            List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
+            if (queryIntentActivities.size() == 0 || string.equals("application/octet-stream")) {
+                imageView.setImageResource(R.drawable.ic_download_misc_file_type);
+            } else {
+                imageView.setImageDrawable(queryIntentActivities.get(0).activityInfo.loadIcon(packageManager));
+            }
+            imageView.setVisibility(0);
+        }
+    }
+
+    /**
+     * Sets the view visible before setting text, undoing a GONE left over from a recycled row. The
+     * id must refer to a TextView.
+     */
+    private void setTextViewText(View view, int i, String str) {
+        View findViewById = view.findViewById(i);
+        findViewById.setVisibility(0);
+        ((TextView) findViewById).setText(str);
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
+        return createItemView();
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+        // CursorAdapter has already moved the cursor to this position before calling here.
+        bindItem(view, cursor.getPosition());
+    }
+}

@@ -1,0 +1,68 @@
+package com.android.providers.downloads.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pages are the fragments in list.fragments. One transaction collects the fragment changes of a
+ * pager update.
+ */
+public class DownloadPagerAdapter extends PagerAdapter {
+    final NewDownloadList list;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+
+    public DownloadPagerAdapter(NewDownloadList downloadActivity) {
+        this.list = downloadActivity;
+        this.fragmentManager = downloadActivity.getSupportFragmentManager();
+    }
+
+    @Override
+    public int getCount() {
+        return this.list.fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object obj) {
+        return this.list.fragments.indexOf(obj);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Opened lazily and shared with destroyItem until finishUpdate commits it.
+        if (this.transaction == null) {
+            this.transaction = this.fragmentManager.beginTransaction();
+        }
+        Fragment fragment = (Fragment) this.list.fragments.get(i);
+        this.transaction.c(fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        if (this.transaction == null) {
+            this.transaction = this.fragmentManager.beginTransaction();
+        }
+        this.transaction.b((Fragment) obj);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup viewGroup) {
+        if (this.transaction != null) {
+            // Allowing state loss keeps a commit after state is saved from throwing. Pending
+            // transactions run at once, so getView() is ready for isViewFromObject.
+            this.transaction.commitAllowingStateLoss();
+            this.transaction = null;
+            this.fragmentManager.executePendingTransactions();
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        return ((Fragment) obj).getView() == view;
+    }
+}

@@ -1,0 +1,81 @@
+package com.android.thememanager;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+import com.miui.mihome2.R;
+
+import java.util.List;
+
+import miui.mihome.preference.HomeUpActivity;
+
+public class ThirdPartyPickersActivity extends HomeUpActivity {
+    public ThirdPartyPickersActivity() {
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(android.R.anim.fade_in, 17432636);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Intent intent = getIntent();
+        Parcelable parcelable = intent.getParcelableExtra("android.intent.extra.INTENT");
+        long l = intent.getLongExtra("extra_resource_type", 0L);
+        List resolveInfoList = intent.getParcelableArrayListExtra("extra_resolve_info_list");
+        // It needs an Intent extra, a non-zero type and a non-empty resolve list. Otherwise it
+        // closes at once without showing anything.
+        if (parcelable instanceof Intent && l != 0L && resolveInfoList != null && resolveInfoList.size() != 0) {
+            Intent intent1 = (Intent)parcelable;
+            PackageManager packagemanager = getPackageManager();
+            android.preference.PreferenceScreen preferencescreen = getPreferenceManager().createPreferenceScreen(this);
+            // The title names the resource type from its title resource.
+            preferencescreen.setTitle(getString(R.string.third_party_pickers_activity_title, new Object[] {
+                getString(ThemeUtils.getTitleResId(l))
+            }));
+            int i = resolveInfoList.size();
+            int j = 0;
+            while (j < i)  {
+                ResolveInfo resolveinfo = (ResolveInfo)resolveInfoList.get(j);
+                // Each entry gets its own copy, so setting a component does not change the shared
+                // template intent.
+                Intent intent2 = new Intent(intent1);
+                intent2.addFlags(0x3000000);
+                ActivityInfo activityinfo = ((ResolveInfo)resolveInfoList.get(j)).activityInfo;
+                // An explicit component makes the tap open exactly this resolved activity.
+                intent2.setComponent(new ComponentName(activityinfo.packageName, activityinfo.name));
+                android.preference.PreferenceScreen preferencescreen1 = new android.preference.PreferenceScreen(this, null);
+                preferencescreen1.setIntent(intent2);
+                preferencescreen1.setTitle(resolveinfo.loadLabel(packagemanager));
+                // Icons are set only where AppConfig reports preference icons as supported.
+                if (com.miui.home.util.AppConfig.isPreferenceIconSupported()) {
+                    preferencescreen1.setIcon(resolveinfo.loadIcon(packagemanager));
+                }
+                preferencescreen.addPreference(preferencescreen1);
+                j++;
+            }
+            setPreferenceScreen(preferencescreen);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onPreferenceTreeClick(PreferenceScreen preferencescreen, Preference preference) {
+        // Launches the chosen entry's intent and closes this list. Returning true marks the click
+        // as handled.
+        startActivity(preference.getIntent());
+        finish();
+        return true;
+    }
+}

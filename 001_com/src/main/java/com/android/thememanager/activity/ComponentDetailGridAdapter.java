@@ -1,0 +1,139 @@
+package com.android.thememanager.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.thememanager.ResourceTabHost;
+import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.view.ComponentDetailBaseAdapter;
+import com.android.thememanager.view.FixedHeightGridView;
+import com.miui.mihome2.R;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of the components allowed by a mask, with a selection mask toggled cell by cell.
+ */
+public class ComponentDetailGridAdapter extends ComponentDetailBaseAdapter {
+
+	private int mItemCount;
+	final ThemeComponentApplyActivity activity;
+	private long allowedMask;
+	private boolean enabled;
+	ArrayList itemValues;
+	long selectedMask;
+	
+	public ComponentDetailGridAdapter(ThemeComponentApplyActivity themecomponentapplyactivity, 
+			long l, boolean flag, FixedHeightGridView fixedheightgridview) {
+		super(fixedheightgridview);
+		activity = themecomponentapplyactivity;
+		allowedMask = l;
+		itemValues = new ArrayList();
+		// Items keep the order of componentMasks, filtered by allowedMask.
+		for (int i = 0; i < ResourceTabHost.componentMasks.length; i++) {
+			long l1 = ResourceTabHost.componentMasks[i];
+			if ((allowedMask & l1) != 0L)
+				itemValues.add(Long.valueOf(l1));
+		}
+
+		// Round the item count up to whole rows of three.
+		mItemCount = (itemValues.size() + 3 - 1) / 3 * 3;
+		setClickable(flag);
+	}
+
+	@Override
+	public View getItemView(int i, View view, ViewGroup viewgroup) {
+		if (view == null) {
+			LayoutInflater layoutinflater = activity.getLayoutInflater();
+			view = layoutinflater.inflate(R.layout.component_detail_grid_item, null);
+		}
+		long l;
+		// Padding cells past the real items get mask 0. For example, 7 items round up to 9 cells,
+		// leaving positions 7 and 8 blank.
+		if (i >= itemValues.size())
+			l = 0L;
+		else
+			l = ((Long) itemValues.get(i)).longValue();
+		boolean flag = enabled;
+		boolean flag1;
+		TextView textview;
+		ImageView imageview;
+		if ((selectedMask & l) != 0L)
+			flag1 = true;
+		else
+			flag1 = false;
+		textview = (TextView) view.findViewById(R.id.title);
+		int j = ModulesFlagHelper.getTitleResId(l);
+		// Zero means no title resource.
+		if (j != 0)
+			textview.setText(j);
+		else
+			textview.setText("");
+		imageview = (ImageView) view.findViewById(R.id.check);
+		if (!flag1)
+			imageview.setVisibility(4);
+		else
+			imageview.setVisibility(0);
+		imageview.setSelected(flag1);
+		view.setEnabled(flag);
+		view.setTag(Integer.valueOf(i));
+		view.setOnClickListener(new ComponentGridItemClickListener(this));
+		// Selected and enabled cells get the pressed background, real cells the normal one, and
+		// padding cells none.
+		if (flag1 && flag)
+			view.setBackgroundResource(R.drawable.component_detail_item_bg_p);
+		else if (l != 0L)
+			view.setBackgroundResource(R.drawable.component_detail_item_bg_n);
+		else
+			view.setBackgroundResource(0);
+		return view;
+	}
+
+	public void setClickable(boolean flag) {
+		enabled = flag;
+		// Every change of clickability resets the selection to all allowed components. When
+		// clickable, the 0x700 and 0x40000 bits start unselected.
+		selectedMask = allowedMask;
+		if (enabled) {
+			selectedMask = selectedMask & ~0x700L;
+			selectedMask = selectedMask & ~0x40000L;
+		}
+		notifyDataSetInvalidated();
+	}
+
+	@Override
+	public final int getCount() {
+		return mItemCount;
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return 0;
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		return i;
+	}
+
+	public boolean isDefaultSelection() {
+		boolean flag;
+		// Default means everything allowed is selected, ignoring the 0x700 bits either way.
+		if ((selectedMask & ~0x700L) == (~0x700L & allowedMask))
+			flag = true;
+		else
+			flag = false;
+		return flag;
+	}
+
+	public boolean isAllSelected() {
+		return selectedMask == allowedMask;
+	}
+
+	public long getSelectedMask() {
+		return selectedMask;
+	}
+}

@@ -1,0 +1,38 @@
+package com.android.thememanager.activity;
+
+import android.os.AsyncTask;
+
+import com.android.thememanager.view.LockscreenConfigSettings;
+
+/**
+ * Checks off the UI thread whether lockscreen settings exist, then shows or hides the menu button.
+ */
+class LockscreenConfigLoadTask extends AsyncTask {
+    final ThemeResourceActivity fragment;
+
+    LockscreenConfigLoadTask(ThemeResourceActivity fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] avoid) {
+        return loadLockscreenConfig((Void[])avoid);
+    }
+
+    protected Boolean loadLockscreenConfig(Void... avoid) {
+        return LockscreenConfigSettings.hasSettings(fragment.mActivity);
+    }
+
+    @Override
+    protected void onPostExecute(Object object) {
+        updateVisibility((Boolean) object);
+    }
+
+    protected void updateVisibility(Boolean bool) {
+        super.onPostExecute(bool);
+        // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the button's space.
+        int visibility = bool.booleanValue() ? 0 : 8;
+        fragment.menuButton.setVisibility(visibility);
+    }
+}

@@ -1,0 +1,57 @@
+package com.android.thememanager.activity;
+
+import com.miui.mihome2.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
+import miui.mihome.resourcebrowser.activity.SelectableFragment;
+
+public class RingtoneResourceFragment extends ResourceListAdapter
+{
+
+    public RingtoneResourceFragment(SelectableFragment selectablefragment, ResourceContext resourcecontext)
+    {
+        super(selectablefragment, resourcecontext);
+        // -1 differs from the default limit of 0, so the first durationLimitChanged call reports a
+        // change unless both stored limits are -1.
+        minDuration = -1;
+        maxDuration = -1;
+    }
+
+    @Override
+    protected String getGroupTitle(int i)
+    {
+        // Group 1 gets the system resource title. Every other group has none.
+        return i != 0 && i == 1 ? context.getString(R.string.title_system_resource) : null;
+    }
+
+    @Override
+    protected List createItemProviders()
+    {
+        ArrayList arraylist = new ArrayList();
+        RingtoneItemProvider itemprovider = new RingtoneItemProvider(this);
+        itemprovider.setDataSource(getDataSource());
+        arraylist.add(itemprovider);
+        return arraylist;
+    }
+
+    // Remembers the current duration limits and reports whether they changed.
+    final boolean durationLimitChanged()
+    {
+        boolean flag = false;
+        // Absent limits read as 0.
+        int i = ((Integer)resourceContext.getExtraMeta("resourcebrowser.RINGTONE_MIN_DURATION_LIMIT", Integer.valueOf(0))).intValue();
+        int j = ((Integer)resourceContext.getExtraMeta("resourcebrowser.RINGTONE_MAX_DURATION_LIMIT", Integer.valueOf(0))).intValue();
+        if(minDuration != i || maxDuration != j)
+            flag = true;
+        minDuration = i;
+        maxDuration = j;
+        return flag;
+    }
+
+    int minDuration;
+    int maxDuration;
+}

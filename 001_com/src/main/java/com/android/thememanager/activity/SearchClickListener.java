@@ -1,0 +1,29 @@
+package com.android.thememanager.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import miui.mihome.resourcebrowser.ResourceManager;
+
+class SearchClickListener implements View.OnClickListener {
+    
+    final ThemeSearchListActivity activity;
+    final EditText searchText;
+    
+    SearchClickListener(ThemeSearchListActivity activity, EditText text) {
+        this.activity = activity;
+        this.searchText = text;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The keyword may be empty. It opens another ThemeSearchListActivity and passes along the
+        // resource context that ResourceManager currently holds.
+        String keyword = searchText.getText().toString();
+        Intent intent = new Intent(this.activity, ThemeSearchListActivity.class);
+        intent.putExtra("search_key_word", keyword);
+        intent.putExtra("REQUEST_RES_CONTEXT", ResourceManager.getInstance().getResourceContext());
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,231 @@
+package com.android.thememanager.activity;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
+import com.actionbarsherlock.view.MenuItem;
+import com.android.thememanager.ResourceTabHost;
+import com.android.thememanager.importer.ImportState;
+import com.android.thememanager.importer.ResourceImportManager;
+import com.miui.mihome2.R;
+
+import miui.mihome.resourcebrowser.activity.ResourceAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceListFragment;
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.ImportListener;
+import miui.mihome.resourcebrowser.util.ImportResult;
+
+/**
+ * List of importable resources. Its menu item starts a batch import, or asks for confirmation
+ * before stopping one.
+ */
+public class ThemeImportFragment extends ResourceListFragment
+    implements ResourceTabHost, ImportListener
+{
+
+    public ThemeImportFragment()
+    {
+    }
+
+    @Override
+    protected BatchOperationHandler createResourceLoader()
+    {
+        return super.createResourceLoader();
+    }
+
+    @Override
+    protected void onSetup()
+    {
+        super.onSetup();
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
+    {
+        // The string id doubles as the item id, which onOptionsItemSelected checks.
+        importMenuItem = menu.add(0, R.string.theme_import_oper_start, 0, R.string.theme_import_oper_start);
+        // 2 is SHOW_AS_ACTION_ALWAYS.
+        importMenuItem.setShowAsAction(2);
+        importMenuItem.aq(R.drawable.ic_menu_batch_import_start);
+        // The label and running flag depend on the import manager's current state.
+        refreshImportMenuItem();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        int i = menuitem.getItemId();
+        // When not running, start a batch import. While running, confirm before stopping.
+        if(i == R.string.theme_import_oper_start)
+            if(!importRunning)
+            {
+                ResourceImportManager.getInstance().startBatchImport(mActivity);
+            } else
+            {
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mActivity);
+                builder.setTitle(R.string.theme_import_oper_stop);
+                builder.setMessage(R.string.theme_import_oper_stop_request_content);
+                builder.setPositiveButton(android.R.string.yes, new ImportConfirmDialogListener(this));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.show();
+            }
+        // Every item is reported as handled, including ids this fragment did not add.
+        return true;
+    }
+
+    @Override
+    protected void initAdapters()
+    {
+        resourceType = ((Long)resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
+        super.initAdapters();
+        // Listeners registered here are removed in onDestroy.
+        ResourceImportManager.getInstance().addControllerListener(this);
+        ResourceImportManager.getInstance().addImportListener(this);
+    }
+
+    @Override
+    protected int getLayoutId()
+    {
+        return R.layout.resource_list;
+    }
+
+    @Override
+    protected ResourceAdapter createAdapter()
+    {
+        return new ResourceImportAdapter(this, resourceContext);
+    }
+
+    @Override
+    protected void onFirstLoad()
+    {
+        adapter.refresh();
+    }
+
+    @Override
+    protected int getSourceType()
+    {
+        return 0;
+    }
+
+    final void refreshImportMenuItem()
+    {
+        if(importMenuItem != null)
+        {
+            ImportState importstate = buildImportState();
+            String s = importstate.title;
+            importMenuItem.d(s);
+            importMenuItem.Q(importstate.enabled);
+            // The running flag follows the label. Any title other than the start string, including
+            // complete or preparing, counts as running.
+            if(s.equals(mActivity.getString(R.string.theme_import_oper_start)))
+            {
+                importRunning = false;
+                importMenuItem.aq(R.drawable.ic_menu_batch_import_start);
+            } else
+            {
+                importRunning = true;
+                importMenuItem.aq(R.drawable.ic_menu_batch_import_stop);
+            }
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        // Refresh before resuming so the menu reflects import changes made while paused.
+        refreshImportMenuItem();
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // Unregister before the base teardown, mirroring the registration in initAdapters.
+        ResourceImportManager.getInstance().removeImportListener(this);
+        ResourceImportManager.getInstance().removeControllerListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onImportChanged()
+    {
+        // The menu refresh is posted to mHandler rather than run inside the callback.
+        mHandler.post(new ImportRefreshTask(this));
+    }
+
+    @Override
+    public void onImportCompleted(ImportResult importresult, Resource resource)
+    {
+    }
+
+    @Override
+    public void onImportFailed(ImportResult importresult, Resource resource)
+    {
+    }
+
+    @Override
+    public void onImportProgress(ImportResult importresult, Resource resource)
+    {
+    }
+
+    /**
+     * Maps manager state, task tag and pending count to a menu title and enabled flag. State 0
+     * shows start when work is pending and complete otherwise. State 1 shows preparing. States 2
+     * and 3 depend on the task tag. Only the start and stop titles are enabled.
+     */
+    public ImportState buildImportState()
+    {
+        int i = ResourceImportManager.getInstance().getState();
+        String s = ResourceImportManager.getInstance().getTaskTag();
+        int j = ResourceImportManager.getInstance().getPendingCount();
+        ImportState importstate = new ImportState();
+        if(i == 0)
+        {
+            if(j > 0)
+            {
+                importstate.title = mActivity.getString(R.string.theme_import_oper_start);
+                importstate.enabled = true;
+            } else
+            {
+                importstate.title = mActivity.getString(R.string.theme_import_oper_complete);
+                importstate.enabled = false;
+            }
+        } else
+        if(i == 1)
+        {
+            importstate.title = mActivity.getString(R.string.theme_import_preparing);
+            importstate.enabled = false;
+        } else
+        if(s == "import_batch_task_tag" && i == 2)
+        {
+            importstate.title = mActivity.getString(R.string.theme_import_oper_stop);
+            importstate.enabled = true;
+        } else
+        if(s == "import_batch_task_tag" && i == 3)
+        {
+            importstate.title = mActivity.getString(R.string.theme_import_stoping);
+            importstate.enabled = false;
+        } else
+        if(s == "import_sdcard_task_tag" && i == 2)
+        {
+            importstate.title = mActivity.getString(R.string.theme_sdcard_importing);
+            importstate.enabled = false;
+        } else
+        if(s == "import_new_download_task_tag" && i == 2)
+        {
+            importstate.title = mActivity.getString(R.string.theme_import_new_download);
+            importstate.enabled = false;
+        } else
+        if(s == "import_data_task_tag" && i == 2)
+        {
+            importstate.enabled = false;
+            importstate.title = mActivity.getString(R.string.theme_import_data);
+        }
+        return importstate;
+    }
+
+    private MenuItem importMenuItem;
+    private long resourceType;
+    private boolean importRunning;
+}

@@ -1,0 +1,94 @@
+package com.android.thememanager.activity;
+
+import android.content.Intent;
+
+import com.android.thememanager.ResourceTabHost;
+import com.android.thememanager.importer.ResourceImportManager;
+import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemePaths;
+import com.android.thememanager.util.ThemeResourceHandler;
+import com.android.thememanager.util.ThemeResourceUtils;
+
+import miui.mihome.resourcebrowser.activity.RecommendListFragment;
+import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler;
+
+/**
+ * Online list for one theme resource type that imports through the shared manager and marks the
+ * resource in use.
+ */
+public class ThemeOnlineListActivity extends RecommendListFragment
+    implements ResourceTabHost
+{
+
+    public ThemeOnlineListActivity()
+    {
+    }
+
+    @Override
+    protected BatchOperationHandler createResourceLoader()
+    {
+        if(ThemeResourceUtils.supportsBatchOperation(resourceType))
+            return new ThemeResourceHandler(this, adapter, resourceContext, resourceType);
+        else
+            return super.createResourceLoader();
+    }
+
+    @Override
+    protected void initAdapters()
+    {
+        // Type, identity and paths are set before the base adapters are built. The list URL is
+        // chosen right after. The type is -1 when none is supplied.
+        resourceType = ((Long)resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
+        currentPath = ModulesFlagHelper.getComponentIdentity(resourceType);
+        ThemePaths.initPaths(mActivity, resourceType);
+        super.initAdapters();
+        // The gadget flag, which may be absent, goes into either URL builder.
+        String s = (String)resourceContext.getExtraMeta("EXTRA_CTX_GADGET_FLAG");
+        // A recommend list takes its id from the launching intent.
+        if(isRecommendList)
+        {
+            recommendId = mActivity.getIntent().getStringExtra("REQUEST_RECOMMEND_ID");
+            page.setListUrl(urlBuilder.getRecommendListUrl(recommendId, s));
+        } else
+        {
+            page.setListUrl(urlBuilder.getListUrl(s));
+        }
+    }
+
+    @Override
+    protected void onBuildDetailIntent(Intent intent)
+    {
+        super.onBuildDetailIntent(intent);
+        // Passes the list URL on to the detail screen.
+        intent.putExtra("REQUEST_LIST_URL", listUrl);
+    }
+
+    @Override
+    protected void loadResources()
+    {
+        super.loadResources();
+        applyUsingPath();
+    }
+
+    private void applyUsingPath()
+    {
+        // Pickers do not show the in-use marker.
+        if(!resourceContext.isPicker())
+        {
+            String s = ThemeResourceUtils.getCurrentUsingPath(mActivity, currentPath);
+            resourceContext.setCurrentUsingPath(s);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected ResourceImportHandler createImportHandler()
+    {
+        // Imports go through the single shared manager instance.
+        return ResourceImportManager.getInstance();
+    }
+
+    private long resourceType;
+    private String currentPath;
+}

@@ -1,0 +1,24 @@
+package com.android.thememanager.activity;
+
+import android.content.DialogInterface;
+
+import com.android.thememanager.importer.ResourceImportManager;
+
+/**
+ * Removes the resource from the import manager and refreshes the owner's holder. The pressed
+ * button is ignored.
+ */
+class ThemeRemoveDialogListener implements android.content.DialogInterface.OnClickListener {
+    ThemeRemoveDialogListener(ImportDeleteClickListener importdeleteclicklistener) {
+        this.owner = importdeleteclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        ResourceImportManager.getInstance()
+            .removeImport(this.owner.resource);
+        this.owner.holder.refresh();
+    }
+
+    final ImportDeleteClickListener owner;
+}

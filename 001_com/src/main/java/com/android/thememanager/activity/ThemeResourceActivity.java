@@ -1,0 +1,87 @@
+package com.android.thememanager.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.thememanager.ResourceTabHost;
+import com.android.thememanager.importer.ResourceImportManager;
+
+import miui.mihome.resourcebrowser.activity.RecommendListFragment;
+import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler;
+import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemePaths;
+import com.android.thememanager.util.ThemeResourceHandler;
+import com.android.thememanager.util.ThemeResourceUtils;
+
+/**
+ * Fragment for one resource type. Theme types get a ThemeResourceHandler, and other types fall
+ * back to the default loader.
+ */
+public class ThemeResourceActivity extends RecommendListFragment implements ResourceTabHost {
+   private long resourceType;
+   private String resourcePath;
+
+   @Override
+   protected void onBuildDetailIntent(Intent intent) {
+      super.onBuildDetailIntent(intent);
+      // Passes the current list URL so the detail screen can request the same list.
+      intent.putExtra("REQUEST_LIST_URL", this.page.getListUrl());
+   }
+
+   @Override
+   protected BatchOperationHandler createResourceLoader() {
+      boolean isThemeResource = ThemeResourceUtils.isThemeResource(this.resourceType);
+      Object handler;
+      if(isThemeResource) {
+         handler = new ThemeResourceHandler(this, this.adapter, this.resourceContext, this.resourceType);
+      } else {
+         handler = super.createResourceLoader();
+      }
+
+      return (BatchOperationHandler)handler;
+   }
+
+   @Override
+   protected void initAdapters() {
+      // resourceType is -1 when the context has no type. The type, path and ensured directories
+      // are set before super.initAdapters runs. The list URL is set only after super returns.
+      this.resourceType = ((Long)this.resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
+      this.resourcePath = ModulesFlagHelper.getResourcePath(this.resourceType);
+      ThemePaths.ensurePaths(this.mActivity, this.resourceType);
+      super.initAdapters();
+      this.page.setListUrl(this.urlBuilder.buildListUrl());
+   }
+
+   @Override
+   protected void loadResources() {
+      // The current-using path is refreshed after every resource load.
+      super.loadResources();
+      this.updateCurrentUsingPath();
+   }
+
+   @Override
+   protected View getHeaderView() {
+      // super is still called, but no header view is ever supplied.
+      super.getHeaderView();
+      return null;
+   }
+
+   @Override
+   protected ResourceImportHandler createImportHandler() {
+      return ResourceImportManager.getInstance();
+   }
+
+   /**
+    * In picker mode the using path is left unchanged. Otherwise the adapter is notified so items
+    * can show which one is in use.
+    */
+   private void updateCurrentUsingPath() {
+      if(!this.resourceContext.isPicker()) {
+         String usingPath = ThemeResourceUtils.getCurrentUsingPath(this.mActivity, this.resourcePath);
+         this.resourceContext.setCurrentUsingPath(usingPath);
+         this.adapter.notifyDataSetChanged();
+      }
+
+   }
+}

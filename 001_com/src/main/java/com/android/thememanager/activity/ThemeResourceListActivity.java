@@ -1,0 +1,72 @@
+package com.android.thememanager.activity;
+
+import com.android.thememanager.ResourceTabHost;
+import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemePaths;
+import com.android.thememanager.util.ThemeResourceHandler;
+import com.android.thememanager.util.ThemeResourceUtils;
+
+import miui.mihome.resourcebrowser.activity.SearchResultFragment;
+import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+
+/**
+ * Search-result list for one theme resource type that marks the resource currently in use.
+ */
+public class ThemeResourceListActivity extends SearchResultFragment implements ResourceTabHost
+{
+
+    public ThemeResourceListActivity()
+    {
+    }
+
+    @Override
+    protected BatchOperationHandler createResourceLoader()
+    {
+        if(ThemeResourceUtils.supportsBatchOperation(resourceType))
+            return new ThemeResourceHandler(this, adapter, resourceContext, resourceType);
+        else
+            return super.createResourceLoader();
+    }
+
+    @Override
+    protected void initAdapters()
+    {
+        // The type, component identity and paths must be set before the base adapters are built.
+        // The type is -1 when none is supplied.
+        resourceType = ((Long)resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
+        currentPath = ModulesFlagHelper.getComponentIdentity(resourceType);
+        ThemePaths.initPaths(mActivity, resourceType);
+        super.initAdapters();
+    }
+
+    @Override
+    protected void loadResources()
+    {
+        super.loadResources();
+        // Runs after the base load so the in-use marker applies to the loaded list.
+        applyUsingPath();
+    }
+
+    private void applyUsingPath()
+    {
+        // Pickers do not show the in-use marker.
+        if(!resourceContext.isPicker())
+        {
+            String s = ThemeResourceUtils.getCurrentUsingPath(mActivity, currentPath);
+            resourceContext.setCurrentUsingPath(s);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void clearResources()
+    {
+        super.clearResources();
+        // Types that support batch operation also leave edit mode when resources are cleared.
+        if(ThemeResourceUtils.supportsBatchOperation(resourceType))
+            resourceLoader.exitEditMode();
+    }
+
+    private long resourceType;
+    private String currentPath;
+}

@@ -1,0 +1,86 @@
+package com.android.thememanager.activity;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.miui.mihome2.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+/**
+ * Handles the wallpaper button. When its label is the apply string, it applies the wallpaper.
+ * Otherwise it copies a local file or waits for a download.
+ */
+class WallpaperApplyClickListener implements android.view.View.OnClickListener {
+	WallpaperApplyClickListener(WallpaperDetailActivity wallpaperdetailactivity) {
+		this.activity = wallpaperdetailactivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		File file;
+		File file1;
+		TextView textview;
+		textview = (TextView) view;
+		if (textview.getText() == this.activity
+				.getString(R.string.resource_apply))
+		{
+			this.activity.startApplyTask();
+		} else {
+			String s;
+			s = this.activity.getLocalThumbnailPath(this.activity.resource);
+			file = null;
+			// Either path may be null. If either one is missing, the toast below reports a failed
+			// download.
+			if (s != null) {
+				file = new File(s);
+			}
+			file1 = null;
+			String s1 = this.activity.resourceModel.getContentPath();
+			if (s1 != null) {
+				File file2 = new File(s1);
+				file1 = file2;
+			}
+			if (file == null || file1 == null) {
+				Toast.makeText(this.activity, R.string.download_failed, 0).show();
+			} else {
+				// Whenever both paths exist, a download-notify thread is started after this
+				// branch, whichever way it goes.
+				if (file.exists()) {
+					// Copy the already downloaded file into the resource's content path.
+					try {
+						FileInputStream inputstream = new FileInputStream(file);
+						ResourceHelper.copyToFile(inputstream,
+								file1.getAbsolutePath());
+					} catch (Exception exception) {
+					}
+					// Refresh the loading state before checking whether the copy produced the
+					// content file.
+					this.activity.updateLoadingState();
+					if (file1.exists()) {
+						Toast.makeText(
+								this.activity,
+								R.string.download_success, 0).show();
+					} else {
+						Toast.makeText(
+								this.activity,
+								R.string.download_failed, 0).show();
+					}
+				} else {
+					// With no local thumbnail, show the downloading label and disable the button
+					// so a second tap cannot start the work again.
+					textview.setText(R.string.resource_downloading);
+					textview.setEnabled(false);
+				}
+				(new WallpaperDownloadNotifyThread(this)).start();
+			}
+
+		}
+	}
+	
+	final WallpaperDetailActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.android.thememanager.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that accepts a click and does nothing with it.
+ */
+class WallpaperDetailNoOpClickListener
+implements android.view.View.OnClickListener {
+    WallpaperDetailNoOpClickListener(WallpaperDetailActivity wallpaperdetailactivity) {
+        this.activity = wallpaperdetailactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Intentionally does nothing.
+    }
+
+    final WallpaperDetailActivity activity;
+}

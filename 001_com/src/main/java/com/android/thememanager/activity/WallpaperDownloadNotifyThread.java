@@ -1,0 +1,30 @@
+package com.android.thememanager.activity;
+
+import java.io.File;
+
+import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
+import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
+
+/**
+ * Background request that reports a download of the activity's resource by its online id. The
+ * response is written to a file in the cache directory.
+ */
+class WallpaperDownloadNotifyThread extends Thread {
+    WallpaperDownloadNotifyThread(WallpaperApplyClickListener wallpaperapplyclicklistener) {
+	this.applyListener = wallpaperapplyclicklistener;
+    }
+
+    @Override
+    public void run() {
+	ResourceDownloader resourcedownloader = new ResourceDownloader("");
+	String as[] = new String[1];
+	as[0] = this.applyListener.activity.resource.getOnlineId();
+	resourcedownloader
+	    .download(OnlineUrlBuilder.buildDownloadNotifyUrl(as, false),
+	       ((new StringBuilder())
+		.append(this.applyListener.activity.getCacheDir()).append(File.separator)
+		.append("wallpaper_download_notify").toString()));
+    }
+
+    final WallpaperApplyClickListener applyListener;
+}

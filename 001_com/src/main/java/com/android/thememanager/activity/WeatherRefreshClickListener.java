@@ -1,0 +1,19 @@
+package com.android.thememanager.activity;
+
+import android.view.View;
+
+/**
+ * A click on the view this is attached to starts the activity's enter animation.
+ */
+class WeatherRefreshClickListener implements View.OnClickListener {
+   final WeatherWallpaperDetailActivity activity;
+
+   WeatherRefreshClickListener(WeatherWallpaperDetailActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.activity.playEnterAnimation();
+   }
+}

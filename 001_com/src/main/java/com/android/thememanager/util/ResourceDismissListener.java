@@ -1,0 +1,26 @@
+package com.android.thememanager.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * When the dialog is dismissed, applies the wallpaper file at the stored path with type flag 4.
+ */
+final class ResourceDismissListener
+  implements DialogInterface.OnDismissListener
+{
+  final Activity activity;
+  final String resourcePath;
+  
+  ResourceDismissListener(Activity paramActivity, String paramString)
+  {
+    activity = paramActivity;
+    resourcePath = paramString;
+  }
+  
+  @Override
+  public void onDismiss(DialogInterface paramDialogInterface)
+  {
+    WallpaperHelper.applyWallpaperFromPath(activity, 4L, resourcePath, false, false);
+  }
+}

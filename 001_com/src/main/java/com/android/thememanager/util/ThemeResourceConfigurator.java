@@ -1,0 +1,839 @@
+package com.android.thememanager.util;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.media.RingtoneManager;
+
+import com.android.launcher2.DeviceModelUtils;
+import com.android.thememanager.ThemeConstants;
+import com.android.thememanager.activity.ThemeDetailActivity;
+import com.android.thememanager.activity.ThemeRecommendListActivity;
+import com.android.thememanager.activity.ThemeSearchListActivity;
+import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.activity.WallpaperDetailActivity;
+import com.miui.home.util.StoragePaths;
+import com.miui.log.Logger;
+import com.miui.mihome.ReflectionUtils;
+import miui.mihome.task.FileHelper;
+import miui.mihome.task.StorageEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+/**
+ * Stateless helpers that fill a ResourceContext with the folders, format, extension, title,
+ * feature flags and detail activity that fit one resource type flag.
+ */
+public class ThemeResourceConfigurator
+  implements ThemeConstants
+{
+  private ThemeResourceConfigurator() {}
+  
+  /**
+   * Works out the resource type from the intent action and then configures the context. Any cache
+   * folder the caller has already set is kept, while the source and storage folders are always
+   * overwritten. A type of -1 means the whole-theme entry.
+   */
+  public static ResourceContext configureFromIntent(ResourceContext paramResourceContext, Intent paramIntent, Context paramContext)
+  {
+    String action = paramIntent.getAction();
+    long resourceType = -1L;
+    if ("android.intent.action.RINGTONE_PICKER".equals(action))
+    {
+      int ringtoneType = paramIntent.getIntExtra("android.intent.extra.ringtone.TYPE", 1);
+      // Type 7 is folded into the notification branch below, so it ends up with the same flag as
+      // type 2.
+      if (ringtoneType == 7) {
+        ringtoneType = 2;
+      }
+      // Any ringtone type other than 1, 2 or 4 leaves resourceType at -1, so the picker is
+      // configured as the theme entry.
+      switch (ringtoneType)
+      {
+      case 1: 
+        resourceType = 256L;
+        break;
+      case 2: 
+        resourceType = 512L;
+        break;
+      case 4: 
+        resourceType = 1024L;
+        break;
+      default: 
+        break;
+      }
+      // On this device model, ringtone type 8 is treated as a phone ringtone (256). The check runs
+      // after the switch so that it overrides the -1 the switch left.
+      if (DeviceModelUtils.isHuaweiU8825d() && ringtoneType == 8) {
+        resourceType = 256L;
+      }
+    }
+    else if ("android.intent.action.SET_WALLPAPER".equals(action))
+    {
+      resourceType = 2L;
+    }
+    else if ("android.intent.action.PICK_GADGET".equals(action))
+    {
+      paramResourceContext.setPicker(true);
+      paramResourceContext.setCurrentUsingPath(paramIntent.getStringExtra("REQUEST_CURRENT_USING_PATH"));
+      paramResourceContext.setTrackId(paramIntent.getStringExtra("REQUEST_TRACK_ID"));
+      // Only the exact name "clock" picks the 65536 flag. Any other name, including a missing one,
+      // picks 131072.
+      long gadgetFlag = "clock".equals(paramIntent.getStringExtra("REQUEST_GADGET_NAME")) ? 65536L : 131072L;
+      String gadgetSize = getGadgetSize(paramIntent);
+      // The resource code is the mapped flag name with the size appended, and the type is looked
+      // up again from that code. A size of null is appended as the text "null", so the lookup may
+      // not map back to a known flag.
+      paramResourceContext.setResourceCode(ThemeResourceMapping.getNameByFlag(gadgetFlag) + gadgetSize);
+      paramResourceContext.putExtraMeta("EXTRA_CTX_GADGET_FLAG", gadgetSize);
+      resourceType = ThemeResourceMapping.getFlagByName(paramResourceContext.getResourceCode());
+    }
+    else
+    {
+      resourceType = paramIntent.getLongExtra("REQUEST_RESOURCE_TYPE", -1L);
+    }
+    // Non-ringtone types still get ringtone type 1, because getRingtoneType only changes its
+    // default for 512 and 1024.
+    paramResourceContext.putExtraMeta("android.intent.extra.ringtone.TYPE", Integer.valueOf(getRingtoneType(resourceType)));
+    paramResourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(resourceType));
+    // For type 32768 the silent and default entries are hidden and the ringtone name is shown.
+    if (resourceType == 32768L)
+    {
+      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_SILENT", Boolean.valueOf(false));
+      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_DEFAULT", Boolean.valueOf(false));
+      paramResourceContext.putExtraMeta("EXTRA_CTX_SHOW_RINGTONE_NAME", Boolean.valueOf(true));
+    }
+    paramResourceContext.setDisplayType(getDisplayType(resourceType));
+    String title = paramContext.getString(ThemeResourceMapping.getTitleResByFlag(resourceType));
+    paramResourceContext.setResourceTitle(title);
+    paramResourceContext.setResourceFormat(getResourceFormat(resourceType));
+    paramResourceContext.setResourceExtension(getResourceExtension(resourceType));
+    paramResourceContext.setSelfDescribing(isSelfDescribing(resourceType));
+    paramResourceContext.setResourceStamp(ThemeResourceMapping.getDisplayNameByFlag(resourceType));
+    if ("android.intent.action.PICK_GADGET".equals(action)) {
+      paramIntent.getStringExtra("REQUEST_GADGET_SIZE");
+    }
+    // The resource code is derived from the type only when the caller has not set one; the gadget
+    // branch above has already set it.
+    String resourceCode = paramResourceContext.getResourceCode();
+    if (resourceCode == null)
+    {
+      resourceCode = ThemeResourceMapping.getNameByFlag(resourceType);
+      paramResourceContext.setResourceCode(resourceCode);
+    }
+    paramResourceContext.setRecommendSupported(isRecommendSupported(resourceType));
+    paramResourceContext.setCategorySupported(isCategorySupported(resourceType));
+    // For widget types, category support depends only on whether this is a picker, and it is off
+    // when picking.
+    if ((isWidgetTypeLarge(resourceType)) || (isWidgetTypeSmall(resourceType))) {
+      paramResourceContext.setCategorySupported(paramResourceContext.isPicker() ^ true);
+    }
+    paramResourceContext.setVersionSupported(isVersionSupported(resourceType));
+    boolean bool = isPlatformSupported(resourceType);
+    paramResourceContext.setPlatformSupported(bool);
+    if (bool) {
+      paramResourceContext.setCurrentPlatform(ThemeResourceMapping.getPriorityByFlag(resourceType));
+    }
+    List prefixes = new ArrayList();
+    // The theme entry (-1) collects preview prefixes for every flag in importFlags; every other
+    // type adds only its own prefix.
+    if (resourceType == -1L)
+    {
+      for (int i = 0; i < importFlags.length; i++) {
+        prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(importFlags[i]));
+      }
+    }
+    else
+    {
+      prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(resourceType));
+    }
+    paramResourceContext.setBuildInImagePrefixes(prefixes);
+    List sourceFolders = new ArrayList();
+    String downloadFolder;
+    String metaFolder;
+    String contentFolder;
+    String rightsFolder;
+    String buildInImageFolder;
+    String indexFolder;
+    String asyncImportFolder;
+    // Each branch must assign all seven folder variables, or the code below will not compile.
+    // Ringtone types also search the platform's data and system audio folders, after the MIUI
+    // folder.
+    if (resourceType == 2L)
+    {
+      sourceFolders.add(miuiWallpaperDir);
+      downloadFolder = miuiBWallpaperDir;
+      metaFolder = miuiCWallpaperDir;
+      contentFolder = miuiDWallpaperDir;
+      rightsFolder = miuiEWallpaperDir;
+      buildInImageFolder = miuiFWallpaperDir;
+      indexFolder = miuiGWallpaperDir;
+      asyncImportFolder = miuiHWallpaperDir;
+    }
+    else if (resourceType == 4L)
+    {
+      sourceFolders.add(miuiWallpaperDirAlt);
+      downloadFolder = miuiBWallpaperDirAlt;
+      metaFolder = miuiCWallpaperDirAlt;
+      contentFolder = miuiDWallpaperDirAlt;
+      rightsFolder = miuiEWallpaperDirAlt;
+      buildInImageFolder = miuiFWallpaperDirAlt;
+      indexFolder = miuiGWallpaperDirAlt;
+      asyncImportFolder = miuiHWallpaperDirAlt;
+    }
+    else if (resourceType == 256L)
+    {
+      sourceFolders.add(miuiRingtoneDir);
+      sourceFolders.add("/data/media/audio/ringtones/");
+      sourceFolders.add("/system/media/audio/ringtones/");
+      downloadFolder = miuiBRingtoneDir;
+      metaFolder = miuiCRingtoneDir;
+      contentFolder = miuiDRingtoneDir;
+      rightsFolder = miuiERingtoneDir;
+      buildInImageFolder = miuiFRingtoneDir;
+      indexFolder = miuiGRingtoneDir;
+      asyncImportFolder = miuiHRingtoneDir;
+    }
+    else if (resourceType == 512L)
+    {
+      sourceFolders.add(miuiRingtoneDirAlt);
+      sourceFolders.add("/data/media/audio/notifications/");
+      sourceFolders.add("/system/media/audio/notifications/");
+      downloadFolder = miuiBRingtoneDirAlt;
+      metaFolder = miuiCRingtoneDirAlt;
+      contentFolder = miuiDRingtoneDirAlt;
+      rightsFolder = miuiERingtoneDirAlt;
+      buildInImageFolder = miuiFRingtoneDirAlt;
+      indexFolder = miuiGRingtoneDirAlt;
+      asyncImportFolder = miuiHRingtoneDirAlt;
+    }
+    else if (resourceType == 1024L)
+    {
+      sourceFolders.add(miuiRingtoneDirAlt2);
+      sourceFolders.add("/data/media/audio/alarms/");
+      sourceFolders.add("/system/media/audio/alarms/");
+      downloadFolder = miuiBRingtoneDirAlt2;
+      metaFolder = miuiCRingtoneDirAlt2;
+      contentFolder = miuiDRingtoneDirAlt2;
+      rightsFolder = miuiERingtoneDirAlt2;
+      buildInImageFolder = miuiFRingtoneDirAlt2;
+      indexFolder = miuiGRingtoneDirAlt2;
+      asyncImportFolder = miuiHRingtoneDirAlt2;
+    }
+    else if (resourceType == 64L)
+    {
+      sourceFolders.add(ringtoneMetaDir);
+      downloadFolder = cacheRingtoneDir;
+      metaFolder = backupRingtoneDir;
+      contentFolder = contentRingtoneDir;
+      rightsFolder = rightsRingtoneDir;
+      buildInImageFolder = previewRingtoneDir;
+      indexFolder = indexRingtoneDir;
+      asyncImportFolder = importRingtoneDir;
+    }
+    else if (isWidgetTypeSmall(resourceType))
+    {
+      // The size comes from getGadgetSize, so it cannot contain path separators or "..". It may
+      // still be null, and String.format then writes "null" into the path.
+      String gadgetSize = getGadgetSize(paramIntent);
+      sourceFolders.add(String.format(StoragePaths.getClockMetaDir(), new Object[] { gadgetSize }));
+      sourceFolders.add(String.format(clockMetaDirPattern, new Object[] { gadgetSize }));
+      downloadFolder = cacheThemeDir3;
+      metaFolder = String.format(backupClockMetaDirPattern, new Object[] { gadgetSize });
+      contentFolder = String.format(contentClockDirPattern, new Object[] { gadgetSize });
+      rightsFolder = rightsThemeDir3;
+      buildInImageFolder = previewThemeDir3;
+      indexFolder = indexThemeDir3;
+      asyncImportFolder = importThemeDir3;
+    }
+    else if (isWidgetTypeLarge(resourceType))
+    {
+      String gadgetSize = getGadgetSize(paramIntent);
+      sourceFolders.add(String.format(StoragePaths.getPhotoFrameMetaDir(), new Object[] { gadgetSize }));
+      sourceFolders.add(String.format(photoframeMetaDirPattern, new Object[] { gadgetSize }));
+      downloadFolder = cacheThemeDir4;
+      metaFolder = String.format(backupPhotoframeMetaDirPattern, new Object[] { gadgetSize });
+      contentFolder = String.format(contentPhotoframeDirPattern, new Object[] { gadgetSize });
+      rightsFolder = rightsThemeDir4;
+      buildInImageFolder = previewThemeDir4;
+      indexFolder = indexThemeDir4;
+      asyncImportFolder = importThemeDir4;
+    }
+    else if (resourceType == -1L)
+    {
+      sourceFolders.add(StoragePaths.getBuiltInThemeMetaThemeDir());
+      sourceFolders.add(themeMetaEntryDir);
+      downloadFolder = cacheThemeDir2;
+      metaFolder = backupThemeMetaEntryDir;
+      contentFolder = contentThemeEntryDir;
+      rightsFolder = rightsThemeDir2;
+      buildInImageFolder = previewThemeDir2;
+      indexFolder = indexThemeDir2;
+      asyncImportFolder = importThemeDir2;
+    }
+    else if (resourceType == 16L)
+    {
+      // Fonts (16) have their own branch here. configureForResourceType has no such branch, so it
+      // sends 16 to the generic theme branch.
+      String codeFolder = FileHelper.withTrailingSeparator(resourceCode);
+      sourceFolders.add(StoragePaths.getBuiltInThemeMetaFontsDir());
+      sourceFolders.add(themeMetaDir + codeFolder);
+      downloadFolder = cacheThemeDir1;
+      metaFolder = backupThemeMetaDir + codeFolder;
+      contentFolder = contentThemeDir + codeFolder;
+      rightsFolder = rightsThemeDir1;
+      buildInImageFolder = previewThemeDir1;
+      indexFolder = indexThemeDir1;
+      asyncImportFolder = importThemeDir1;
+    }
+    else
+    {
+      // Generic components are searched in the system meta folder first, then themeMetaDir, then
+      // the data meta folder, each with the resource code as a subfolder.
+      String codeFolder = FileHelper.withTrailingSeparator(resourceCode);
+      sourceFolders.add("/system/media/theme/.data/meta/" + codeFolder);
+      sourceFolders.add(themeMetaDir + codeFolder);
+      sourceFolders.add("/data/media/theme/.data/meta/" + codeFolder);
+      downloadFolder = cacheThemeDir1;
+      metaFolder = backupThemeMetaDir + codeFolder;
+      contentFolder = contentThemeDir + codeFolder;
+      rightsFolder = rightsThemeDir1;
+      buildInImageFolder = previewThemeDir1;
+      indexFolder = indexThemeDir1;
+      asyncImportFolder = importThemeDir1;
+    }
+    String miuiDir = FileHelper.withTrailingSeparator(StorageEnvironment.getMiuiDir().getAbsolutePath());
+    String cacheDir = FileHelper.withTrailingSeparator(paramContext.getCacheDir().getAbsolutePath());
+    // This uses the resource code as it is after the null check above. For example, the code
+    // "ringtone" gives a data cache under <app cache>/ringtone/ and an image cache under <miui
+    // dir>/.cache/resource/ringtone/.
+    String codeDir = FileHelper.withTrailingSeparator(paramResourceContext.getResourceCode());
+    if (paramResourceContext.getBaseDataCacheFolder() == null) {
+      paramResourceContext.setBaseDataCacheFolder(cacheDir + codeDir);
+    }
+    if (paramResourceContext.getBaseImageCacheFolder() == null) {
+      paramResourceContext.setBaseImageCacheFolder(miuiDir + ".cache/resource/" + codeDir);
+    }
+    paramResourceContext.setSourceFolders(sourceFolders);
+    paramResourceContext.setDownloadFolder(downloadFolder);
+    paramResourceContext.setMetaFolder(metaFolder);
+    paramResourceContext.setContentFolder(contentFolder);
+    paramResourceContext.setRightsFolder(rightsFolder);
+    paramResourceContext.setBuildInImageFolder(buildInImageFolder);
+    paramResourceContext.setIndexFolder(indexFolder);
+    paramResourceContext.setAsyncImportFolder(asyncImportFolder);
+    // The sub-cache folders are filled only when still null, so values set by the caller win. They
+    // are built after the base folders so that the base values are already set.
+    if (paramResourceContext.getListCacheFolder() == null) {
+      paramResourceContext.setListCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "list/");
+    }
+    if (paramResourceContext.getDetailCacheFolder() == null) {
+      paramResourceContext.setDetailCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "detail/");
+    }
+    if (paramResourceContext.getCategoryCacheFolder() == null) {
+      paramResourceContext.setCategoryCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "category/");
+    }
+    if (paramResourceContext.getRecommendCacheFolder() == null) {
+      paramResourceContext.setRecommendCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "recommend/");
+    }
+    if (paramResourceContext.getVersionCacheFolder() == null) {
+      paramResourceContext.setVersionCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "version/");
+    }
+    if (paramResourceContext.getAssociationCacheFolder() == null) {
+      paramResourceContext.setAssociationCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "association/");
+    }
+    if (paramResourceContext.getThumbnailCacheFolder() == null) {
+      paramResourceContext.setThumbnailCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "thumbnail/");
+    }
+    if (paramResourceContext.getPreviewCacheFolder() == null) {
+      paramResourceContext.setPreviewCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "preview/");
+    }
+    if (paramResourceContext.getRecommendImageCacheFolder() == null) {
+      paramResourceContext.setRecommendImageCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "recommend/");
+    }
+    paramResourceContext.setTabActivityPackage(paramContext.getPackageName());
+    paramResourceContext.setTabActivityClass(ThemeTabActivity.class.getName());
+    paramResourceContext.setSearchActivityPackage(paramContext.getPackageName());
+    paramResourceContext.setSearchActivityClass(ThemeSearchListActivity.class.getName());
+    paramResourceContext.setRecommendActivityPackage(paramContext.getPackageName());
+    paramResourceContext.setRecommendActivityClass(ThemeRecommendListActivity.class.getName());
+    paramResourceContext.setDetailActivityPackage(paramContext.getPackageName());
+    // Only the two wallpaper types (2 and 4) open WallpaperDetailActivity; every other type uses
+    // ThemeDetailActivity.
+    if ((resourceType != 2L) && (resourceType != 4L)) {
+      paramResourceContext.setDetailActivityClass(ThemeDetailActivity.class.getName());
+    } else {
+      paramResourceContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
+    }
+    return paramResourceContext;
+  }
+  
+  /**
+   * This does the same as configureFromIntent for a known type flag, but without picker or gadget
+   * handling. Widget types and font type 16 fall into the generic theme branch here.
+   */
+  public static ResourceContext configureForResourceType(ResourceContext paramResourceContext, long paramLong, Context paramContext)
+  {
+    paramResourceContext.putExtraMeta("android.intent.extra.ringtone.TYPE", Integer.valueOf(getRingtoneType(paramLong)));
+    paramResourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(paramLong));
+    if (paramLong == 32768L)
+    {
+      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_SILENT", Boolean.valueOf(false));
+      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_DEFAULT", Boolean.valueOf(false));
+      paramResourceContext.putExtraMeta("EXTRA_CTX_SHOW_RINGTONE_NAME", Boolean.valueOf(true));
+    }
+    paramResourceContext.setDisplayType(getDisplayType(paramLong));
+    paramResourceContext.setResourceTitle(paramContext.getString(ThemeResourceMapping.getTitleResByFlag(paramLong)));
+    paramResourceContext.setResourceFormat(getResourceFormat(paramLong));
+    paramResourceContext.setResourceExtension(getResourceExtension(paramLong));
+    paramResourceContext.setSelfDescribing(isSelfDescribing(paramLong));
+    paramResourceContext.setResourceStamp(ThemeResourceMapping.getDisplayNameByFlag(paramLong));
+    String resourceCode = paramResourceContext.getResourceCode();
+    if (resourceCode == null)
+    {
+      resourceCode = ThemeResourceMapping.getNameByFlag(paramLong);
+      paramResourceContext.setResourceCode(resourceCode);
+    }
+    paramResourceContext.setRecommendSupported(isRecommendSupported(paramLong));
+    paramResourceContext.setCategorySupported(isCategorySupported(paramLong));
+    if ((isWidgetTypeLarge(paramLong)) || (isWidgetTypeSmall(paramLong))) {
+      paramResourceContext.setCategorySupported(paramResourceContext.isPicker() ^ true);
+    }
+    paramResourceContext.setVersionSupported(isVersionSupported(paramLong));
+    boolean bool = isPlatformSupported(paramLong);
+    paramResourceContext.setPlatformSupported(bool);
+    if (bool) {
+      paramResourceContext.setCurrentPlatform(ThemeResourceMapping.getPriorityByFlag(paramLong));
+    }
+    List prefixes = new ArrayList();
+    if (paramLong == -1L)
+    {
+      for (int i = 0; i < importFlags.length; i++) {
+        prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(importFlags[i]));
+      }
+    }
+    else
+    {
+      prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(paramLong));
+    }
+    paramResourceContext.setBuildInImagePrefixes(prefixes);
+    List sourceFolders = new ArrayList();
+    String downloadFolder;
+    String metaFolder;
+    String contentFolder;
+    String rightsFolder;
+    String buildInImageFolder;
+    String indexFolder;
+    String asyncImportFolder;
+    if (paramLong == 2L)
+    {
+      sourceFolders.add(miuiWallpaperDir);
+      downloadFolder = miuiBWallpaperDir;
+      metaFolder = miuiCWallpaperDir;
+      contentFolder = miuiDWallpaperDir;
+      rightsFolder = miuiEWallpaperDir;
+      buildInImageFolder = miuiFWallpaperDir;
+      indexFolder = miuiGWallpaperDir;
+      asyncImportFolder = miuiHWallpaperDir;
+    }
+    else if (paramLong == 4L)
+    {
+      sourceFolders.add(miuiWallpaperDirAlt);
+      downloadFolder = miuiBWallpaperDirAlt;
+      metaFolder = miuiCWallpaperDirAlt;
+      contentFolder = miuiDWallpaperDirAlt;
+      rightsFolder = miuiEWallpaperDirAlt;
+      buildInImageFolder = miuiFWallpaperDirAlt;
+      indexFolder = miuiGWallpaperDirAlt;
+      asyncImportFolder = miuiHWallpaperDirAlt;
+    }
+    else if (paramLong == 256L)
+    {
+      sourceFolders.add(miuiRingtoneDir);
+      sourceFolders.add("/data/media/audio/ringtones/");
+      sourceFolders.add("/system/media/audio/ringtones/");
+      downloadFolder = miuiBRingtoneDir;
+      metaFolder = miuiCRingtoneDir;
+      contentFolder = miuiDRingtoneDir;
+      rightsFolder = miuiERingtoneDir;
+      buildInImageFolder = miuiFRingtoneDir;
+      indexFolder = miuiGRingtoneDir;
+      asyncImportFolder = miuiHRingtoneDir;
+    }
+    else if (paramLong == 512L)
+    {
+      sourceFolders.add(miuiRingtoneDirAlt);
+      sourceFolders.add("/data/media/audio/notifications/");
+      sourceFolders.add("/system/media/audio/notifications/");
+      downloadFolder = miuiBRingtoneDirAlt;
+      metaFolder = miuiCRingtoneDirAlt;
+      contentFolder = miuiDRingtoneDirAlt;
+      rightsFolder = miuiERingtoneDirAlt;
+      buildInImageFolder = miuiFRingtoneDirAlt;
+      indexFolder = miuiGRingtoneDirAlt;
+      asyncImportFolder = miuiHRingtoneDirAlt;
+    }
+    else if (paramLong == 1024L)
+    {
+      sourceFolders.add(miuiRingtoneDirAlt2);
+      sourceFolders.add("/data/media/audio/alarms/");
+      sourceFolders.add("/system/media/audio/alarms/");
+      downloadFolder = miuiBRingtoneDirAlt2;
+      metaFolder = miuiCRingtoneDirAlt2;
+      contentFolder = miuiDRingtoneDirAlt2;
+      rightsFolder = miuiERingtoneDirAlt2;
+      buildInImageFolder = miuiFRingtoneDirAlt2;
+      indexFolder = miuiGRingtoneDirAlt2;
+      asyncImportFolder = miuiHRingtoneDirAlt2;
+    }
+    else if (paramLong == 64L)
+    {
+      sourceFolders.add(ringtoneMetaDir);
+      downloadFolder = cacheRingtoneDir;
+      metaFolder = backupRingtoneDir;
+      contentFolder = contentRingtoneDir;
+      rightsFolder = rightsRingtoneDir;
+      buildInImageFolder = previewRingtoneDir;
+      indexFolder = indexRingtoneDir;
+      asyncImportFolder = importRingtoneDir;
+    }
+    else if (paramLong == -1L)
+    {
+      sourceFolders.add(StoragePaths.getBuiltInThemeMetaThemeDir());
+      sourceFolders.add(themeMetaEntryDir);
+      downloadFolder = cacheThemeDir2;
+      metaFolder = backupThemeMetaEntryDir;
+      contentFolder = contentThemeEntryDir;
+      rightsFolder = rightsThemeDir2;
+      buildInImageFolder = previewThemeDir2;
+      indexFolder = indexThemeDir2;
+      asyncImportFolder = importThemeDir2;
+    }
+    else
+    {
+      String codeFolder = FileHelper.withTrailingSeparator(resourceCode);
+      sourceFolders.add("/system/media/theme/.data/meta/" + codeFolder);
+      sourceFolders.add(themeMetaDir + codeFolder);
+      sourceFolders.add("/data/media/theme/.data/meta/" + codeFolder);
+      downloadFolder = cacheThemeDir1;
+      metaFolder = backupThemeMetaDir + codeFolder;
+      contentFolder = contentThemeDir + codeFolder;
+      rightsFolder = rightsThemeDir1;
+      buildInImageFolder = previewThemeDir1;
+      indexFolder = indexThemeDir1;
+      asyncImportFolder = importThemeDir1;
+    }
+    String miuiDir = FileHelper.withTrailingSeparator(StorageEnvironment.getMiuiDir().getAbsolutePath());
+    String cacheDir = FileHelper.withTrailingSeparator(paramContext.getCacheDir().getAbsolutePath());
+    String codeDir = FileHelper.withTrailingSeparator(paramResourceContext.getResourceCode());
+    if (paramResourceContext.getBaseDataCacheFolder() == null) {
+      paramResourceContext.setBaseDataCacheFolder(cacheDir + codeDir);
+    }
+    if (paramResourceContext.getBaseImageCacheFolder() == null) {
+      paramResourceContext.setBaseImageCacheFolder(miuiDir + ".cache/resource/" + codeDir);
+    }
+    paramResourceContext.setSourceFolders(sourceFolders);
+    paramResourceContext.setDownloadFolder(downloadFolder);
+    paramResourceContext.setMetaFolder(metaFolder);
+    paramResourceContext.setContentFolder(contentFolder);
+    paramResourceContext.setRightsFolder(rightsFolder);
+    paramResourceContext.setBuildInImageFolder(buildInImageFolder);
+    paramResourceContext.setIndexFolder(indexFolder);
+    paramResourceContext.setAsyncImportFolder(asyncImportFolder);
+    if (paramResourceContext.getListCacheFolder() == null) {
+      paramResourceContext.setListCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "list/");
+    }
+    if (paramResourceContext.getDetailCacheFolder() == null) {
+      paramResourceContext.setDetailCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "detail/");
+    }
+    if (paramResourceContext.getCategoryCacheFolder() == null) {
+      paramResourceContext.setCategoryCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "category/");
+    }
+    if (paramResourceContext.getRecommendCacheFolder() == null) {
+      paramResourceContext.setRecommendCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "recommend/");
+    }
+    if (paramResourceContext.getVersionCacheFolder() == null) {
+      paramResourceContext.setVersionCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "version/");
+    }
+    if (paramResourceContext.getAssociationCacheFolder() == null) {
+      paramResourceContext.setAssociationCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "association/");
+    }
+    if (paramResourceContext.getThumbnailCacheFolder() == null) {
+      paramResourceContext.setThumbnailCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "thumbnail/");
+    }
+    if (paramResourceContext.getPreviewCacheFolder() == null) {
+      paramResourceContext.setPreviewCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "preview/");
+    }
+    if (paramResourceContext.getRecommendImageCacheFolder() == null) {
+      paramResourceContext.setRecommendImageCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "recommend/");
+    }
+    paramResourceContext.setTabActivityPackage(paramContext.getPackageName());
+    paramResourceContext.setTabActivityClass(ThemeTabActivity.class.getName());
+    paramResourceContext.setSearchActivityPackage(paramContext.getPackageName());
+    paramResourceContext.setSearchActivityClass(ThemeSearchListActivity.class.getName());
+    paramResourceContext.setRecommendActivityPackage(paramContext.getPackageName());
+    paramResourceContext.setRecommendActivityClass(ThemeRecommendListActivity.class.getName());
+    paramResourceContext.setDetailActivityPackage(paramContext.getPackageName());
+    if ((paramLong != 2L) && (paramLong != 4L)) {
+      paramResourceContext.setDetailActivityClass(ThemeDetailActivity.class.getName());
+    } else {
+      paramResourceContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
+    }
+    return paramResourceContext;
+  }
+  
+  /**
+   * Display type 11 covers the theme entry, the listed component flags and all widget types. The
+   * order of checks below matters: 2 and 4, then custom types, then 8, then media types, and 1 for
+   * anything else.
+   */
+  public static int getDisplayType(long paramLong)
+  {
+    if ((paramLong != -1L) && (paramLong != 1L) && (paramLong != 32L) && (paramLong != 128L) && (paramLong != 2048L) && (paramLong != 8192L) && (paramLong != 4096L) && (paramLong != 16384L) && (!isWidgetTypeSmall(paramLong)) && (!isWidgetTypeLarge(paramLong)))
+    {
+      if (paramLong == 2L) {
+        return 6;
+      }
+      if (paramLong == 4L) {
+        return 9;
+      }
+      if (isCustomType(paramLong)) {
+        return 7;
+      }
+      if (paramLong == 8L) {
+        return 8;
+      }
+      if (isMediaType(paramLong)) {
+        return 4;
+      }
+      return 1;
+    }
+    return 11;
+  }
+  
+  /**
+   * Returns the requested gadget size, or null when it contains '/', the platform separator or
+   * "..". This keeps the size from leaving the pattern folders it is formatted into.
+   */
+  private static String getGadgetSize(Intent paramIntent)
+  {
+    String size = paramIntent.getStringExtra("REQUEST_GADGET_SIZE");
+    if ((size != null) && ((size.indexOf('/') >= 0) || (size.indexOf(File.separatorChar) >= 0) || (size.contains("..")))) {
+      return null;
+    }
+    return size;
+  }
+  
+  private static boolean isWidgetTypeLarge(long paramLong)
+  {
+    return (paramLong == 4194304L) || (paramLong == 8388608L) || (paramLong == 16777216L);
+  }
+  
+  private static boolean isWidgetTypeSmall(long paramLong)
+  {
+    return (paramLong == 524288L) || (paramLong == 1048576L) || (paramLong == 2097152L);
+  }
+  
+  public static boolean isDefaultType(long paramLong)
+  {
+    return paramLong == -1L;
+  }
+  
+  public static boolean isWallpaperType(long paramLong)
+  {
+    return (paramLong == 2L) || (paramLong == 4L);
+  }
+  
+  public static boolean isCustomType(long paramLong)
+  {
+    return (paramLong == 16L) || (paramLong == 262144L);
+  }
+  
+  /**
+   * 32768 is a media type, but it has no folder branch of its own, so it falls back to the generic
+   * theme folders.
+   */
+  public static boolean isMediaType(long paramLong)
+  {
+    return (paramLong == 64L) || (paramLong == 256L) || (paramLong == 512L) || (paramLong == 1024L) || (paramLong == 32768L);
+  }
+  
+  public static boolean isOtherType(long paramLong)
+  {
+    return (paramLong == 1L) || (paramLong == 8L) || (isCustomType(paramLong)) || (paramLong == 4096L) || (paramLong == 32L) || (paramLong == 8192L) || (paramLong == 16384L) || (paramLong == 2048L) || (paramLong == 128L) || (isWidgetTypeSmall(paramLong)) || (isWidgetTypeLarge(paramLong));
+  }
+  
+  /**
+   * The checks run in a fixed order: default, wallpaper, media, other, and 5 for any flag not
+   * listed.
+   */
+  public static int getResourceFormat(long paramLong)
+  {
+    if (isDefaultType(paramLong)) {
+      return 1;
+    }
+    if (isWallpaperType(paramLong)) {
+      return 2;
+    }
+    if (isMediaType(paramLong)) {
+      return 3;
+    }
+    if (isOtherType(paramLong)) {
+      return 4;
+    }
+    return 5;
+  }
+  
+  /**
+   * Any type that is neither wallpaper nor media gets ".mtz", including flags that are not listed.
+   */
+  public static String getResourceExtension(long paramLong)
+  {
+    if (isDefaultType(paramLong)) {
+      return ".mtz";
+    }
+    if (isWallpaperType(paramLong)) {
+      return ".jpg";
+    }
+    if (isMediaType(paramLong)) {
+      return ".mp3";
+    }
+    if ((isOtherType(paramLong)) || (isCustomType(paramLong))) {
+      return ".mtz";
+    }
+    return ".mtz";
+  }
+  
+  /**
+   * Only wallpaper (format 2) and media (format 3) resources describe themselves.
+   */
+  public static boolean isSelfDescribing(long paramLong)
+  {
+    int format = getResourceFormat(paramLong);
+    return (format == 3) || (format == 2);
+  }
+  
+  public static boolean isRecommendSupported(long paramLong)
+  {
+    return true;
+  }
+  
+  /**
+   * 32768 is the only media type without category support.
+   */
+  public static boolean isCategorySupported(long paramLong)
+  {
+    return ((paramLong != 32768L) && (isMediaType(paramLong))) || (isWallpaperType(paramLong)) || (isCustomType(paramLong)) || (isWidgetTypeLarge(paramLong)) || (isWidgetTypeSmall(paramLong));
+  }
+  
+  public static boolean isVersionSupported(long paramLong)
+  {
+    return (!isMediaType(paramLong)) && (!isWallpaperType(paramLong));
+  }
+  
+  public static boolean isPlatformSupported(long paramLong)
+  {
+    return (!isMediaType(paramLong)) && (!isWallpaperType(paramLong));
+  }
+  
+  /**
+   * Maps 512 to 2 and 1024 to 4; every other flag, including 256, gives 1.
+   */
+  public static int getRingtoneType(long paramLong)
+  {
+    int i = 1;
+    if (paramLong != 256L)
+    {
+      if (paramLong == 512L) {
+        i = 2;
+      } else if (paramLong == 1024L) {
+        i = 4;
+      }
+    }
+    return i;
+  }
+  
+  /**
+   * Returns the current file path for the given component name. The three sound names are looked
+   * up through RingtoneManager; other components use the theme path. A component with no theme
+   * path returns its formatted title instead, and an outdated lockscreen or wallpaper returns
+   * null.
+   */
+  public static String getDefaultResourcePath(Context paramContext, String paramString)
+  {
+    String path;
+    if ("ringtone".equals(paramString))
+    {
+      path = ResourceHelper.getPathByUri(paramContext, RingtoneManager.getActualDefaultRingtoneUri(paramContext, 1));
+    }
+    else if ("notification".equals(paramString))
+    {
+      path = ResourceHelper.getPathByUri(paramContext, RingtoneManager.getActualDefaultRingtoneUri(paramContext, 2));
+    }
+    else if ("alarm".equals(paramString))
+    {
+      path = ResourceHelper.getPathByUri(paramContext, RingtoneManager.getActualDefaultRingtoneUri(paramContext, 4));
+    }
+    else
+    {
+      path = ThemeUtils.getThemePath(paramString);
+      if (path != null)
+      {
+        if ("lockscreen".equals(paramString))
+        {
+          if (ThemeUtils.isLockscreenOutdated(paramContext, paramString)) {
+            path = null;
+          }
+        }
+        else if ("wallpaper".equals(paramString))
+        {
+          // a live wallpaper is in use
+          if (((WallpaperManager)paramContext.getSystemService("wallpaper")).getWallpaperInfo() != null) {
+            path = null;
+          } else if (ThemeUtils.isLockscreenOutdated(paramContext, paramString)) {
+            path = null;
+          }
+        }
+      }
+      else
+      {
+        path = ThemeResourceMapping.formatTitle(paramString);
+      }
+    }
+    return path;
+  }
+  
+  /**
+   * Replaces the static Typeface.SERIF field through reflection. When the font file is missing or
+   * fails to load, SERIF is set to null.
+   */
+  public static void applySerifTypeface()
+  {
+    String fontPath = robotoFontPath;
+    File localFile = new File(fontPath);
+    Typeface typeface;
+    if (localFile.exists())
+    {
+      try
+      {
+        typeface = Typeface.createFromFile(fontPath);
+      }
+      catch (Exception localException)
+      {
+        Logger.log("UIHelper", "not support create typeface : " + localFile.getName());
+        typeface = null;
+      }
+    }
+    else
+    {
+      typeface = null;
+    }
+    ReflectionUtils.setFieldValue(Typeface.class, "SERIF", null, typeface);
+  }
+}

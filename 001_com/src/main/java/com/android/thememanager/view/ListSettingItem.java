@@ -1,0 +1,61 @@
+package com.android.thememanager.view;
+
+import android.content.Context;
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+import java.util.ArrayList;
+
+import org.w3c.dom.Element;
+
+abstract class ListSettingItem extends SettingItem
+{
+
+    ListSettingItem(LockscreenConfigSettings lockscreenconfigsettings)
+    {
+        super(lockscreenconfigsettings);
+        settings = lockscreenconfigsettings;
+        entryNames = new ArrayList();
+        entryValues = new ArrayList();
+    }
+
+    protected Preference createPreference(Context context)
+    {
+        return new ListPreference(context);
+    }
+
+    protected void loadEntries(Element element)
+    {
+        entryNames.clear();
+        entryValues.clear();
+        // Collect text and value of every "Item" child
+        DomUtils.forEachChild(element, "Item", new ListItemCollector(this));
+        ListPreference listpreference = (ListPreference)preference;
+        listpreference.setEntries((CharSequence[])entryNames.toArray(new String[entryNames.size()]));
+        listpreference.setEntryValues((CharSequence[])entryValues.toArray(new String[entryValues.size()]));
+    }
+
+    public boolean onPreferenceChange(Object obj)
+    {
+        boolean flag = true;
+        String s = (String)obj;
+        ((ListPreference)preference).setValue(s);
+        updateSummary(s);
+        return flag;
+    }
+
+    protected void setValue(String s)
+    {
+        ListPreference listpreference = (ListPreference)preference;
+        int j = listpreference.findIndexOfValue(s);
+        if (j != -1)
+        {
+            listpreference.setValueIndex(j);
+            updateSummary(s);
+        }
+    }
+
+    protected ArrayList entryNames;
+    protected ArrayList entryValues;
+    final LockscreenConfigSettings settings;
+}

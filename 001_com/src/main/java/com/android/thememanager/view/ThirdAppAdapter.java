@@ -1,0 +1,49 @@
+package com.android.thememanager.view;
+
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.miui.mihome2.R;
+
+import java.util.List;
+
+class ThirdAppAdapter extends ArrayAdapter
+{
+
+    public ThirdAppAdapter(ThirdAppPicker thirdapppicker, Context context, int i, List list)
+    {
+        super(context, i, list);
+        picker = thirdapppicker;
+        mInflater = LayoutInflater.from(context);
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        View view1 = view;
+        if (view == null)
+        {
+            view1 = mInflater.inflate(R.layout.app_list_item, viewgroup, false);
+        }
+        ResolveInfo resolveinfo = (ResolveInfo)picker.appList.get(i);
+        ImageView imageview = (ImageView)view1.findViewById(R.id.app_icon);
+        TextView textview = (TextView)view1.findViewById(R.id.app_name);
+        imageview.setImageDrawable(resolveinfo == null ? null : resolveinfo.loadIcon(picker.mPackageManager));
+        if (resolveinfo != null)
+        {
+            textview.setText(resolveinfo.loadLabel(picker.mPackageManager));
+        } else
+        {
+            textview.setText(R.string.theme_description_title_default);
+        }
+        return view1;
+    }
+
+    private LayoutInflater mInflater;
+    final ThirdAppPicker picker;
+}

@@ -1,0 +1,7 @@
+package com.miui.home.lockdevice;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class LockDeviceAdminReceiver extends DeviceAdminReceiver {
+
+}

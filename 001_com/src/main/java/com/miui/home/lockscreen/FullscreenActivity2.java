@@ -1,0 +1,4 @@
+package com.miui.home.lockscreen;
+
+public class FullscreenActivity2 extends FullscreenActivity {
+}

@@ -1,0 +1,586 @@
+package com.miui.home.lockscreen;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.StatusBarManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PowerManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.HapticFeedbackConstants;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewManager;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
+import android.widget.FrameLayout;
+
+import com.android.launcher2.DeviceUtils;
+import com.android.thememanager.util.ThemeStorageUtils;
+import com.miui.home.lockdevice.DeviceAdminHelper;
+import com.miui.home.lockscreen.view.ElementLoader;
+import com.miui.home.lockscreen.view.LockscreenCallback;
+import com.miui.home.lockscreen.view.LockscreenView;
+import com.miui.home.main.LockHomeKeyActivity;
+import com.miui.home.utils.AppUtils;
+import com.miui.home.utils.DeviceFeatures;
+import com.miui.home.utils.LockscreenStateHelper;
+import com.miui.home.utils.UiUtils;
+
+import java.util.Collection;
+
+import miui.mihome.app.screenelement.ElementRoot;
+import miui.mihome.app.screenelement.util.ComponentEntry;
+import miui.mihome.app.screenelement.util.ConfigFile;
+import miui.mihome.app.screenelement.util.ConfigVariable;
+import miui.mihome.app.screenelement.util.VariableUtils;
+
+public class LockscreenActivity extends Activity implements Handler.Callback, LockscreenCallback, BatteryInfoCallback {
+
+    LockscreenView lockView;
+    boolean unlocked = false;
+    private FrameLayout lockscreenContainer;
+    private ElementRoot lockscreenElements;
+    private ElementLoader elementLoader;
+    private Handler mHandler;
+    private ViewManager viewManager;
+    private LockscreenStateHelper stateHelper;
+    private WindowManager mWindowManager;
+    PowerManager powerManager;
+
+    private TelephonyManager mTelephonyManager;
+    private StatusBarManager statusBarManager;
+    private AudioManager mAudioManager;
+
+    BatteryStatusMonitor batteryStatusMonitor;
+
+    private ConfigFile screenElementRoot;
+    private boolean backKeyDown;
+    private boolean cleanedUp;
+
+    private boolean lockViewAttached = false;
+
+    volatile boolean paused = false;
+    private boolean realStartLockScreen;
+
+    private String telephonyState = TelephonyManager.EXTRA_STATE_IDLE;
+
+    private boolean silentMode = true;
+
+    private LockscreenCache lockscreenCache;
+
+    private BroadcastReceiver mReceiver = new LockscreenActivityReceiver(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        try {
+            realStartLockScreen = getIntent().getBooleanExtra("real_start_lock_screen", false);
+        } catch (Exception e) {
+        }
+        if (!realStartLockScreen) {
+            finish();
+            return;
+        }
+
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        if (DeviceFeatures.useAppWindowManager()) {
+            viewManager = (ViewManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
+        } else {
+            viewManager = WindowManagerImpl.getDefault();
+        }
+        stateHelper = new LockscreenStateHelper(this);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+
+        if (DeviceUtils.needDisableKeyguard()) {
+            sendBroadcast(new Intent("com.miui.home.intent.action.DISABLE_KEYGUARD"));
+        } else if (!DeviceUtils.isSecureDevice()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        }
+        if (LockscreenPrefs.isFullScreen(this)) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+
+        batteryStatusMonitor = new BatteryStatusMonitor(this);
+        batteryStatusMonitor.addCallback(this);
+        lockscreenCache = LockscreenCache.getInstance();
+        if (!lockscreenCache.isLoaded()) {
+            lockscreenCache.load(this);
+        }
+        lockscreenElements = lockscreenCache.getElementRoot();
+        setElementVariables(lockscreenElements);
+        elementLoader = lockscreenCache.getElementLoader();
+        elementLoader.setActivity(this);
+        lockView = lockscreenCache.createView(this);
+        lockscreenCache.setActivity(this);
+
+        updateSilentMode();
+        setLockViewAttached(true);
+
+        onBatteryChanged(batteryStatusMonitor.isBatteryInfoValid(), batteryStatusMonitor.isCharging(), batteryStatusMonitor.getLevel());
+        if (!(DeviceFeatures.isSpecialLockscreen() && AppUtils.isWallpaperVisible(this))
+                && (!elementLoader.hasLoadedElements() || stateHelper.isUnlockAllowed())) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        }
+        statusBarManager = (StatusBarManager) getSystemService("statusbar");
+        if (statusBarManager == null) {
+            Log.e("LockscreenActivity", "onCreate: fail to get StatusBarManager");
+        } else {
+            UiUtils.disableStatusBarExpand(this, statusBarManager);
+        }
+
+        getWindow().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        mHandler = new Handler(this);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction("com.miui.mihome.intent.action.lockscreen.DISMISS");
+        filter.setPriority(999);
+        registerReceiver(mReceiver, filter);
+
+        if (DeviceUtils.needSystemUiFlag()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        }
+        if (DeviceFeatures.canRedisableKeyguard() && LockscreenPrefs.needRedisableKeyguard(this)) {
+            sendBroadcast(new Intent("com.miui.home.intent.action.REDISABLE_KEYGUARD"));
+        }
+        cleanedUp = false;
+    }
+
+    private void updateSilentMode() {
+        silentMode = LockscreenPrefs.isSilentMode(this);
+    }
+
+    private void setKeyguardVolumeControl(boolean isRegistered) {
+        if (silentMode && mAudioManager != null && lockscreenCache != null) {
+            lockscreenCache.playSound(isRegistered);
+        }
+    }
+
+    private void setElementVariables(ElementRoot root) {
+        screenElementRoot = new ConfigFile();
+        if (screenElementRoot.load(ThemeStorageUtils.getContentRoot())) {
+            for (ConfigVariable variable : (Collection<ConfigVariable>) screenElementRoot.getVariables()) {
+                if (TextUtils.equals(variable.type, "string")) {
+                    VariableUtils.putVariable(variable.name, root.variables, variable.value);
+                } else if (TextUtils.equals(variable.type, "number")) {
+                    try {
+                        VariableUtils.putVariable(variable.name, root.variables, Double.valueOf(variable.value));
+                    } catch (NumberFormatException e) {
+                    }
+                }
+            }
+            for (ComponentEntry element : (Collection<ComponentEntry>) screenElementRoot.getComponentEntries()) {
+                VariableUtils.putProperty(element.id, "name", root.variables, element.name);
+                VariableUtils.putProperty(element.id, "package", root.variables, element.packageName);
+                VariableUtils.putProperty(element.id, "class", root.variables, element.className);
+            }
+        } else {
+            screenElementRoot = null;
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return true;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK: {
+                    backKeyDown = true;
+                    return super.dispatchKeyEvent(event);
+                }
+                case KeyEvent.KEYCODE_HEADSETHOOK:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                case KeyEvent.KEYCODE_MEDIA_REWIND:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD: {
+                    // Forward media keys to the media button receivers
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
+                    intent.putExtra(Intent.EXTRA_KEY_EVENT, event);
+                    sendOrderedBroadcast(intent, null);
+                    return true;
+                }
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: {
+                    if (mTelephonyManager == null) {
+                        mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    }
+                    if (mTelephonyManager != null && mTelephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+                        return true;
+                    }
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
+                    intent.putExtra(Intent.EXTRA_KEY_EVENT, event);
+                    sendOrderedBroadcast(intent, null);
+                    return true;
+                }
+                case KeyEvent.KEYCODE_VOLUME_UP:
+                case KeyEvent.KEYCODE_VOLUME_DOWN: {
+                    if (mAudioManager != null && mAudioManager.isMusicActive()) {
+                        mAudioManager.adjustStreamVolume(
+                                AudioManager.STREAM_MUSIC,
+                                keyCode == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
+                                0);
+                    }
+                    return true;
+                }
+            }
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_HEADSETHOOK:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                case KeyEvent.KEYCODE_MEDIA_REWIND:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+                case KeyEvent.KEYCODE_MUTE: {
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON, null);
+                    intent.putExtra(Intent.EXTRA_KEY_EVENT, event);
+                    sendOrderedBroadcast(intent, null);
+                    return true;
+                }
+                case KeyEvent.KEYCODE_BACK: {
+                    backKeyDown = false;
+                    break;
+                }
+                case KeyEvent.KEYCODE_VOLUME_UP: {
+                    // Back held while pressing volume up unlocks
+                    if (backKeyDown) {
+                        backKeyDown = false;
+                        onUnlock(null, 0);
+                        return true;
+                    }
+                    backKeyDown = false;
+                    break;
+                }
+            }
+        }
+
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!powerManager.isScreenOn() && !paused) {
+            paused = true;
+            if (lockView != null) {
+                lockView.onPause();
+            }
+            if (batteryStatusMonitor != null) {
+                batteryStatusMonitor.unregisterInfoReceiver();
+            }
+        }
+        if (elementLoader != null) {
+            elementLoader.sendEvent("pause");
+        }
+        if (!unlocked) {
+            if (isAlarmOnTop()) {
+                setLockViewAttached(false);
+            } else {
+                ComponentName topActivity = getTopActivity();
+                ComponentName mihomeLockComponent = new ComponentName("com.miui.mihome", "com.miui.home.lockscreen.LockscreenActivity");
+                ComponentName xiaomiLockComponent = new ComponentName("com.xiaomi.launcher", "com.miui.home.lockscreen.LockscreenActivity");
+                LockHomeKeyActivity.resetHomeKey(this);
+                ComponentName resolverComponent = new ComponentName("android", "com.android.internal.app.ResolverActivity");
+                if (!topActivity.equals(mihomeLockComponent)) {
+                    if (!topActivity.equals(xiaomiLockComponent)) {
+                        if (!topActivity.equals(getComponentName())) {
+                            Log.i("LockscreenActivity", "force resume lock screen to retrieve focus onPause");
+                            resumeLockScreen();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    final ComponentName getTopActivity() {
+        return ((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+    }
+
+    final void resumeLockScreen() {
+        if (isCallIdle(this)) {
+            sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.RESUME"));
+        }
+    }
+
+    final boolean isAlarmOnTop() {
+        return getTopActivity().getClassName().toLowerCase().contains("alarm");
+    }
+
+    final void setLockViewAttached(boolean attach) {
+        if (attach) {
+            if (lockViewAttached || lockView == null) {
+                return;
+            }
+            if (lockscreenContainer == null) {
+                lockscreenContainer = new FrameLayout(this);
+            }
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            params.format = PixelFormat.TRANSLUCENT;
+            if (!LockscreenPrefs.isFullScreen(this)) {
+                params.flags |= WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+            }
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            if (DeviceFeatures.isSpecialLockscreen()) {
+                params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+            }
+            viewManager.addView(lockscreenContainer, params);
+            FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(-1, -1);
+            lockscreenContainer.addView(lockView, resultParams);
+            lockView.requestFocus();
+            lockViewAttached = true;
+            setKeyguardVolumeControl(true);
+            return;
+        }
+        if (!lockViewAttached || lockView == null || lockscreenContainer == null) {
+            return;
+        }
+        lockscreenContainer.removeView(lockView);
+        viewManager.removeView(lockscreenContainer);
+        lockViewAttached = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!cleanedUp) {
+            cleanUp();
+        }
+        super.onDestroy();
+    }
+
+    private void finishAndCleanUp() {
+        cleanUp();
+        finish();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+        closeSystemDialogs(this);
+        if (isCallIdle(this)) {
+            setLockViewAttached(true);
+        }
+
+        if (lockView != null) {
+            lockView.onResume();
+            lockView.requestFocus();
+        }
+        if (elementLoader != null) {
+            elementLoader.sendEvent("resume");
+        }
+
+        if (batteryStatusMonitor != null) {
+            batteryStatusMonitor.registerInfoReceiver();
+        }
+    }
+
+    public void closeSystemDialogs(Context context) {
+        Log.i("LockscreenActivity", "send message to close system dialogs");
+        Intent closeSystemDialogs = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        context.sendBroadcast(closeSystemDialogs);
+    }
+
+    @Override
+    public void onScreenEvent() {
+    }
+
+    @Override
+    public void performHaptic(int effect) {
+        if (LockscreenPrefs.isHapticEnabled(this)) {
+            lockView.performHapticFeedback(effect, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+        }
+    }
+
+    @Override
+    public void onUnlock(Intent intent, int animationId) {
+        Log.i("LockscreenActivity", "========unlocked=======");
+        unlocked = true;
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+        }
+        sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.UNLOCKED"));
+        lockscreenCache.setActivity(null);
+        if (intent != null) {
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("LockscreenActivity", e.toString());
+                try {
+                    startFallbackActivity(intent);
+                } catch (Exception e2) {
+                    Log.e("LockscreenActivity", "fall back start activity fail: " + e.toString());
+                }
+            }
+        }
+        mHandler.sendEmptyMessage(101);
+    }
+
+    @Override
+    public ComponentEntry getElement(String name) {
+        return screenElementRoot == null ? null : screenElementRoot.getComponentEntry(name);
+    }
+
+    @Override
+    public boolean isVibrateMode() {
+        return mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && LockscreenPrefs.isSilentMode(this);
+    }
+
+    @Override
+    public void onMessageChanged(String state) {
+        telephonyState = state;
+        if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
+            setLockViewAttached(false);
+        } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
+            setLockViewAttached(true);
+        }
+    }
+
+    @Override
+    public void onBatteryChanged(boolean validInfo, boolean charging, int level) {
+        if (elementLoader != null) {
+            elementLoader.updateBattery(validInfo, charging, level);
+        }
+    }
+
+    @Override
+    public void onLevelChanged(int level) {
+    }
+
+    @Override
+    public void onInfoUnavailable() {
+    }
+
+    private void startFallbackActivity(Intent intent) {
+        Intent newIntent = null;
+        String packageName = intent.getComponent().getPackageName();
+        if ("com.miui.camera".equals(packageName)) {
+            newIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+            newIntent.addCategory("android.intent.category.DEFAULT");
+        } else if ("com.miui.player".equals(packageName)) {
+            newIntent = new Intent("android.intent.action.MUSIC_PLAYER");
+            newIntent.addCategory("android.intent.category.DEFAULT");
+        } else if ("com.android.browser".equals(packageName)) {
+            newIntent = new Intent();
+            newIntent.setClassName("com.google.android.browser", "com.android.browser.BrowserActivity");
+            newIntent.addCategory("android.intent.category.DEFAULT");
+        } else {
+            return;
+        }
+        startActivity(newIntent);
+    }
+
+    private void hideLockView() {
+        lockView.setHidden(true);
+    }
+
+    private void cleanUp() {
+        if (statusBarManager != null) {
+            UiUtils.enableStatusBarExpand(this, statusBarManager);
+        }
+
+        realStartLockScreen = false;
+        if (lockscreenContainer != null) {
+            if (lockViewAttached) {
+                if (lockView != null) {
+                    lockscreenContainer.removeView(lockView);
+                }
+                viewManager.removeView(lockscreenContainer);
+            }
+            lockscreenContainer = null;
+        }
+
+        if (lockView != null) {
+            hideLockView();
+            lockView = null;
+        }
+
+        if (lockscreenCache != null) {
+            lockscreenCache.cleanUp();
+        }
+        if (batteryStatusMonitor != null) {
+            batteryStatusMonitor.unregisterMonitor();
+            batteryStatusMonitor.unregisterInfoReceiver();
+            batteryStatusMonitor.removeCallback(this);
+            batteryStatusMonitor = null;
+        }
+        setKeyguardVolumeControl(false);
+
+        lockscreenElements = null;
+        elementLoader = null;
+        statusBarManager = null;
+        mTelephonyManager = null;
+        mWindowManager = null;
+        viewManager = null;
+        screenElementRoot = null;
+        cleanedUp = true;
+        Log.d("LockscreenActivity", "cleanUp done");
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (!hasFocus && statusBarManager != null) {
+            UiUtils.collapseStatusBar(statusBarManager);
+        }
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    private boolean isCallIdle(Context context) {
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() == 0
+                && TelephonyManager.EXTRA_STATE_IDLE.equals(telephonyState);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 100) {
+            try {
+                if (DeviceAdminHelper.isAdminActive2(this)) {
+                    DeviceAdminHelper.lockDevice(this);
+                }
+            } catch (Exception e) {
+                Log.w("LockscreenActivity", "fail to lock screen: " + e.toString());
+            }
+        } else if (msg.what == 101) {
+            finishAndCleanUp();
+        }
+        return true;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        Log.d("LockscreenActivity", "finish activity");
+    }
+}

@@ -1,0 +1,4 @@
+package com.miui.home.lockscreen;
+
+public class LockscreenActivityOpaque extends LockscreenActivity {
+}

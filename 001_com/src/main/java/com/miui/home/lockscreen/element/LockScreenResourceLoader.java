@@ -1,0 +1,28 @@
+package com.miui.home.lockscreen.element;
+
+import java.io.InputStream;
+
+import miui.mihome.app.screenelement.ResourceLoader;
+import miui.mihome.content.resource.ResourceEntry;
+import miui.mihome.content.resource.ResourceManager;
+
+public class LockScreenResourceLoader extends ResourceLoader {
+    @Override
+    public boolean hasResource(String name) {
+        return ResourceManager.getInstance().hasEntry(name);
+    }
+
+    @Override
+    public InputStream openResource(String name, long[] length) {
+        ResourceEntry info = ResourceManager.getInstance().getEntry(name);
+        // An unknown name returns null and leaves length untouched.
+        if (info == null) {
+            return null;
+        }
+        // length is an optional out-parameter. Only index 0 is written.
+        if (length != null) {
+            length[0] = info.mSize;
+        }
+        return info.mStream;
+    }
+}

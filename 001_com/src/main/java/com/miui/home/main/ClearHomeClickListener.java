@@ -1,0 +1,36 @@
+package com.miui.home.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.miui.home.util.StatusBarUtils;
+import com.miui.mihome2.R;
+
+class ClearHomeClickListener implements View.OnClickListener {
+
+	final LockHomeKeyActivity activity;
+	
+	ClearHomeClickListener(LockHomeKeyActivity l) {
+		activity = l;
+	}
+
+	/**
+	 * Asks for confirmation first. Only the positive button reaches ClearHomeConfirmListener;
+	 * cancel just dismisses the dialog.
+	 */
+	public void onClick(View view) {
+		LockHomeKeyActivity lockhomekeyactivity = activity;
+		String s = activity.getString(R.string.lockhome_samsung_dialog_clear_home_title);
+		View contentView = StatusBarUtils.createUpdateView(
+				lockhomekeyactivity, s, null, R.drawable.lockhome_dialog_clear_home, null, null);
+		DialogInterface.OnClickListener onclicklistener = new ClearHomeConfirmListener(this);
+		
+		// Zero spacing lets the custom view fill the dialog body.
+		AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(activity))
+				.setView(contentView, 0, 0, 0, 0);
+		builder.setPositiveButton(R.string.button_goon, onclicklistener).setNegativeButton(
+				R.string.button_cancel, null).show();
+
+	}
+}

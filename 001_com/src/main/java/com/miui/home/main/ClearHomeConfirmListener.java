@@ -1,0 +1,26 @@
+package com.miui.home.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.miui.home.util.StatusBarUtils;
+
+class ClearHomeConfirmListener implements DialogInterface.OnClickListener {
+
+	final ClearHomeClickListener owner;
+
+	ClearHomeConfirmListener(ClearHomeClickListener clearhomeclicklistener) {
+		owner = clearhomeclicklistener;
+	}
+
+	/**
+	 * Opens the app details screen for the preferred home's package. This relies on currentHome
+	 * being non-null, which the disabled clear button guarantees.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i) {
+
+		Intent intent = StatusBarUtils.createAppDetailsIntent(owner.activity,
+				owner.activity.currentHome.componentName.getPackageName());
+		owner.activity.startActivity(intent);
+	}
+}

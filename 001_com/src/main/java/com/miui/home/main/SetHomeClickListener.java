@@ -1,0 +1,35 @@
+package com.miui.home.main;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.miui.home.util.StatusBarUtils;
+import com.miui.mihome2.R;
+
+class SetHomeClickListener implements View.OnClickListener {
+
+	final LockHomeKeyActivity activity;
+	
+	SetHomeClickListener(LockHomeKeyActivity lockhomekeyactivity) {
+		activity = lockhomekeyactivity;
+	}
+
+	/**
+	 * Asks for confirmation first. Only the positive button reaches SetHomeConfirmListener; cancel
+	 * just dismisses the dialog.
+	 */
+	public void onClick(View view) {
+		LockHomeKeyActivity lockhomekeyactivity = activity;
+		String s = activity.getString(R.string.lockhome_samsung_dialog_select_milocker_title);
+		android.view.View contentView = StatusBarUtils.createUpdateView(
+				lockhomekeyactivity, s, null, R.drawable.lockhome_dialog_setting_mihome, null, null);
+		android.content.DialogInterface.OnClickListener l = new SetHomeConfirmListener(this);
+		
+		// Zero spacing lets the custom view fill the dialog body.
+		AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(activity))
+				.setView(contentView, 0, 0, 0, 0);
+		builder.setPositiveButton(R.string.button_goon, l).setNegativeButton(
+				R.string.button_cancel, null).show();
+
+	}
+}

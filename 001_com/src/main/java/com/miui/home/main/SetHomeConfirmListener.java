@@ -1,0 +1,21 @@
+package com.miui.home.main;
+
+import android.content.DialogInterface;
+
+class SetHomeConfirmListener implements DialogInterface.OnClickListener {
+
+	final SetHomeClickListener owner;
+
+	SetHomeConfirmListener(SetHomeClickListener setHomeclicklistener) {
+		owner = setHomeclicklistener;
+	}
+
+	/**
+	 * Sends the plain home intent from the activity; the dialog and button index are unused.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i) {
+		LockHomeKeyActivity lockhomekeyactivity = owner.activity;
+		lockhomekeyactivity.startActivity(LockHomeKeyActivity
+				.createHomeIntent());
+	}
+}

@@ -1,0 +1,174 @@
+package com.miui.home.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.FileUtils;
+
+import com.android.launcher2.DeviceModelUtils;
+
+import java.io.File;
+
+public class StoragePaths {
+    public static final String ADVANCE_MANIFEST_PATH = "advance" + File.separator + "manifest.xml";
+    public static String appDataDir = null;
+    private static String buildInGadgetDir = null;
+    private static String builtInThemeDir = null;
+    private static String clockBakDir = null;
+    private static String currentThemeDir = null;
+    private static String customizedFontDir = null;
+    private static String customizedIconsDir = null;
+    private static String defaultLockscreenDir = null;
+    private static String filesDir = null;
+    private static String languageParam = "";
+    private static String libDir = null;
+    private static String mediaDir = null;
+    private static String weatherDir = null;
+    private static String weatherPreviewDir = null;
+
+    public static void initDirs(Context context) {
+        currentThemeDir = context.getDir("current_theme", 1).getAbsolutePath();
+        builtInThemeDir = context.getDir("built_in_theme", 1).getAbsolutePath();
+        defaultLockscreenDir = context.getDir("miui_default_lockscreen", 1).getAbsolutePath();
+        buildInGadgetDir = context.getDir("build_in_gadget", 1).getAbsolutePath();
+        customizedIconsDir = context.getDir("customized_icons", 1).getAbsolutePath();
+        FileUtils.setPermissions(customizedIconsDir, 511, -1, -1);
+        customizedFontDir = context.getDir("customized_font", 1).getAbsolutePath();
+        filesDir = context.getDir("files", 1).getAbsolutePath();
+        libDir = context.getDir("lib", 1).getAbsolutePath();
+        weatherDir = context.getDir("weather", 1).getAbsolutePath();
+        mediaDir = context.getDir("media", 1).getAbsolutePath();
+        appDataDir = context.getApplicationInfo().dataDir;
+        clockBakDir = context.getDir("clock_bak", 1).getAbsolutePath();
+        weatherPreviewDir = context.getDir("weather_preview", 1).getAbsolutePath();
+        setLanguage(context.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    public static void setLanguage(String language) {
+        languageParam = language;
+    }
+
+    public static String getCurrentThemeDir() {
+        return currentThemeDir;
+    }
+
+    public static String getBuildInGadgetDir() {
+        return buildInGadgetDir;
+    }
+
+    public static String getBuiltInThemeDir() {
+        return builtInThemeDir;
+    }
+
+    public static String getCustomizedIconsDir() {
+        return customizedIconsDir;
+    }
+
+    public static String getCustomizedFontDir() {
+        return customizedFontDir;
+    }
+
+    public static String getDefaultLockUnzipDir() {
+        return new StringBuilder(String.valueOf(defaultLockscreenDir)).append(File.separator).append("default_lock_unzip_dir").toString();
+    }
+
+    public static String getDefaultThemeFileName() {
+        return "default_theme_data.mrz";
+    }
+
+    public static String getBuiltInThemeDataDir() {
+        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data").toString();
+    }
+
+    public static String getBuiltInThemeContentDir() {
+        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/content/").toString();
+    }
+
+    public static String getBuiltInThemeMetaDir() {
+        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/meta/").toString();
+    }
+
+    public static String getBuiltInThemeContentThemeDir() {
+        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/content/theme/").toString();
+    }
+
+    public static String getBuiltInThemeMetaThemeDir() {
+        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/meta/theme/").toString();
+    }
+
+    public static String getBuiltInThemeMetaFontsDir() {
+        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/meta/fonts/").toString();
+    }
+
+    public static boolean isMihomePackage(String packageName) {
+        return "com.miui.mihome2".equals(packageName);
+    }
+
+    public static boolean isBuiltInId(String id) {
+        return "ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e".equals(id) || "31aa2533-3b46-42eb-bb00-d7a10ba935f3".equals(id) || "6eee92cb-cf7b-49f8-b24d-032b6016de11".equals(id) || "195b8f39-0279-4675-85f8-478b0099153d".equals(id) || isLegacyBuiltInId(id) || "012185d1-b777-4f92-81ac-abd05d56419d".equals(id);
+    }
+
+    private static boolean isLegacyBuiltInId(String id) {
+        return "99992c1c-7052-4eb8-9d04-ee2c366f18fd".equals(id) || "61c97e0a-4132-45c9-ad47-3eae51941558".equals(id) || "6f43a7ff-7898-42c7-8e33-2c4f309b86f7".equals(id) || "dc95ad67-d84e-47fe-bdc1-f0be3aabb9ba".equals(id) || "482849ea-cf70-4cef-a64e-58f4a8b0c822".equals(id) || "a94b1a9d-573e-4b1e-9c24-ce1787013bad".equals(id);
+    }
+
+    public static String getDefaultGadgetFileName() {
+        return "default_gadget_data.mrz";
+    }
+
+    public static String getBuiltInGadgetDataDir() {
+        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data").toString();
+    }
+
+    public static String getPhotoFrameMetaDir() {
+        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data/meta/photoframe_%s/").toString();
+    }
+
+    public static String getClockMetaDir() {
+        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data/meta/clock_%s/").toString();
+    }
+
+    public static String getBuiltInGadgetContentDir() {
+        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data/content/").toString();
+    }
+
+    public static String getFilesDir() {
+        return filesDir;
+    }
+
+    public static String getOneKeyLockerName() {
+        return "OneKeyLocker.apk";
+    }
+
+    public static String getOneKeyLockerPath() {
+        return new StringBuilder(String.valueOf(getFilesDir())).append(File.separator).append(getOneKeyLockerName()).toString();
+    }
+
+    public static boolean isExternalStorageReady() {
+        return Environment.getExternalStorageState().equals("mounted") && (!DeviceModelUtils.isMb525() || hasMiuiFolder());
+    }
+
+    public static boolean hasMiuiFolder() {
+        File miuiDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/MIUI").toString());
+        return miuiDir.exists();
+    }
+
+    public static String getLibDir() {
+        return libDir;
+    }
+
+    public static String getWeatherDir() {
+        return weatherDir;
+    }
+
+    public static String getMediaDir() {
+        return mediaDir;
+    }
+
+    public static String getClockBakDir() {
+        return clockBakDir;
+    }
+
+    public static String getWeatherPreviewDir() {
+        return weatherPreviewDir;
+    }
+}

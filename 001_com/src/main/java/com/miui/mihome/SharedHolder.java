@@ -1,0 +1,12 @@
+package com.miui.mihome;
+
+class SharedHolder {
+    public static final ApkInstaller sharedInstance;
+
+    static {
+        sharedInstance = new ApkInstaller();
+    }
+    
+    private SharedHolder() {
+    };
+}

@@ -1,0 +1,42 @@
+package com.miui.mihome.common.net;
+
+import android.content.Context;
+
+import com.android.thememanager.util.ThemeUtils;
+import com.miui.log.Logger;
+import com.miui.home.resourcebrowser.util.FileUtils2;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+final class ChannelIdWriter implements Runnable {
+	final Context context;
+
+	ChannelIdWriter(Context c) {
+		context = c;
+	}
+
+	public void run() {
+		String channelId = ActiveTracker.getChannelId(context);
+		File note = new File(ThemeUtils.dataPath + "channelId.txt");
+		FileUtils2.setPermissions(note.getParentFile(), 0774, -1, -1);
+		BufferedWriter w = null;
+		try {
+			w = new BufferedWriter(new FileWriter(note), 1024);
+			w.write(channelId);
+		} catch (IOException e) {
+			Logger.warn("common.network", "write to " + note + " exception : " + e);
+		} finally {
+			if (w != null) {
+				try {
+					w.flush();
+					w.close();
+				} catch (IOException e) {
+					Logger.warn("common.network", "there is someting wrong in closing BufferedWriter :" + e);
+				}
+			}
+		}
+	}
+}

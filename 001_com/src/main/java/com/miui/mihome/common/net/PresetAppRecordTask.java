@@ -1,0 +1,19 @@
+package com.miui.mihome.common.net;
+
+import android.content.Context;
+
+final class PresetAppRecordTask implements Runnable {
+	final Context context;
+	final String packageName;
+	final String operationType;
+
+	PresetAppRecordTask(Context c, String s, String b) {
+		context = c;
+		packageName = s;
+		operationType = b;
+	}
+
+	public void run() {
+		ActiveTracker.postRecord(context, packageName, "mihome_preset_app", operationType);
+	}
+}

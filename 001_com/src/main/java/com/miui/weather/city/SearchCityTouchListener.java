@@ -1,0 +1,25 @@
+package com.miui.weather.city;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Hides the keyboard when the result list is touched.
+ */
+class SearchCityTouchListener implements View.OnTouchListener {
+    final SearchCityView searchView;
+
+    SearchCityTouchListener(SearchCityView searchView) {
+        this.searchView = searchView;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        // 0 is MotionEvent.ACTION_DOWN; returning false lets the list still scroll and handle
+        // clicks.
+        if(event.getAction() == 0) {
+            searchView.hideKeyboard();
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.miui.weather.digest;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Util {
+
+    /**
+     * Returns the lowercase hex MD5 of s, 32 characters for the 16 digest bytes, or null when the
+     * platform has no MD5 digest.
+     */
+    public static String md5(String s) {
+        MessageDigest digest;
+        String str = null;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            return str;
+        }
+        StringBuffer md5 = new StringBuffer();
+        digest.update(s.getBytes(), 0, s.length());
+        byte[] sd = digest.digest();
+        for (int i = 0; i < sd.length; i++)
+            md5.append(toHexByte(sd[i]));
+        str = md5.toString();
+        return str;
+    }
+
+    /**
+     * Gives two lowercase hex digits for the byte read as unsigned: -1 gives 127 + 128 = 255,
+     * "ff", and 10 gives "0a".
+     */
+    private static String toHexByte(byte b) {
+        int i;
+        i = b & 0x7F;
+        if (b < 0)
+            i += 128;
+        return ((i < 16) ? "0" : "") + Integer.toHexString(i).toLowerCase();
+    }
+}

@@ -1,0 +1,60 @@
+package com.miui.weather.location;
+
+import android.text.TextUtils;
+
+/**
+ * Fields start empty rather than null, so the checks below work on unset levels.
+ */
+public class AddressComponentInfo {
+    public String adminAreaShortName = "";
+    public String adminAreaLongName = "";
+    public String localityShortName = "";
+    public String localityLongName = "";
+    public String subLocalityShortName = "";
+    public String subLocalityLongName = "";
+    public String formattedAddress = "";
+    public String rawResponse = "";
+
+    /**
+     * An empty argument always matches, since every string contains "".
+     */
+    public boolean adminAreaContains(String str) {
+        return adminAreaShortName.contains(str) || adminAreaLongName.contains(str);
+    }
+    
+    public boolean localityContains(String str) {
+        return localityShortName.contains(str) || localityLongName.contains(str);
+    }
+    
+    public boolean subLocalityContains(String str) {
+        return subLocalityShortName.contains(str) || subLocalityLongName.contains(str);
+    }
+
+    /**
+     * Needs all three levels; parseGoogleResponse prefers such a result.
+     */
+    public boolean isComplete() {
+        return hasAdminArea() && hasLocality() && hasSubLocality();
+    }
+
+    /**
+     * Either the short or the long name is enough.
+     */
+    public boolean hasAdminArea() {
+        return !(TextUtils.isEmpty(adminAreaShortName) && TextUtils.isEmpty(adminAreaLongName));
+    }
+
+    public boolean hasLocality() {
+        return !(TextUtils.isEmpty(localityShortName) && TextUtils.isEmpty(localityLongName));
+    }
+
+    public boolean hasSubLocality() {
+        return !(TextUtils.isEmpty(subLocalityShortName) && TextUtils.isEmpty(subLocalityLongName));
+    }
+    
+    @Override
+    public String toString() {
+        // Shows only the short names.
+        return String.format("AddressComponentInfo: adminAres: %s; locality: %s; sublocality: %s", adminAreaShortName, localityShortName, subLocalityShortName);
+    }
+}

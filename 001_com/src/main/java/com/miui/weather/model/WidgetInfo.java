@@ -1,0 +1,7 @@
+package com.miui.weather.model;
+
+/**
+ * Adds no members of its own.
+ */
+public class WidgetInfo extends WeatherBaseInfo {
+}

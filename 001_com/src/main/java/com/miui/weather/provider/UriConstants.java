@@ -1,0 +1,7 @@
+package com.miui.weather.provider;
+
+/**
+ * Holds no members.
+ */
+public class UriConstants {
+}

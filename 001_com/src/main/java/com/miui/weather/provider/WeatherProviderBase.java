@@ -1,0 +1,8 @@
+package com.miui.weather.provider;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class WeatherProviderBase  {
+
+}

@@ -1,0 +1,7 @@
+package com.miui.weather.provider;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class WeatherProviderHelper {
+}

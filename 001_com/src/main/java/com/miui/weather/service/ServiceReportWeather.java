@@ -1,0 +1,194 @@
+package com.miui.weather.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.miui.mihome2.R;
+import com.miui.weather.data.CityDatabase;
+import com.miui.weather.data.WeatherSettings;
+import com.miui.weather.model.City;
+import com.miui.weather.model.CityEntry;
+import com.miui.weather.model.WeatherDownloader;
+import com.miui.weather.model.WeatherInfo;
+import com.miui.weather.model.WeatherResult;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * 显示天气提示
+ */
+public class ServiceReportWeather extends BroadcastReceiver {
+    private NotificationManager notificationManager = null;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Must be set before showNotification runs, which uses it.
+        notificationManager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (checkDateChanged(context, intent)) {
+            notifyAlerts(context);
+        }
+    }
+
+    /**
+     * Reports at most once per day and not before 05:00. The day is recorded only when a report
+     * fires, so an early broadcast leaves the next one free to report. Only the day of month is
+     * compared.
+     */
+    private boolean checkDateChanged(Context context, Intent intent) {
+        boolean dateChanged = false;
+
+        WeatherSettings settings =
+                WeatherSettings.getInstance(context);
+        int dayOld = settings.getLastReportDay();
+        Calendar calendar = Calendar.getInstance();
+        int dayNew = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY); // 24-hours
+        if (dayOld != dayNew) {
+            if (hour >= 5) {
+                dateChanged = true;
+                settings.setLastReportDay(dayNew);
+            }
+        }
+
+        return dateChanged;
+    }
+
+    private void notifyAlerts(Context context) {
+        CityDatabase provider = new CityDatabase();
+        ArrayList<CityEntry> aList =
+                null;
+
+        try {
+            provider.open(context);
+            // Only entries with flag=1 are considered for reports.
+            aList = provider.queryEntries("flag=1");
+            if (aList == null) {
+                return;
+            }
+
+            ArrayList<City> cList =
+                    CityDatabase.queryCities(context, null);
+            // No city list means no reports at all.
+            if (cList != null && cList.size() != 0) {
+                int i, count = aList.size();
+                City cItem;
+                CityEntry aItem;
+                Set<String> idSet = new HashSet<String>();
+                boolean valid = false;
+                for (i = 0; i < count; i++) {
+                    valid = false;
+                    aItem = aList.get(i);
+                    Iterator<City> it = cList.iterator();
+                    while (it.hasNext()) {
+                        cItem = it.next();
+                        if (TextUtils.equals(cItem.cityId, aItem.cityId)) {
+                            valid = true;
+                            break;
+                        }
+                    }
+                    // An entry is reported only if its city is also in the city list. Each city id
+                    // is reported once, even if several entries share it.
+                    if (valid && !idSet.contains(aItem.cityId)) {
+                        idSet.add(aItem.cityId);
+                        // get weather
+                        WeatherDownloader mWeatherDownloadManager =
+                                new WeatherDownloader(context, null);
+                        // The download runs on this call, not through a callback.
+                        WeatherResult result = mWeatherDownloadManager.download(
+                                aItem.cityId, 1);
+                        if (result != null && result.weatherList.size() != 0) {
+                            // Each entry index gets two notification ids: i*2+1 for the weather
+                            // tip and i*2 for the temperature gap. Entry 3 uses 7 and 6. The gap
+                            // notice is shown only when no weather tip was shown.
+                            if (!notifyWeatherImage(context, aItem.cityId,
+                                    (WeatherInfo) result.weatherList.get(0), i * 2 + 1)) {
+                                notifyTempGap(context, aItem.cityId,
+                                        (WeatherInfo) result.weatherList.get(0), i * 2 + 0);
+                            }
+                        }
+
+                    }
+                }
+            }
+        } finally {
+            // Runs on the early return too, so the provider is always closed.
+            provider.close();
+        }
+    }
+
+    private boolean notifyTempGap(Context context, String posID, WeatherInfo weather, int id) {
+        int tempLow = weather.getTempLow();
+        int tempHigh = weather.getTempHigh();
+        boolean shown = false;
+
+        // Needs a parsed high temperature and a spread of at least 15. High 20 and low 4 give 16,
+        // which is shown.
+        if (tempHigh != WeatherInfo.UNSET_TEMP && (tempHigh - tempLow) >= 15) {
+            // if changed by 15 or more
+            Resources mERes = context.getResources();
+            final String city = weather.getCity();
+            String title = mERes.getString(R.string.tip_weather_info_title_1, city,
+                    Math.abs(tempHigh - tempLow));
+            String content = mERes.getString(R.string.tip_weather_info_content_1);
+            showNotification(context, title, content, city, posID, id);
+            shown = true;
+        }
+
+        return shown;
+    }
+
+    private boolean notifyWeatherImage(Context context, String posID, WeatherInfo weather, int id) {
+        // imageIndex must be a decimal integer, or this throws NumberFormatException.
+        int imageIndex = Integer.parseInt(weather.imageIndex);
+        Resources mERes = context.getResources();
+        boolean shown = false;
+        String imgTips[] = mERes.getStringArray(R.array.weather_image_tips);
+
+        // An index outside the tips array, or an empty tip entry, suppresses the notice. The
+        // weather_image array is indexed the same way.
+        if (imageIndex >= 0 && imageIndex < imgTips.length
+                && !TextUtils.isEmpty(imgTips[imageIndex])) {
+            final String city = weather.getCity();
+            String images[] = mERes.getStringArray(R.array.weather_image);
+            String title = mERes.getString(R.string.tip_weather_info_title_2, city,
+                    images[imageIndex]);
+            String content = imgTips[imageIndex];
+            showNotification(context, title, content, city, posID, id);
+            shown = true;
+        }
+
+        return shown;
+    }
+
+    private void showNotification(Context context, String title, String content, String cityText,
+            String posID, int idCode) {
+        Intent intent = new Intent();
+        intent.putExtra("intent_key_activity_src", "ServiceReportWeather");
+        intent.putExtra("intent_key_city_name", cityText);
+        intent.putExtra("intent_key_city_id", posID);
+
+        // The request code equals the notification id, so each notification keeps its own
+        // PendingIntent and extras. A new notification with the same id replaces the old one.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, idCode, intent,
+                Intent.FLAG_ACTIVITY_NEW_TASK);
+        Notification notification = new Notification();
+        notification.tickerText = context.getResources().getString(R.string.tip_weather);
+        notification.when = System.currentTimeMillis();
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+
+        notification.setLatestEventInfo(context, title, content, contentIntent);
+        notificationManager.notify(idCode, notification);
+    }
+
+}

@@ -1,0 +1,204 @@
+package com.miui.weather.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.miui.util.Logger;
+import com.miui.weather.tools.DigestHelper;
+import com.miui.weather.tools.NetworkHelper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class NetTools {
+    private static final String TAG = NetTools.class.getName();
+
+    /**
+     * Returns the body with each line ending in CRLF. Returns an empty string on any request or
+     * read failure, so callers must treat empty as failure.
+     */
+    private static String downloadXml(Context context, String url, boolean useMiuiKey) throws MalformedURLException {
+        if (context == null) {
+            throw new IllegalArgumentException("context");
+        } else if (url == null) {
+            throw new IllegalArgumentException("url");
+        } else {
+            InputStream stream = null;
+            HttpURLConnection httpConnection = null;
+            // Signing happens before parsing, so a malformed signed URL throws
+            // MalformedURLException to the caller.
+            String baseUrl = useMiuiKey ? signUrl(url) : url;
+            URL u = new URL(baseUrl);
+            String response = "";
+            try {
+                // This static setter changes redirect following for every HttpURLConnection in the
+                // process.
+                HttpURLConnection.setFollowRedirects(true);
+                httpConnection = openConnection(context, u);
+                httpConnection.setConnectTimeout(15000);
+                httpConnection.setReadTimeout(20000);
+                stream = httpConnection.getInputStream();
+                Logger.log(TAG, "http request， getInputStream from " + httpConnection.getURL());
+                StringBuilder builder = new StringBuilder(1024);
+                String l;
+                BufferedReader buff = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
+                while (true) {
+                    l = buff.readLine();
+                    if (l == null) {
+                        break;
+                    }
+                    builder.append(l);
+                    builder.append("\r\n");
+                }
+                response = builder.toString();
+                if (response.length() == 0) {
+                    Log.e("ToolsNet", "downloadXml(): return empty result");
+                }
+                return response;
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return response;
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e3) {
+                    }
+                }
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
+            }
+        }
+    }
+
+    // On WAP networks the request goes through the carrier proxy with the real host in a header.
+    private static HttpURLConnection openConnection(Context context, URL url) throws IOException {
+        if (!isWapNetwork(context)) {
+            return (HttpURLConnection) url.openConnection();
+        }
+        URL originalUrl = url;
+        // The proxy URL keeps protocol, path and query but drops the port, user info and fragment.
+        originalUrl = new URL(buildProxyUrl(originalUrl));
+        HttpURLConnection result = (HttpURLConnection) originalUrl.openConnection();
+        result.addRequestProperty("X-Online-Host", url.getHost());
+        return result;
+    }
+
+    private static String buildProxyUrl(URL originalUrl) {
+        StringBuilder builder = new StringBuilder();
+        // The host is replaced by the fixed proxy address; the real host is sent in the
+        // X-Online-Host header.
+        builder.append(originalUrl.getProtocol()).append("://").append("10.0.0.172").append(originalUrl.getPath());
+        if (!TextUtils.isEmpty(originalUrl.getQuery())) {
+            builder.append("?").append(originalUrl.getQuery());
+        }
+        return builder.toString();
+    }
+
+    private static boolean isWapNetwork(Context context) {
+        boolean isWap = false;
+        ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (mConnectivityManager != null) {
+            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+            if (mNetworkInfo != null) {
+                String mNetType = mNetworkInfo.getExtraInfo();
+                // An access point name counts as WAP when it ends in "wap", ignoring case, for
+                // example "cmwap". Names shorter than three characters are never WAP.
+                if (!(TextUtils.isEmpty(mNetType) || mNetType.length() < 3)) {
+                    isWap = mNetType.regionMatches(true, mNetType.length() - 3, "wap", 0, 3);
+                }
+            }
+        }
+        return isWap;
+    }
+
+    // Appends a key derived from the URL and the shared secret.
+    private static String signUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        // For example, "u?a=1" becomes "u?a=1&key=" followed by the digest. The URL must already
+        // contain a query, since "&" is appended without a "?".
+        return String.format("%s&key=%s", new Object[]{url, DigestHelper.digest(String.format("%sYOUR_API_SECRET", new Object[]{url}))});
+    }
+
+    /**
+     * Tries up to attempts times and stops at the first non-empty result. Returns null when
+     * attempts is zero or less, otherwise the last empty result.
+     */
+    public static final String getText(Context context, String url, int attempts, boolean useMiuiKey) {
+        String result = null;
+        int i = 0;
+        while (i < attempts) {
+            if (i > 0) {
+                Log.d("ToolsNet", "getText() retries for " + i + " time(s)");
+            }
+            try {
+                result = downloadXml(context, url, useMiuiKey);
+                if (!TextUtils.isEmpty(result)) {
+                    break;
+                }
+                i++;
+            } catch (Exception e) {
+                Log.e("ToolsNet", "getText() catches exception: " + e.toString());
+                i++;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Only networks in class 1 count as slow. Returns false when no network is available.
+     */
+    public static boolean isSlowNetwork(Context ctx) {
+        if (!NetworkHelper.isNetworkAvailable(ctx)) {
+            return false;
+        }
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService("connectivity")).getActiveNetworkInfo();
+        if (info != null) {
+            switch (getNetworkClass(info.getSubtype())) {
+                case 1:
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Groups the subtype into classes: 1 for the slowest types, 2 for mid-speed types, 3 for type
+     * 13, and 0 for any type not listed.
+     */
+    public static int getNetworkClass(int networkType) {
+        switch (networkType) {
+            case 1:
+            case 2:
+            case 4:
+            case 7:
+            case 11:
+                return 1;
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 14:
+            case 15:
+                return 2;
+            case 13:
+                return 3;
+            default:
+                return 0;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.miui.weather.view;
+
+import android.view.View;
+
+class CityContainerClickListener implements View.OnClickListener {
+    final WeatherTrendAndCitySelectedView view;
+
+    CityContainerClickListener(WeatherTrendAndCitySelectedView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Switches to city mode; ignored once mSwitching is set or when already in mode 2.
+        if (!view.mSwitching) {
+            if(view.mMode!=2) {
+                view.mSwitching = true;
+                view.switchMode(2);
+            }
+        }
+    }
+}

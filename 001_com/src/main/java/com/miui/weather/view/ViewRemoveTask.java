@@ -1,0 +1,18 @@
+package com.miui.weather.view;
+
+class ViewRemoveTask implements Runnable {
+    final WeatherTrendAndCitySelectedView view;
+
+    ViewRemoveTask(WeatherTrendAndCitySelectedView v) {
+        view = v;
+    }
+
+    @Override
+    public void run() {
+        // Detach first, then recycle bitmaps, then clear sShowing, so a new open() cannot begin
+        // before teardown ends.
+        view.mLauncher.getDragLayer().removeView(view);
+        view.recycle();
+        WeatherTrendAndCitySelectedView.sShowing = false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.xmsf.account;
+
+public interface AccountChangeListener {
+	void onUserIdChanged(String newUserId);
+}

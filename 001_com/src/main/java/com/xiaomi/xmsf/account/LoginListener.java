@@ -1,0 +1,7 @@
+package com.xiaomi.xmsf.account;
+
+public interface LoginListener {
+    void onLogin(String userId);
+
+    void onError(int code);
+}

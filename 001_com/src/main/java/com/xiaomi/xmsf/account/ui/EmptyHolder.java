@@ -1,0 +1,7 @@
+package com.xiaomi.xmsf.account.ui;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Lets the keyboard's Done key submit the login; this path skips the empty-field checks.
+ */
+class LoginEditorActionListener implements TextView.OnEditorActionListener {
+    final LoginFragment loginFragment;
+
+    LoginEditorActionListener(LoginFragment loginFragment) {
+        this.loginFragment = loginFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 6 is IME_ACTION_DONE; other actions stay with the default handling.
+        if (actionId != 6) {
+            return false;
+        }
+        this.loginFragment.submitLogin();
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Lets the keyboard Done action on the password field submit the form.
+ */
+class SubmitOnEditorActionListener implements TextView.OnEditorActionListener {
+	final LoginFragment fragment;
+
+	SubmitOnEditorActionListener(LoginFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// 6 is EditorInfo.IME_ACTION_DONE; returning true consumes it, other actions keep default
+		// handling.
+		if (actionId == 6) {
+			this.fragment.submit();
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,32 @@
+package com.xiaomi.xmsf.payment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Keeps the fade endpoints and the final action. When the fade ends, the view is handed to
+ * item.collapse.
+ */
+class FadeAnimationParams extends AnimatorListenerAdapter {
+
+  final View view;
+  final float startValue;
+  final float endValue;
+  final Runnable endAction;
+  final VoucherListItem item;
+
+  FadeAnimationParams(VoucherListItem i, View v, float s, float e, Runnable a) {
+    item = i;
+    view = v;
+    startValue = s;
+    endValue = e;
+    endAction = a;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    // The follow-up passed to collapse is a runnable that wraps this object.
+    item.collapse(view, new AnimationEndRunnable(this));
+  }
+}

@@ -1,0 +1,47 @@
+package com.xiaomi.xmsf.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.miui.mihome2.R;
+import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.model.PaymentOrder;
+
+public class PaymentActivity extends Activity {
+    private int mCallingUid;
+    private PaymentOrder order;
+    private PayChecker session;
+    private PaymentView paymentView;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (this.paymentView != null) {
+            this.paymentView.cancel();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        Intent localIntent = getIntent();
+        this.session = localIntent.getParcelableExtra("payment_session");
+        this.order = localIntent.getParcelableExtra("payment_order");
+        // The caller uid is -1 when the extra is absent.
+        this.mCallingUid = localIntent.getIntExtra("payment_uid", -1);
+        // FEATURE_NO_TITLE. It must be requested before setContentView or the platform throws.
+        getWindow().requestFeature(1);
+        setContentView(R.layout.payment);
+        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+        // MATCH_PARENT width and WRAP_CONTENT height.
+        localLayoutParams.width = -1;
+        localLayoutParams.height = -2;
+        this.paymentView = ((PaymentView) findViewById(R.id.payment));
+        // The layout must contain R.id.payment. start() immediately begins the order query.
+        this.paymentView.start(this, this.session, this.order, this.mCallingUid);
+    }
+}

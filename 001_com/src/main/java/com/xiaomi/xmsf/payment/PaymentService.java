@@ -1,0 +1,27 @@
+package com.xiaomi.xmsf.payment;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.xiaomi.xmsf.payment.model.PayChecker;
+
+import miui.mihome.net.AccountService;
+
+public class PaymentService extends Service {
+    private AccountService binder;
+
+    /**
+     * Launching from a Service context requires the intent to carry FLAG_ACTIVITY_NEW_TASK.
+     */
+    final void startPayment(PayChecker session, Intent intent) {
+        startActivity(intent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Created lazily on the first bind and reused for every later bind.
+        if (binder == null) binder = new PaymentBinder(this, this);
+        return binder.asBinder();
+    }
+}

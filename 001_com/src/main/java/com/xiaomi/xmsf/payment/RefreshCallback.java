@@ -1,0 +1,20 @@
+package com.xiaomi.xmsf.payment;
+
+class RefreshCallback implements Runnable {
+
+    final VoucherExchangeTask owner;
+
+    RefreshCallback(VoucherExchangeTask voucherExchangeTask) {
+        owner = voucherExchangeTask;
+    }
+
+    @Override
+    public void run() {
+        // Skips removal when no listener is set, but always re-enables animations, a static flag
+        // shared by every item.
+        if (owner.voucherItem.listener != null)
+            owner.voucherItem.listener.removeAt(owner.mPosition);
+        VoucherListItem.animationsEnabled = true;
+    }
+
+}

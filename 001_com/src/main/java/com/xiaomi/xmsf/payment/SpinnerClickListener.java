@@ -1,0 +1,25 @@
+package com.xiaomi.xmsf.payment;
+
+import android.content.DialogInterface;
+
+/**
+ * Selecting an item in the dialog applies it to the spinner, then closes the dialog.
+ */
+class SpinnerClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final DenominationSpinner spinner;
+
+    SpinnerClickListener( DenominationSpinner denominationspinner )
+    {
+        spinner = denominationspinner;
+    }
+
+    @Override
+    public void onClick( DialogInterface dialoginterface, int i )
+    {
+        spinner.setSelection( i );
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,108 @@
+package miui.mihome.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards each activity lifecycle callback to every registered listener, in the order they were
+ * added, after the superclass has handled it.
+ */
+public class ActivityLifecycleDispatcher extends com.actionbarsherlock.b.e {
+
+    /**
+     * Holds ActivityLifecycleListener objects. Each dispatch loop locks on this list while it
+     * iterates.
+     */
+    private List listeners;
+
+    public ActivityLifecycleDispatcher() {
+        listeners = new ArrayList();
+    }
+
+    /**
+     * A null listener is dropped. Adding the same listener twice makes it get every callback
+     * twice.
+     */
+    public void addListener(ActivityLifecycleListener activitylifecyclelistener) {
+        if (activitylifecyclelistener != null) {
+            listeners.add(activitylifecyclelistener);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int j, Intent intent) {
+        // The superclass runs first in every callback, so listeners see the event after the
+        // activity has handled it.
+        super.onActivityResult(i, j, intent);
+        synchronized (listeners) {
+            // A listener must not call addListener from inside a callback. The ArrayList iterator
+            // throws ConcurrentModificationException when its list changes during iteration.
+            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
+                activitylifecyclelistener.onActivityResult(i, j, intent);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        synchronized (listeners) {
+            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
+                activitylifecyclelistener.onCreate(bundle);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        synchronized (listeners) {
+            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
+                activitylifecyclelistener.onDestroy();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        synchronized (listeners) {
+            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
+                activitylifecyclelistener.onPause();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        synchronized (listeners) {
+            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
+                activitylifecyclelistener.onResume();
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        synchronized (listeners) {
+            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
+                activitylifecyclelistener.onStart();
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        synchronized (listeners) {
+            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
+                activitylifecyclelistener.onStop();
+            }
+        }
+    }
+}

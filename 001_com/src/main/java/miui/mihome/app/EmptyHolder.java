@@ -1,0 +1,7 @@
+package miui.mihome.app;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,133 @@
+package miui.mihome.app;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import miui.mihome.content.icons.IconCustomizer;
+
+public class IconHelper {
+
+    private static final String TAG = "IconHelper";
+
+    private IconHelper() {
+    }
+
+    /**
+     * Lookup order: a customized icon wins. Otherwise the package drawable is loaded; null is
+     * returned as is, with no icon generated.
+     */
+    public static Drawable getIcon(PackageManager pm, String packageName, int resId, ApplicationInfo appInfo, String customizedIconPrefix) {
+        Drawable customized = IconCustomizer.getCustomizedIcon(packageName, customizedIconPrefix);
+        if (customized != null) {
+            return customized;
+        }
+        Drawable drawable = pm.getDrawable(packageName, resId, appInfo);
+        if (drawable == null) {
+            return drawable;
+        }
+        // The application label is looked up only for this log line.
+        Log.d(TAG, "Generate customized icon for " + IconCustomizer.getIconFileName(packageName, customizedIconPrefix) + "(" + pm.getApplicationLabel(appInfo) + ")");
+        return IconCustomizer.generateIconDrawable(packageName, customizedIconPrefix, drawable);
+    }
+
+    /**
+     * Parses a string such as "12.5dp" into a packed int. Returns null when there is no lowercase
+     * unit, the unit is unknown, or the numeric part fails to parse. A null argument throws.
+     */
+    public static Integer parseDimension(String dimension) {
+        int unit;
+        int radix;
+        int complex;
+        // Negative sentinels mean "not seen yet". Each field has its own value, so the checks
+        // below can compare them.
+        int firstDigit = -4;
+        boolean failed = false;
+        Integer invalid = null;
+        int lastDigit = -2;
+        int dotIndex = -3;
+        int unitStart = 0;
+        while (true) {
+            if (unitStart >= dimension.length()) {
+                unitStart = -1;
+                break;
+            }
+            char charAt = dimension.charAt(unitStart);
+            if (firstDigit == -4 && charAt >= '0' && charAt <= '9') {
+                firstDigit = unitStart;
+            }
+            if (dotIndex == -3 && charAt == '.') {
+                dotIndex = unitStart;
+            }
+            if (dotIndex != -3 && charAt >= '0' && charAt <= '9') {
+                lastDigit = unitStart;
+            }
+            // The scan stops at the first lowercase letter, where the unit begins. Uppercase
+            // letters are below 'a', so "12DP" scans to the end and returns null.
+            if (charAt < 'a') {
+                unitStart++;
+            } else if (charAt <= 'z') {
+                break;
+            } else {
+                unitStart++;
+            }
+        }
+        // Rejects text without a unit. When a dot is present, at least one digit must follow it,
+        // so "1.dp" is rejected.
+        if (unitStart == -1 || dotIndex >= lastDigit || lastDigit >= unitStart) {
+            return null;
+        }
+        try {
+            // A text with no number before the unit, like "dp", yields an empty prefix and a
+            // NumberFormatException, and so returns null.
+            float parseFloat = Float.parseFloat(dimension.substring(0, unitStart));
+            // The substring runs from the last digit after the dot up to the unit. Anything in
+            // between, as in "1.5 dp", makes parseInt throw.
+            int fraction = (dotIndex == -3 || lastDigit == -2) ? 0 : Integer.parseInt(dimension.substring(lastDigit, unitStart));
+            if (fraction < 256) {
+                radix = 0;
+                parseFloat *= 256.0F;
+            } else if (fraction < 32768) {
+                parseFloat *= 32768.0F;
+                radix = 1;
+            } else if (fraction < 1073741824) {
+                parseFloat *= 1.0737418E9f;
+                radix = 2;
+            } else if (fraction < 2097152) {
+                parseFloat *= 2.097152E6f;
+                radix = 3;
+            } else {
+                radix = 0;
+            }
+            // The suffix must match exactly and is case-sensitive.
+            String substring = dimension.substring(unitStart);
+            if (substring.equals("px")) {
+                unit = 0;
+            } else if (substring.equals("dp") || substring.equals("dip")) {
+                unit = 1;
+            } else if (substring.equals("sp")) {
+                unit = 2;
+            } else if (substring.equals("pt")) {
+                unit = 3;
+            } else if (substring.equals("in")) {
+                unit = 4;
+            } else if (substring.equals("mm")) {
+                unit = 5;
+            } else {
+                return null;
+            }
+            // Packs the mantissa bits, the radix and the unit into one int.
+            complex = (Integer.valueOf((int) parseFloat).intValue() & -256) | (radix << 4) | unit;
+        } catch (NumberFormatException e) {
+            complex = 0;
+            failed = true;
+        }
+        if (failed) {
+            // invalid is always null here.
+            return invalid;
+        }
+        return Integer.valueOf(complex);
+    }
+
+}

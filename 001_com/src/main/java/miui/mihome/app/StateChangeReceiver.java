@@ -1,0 +1,36 @@
+package miui.mihome.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Iterator;
+
+import miui.mihome.common.StorageUtils;
+
+/**
+ * Tracks storage availability for its owner and tells the owner's state listeners when it changes.
+ */
+class StateChangeReceiver extends BroadcastReceiver {
+
+    final LauncherConfig owner;
+
+    StateChangeReceiver(LauncherConfig launcherConfig) {
+        owner = launcherConfig;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        boolean mExternalStorageAvailable = StorageUtils.isStorageAvailable();
+        // A null value means no state has been seen yet, so the first broadcast always notifies.
+        // Later broadcasts notify only when the value flips.
+        if (owner.storageAvailable == null || owner.storageAvailable.booleanValue() != mExternalStorageAvailable) {
+            owner.storageAvailable = mExternalStorageAvailable;
+            Iterator it = owner.stateListeners.iterator();
+            while (it.hasNext()) {
+                ((StateListener) it.next()).onStateChanged(owner.storageAvailable.booleanValue());
+            }
+        }
+    }
+
+}

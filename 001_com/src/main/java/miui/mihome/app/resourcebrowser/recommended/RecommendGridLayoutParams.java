@@ -1,0 +1,36 @@
+package miui.mihome.app.resourcebrowser.recommended;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Child size in grid cells. The pixel size is computed in RecommendGridLayout.onMeasure.
+ */
+public class RecommendGridLayoutParams extends android.view.ViewGroup.MarginLayoutParams
+{
+
+    int heightCount;
+    int widthCount;
+
+    public RecommendGridLayoutParams()
+    {
+        // -1 is MATCH_PARENT for both dimensions. The real size is set later by an exact measure.
+        super(-1, -1);
+    }
+
+    public RecommendGridLayoutParams(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+    }
+
+    /**
+     * i is the span in columns and j the span in rows.
+     */
+    public static RecommendGridLayoutParams create(int i, int j)
+    {
+        RecommendGridLayoutParams recommendgridlayoutparams = new RecommendGridLayoutParams();
+        recommendgridlayoutparams.widthCount = i;
+        recommendgridlayoutparams.heightCount = j;
+        return recommendgridlayoutparams;
+    }
+}

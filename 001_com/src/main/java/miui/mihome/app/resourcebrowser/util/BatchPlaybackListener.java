@@ -1,0 +1,11 @@
+package miui.mihome.app.resourcebrowser.util;
+
+public abstract interface BatchPlaybackListener {
+    /**
+     * forced is true when ErrorListener ended playback; index is zero-based and count is the
+     * playlist size.
+     */
+    public abstract void onStop(boolean z);
+
+    public abstract void play(String str, int index, int count);
+}

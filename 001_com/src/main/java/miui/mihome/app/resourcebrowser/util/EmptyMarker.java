@@ -1,0 +1,7 @@
+package miui.mihome.app.resourcebrowser.util;
+
+/**
+ * Declares no fields or methods and carries no behaviour.
+ */
+class EmptyMarker {
+}

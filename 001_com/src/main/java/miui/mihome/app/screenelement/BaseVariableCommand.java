@@ -1,0 +1,23 @@
+package miui.mihome.app.screenelement;
+
+import miui.mihome.app.screenelement.util.DoubleProperty;
+
+/**
+ * Command that mirrors an integer state into a screen variable, stored as a double.
+ */
+abstract class BaseVariableCommand extends ActionCommand {
+    private DoubleProperty mVariable;
+
+    public BaseVariableCommand(ElementContext root, String variable) {
+        super(root);
+        this.mVariable = new DoubleProperty(variable, this.mRoot.getScreenContext().mVariables);
+    }
+
+    protected final void updateVariable(int value) {
+        // Does nothing when the variable is null, and skips the redraw as well.
+        if (this.mVariable != null) {
+            this.mVariable.setDouble(value);
+            this.mRoot.getScreenContext().invalidate();
+        }
+    }
+}

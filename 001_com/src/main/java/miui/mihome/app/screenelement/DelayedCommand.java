@@ -1,0 +1,24 @@
+package miui.mihome.app.screenelement;
+
+class DelayedCommand extends ActionCommand {
+    ActionCommand command;
+    private long delayMillis;
+
+    public DelayedCommand(ActionCommand actionCommand, long time) {
+        super(actionCommand.getRoot());
+        this.command = actionCommand;
+        this.delayMillis = time;
+    }
+
+    @Override
+    protected void onExecute() {
+        // Each execution schedules its own run; earlier pending runs are not cancelled.
+        this.mRoot.postDelayed(new UpdateTask(this), this.delayMillis);
+    }
+
+    @Override
+    public void init() {
+        // Only init is forwarded to the wrapped command; other lifecycle calls are not.
+        this.command.init();
+    }
+}

@@ -1,0 +1,21 @@
+package miui.mihome.app.screenelement.animation;
+
+import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementLoadException;
+
+import org.w3c.dom.Element;
+
+public class SourceValues extends AnimationValues {
+	public String source;
+
+	public SourceValues(String[] names, ElementContext context) {
+		super(names, context);
+	}
+
+	@Override
+	public AnimationValues parse(Element element)
+			throws ScreenElementLoadException {
+		this.source = element.getAttribute("src");
+		return super.parse(element);
+	}
+}

@@ -1,0 +1,17 @@
+package miui.mihome.app.screenelement.data;
+
+/**
+ * Function base identified by an integer kind, evaluating its arguments to either a number or a
+ * string.
+ */
+public abstract class Expression2 {
+    public int kind;
+
+    public Expression2(int kind) {
+        this.kind = kind;
+    }
+
+    public abstract double evaluate(Expression[] args, ElementContext context);
+
+    public abstract String evaluateString(Expression[] args, ElementContext context);
+}

@@ -1,0 +1,40 @@
+package miui.mihome.app.screenelement.util;
+
+import miui.mihome.app.screenelement.data.ElementContext;
+
+/**
+ * Handle to a string slot registered in an ElementContext, addressed by the index returned at
+ * registration.
+ */
+public class StringProperty {
+    private ElementContext store;
+    private int mIndex;
+
+    public StringProperty(String str, String name, ElementContext store) {
+        this.mIndex = -1;
+        // Registration happens once here; every later read and write goes through this index, so
+        // the same name yields the same slot.
+        this.mIndex = store.registerStringVariable(str, name);
+        this.store = store;
+    }
+
+    public StringProperty(String name, ElementContext store) {
+        this(null, name, store);
+    }
+
+    public void setValue(String value) {
+        this.store.setString(this.mIndex, value);
+    }
+
+    public String getString() {
+        return this.store.getString(this.mIndex);
+    }
+
+    public int getVersion() {
+        return this.store.getStringVersion(this.mIndex);
+    }
+
+    public int getIndex() {
+        return this.mIndex;
+    }
+}

@@ -1,0 +1,112 @@
+package miui.mihome.cache;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+
+import miui.mihome.async.MiFileUtils;
+
+/**
+ * Caches directory listings as SoftReferences, so the garbage collector may clear them; a cleared
+ * entry reloads like a missing one.
+ */
+public class FileCacheManager {
+    /**
+     * At most 10 directories stay cached, evicted least recently used first.
+     */
+    private DataCache dataCache = new DataCache(10);
+
+    protected FileInfo createFileInfo(String str, DirectoryInfo directoryInfo) {
+        FileInfo fileInfo = null;
+        File file = new File(str);
+        // Subdirectories get no FileInfo and are left out of a listing's children.
+        if (!file.isDirectory()) {
+            fileInfo = newFileInfo();
+            fileInfo.name = file.getName();
+            fileInfo.path = str;
+            fileInfo.modifiedTime = file.lastModified();
+            fileInfo.length = file.length();
+        }
+        return fileInfo;
+    }
+
+    // A missing entry counts as changed.
+    protected boolean isChanged(DirectoryInfo directoryInfo) {
+        if (directoryInfo != null) {
+            File file = new File(directoryInfo.path);
+            long lastModified = file.lastModified();
+            String[] list = file.list();
+            // list() gives null when the path is unreadable or not a directory, which counts as
+            // zero entries.
+            int length = list == null ? 0 : list.length;
+            // Only the directory's own modification time and entry count are compared, so editing
+            // a child file in place is not detected.
+            if (directoryInfo.modifiedTime == lastModified && directoryInfo.fileCount == length) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected DirectoryInfo newDirectoryInfo() {
+        return new DirectoryInfo();
+    }
+
+    protected FileInfo newFileInfo() {
+        return new FileInfo();
+    }
+
+    public DirectoryInfo getDirectoryInfo(String str) {
+        // loadDirectory builds child paths as this key plus the entry name, so the key must end in
+        // a separator.
+        String withTrailingSeparator = MiFileUtils.withTrailingSeparator(str);
+        SoftReference softReference = (SoftReference) this.dataCache.get(withTrailingSeparator);
+        DirectoryInfo directoryInfo = softReference == null ? null : (DirectoryInfo) softReference.get();
+        if (isChanged(directoryInfo)) {
+            // Loading is serialized on this manager instance.
+            synchronized (this) {
+                if (isChanged(directoryInfo)) {
+                    DirectoryInfo loadDirectory = loadDirectory(withTrailingSeparator);
+                    directoryInfo = loadDirectory;
+                    // A path that is not a directory yields null and is not cached.
+                    if (loadDirectory != null) {
+                        this.dataCache.put(withTrailingSeparator, new SoftReference(directoryInfo));
+                    }
+                }
+            }
+        }
+        return directoryInfo;
+    }
+
+    public boolean isStale(String str) {
+        String withTrailingSeparator = MiFileUtils.withTrailingSeparator(str);
+        SoftReference softReference = (SoftReference) this.dataCache.get(withTrailingSeparator);
+        return isChanged(softReference == null ? null : (DirectoryInfo) softReference.get());
+    }
+
+    protected DirectoryInfo loadDirectory(String str) {
+        int i = 0;
+        File file = new File(str);
+        if (!file.isDirectory()) {
+            return null;
+        }
+        DirectoryInfo newDirectoryInfo = newDirectoryInfo();
+        newDirectoryInfo.name = file.getName();
+        newDirectoryInfo.path = str;
+        newDirectoryInfo.modifiedTime = file.lastModified();
+        String[] list = file.list();
+        newDirectoryInfo.fileCount = list == null ? 0 : list.length;
+        // children maps each regular file's full path to its FileInfo.
+        newDirectoryInfo.children = new HashMap(newDirectoryInfo.fileCount);
+        if (list == null) {
+            return newDirectoryInfo;
+        }
+        for (; i < list.length; i++) {
+            String str2 = str + list[i];
+            if (createFileInfo(str2, newDirectoryInfo) != null) {
+                newDirectoryInfo.children.put(str2, createFileInfo(str2, newDirectoryInfo));
+            }
+        }
+        return newDirectoryInfo;
+    }
+}

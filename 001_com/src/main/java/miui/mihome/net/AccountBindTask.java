@@ -1,0 +1,20 @@
+package miui.mihome.net;
+
+import android.accounts.Account;
+import android.os.RemoteException;
+
+class AccountBindTask extends PaymentFuture {
+    final Account account;
+    final PaymentManager owner;
+
+    AccountBindTask(PaymentManager paymentManager, Account account) {
+        super(paymentManager);
+        this.owner = paymentManager;
+        this.account = account;
+    }
+
+    @Override
+    protected void doWork() throws RemoteException {
+        getService().removeAccount(this.account);
+    }
+}

@@ -1,0 +1,25 @@
+package miui.mihome.resourcebrowser.activity;
+
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.widget.LoadDataTask;
+
+public class LocalResourceLoader extends LoadDataTask {
+    final OnlineResourceFragment owner;
+
+    protected LocalResourceLoader(OnlineResourceFragment onlineResourceFragment) {
+        super(onlineResourceFragment);
+        owner = onlineResourceFragment;
+    }
+
+    protected int getMode() {
+        return 0;
+    }
+
+    /**
+     * Reads owner.categoryName at load time, so setCategoryName must run before loading starts.
+     */
+    protected Resource[] loadAllData() {
+        return (Resource[]) owner.controller.getLocalDataManager()
+                .getCategoryResources(owner.categoryName).toArray(new Resource[0]);
+    }
+}

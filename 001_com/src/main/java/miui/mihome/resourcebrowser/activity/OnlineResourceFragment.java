@@ -1,0 +1,195 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.miui.mihome2.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
+import miui.mihome.resourcebrowser.controller.online.RequestUrl;
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.model.ResourcePathInfo;
+import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+public class OnlineResourceFragment extends ResourceAdapter implements
+        OnlineListListener {
+    String categoryName;
+    private int loadCounter;
+    RequestUrl listUrl;
+    private final int requiredLoadCount = 2;
+    private Map resourcesByHash;
+    private Map resourcesByPath;
+
+    public OnlineResourceFragment(SelectableFragment fragment,
+            ResourceContext resourceContext) {
+        super(fragment, resourceContext);
+        resourcesByHash = new HashMap();
+        resourcesByPath = new HashMap();
+    }
+
+    /**
+     * Group 0 is the local list and group 1 the online list. Other groups use the base title.
+     */
+    protected String getGroupTitle(int i) {
+        String string = null;
+        switch (i) {
+        case 0:
+            return String.format(activity.getString(R.string.resource_local),
+                    new Object[] { resourceContext.getResourceTitle() });
+        case 1:
+            return String
+                    .format(activity.getString(R.string.resource_online),
+                            new Object[] { resourceContext.getResourceTitle() });
+        default:
+            string = super.getGroupTitle(i);
+            break;
+        }
+        return string;
+    }
+
+    /**
+     * The price is shown only in group 1. 0 is View.VISIBLE and 8 is View.GONE.
+     */
+    protected void bindResourceView(View view, Resource resource, int i, int i2) {
+        super.bindResourceView(view, resource, i, i2);
+        if (i2 == 1) {
+            View findViewById = view.findViewById(R.id.price);
+            if (findViewById != null) {
+                findViewById.setVisibility(0);
+                bindTextView(view, R.id.price, resource, ResourceHelper.formatPrice(activity,
+                        resource.getProductPrice()));
+            }
+        } else {
+            View findViewById2 = view.findViewById(R.id.price);
+            if (findViewById2 != null) {
+                findViewById2.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * When i is 0, the downloaded flag is hidden by returning 0. All other flags pass through.
+     */
+    protected int getFlagResource(Resource resource, int i) {
+        int ret = super.getFlagResource(resource, i);
+        if (ret == R.drawable.flag_downloaded && i == 0) {
+            ret = 0;
+        }
+        return ret;
+    }
+
+    public void setCategoryName(String str) {
+        categoryName = str;
+    }
+
+    public void setListUrl(RequestUrl requestUrl) {
+        listUrl = requestUrl;
+    }
+
+    /**
+     * Slot 0 holds the local loader and slot 1 stays null, matching group 0.
+     */
+    protected List getLocalLoadTasks() {
+        List list = new ArrayList();
+        LocalResourceLoader localLoader = new LocalResourceLoader(this);
+        localLoader.setLoadCallback(getLoadCallback());
+        list.add(localLoader);
+        list.add(null);
+        return list;
+    }
+
+    /**
+     * Mirror of the local list: slot 0 is null and slot 1 holds the online loader.
+     */
+    protected List getOnlineLoadTasks() {
+        List list = new ArrayList();
+        OnlineListLoader2 onlineLoader = new OnlineListLoader2(this);
+        onlineLoader.setLoadCallback(getLoadCallback());
+        list.add(null);
+        list.add(onlineLoader);
+        return list;
+    }
+
+    protected void onLocalDataLoaded(List list) {
+        super.onLocalDataLoaded(list);
+        // Counts as one of the two completions, before the status maps are rebuilt.
+        onDataLoadFinished();
+        resourcesByHash.clear();
+        resourcesByPath.clear();
+        for (int i = 0; i < list.size(); i++) {
+            Resource resource = (Resource) list.get(i);
+            if (ResourceHelper.isExcludedPath(new ResourcePathInfo(resource, resourceContext)
+                    .getMetaPath())) {
+                continue;
+            }
+            String str = resource.getHash();
+            String str2 = ResourceHelper.getResourcePath(resource, resourceContext);
+            // If the version is unsupported, both maps stay empty and no status lookup starts. For
+            // duplicate hashes or paths, the last resource wins.
+            if (resourceContext.isVersionSupported()) {
+                resourcesByHash.put(str, resource);
+                resourcesByPath.put(str2, resource);
+            }
+        }
+        if (!resourcesByPath.isEmpty()) {
+            loadResourceStatuses(new ArrayList(resourcesByPath.keySet()));
+        }
+    }
+
+    // The base handler runs once both the local and the online load have finished.
+    protected void onDataLoadFinished() {
+        // Only the second call, with c equal to 1, reaches the base handler. Later calls only
+        // raise the counter.
+        synchronized (this) {
+            int c = loadCounter;
+            loadCounter = c + 1;
+            if (c == 1) {
+                super.onDataLoadFinished();
+            }
+        }
+    }
+
+    protected void onOnlineDataLoaded(List list) {
+        // A null list means the online load failed. It still counts as a completion, so the base
+        // handler is not held back.
+        if (list == null
+                && (fragment == null || fragment.isSelected())) {
+            Toast.makeText(activity, R.string.online_no_network, Toast.LENGTH_SHORT)
+                    .show();
+        }
+        onDataLoadFinished();
+    }
+
+    private void loadResourceStatuses(List list) {
+        new ResourceIdsLoadTask(this)
+                .execute((String[]) list.toArray(new String[0]));
+    }
+
+    /**
+     * Matched hashes are marked old and removed from resourcesByHash. The rest are marked not old,
+     * and afterwards the map keeps only those.
+     */
+    final void updateResourceStatuses(List list) {
+        for (int i = 0; i < list.size(); i++) {
+            Resource resource = (Resource) list.get(i);
+            Resource resource2 = (Resource) resourcesByHash.get(resource
+                    .getHash());
+            if (resource2 != null) {
+                new ResourceStatusChecker(resource2).getStatus().setOld(true);
+            }
+            resourcesByHash.remove(resource.getHash());
+        }
+        for (Resource resource2 : (Collection<Resource>) resourcesByHash.values()) {
+            new ResourceStatusChecker(resource2).getStatus().setOld(false);
+        }
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,17 @@
+package miui.mihome.resourcebrowser.activity;
+
+import miui.mihome.resourcebrowser.view.IndexChangeListener;
+
+class PageChangeListener implements IndexChangeListener {
+    final ResourceDetailActivity detailActivity;
+
+    PageChangeListener(ResourceDetailActivity detailactivity) {
+        detailActivity = detailactivity;
+    }
+
+    @Override
+    public void onIndexChanged(int i) {
+        // Each index change reloads the previews around the new position.
+        detailActivity.loadPreviewsAround(i);
+    }
+}

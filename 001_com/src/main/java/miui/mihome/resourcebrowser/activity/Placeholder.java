@@ -1,0 +1,7 @@
+package miui.mihome.resourcebrowser.activity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,16 @@
+package miui.mihome.resourcebrowser.activity;
+
+class RefreshListenerB implements ChangeListener {
+    final RecommendListFragment owner;
+
+    RefreshListenerB(RecommendListFragment recommendListFragment) {
+        owner = recommendListFragment;
+    }
+
+    /**
+     * obj is ignored as well, and every change calls owner.onFilterChanged.
+     */
+    public void onChange(Object obj) {
+        owner.onFilterChanged();
+    }
+}

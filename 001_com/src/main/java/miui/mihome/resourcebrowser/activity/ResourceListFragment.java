@@ -1,0 +1,356 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.util.Pair;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.thememanager.activity.ThemeTabActivity;
+import com.miui.home.config.StorageUtils;
+import com.miui.mihome2.R;
+
+import java.io.Serializable;
+import java.util.List;
+
+import miui.mihome.app.ActivityCallback;
+import miui.mihome.common.ResourceListener;
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.ResourceManager;
+import miui.mihome.resourcebrowser.ResourcePaths;
+import miui.mihome.resourcebrowser.controller.ControllerListener;
+import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.util.AppDebugConfig;
+import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.RingtoneBatchHandler;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+/**
+ * Base list fragment. It listens to both the local and the online data managers of its controller.
+ * Subclasses supply the adapter, the layout and the source type.
+ */
+public abstract class ResourceListFragment extends SelectableFragment implements ActivityCallback, ResourceListener, ResourcePaths, ControllerListener {
+    GestureDetector gestureDetector;
+    protected BatchOperationHandler resourceLoader;
+    public Activity mActivity;
+    public ResourceAdapter adapter;
+    protected ResourceCallback callback;
+    protected ListView listView;
+    protected View loadingView;
+    protected ResourceManager resourceManager;
+    public ResourceContext resourceContext;
+    protected ResourceController controller;
+    protected Handler mHandler;
+    private boolean firstLoad = true;
+    float touchX = 0.0F;
+    float touchY = 0.0F;
+
+    protected abstract ResourceAdapter createAdapter();
+
+    protected abstract int getLayoutId();
+
+    protected abstract int getSourceType();
+
+    // Raw listener entry points forwarding to the typed callbacks
+    @Override
+    public void onPostExecute(Object result) {
+        // Raw task callback; the result is cast to the resource list that onLoadFinished expects.
+        onLoadFinished((List) result);
+    }
+
+    @Override
+    public void onProgressUpdate(Object[] progress) {
+        // Raw progress values are cast to a Resource array before being forwarded.
+        onProgress((Resource[]) progress);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.mActivity = gZ();
+        this.resourceManager = ResourceManager.getInstance();
+        this.resourceContext = resolveResourceContext();
+        this.controller = createController();
+        // If any of the three is null, the host activity finishes and the method returns before
+        // initAdapters. Adapter, handler and listeners then stay unset.
+        if (this.resourceManager == null || this.resourceContext == null || this.controller == null) {
+            this.mActivity.finish();
+            return;
+        }
+        initAdapters();
+        // Listeners are removed in onDestroy, which checks the controller for null first.
+        this.controller.getLocalDataManager().addListener(this);
+        this.controller.getOnlineDataManager().addListener(this);
+        setupListView();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        // The selected tab loads its data. An unselected tab clears its adapter instead.
+        if (isSelected()) {
+            loadResources();
+        } else {
+            clearResources();
+        }
+    }
+
+    protected void loadResources() {
+        // Runs before any load so that the shared ResourceManager points at this fragment's
+        // context, controller and data set.
+        attachManagers();
+        // Without a mounted SD card, the adapter is disabled and a toast is shown. firstLoad stays
+        // true, so the next successful load still calls onFirstLoad.
+        if (StorageUtils.isSdCardMounted()) {
+            if (this.firstLoad) {
+                onFirstLoad();
+                // The flag is cleared only after onFirstLoad runs, so every later visit calls
+                // onReload.
+                this.firstLoad = false;
+            } else {
+                onReload();
+            }
+            this.adapter.notifyDataSetChanged();
+            if (this.mActivity instanceof ThemeTabActivity) {
+                ((ThemeTabActivity) this.mActivity).forceShowBottomBar();
+                ((ThemeTabActivity) this.mActivity).resetBottomBarState();
+                return;
+            }
+            return;
+        }
+        this.adapter.setEnabled(false);
+        Toast.makeText(this.mActivity, R.string.insert_sd_card, 0).show();
+    }
+
+    protected void clearResources() {
+        this.adapter.clean();
+    }
+
+    protected void onFirstLoad() {
+    }
+
+    protected void onReload() {
+    }
+
+    protected void attachManagers() {
+        this.resourceManager.setResourceContext(this.resourceContext);
+        this.resourceManager.setController(this.controller);
+        this.resourceManager.setResources(this.adapter.getDataSet());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onVisible();
+    }
+
+    @Override
+    public void onPause() {
+        this.adapter.clean();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The controller is null when onActivityCreated bailed out early.
+        if (this.controller != null) {
+            this.controller.getLocalDataManager().removeListener(this);
+            this.controller.getOnlineDataManager().removeListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        this.adapter.trimMemory();
+        if (AppDebugConfig.DEBUG) {
+            Log.i("MiHomeLog-Theme", "ThemeManger onLowMemory(): ");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A result that carries data is passed on to the host, which then closes. A null intent
+        // keeps the host open.
+        if (data != null) {
+            this.mActivity.setResult(resultCode, data);
+            this.mActivity.finish();
+        }
+    }
+
+    protected ResourceContext resolveResourceContext() {
+        Bundle args = getArguments();
+        // With no arguments, or no context key in them, the manager's current context is used.
+        if (args == null) {
+            return this.resourceManager.getResourceContext();
+        }
+        String resContextKey = args.getString("resource_context_key");
+        return resContextKey == null ? this.resourceManager.getResourceContext() : this.resourceManager.loadResourceContext(resContextKey);
+    }
+
+    protected ResourceController createController() {
+        return this.resourceManager.getControllerFor(this.resourceContext);
+    }
+
+    protected void initAdapters() {
+        this.adapter = createAdapter();
+        this.adapter.setController(this.controller);
+        this.resourceLoader = createResourceLoader();
+        this.resourceLoader.setController(this.controller);
+        this.resourceLoader.setSystemMode(getSourceType());
+        setCallback(this.resourceLoader);
+        this.adapter.setBatchHandler(this.resourceLoader);
+        this.mHandler = new Handler();
+    }
+
+    protected void setupListView() {
+        this.listView = (ListView) getView().findViewById(16908298);
+        View header = getHeaderView();
+        if (header != null) {
+            this.listView.addHeaderView(header);
+        }
+        this.listView.setAdapter(this.adapter);
+        this.listView.setFastScrollEnabled(true);
+        // Format 3 keeps the list's own divider height. Every other format sets it to zero.
+        if (this.resourceContext.getResourceFormat() != 3) {
+            this.listView.setDividerHeight(0);
+        }
+        this.gestureDetector = new GestureDetector(this.mActivity, new ScrollFlingListener(this));
+        this.listView.setOnTouchListener(new ActivityTouchListener(this));
+        this.loadingView = getView().findViewById(R.id.loadingprogressbar);
+        if (gZ() instanceof ThemeTabActivity) {
+            attachTabActivity((ThemeTabActivity) gZ());
+        }
+    }
+
+    protected BatchOperationHandler createResourceLoader() {
+        // Format 3 gets the ringtone-specific handler; every other format gets the plain one.
+        if (this.resourceContext.getResourceFormat() == 3) {
+            return new RingtoneBatchHandler(this, this.adapter, this.resourceContext);
+        }
+        return new BatchOperationHandler(this, this.adapter, this.resourceContext);
+    }
+
+    protected View getHeaderView() {
+        return null;
+    }
+
+    public void openDetail(Pair resIdxGroup) {
+        Intent intent = new Intent();
+        Pair componentTuple = getDetailComponent();
+        intent.setClassName((String) componentTuple.first, (String) componentTuple.second);
+        intent.addFlags(67108864);
+        intent.putExtra("REQUEST_RES_INDEX", (Serializable) resIdxGroup.first);
+        intent.putExtra("REQUEST_RES_GROUP", (Serializable) resIdxGroup.second);
+        // resIdxGroup.second must be an Integer. It is used both as the group extra and to resolve
+        // the source type.
+        intent.putExtra("REQUEST_SOURCE_TYPE", resolveSourceType(((Integer) resIdxGroup.second).intValue()));
+        onBuildDetailIntent(intent);
+        // Request code 1; the result comes back through onActivityResult.
+        startActivityForResult(intent, 1);
+    }
+
+    protected void onBuildDetailIntent(Intent intent) {
+    }
+
+    protected Pair getDetailComponent() {
+        return new Pair(this.resourceContext.getDetailActivityPackage(), this.resourceContext.getDetailActivityClass());
+    }
+
+    protected int resolveSourceType(int group) {
+        return getSourceType();
+    }
+
+    @Override
+    public void scheduleRefresh() {
+        // Needs mHandler, which is only created in initAdapters.
+        this.mHandler.post(new AdapterRefreshRunnable(this));
+    }
+
+    @Override
+    public void onRefreshDone() {
+    }
+
+    @Override
+    public void onPreExecute() {
+        setProgressBarVisibility(true);
+    }
+
+    public void onLoadFinished(List<Resource> list) {
+        setProgressBarVisibility(false);
+    }
+
+    public void onProgress(Resource... progress) {
+    }
+
+    @Override
+    public void onCancelled() {
+        int count;
+        // Decrements the same view-tag counter that setProgressBarVisibility uses. A missing tag
+        // counts as 0.
+        Integer count2 = (Integer) this.loadingView.getTag();
+        if (count2 == null) {
+            count = 0;
+        } else {
+            count = count2.intValue() - 1;
+        }
+        this.loadingView.setTag(Integer.valueOf(count));
+        if (count <= 0) {
+            this.loadingView.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onSdCardStateChanged(boolean mounted) {
+        ResourceHelper.handleSdCardChange(this.mActivity);
+    }
+
+    /**
+     * The progress bar is reference-counted in the view tag: true adds one and false subtracts
+     * one. For example, two loads start (2), one ends (1, still shown), the second ends (0,
+     * hidden).
+     */
+    public void setProgressBarVisibility(boolean visible) {
+        int count;
+        int i = 1;
+        Integer c = (Integer) this.loadingView.getTag();
+        // With no tag yet, true starts the count at 1 and false at 0.
+        if (c == null) {
+            if (!visible) {
+                i = 0;
+            }
+            count = i;
+        } else {
+            int intValue = c.intValue();
+            if (!visible) {
+                i = -1;
+            }
+            count = intValue + i;
+        }
+        this.loadingView.setTag(Integer.valueOf(count));
+        if (count > 0) {
+            this.loadingView.setVisibility(0);
+        } else {
+            this.loadingView.setVisibility(8);
+        }
+    }
+
+    private void setCallback(ResourceCallback resourceCallback) {
+        this.callback = resourceCallback;
+    }
+}

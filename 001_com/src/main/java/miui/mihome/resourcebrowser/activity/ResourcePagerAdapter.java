@@ -1,0 +1,62 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ResourcePagerAdapter extends PagerAdapter {
+    private android.support.v4.app.FragmentTransaction transaction;
+    final TabbedBaseActivity owner;
+    private android.support.v4.app.FragmentManager fragmentManager;
+
+    public ResourcePagerAdapter(TabbedBaseActivity tabbedBaseActivity) {
+        owner = tabbedBaseActivity;
+        fragmentManager = tabbedBaseActivity.getSupportFragmentManager();
+    }
+
+    /**
+     * One transaction collects every call of an update round until c commits it.
+     */
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        Fragment fragment = (Fragment) owner.tabFragments.get(i);
+        transaction.c(fragment);
+        return fragment;
+    }
+
+    public void a(ViewGroup viewGroup, int i, Object obj) {
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        transaction.b((Fragment) obj);
+    }
+
+    public boolean isViewFromObject(View view, Object obj) {
+        return ((Fragment) obj).getView() == view;
+    }
+
+    /**
+     * Committed and executed at once so fragment views exist for isViewFromObject. Setting it to
+     * null makes the next round begin a new transaction.
+     */
+    public void c(ViewGroup viewGroup) {
+        if (transaction != null) {
+            transaction.commitAllowingStateLoss();
+            transaction = null;
+            fragmentManager.executePendingTransactions();
+        }
+    }
+
+    public int getCount() {
+        return owner.tabFragments.size();
+    }
+
+    public int getItemPosition(Object object) {
+        // A fragment no longer in tabFragments yields -1, which PagerAdapter reads as
+        // POSITION_UNCHANGED.
+        return owner.tabFragments.indexOf(object);
+    }
+}

@@ -1,0 +1,22 @@
+package miui.mihome.resourcebrowser.activity;
+
+import miui.mihome.app.BaseFragment;
+
+/**
+ * Tab fragment with a selected flag. onVisible does nothing unless overridden and is called on
+ * both selection and deselection.
+ */
+public class SelectableFragment extends BaseFragment {
+   private boolean selected = false;
+
+   public void onVisible() {
+   }
+
+   public void setSelected(boolean selected) {
+      this.selected = selected;
+   }
+
+   public boolean isSelected() {
+      return this.selected;
+   }
+}

@@ -1,0 +1,61 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.view.MenuItem;
+
+import miui.mihome.app.ActivityCallback;
+import miui.mihome.app.BaseFragmentActivity;
+import miui.mihome.app.SdCardStateMonitor;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+public abstract class ThemeBaseActivity extends BaseFragmentActivity implements ActivityCallback {
+   private SdCardStateMonitor actionBarHelper;
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      int layoutId = this.getLayoutId();
+      // A subclass that returns 0 gets no content view set here.
+      if (layoutId != 0) {
+         this.setContentView(layoutId);
+      }
+
+      this.actionBarHelper = SdCardStateMonitor.getInstance(this);
+      // Registered here and removed again in onDestroy.
+      this.actionBarHelper.addListener(this);
+   }
+
+   protected abstract int getLayoutId();
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      boolean handled;
+      switch(item.getItemId()) {
+      // 16908332 is android.R.id.home; the up button just finishes the activity.
+      case 16908332:
+         this.finish();
+         handled = true;
+         break;
+      default:
+         handled = super.onOptionsItemSelected(item);
+      }
+
+      return handled;
+   }
+
+   @Override
+   protected void onDestroy() {
+      if (this.actionBarHelper != null) {
+         this.actionBarHelper.removeListener(this);
+      }
+
+      super.onDestroy();
+   }
+
+   @Override
+   public void onSdCardStateChanged(boolean mounted) {
+      // Both mount and unmount trigger the same check.
+      ResourceHelper.checkSdCardState(this);
+   }
+}

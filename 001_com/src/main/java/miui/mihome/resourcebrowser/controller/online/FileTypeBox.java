@@ -1,0 +1,27 @@
+package miui.mihome.resourcebrowser.controller.online;
+
+final class FileTypeBox extends BinaryChunk {
+    private FourCc compatibleBrands;
+    private FourCc majorBrand;
+    private UnsignedIntField minorVersion;
+
+    public FileTypeBox() {
+        super("ftyp");
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        this.majorBrand = null;
+        this.minorVersion = null;
+        this.compatibleBrands = null;
+    }
+
+    @Override
+    public void parse() {
+        super.parse();
+        this.majorBrand = readField(this.majorBrand);
+        this.minorVersion = readField(this.minorVersion);
+        this.compatibleBrands = readField(this.compatibleBrands);
+    }
+}

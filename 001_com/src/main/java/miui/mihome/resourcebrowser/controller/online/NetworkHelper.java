@@ -1,0 +1,65 @@
+package miui.mihome.resourcebrowser.controller.online;
+
+import android.util.Log;
+import android.util.Pair;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import com.miui.logging.Logger;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+public class NetworkHelper {
+    private static HttpResponse executeRequest(RequestUrl requestUrl) throws IOException {
+        HttpUriRequest httpGet;
+        if (requestUrl.usingHttpGetMethod()) {
+            httpGet = new HttpGet(requestUrl.getFinalGetUrl());
+        } else {
+            Pair finalPostUrl = requestUrl.getFinalPostUrl();
+            HttpPost httpPost = new HttpPost((String) finalPostUrl.first);
+            httpGet = httpPost;
+            httpPost.setEntity((HttpEntity) finalPostUrl.second);
+        }
+        for (Header addHeader : (List<Header>) requestUrl.getFinalHeaders()) {
+            httpGet.addHeader(addHeader);
+        }
+        HttpParams basicHttpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(basicHttpParams, 20000);
+        HttpConnectionParams.setSoTimeout(basicHttpParams, 20000);
+        Logger.log("NetworkHelper", "send http request " + httpGet.getURI());
+        return new DefaultHttpClient(basicHttpParams).execute(httpGet);
+    }
+
+    private static InputStream checkResponse(int i, InputStream inputStream) throws IOException, HttpStatusException {
+        if (i >= 400) {
+            String readStreamToString = RequestUtils.readStreamToString(inputStream);
+            String substring = readStreamToString.length() > 50 ? readStreamToString.substring(0, 50) : readStreamToString;
+            Log.i("NetworkHelper", "Http resposne: code=" + i + " content=" + substring);
+            throw new HttpStatusException(i, substring);
+        }
+        return inputStream;
+    }
+
+    public static InputStream fetch(RequestUrl requestUrl) throws IOException, HttpStatusException {
+        HttpResponse executeRequest = executeRequest(requestUrl);
+        int statusCode = executeRequest.getStatusLine().getStatusCode();
+        // An unauthorized response is retried once.
+        if (statusCode == 401) {
+            executeRequest = executeRequest(requestUrl);
+            statusCode = executeRequest.getStatusLine().getStatusCode();
+        }
+        return checkResponse(statusCode, requestUrl.getRequestResultInputStream(new BufferedHttpEntity(executeRequest.getEntity()).getContent()));
+    }
+}

@@ -1,0 +1,5 @@
+package miui.mihome.resourcebrowser.controller.strategy;
+
+public abstract class IdGenerator {
+    public abstract String generateId();
+}

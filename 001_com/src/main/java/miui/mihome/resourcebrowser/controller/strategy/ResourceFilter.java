@@ -1,0 +1,7 @@
+package miui.mihome.resourcebrowser.controller.strategy;
+
+import miui.mihome.resourcebrowser.model.Resource;
+
+public abstract class ResourceFilter {
+    public abstract boolean matches(String str, Resource resource);
+}

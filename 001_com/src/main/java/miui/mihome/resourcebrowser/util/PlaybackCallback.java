@@ -1,0 +1,43 @@
+package miui.mihome.resourcebrowser.util;
+
+import android.widget.Toast;
+
+import com.miui.mihome2.R;
+
+class PlaybackCallback
+        implements PlaybackCallbackListener
+{
+
+    final PreviewPlayerController owner;
+
+    PlaybackCallback(PreviewPlayerController previewplayercontroller)
+    {
+        owner = previewplayercontroller;
+    }
+
+    @Override
+    public void play(String path, int index, int count)
+    {
+        if (owner.progressListener != null) {
+            owner.progressListener.onPlayStart();
+            // Starts the 50 ms progress loop that ProgressHandler keeps re-posting. No loop starts
+            // without a progress listener.
+            owner.mHandler.sendEmptyMessageDelayed(0, 50L);
+        }
+    }
+
+    @Override
+    public void onPlaybackStopped(boolean networkError)
+    {
+        // All preview state is cleared, and the icon is reset before its reference is dropped.
+        owner.playing = false;
+        owner.currentItem = null;
+        if (owner.stateIcon != null)
+            owner.stateIcon.setImageResource(R.drawable.ringtone_ready);
+        owner.stateIcon = null;
+        if (owner.progressListener != null)
+            owner.progressListener.onPlayStop();
+        if (networkError)
+            Toast.makeText(owner.mActivity, R.string.online_no_network, 0).show();
+    }
+}

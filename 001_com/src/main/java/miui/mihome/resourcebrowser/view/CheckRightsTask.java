@@ -1,0 +1,81 @@
+package miui.mihome.resourcebrowser.view;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.miui.mihome2.R;
+
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.util.NetworkUtils;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+
+/**
+ * Checks the rights to handler.resource off the UI thread, then grants them or retries a limited
+ * number of times.
+ */
+public class CheckRightsTask extends AsyncTask {
+    final ResourceOperationHandler handler;
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleCheckResult((Boolean) obj);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return checkRights((Void[]) objArr);
+    }
+
+    protected CheckRightsTask(ResourceOperationHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.handler.showProgress(1000, this.handler.mContext.getString(R.string.resource_get_auth_checking));
+    }
+
+    /**
+     * If the check on the given resource fails, it is tried once more on the local copy that
+     * ResourceHelper finds, if there is one.
+     */
+    protected Boolean checkRights(Void... params) {
+        boolean result = this.handler.onlineController.checkRights(this.handler.resource);
+        if (!result) {
+            Resource localReousrce = ResourceHelper.getResource(this.handler.resource, this.handler.resourceContext);
+            if (localReousrce != null) {
+                result = this.handler.onlineController.checkRights(localReousrce);
+            }
+        }
+        return Boolean.valueOf(result);
+    }
+
+    protected void handleCheckResult(Boolean result) {
+        // Once the activity is finishing, the result is dropped without progress, toasts or
+        // retries.
+        if (!((Activity) this.handler.mContext).isFinishing()) {
+            this.handler.showProgress(-1, null);
+            this.handler.progressView.setBusy(true);
+            if (result.booleanValue()) {
+                this.handler.rightsGranted = true;
+                this.handler.onRightsGranted();
+            } else {
+                ResourceOperationHandler resourceOperationHandler = this.handler;
+                // checkCount is kept on the handler, so it counts failures across retried tasks.
+                // The third failure stops retrying.
+                resourceOperationHandler.checkCount++;
+                if (this.handler.checkCount > 2) {
+                    Log.i("MiHomeLog-Theme", "Fail to get theme auth because of exceeding max count of checking.");
+                    Toast.makeText(this.handler.mContext, (int) R.string.resource_server_out_of_service, 0).show();
+                } else if (!NetworkUtils.isNetworkAvailable(this.handler.mContext)) {
+                    Toast.makeText(this.handler.mContext, (int) R.string.check_rights_failed_without_network, 0).show();
+                } else {
+                    this.handler.retryCheckRights();
+                }
+            }
+            Log.i("MiHomeLog-Theme", "CheckRightsTask return: " + result);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package miui.mihome.resourcebrowser.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miui.mihome2.R;
+
+import miui.mihome.resourcebrowser.activity.FilterOptionAdapter;
+import miui.mihome.resourcebrowser.activity.SelectionListener;
+import miui.mihome.widget.AnimatedPopupWindow;
+
+public class ResourceFilterView extends LinearLayout implements SelectionListener {
+    private ImageView arrowMarkView;
+    private View anchorView;
+    private TextView filterNameView;
+    FilterOptionAdapter filterAdapter;
+    AnimatedPopupWindow dropDownPopup;
+
+    public ResourceFilterView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    final void setArrowUp(boolean z) {
+        if (this.arrowMarkView != null) {
+            ImageView imageView = this.arrowMarkView;
+            int i = z ? R.drawable.arrow_up : R.drawable.arrow_down_filter;
+            imageView.setImageResource(i);
+        }
+    }
+
+    private void setupDropDown(FilterOptionAdapter filterOptionAdapter) {
+        ListView listView = (ListView) LayoutInflater.from(getContext()).inflate(R.layout.drop_down_list, null);
+        listView.setAdapter(filterOptionAdapter);
+        listView.setOnItemClickListener(new FilterItemClickListener(this));
+        filterOptionAdapter.addListener(this);
+        this.dropDownPopup = new AnimatedPopupWindow(getContext(), listView);
+        this.dropDownPopup.setOnDismissListener(new FilterDismissListener(this));
+    }
+
+    final void toggleDropDown() {
+        if (this.dropDownPopup != null) {
+            if (this.dropDownPopup.isShowing()) {
+                this.dropDownPopup.dismiss();
+                return;
+            }
+            setArrowUp(true);
+            this.dropDownPopup.showAsDropDown(this.anchorView);
+            this.dropDownPopup.setInputMethodMode(2);
+            this.dropDownPopup.setAnimationStyle(android.R.style.Animation_Dialog);
+        }
+    }
+
+    @Override
+    public void onSelected(Object obj) {
+        this.filterNameView.setText(obj.toString());
+    }
+
+    public void setAnchorView(View view) {
+        this.anchorView = view;
+    }
+
+    public void bindFilter(FilterOptionAdapter filterOptionAdapter) {
+        this.arrowMarkView = (ImageView) findViewById(R.id.arrow_mark);
+        this.filterNameView = (TextView) findViewById(R.id.filter_name);
+        this.anchorView = this;
+        this.filterAdapter = filterOptionAdapter;
+        setupDropDown(filterOptionAdapter);
+        setOnClickListener(new FilterClickListener(this));
+        setArrowUp(false);
+    }
+}

@@ -1,0 +1,375 @@
+package miui.mihome.resourcebrowser.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.miui.home.util.DeviceUtils;
+import com.miui.mihome2.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import miui.mihome.app.ActivityLifecycleListener;
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.online.AccountUtils;
+import miui.mihome.resourcebrowser.controller.online.AccountUtils.LoginState;
+import miui.mihome.resourcebrowser.controller.online.LoginListener;
+import miui.mihome.resourcebrowser.controller.online.MarketUrls;
+import miui.mihome.resourcebrowser.controller.online.OnlineManager;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestFactory;
+import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
+import miui.mihome.resourcebrowser.util.DownloadStatusListener;
+import miui.mihome.resourcebrowser.util.ImportItem;
+import miui.mihome.resourcebrowser.util.JsonFileUtils;
+import miui.mihome.resourcebrowser.util.ResourceDownloader;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
+import miui.mihome.resourcebrowser.util.ResourceImportHandler;
+import miui.mihome.resourcebrowser.util.ResourceOperationListener;
+
+public class ResourceOperationHandler implements ActivityLifecycleListener, MarketUrls, ResourceOperationListener, DownloadStatusListener, OperationCallback {
+    boolean localReady;
+    protected Context mContext;
+    protected Handler mHandler;
+    protected OnlineManager onlineManager;
+    protected ResourceDownloader resourceLoader;
+    protected ResourceController resourceController;
+    protected ResourceContext resourceContext;
+    protected ResourceImportHandler importHandler;
+    protected ResourceOperationView operationView;
+    protected ResourcePaths contentModel;
+    protected ResourceStatusResolver statusModel;
+    protected Resource resource;
+    protected PromptInfo progressInfo = new PromptInfo();
+    int retryCount = 0;
+
+    public ResourceOperationHandler(Context context, ResourceContext resourceContext, ResourceOperationView resourceOperationView) {
+        if (resourceOperationView == null) {
+            throw new RuntimeException("Operated view can not be null.");
+        }
+        this.mContext = context;
+        this.resourceContext = resourceContext;
+        this.operationView = resourceOperationView;
+        this.operationView.setOperationHandler(this);
+        this.resourceLoader = new ResourceDownloader(this.mContext, this.resourceContext);
+        this.resourceLoader.setListener(this);
+        this.resourceLoader.resume();
+        this.onlineManager = new OnlineManager(this.resourceContext);
+        this.importHandler = createImportHandler();
+        this.mHandler = new Handler();
+    }
+
+    public static boolean checkFreeProduct(Resource resource, ResourceController resourceController) {
+        String productId = resource.getProductId();
+        if (TextUtils.isEmpty(resource.getOnlineId())) {
+            List arrayList = new ArrayList();
+            arrayList.add(resource.getHash());
+            List resources = resourceController.getOnlineController().getResourcesByHash(arrayList, true);
+            if (!(resources == null || resources.isEmpty())) {
+                resource.setOnlineId(((Resource) resources.get(0)).getOnlineId());
+            }
+            Log.i("Theme", "checkFreeProductByMihome: get online id = " + resource.getOnlineId());
+        }
+        if (!TextUtils.isEmpty(resource.getOnlineId())) {
+            Resource onlineResource = resourceController.getOnlineController().getResource(resource.getOnlineId(), true);
+            if (onlineResource != null) {
+                productId = onlineResource.getProductId();
+                resource.setProductId(productId);
+                resource.setProductPrice(onlineResource.getProductPrice());
+            }
+            Log.i("Theme", "checkFreeProductByMihome: get product id = " + productId + " with price " + resource.getProductPrice());
+        }
+        return TextUtils.isEmpty(resource.getOnlineId()) ? true : resource.getProductPrice() <= 0;
+    }
+
+    private boolean isLocalIdValid() {
+        return DeviceUtils.isReservedId(this.resource.getLocalId());
+    }
+
+    private void refreshResource() {
+        new DownloadRightsTask(this, true).execute(new Void[0]);
+        this.resourceLoader.download(this.resource);
+        this.operationView.updateState();
+    }
+
+    final void startPurchase() {
+        LoginListener loginCallback = new LoginCallback(this);
+        if (AccountUtils.getLoginState(this.mContext) == LoginState.LOGOUT && ResourceOperationHandler.checkFreeProduct(this.resource, this.resourceController)) {
+            new ProductBoughtCheckTask(this).execute(new Void[0]);
+        } else if (AccountUtils.getLoginState(this.mContext) == LoginState.LOGOUT) {
+            AccountUtils.login((Activity) this.mContext, loginCallback);
+        } else {
+            loginCallback.onLoggedIn();
+        }
+    }
+
+    final ProductState queryPurchaseState() {
+        String productId = this.resource.getProductId();
+        if (TextUtils.isEmpty(productId)) {
+            if (TextUtils.isEmpty(this.resource.getOnlineId())) {
+                List arrayList = new ArrayList();
+                arrayList.add(this.resource.getHash());
+                List resources = this.resourceController.getOnlineController().getResourcesByHash(arrayList, true);
+                if (!(resources == null || resources.isEmpty())) {
+                    this.resource.setOnlineId(((Resource) resources.get(0)).getOnlineId());
+                }
+                Log.i("Theme", "Check purchasing state: get online id = " + this.resource.getOnlineId());
+            }
+            if (!TextUtils.isEmpty(this.resource.getOnlineId())) {
+                Resource onlineResource = this.resourceController.getOnlineController().getResource(this.resource.getOnlineId(), true);
+                if (onlineResource != null) {
+                    productId = onlineResource.getProductId();
+                    this.resource.setProductId(productId);
+                }
+                Log.i("Theme", "Check purchasing state: get product id = " + productId);
+            }
+            if (TextUtils.isEmpty(productId)) {
+                return ProductState.UNKOWN_PRODUCT;
+            }
+        }
+        // Wait up to five seconds for the account information to become available.
+        int i = 5;
+        while (true) {
+            i--;
+            if (i < 0 || AccountUtils.getAccount() != null) {
+                if (i < 0) {
+                    return ProductState.UNKOWN_USER;
+                }
+                try {
+                    Boolean bool = (Boolean) OnlineRequestFactory.checkBought(productId).get(productId);
+                    return (bool == null || !bool.booleanValue()) ? ProductState.NOT_BOUGHT : ProductState.HAS_BOUGHT;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return ProductState.UNKOWN_EXCEPTION;
+                }
+            } else {
+                try {
+                    Thread.sleep(1000L);
+                } catch (Exception e2) {
+                }
+                Log.i("Theme", "retrice account information: " + (5 - i));
+            }
+        }
+    }
+
+    final void updateResourceState() {
+        this.onlineManager.downloadRights(this.resource);
+        this.resourceLoader.download(this.resource);
+        this.operationView.updateState();
+    }
+
+    private void reset() {
+        this.localReady = false;
+    }
+
+    public void setResource(Resource resource) {
+        this.resource = resource;
+        this.contentModel = new ResourcePaths(this.resource, this.resourceContext);
+        this.statusModel = new ResourceStatusResolver(resource);
+        reset();
+        this.operationView.updateState();
+    }
+
+    public void setController(ResourceController resourceController) {
+        this.resourceController = resourceController;
+        this.importHandler.addListener(this);
+    }
+
+    @Override
+    public void onStart2(ImportItem importItem, Resource resource) {
+        if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.resource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.resource.getOnlineId()))) {
+            this.mHandler.post(new ImportStartRunnable(this));
+        }
+    }
+
+    @Override
+    public void onSuccess(ImportItem importItem, Resource resource) {
+        if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.resource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.resource.getOnlineId()))) {
+            this.statusModel.getStatus().setLocal(true);
+            this.statusModel.getStatus().setOld(false);
+            this.resource.mergeLocalProperties(resource);
+            this.mHandler.post(new ImportSuccessRunnable(this));
+        }
+    }
+
+    public void setProgress(int i, String str) {
+        this.progressInfo.remaining = i;
+        this.progressInfo.title = str;
+        this.operationView.updateState();
+    }
+
+    @Override
+    public void onFailure(ImportItem importItem, Resource resource) {
+        if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.resource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.resource.getOnlineId()))) {
+            this.mHandler.post(new ImportFailedRunnable(this));
+        }
+    }
+
+    @Override
+    public final void onDownload() {
+        this.retryCount = 0;
+        refreshLocalState();
+    }
+
+    @Override
+    public void onPause2() {
+        Intent intent = new Intent();
+        String contentPath = this.contentModel.getContentPath();
+        intent.putExtra("RESPONSE_PICKED_RESOURCE", contentPath);
+        intent.putExtra("RESPONSE_TRACK_ID", this.resourceContext.getTrackId());
+        if (this.resourceContext.getResourceFormat() == 3) {
+            intent.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.getUriByPath(contentPath));
+        }
+        Activity activity = (Activity) this.mContext;
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+
+    @Override
+    public void onResume2() {
+        refreshResource();
+    }
+
+    @Override
+    public void onOpen() {
+    }
+
+    @Override
+    public void onCancel() {
+        refreshResource();
+    }
+
+    @Override
+    public void onDelete() {
+    }
+
+    @Override
+    public void onFinish() {
+        if (TextUtils.isEmpty(this.resource.getProductId())) {
+            if (!JsonFileUtils.isNetworkAvailable(this.mContext)) {
+                Toast.makeText(this.mContext, R.string.online_no_network, 1).show();
+            }
+            Log.i("Theme", "Fail to buy resource because of emtry product ID.");
+            return;
+        }
+        startPurchase();
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    protected ResourceImportHandler createImportHandler() {
+        return ResourceImportHandler.getInstance(this.resourceContext);
+    }
+
+    public boolean isProductBought() {
+        return this.resource.isProductBought();
+    }
+
+    public int getProductPrice() {
+        return this.resource.getProductPrice();
+    }
+
+    public boolean isLocal2() {
+        return this.statusModel.getStatus().isLocal();
+    }
+
+    public boolean isOld2() {
+        return this.statusModel.getStatus().isOld();
+    }
+
+    public boolean hasDownloadedFile() {
+        return this.resource.getDownloadPath() != null && this.importHandler.isImporting(this.resource);
+    }
+
+    public boolean hasOnlineResource() {
+        return this.resource.getDownloadPath() != null && this.resourceLoader.checkExists(this.resource.getOnlineId());
+    }
+
+    public boolean needsUpdate() {
+        return isLocal2() && !ResourceHelper.isSystemResource(this.contentModel.getMetaPath()) && !isLocalIdValid();
+    }
+
+    public PromptInfo getProgressInfo() {
+        return this.progressInfo;
+    }
+
+    protected boolean isLocalReady() {
+        return this.localReady;
+    }
+
+    protected void refreshLocalState() {
+        if (this.localReady) {
+            onLocalReady();
+        } else {
+            new RefreshLocalStateTask(this).execute(new Void[0]);
+        }
+    }
+
+    protected void onLocalReady() {
+    }
+
+    public boolean isPicker() {
+        return this.resourceContext.isPicker();
+    }
+
+    @Override
+    public void onDownloadFinished(String str, String str2) {
+        if (str.equals(this.resource.getDownloadPath())) {
+            Toast.makeText(this.mContext, R.string.download_failed, 0).show();
+            this.operationView.updateState();
+        }
+    }
+
+    @Override
+    public void onDownloadFailed(String str, String str2) {
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        this.resourceLoader.resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.resourceLoader.pause();
+        this.importHandler.removeListener(this);
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    public enum ProductState {
+        HAS_BOUGHT,
+        NOT_BOUGHT,
+        UNKOWN_PRODUCT,
+        UNKOWN_USER,
+        UNKOWN_EXCEPTION
+    }
+}

@@ -1,0 +1,88 @@
+package miui.mihome.resourcebrowser.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import miui.mihome.util.IconSizes;
+
+/**
+ * Decodes the image file whose path is the key, sized to the target width and height.
+ */
+public class BitmapLoadTask extends CacheLoadTask {
+    final ImageAdapter imageAdapter;
+    private boolean crop;
+    private int targetHeight;
+    private int targetWidth;
+
+    public BitmapLoadTask(ImageAdapter imageAdapter) {
+        super(imageAdapter);
+        this.imageAdapter = imageAdapter;
+    }
+
+    public void setTargetSize(int width, int height) {
+        this.targetWidth = width;
+        this.targetHeight = height;
+    }
+
+    public void setCrop(boolean crop) {
+        this.crop = crop;
+    }
+
+    @Override
+    protected Object processItem(Object itemKey) {
+        Bitmap image = null;
+        String filePath = (String) itemKey;
+        BitmapFactory.Options options = IconSizes.getBitmapOptions(filePath);
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
+        // An unset target falls back to the size of this image, and that size then stays set for
+        // every later item.
+        if (this.targetWidth <= 0 || this.targetHeight <= 0) {
+            Log.i("ResourceBrowser", "AsyncImageAdapter does not set valid parameters for target size.");
+            this.targetWidth = imageWidth;
+            this.targetHeight = imageHeight;
+        }
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        if (this.imageAdapter.usesRgb565()) {
+            opts.inPreferredConfig = Bitmap.Config.RGB_565;
+        }
+        Bitmap bitmap = null;
+        try {
+            if (!this.crop) {
+                // Cut the centre of the image down to the target size.
+                int newWidth = Math.min(imageWidth, this.targetWidth);
+                int newHeight = Math.min(imageHeight, this.targetHeight);
+                // A 400x300 image with a 200x200 target is cut at (100, 50) to 200x200.
+                int startX = (imageWidth - newWidth) / 2;
+                int startY = (imageHeight - newHeight) / 2;
+                bitmap = BitmapFactory.decodeFile(filePath, opts);
+                image = Bitmap.createBitmap(bitmap, startX, startY, newWidth, newHeight);
+            } else {
+                // Subsample while decoding, then scale to the target size.
+                int newWidth = this.targetWidth;
+                int newHeight = this.targetHeight;
+                // If the target is at least as large as the image in either dimension, the image
+                // keeps its own size and the sample size becomes 1.
+                if (this.targetWidth >= imageWidth || this.targetHeight >= imageHeight) {
+                    newHeight = imageHeight;
+                    newWidth = imageWidth;
+                }
+                // The sample size is the smaller whole ratio: 800x600 into 200x200 gives min(4, 3)
+                // = 3.
+                opts.inSampleSize = Math.min(imageWidth / newWidth, imageHeight / newHeight);
+                bitmap = BitmapFactory.decodeFile(filePath, opts);
+                image = IconSizes.scaleBitmap(bitmap, newWidth, newHeight, false);
+            }
+        } catch (Exception e) {
+        } catch (OutOfMemoryError e2) {
+            e2.printStackTrace();
+        }
+        // The decoded bitmap is recycled only when a different bitmap was made from it. After a
+        // failure it is still recycled, and null is returned.
+        if (image != bitmap && bitmap != null) {
+            bitmap.recycle();
+        }
+        return image;
+    }
+}

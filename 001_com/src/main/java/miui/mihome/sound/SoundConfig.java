@@ -1,0 +1,7 @@
+package miui.mihome.sound;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class SoundConfig {
+}

@@ -1,0 +1,14 @@
+package miui.mihome.task;
+
+public interface TaskListener {
+    /**
+     * Callbacks mirror AsyncTask's and run on its callback thread.
+     */
+    void onCancelled();
+
+    void onPostExecute(Object obj);
+
+    void onPreExecute();
+
+    void onProgressUpdate(Object... objArr);
+}

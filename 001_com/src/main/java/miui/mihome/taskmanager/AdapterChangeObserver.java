@@ -1,0 +1,20 @@
+package miui.mihome.taskmanager;
+
+import android.database.DataSetObserver;
+
+/**
+ * Forwards adapter data changes to the view.
+ */
+class AdapterChangeObserver extends DataSetObserver {
+    final TaskManagerView view;
+
+    AdapterChangeObserver(TaskManagerView taskmanagerview) {
+        super();
+        view = taskmanagerview;
+    }
+
+    @Override
+    public void onChanged() {
+        this.view.onDataSetChanged();
+    }
+}

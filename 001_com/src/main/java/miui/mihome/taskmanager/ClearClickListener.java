@@ -1,0 +1,21 @@
+package miui.mihome.taskmanager;
+
+import android.view.View;
+
+/**
+ * Kills the processes right away, then runs the follow-up step 100 ms later.
+ */
+class ClearClickListener implements View.OnClickListener {
+    final TaskManagerView view;
+
+    ClearClickListener(TaskManagerView taskmanagerview) {
+        view = taskmanagerview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.view.clearButton.beginClear();
+        this.view.taskListController.killAllBackgroundTasks();
+          this.view.postDelayed(new PostClearRunnable(this), 100L);
+    }
+}

@@ -1,0 +1,15 @@
+package miui.mihome.taskmanager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class ClearReceiver extends BroadcastReceiver {
+   @Override
+   public void onReceive(Context context, Intent intent) {
+      // Every broadcast builds a new cleaner, collects tasks and then clears them.
+      TaskCleaner cleaner = new TaskCleaner(context, false);
+      cleaner.collectTasks();
+      cleaner.clearTasks();
+   }
+}

@@ -1,0 +1,45 @@
+package miui.mihome.taskmanager;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+/**
+ * Opens the first entry of manageAppsActivities that exists on the device, with application list
+ * type 2. If none resolves, the press is still consumed.
+ */
+class SettingsLongClickListener implements View.OnLongClickListener {
+    final TaskManagerView view;
+
+    SettingsLongClickListener(TaskManagerView taskmanagerview) {
+        view = taskmanagerview;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        String as[] = TaskManagerView.manageAppsActivities;
+        int i = as.length;
+        ComponentName componentname;
+        for(int j = 0; j < i; j++) {
+            String s = as[j];
+            try {
+                componentname = ComponentName.unflattenFromString(s);
+                this.view.mContext.getPackageManager().getActivityInfo(componentname, 0);
+            } catch(PackageManager.NameNotFoundException namenotfoundexception) {
+                continue;
+            }
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.setComponent(componentname);
+            intent.putExtra("com.android.settings.APPLICATION_LIST_TYPE", 2);
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
+            // activity.
+            intent.setFlags(0x10000000);
+            this.view.mContext.startActivity(intent);
+            this.view.show(false);
+            break;
+        }
+
+        return true;
+    }
+}

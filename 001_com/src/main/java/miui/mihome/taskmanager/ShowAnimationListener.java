@@ -1,0 +1,27 @@
+package miui.mihome.taskmanager;
+
+import android.view.animation.Animation;
+
+/**
+ * A view-animation counterpart of ShowAnimatorListener; only the end event is handled.
+ */
+class ShowAnimationListener implements Animation.AnimationListener {
+    final TaskManagerView view;
+
+    ShowAnimationListener(TaskManagerView taskmanagerview) {
+        view = taskmanagerview;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.onShowAnimationEnd();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

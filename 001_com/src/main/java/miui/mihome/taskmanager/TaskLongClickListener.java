@@ -1,0 +1,24 @@
+package miui.mihome.taskmanager;
+
+import android.view.View;
+
+/**
+ * A long press gives haptic feedback, opens the app details for the task's package and closes the
+ * panel; returning true consumes the event.
+ */
+class TaskLongClickListener implements View.OnLongClickListener {
+    final TaskManagerView view;
+
+    TaskLongClickListener(TaskManagerView taskmanagerview) {
+        view = taskmanagerview;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        TaskItemView taskitemview = (TaskItemView) view;
+        this.view.hapticFeedback.perform();
+        this.view.showAppDetails(taskitemview.task.packageName);
+        this.view.show(false);
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package miui.mihome.taskmanager;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.F;
+
+/**
+ * Runs when an item's removal animation ends: it drops the task, then closes the gap it left.
+ */
+class TaskRemoveAnimListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+   final int position;
+   final TaskItemView taskItem;
+   final TasksView tasksView;
+
+   TaskRemoveAnimListener(TasksView tasksView, TaskItemView taskItem, int position) {
+      this.tasksView = tasksView;
+      this.taskItem = taskItem;
+      this.position = position;
+   }
+
+   @Override
+   public void c(F animation) {
+      // The task and its screen are removed before the loop, so the screens after position have
+      // already moved down one index.
+      this.tasksView.taskList.removeTask(this.taskItem.taskInfo);
+      this.tasksView.removeScreenAt(this.position);
+      this.tasksView.adapter.notifyDataSetChanged();
+      int index = this.position;
+
+      // Slide the items after the removed one back into place.
+      while(index < this.tasksView.getScreenCount()) {
+         // Each moved screen starts one cell width to the right, where it used to be, and slides
+         // to 0 over 150 ms.
+         F animator = com.actionbarsherlock.internal.nineoldandroids.a.a.a(this.tasksView.getScreenAt(index), "translationX", new float[]{this.tasksView.cellWidth, 0.0F});
+         animator.c(150L);
+         animator.start();
+         ++index;
+      }
+
+      this.tasksView.taskManagerView.onTaskRemoved();
+      this.tasksView.taskManagerView.unfreeze();
+   }
+}

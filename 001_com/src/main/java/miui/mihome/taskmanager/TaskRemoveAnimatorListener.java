@@ -1,0 +1,39 @@
+package miui.mihome.taskmanager;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.a.a;
+import com.actionbarsherlock.internal.nineoldandroids.a.e;
+
+/**
+ * Listener that finishes removing one task tile: it kills the task, drops its screen, then slides
+ * the later screens into the gap.
+ */
+class TaskRemoveAnimatorListener extends e {
+    final TasksView tasksView;
+    final TaskItemView itemView;
+    final int position;
+
+    TaskRemoveAnimatorListener(TasksView view, TaskItemView view2, int pos) {
+        tasksView = view;
+        itemView = view2;
+        position = pos;
+    }
+
+    @Override
+    public void c(F animation) {
+        // Order matters: the screen is removed before the loop, so getScreenCount2 and
+        // getScreenView already see the shifted indices.
+        tasksView.taskModel.killTask(itemView.taskInfo);
+        tasksView.removeScreen(position);
+        tasksView.adapter.notifyDataSetChanged();
+        // Each screen from the removed position onward starts one screenWidth to the right and
+        // returns to translationX 0 over 150 ms.
+        for (int index = position; index < tasksView.getScreenCount2(); index++) {
+            F anim = a.a(tasksView.getScreenView(index), "translationX", tasksView.screenWidth, 0.0f);
+            anim.e(150);
+            anim.start();
+        }
+        tasksView.taskManagerView.onTaskRemoved();
+        tasksView.taskManagerView.unfreeze();
+    }
+}

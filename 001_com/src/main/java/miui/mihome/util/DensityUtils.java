@@ -1,0 +1,84 @@
+package miui.mihome.util;
+
+import com.miui.log.Logger;
+
+public class DensityUtils {
+    private static final int[] DENSITIES = new int[]{480, 320, 240, 160, 120, 0};
+
+    private DensityUtils() {
+    }
+
+    public static String getDensityName(int density) {
+        switch (density) {
+            case 0:
+                return "";
+            case 120:
+                return "ldpi";
+            case 160:
+                return "mdpi";
+            case 240:
+                return "hdpi";
+            case 320:
+                return "xhdpi";
+            case 480:
+                return "xxhdpi";
+            default:
+                // Closest known density; the trailing 0 entry is never chosen
+                int res = DENSITIES.length - 1;
+                // Walks indices length-2 down to 1, so index 0 (480) is never compared either; 480
+                // is only returned by its exact case, and e.g. 600 maps to 320 ("xhdpi").
+                for (int i = res - 1; i > 0; i--) {
+                    // Strict less-than keeps the earlier pick on ties, so 200 (40 from both 240
+                    // and 160) resolves to 160, "mdpi".
+                    if (Math.abs(DENSITIES[i] - density) < Math.abs(DENSITIES[res] - density)) {
+                        res = i;
+                    }
+                }
+                return getDensityName(DENSITIES[res]);
+        }
+    }
+
+    public static String getDensitySuffix(int density) {
+        String Name = getDensityName(density);
+        // Density 0 yields no name, giving the bare "drawable" directory.
+        if (!Name.equals("")) {
+            Name = "-" + Name;
+        }
+        return Name;
+    }
+
+    public static String getDrawableDir(int density) {
+        return "drawable" + getDensitySuffix(density);
+    }
+
+    public static String getResPath(int density) {
+        return "res/" + getDrawableDir(density) + "/";
+    }
+
+    // The given density first, followed by every other known density
+    public static int[] getDensityOrder(int origin) {
+        boolean notListed = true;
+        for (int startIdx = 0; startIdx < DENSITIES.length; startIdx++) {
+            if (origin == DENSITIES[startIdx]) {
+                notListed = false;
+                break;
+            }
+        }
+        // One extra slot only when origin is not among DENSITIES; e.g. 213 gives {213, 480, 320,
+        // 240, 160, 120, 0}.
+        int[] res = new int[DENSITIES.length + (notListed ? 1 : 0)];
+        res[0] = origin;
+        int j = 1;
+        for (int startIdx = 0; startIdx < DENSITIES.length; startIdx++) {
+            // Skips the origin so it appears once, at the front.
+            if (origin != DENSITIES[startIdx]) {
+                res[j] = DENSITIES[startIdx];
+                j++;
+            }
+        }
+        for (int i = 0; i < res.length; i++) {
+            Logger.debug("DisplayUtils", " density order to " + res[i]);
+        }
+        return res;
+    }
+}

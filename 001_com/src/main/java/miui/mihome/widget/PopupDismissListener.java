@@ -1,0 +1,22 @@
+package miui.mihome.widget;
+
+import com.actionbarsherlock.internal.nineoldandroids.a.F;
+
+class PopupDismissListener extends PopupAnimationListener {
+    final AnimatedPopupWindow popup;
+    
+    PopupDismissListener(AnimatedPopupWindow popup) {
+        super(popup);
+        this.popup = popup;
+    }
+    
+    /**
+     * After the base class clears the animating flag, closes the window directly instead of
+     * animating again.
+     */
+    @Override
+    public void c(F animation) {
+        super.c(animation);
+        popup.dismissWithoutAnimation();
+    }
+}

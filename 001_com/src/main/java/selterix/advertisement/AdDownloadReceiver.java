@@ -1,0 +1,48 @@
+package selterix.advertisement;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.miui.home.resourcebrowser.util.DownloadUtils;
+import com.miui.home.util.DownloadManagerWrapper;
+import com.miui.mihome2.R;
+import com.xiaomi.common.library.util.ToastUtils;
+
+class AdDownloadReceiver extends DownloadUtils.DownloadReceiver {
+	final AdNotificationReceiver outerReceiver;
+	final String downloadUrl;
+	final Context context;
+
+	AdDownloadReceiver(AdNotificationReceiver receiver, DownloadManagerWrapper helper, String localFileName,
+			Context context) {
+		super(helper);
+		outerReceiver = receiver;
+		downloadUrl = localFileName;
+		this.context = context;
+	}
+	
+	@Override
+	public void onDownloadFailed(String downloadUrl) {
+		if (this.downloadUrl.equals(downloadUrl) && outerReceiver.downloading) {
+			outerReceiver.downloading = false;
+			outerReceiver.cancelDownload(context);
+			ToastUtils.makeToastRes(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onDownloadCancelled(long id) {
+		if (outerReceiver.downloadId == id && outerReceiver.downloading) {
+			onDownloadFailed(this.downloadUrl);
+		}
+	}
+
+	@Override
+	public void onDownloadSuccess(String downloadUrl) {
+		if (this.downloadUrl.equals(downloadUrl)) {
+			outerReceiver.downloading = false;
+			outerReceiver.cancelDownload(context);
+			outerReceiver.installApk(context, this.downloadUrl);
+		}
+	}
+}
