@@ -1,0 +1,53 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the outside servers that the app talks to and that can't be had here (see README):
+ * one HTTP server on this machine. Each part registers the handlers of its own server in
+ * {@link #handlers()}, under the path prefix that its setting points the app at.
+ */
+public final class StubServer {
+    private final HttpServer server;
+
+    private StubServer(HttpServer server) {
+        this.server = server;
+    }
+
+    /** The handlers by path prefix, one line a part. */
+    static Map<String, HttpHandler> handlers() {
+        Map<String, HttpHandler> handlers = new LinkedHashMap<>();
+        return handlers;
+    }
+
+    /** Starts the server on the loopback address; port 0 takes a free one. */
+    public static StubServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        for (Map.Entry<String, HttpHandler> entry : handlers().entrySet()) {
+            server.createContext(entry.getKey(), entry.getValue());
+        }
+        server.start();
+        return new StubServer(server);
+    }
+
+    /** The base address of the server, e.g. http://127.0.0.1:8089 */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("stand-in server at " + server.baseUrl());
+    }
+}
