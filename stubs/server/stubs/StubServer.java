@@ -24,6 +24,26 @@ public final class StubServer {
     /** The handlers by path prefix, one line a part. */
     static Map<String, HttpHandler> handlers() {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
+        // part common
+        // end of part common
+        // part launcher
+        // end of part launcher
+        // part gadgets
+        // end of part gadgets
+        // part thememanager
+        // end of part thememanager
+        // part browser
+        // end of part browser
+        // part lockscreen
+        // end of part lockscreen
+        // part weather
+        // end of part weather
+        // part account
+        // end of part account
+        // part shell
+        // end of part shell
+        // part themeapk
+        // end of part themeapk
         return handlers;
     }
 
