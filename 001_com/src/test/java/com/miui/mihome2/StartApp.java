@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The host driver: starts an activity of the app on Robolectric, prints the views on screen and
  * writes a picture of the window. Run only when asked (README):
- * mvn -q -pl 001_com -am test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Ddata=URI]
+ * mvn -q -pl 001_com test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Ddata=URI]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
