@@ -90,8 +90,8 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         this.maskColor = resources.getColor(R.color.folder_foreground_mask);
         // Ratio of the real cell size to the designed one, used to scale the badge. For example, a
         // 180 px cell against a 120 px dimension gives 1.5.
-        this.scaleX = (float)CellLayoutConfig.getCellWidthPx() / (float)this.getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
-        this.scaleY = (float)CellLayoutConfig.getCellHeightPx() / (float)this.getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
+        this.scaleX = (float)CellUtils.getCellWidthPx() / (float)this.getResources().getDimensionPixelSize(R.dimen.workspace_cell_width);
+        this.scaleY = (float)CellUtils.getCellHeightPx() / (float)this.getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
     }
     
     @Override
@@ -512,7 +512,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         // unchanged.
         int size = View.MeasureSpec.getSize(n);
         int size2 = View.MeasureSpec.getSize(n2);
-        super.onMeasure(size > CellLayoutConfig.getCellWidthPx() ? View.MeasureSpec.makeMeasureSpec(CellLayoutConfig.getCellWidthPx(), 1073741824) : n, size2 > CellLayoutConfig.getCellHeightPx() ? View.MeasureSpec.makeMeasureSpec(CellLayoutConfig.getCellHeightPx(), 1073741824) : n2);
+        super.onMeasure(size > CellUtils.getCellWidthPx() ? View.MeasureSpec.makeMeasureSpec(CellUtils.getCellWidthPx(), 1073741824) : n, size2 > CellUtils.getCellHeightPx() ? View.MeasureSpec.makeMeasureSpec(CellUtils.getCellHeightPx(), 1073741824) : n2);
     }
     
     // Applies the frame directly, bypassing the animated layout in setFrame.

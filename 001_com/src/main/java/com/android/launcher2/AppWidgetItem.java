@@ -18,9 +18,9 @@ class AppWidgetItem extends ItemInfo {
     }
 
     @Override
-    public void fillContentValues(ContentValues values) {
+    public void writeToValues(ContentValues values) {
         // Base columns are written first, then appWidgetId is added.
-        super.fillContentValues(values);
+        super.writeToValues(values);
         values.put("appWidgetId", Integer.valueOf(widgetId));
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Delivers mData to the callback as a list; path and host are never read in run().
  */
-class AsyncDataTask extends AsyncDataTask2 {
+class AsyncDataTask extends AbstractModelTask {
 
     final LauncherModel host;
     final String path;
@@ -21,7 +21,7 @@ class AsyncDataTask extends AsyncDataTask2 {
     @Override
     public void run() {
         // Raw unchecked cast, so this throws ClassCastException if mData is not an ArrayList.
-        callback.onItemsLoaded((ArrayList) mData);
+        callback.onPackagesAdded((ArrayList) mData);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 /**
- * Runnable wrapper that calls callback.onComplete() on whichever thread runs it; host is never
+ * Runnable wrapper that calls callback.scheduleCheckWorkspace() on whichever thread runs it; host is never
  * read here.
  */
 class CallbackRunnable implements Runnable {
@@ -16,7 +16,7 @@ class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.onComplete();
+        callback.scheduleCheckWorkspace();
     }
 
 }

@@ -20,7 +20,7 @@ final class DeleteItemRunnable implements Runnable {
         // application's shortcut cache.
         this.resolver.delete(FavoritesContract.getFavoriteUri(this.item.id), null, null);
         if (this.item instanceof ShortcutInfo) {
-            ((LauncherApplication) this.context.getApplicationContext()).getShortcutCache().remove((ShortcutInfo) this.item);
+            ((LauncherApplication) this.context.getApplicationContext()).getModel().removeItemKeys((ShortcutInfo) this.item);
         }
     }
 }

@@ -120,7 +120,7 @@ public class FolderFactory {
         for (int i = 0; i < newitems.size(); i++) {
             if(!folderContains(info, newitems.get(i))) {
                 ShortcutInfo sInfo = new ShortcutInfo();
-                Cursor cur = launcher.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemProjection.PROJECTION,
+                Cursor cur = launcher.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemQuery.COLUMNS,
                                                      "favorites._id = '" + newitems.get(i).id + "'", null, null);
                 try {
                     if( cur == null || !cur.moveToNext()) {
@@ -129,7 +129,7 @@ public class FolderFactory {
                         }
                         Intent intent = newitems.get(i).intent;
                         intent.removeCategory(Intent.CATEGORY_LAUNCHER);
-                        cur = launcher.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemProjection.PROJECTION,
+                        cur = launcher.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemQuery.COLUMNS,
                                                      "intent = ?", new String[] { intent.toUri(0) }, null);
                         if(cur.moveToNext()) {
                             sInfo.loadFromCursor(cur);

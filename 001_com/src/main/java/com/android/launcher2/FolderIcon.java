@@ -105,8 +105,8 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             previewContainer.setLayoutParams(params);
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) previewContainer.getLayoutParams();
-            params.width = mContext.getResources().getDimensionPixelSize(CellLayoutConfig.getFolderPreviewWidthRes());
-            params.height = mContext.getResources().getDimensionPixelSize(CellLayoutConfig.getFolderPreviewHeightRes());
+            params.width = mContext.getResources().getDimensionPixelSize(CellUtils.getFolderPreviewWidthRes());
+            params.height = mContext.getResources().getDimensionPixelSize(CellUtils.getFolderPreviewHeightRes());
             previewContainer.setLayoutParams(params);
         }
     }
@@ -231,7 +231,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
                 // gives 5, 6 and 7.
                 shortcutInfo.spanX = folderInfo.count();
                 operations.add(LauncherModel.buildMoveToFolderOperation(shortcutInfo, folderInfo.id,
-                        folderInfo.screen, shortcutInfo.spanX, 0));
+                        folderInfo.screenId, shortcutInfo.spanX, 0));
                 folderInfo.appendItem(shortcutInfo);
             }
             // The source is emptied and its icon removed before the batch runs. The batch is

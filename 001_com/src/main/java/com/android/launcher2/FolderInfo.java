@@ -183,9 +183,9 @@ public class FolderInfo extends ItemInfo
             LauncherSettingsHelper.updateItemInDatabase(context, this);
     }
 
-    public void onAddToDatabase(ContentValues v)
+    public void writeToValues(ContentValues v)
     {
-        super.onAddToDatabase(v);
+        super.writeToValues(v);
         // title must be non-null here.
         v.put("title", title.toString());
     }

@@ -374,7 +374,7 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
         if (itemInfo == null) {
             return null;
         }
-        long j = itemInfo.screen;
+        long j = itemInfo.screenId;
         CellLayout cellLayout = this.mLauncher.getWorkspace().getCellLayout(j);
         if (itemInfo instanceof FolderInfo) {
             ((FolderInfo) itemInfo).setFolderIcon(null);
@@ -422,7 +422,7 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
             // Changes the target's info in place so it takes over the dragged item's old spot.
             // restoreSwappedItem and isDragging rely on these values.
             this.mSwapItem.container = dragItem.container;
-            this.mSwapItem.screen = dragItem.screen;
+            this.mSwapItem.screenId = dragItem.screenId;
             this.mSwapItem.cellX = dragItem.cellX;
             this.mSwapItem.cellY = dragItem.cellY;
         }
@@ -454,7 +454,7 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
                 // The swapped item's new workspace position is written before the dragged item
                 // takes its dock cell.
                 LauncherSettingsHelper.removeSettingsEntry(this.mContext, -101L, -1L);
-                LauncherSettingsHelper.updateSettingsEntry(this.mContext, this.mSwapItem, this.mSwapItem.container, this.mSwapItem.screen, this.mSwapItem.cellX, this.mSwapItem.cellY);
+                LauncherSettingsHelper.updateSettingsEntry(this.mContext, this.mSwapItem, this.mSwapItem.container, this.mSwapItem.screenId, this.mSwapItem.cellX, this.mSwapItem.cellY);
                 this.mSwapItem = null;
             }
             createSwapView = createItemView(dragItem, this.mTargetIndex);

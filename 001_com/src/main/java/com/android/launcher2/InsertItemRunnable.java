@@ -32,7 +32,7 @@ final class InsertItemRunnable implements Runnable {
             assert this.item.id == Integer.parseInt((String) insert.getPathSegments().get(1));
             if (this.bindAfterInsert) {
                 // Reload the stored row back into the item
-                Cursor query = this.resolver.query(FavoritesContract.getFavoriteUri(this.item.id), ItemQuery.PROJECTION, null, null, null);
+                Cursor query = this.resolver.query(FavoritesContract.getFavoriteUri(this.item.id), ItemQuery.COLUMNS, null, null, null);
                 // A null cursor or no row leaves the item unchanged, and the cursor is closed
                 // either way.
                 if (query != null) {

@@ -199,7 +199,7 @@ public class IntelligentCategoryManager {
         // screens are counted below.
         for (ItemInfo info : (ArrayList<ItemInfo>)allItems) {
             if (info.container == -100L) {
-                CellLayout screen = workspace.getLayoutAt(workspace.getScreenIndexById(info.screen));
+                CellLayout screen = workspace.getLayoutAt(workspace.getScreenIndexById(info.screenId));
                 screen.addItem(info);
             }
         }
@@ -278,7 +278,7 @@ public class IntelligentCategoryManager {
                     clone.cellX = folder.count();
                     clone.cellY = 0;
                     clone.container = folder.id;
-                    clone.screen = -1;
+                    clone.screenId = -1;
                     folder.addItem(clone);
                     // The other-apps badge counts only items newly moved in, not ones that were
                     // already inside it.
@@ -305,7 +305,7 @@ public class IntelligentCategoryManager {
                     ShortcutInfo clone = resolveItem((ShortcutInfo)info);
                     clone.cellX = newFolder.count();
                     clone.cellY = 0;
-                    clone.screen = -1;
+                    clone.screenId = -1;
                     newFolder.addItem(clone);
                 }
                 newFolder.notifyDataSetChanged();
@@ -361,14 +361,14 @@ public class IntelligentCategoryManager {
             if (info.itemType != 2) {
                 info = resolveItem((ShortcutInfo)info);
             }
-            CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(info.screen));
+            CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(info.screenId));
             cellLayout.addItem(info);
         }
 
         for (FolderInfo info : (ArrayList<FolderInfo>)folderInfos) {
             if (getFolderInfo(info).count() == 0) continue;
             FolderInfo item = getFolderInfo(info);
-            CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(item.screen));
+            CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(item.screenId));
             cellLayout.addItem(item);
         }
 
@@ -433,31 +433,31 @@ public class IntelligentCategoryManager {
                 FolderInfo folderInfo = getFolderInfo((FolderInfo) info);
                 // Screens were removed and re-added, so the old screen id is turned into the
                 // current id through the value recorded for it at collection time.
-                folderInfo.screen = workspace.getScreenIdAt((int)screenIndexById.get(info.screen));
+                folderInfo.screenId = workspace.getScreenIdAt((int)screenIndexById.get(info.screenId));
                 folderInfo.cellX = info.cellX;
                 folderInfo.cellY = info.cellY;
                 folderInfo.container = info.container;
                 // The copy gets the new screen id too, since saveItemsToProvider writes the
                 // copies.
-                info.screen = folderInfo.screen;
-                workspace.placeViewOnScreen(folderIcon, folderInfo.screen,
+                info.screenId = folderInfo.screenId;
+                workspace.placeViewOnScreen(folderIcon, folderInfo.screenId,
                         folderInfo.cellX, folderInfo.cellY, 1, 1, false);
             } else if (info.container == -100L) {
                 ShortcutInfo shortcutInfo = resolveItem((ShortcutInfo) info);
-                shortcutInfo.screen = workspace.getScreenIdAt((int)screenIndexById.get(info.screen));
+                shortcutInfo.screenId = workspace.getScreenIdAt((int)screenIndexById.get(info.screenId));
                 shortcutInfo.cellX = info.cellX;
                 shortcutInfo.cellY = info.cellY;
                 shortcutInfo.container = info.container;
-                info.screen = shortcutInfo.screen;
-                CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(shortcutInfo.screen));
+                info.screenId = shortcutInfo.screenId;
+                CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(shortcutInfo.screenId));
                 ShortcutIcon favorite = (ShortcutIcon) launcher.createShortcutIcon(cellLayout, shortcutInfo);
-                workspace.placeViewOnScreen(favorite, shortcutInfo.screen,
+                workspace.placeViewOnScreen(favorite, shortcutInfo.screenId,
                         shortcutInfo.cellX, shortcutInfo.cellY, 1, 1, false);
             } else {
                 // Folder items go back into the restored folder with the same id; screen -1 marks
                 // a position inside a folder.
                 ShortcutInfo shortcutInfo = resolveItem((ShortcutInfo) info);
-                shortcutInfo.screen = -1;
+                shortcutInfo.screenId = -1;
                 shortcutInfo.cellX = info.cellX;
                 shortcutInfo.cellY = info.cellY;
                 shortcutInfo.container = info.container;
@@ -485,7 +485,7 @@ public class IntelligentCategoryManager {
 
         for (ItemInfo info : (ArrayList<ItemInfo>)newFolders) {
             if (info.itemType == 2) {
-                LauncherSettingsHelper.saveItemPosition(launcher, info, info.container, info.screen, info.cellX, info.cellY);
+                LauncherSettingsHelper.saveItemPosition(launcher, info, info.container, info.screenId, info.cellX, info.cellY);
                 FolderInfo folderInfo = (FolderInfo) info;
                 for (int i = 0; i < folderInfo.count(); i++) {
                     // Children are pointed at the folder id before the folder is handed to the
@@ -504,11 +504,11 @@ public class IntelligentCategoryManager {
                     LauncherSettingsHelper.deleteFolder(launcher, (FolderInfo) info);
                 } else {
                     FolderInfo item = getFolderInfo((FolderInfo) info);
-                    values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screen, item.cellX, item.cellY));
+                    values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screenId, item.cellX, item.cellY));
                 }
             } else {
                 ShortcutInfo item = resolveItem((ShortcutInfo) info);
-                values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screen, item.cellX, item.cellY));
+                values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screenId, item.cellX, item.cellY));
             }
         }
         // Nothing is written when there are no items.
@@ -564,7 +564,7 @@ public class IntelligentCategoryManager {
     private void saveItemsToProvider() {
         ArrayList values = new ArrayList();
         for (ItemInfo item : (ArrayList<ItemInfo>)allItems) {
-            values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screen, item.cellX, item.cellY));
+            values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screenId, item.cellX, item.cellY));
         }
         if (!values.isEmpty()) {
             LauncherSettingsHelper.writeToProvider(launcher, "com.miui.mihome.launcher2.settings", values);
@@ -583,9 +583,9 @@ public class IntelligentCategoryManager {
         info.spanX = 1;
         info.spanY = 1;
         info.container = -100L;
-        info.screen = position.screen;
+        info.screenId = position.screen;
         ItemIcon view = launcher.createFolderIcon(workspace.getCurrentLayout(), info);
-        workspace.placeViewOnScreen(view, info.screen, info.cellX, info.cellY, 1, 1, false);
+        workspace.placeViewOnScreen(view, info.screenId, info.cellX, info.cellY, 1, 1, false);
     }
 
     private void placeFolderIcon(FolderIcon view) {
@@ -593,20 +593,20 @@ public class IntelligentCategoryManager {
         FolderInfo info = (FolderInfo) view.getTag();
         info.cellX = position.cellX;
         info.cellY = position.cellY;
-        info.screen = position.screen;
+        info.screenId = position.screen;
         info.container = -100L;
-        workspace.placeViewOnScreen(view, info.screen, info.cellX, info.cellY, 1, 1, false);
+        workspace.placeViewOnScreen(view, info.screenId, info.cellX, info.cellY, 1, 1, false);
     }
 
     private void placeShortcut(ShortcutInfo info) {
         CellPosition position = findEmptyCell();
         info.cellX = position.cellX;
         info.cellY = position.cellY;
-        info.screen = position.screen;
+        info.screenId = position.screen;
         info.container = -100L;
-        CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(info.screen));
+        CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(info.screenId));
         ShortcutIcon view = (ShortcutIcon) launcher.createShortcutIcon(cellLayout, info);
-        workspace.placeViewOnScreen(view, info.screen, info.cellX, info.cellY, 1, 1, false);
+        workspace.placeViewOnScreen(view, info.screenId, info.cellX, info.cellY, 1, 1, false);
     }
 
 
@@ -615,7 +615,7 @@ public class IntelligentCategoryManager {
         // freeItems must not be empty, since its last element is the starting point; otherwise get
         // throws IndexOutOfBoundsException.
         ItemInfo itemInfo = (ItemInfo) freeItems.get(freeItems.size() - 1);
-        int screenIndex = workspace.getScreenIndexById(itemInfo.screen);
+        int screenIndex = workspace.getScreenIndexById(itemInfo.screenId);
         int nextX = itemInfo.cellX;
         int nextY = itemInfo.cellY;
         CellPosition position = null;
@@ -835,7 +835,7 @@ public class IntelligentCategoryManager {
         if (freeItems.size() <= 0) return -1;
         ItemInfo freeItem = (ItemInfo) freeItems.get(freeItems.size() - 1);
         long screen = (freeItem.cellX + freeItem.cellY * CellUtils.getCellCountX() < 15)
-            ? freeItem.screen : freeItem.screen + 1;
+            ? freeItem.screenId : freeItem.screenId + 1;
         return screen;
     }
 }

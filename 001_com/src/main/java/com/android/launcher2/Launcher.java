@@ -170,8 +170,8 @@ public final class Launcher extends Activity
      * These dimensions are fixed when the class is first loaded, at 20% of the screen. For
      * example, 1080x1920 gives 216x384.
      */
-    private static final int folderBlurWidth = (int) (CellLayoutConfig.getScreenWidth() * 0.2f);
-    private static final int folderBlurHeight = (int) (CellLayoutConfig.getScreenHeight() * 0.2f);
+    private static final int folderBlurWidth = (int) (CellUtils.getScreenWidth() * 0.2f);
+    private static final int folderBlurHeight = (int) (CellUtils.getScreenHeight() * 0.2f);
     private static Bitmap folderBlurBitmap = null;
 
     public final int mRequestCode = 123;
@@ -561,7 +561,7 @@ public final class Launcher extends Activity
     }
 
     void initAppComponents(LauncherApplication app) {
-        CellLayoutConfig.init(this);
+        CellUtils.init(this);
         app.getModel().saveState();
         app.getLifecycle().onCreate();
     }
@@ -1328,8 +1328,8 @@ public final class Launcher extends Activity
         int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         AppWidgetProviderInfo appWidget =
                 mAppWidgetManager.getAppWidgetInfo(appWidgetId);
-        int spanX = CellLayoutConfig.getCellXFromPixel(appWidget.minWidth);
-        int spanY = CellLayoutConfig.getCellYFromPixel(appWidget.minHeight);
+        int spanX = CellUtils.getCellXFromPixel(appWidget.minWidth);
+        int spanY = CellUtils.getCellYFromPixel(appWidget.minHeight);
         CellInfo cellInfo = findFreeCellSized(mLastTouchCell[0], mLastTouchCell[1], spanX, spanY, true);
         if (cellInfo == null) {
             mDeleteZone.resetState();

@@ -78,7 +78,7 @@ public  class LauncherBackupActivity extends PreferenceListActivity implements P
                 for (String fileName : fileNames) {
                     // Matched by suffix, and the first matching file decides. If it fails to open,
                     // hasBackup stays false.
-                    if (fileName.endsWith(CellLayoutConfig.getDatabaseName())) {
+                    if (fileName.endsWith(CellUtils.getDatabaseName())) {
                         SQLiteDatabase database = null;
                         try {
                             String path = backupDatabaseDirectory + fileName;

@@ -312,8 +312,8 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     LauncherModel(LauncherApplication app, IconCache iconCache) {
-        this.cellCountY = CellLayoutConfig.getCellCountY();
-        this.cellCountX = CellLayoutConfig.getCellCountX();
+        this.cellCountY = CellUtils.getCellCountY();
+        this.cellCountX = CellUtils.getCellCountX();
         this.app = app;
         this.iconCache = iconCache;
     }
@@ -411,7 +411,7 @@ public class LauncherModel extends BroadcastReceiver {
         item.cellX = cellX;
         item.cellY = cellY;
         item.container = container;
-        item.screen = screen;
+        item.screenId = screen;
 
         updateRow(context, item.id, values);
     }
@@ -432,7 +432,7 @@ public class LauncherModel extends BroadcastReceiver {
         item.cellX = cellX;
         item.cellY = cellY;
         item.container = container;
-        item.screen = screen;
+        item.screenId = screen;
 
         Uri uri = FavoritesContract.getFavoriteUri(item.id);
         return ContentProviderOperation.newUpdate(uri).withValues(values).build();
@@ -446,7 +446,7 @@ public class LauncherModel extends BroadcastReceiver {
     static void addItemToDatabase(Context context, ItemInfo item, long container, long screen,
                                   int cellX, int cellY, boolean notify) {
         item.container = container;
-        item.screen = screen;
+        item.screenId = screen;
         item.cellX = cellX;
         item.cellY = cellY;
 
@@ -458,9 +458,9 @@ public class LauncherModel extends BroadcastReceiver {
 
         ContentValues values = new ContentValues();
         ContentResolver cr = context.getContentResolver();
-        item.fillValues(values);
+        item.writeToValues(values);
 
-        Log.d(TAG, String.format("Adding item to database (%d, %d) of screen %d", item.cellX, item.cellY, item.screen));
+        Log.d(TAG, String.format("Adding item to database (%d, %d) of screen %d", item.cellX, item.cellY, item.screenId));
         Runnable r = new InsertItemRunnable(cr, values, item, notify);
         // With notify set, the insert runs on the caller's thread before this returns.
         // createShortcut relies on that, because it hands the item back to the caller right after
@@ -502,16 +502,16 @@ public class LauncherModel extends BroadcastReceiver {
 
     static void updateItemInDatabase(Context context, ItemInfo item) {
         ContentValues values = new ContentValues();
-        item.fillValues(values);
+        item.writeToValues(values);
 
-        Log.d(TAG, String.format("Update item in database (%d, %d) of screen %d under container %d", item.cellX, item.cellY, item.screen, item.container));
+        Log.d(TAG, String.format("Update item in database (%d, %d) of screen %d under container %d", item.cellX, item.cellY, item.screenId, item.container));
         updateRow(context, item.id, values);
     }
 
     static void deleteItemFromDatabase(Context context, ItemInfo item) {
         ContentResolver cr = context.getContentResolver();
 
-        Log.d(TAG, String.format("Deleting item from database (%d, %d) under container %d of screen %d", item.cellX, item.cellY, item.container, item.screen));
+        Log.d(TAG, String.format("Deleting item from database (%d, %d) under container %d of screen %d", item.cellX, item.cellY, item.container, item.screenId));
         Runnable r = new DeleteItemRunnable(cr, item, context);
         runOnLoaderThread(r);
     }

@@ -200,8 +200,8 @@ public class LauncherPreferenceActivity extends BaseLauncherActivity implements
 			// debugDir. hh is the 12-hour clock.
 			SimpleDateFormat ft = new SimpleDateFormat("MM-dd-hh-mm");
 			String nameString = ft.format(new Date());
-			String databaseFile = databaseDir + CellLayoutConfig.getDatabaseName();
-			exportDatabase(debugDir + nameString + "-" + CellLayoutConfig.getDatabaseName(),
+			String databaseFile = databaseDir + CellUtils.getDatabaseName();
+			exportDatabase(debugDir + nameString + "-" + CellUtils.getDatabaseName(),
 					databaseFile);
 		} else if ("pref_backup_restore_key".equals(key)) {
 			Intent backupRestore = new Intent(getApplicationContext(),LauncherBackupActivity.class);

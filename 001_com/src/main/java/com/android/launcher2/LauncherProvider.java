@@ -490,6 +490,10 @@ public class LauncherProvider extends ContentProvider {
 		return null;
 	}
 
+	ContextHolder getDatabaseHelper() {
+		return databaseHelper;
+	}
+
 	public SQLiteDatabase getDatabase() {
 		return databaseHelper.getWritableDatabase();
 	}

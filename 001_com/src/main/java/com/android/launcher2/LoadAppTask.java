@@ -1,6 +1,6 @@
 package com.android.launcher2;
 
-class LoadAppTask extends AsyncDataTask2{
+class LoadAppTask extends AbstractModelTask{
 	final DataLoader loader;
 	final DataCallback callback;
 

@@ -1,6 +1,6 @@
 package com.android.launcher2;
 
-class LoadAppTask2 extends AsyncDataTask2{
+class LoadAppTask2 extends AbstractModelTask{
 	final DataLoader loader;
 	final DataCallback callback;
 

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import com.android.launcher2.gadget.GadgetInfo;
 
-class LoadGadgetTask extends AsyncDataTask2{
+class LoadGadgetTask extends AbstractModelTask{
 	final DataLoader loader;
 	final DataCallback callback;
 

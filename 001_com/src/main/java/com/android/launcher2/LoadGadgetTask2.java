@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import com.android.launcher2.gadget.GadgetInfo;
 
-class LoadGadgetTask2 extends AsyncDataTask2{
+class LoadGadgetTask2 extends AbstractModelTask{
 	final DataLoader loader;
 	final DataCallback callback;
 

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import java.util.ArrayList;
 
-class LoadListTask extends AsyncDataTask2 {
+class LoadListTask extends AbstractModelTask {
     final LauncherModel model;
     final DataCallback callback;
     final int count;
@@ -22,7 +22,7 @@ class LoadListTask extends AsyncDataTask2 {
         if (resolveCallback != null) {
             // Passes the range as start and start + count. For example, start 20 and count 10 give
             // 20 and 30. If no callback resolves, the list is dropped.
-            resolveCallback.onListLoaded((ArrayList)this.mData, this.start, this.start + this.count);
+            resolveCallback.bindItems((ArrayList)this.mData, this.start, this.start + this.count);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import java.util.HashMap;
 
-class LoadMapTask extends AsyncDataTask2 {
+class LoadMapTask extends AbstractModelTask {
     final LauncherModel model;
     final DataCallback callback;
 
@@ -18,7 +18,7 @@ class LoadMapTask extends AsyncDataTask2 {
         final DataCallback resolveCallback = this.model.resolveCallback(this.callback);
         // If no callback is resolved, the loaded map is dropped.
         if (resolveCallback != null) {
-            resolveCallback.onMapLoaded((HashMap)this.mData);
+            resolveCallback.bindFolders((HashMap)this.mData);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import java.util.ArrayList;
 
-class LoaderCallbackRunnable extends AsyncDataTask2 {
+class LoaderCallbackRunnable extends AbstractModelTask {
     final DataCallback callback;
     final String key;
     final LauncherModel model;
@@ -16,6 +16,6 @@ class LoaderCallbackRunnable extends AsyncDataTask2 {
 
     public void run() {
         // The result held in mData must be an ArrayList, or the cast throws.
-        this.callback.onDataLoaded((ArrayList) this.mData);
+        this.callback.onPackagesRemoved((ArrayList) this.mData);
     }
 }

@@ -16,7 +16,7 @@ class LoaderCallbackTask implements Runnable {
         // null. The stopped flag is not checked here.
         DataCallback aCallback =loader.findCallback(this.callback);
         if (aCallback != null) {
-            aCallback.onBindingDone();
+            aCallback.bindFinished();
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Adds the icons in mData, cast to ArrayList, through the current callback. Skipped when the
  * loader is stopped or findCallback returns null.
  */
-class MissingIconsTask extends AsyncDataTask2 {
+class MissingIconsTask extends AbstractModelTask {
     final ModelLoader loader;
     final DataCallback callback;
     

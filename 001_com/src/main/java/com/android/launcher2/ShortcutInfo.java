@@ -77,7 +77,7 @@ public class ShortcutInfo extends ItemInfo {
 
   ShortcutInfo(Context paramContext, ResolveInfo resInfo) {
     Object localObject = new ComponentName(resInfo.activityInfo.applicationInfo.packageName, resInfo.activityInfo.name);
-    containerId = -1L;
+    container = -1L;
     setActivity((ComponentName) localObject, 270532608);
     localObject = ComponentKey.build(resInfo.activityInfo.packageName, resInfo.activityInfo.name);
     // A stored user title wins; only when none is stored is the activity label loaded and saved

@@ -15,7 +15,7 @@ class StopAwareCallbackTask implements Runnable {
         // Only while the loader is not stopped: tells the callback binding stopped, then clears
         // the model's item list.
         if (!loader.mStopped && this.callback != null) {
-            this.callback.onStopBinding();
+            this.callback.bindFinished();
             this.loader.model.mItems.clear();
         }
     }

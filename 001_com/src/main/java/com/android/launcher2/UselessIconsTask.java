@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Removes the icons in mData through the current callback. Skipped when the loader is stopped or
  * findCallback returns null.
  */
-class UselessIconsTask extends AsyncDataTask2 {
+class UselessIconsTask extends AbstractModelTask {
     final ModelLoader loader;
     final DataCallback callback;
 
@@ -25,6 +25,6 @@ class UselessIconsTask extends AsyncDataTask2 {
             return;
         }
         Log.d("MiHomeLog-Launcher.Model", "Finally removing useless icons");
-        dataCallback.removeIcons((ArrayList)this.mData);
+        dataCallback.onPackagesRemoved((ArrayList)this.mData);
     }
 }

@@ -115,13 +115,13 @@ public final class Utilities
             synchronized (drawCanvas)
             {
                 // The paints are set up while the configured icon width still reads -1.
-                if (CellLayoutConfig.getIconWidth() == -1)
+                if (CellUtils.getIconWidth() == -1)
                 {
                     initPaints();
                 }
 
-                int drawWidth = CellLayoutConfig.getIconWidth();
-                int drawHeight = CellLayoutConfig.getIconHeight();
+                int drawWidth = CellUtils.getIconWidth();
+                int drawHeight = CellUtils.getIconHeight();
                 // Makes a PaintDrawable report the icon size as its intrinsic size, so it fills
                 // the icon.
                 if ((drawable instanceof PaintDrawable))
@@ -151,11 +151,11 @@ public final class Utilities
 
                 // The bitmap is always icon-sized, so any area the drawable leaves uncovered stays
                 // transparent.
-                bitmap = Bitmap.createBitmap(CellLayoutConfig.getIconWidth(), CellLayoutConfig.getIconHeight(), Bitmap.Config.ARGB_8888);
+                bitmap = Bitmap.createBitmap(CellUtils.getIconWidth(), CellUtils.getIconHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = drawCanvas;
                 canvas.setBitmap(bitmap);
-                int left = (CellLayoutConfig.getIconWidth() - drawWidth) / 2;
-                int top = (CellLayoutConfig.getIconHeight() - drawHeight) / 2;
+                int left = (CellUtils.getIconWidth() - drawWidth) / 2;
+                int top = (CellUtils.getIconHeight() - drawHeight) / 2;
                 // The caller's bounds are saved here and put back after drawing, so the drawable
                 // keeps its own layout.
                 oldBounds.set(drawable.getBounds());

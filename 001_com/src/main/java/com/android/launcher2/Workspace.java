@@ -966,7 +966,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                         // and is cleared in either case.
                         case 6:
                             AppWidgetItemInfo appWidgetInfo = (AppWidgetItemInfo) itemInfo;
-                            CellLayoutConfig.applySpanForMinSize(appWidgetInfo);
+                            CellUtils.applySpanForMinSize(appWidgetInfo);
                             int appWidgetId = launcher.placeWidgetItem(appWidgetInfo);
                             if (pendingWidgetView != null
                                     && appWidgetId == ((AppWidgetItem) pendingWidgetView.getTag()).widgetId) {
@@ -1850,7 +1850,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
         super.onLayout(changed, left, top, right, bottom);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
         lp.bottomMargin = getResources().getDimensionPixelSize(
-                CellLayoutConfig.getWorkspaceMarginBottomRes());
+                CellUtils.getWorkspaceMarginBottomRes());
         setLayoutParams(lp);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.android.launcher2.ItemProjection;
+import com.android.launcher2.ItemQuery;
 import com.android.launcher2.LauncherSettingsProvider;
 import com.miui.log.Logger;
 
@@ -40,7 +40,7 @@ public class LoadedAppCache {
             whereClause = " _id = " + appId + " ";
         }
 
-        Cursor cursor = context.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemProjection.PROJECTION,
+        Cursor cursor = context.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemQuery.COLUMNS,
                 whereClause, null, null);
         try {
             while (cursor.moveToNext()) {

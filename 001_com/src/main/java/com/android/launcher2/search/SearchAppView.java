@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.android.launcher2.FavoritesContract;
-import com.android.launcher2.FavoritesQuery;
+import com.android.launcher2.ItemQuery;
 import com.android.launcher2.ItemInfo;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.DeviceUtils;
@@ -607,7 +607,7 @@ public class SearchAppView extends RelativeLayout
             int delay = 300;
             // -100: the item lies directly on the desktop
             if (itemInfo.container == -100L) {
-                int screen = launcher.getWorkspace().getScreenIndexById(itemInfo.screen);
+                int screen = launcher.getWorkspace().getScreenIndexById(itemInfo.screenId);
                 launcher.getWorkspace().snapToScreen(screen);
 
                 int animationDuration = launcher.getWorkspace().getScroller().getDuration();
@@ -624,7 +624,7 @@ public class SearchAppView extends RelativeLayout
      */
     private ItemInfo findItemInfo(SearchAppItemInfo info) {
         Cursor c = mContext.getContentResolver().query(FavoritesContract.CONTENT_URI,
-                FavoritesQuery.PROJECTION,
+                ItemQuery.COLUMNS,
                 "favorites._id=" + info.id, null, null);
         ItemInfo item = null;
         try {
@@ -635,7 +635,7 @@ public class SearchAppView extends RelativeLayout
                 if (containerId != -100L && containerId != -101L) {
                     Cursor containerCursor = mContext.getContentResolver().query(
                             FavoritesContract.CONTENT_URI,
-                            FavoritesQuery.PROJECTION,
+                            ItemQuery.COLUMNS,
                             "favorites._id=" + containerId,
                             null, null);
                     try {

@@ -237,19 +237,19 @@ public class ShareLauncherView extends RelativeLayout {
 		
         // get folder count
 		int folderCount = 0;
-        c = contentResolver.query(FavoritesContract.CONTENT_URI, FavoritesProjection.PROJECTION, "itemType=2", null, null);
+        c = contentResolver.query(FavoritesContract.CONTENT_URI, ItemQuery.COLUMNS, "itemType=2", null, null);
         if (c != null) {
         	folderCount = c.getCount();
         	c.close();
         }
 		
         // get all apps
-        c = contentResolver.query(FavoritesContract.CONTENT_URI, FavoritesProjection.PROJECTION, "itemType=0", null, null);
+        c = contentResolver.query(FavoritesContract.CONTENT_URI, ItemQuery.COLUMNS, "itemType=0", null, null);
         final ArrayList<ShortcutInfo> favorites = new ArrayList();
         try {
             while (c.moveToNext()) {
                 final ShortcutInfo info = new ShortcutInfo();
-                // Columns are read by position in FavoritesProjection.PROJECTION, so these indices
+                // Columns are read by position in ItemQuery.COLUMNS, so these indices
                 // must follow any change to it.
                 info.launchCount = c.getInt(17);
                 try {

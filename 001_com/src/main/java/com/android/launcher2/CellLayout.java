@@ -1,0 +1,14 @@
+package com.android.launcher2;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class CellLayout extends ViewGroup {
+    public CellLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    }
+}
