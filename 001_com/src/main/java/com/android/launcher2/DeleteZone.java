@@ -193,7 +193,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                     confirmRemoval(sequence);
                     return true;
                 }
-                LauncherSettingsHelper.deleteItemFromDatabase(this.mLauncher, folderInfo);
+                LauncherModel.deleteItemFromDatabase(this.mLauncher, folderInfo);
                 this.mLauncher.removeFolder(folderInfo);
             } else if (info.itemType == 4) {
                 AppWidgetItem appWidgetItem = (AppWidgetItem) info;
@@ -209,7 +209,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 // whose activity no longer resolves is removed with no uninstall, and only
                 // installed non-system, unprotected apps reach the uninstall paths.
                 if (shortcutInfo.intent == null || shortcutInfo.intent.getComponent() == null) {
-                    LauncherSettingsHelper.deleteItemFromDatabase(this.mLauncher, info);
+                    LauncherModel.deleteItemFromDatabase(this.mLauncher, info);
                 } else if (this.mContext.getPackageManager().resolveActivity(shortcutInfo.intent, 0) == null) {
                     this.uninstallDialog.removeFromLauncher(sequence, true);
                 } else if (isSystemApp(shortcutInfo.intent.getComponent().getPackageName())) {

@@ -86,7 +86,7 @@ public class FolderBinder {
             tempShortcutInfo1.container = -100L;
             BubbleTextView bubbleTextView = launcher.createShortcutView(workspace.getScreenContainer(), tempShortcutInfo1);
             workspace.addInScreen(bubbleTextView, screenId, indexX, indexY, spanX, spanX, false);
-            list.add(ModelLoader.buildUpdateOperation(tempShortcutInfo1, -100L, screenId, indexX, indexY));
+            list.add(LauncherModel.buildMoveOperation(tempShortcutInfo1, -100L, screenId, indexX, indexY));
             // Items that land on the screen whose id equals folderId start invisible and are kept
             // in hiddenViews.
             if(tempShortcutInfo1.id == folderId) {
@@ -99,7 +99,7 @@ public class FolderBinder {
             }
         }
         if (!list.isEmpty()) {
-            ModelLoader.batchUpdateItems(launcher, "com.miui.mihome.launcher2.settings", list);
+            LauncherModel.applyBatch(launcher, "com.miui.mihome.launcher2.settings", list);
             // The screen-id cache is cleared after the write so later lookups read the updated
             // rows.
             launcherProvider.clearScreenIdsCache();

@@ -105,11 +105,11 @@ public class FolderFactory {
                 dragInfo.screenId = screenId;
                 dragInfo.container = -100L;
                 wsl.addInScreen(launcher.createShortcut(wsl.getCurrentCellLayout(), dragInfo), dragInfo.screenId, dragInfo.cellX,dragInfo.cellY, 1, 1, false);
-                operationList.add(ModelLoader.buildUpdateOperation(dragInfo, -100L, screenId, cellX, cellY));
+                operationList.add(LauncherModel.buildMoveOperation(dragInfo, -100L, screenId, cellX, cellY));
                 movedItems.add(dragInfo);
             }
             if (!operationList.isEmpty()) {
-                ModelLoader.batchUpdateItems(launcher, "com.miui.mihome.launcher2.settings", operationList);
+                LauncherModel.applyBatch(launcher, "com.miui.mihome.launcher2.settings", operationList);
                 lLCS.clearScreenIdsCache();
             }
 
@@ -150,7 +150,7 @@ public class FolderFactory {
                         wsl.getCellScreen(wsl.getScreenIndexById(sInfo.screenId)).updateLayout();
                     }
                     sInfo.cellX = info.count();
-                    ModelLoader.addOrUpdateItem(launcher, sInfo, info.id, -1L, sInfo.cellX, 0);
+                    LauncherModel.moveItem(launcher, sInfo, info.id, -1L, sInfo.cellX, 0);
                     info.addItem(sInfo);
                     newitems.set(i, sInfo);
                 } finally {

@@ -180,7 +180,7 @@ public class FolderInfo extends ItemInfo
         if(folderView != null)
             folderView.setTitle(charsequence);
         if(id != -1L)
-            LauncherSettingsHelper.updateItemInDatabase(context, this);
+            LauncherModel.updateItemInDatabase(context, this);
     }
 
     public void writeToValues(ContentValues v)

@@ -338,7 +338,7 @@ public class HideAppsView extends FrameLayout {
     public FolderInfo createItem(Context context) {
         FolderInfo folderInfo = new FolderInfo();
         folderInfo.title = "";
-        ModelLoader.addNewItem(context, folderInfo, -102L, -2L, -1, -1);
+        LauncherModel.addItemWithDefaults(context, folderInfo, -102L, -2L, -1, -1);
         launcher.addFolder(folderInfo);
         return folderInfo;
     }

@@ -115,11 +115,11 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             if (!(view == null || !(view.getTag() instanceof ItemInfo))) {
-                arrayList.add(LauncherSettingsHelper.createSettingsEntry((ItemInfo) view.getTag(), -101L, 0L, i, 0));
+                arrayList.add(LauncherModel.buildMoveOperation((ItemInfo) view.getTag(), -101L, 0L, i, 0));
             }
         }
         if (!arrayList.isEmpty()) {
-            LauncherSettingsHelper.saveSettingsEntries(mContext, "com.miui.mihome.launcher2.settings", arrayList);
+            LauncherModel.applyBatch(mContext, "com.miui.mihome.launcher2.settings", arrayList);
         }
     }
 
@@ -454,7 +454,7 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
                 // The swapped item's new workspace position is written before the dragged item
                 // takes its dock cell.
                 LauncherSettingsHelper.removeSettingsEntry(this.mContext, -101L, -1L);
-                LauncherSettingsHelper.updateSettingsEntry(this.mContext, this.mSwapItem, this.mSwapItem.container, this.mSwapItem.screenId, this.mSwapItem.cellX, this.mSwapItem.cellY);
+                LauncherModel.moveItem(this.mContext, this.mSwapItem, this.mSwapItem.container, this.mSwapItem.screenId, this.mSwapItem.cellX, this.mSwapItem.cellY);
                 this.mSwapItem = null;
             }
             createSwapView = createItemView(dragItem, this.mTargetIndex);

@@ -189,7 +189,7 @@ public class IconCache
                     // no resource icon found, fall back to the stored bitmap
 
                 case 1:
-                    Bitmap bitmap = LauncherSettingsHelper.readBitmap(cursor1, 4);
+                    Bitmap bitmap = LauncherModel.getBitmapFromCursor(cursor1, 4);
                     if (bitmap != null)
                     {
                         drawable = new BitmapDrawable(context.getResources(), bitmap);

@@ -165,7 +165,7 @@ public class IconCache2 {
                         // falls through to the stored bitmap when the resource could not be loaded
                     }
                     case 1: {
-                        Bitmap localBitmap = ModelLoader.decodeIcon(cursor, 4);
+                        Bitmap localBitmap = LauncherModel.getBitmapFromCursor(cursor, 4);
                         if (localBitmap != null) {
                             drawable = new BitmapDrawable(this.context.getResources(), localBitmap);
                         }

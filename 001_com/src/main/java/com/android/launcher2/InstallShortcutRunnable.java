@@ -22,7 +22,7 @@ class InstallShortcutRunnable implements Runnable {
 
     @Override
     public void run() {
-        ModelLoader model = app.getModel();
+        LauncherModel model = app.getModel();
         if (model != null) {
             Intent data = intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
             if (data == null) {

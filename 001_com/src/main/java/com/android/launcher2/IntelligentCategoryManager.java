@@ -83,8 +83,8 @@ public class IntelligentCategoryManager {
     private void cacheLauncherApps() {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List myRI = AppQuery.queryLaunchableActivities(launcher, mainIntent, 0, true);
-        LauncherSettingsHelper.prepareLaunchables(launcher, myRI);
+        List myRI = Utilities.queryLaunchableActivities(launcher, mainIntent, 0, true);
+        LauncherModel.addSpecialComponents(launcher, myRI);
 
         for (ResolveInfo info : (List<ResolveInfo>)myRI) {
             final String packageName = info.activityInfo.packageName;
@@ -485,7 +485,7 @@ public class IntelligentCategoryManager {
 
         for (ItemInfo info : (ArrayList<ItemInfo>)newFolders) {
             if (info.itemType == 2) {
-                LauncherSettingsHelper.saveItemPosition(launcher, info, info.container, info.screenId, info.cellX, info.cellY);
+                LauncherModel.moveItem(launcher, info, info.container, info.screenId, info.cellX, info.cellY);
                 FolderInfo folderInfo = (FolderInfo) info;
                 for (int i = 0; i < folderInfo.count(); i++) {
                     // Children are pointed at the folder id before the folder is handed to the
@@ -501,19 +501,19 @@ public class IntelligentCategoryManager {
         for (ItemInfo info : (ArrayList<ItemInfo>)allItems) {
             if (info.itemType == 2) {
                 if (getFolderInfo((FolderInfo) info).count() == 0) {
-                    LauncherSettingsHelper.deleteFolder(launcher, (FolderInfo) info);
+                    LauncherModel.deleteFolderFromDatabase(launcher, (FolderInfo) info);
                 } else {
                     FolderInfo item = getFolderInfo((FolderInfo) info);
-                    values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screenId, item.cellX, item.cellY));
+                    values.add(LauncherModel.buildMoveOperation(item, item.container, item.screenId, item.cellX, item.cellY));
                 }
             } else {
                 ShortcutInfo item = resolveItem((ShortcutInfo) info);
-                values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screenId, item.cellX, item.cellY));
+                values.add(LauncherModel.buildMoveOperation(item, item.container, item.screenId, item.cellX, item.cellY));
             }
         }
         // Nothing is written when there are no items.
         if (!values.isEmpty()) {
-            LauncherSettingsHelper.writeToProvider(launcher, "com.miui.mihome.launcher2.settings", values);
+            LauncherModel.applyBatch(launcher, "com.miui.mihome.launcher2.settings", values);
         }
         resetLists();
     }
@@ -564,10 +564,10 @@ public class IntelligentCategoryManager {
     private void saveItemsToProvider() {
         ArrayList values = new ArrayList();
         for (ItemInfo item : (ArrayList<ItemInfo>)allItems) {
-            values.add(LauncherSettingsHelper.createItemValues(item, item.container, item.screenId, item.cellX, item.cellY));
+            values.add(LauncherModel.buildMoveOperation(item, item.container, item.screenId, item.cellX, item.cellY));
         }
         if (!values.isEmpty()) {
-            LauncherSettingsHelper.writeToProvider(launcher, "com.miui.mihome.launcher2.settings", values);
+            LauncherModel.applyBatch(launcher, "com.miui.mihome.launcher2.settings", values);
         }
     }
         
@@ -673,8 +673,8 @@ public class IntelligentCategoryManager {
             if (CrashReporter.isNetworkAvailable(context)) {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                final List apps = AppQuery.queryLaunchableActivities(context, mainIntent, 0, true);
-                LauncherSettingsHelper.prepareLaunchables(context, apps);
+                final List apps = Utilities.queryLaunchableActivities(context, mainIntent, 0, true);
+                LauncherModel.addSpecialComponents(context, apps);
                 final ArrayList pkgs = new ArrayList();
                 for (ResolveInfo app : (List<ResolveInfo>)apps) {
                     String pkg = app.activityInfo.packageName;
@@ -785,8 +785,8 @@ public class IntelligentCategoryManager {
             for (ShortcutInfo info : (ArrayList<ShortcutInfo>)list) {
                 if (frequentClassNames.contains(info.getClassName())) continue;
 
-                if (LauncherSettingsHelper.preferredNames.contains(info.getPackageName())
-                        || LauncherSettingsHelper.preferredNames.contains(info.getClassName())) {
+                if (LauncherModel.commonApps.contains(info.getPackageName())
+                        || LauncherModel.commonApps.contains(info.getClassName())) {
                     frequentClassNames.add(info.getClassName());
                 }
                 if (frequentClassNames.size() >= maxCategoryCount) {

@@ -1,4 +1,166 @@
 package com.android.launcher2;
 
-public class LoaderTask {
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.android.launcher2.gadget.GadgetInfo;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Loads the workspace from LauncherProvider (favorites, in ItemQuery.COLUMNS order) and binds it to
+ * the model's DataCallback on the main thread, through the model's task queue.
+ */
+class LoaderTask implements Runnable {
+    final LauncherModel model;
+    final Context mContext;
+    private final IconCache iconCache;
+    /** True when the home screen is launching or a loader before this one was interrupted. */
+    private final boolean restart;
+    volatile boolean mStopped;
+    private volatile boolean running;
+    private final HashMap folders = new HashMap();
+
+    LoaderTask(LauncherModel model, Context context, boolean restart, IconCache iconCache) {
+        this.model = model;
+        this.mContext = context;
+        this.restart = restart;
+        this.iconCache = iconCache;
+    }
+
+    public void run() {
+        running = true;
+        try {
+            bindWorkspace(loadWorkspace());
+        } finally {
+            running = false;
+        }
+    }
+
+    void runInline() {
+        run();
+    }
+
+    void cancel() {
+        mStopped = true;
+    }
+
+    boolean isRunning() {
+        return running;
+    }
+
+    void dumpState() {
+        Log.d(LauncherModel.TAG, "LoaderTask restart=" + restart + " stopped=" + mStopped + " running=" + running);
+    }
+
+    /** The callback, while this loader still runs and the model still holds it. */
+    DataCallback tryGetCallback(DataCallback callback) {
+        synchronized (model.mLock) {
+            if (mStopped || model.callbacks == null || model.callbacks.get() != callback) {
+                return null;
+            }
+            return callback;
+        }
+    }
+
+    private ArrayList loadWorkspace() {
+        ArrayList items = new ArrayList();
+        PackageManager pm = mContext.getPackageManager();
+        Cursor c = mContext.getContentResolver().query(FavoritesContract.CONTENT_URI, ItemQuery.COLUMNS,
+                null, null, "container, screen, cellY, cellX");
+        if (c == null) {
+            return items;
+        }
+        try {
+            while (!mStopped && c.moveToNext()) {
+                ItemInfo item = null;
+                int itemType = c.getInt(8);
+                if (itemType == 0 || itemType == 1) {
+                    try {
+                        Intent intent = Intent.parseUri(c.getString(1), 0);
+                        item = model.loadItemInfo(pm, intent, mContext, c, 2, 2);
+                        if (item != null) {
+                            ((ShortcutInfo) item).intent = intent;
+                            item.load(c);
+                        }
+                    } catch (URISyntaxException e) {
+                        Log.w(LauncherModel.TAG, "Bad intent of item " + c.getLong(0), e);
+                    }
+                } else if (itemType == 2) {
+                    FolderInfo folder = getFolder(folders, c.getLong(0));
+                    folder.load(c);
+                    item = folder;
+                } else if (itemType == 4) {
+                    item = new AppWidgetItem(c.getInt(9));
+                    item.load(c);
+                } else if (itemType == 5) {
+                    item = new GadgetInfo(c.getInt(9));
+                    item.load(c);
+                }
+                if (item == null) {
+                    continue;
+                }
+                if (item.container >= 0 && item instanceof ShortcutInfo) {
+                    getFolder(folders, item.container).addItem((ShortcutInfo) item);
+                } else {
+                    items.add(item);
+                }
+                if (item instanceof ShortcutInfo) {
+                    model.addItemKeys((ShortcutInfo) item);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return items;
+    }
+
+    private static FolderInfo getFolder(HashMap folders, long id) {
+        FolderInfo folder = (FolderInfo) folders.get(id);
+        if (folder == null) {
+            folder = new FolderInfo();
+            folder.id = id;
+            folders.put(id, folder);
+        }
+        return folder;
+    }
+
+    private void bindWorkspace(final ArrayList items) {
+        final DataCallback callback;
+        synchronized (model.mLock) {
+            callback = model.callbacks == null ? null : (DataCallback) model.callbacks.get();
+        }
+        if (callback == null || mStopped) {
+            return;
+        }
+        model.taskQueue.post(new Runnable() {
+            public void run() {
+                DataCallback cb = tryGetCallback(callback);
+                if (cb == null) {
+                    return;
+                }
+                cb.clearAll();
+                cb.bindFolders(folders);
+                ArrayList shortcuts = new ArrayList();
+                for (Object item : items) {
+                    if (item instanceof AppWidgetItem) {
+                        cb.bindAppWidget((AppWidgetItem) item);
+                    } else if (item instanceof GadgetInfo) {
+                        cb.bindGadget((GadgetInfo) item);
+                    } else {
+                        shortcuts.add(item);
+                    }
+                }
+                cb.bindItems(shortcuts, 0, shortcuts.size());
+                cb.bindFinished();
+                cb.bindComplete();
+                model.loaded = true;
+            }
+        });
+    }
 }

@@ -64,7 +64,7 @@ class PresetAppInstaller implements Runnable {
         AppIconLoader.saveIcon(this.recommendInfo.packageName + ".png", bitmap);
         shortcutWidgetInfo.setIcon(drawable);
         // Saved to the database before the in-memory model, and both before the view is bound.
-        ModelLoader.addNewItem(this.launcher, shortcutWidgetInfo, shortcutWidgetInfo.container, shortcutWidgetInfo.screenId, shortcutWidgetInfo.cellX, shortcutWidgetInfo.cellY);
+        LauncherModel.addItemWithDefaults(this.launcher, shortcutWidgetInfo, shortcutWidgetInfo.container, shortcutWidgetInfo.screenId, shortcutWidgetInfo.cellX, shortcutWidgetInfo.cellY);
         this.launcher.model.addItem(shortcutWidgetInfo);
         TaskExecutor.post(new PresetShortcutBinder(this, shortcutWidgetInfo));
         ActiveTracker.recordPresetApp(this.launcher, this.recommendInfo.packageName, "exist_preset_app");

@@ -40,7 +40,7 @@ class WidgetCleanupTask implements Runnable {
                             // Settings rows are deleted only for non-excluded entries whose item
                             // type is not 0. The view is removed on any package match.
                             if (!resolveInfoItem.excluded && shortcutInfo.itemType != 0) {
-                                LauncherSettingsHelper.removeFromSettings(this.workspace.launcher, shortcutInfo);
+                                LauncherModel.deleteItemFromDatabase(this.workspace.launcher, shortcutInfo);
                             }
                             list.add(child);
                         }
@@ -64,7 +64,7 @@ class WidgetCleanupTask implements Runnable {
                 if (appWidgetInfo != null) {
                     for (final ResolveInfoItem resolveInfoItem2 : this.items) {
                         if (!resolveInfoItem2.excluded && resolveInfoItem2.packageName.equals(appWidgetInfo.provider.getPackageName())) {
-                            LauncherSettingsHelper.removeFromSettings(this.workspace.launcher, appWidgetItem);
+                            LauncherModel.deleteItemFromDatabase(this.workspace.launcher, appWidgetItem);
                             list.add(child);
                         }
                     }
