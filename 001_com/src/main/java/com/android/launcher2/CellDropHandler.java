@@ -12,7 +12,7 @@ class CellDropHandler
   implements Runnable
 {
   final CellLayout cellLayout;
-  DragItem dragInfo;
+  DragObject dragInfo;
 
   CellDropHandler(CellLayout paramCellLayout)
   {

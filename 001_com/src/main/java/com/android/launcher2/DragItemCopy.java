@@ -2,9 +2,9 @@ package com.android.launcher2;
 
 class DragItemCopy extends ItemBase {
     final DropableGridView view;
-    final DragItem dragItem;
+    final DragObject dragItem;
 
-    DragItemCopy(DropableGridView view, DragItem dragItem) {
+    DragItemCopy(DropableGridView view, DragObject dragItem) {
         this.view = view;
         this.dragItem = dragItem;
         // copy data from dragItem

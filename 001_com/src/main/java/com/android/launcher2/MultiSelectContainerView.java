@@ -100,12 +100,12 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public boolean onDrop(DragItem paramDragItem) {
+    public boolean onDrop(DragObject paramDragItem) {
         addItem(paramDragItem);
         return true;
     }
 
-    private void addItem(DragItem paramDragItem) {
+    private void addItem(DragObject paramDragItem) {
         // Multi-item drops are queued and placed later by flushPendingItems. State is forced to 3,
         // so queued icons are appended just before the placeholder.
         if (paramDragItem.hasMultipleItems()) {
@@ -142,7 +142,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void onDragEnter(DragItem paramDragItem) {
+    public void onDragEnter(DragObject paramDragItem) {
         // While a folder is open, the dragged item leaves that folder as soon as it enters this
         // strip.
         if (mLauncher.isFolderOpened()) {
@@ -152,20 +152,20 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void onDragOver(DragItem paramDragItem) {
+    public void onDragOver(DragObject paramDragItem) {
     }
 
     @Override
-    public void onDragExit(DragItem paramDragItem) {
+    public void onDragExit(DragObject paramDragItem) {
     }
 
     @Override
-    public DropTarget getDropTarget(DragItem paramDragItem) {
+    public DropTarget getDropTarget(DragObject paramDragItem) {
         return null;
     }
 
     @Override
-    public boolean acceptsItem(DragItem paramDragItem) {
+    public boolean acceptsItem(DragObject paramDragItem) {
         // Only icons whose itemType is 0 or 1 are accepted.
         return ((paramDragItem.getCurrentIcon().itemType == 0) || (paramDragItem.getCurrentIcon().itemType == 1));
     }
@@ -442,13 +442,13 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void onLoadComplete(DropTarget paramDropTarget, DragItem paramDragItem) {
+    public void onLoadComplete(DropTarget paramDropTarget, DragObject paramDragItem) {
         flushPendingItems();
         exitIfEmpty();
     }
 
     @Override
-    public void onItemRemoved(DragItem paramDragItem) {
+    public void onItemRemoved(DragObject paramDragItem) {
         // Folders leaving the drag are ignored.
         if ((paramDragItem.getCurrentIcon() instanceof FolderInfo))
             return;
