@@ -136,7 +136,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     public boolean canAccept(ItemSequence sequence) {
         // Only an item with container -1 and type 2 is refused; everything else is accepted here
         // and filtered later by checkDeletable.
-        if (sequence.getDragInfo().container == -1 && sequence.getDragInfo().itemType == 2) {
+        if (sequence.getItemInfo().container == -1 && sequence.getItemInfo().itemType == 2) {
             return false;
         }
         return true;
@@ -147,11 +147,11 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
      * drop fails with no message, any other value is the string isDragging shows.
      */
     private boolean checkDeletable(ItemSequence sequence) {
-        ItemInfo info = sequence.getDragInfo();
+        ItemInfo info = sequence.getItemInfo();
         if (info == null) {
             this.lastRemoveError = -1;
             return false;
-        } else if (sequence.dragSource instanceof MultiSelectContainerView) {
+        } else if (sequence.placementListener instanceof MultiSelectContainerView) {
             this.lastRemoveError = -1;
             return false;
         } else if (info.isRetained || ((info instanceof ShortcutInfo) && this.retainedAppChecker.isRetainedApp(((ShortcutInfo) info).intent))) {
@@ -184,7 +184,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         if (!clip.contains(sequence.x, sequence.y)) {
             return false;
         } else if (this.canDelete) {
-            ItemInfo info = sequence.getDragInfo();
+            ItemInfo info = sequence.getItemInfo();
             if (info.itemType == 2) {
                 FolderInfo folderInfo = (FolderInfo) info;
                 // A folder that still holds items needs confirmation; an empty one is deleted at
@@ -262,7 +262,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     }
 
     private void removeShortcut(ItemSequence sequence) {
-        if (this.uninstallDialog.bindShortcut((ShortcutInfo) sequence.getDragInfo())) {
+        if (this.uninstallDialog.bindShortcut((ShortcutInfo) sequence.getItemInfo())) {
             setDeleteActive(true);
             animateToIcon(sequence);
         }
@@ -478,7 +478,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     @Override
     public void onDragEnter(ItemSequence sequence) {
         if (canAccept(sequence) && this.canDelete) {
-            if (sequence.getDragInfo() instanceof FolderInfo) {
+            if (sequence.getItemInfo() instanceof FolderInfo) {
                 this.trashIcon.setImageResource(R.drawable.dismiss_folder_in);
             } else {
                 this.trashIcon.setImageResource(R.drawable.delete_zone_trash_in);
@@ -495,7 +495,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     @Override
     public void onDragLeave(ItemSequence sequence) {
         if (canAccept(sequence) && this.canDelete) {
-            if (sequence.getDragInfo() instanceof FolderInfo) {
+            if (sequence.getItemInfo() instanceof FolderInfo) {
                 this.trashIcon.setImageResource(R.drawable.dismiss_folder_out);
             } else {
                 this.trashIcon.setImageResource(R.drawable.delete_zone_trash_out);
@@ -507,7 +507,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
 
     @Override
     public void onDragStart(ItemPlacementListener source, ItemSequence sequence) {
-        updateTrashIcon(sequence.getDragInfo());
+        updateTrashIcon(sequence.getItemInfo());
         if (this.mLauncher.isEditOrMultiSelect()) {
             if (!this.mLauncher.isErrorBarVisible()) {
                 this.editingTips.startAnimation(this.fadeOutAnimation);

@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import miui.mihome.widget.CardStackLayout;
+import miui.mihome.widget.ScreenView;
 
-public class EdgeScrollWorkspace extends CardStackLayout
+public class EdgeScrollWorkspace extends ScreenView
     implements TouchHandler
 {
 

@@ -181,7 +181,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
 
     @Override
     public boolean canAccept(ItemSequence sequence) {
-        return canAcceptItem(sequence.getItem());
+        return canAcceptItem(sequence.getItemInfo());
     }
 
     /**
@@ -195,17 +195,17 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
 
     @Override
     public boolean onDrop(ItemSequence sequence) {
-        if (sequence.getItem() instanceof ShortcutInfo) {
+        if (sequence.getItemInfo() instanceof ShortcutInfo) {
             // The dragged view shrinks toward the middle preview slot, pivoting at its top-left
             // corner, over 300 ms.
             View view = previewIcons[previewIcons.length / 2];
-            DragSourceView dragView = sequence.getDragView();
+            DragView dragView = sequence.current();
             dragView.setPivotX(0.0f);
             dragView.setPivotY(0.0f);
             dragView.setDragScale(0.01f);
-            mLauncher.getDragLayer().animateDragViewTo(sequence.getDragView(), view, 300, null);
+            mLauncher.getDragLayer().animateDragViewTo(sequence.current(), view, 300, null);
             view.setVisibility(View.VISIBLE);
-            ShortcutInfo shortcutInfo = (ShortcutInfo) sequence.getItem();
+            ShortcutInfo shortcutInfo = (ShortcutInfo) sequence.getItemInfo();
             // spanX holds the item's index in the folder, which is the count before insertion, so
             // the first item gets 0.
             shortcutInfo.spanX = folderInfo.count();
@@ -220,9 +220,9 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
                 LauncherModel.saveFolder(this.mContext, folderInfo);
                 folderInfo.notifyDataSetChanged();
             }
-        } else if (sequence.getItem() instanceof FolderInfo) {
+        } else if (sequence.getItemInfo() instanceof FolderInfo) {
             // Move every item of the dropped folder into this one
-            FolderInfo sourceFolder = (FolderInfo) sequence.getItem();
+            FolderInfo sourceFolder = (FolderInfo) sequence.getItemInfo();
             // Moves are collected and applied as one batch after all items are transferred.
             ArrayList operations = new ArrayList<>();
             for (int i = 0; i < sourceFolder.count(); i++) {
@@ -251,7 +251,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
 
     @Override
     public void onDragEnter(ItemSequence sequence) {
-        if (canAcceptItem(sequence.getItem())) {
+        if (canAcceptItem(sequence.getItemInfo())) {
             // Newer platforms scale with an animator, to 1.12 when open and 1.2 when closed. Older
             // ones play view animations. onDragLeave starts from the matching values.
             if (SdkUtils.isHoneycombOrLaterCompat()) {

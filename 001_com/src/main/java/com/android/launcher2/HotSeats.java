@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import miui.mihome.content.graphics.BitmapScaler;
-import miui.mihome.widget.CardStackLayout;
+import miui.mihome.widget.ScreenView;
 
 /**
  * Dock row of launcher items. It is both the drag source and drop target for its own children, and
  * shows a placeholder or a hidden target while something hovers.
  */
-public class HotSeats extends CardStackLayout implements View.OnLongClickListener, DragTarget, ItemPlacementListener {
+public class HotSeats extends ScreenView implements View.OnLongClickListener, DragTarget, ItemPlacementListener {
     private static int sMaxHotSeatCount;
     private final boolean mAllowSwap;
     private Context mContext;
@@ -130,7 +130,7 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
 
     @Override
     public boolean canAccept(ItemSequence itemSequence) {
-        return canPlaceItem(itemSequence.placementTarget, itemSequence.dragItem());
+        return canPlaceItem(itemSequence.placementTarget, itemSequence.getItemInfo());
     }
 
     private boolean isValidGadgetItem(ItemInfo itemInfo) {
@@ -138,16 +138,16 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
     }
 
     private boolean canAcceptDrop(ItemSequence itemSequence) {
-        ItemInfo dragItem = itemSequence.dragItem();
+        ItemInfo dragItem = itemSequence.getItemInfo();
 
         if (isValidGadgetItem(dragItem)) {
             return true;
         }
-        if (!canPlaceItem(itemSequence.placementTarget, itemSequence.dragItem())) {
+        if (!canPlaceItem(itemSequence.placementTarget, itemSequence.getItemInfo())) {
             return false;
         }
 
-        boolean canPlaceItem = isCellFree(itemSequence.x, itemSequence.dragItem());
+        boolean canPlaceItem = isCellFree(itemSequence.x, itemSequence.getItemInfo());
         if (!canPlaceItem) {
             return false;
         }
@@ -229,12 +229,12 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
             this.mLauncher.startScreenSwitcher();
         }
         // Container -100 marks a workspace item. Only those get the swap animations.
-        if (itemSequence.dragItem().container == -100L) {
+        if (itemSequence.getItemInfo().container == -100L) {
             this.mFromWorkspace = true;
         }
-        setDragPreview(itemSequence.dragBitmap());
+        setDragPreview(itemSequence.getBitmap());
         // The screen index of the dragged item, used later as the animation's screen offset.
-        this.mDropCellIndex = this.mLauncher.getWorkspace().getScreenIndex(itemSequence.dragItem().screen);
+        this.mDropCellIndex = this.mLauncher.getWorkspace().getScreenIndex(itemSequence.getItemInfo().screen);
     }
 
     private void removeDropPlaceholder() {
@@ -409,11 +409,11 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
         ItemInfo targetInfo2 = targetInfo;
         // Shortcuts and folders can always be swapped out. Gadgets can only when the dragged item
         // came from the workspace.
-        return (targetInfo2 instanceof ShortcutInfo) || (targetInfo2 instanceof FolderInfo) || ((targetInfo2 instanceof GadgetInfo) && itemSequence.dragItem().container == -100L);
+        return (targetInfo2 instanceof ShortcutInfo) || (targetInfo2 instanceof FolderInfo) || ((targetInfo2 instanceof GadgetInfo) && itemSequence.getItemInfo().container == -100L);
     }
 
     private void copyDragInfoToTarget(ItemSequence itemSequence) {
-        ItemInfo dragItem = itemSequence.dragItem();
+        ItemInfo dragItem = itemSequence.getItemInfo();
         View targetView = getItemView(this.mTargetIndex);
         if (targetView != null) {
             this.mSwapItem = (ItemInfo) (targetView.getTag() instanceof ItemInfo ? targetView.getTag() : null);
@@ -433,11 +433,11 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
      */
     @Override
     public boolean isDragging(ItemSequence itemSequence) {
-        if (!isCellFree(itemSequence.x, itemSequence.dragItem())) {
+        if (!isCellFree(itemSequence.x, itemSequence.getItemInfo())) {
             return false;
         }
 
-        ItemInfo dragItem = itemSequence.dragItem();
+        ItemInfo dragItem = itemSequence.getItemInfo();
         int dropZone = getDropZone(itemSequence);
         if (dropZone == -1) {
             return false;
@@ -615,7 +615,7 @@ public class HotSeats extends CardStackLayout implements View.OnLongClickListene
     public void onItemRemoved(ItemSequence itemSequence) {
         removeDropPlaceholder();
         // Puts the dragged item back at its original cellX.
-        FolderIconView createItemView = createItemView(itemSequence.dragItem(), itemSequence.dragItem().cellX);
+        FolderIconView createItemView = createItemView(itemSequence.getItemInfo(), itemSequence.getItemInfo().cellX);
         createItemView.setOnLongClickListener(this);
         itemSequence.current().placeView(createItemView, null, -1);
     }

@@ -11,6 +11,8 @@ public class ItemSequence {
 	public int x = -1;
 	public int y = -1;
 	public int spanX;
+	public int xOffset;
+	public int yOffset;
 	public int minSpanX = -1;
 	public int minSpanY = -1;
 	public int state;
@@ -64,7 +66,7 @@ public class ItemSequence {
 	    return this.items[index];
 	}
 
-	public ItemInfo getDragSource() {
+	public ItemInfo getItemInfo() {
 		return items[index].getDragSource();
 	}
 

@@ -348,13 +348,13 @@ public class LauncherModel extends BroadcastReceiver {
         }
         while (true) {
             boolean moveToNext = false;
-            ItemInfo curr = seq.peek();
+            ItemInfo curr = seq.getItemInfo();
             if (curr instanceof ShortcutInfo) {
                 ShortcutInfo info = (ShortcutInfo) curr;
                 // Items already in this folder are skipped, and moveToNext stays false for them.
                 // moveToNext is true only when the current item was added here, and that value is
                 // passed to seq.next.
-                if (seq.peek().container != folder.id) {
+                if (seq.getItemInfo().container != folder.id) {
                     folder.addItem(info);
                     tasks.add(buildMoveOperation(info, folder.id,
                             -1L, index++, 0));

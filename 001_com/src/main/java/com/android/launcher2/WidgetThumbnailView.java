@@ -12,7 +12,7 @@ import com.miui.mihome2.R;
  * with no tag opens the widget picker instead. setLauncher and setDragController must be called
  * before any click.
  */
-public class WidgetThumbnailView extends AnimationHost implements View.OnClickListener, View.OnLongClickListener, ItemPlacementListener {
+public class WidgetThumbnailView extends PagedView implements View.OnClickListener, View.OnLongClickListener, ItemPlacementListener {
 
     private final int[] location = new int[2];
     private final int thumbnailWidth;

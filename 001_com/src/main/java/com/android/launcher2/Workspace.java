@@ -827,7 +827,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
         }
 
         boolean isDropped = true;
-        if (items.dragSource != this) {
+        if (items.placementListener != this) {
             if (!dropOnScreen(targetScreen, items)) {
                 isDropped = false;
             }
@@ -1056,7 +1056,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                 getScreenAt(getScreenIndexById(itemInfo.screenId)).updateDeleteButton();
             }
             if (items.current() != null) {
-                if (items.dragSource instanceof WidgetThumbnailView) {
+                if (items.placementListener instanceof WidgetThumbnailView) {
                     items.current().animateToViewDelayed(addedView, null, 300);
                 } else {
                     items.current().animateToView(addedView, null, -1);

@@ -17,7 +17,7 @@ import com.miui.mihome2.R;
  * Grid of workspace screen thumbnails with pinch zoom; the current screen animates between full
  * size and its thumbnail cell.
  */
-public class WorkspaceThumbnailView extends AnimationHost {
+public class WorkspaceThumbnailView extends PagedView {
 
     public WorkspaceThumbnailView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
