@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 class ContextHolder extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 12;
     final Context mContext;
-    private long maxItemId = -1L;
+    private long maxItemId;
 
     ContextHolder(Context context) {
         super(context, CellUtils.getDatabaseName(), null, DATABASE_VERSION);
@@ -30,7 +30,6 @@ class ContextHolder extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE screens (_id INTEGER PRIMARY KEY, title TEXT,"
                 + " screenOrder INTEGER NOT NULL DEFAULT -1)");
         db.execSQL("CREATE TABLE packages (_id INTEGER PRIMARY KEY, name TEXT, keepItem INTEGER)");
-        maxItemId = 0;
     }
 
     @Override
@@ -45,19 +44,17 @@ class ContextHolder extends SQLiteOpenHelper {
         return getWritableDatabase();
     }
 
+    /** The largest item id stored or handed out. */
     long getMaxItemId() {
-        if (maxItemId < 0) {
-            Cursor c = getWritableDatabase().rawQuery("SELECT MAX(_id) FROM favorites", null);
-            try {
-                maxItemId = c.moveToFirst() ? c.getLong(0) : 0;
-            } finally {
-                c.close();
-            }
+        Cursor c = getWritableDatabase().rawQuery("SELECT MAX(_id) FROM favorites", null);
+        try {
+            return Math.max(maxItemId, c.moveToFirst() ? c.getLong(0) : 0);
+        } finally {
+            c.close();
         }
-        return maxItemId;
     }
 
-    /** The next free item id; ids are never reused. */
+    /** The next free item id, taken before the item's row is inserted. */
     long generateId() {
         maxItemId = getMaxItemId() + 1;
         return maxItemId;
@@ -65,7 +62,6 @@ class ContextHolder extends SQLiteOpenHelper {
 
     /** Tells the observers of the provider's uris that the tables changed. */
     void notifyDatabaseChanged(SQLiteDatabase db) {
-        maxItemId = -1L;
         mContext.getContentResolver().notifyChange(FavoritesContract.CONTENT_URI, null);
     }
 }

@@ -132,10 +132,10 @@ public class FolderFactory {
                         cur = launcher.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemQuery.COLUMNS,
                                                      "intent = ?", new String[] { intent.toUri(0) }, null);
                         if(cur.moveToNext()) {
-                            sInfo.loadFromCursor(cur);
+                            sInfo.load(cur);
                         }
                     } else {
-                        sInfo.loadFromCursor(cur);
+                        sInfo.load(cur);
                     }
                     if(sInfo.intent == null) {
                         break;

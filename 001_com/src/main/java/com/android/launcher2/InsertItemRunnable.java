@@ -38,7 +38,7 @@ final class InsertItemRunnable implements Runnable {
                 if (query != null) {
                     try {
                         if (query.moveToNext()) {
-                            this.item.loadFromCursor(query);
+                            this.item.load(query);
                         }
                     } finally {
                         query.close();

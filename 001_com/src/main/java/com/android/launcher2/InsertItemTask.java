@@ -42,7 +42,7 @@ final class InsertItemTask
                     try
                     {
                         if(cursor.moveToNext())
-                            item.loadFromCursor(cursor);
+                            item.load(cursor);
                     }
                     finally
                     {

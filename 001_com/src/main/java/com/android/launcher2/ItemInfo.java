@@ -44,6 +44,9 @@ public class ItemInfo implements Cloneable {
     }
 
     public void writeToValues(ContentValues values) {
+        if (id != -1L) {
+            values.put("_id", id);
+        }
         values.put("itemType", itemType);
         values.put("container", container);
         values.put("screen", screenId);

@@ -404,7 +404,7 @@ public final class Launcher extends Activity
         setContentView(R.layout.launcher);
         bindViews();
 
-        mModel.startup(getApplicationContext(), true);
+        mModel.startLoader(getApplicationContext(), true);
 
         mSearchText = new SpannableStringBuilder();
         Selection.setSelection(mSearchText, 0);
@@ -562,7 +562,7 @@ public final class Launcher extends Activity
 
     void initAppComponents(LauncherApplication app) {
         CellUtils.init(this);
-        app.getModel().saveState();
+        LauncherModel.flushPendingSaves(app);
         app.getLifecycle().onCreate();
     }
 
@@ -1070,7 +1070,7 @@ public final class Launcher extends Activity
      */
     @Override
     public Object onRetainNonConfigurationInstance() {
-        mModel.saveState();
+        LauncherModel.flushPendingSaves(this);
         return Boolean.TRUE;
     }
 
@@ -1271,7 +1271,7 @@ public final class Launcher extends Activity
         CellInfo cell = findFreeCell(cellX, cellY, true);
         if (cell != null) {
             CellLayout layout = mWorkspace.getCurrentLayout();
-            ShortcutInfo item = mModel.createItemFromIntent(this, data, cell);
+            ShortcutInfo item = mModel.createShortcut(this, data, cell);
             if (item != null) {
                 AbstractIconView view = createItemView((ViewGroup) layout, (ItemInfo) item);
                 mWorkspace.addToCurrentScreen(view, cell.cellX, cell.cellY, 1, 1, isInteractionBlocked());
@@ -1523,9 +1523,9 @@ public final class Launcher extends Activity
         }
         ServiceUpdateWeather.stopUpdate(this);
         TextKeyListener.getInstance().release();
-        mModel.release();
+        mModel.stopLoader();
         LauncherApplication app = (LauncherApplication) getApplication();
-        mModel.saveState();
+        LauncherModel.flushPendingSaves(this);
         app.bindLauncher(null);
         try {
             mAppWidgetHost.stopListening();
@@ -2031,7 +2031,7 @@ public final class Launcher extends Activity
         Object tag = icon.getTag();
         if (tag instanceof ShortcutInfo && !isNotNormalMode()) {
             ShortcutInfo item = (ShortcutInfo) tag;
-            if (item.itemType == 0 && mModel.shouldReportClick(item.getPackageName())) {
+            if (item.itemType == 0 && mModel.isLaunchable(item.getPackageName())) {
                 mStatsHelper.showPanel(this, icon.getIconView(), item.getPackageName());
             }
         }

@@ -566,7 +566,7 @@ public class LauncherProvider extends ContentProvider {
 					"_id = " + index, null, null);
 			try {
 				if (cursorFolder != null && cursorFolder.moveToNext()) {
-					folderInfo.loadFromCursor(cursorFolder);
+					folderInfo.load(cursorFolder);
 				}
 			} finally {
 				if (cursorFolder != null) {

@@ -3,6 +3,7 @@ package com.android.launcher2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.util.Log;
 
@@ -37,6 +38,7 @@ class LoaderTask implements Runnable {
         running = true;
         try {
             bindWorkspace(loadWorkspace());
+            loadAndBindMissingIcons();
         } finally {
             running = false;
         }
@@ -118,6 +120,31 @@ class LoaderTask implements Runnable {
             c.close();
         }
         return items;
+    }
+
+    /** Hands the launchable activities to the home screen, which adds those it does not show. */
+    void loadAndBindMissingIcons() {
+        final DataCallback callback;
+        synchronized (model.mLock) {
+            callback = model.callbacks == null ? null : (DataCallback) model.callbacks.get();
+        }
+        if (callback == null || mStopped) {
+            return;
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        final ArrayList apps = new ArrayList();
+        for (Object info : mContext.getPackageManager().queryIntentActivities(main, 0)) {
+            ResolveInfo resolveInfo = (ResolveInfo) info;
+            apps.add(new ResolveInfoItem(resolveInfo.activityInfo.packageName, resolveInfo));
+        }
+        model.taskQueue.post(new Runnable() {
+            public void run() {
+                DataCallback cb = tryGetCallback(callback);
+                if (cb != null && !apps.isEmpty()) {
+                    cb.onPackagesAdded(apps);
+                }
+            }
+        });
     }
 
     private static FolderInfo getFolder(HashMap folders, long id) {

@@ -39,7 +39,7 @@ class WidgetCleanupTask implements Runnable {
                         if (resolveInfoItem.packageName.equals(packageName)) {
                             // Settings rows are deleted only for non-excluded entries whose item
                             // type is not 0. The view is removed on any package match.
-                            if (!resolveInfoItem.excluded && shortcutInfo.itemType != 0) {
+                            if (!resolveInfoItem.isUpdating && shortcutInfo.itemType != 0) {
                                 LauncherModel.deleteItemFromDatabase(this.workspace.launcher, shortcutInfo);
                             }
                             list.add(child);
@@ -63,7 +63,7 @@ class WidgetCleanupTask implements Runnable {
                 // Widgets with no provider info are left untouched.
                 if (appWidgetInfo != null) {
                     for (final ResolveInfoItem resolveInfoItem2 : this.items) {
-                        if (!resolveInfoItem2.excluded && resolveInfoItem2.packageName.equals(appWidgetInfo.provider.getPackageName())) {
+                        if (!resolveInfoItem2.isUpdating && resolveInfoItem2.packageName.equals(appWidgetInfo.provider.getPackageName())) {
                             LauncherModel.deleteItemFromDatabase(this.workspace.launcher, appWidgetItem);
                             list.add(child);
                         }

@@ -13,8 +13,8 @@ public class WidgetInfo extends ShortcutInfo {
     public int shortcutId;
 
     @Override
-    public void loadFromCursor(Cursor cursor) {
-        super.loadFromCursor(cursor);
+    public void load(Cursor cursor) {
+        super.load(cursor);
         shortcutId = intent.getIntExtra("shortcutId", -1);
     }
 
