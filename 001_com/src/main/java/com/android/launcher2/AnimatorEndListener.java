@@ -3,7 +3,7 @@ package com.android.launcher2;
 /**
  * Listener that ends the launcher transition.
  */
-class AnimatorEndListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class AnimatorEndListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
 	final Launcher launcher;
 
 	AnimatorEndListener(Launcher launcher) {
@@ -11,7 +11,7 @@ class AnimatorEndListener extends com.actionbarsherlock.internal.nineoldandroids
 	}
 
 	@Override
-	public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+	public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
 		this.launcher.onTransitionEnd(true);
 	}
 }

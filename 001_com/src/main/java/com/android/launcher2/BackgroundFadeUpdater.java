@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import android.graphics.drawable.Drawable;
 
-class BackgroundFadeUpdater implements com.actionbarsherlock.internal.nineoldandroids.a.A {
+class BackgroundFadeUpdater implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
    	final Launcher launcher; 
 	
 	BackgroundFadeUpdater(Launcher launcher1)
@@ -11,7 +11,7 @@ class BackgroundFadeUpdater implements com.actionbarsherlock.internal.nineoldand
 	}
        
 	@Override
-	public void a(com.actionbarsherlock.internal.nineoldandroids.a.u animator)
+	public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator)
 	{
         float interpolator = (Float)animator.getAnimatedValue();
         Drawable drawable = this.launcher.folderCling.getBackground();

@@ -2,15 +2,15 @@ package com.android.launcher2;
 
 import android.view.View;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.miui.home.config.SdkUtils;
 
 /**
  * Animator update listener that shrinks each child by the animated pixel amount, skipping
  * scaleExcludedChild.
  */
-class CellLayoutScaleListener implements A {
+class CellLayoutScaleListener implements AnimatorUpdateListener {
     final CellLayout cellLayout;
 
     CellLayoutScaleListener(CellLayout layout) {
@@ -18,7 +18,7 @@ class CellLayoutScaleListener implements A {
     }
 
     @Override
-    public void a(u animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         int i = (Integer) animation.getAnimatedValue();
         int childCount = this.cellLayout.getChildCount() - 1;
         while (childCount >= 0) {

@@ -2,15 +2,15 @@ package com.android.launcher2;
 
 import android.view.View;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.miui.home.config.SdkUtils;
 
 /**
  * Shrinks and lowers each child that shouldTranslateChild accepts, skipping
  * animationExcludedChild.
  */
-class ChildTranslateListener implements A {
+class ChildTranslateListener implements AnimatorUpdateListener {
     final CellLayout cellLayout;
 
     ChildTranslateListener(CellLayout layout) {
@@ -18,7 +18,7 @@ class ChildTranslateListener implements A {
     }
 
     @Override
-    public void a(u animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
         for (int childCount = this.cellLayout.getChildCount() - 1; childCount >= 0; childCount--) {
             View childAt = this.cellLayout.getChildAt(childCount);

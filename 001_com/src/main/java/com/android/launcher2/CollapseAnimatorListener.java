@@ -8,7 +8,7 @@ import com.miui.home.util.DeviceFeatures;
  * On animation end or cancel, returns every child to full scale.
  */
 class CollapseAnimatorListener
-    implements com.actionbarsherlock.internal.nineoldandroids.a.h
+    implements com.actionbarsherlock.internal.nineoldandroids.animation.Animator.AnimatorListener
 {
 
     final CellLayout layout;
@@ -19,12 +19,12 @@ class CollapseAnimatorListener
     }
 
     @Override
-    public void b(com.actionbarsherlock.internal.nineoldandroids.a.F animator)
+    public void onAnimationStart(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
     }
 
     @Override
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator)
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
         // Walks children from last to first; the reordered child is left alone.
         int i = -1 + layout.getChildCount();
@@ -56,14 +56,14 @@ class CollapseAnimatorListener
     }
 
     @Override
-    public void d(com.actionbarsherlock.internal.nineoldandroids.a.F animator)
+    public void onAnimationCancel(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
         // Cancel is handled the same as end.
-        c(animator);
+        onAnimationEnd(animator);
     }
 
     @Override
-    public void e(com.actionbarsherlock.internal.nineoldandroids.a.F animator)
+    public void onAnimationRepeat(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
     }
 }

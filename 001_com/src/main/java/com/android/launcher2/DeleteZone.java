@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.mihome.RootTaskManager;
@@ -35,10 +35,10 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     TextView editingTips;
     private TextView dismissText;
     private LinearLayout trashZoneLayout;
-    private u layoutSlideAnimator;
-    private u panelSlideAnimator;
-    private u foregroundSlideAnimator;
-    private u alphaAnimator;
+    private ValueAnimator layoutSlideAnimator;
+    private ValueAnimator panelSlideAnimator;
+    private ValueAnimator foregroundSlideAnimator;
+    private ValueAnimator alphaAnimator;
     Runnable hideRunnable;
     Runnable showRunnable;
     private Animation fadeInAnimation;
@@ -68,10 +68,10 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
 
     public DeleteZone(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.layoutSlideAnimator = new u();
-        this.panelSlideAnimator = new u();
-        this.foregroundSlideAnimator = new u();
-        this.alphaAnimator = new u();
+        this.layoutSlideAnimator = new ValueAnimator();
+        this.panelSlideAnimator = new ValueAnimator();
+        this.foregroundSlideAnimator = new ValueAnimator();
+        this.alphaAnimator = new ValueAnimator();
         this.paint = new Paint();
         this.isSetUp = false;
         this.isDeleting = false;
@@ -117,19 +117,19 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         this.editingExitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.deletezone_editing_exit);
         this.editingExitAnimation.setAnimationListener(new DeleteZoneVisibilityListener(this));
         Resources resources = getContext().getResources();
-        this.layoutSlideAnimator.c((long) resources.getInteger(17694720));
-        this.layoutSlideAnimator.a(new DeleteZoneTranslationListener(this));
-        this.layoutSlideAnimator.b(new DeleteZoneDismissListener(this));
-        this.panelSlideAnimator.c((long) resources.getInteger(17694721));
-        this.panelSlideAnimator.a(new DeleteZoneSlideListener(this));
-        this.panelSlideAnimator.b(new DeleteZoneShowListener(this));
-        this.foregroundSlideAnimator.c((long) resources.getInteger(17694721));
-        this.foregroundSlideAnimator.a(new DeleteZoneFadeListener(this));
-        this.alphaAnimator.c((long) resources.getInteger(17694720));
+        this.layoutSlideAnimator.setDuration((long) resources.getInteger(17694720));
+        this.layoutSlideAnimator.addUpdateListener(new DeleteZoneTranslationListener(this));
+        this.layoutSlideAnimator.addListener(new DeleteZoneDismissListener(this));
+        this.panelSlideAnimator.setDuration((long) resources.getInteger(17694721));
+        this.panelSlideAnimator.addUpdateListener(new DeleteZoneSlideListener(this));
+        this.panelSlideAnimator.addListener(new DeleteZoneShowListener(this));
+        this.foregroundSlideAnimator.setDuration((long) resources.getInteger(17694721));
+        this.foregroundSlideAnimator.addUpdateListener(new DeleteZoneFadeListener(this));
+        this.alphaAnimator.setDuration((long) resources.getInteger(17694720));
         // Counts from 255 down to 0, the full Drawable alpha range.
         this.alphaAnimator.setIntValues(new int[]{255, 0});
-        this.alphaAnimator.a(new DeleteZoneAlphaListener(this));
-        this.alphaAnimator.b(new DeleteZoneHideListener(this));
+        this.alphaAnimator.addUpdateListener(new DeleteZoneAlphaListener(this));
+        this.alphaAnimator.addListener(new DeleteZoneHideListener(this));
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.android.launcher2;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class DeleteZoneAlphaListener implements A {
+class DeleteZoneAlphaListener implements AnimatorUpdateListener {
     final DeleteZone deleteZone;
 
     DeleteZoneAlphaListener(DeleteZone deleteZone) {
@@ -14,7 +14,7 @@ class DeleteZoneAlphaListener implements A {
      * Copies the animator's current Integer value onto the top mask's alpha. It fails if topMask
      * is null.
      */
-    public void a(u animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         this.deleteZone.topMask.setAlpha(((Integer) animator.getAnimatedValue()).intValue());
     }
 }

@@ -1,9 +1,9 @@
 package com.android.launcher2;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class DeleteZoneDismissListener extends e {
+class DeleteZoneDismissListener extends AnimatorListenerAdapter {
     final DeleteZone deleteZone;
 
     DeleteZoneDismissListener(DeleteZone deleteZone) {
@@ -13,7 +13,7 @@ class DeleteZoneDismissListener extends e {
     /**
      * Resets the trash icon with false, where the show listener passes true.
      */
-    public void c(F animator) {
+    public void onAnimationEnd(Animator animator) {
         this.deleteZone.resetTrashIcon(false);
     }
 }

@@ -3,10 +3,10 @@ package com.android.launcher2;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class DeleteZoneFadeListener implements A {
+class DeleteZoneFadeListener implements AnimatorUpdateListener {
     final DeleteZone deleteZone;
 
     DeleteZoneFadeListener(DeleteZone deleteZone) {
@@ -17,7 +17,7 @@ class DeleteZoneFadeListener implements A {
      * The dialog offset follows the animated value. Only when it is exactly 0 is the icon cleared
      * and the pending action run. A run that stops short of 0 never fires it.
      */
-    public void a(u animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         int intValue = ((Integer) animator.getAnimatedValue()).intValue();
         this.deleteZone.uninstallDialog.setOffset(intValue);
         if (intValue == 0) {

@@ -1,9 +1,9 @@
 package com.android.launcher2;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class DeleteZoneHideListener extends e {
+class DeleteZoneHideListener extends AnimatorListenerAdapter {
     final DeleteZone deleteZone;
 
     DeleteZoneHideListener(DeleteZone deleteZone) {
@@ -14,7 +14,7 @@ class DeleteZoneHideListener extends e {
      * Clears the screen foreground and drops topMask. After this, listeners that write topMask's
      * alpha would hit null.
      */
-    public void c(F animator) {
+    public void onAnimationEnd(Animator animator) {
         this.deleteZone.mLauncher.getScreen().setForeground(null);
         this.deleteZone.topMask = null;
     }

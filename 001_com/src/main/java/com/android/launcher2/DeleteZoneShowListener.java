@@ -1,9 +1,9 @@
 package com.android.launcher2;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class DeleteZoneShowListener extends e {
+class DeleteZoneShowListener extends AnimatorListenerAdapter {
     final DeleteZone deleteZone;
 
     DeleteZoneShowListener(DeleteZone deleteZone) {
@@ -13,7 +13,7 @@ class DeleteZoneShowListener extends e {
     /**
      * Resets the trash icon, then runs any pending action. pendingAction is not cleared here.
      */
-    public void c(F animator) {
+    public void onAnimationEnd(Animator animator) {
         this.deleteZone.resetTrashIcon(true);
         if (this.deleteZone.pendingAction != null) {
             this.deleteZone.pendingAction.run();

@@ -2,17 +2,17 @@ package com.android.launcher2;
 
 import android.widget.FrameLayout;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class DeleteZoneSlideListener implements A {
+class DeleteZoneSlideListener implements AnimatorUpdateListener {
     final DeleteZone deleteZone;
 
     DeleteZoneSlideListener(DeleteZone deleteZone) {
         this.deleteZone = deleteZone;
     }
 
-    public void a(u animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         int intValue = ((Integer) animator.getAnimatedValue()).intValue();
         FrameLayout screen = this.deleteZone.mLauncher.getScreen();
         // f is the offset's fraction between the dialog height and the max offset. Example: height

@@ -1,16 +1,16 @@
 package com.android.launcher2;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class DeleteZoneTranslationListener implements A {
+class DeleteZoneTranslationListener implements AnimatorUpdateListener {
     final DeleteZone deleteZone;
 
     DeleteZoneTranslationListener(DeleteZone deleteZone) {
         this.deleteZone = deleteZone;
     }
 
-    public void a(u animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         int intValue = ((Integer) animator.getAnimatedValue()).intValue();
         this.deleteZone.mLauncher.getScreen().setTranslationY((float) intValue);
         this.deleteZone.uninstallDialog.setOffset(intValue);

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
 
@@ -64,9 +64,9 @@ public class Folder extends LinearLayout implements View.OnClickListener,
     private static int fadeDuration = 350;
     private static int backgroundAlphaDuration = 300;
 
-    private u fadeAnimator = new u();
-    private u backgroundAlphaAnimator = new u();
-    private u zoomAnimator = new u();
+    private ValueAnimator fadeAnimator = new ValueAnimator();
+    private ValueAnimator backgroundAlphaAnimator = new ValueAnimator();
+    private ValueAnimator zoomAnimator = new ValueAnimator();
 
     private Interpolator accelerateInterpolator = new AccelerateInterpolator();
     private Interpolator decelerateInterpolator = new DecelerateInterpolator();
@@ -125,20 +125,20 @@ public class Folder extends LinearLayout implements View.OnClickListener,
 
         editMode = false;
 
-        zoomAnimator.c(zoomDuration);
-        zoomAnimator.a(new FolderScaleAnimatorListener(this));
-        zoomAnimator.b(new FolderOpenAdapterListener(this));
+        zoomAnimator.setDuration(zoomDuration);
+        zoomAnimator.addUpdateListener(new FolderScaleAnimatorListener(this));
+        zoomAnimator.addListener(new FolderOpenAdapterListener(this));
         Resources resources = mContext.getResources();
         folderName = resources.getString(R.string.folder_name);
         unnamedFolderName = resources.getString(R.string.unnamed_folder_name);
 
-        fadeAnimator.c(fadeDuration);
+        fadeAnimator.setDuration(fadeDuration);
         fadeAnimator.setFloatValues(0f, 1f);
-        fadeAnimator.a(new FolderAlphaAnimatorListener(this));
-        fadeAnimator.b(new FolderCloseAdapterListener(this));
+        fadeAnimator.addUpdateListener(new FolderAlphaAnimatorListener(this));
+        fadeAnimator.addListener(new FolderCloseAdapterListener(this));
 
-        backgroundAlphaAnimator.c(backgroundAlphaDuration);
-        backgroundAlphaAnimator.a(new FolderBackgroundAnimatorListener(this));
+        backgroundAlphaAnimator.setDuration(backgroundAlphaDuration);
+        backgroundAlphaAnimator.addUpdateListener(new FolderBackgroundAnimatorListener(this));
 
         if (SdkUtils.isBeforeIcs()) {
             applyTheme();

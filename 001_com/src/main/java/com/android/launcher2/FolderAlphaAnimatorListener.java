@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 class FolderAlphaAnimatorListener
-    implements com.actionbarsherlock.internal.nineoldandroids.a.A
+    implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 
     final Folder folder;
@@ -12,7 +12,7 @@ class FolderAlphaAnimatorListener
         folder = owner;
     }
 
-    public void a(com.actionbarsherlock.internal.nineoldandroids.a.u valueanimator)
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator valueanimator)
     {
         float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
         // In edit mode the value is reversed, so the same animator fades the other way.

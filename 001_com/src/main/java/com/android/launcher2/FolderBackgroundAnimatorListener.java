@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 class FolderBackgroundAnimatorListener
-    implements com.actionbarsherlock.internal.nineoldandroids.a.A
+    implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 
     final Folder folder;
@@ -12,7 +12,7 @@ class FolderBackgroundAnimatorListener
         folder = owner;
     }
 
-    public void a(com.actionbarsherlock.internal.nineoldandroids.a.u valueanimator)
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator valueanimator)
     {
         if(folder.contentBackground != null) {
             // The animator must produce Integer values; a Float throws ClassCastException.

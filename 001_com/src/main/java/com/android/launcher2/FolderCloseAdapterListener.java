@@ -1,6 +1,6 @@
 package com.android.launcher2;
 
-class FolderCloseAdapterListener extends com.actionbarsherlock.internal.nineoldandroids.a.e
+class FolderCloseAdapterListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter
 {
 
     final Folder folder;
@@ -11,7 +11,7 @@ class FolderCloseAdapterListener extends com.actionbarsherlock.internal.nineolda
         folder = owner;
     }
 
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator)
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
         boolean z;
         if (!folder.editMode) {

@@ -36,8 +36,8 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
     private Animation dragExitAnim = null;
     private boolean isClosing = false;
 
-    private com.actionbarsherlock.internal.nineoldandroids.a.u openAnimator = new com.actionbarsherlock.internal.nineoldandroids.a.u();
-    private com.actionbarsherlock.internal.nineoldandroids.a.u dragScaleAnimator = new com.actionbarsherlock.internal.nineoldandroids.a.u();
+    private com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator openAnimator = new com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator();
+    private com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator dragScaleAnimator = new com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator();
 
 
     private float[] previewPosition = new float[2];
@@ -73,11 +73,11 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
         
         // The open animation overshoots slightly, from 0.95 past 1.0 to 1.02, then settles at 1.0.
         openAnimator.setFloatValues(0.95f, 1.0f, 1.02f, 1.0f);
-        openAnimator.c(res.getInteger(android.R.integer.config_shortAnimTime));
-        openAnimator.a(new FolderIconScaleListener2(this));
+        openAnimator.setDuration(res.getInteger(android.R.integer.config_shortAnimTime));
+        openAnimator.addUpdateListener(new FolderIconScaleListener2(this));
         
-        dragScaleAnimator.c(res.getInteger(android.R.integer.config_shortAnimTime));
-        dragScaleAnimator.a(new FolderIconScaleListener(this));
+        dragScaleAnimator.setDuration(res.getInteger(android.R.integer.config_shortAnimTime));
+        dragScaleAnimator.addUpdateListener(new FolderIconScaleListener(this));
 
         // The cover falls back from the first asset name to the alternate one, then to the
         // packaged resource.

@@ -1,9 +1,9 @@
 package com.android.launcher2;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class FolderIconScaleListener implements A {
+class FolderIconScaleListener implements AnimatorUpdateListener {
     final FolderIcon folderIcon;
 
     FolderIconScaleListener(FolderIcon folderIcon) {
@@ -13,7 +13,7 @@ class FolderIconScaleListener implements A {
     /**
      * Icon and cover scale by the same Float on both axes, so the cover stays over the icon.
      */
-    public void a(u animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         float floatValue = ((Float) animator.getAnimatedValue()).floatValue();
         this.folderIcon.mIcon.setScaleX(floatValue);
         this.folderIcon.mIcon.setScaleY(floatValue);

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class FolderIconScaleListener2  implements com.actionbarsherlock.internal.nineoldandroids.a.A {
+class FolderIconScaleListener2  implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final FolderIcon folderIcon;
 
 	FolderIconScaleListener2(FolderIcon folderIcon) {
@@ -10,7 +10,7 @@ class FolderIconScaleListener2  implements com.actionbarsherlock.internal.nineol
 	}
 
 	@Override
-	public void a(ValueAnimator animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// The same Float goes to both axes, so the preview scales uniformly.
 		float f = ((Float) animation.getAnimatedValue()).floatValue();
 		folderIcon.previewContainer.setScaleX(f);

@@ -1,6 +1,6 @@
 package com.android.launcher2;
 
-class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldandroids.a.e
+class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter
 {
 
     final Folder folder;
@@ -11,16 +11,16 @@ class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldan
         folder = owner;
     }
 
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator)
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
         folder.finishClose(true);
     }
 
     /**
-     * d delegates to c, so both callbacks finish the same way.
+     * Cancel delegates to end, so both callbacks finish the same way.
      */
-    public void d(com.actionbarsherlock.internal.nineoldandroids.a.F animator)
+    public void onAnimationCancel(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
-        c(animator);
+        onAnimationEnd(animator);
     }
 }

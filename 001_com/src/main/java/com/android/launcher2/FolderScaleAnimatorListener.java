@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 class FolderScaleAnimatorListener
-    implements com.actionbarsherlock.internal.nineoldandroids.a.A
+    implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 
     final Folder folder;
@@ -12,7 +12,7 @@ class FolderScaleAnimatorListener
         folder = owner;
     }
 
-    public void a(com.actionbarsherlock.internal.nineoldandroids.a.u valueanimator)
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator valueanimator)
     {
         float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
         // As f goes from 0 to 1, scale moves from scaleFactor to 1, times targetScale. For

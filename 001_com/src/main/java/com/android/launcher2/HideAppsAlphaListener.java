@@ -1,10 +1,10 @@
 package com.android.launcher2;
 
 import android.graphics.drawable.Drawable;
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class HideAppsAlphaListener implements A {
+class HideAppsAlphaListener implements AnimatorUpdateListener {
     final HideAppsView owner;
 
     HideAppsAlphaListener(final HideAppsView view) {
@@ -16,7 +16,7 @@ class HideAppsAlphaListener implements A {
      * view with no background is skipped.
      */
     @Override
-    public void a(u animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         float alpha = ((Float) animation.getAnimatedValue()).floatValue();
         Drawable drawable = owner.getBackground();
         if (drawable != null) {

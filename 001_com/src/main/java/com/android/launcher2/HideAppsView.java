@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.miui.log.Logger;
 import com.miui.home.util.AppPreferenceStore;
 import com.miui.home.util.DeviceFeatures;
@@ -48,7 +48,7 @@ public class HideAppsView extends FrameLayout {
     private boolean guideShown;
     LinearLayout guidePage;
     private TextView guidePageConfirm;
-    private u backgroundAnimator;
+    private ValueAnimator backgroundAnimator;
     InputMethodManager mImm;
     Launcher launcher;
     LinearLayout mContainer;
@@ -237,7 +237,7 @@ public class HideAppsView extends FrameLayout {
                 // The animator is cancelled first so that a fade still running from a previous
                 // open or close does not fight the new one.
                 backgroundAnimator.cancel();
-                backgroundAnimator.e(500L);
+                backgroundAnimator.setDuration(500L);
                 backgroundAnimator.setFloatValues(0.0F, 1.0F);
                 backgroundAnimator.start();
             } else {
@@ -263,7 +263,7 @@ public class HideAppsView extends FrameLayout {
             backgroundSet = false;
         } else if (DeviceFeatures.useBackgroundAnimator()) {
                 backgroundAnimator.cancel();
-                backgroundAnimator.e(300L);
+                backgroundAnimator.setDuration(300L);
                 backgroundAnimator.setFloatValues(1.0F, 0.0F);
                 backgroundAnimator.start();
         } else {
@@ -458,10 +458,10 @@ public class HideAppsView extends FrameLayout {
         }
         // The animator is rebuilt on every call, unlike the animations above, which are created
         // only once.
-        backgroundAnimator = new u();
+        backgroundAnimator = new ValueAnimator();
         backgroundAnimator.setInterpolator(new LinearInterpolator());
-        backgroundAnimator.a(new BackgroundUpdateListener(this));
-        backgroundAnimator.b(new BackgroundEndListener(this));
+        backgroundAnimator.addUpdateListener(new BackgroundUpdateListener(this));
+        backgroundAnimator.addListener(new BackgroundEndListener(this));
 
         if (guideAnimation == null) {
             guideAnimation = new AlphaAnimation(0, 1);

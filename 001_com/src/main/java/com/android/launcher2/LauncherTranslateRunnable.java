@@ -12,10 +12,10 @@ class LauncherTranslateRunnable implements Runnable {
     {
         // Builds an animation on sceneScreen's translationY with the single value 0; the
         // loading-out animation starts right after it, without waiting for it.
-        com.actionbarsherlock.internal.nineoldandroids.a.F f = com.actionbarsherlock.internal.nineoldandroids.a.a.a(launcher.sceneScreen, "translationY", new float[] {
+        com.actionbarsherlock.internal.nineoldandroids.animation.Animator f = com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator.ofFloat(launcher.sceneScreen, "translationY", new float[] {
             0.0F
         });
-        f.b(new SceneTranslateListener(this));
+        f.addListener(new SceneTranslateListener(this));
         f.start();
         launcher.animateLoadingOut();
     }

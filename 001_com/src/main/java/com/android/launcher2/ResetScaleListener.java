@@ -2,15 +2,15 @@ package com.android.launcher2;
 
 import android.view.View;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.h;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator.AnimatorListener;
 import com.miui.home.config.SdkUtils;
 
 /**
  * Animator listener that restores scale 1 and zero vertical offset on every child except
  * animationExcludedChild.
  */
-class ResetScaleListener implements h {
+class ResetScaleListener implements AnimatorListener {
     final CellLayout cellLayout;
 
     ResetScaleListener(CellLayout layout) {
@@ -18,11 +18,11 @@ class ResetScaleListener implements h {
     }
 
     @Override
-    public void b(F animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
         for (int childCount = this.cellLayout.getChildCount() - 1; childCount >= 0; childCount--) {
             View childAt = this.cellLayout.getChildAt(childCount);
             if (!(childAt == null || childAt == this.cellLayout.animationExcludedChild)) {
@@ -37,12 +37,12 @@ class ResetScaleListener implements h {
     }
 
     @Override
-    public void d(F animation) {
-        // d delegates to c, so both callbacks reset the children the same way.
-        c(animation);
+    public void onAnimationCancel(Animator animation) {
+        // Cancel delegates to end, so both callbacks reset the children the same way.
+        onAnimationEnd(animation);
     }
 
     @Override
-    public void e(F animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

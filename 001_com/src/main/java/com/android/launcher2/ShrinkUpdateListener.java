@@ -8,7 +8,7 @@ import com.miui.home.util.DeviceFeatures;
  * Shrinks eligible children and pushes them down as the animated value grows.
  */
 class ShrinkUpdateListener
-    implements com.actionbarsherlock.internal.nineoldandroids.a.A
+    implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 
     final CellLayout layout;
@@ -19,7 +19,7 @@ class ShrinkUpdateListener
     }
 
     @Override
-    public void a(com.actionbarsherlock.internal.nineoldandroids.a.u valueanimator)
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator valueanimator)
     {
         float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
         for(int i = -1 + layout.getChildCount(); i >= 0; i--)

@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
  * Drives a view's translation, scale and alpha from one animated fraction. Alpha and position can
  * each use their own interpolator.
  */
-class ViewTweenUpdater implements com.actionbarsherlock.internal.nineoldandroids.a.A {
+class ViewTweenUpdater implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final DragLayer dragLayer;
     final Interpolator alphaInterpolator;
     final Interpolator positionInterpolator;
@@ -41,7 +41,7 @@ class ViewTweenUpdater implements com.actionbarsherlock.internal.nineoldandroids
     }
 
     @Override
-    public void a(com.actionbarsherlock.internal.nineoldandroids.a.u animator) {
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator) {
         float f;
         float interpolator;
         // The animated value must be a Float. A null interpolator means the raw fraction is used.

@@ -9,7 +9,7 @@ import com.miui.home.util.DeviceFeatures;
  * Ripples a shrink outward from the reordered child on each animation frame.
  */
 class WaveAnimatorUpdate
-    implements com.actionbarsherlock.internal.nineoldandroids.a.A
+    implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener
 {
 
     final CellLayout layout;
@@ -24,7 +24,7 @@ class WaveAnimatorUpdate
     }
 
     @Override
-    public void a(com.actionbarsherlock.internal.nineoldandroids.a.u valueanimator)
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator valueanimator)
     {
         float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
         int i = layout.reorderChild.getLeft() + layout.reorderChild.getWidth() / 2;

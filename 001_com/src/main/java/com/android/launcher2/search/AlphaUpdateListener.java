@@ -2,13 +2,13 @@ package com.android.launcher2.search;
 
 import android.graphics.drawable.Drawable;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Maps the animated fraction 0..1 to drawable alpha 0..255. For example, 0.5 gives 127.
  */
-class AlphaUpdateListener implements A {
+class AlphaUpdateListener implements AnimatorUpdateListener {
 
     final SearchAppView searchView;
 
@@ -17,7 +17,7 @@ class AlphaUpdateListener implements A {
     }
 
     @Override
-    public void a(u valueanimator) {
+    public void onAnimationUpdate(ValueAnimator valueanimator) {
         float alpha = ((Float)valueanimator.getAnimatedValue()).floatValue();
         Drawable background = searchView.getBackground();
         if (background != null) {
