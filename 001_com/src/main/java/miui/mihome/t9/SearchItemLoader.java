@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.android.launcher2.LauncherSettingsProvider;
 import com.miui.home.util.AppPreferenceStore;
 import com.miui.mihome2.R;
-import com.miui.weather.util.LanguageUtils;
+import com.miui.weather.util.LocaleHelper;
 import com.xiaomi.common.library.util.IntentUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import miui.mihome.t9.index.PinyinToken;
 
 public class SearchItemLoader {
     private static HashSet launcherPackages = new HashSet();
-    public static final int languageMode = (LanguageUtils.getLanguage() == 2 ? 1 : 0);
+    public static final int languageMode = (LocaleHelper.getLanguage() == 2 ? 1 : 0);
 
     private static void collectLauncherPackages(Context context) {
         launcherPackages.clear();

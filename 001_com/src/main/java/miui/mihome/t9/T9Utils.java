@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.miui.log.Logger;
 import miui.mihome.t9.index.ObjectPool;
-import miui.mihome.t9.index.ObjectPools;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -139,9 +138,9 @@ public abstract class T9Utils {
             + ",key_type INTEGER NOT NULL DEFAULT 0,UNIQUE(favorites_id))",
         "CREATE INDEX t9_lookup_favorites_id ON t9_lookup (favorites_id)" };
     // Pool sizes cap how many released objects are kept; extra releases are dropped.
-    bitSetPool = ObjectPools.createPool(new BitSetPool(), 2);
-    stringBuilderPool = ObjectPools.createPool(new StringBuilderPool(), 4);
-    arrayListPool = ObjectPools.createPool(new ArrayListPool(), 2);
+    bitSetPool = new ObjectPool(new BitSetPool(), 2);
+    stringBuilderPool = new ObjectPool(new StringBuilderPool(), 4);
+    arrayListPool = new ObjectPool(new ArrayListPool(), 2);
   }
 
   public static boolean isT9Char(char c) {

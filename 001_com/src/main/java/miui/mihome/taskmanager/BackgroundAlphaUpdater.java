@@ -1,15 +1,14 @@
 package miui.mihome.taskmanager;
 
 import android.graphics.drawable.Drawable;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
 
 /**
  * Maps the animator's float value to background alpha, e.g. 0.5 gives 127 after truncation. A
  * missing background is ignored.
  */
-class BackgroundAlphaUpdater implements A {
+class BackgroundAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
     final TaskManagerView view;
 
     BackgroundAlphaUpdater(TaskManagerView taskmanagerview) {
@@ -17,7 +16,7 @@ class BackgroundAlphaUpdater implements A {
     }
 
     @Override
-    public void a(u valueanimator) {
+    public void onAnimationUpdate(ValueAnimator valueanimator) {
         float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
         Drawable drawable = this.view.getBackground();
         if(drawable != null) {

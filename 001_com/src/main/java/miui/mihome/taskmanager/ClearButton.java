@@ -16,8 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
 import com.miui.home.util.DeviceConfig;
 import com.miui.mihome2.R;
 import miui.mihome.async.PowerState;
@@ -227,12 +228,12 @@ public class ClearButton extends View {
       // The duration follows the change in degrees. Going from 0.25 to 0.75 is 180 degrees, which
       // takes 600 ms.
       int angle = Math.abs((int)((this.mMemoryUsedRate - rate) * 360.0F));
-      F animator = com.actionbarsherlock.internal.nineoldandroids.a.a.a(this, "memoryUsedRate", new float[]{rate});
-      animator.c((long)this.toAnimDuration(angle));
+      Animator animator = ObjectAnimator.ofFloat(this, "memoryUsedRate", new float[]{rate});
+      animator.setDuration((long)this.toAnimDuration(angle));
       // With a deficit the text update is handed to the end listener. Otherwise the free memory is
       // shown at once.
       if (this.memoryDeficit > 0) {
-         animator.b(new UsageAnimEndListener(this, usedMemory));
+         animator.addListener(new UsageAnimEndListener(this, usedMemory));
       } else {
          this.updateInfoText(this.getFreeMemory());
       }
@@ -334,8 +335,8 @@ public class ClearButton extends View {
          this.usageLevel = level;
          // The previous level starts fully opaque and fades to 0 over 240 ms.
          this.setPrevAlpha(255);
-         F animator = com.actionbarsherlock.internal.nineoldandroids.a.a.a(this, "prevAlpha", new int[]{0});
-         animator.c((long)this.toAnimDuration(72));
+         Animator animator = ObjectAnimator.ofInt(this, "prevAlpha", new int[]{0});
+         animator.setDuration((long)this.toAnimDuration(72));
          animator.setInterpolator(new LinearInterpolator());
          animator.start();
       }
@@ -357,10 +358,10 @@ public class ClearButton extends View {
    public void animateReset() {
       // The duration is proportional to the current sweep, so a full ring takes 1200 ms to empty.
       int angle = (int)(this.getMemoryUsedRate() * 360.0F);
-      F animator = com.actionbarsherlock.internal.nineoldandroids.a.a.a(this, "memoryUsedRate", new float[]{0.0F});
-      animator.c((long)this.toAnimDuration(angle));
+      Animator animator = ObjectAnimator.ofFloat(this, "memoryUsedRate", new float[]{0.0F});
+      animator.setDuration((long)this.toAnimDuration(angle));
       animator.setInterpolator(new LinearInterpolator());
-      animator.b(new ResetAnimEndListener(this));
+      animator.addListener(new ResetAnimEndListener(this));
       animator.start();
    }
 

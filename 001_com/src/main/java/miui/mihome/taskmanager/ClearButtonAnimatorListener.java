@@ -1,8 +1,10 @@
 package miui.mihome.taskmanager;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ClearButtonAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+
+class ClearButtonAnimatorListener extends AnimatorListenerAdapter {
     final ClearButton button;
     
     ClearButtonAnimatorListener(ClearButton button) {
@@ -13,7 +15,7 @@ class ClearButtonAnimatorListener extends com.actionbarsherlock.internal.nineold
      * Each time the animator calls c, the button refreshes its usage display.
      */
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
         button.refreshUsage();
     }
 }

@@ -1,8 +1,10 @@
 package miui.mihome.taskmanager;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class ClearButtonProgressListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+
+class ClearButtonProgressListener extends AnimatorListenerAdapter {
     final ClearButton button;
     final long startTime;
     
@@ -12,7 +14,7 @@ class ClearButtonProgressListener extends com.actionbarsherlock.internal.nineold
     }
 
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
         // Without a memory listener nothing is updated, not even the status text.
         if (button.memoryListener != null) {
             long freeMemory = button.getFreeMemory();

@@ -1,12 +1,13 @@
 package miui.mihome.taskmanager;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+
 
 /**
  * Runs TaskManagerView.onHideAnimationEnd when the animator callback c is called.
  */
-class HideAnimatorListener extends e {
+class HideAnimatorListener extends AnimatorListenerAdapter {
     final TaskManagerView view;
 
     HideAnimatorListener(TaskManagerView taskmanagerview) {
@@ -15,7 +16,7 @@ class HideAnimatorListener extends e {
     }
 
     @Override
-    public void c(F ianimator) {
+    public void onAnimationEnd(Animator ianimator) {
         view.onHideAnimationEnd();
     }
 }

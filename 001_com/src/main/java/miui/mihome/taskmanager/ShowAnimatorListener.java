@@ -1,12 +1,13 @@
 package miui.mihome.taskmanager;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+
 
 /**
  * Runs TaskManagerView.onShowAnimationEnd when the animator callback c is called.
  */
-class ShowAnimatorListener extends e {
+class ShowAnimatorListener extends AnimatorListenerAdapter {
     final TaskManagerView view;
 
     ShowAnimatorListener(TaskManagerView taskmanagerview) {
@@ -15,7 +16,7 @@ class ShowAnimatorListener extends e {
     }
 
     @Override
-    public void c(F ianimator) {
+    public void onAnimationEnd(Animator ianimator) {
         this.view.onShowAnimationEnd();
     }
 }

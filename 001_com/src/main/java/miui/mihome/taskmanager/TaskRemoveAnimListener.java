@@ -1,11 +1,14 @@
 package miui.mihome.taskmanager;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
+
 
 /**
  * Runs when an item's removal animation ends: it drops the task, then closes the gap it left.
  */
-class TaskRemoveAnimListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class TaskRemoveAnimListener extends AnimatorListenerAdapter {
    final int position;
    final TaskItemView taskItem;
    final TasksView tasksView;
@@ -17,7 +20,7 @@ class TaskRemoveAnimListener extends com.actionbarsherlock.internal.nineoldandro
    }
 
    @Override
-   public void c(F animation) {
+   public void onAnimationEnd(Animator animation) {
       // The task and its screen are removed before the loop, so the screens after position have
       // already moved down one index.
       this.tasksView.taskList.removeTask(this.taskItem.taskInfo);
@@ -29,8 +32,8 @@ class TaskRemoveAnimListener extends com.actionbarsherlock.internal.nineoldandro
       while(index < this.tasksView.getScreenCount()) {
          // Each moved screen starts one cell width to the right, where it used to be, and slides
          // to 0 over 150 ms.
-         F animator = com.actionbarsherlock.internal.nineoldandroids.a.a.a(this.tasksView.getScreenAt(index), "translationX", new float[]{this.tasksView.cellWidth, 0.0F});
-         animator.c(150L);
+         Animator animator = ObjectAnimator.ofFloat(this.tasksView.getScreenAt(index), "translationX", new float[]{this.tasksView.cellWidth, 0.0F});
+         animator.setDuration(150L);
          animator.start();
          ++index;
       }

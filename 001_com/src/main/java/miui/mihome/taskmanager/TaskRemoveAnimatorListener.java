@@ -1,14 +1,15 @@
 package miui.mihome.taskmanager;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.a;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
+
 
 /**
  * Listener that finishes removing one task tile: it kills the task, drops its screen, then slides
  * the later screens into the gap.
  */
-class TaskRemoveAnimatorListener extends e {
+class TaskRemoveAnimatorListener extends AnimatorListenerAdapter {
     final TasksView tasksView;
     final TaskItemView itemView;
     final int position;
@@ -20,7 +21,7 @@ class TaskRemoveAnimatorListener extends e {
     }
 
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
         // Order matters: the screen is removed before the loop, so getScreenCount2 and
         // getScreenView already see the shifted indices.
         tasksView.taskModel.killTask(itemView.taskInfo);
@@ -29,8 +30,8 @@ class TaskRemoveAnimatorListener extends e {
         // Each screen from the removed position onward starts one screenWidth to the right and
         // returns to translationX 0 over 150 ms.
         for (int index = position; index < tasksView.getScreenCount2(); index++) {
-            F anim = a.a(tasksView.getScreenView(index), "translationX", tasksView.screenWidth, 0.0f);
-            anim.e(150);
+            Animator anim = ObjectAnimator.ofFloat(tasksView.getScreenView(index), "translationX", tasksView.screenWidth, 0.0f);
+            anim.setDuration(150);
             anim.start();
         }
         tasksView.taskManagerView.onTaskRemoved();

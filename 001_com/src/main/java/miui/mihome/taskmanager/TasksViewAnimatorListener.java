@@ -1,8 +1,10 @@
 package miui.mihome.taskmanager;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class TasksViewAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+
+class TasksViewAnimatorListener extends AnimatorListenerAdapter {
     final TasksView view;
 
     TasksViewAnimatorListener(TasksView view) {
@@ -13,7 +15,7 @@ class TasksViewAnimatorListener extends com.actionbarsherlock.internal.nineoldan
      * Each time the animator calls c, the tasks view lays out its tasks again.
      */
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
         view.relayoutTasks();
     }
 }

@@ -1,9 +1,9 @@
 package miui.mihome.widget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class AlphaUpdateListener implements A {
+
+class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final ScreenView panel;
 
     AlphaUpdateListener(ScreenView screenView) {
@@ -11,7 +11,7 @@ class AlphaUpdateListener implements A {
     }
 
     @Override
-    public void a(u animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animation must produce Float values, or this cast throws.
         float alpha = (Float) animation.getAnimatedValue();
         this.panel.scrollBar.setAlpha(alpha);

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorSet;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.a;
-import com.actionbarsherlock.internal.nineoldandroids.a.m;
 
 /**
  * A full-window popup whose content slides down from above while a dim backdrop fades in.
@@ -45,7 +45,7 @@ public class AnimatedPopupWindow extends PopupWindow {
         setBackgroundDrawable(context.getResources().getDrawable(android.R.color.transparent));
     }
 
-    final void startAnimator(F animator) {
+    final void startAnimator(Animator animator) {
         // Any request made while the animating flag is set is dropped, including a dismiss during
         // the show animation.
         boolean started = animating;
@@ -60,15 +60,15 @@ public class AnimatedPopupWindow extends PopupWindow {
         startAnimator(createHideAnimator());
     }
 
-    private F createHideAnimator() {
-        a upAnimator = a.a(background, "alpha", new int[] { backgroundAlpha, 0 });
+    private Animator createHideAnimator() {
+        ObjectAnimator upAnimator = ObjectAnimator.ofInt(background, "alpha", new int[] { backgroundAlpha, 0 });
         // Moving by the measured height places the content fully above its start.
-        a contentAnimator = a.a(content, "translationY", 0.0F, -content.getMeasuredHeight());
-        m animators = new m();
+        ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(content, "translationY", 0.0F, -content.getMeasuredHeight());
+        AnimatorSet animators = new AnimatorSet();
         animators.setInterpolator(new DecelerateInterpolator());
-        animators.c(200);
-        animators.f(contentAnimator).h(upAnimator);
-        animators.b(hideListener);
+        animators.setDuration(200);
+        animators.play(contentAnimator).with(upAnimator);
+        animators.addListener(hideListener);
         return animators;
     }
 
@@ -93,14 +93,14 @@ public class AnimatedPopupWindow extends PopupWindow {
     /**
      * Not started here; it is meant to go through startAnimator.
      */
-    final F createShowAnimator() {
-        a upAnimator = a.a(background, "alpha", new int[] { 0, backgroundAlpha });
-        a contentAnimator = a.a(content, "translationY", -content.getMeasuredHeight(), 0.0F);
-        m animators = new m();
+    final Animator createShowAnimator() {
+        ObjectAnimator upAnimator = ObjectAnimator.ofInt(background, "alpha", new int[] { 0, backgroundAlpha });
+        ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(content, "translationY", -content.getMeasuredHeight(), 0.0F);
+        AnimatorSet animators = new AnimatorSet();
         animators.setInterpolator(new DecelerateInterpolator());
-        animators.c(200);
-        animators.f(contentAnimator).h(upAnimator);
-        animators.b(showListener);
+        animators.setDuration(200);
+        animators.play(contentAnimator).with(upAnimator);
+        animators.addListener(showListener);
         return animators;
     }
 

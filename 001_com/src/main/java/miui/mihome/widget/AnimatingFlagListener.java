@@ -1,12 +1,13 @@
 package miui.mihome.widget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+
 
 /**
  * Keeps the popup's animating flag in step with the animator: b sets it, c clears it.
  */
-class AnimatingFlagListener extends e {
+class AnimatingFlagListener extends AnimatorListenerAdapter {
     final AnimatedPopupWindow popup;
 
     AnimatingFlagListener(AnimatedPopupWindow popup) {
@@ -14,12 +15,12 @@ class AnimatingFlagListener extends e {
     }
 
     @Override
-    public void b(F animator) {
+    public void onAnimationStart(Animator animator) {
         this.popup.animating = true;
     }
 
     @Override
-    public void c(F animator) {
+    public void onAnimationEnd(Animator animator) {
         this.popup.animating = false;
     }
 }

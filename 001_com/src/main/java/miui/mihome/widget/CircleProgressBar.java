@@ -15,10 +15,9 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.a;
-import com.actionbarsherlock.internal.nineoldandroids.a.h;
 import com.miui.home.util.DeviceConfig;
 
 /**
@@ -32,7 +31,7 @@ public class CircleProgressBar extends ProgressBar {
     private int currentLevel;
     private int previousLevel;
     private int levelDuration = 300;
-    private F progressAnimator;
+    private Animator progressAnimator;
     private Drawable[] backgroundDrawables;
     private Drawable[] middleDrawables;
     private Drawable[] foregroundDrawables;
@@ -204,17 +203,17 @@ public class CircleProgressBar extends ProgressBar {
         return result;
     }
 
-    public void animateTo(int progress, h listener) {
+    public void animateTo(int progress, Animator.AnimatorListener listener) {
         // Stops a running progress animator so two animators never drive progress at once.
         cancelAnimation();
         // Takes the absolute sweep between current and target. For example, 0 to 50 of 100 gives
         // 180 degrees, which is 600 ms.
         int degree = Math.abs((int) ((float) (progress - getProgress()) / getMax() * 360));
-        progressAnimator = a.a(this, "progress", new int[] {progress});
-        progressAnimator.c(toDuration(degree));
+        progressAnimator = ObjectAnimator.ofInt(this, "progress", new int[] {progress});
+        progressAnimator.setDuration(toDuration(degree));
         progressAnimator.setInterpolator(getInterpolator());
         if (listener != null) {
-            progressAnimator.b(listener);
+            progressAnimator.addListener(listener);
         }
         progressAnimator.start();
     }
@@ -368,8 +367,8 @@ public class CircleProgressBar extends ProgressBar {
             previousLevel = currentLevel;
             currentLevel = index;
             setPrevAlpha(255);
-            F animator = a.a(this, "prevAlpha", new int[] { 0 });
-            animator.c(300);
+            Animator animator = ObjectAnimator.ofInt(this, "prevAlpha", new int[] { 0 });
+            animator.setDuration(300);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
         }

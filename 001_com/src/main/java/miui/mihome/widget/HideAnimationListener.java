@@ -1,6 +1,7 @@
 package miui.mihome.widget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+
 
 class HideAnimationListener extends AnimatingFlagListener {
     final AnimatedPopupWindow popup;
@@ -14,7 +15,7 @@ class HideAnimationListener extends AnimatingFlagListener {
      * Clears the flag first, then performs the real window dismissal.
      */
     @Override
-    public void c(F animator) {
+    public void c(Animator animator) {
         super.c(animator);
         this.popup.superDismiss();
     }

@@ -1,11 +1,11 @@
 package miui.mihome.widget;
 
 import android.view.View;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
 
-class HideOnEndListener extends e {
+class HideOnEndListener extends AnimatorListenerAdapter {
     final ScreenView panel;
 
     HideOnEndListener(ScreenView screenView) {
@@ -13,7 +13,7 @@ class HideOnEndListener extends e {
     }
 
     @Override
-    public void c(F animator) {
+    public void onAnimationEnd(Animator animator) {
         // INVISIBLE rather than GONE, so the scroll bar keeps its layout space.
         this.panel.scrollBar.setVisibility(View.INVISIBLE);
     }

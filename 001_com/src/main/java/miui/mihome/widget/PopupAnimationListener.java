@@ -1,12 +1,14 @@
 package miui.mihome.widget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+
 
 /**
  * Sets the popup's animating flag in b and clears it in c; runAnimation skips new animations while
  * the flag is set.
  */
-class PopupAnimationListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class PopupAnimationListener extends AnimatorListenerAdapter {
     final AnimatedPopupWindow popup;
     
     PopupAnimationListener(AnimatedPopupWindow popup) {
@@ -14,12 +16,12 @@ class PopupAnimationListener extends com.actionbarsherlock.internal.nineoldandro
     }
     
     @Override
-    public void b(F animation) {
+    public void onAnimationStart(Animator animation) {
         popup.animating = true;
     }
     
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
         popup.animating = false;
     }
 }

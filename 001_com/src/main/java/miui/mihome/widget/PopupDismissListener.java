@@ -1,6 +1,7 @@
 package miui.mihome.widget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+
 
 class PopupDismissListener extends PopupAnimationListener {
     final AnimatedPopupWindow popup;
@@ -15,7 +16,7 @@ class PopupDismissListener extends PopupAnimationListener {
      * animating again.
      */
     @Override
-    public void c(F animation) {
+    public void c(Animator animation) {
         super.c(animation);
         popup.dismissWithoutAnimation();
     }

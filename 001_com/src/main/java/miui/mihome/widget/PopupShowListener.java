@@ -1,6 +1,7 @@
 package miui.mihome.widget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+
 
 class PopupShowListener extends PopupAnimationListener {
     final AnimatedPopupWindow popup;
@@ -14,7 +15,7 @@ class PopupShowListener extends PopupAnimationListener {
      * Reveals the content once b is called, after the base class marks the popup animating.
      */
     @Override
-    public void b(F animation) {
+    public void b(Animator animation) {
         super.b(animation);
         popup.content.setVisibility(0);
     }

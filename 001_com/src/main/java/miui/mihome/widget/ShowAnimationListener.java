@@ -1,8 +1,8 @@
 package miui.mihome.widget;
 
 import android.view.View;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
 
 class ShowAnimationListener extends AnimatingFlagListener {
     final AnimatedPopupWindow popup;
@@ -16,7 +16,7 @@ class ShowAnimationListener extends AnimatingFlagListener {
      * Makes visible the content that showAsDropDown and showAtLocation left invisible.
      */
     @Override
-    public void b(F animator) {
+    public void b(Animator animator) {
         super.b(animator);
         this.popup.content.setVisibility(View.VISIBLE);
     }

@@ -9,9 +9,9 @@ import java.lang.reflect.Array;
 public class ObjectPool {
   private Object[] pool;
   private int mIndex;
-  private PoolFactory factory;
+  private ObjectPool2 factory;
 
-  public ObjectPool(PoolFactory objectPoolFactory, int size) {
+  public ObjectPool(ObjectPool2 objectPoolFactory, int size) {
     this.factory = objectPoolFactory;
     this.pool = ((Object[]) Array.newInstance(Object.class, size));
     this.mIndex = -1;
@@ -27,14 +27,14 @@ public class ObjectPool {
     }
     // When the pool is empty, a new instance is made outside the lock.
     if (result == null) {
-      result = this.factory.createInstance();
+      result = this.factory.create();
     }
     this.factory.onObtain(result);
     return result;
   }
 
   public void release(Object object) {
-    this.factory.onRelease(object);
+    this.factory.release(object);
     synchronized (this) {
       // When the pool is full, the released object is dropped, but onRelease has already run on
       // it.

@@ -3,7 +3,7 @@ package com.xiaomi.common.library.image;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.xiaomi.common.library.thread.AsyncTask;
+import android.os.AsyncTask;
 
 import java.lang.ref.WeakReference;
 

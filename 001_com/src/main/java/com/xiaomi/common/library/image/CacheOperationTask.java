@@ -1,6 +1,6 @@
 package com.xiaomi.common.library.image;
 
-import com.xiaomi.common.library.thread.AsyncTask;
+import android.os.AsyncTask;
 
 /**
  * 缓存操作管理

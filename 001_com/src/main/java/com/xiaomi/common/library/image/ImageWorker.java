@@ -10,7 +10,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.util.Log;
 
 import com.xiaomi.common.library.LibraryGlobals;
-import com.xiaomi.common.library.thread.AsyncTask;
+import android.os.AsyncTask;
 import com.xiaomi.common.library.util.AndroidUtil;
 
 /**

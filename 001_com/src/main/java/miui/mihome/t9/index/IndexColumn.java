@@ -1,0 +1,7 @@
+package miui.mihome.t9.index;
+
+/**
+ * Empty type with no members.
+ */
+class IndexColumn {
+}
