@@ -3,7 +3,7 @@ package com.xiaomi.common.library;
 import com.xiaomi.common.library.util.AppHolder;
 import com.xiaomi.common.library.util.ProcessUtils;
 import com.xiaomi.common.library.util.ThreadUtils;
-import com.xiaomi.common.library.thread.ThreadManager;
+import com.xiaomi.common.library.thread.TaskExecutor;
 
 public class LibraryInitializer {
     public static void init(LibraryConfig libraryConfig) {
@@ -14,6 +14,6 @@ public class LibraryInitializer {
         LibraryGlobals.cpuCount = Runtime.getRuntime().availableProcessors();
         // Depends on AppHolder being set up first; otherwise it returns "unknown" without caching.
         LibraryGlobals.processName = ProcessUtils.getProcessName();
-        ThreadManager.startup();
+        TaskExecutor.startup();
     }
 }

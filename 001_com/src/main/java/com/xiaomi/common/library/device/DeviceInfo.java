@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import com.miui.home.util.AppPreferenceStore;
 import com.miui.mihome.common.StringUtils;
-import com.xiaomi.common.library.reflect.SystemProperties2;
+import android.os.SystemProperties;
 
 public class DeviceInfo {
     private static String channelId = null;
@@ -77,9 +77,9 @@ public class DeviceInfo {
     public static String getSerialNumber(Context context) {
         if (serialNumber == null) {
             try {
-                serialNumber = SystemProperties2.getProperty("ro.serialno");
+                serialNumber = SystemProperties.get("ro.serialno");
                 if (TextUtils.isEmpty(serialNumber)) {
-                    serialNumber = SystemProperties2.getProperty("ro.hw.dxos.SN");
+                    serialNumber = SystemProperties.get("ro.hw.dxos.SN");
                 }
             } catch (Exception e) {
                 serialNumber = "";

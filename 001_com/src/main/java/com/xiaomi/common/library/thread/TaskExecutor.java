@@ -26,6 +26,11 @@ public class TaskExecutor {
         return sUiHandler;
     }
 
+    /** Makes the UI thread's handler; LibraryInitializer calls it on the UI thread. */
+    public static void startup() {
+        uiHandler();
+    }
+
     public static void execute(Runnable task) {
         sPool.execute(task);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.xiaomi.common.library.thread.UiThreadHandler;
+import com.xiaomi.common.library.thread.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ public class ToastUtils {
         if (ThreadUtils.isUiThread()) {
             makeToastTextRunnable.run();
         } else {
-            UiThreadHandler.post(makeToastTextRunnable);
+            TaskExecutor.post(makeToastTextRunnable);
         }
     }
 
@@ -35,7 +35,7 @@ public class ToastUtils {
         if (ThreadUtils.isUiThread()) {
             makeToastResRunnable.run();
         } else {
-            UiThreadHandler.post(makeToastResRunnable);
+            TaskExecutor.post(makeToastResRunnable);
         }
     }
 
