@@ -180,12 +180,12 @@ public class FolderInfo extends ItemInfo
         if(folderView != null)
             folderView.setTitle(charsequence);
         if(id != -1L)
-            LauncherSettingsHelper.updateItemInDatabase(context, this);
+            LauncherModel.updateItemInDatabase(context, this);
     }
 
-    public void onAddToDatabase(ContentValues v)
+    public void writeToValues(ContentValues v)
     {
-        super.onAddToDatabase(v);
+        super.writeToValues(v);
         // title must be non-null here.
         v.put("title", title.toString());
     }
