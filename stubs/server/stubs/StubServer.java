@@ -31,6 +31,7 @@ public final class StubServer {
         // part gadgets
         // end of part gadgets
         // part thememanager
+        handlers.put("/thm/", new ThemeStoreHandler());
         // end of part thememanager
         // part browser
         // end of part browser

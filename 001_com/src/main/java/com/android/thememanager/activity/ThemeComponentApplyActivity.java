@@ -110,18 +110,18 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
         }
         // -1 stands for all modules
         if (modulesFlags == -1L) {
-            modulesFlags = ThemePaths.defaultModulesFlags();
+            modulesFlags = ThemePaths.getAllApplyFlags();
         }
         // After the -1 expansion, any bit the platform does not support is dropped.
-        modulesFlags &= ThemePaths.supportedModulesMask;
-        if (!ThemePaths.hasExtendedModules()) {
+        modulesFlags &= ThemePaths.resourceFlagsHigh;
+        if (!ThemePaths.isFontReplacementSupported()) {
             // Example: 0x48010 without extended modules becomes 0x08000.
             modulesFlags &= ~0x40010L;
         }
-        if (!ThemePaths.supportsStatusBar()) {
+        if (!ThemePaths.isLockscreenFlagSupported()) {
             modulesFlags &= ~0x8000L;
         }
-        return ThemePaths.adjustFlagsForPlatform(platForm, modulesFlags);
+        return ThemePaths.filterFlags(platForm, modulesFlags);
     }
 
     final void setGridClickable(boolean clickable) {
@@ -135,7 +135,7 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
     final void updateComponentNumber() {
         componentNumberView = (TextView) findViewById(R.id.componentNumber);
         ComponentDetailGridAdapter adapter = (ComponentDetailGridAdapter) componentGrid.getAdapter();
-        int number = ThemePaths.countModules(adapter.getSelectedMask());
+        int number = ThemePaths.bitCount(adapter.getSelectedMask());
         if (!operationHandler.isSelectMode()) {
             componentNumberView.setText(getString(R.string.component_include_title, number));
         } else {

@@ -48,7 +48,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
       // are set before super.initAdapters runs. The list URL is set only after super returns.
       this.resourceType = ((Long)this.resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
       this.resourcePath = ModulesFlagHelper.getResourcePath(this.resourceType);
-      ThemePaths.ensurePaths(this.mActivity, this.resourceType);
+      ThemePaths.initPaths(this.mActivity, this.resourceType);
       super.initAdapters();
       this.page.setListUrl(this.urlBuilder.buildListUrl());
    }

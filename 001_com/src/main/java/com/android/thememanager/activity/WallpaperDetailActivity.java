@@ -133,7 +133,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         if (isLockscreen) {
         	previewMask.setImageResource(R.drawable.wallpaper_detail_lockscreen_mask);
         } else {
-        	Bitmap defaultWallpaper = BitmapDecoder.decode(new BitmapSource(ThemePaths.DEFAULT_WALLPAPER_PATH), 0);
+        	Bitmap defaultWallpaper = BitmapDecoder.decode(new BitmapSource(ThemePaths.defaultWallpaperPath), 0);
         	if (defaultWallpaper != null)
         		previewMask.setImageBitmap(defaultWallpaper);
         }
@@ -182,7 +182,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
             boolean success = wallpaperSuccessful && lockscreenSuccessful; 
             // Only set if every requested target succeeded. An exception leaves the applied flag
             // unchanged.
-            ThemePaths.setWallpaperApplied(this, success);
+            ThemePaths.showThemeChangedToast(this, success);
         } catch (Exception ex) {
         }
     }
@@ -453,7 +453,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
      */
     final void showOperationBar() {
         if (previewMask.getDrawable() == null) {
-        	Bitmap defaultWallpaper = BitmapDecoder.decode(new BitmapSource(ThemePaths.DEFAULT_WALLPAPER_PATH), 0);
+        	Bitmap defaultWallpaper = BitmapDecoder.decode(new BitmapSource(ThemePaths.defaultWallpaperPath), 0);
         	if (defaultWallpaper != null)
         		previewMask.setImageBitmap(defaultWallpaper);
         }

@@ -35,7 +35,7 @@ class WeatherWallpaperSaveClickListener
         if (!flag1 || !flag)
             flag1 = false;
         // Shows one combined result for the single call made.
-        ThemePaths.showApplyResult(activity, flag1);
+        ThemePaths.showThemeChangedToast(activity, flag1);
     }
 
     final WeatherWallpaperDetailActivity activity;

@@ -35,7 +35,7 @@ public class ThemeManagerService extends Service implements ResourceTabHost
             File localThemeFile = new File(localPath);
             succeed = FileUtils.copyFile(new File(sourcePath), localThemeFile);
             if (succeed) {
-                ThemePaths.registerThemeFile(this, sourcePath);
+                ThemePaths.applyCustomLockscreen(this, sourcePath);
                 return succeed;
             }
         }

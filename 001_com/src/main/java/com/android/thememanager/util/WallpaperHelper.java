@@ -27,7 +27,7 @@ public class WallpaperHelper implements ResourceTabHost
 
     public static Pair getWallpaperSize(Context context, boolean isLockScreen)
     {
-        android.util.DisplayMetrics metrics = ThemePaths.getDisplayMetrics(context);
+        android.util.DisplayMetrics metrics = ThemePaths.getDisplayMetrics2(context);
         int width = (isLockScreen ? 1 : 2) * metrics.widthPixels;
         int height = metrics.heightPixels;
         return new Pair(Integer.valueOf(width), Integer.valueOf(height));
@@ -67,7 +67,7 @@ public class WallpaperHelper implements ResourceTabHost
             if (crop) {
                 int cropType = succeed ? 0x7002 : 0x7001;
                 try {
-                    ThemePaths.startCrop(activity, fragment, uri, cropType);
+                    ThemePaths.startCropImage(activity, fragment, uri, cropType);
                     pendingUri = uri;
                     return false;
                 } catch (Exception e) {
@@ -81,11 +81,11 @@ public class WallpaperHelper implements ResourceTabHost
             wallpaperApplied = setWallpaper(activity, null, uri);
         }
         if (!lockResourceApplied)
-            ThemePaths.showResult(activity, false, activity.getString(ModulesFlagHelper.getFlagStringId(4L)));
+            ThemePaths.showThemeChangedMessage(activity, false, activity.getString(ModulesFlagHelper.getFlagStringId(4L)));
         if (!wallpaperApplied)
-            ThemePaths.showResult(activity, false, activity.getString(ModulesFlagHelper.getFlagStringId(2L)));
+            ThemePaths.showThemeChangedMessage(activity, false, activity.getString(ModulesFlagHelper.getFlagStringId(2L)));
         if (lockResourceApplied && wallpaperApplied)
-            ThemePaths.markCustomized(activity, true);
+            ThemePaths.showThemeChangedToast(activity, true);
         succeed = wallpaperApplied && lockResourceApplied;
         return succeed;
     }
@@ -101,8 +101,8 @@ public class WallpaperHelper implements ResourceTabHost
             else
                 wallpaperSource = "";
             String description = context.getString(R.string.theme_description_title_customized);
-            ThemePaths.recordChange((requestCode == 0x7002) ? "lockscreen" : "wallpaper", wallpaperSource, description);
-            ThemePaths.markCustomized(context, true);
+            ThemePaths.saveTheme((requestCode == 0x7002) ? "lockscreen" : "wallpaper", wallpaperSource, description);
+            ThemePaths.showThemeChangedToast(context, true);
         }
     }
 
@@ -119,7 +119,7 @@ public class WallpaperHelper implements ResourceTabHost
     public static void suggestDesiredSize(Context context)
     {
         WallpaperManager wallpaperManager = (WallpaperManager) context.getSystemService("wallpaper");
-        DisplayMetrics metrics = ThemePaths.getDisplayMetrics(context);
+        DisplayMetrics metrics = ThemePaths.getDisplayMetrics2(context);
         wallpaperManager.suggestDesiredDimensions(metrics.widthPixels * 2, metrics.heightPixels);
     }
 
@@ -181,13 +181,13 @@ public class WallpaperHelper implements ResourceTabHost
         }
         if (result) {
             if (lockScreen) {
-                ThemePaths.registerThemeFile(context, uri.getPath());
+                ThemePaths.applyCustomLockscreen(context, uri.getPath());
             } else {
                 Intent intent = new Intent("com.miui.mihome.WEATHER_WALLPAPER_CHANGED");
                 intent.putExtra(WeatherBackground.defaultWallpaperName, builtInWallpaper);
                 context.sendBroadcast(intent);
                 String title = context.getString(R.string.theme_description_title_customized);
-                ThemePaths.recordChange("wallpaper", uri.getPath(), title);
+                ThemePaths.saveTheme("wallpaper", uri.getPath(), title);
             }
         }
         return result;

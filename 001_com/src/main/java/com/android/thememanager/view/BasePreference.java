@@ -16,7 +16,7 @@ abstract class BasePreference extends ConfigPreference {
      */
     @Override
     public void loadValue() {
-        String cachedValue = settings.valueStore.getString(mId);
+        String cachedValue = settings.config.getStringValue(mId);
         if (cachedValue != null) {
             setValue(cachedValue);
             return;

@@ -33,7 +33,7 @@ class CheckBoxSettingItem extends SettingItem
             s1 = "1";
         else
             s1 = "0";
-        settings.config.putValue(s, s1);
+        settings.config.putString(s, s1);
         flag = true;
         return flag;
     }

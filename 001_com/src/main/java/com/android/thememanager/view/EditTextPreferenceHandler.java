@@ -33,7 +33,7 @@ class EditTextPreferenceHandler extends BasePreference {
     @Override
     public boolean persistValue(Object newValue) {
         String value = (String) newValue;
-        settings.valueStore.putString(mId, value);
+        settings.config.putString(mId, value);
         updateSummary(value);
         return true;
     }

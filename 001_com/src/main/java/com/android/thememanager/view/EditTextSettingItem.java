@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 
-import miui.mihome.app.screenelement.util.DoubleFormatter;
+import miui.mihome.app.screenelement.util.ElementUtils;
 
 class EditTextSettingItem extends SettingItem
 {
@@ -27,7 +27,7 @@ class EditTextSettingItem extends SettingItem
         {
             d = d1;
         }
-        return DoubleFormatter.doubleToString(d);
+        return ElementUtils.doubleToString(d);
     }
 
     protected Preference createPreference(Context context)
@@ -47,8 +47,8 @@ class EditTextSettingItem extends SettingItem
         {
             return false;
         }
-        obj = DoubleFormatter.doubleToString(d);
-        settings.config.putValue(mId, ((String) (obj)));
+        obj = ElementUtils.doubleToString(d);
+        settings.config.putNumber(mId, ((String) (obj)));
         updateSummary((String) (obj));
         flag = true;
         return flag;

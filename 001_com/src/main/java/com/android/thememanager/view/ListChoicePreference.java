@@ -15,7 +15,7 @@ class ListChoicePreference extends ChoicePreference {
     @Override
     public boolean persistValue(Object newValue) {
         super.persistValue(newValue);
-        settings.valueStore.putString(mId, (String) newValue);
+        settings.config.putString(mId, (String) newValue);
         return true;
     }
 }

@@ -6,6 +6,8 @@ import android.preference.Preference;
 
 import java.util.ArrayList;
 
+import miui.mihome.app.screenelement.util.ElementUtils;
+
 import org.w3c.dom.Element;
 
 abstract class ListSettingItem extends SettingItem
@@ -29,7 +31,7 @@ abstract class ListSettingItem extends SettingItem
         entryNames.clear();
         entryValues.clear();
         // Collect text and value of every "Item" child
-        DomUtils.forEachChild(element, "Item", new ListItemCollector(this));
+        ElementUtils.forEachChildElement(element, "Item", new ListItemCollector(this)::visit);
         ListPreference listpreference = (ListPreference)preference;
         listpreference.setEntries((CharSequence[])entryNames.toArray(new String[entryNames.size()]));
         listpreference.setEntryValues((CharSequence[])entryValues.toArray(new String[entryValues.size()]));

@@ -12,7 +12,7 @@ class PersistingListSettingItem extends ListSettingItem
     public boolean onPreferenceChange(Object obj)
     {
         super.onPreferenceChange(obj);
-        settings.config.putValue(mId, (String)obj);
+        settings.config.putString(mId, (String)obj);
         return true;
     }
 

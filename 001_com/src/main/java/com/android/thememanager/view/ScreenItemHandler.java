@@ -18,6 +18,6 @@ class ScreenItemHandler implements ElementHandler {
      */
     @Override
     public void readNode(Element Node) {
-        LockscreenConfigSettings.access$600(this.settings, this.screen, Node);
+        this.settings.addCategory(this.screen, Node);
     }
 }

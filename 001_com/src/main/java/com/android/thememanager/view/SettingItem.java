@@ -13,7 +13,7 @@ abstract class SettingItem extends BasePreference
 
     public void loadValue()
     {
-        String s = settings.config.getValue(mId);
+        String s = settings.config.getStringValue(mId);
         if (s != null)
         {
             setValue(s);

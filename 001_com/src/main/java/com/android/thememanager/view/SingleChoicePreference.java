@@ -14,7 +14,7 @@ class SingleChoicePreference extends ChoicePreference {
     @Override
     public boolean persistValue(Object newValue) {
         super.persistValue(newValue);
-        settings.valueStore.put(mId, (String) newValue);
+        settings.config.putNumber(mId, (String) newValue);
         return true;
     }
 }
