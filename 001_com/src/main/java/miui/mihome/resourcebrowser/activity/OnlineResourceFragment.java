@@ -16,7 +16,7 @@ import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePathInfo;
-import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 public class OnlineResourceFragment extends ResourceAdapter implements
@@ -183,12 +183,12 @@ public class OnlineResourceFragment extends ResourceAdapter implements
             Resource resource2 = (Resource) resourcesByHash.get(resource
                     .getHash());
             if (resource2 != null) {
-                new ResourceStatusChecker(resource2).getStatus().setOld(true);
+                new ResourceStatusResolver(resource2).getStatus().setOld(true);
             }
             resourcesByHash.remove(resource.getHash());
         }
         for (Resource resource2 : (Collection<Resource>) resourcesByHash.values()) {
-            new ResourceStatusChecker(resource2).getStatus().setOld(false);
+            new ResourceStatusResolver(resource2).getStatus().setOld(false);
         }
         notifyDataSetChanged();
     }

@@ -12,7 +12,7 @@ import com.miui.mihome2.R;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
-import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.Page;
 import miui.mihome.resourcebrowser.model.RecommendInfo;
@@ -30,7 +30,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
     * clears it and runs a full first load.
     */
    public static boolean needsRefresh = false;
-   protected OnlineUrlBuilder urlBuilder;
+   protected OnlineRequestUrls urlBuilder;
    protected ResourceImportHandler importHandler;
    protected Page page;
    protected String recommendId;
@@ -72,7 +72,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    protected void initAdapters() {
       super.initAdapters();
       this.page = new Page();
-      this.urlBuilder = new OnlineUrlBuilder(this.resourceContext);
+      this.urlBuilder = new OnlineRequestUrls(this.resourceContext);
       this.isRecommendList = this.mActivity.getIntent().getBooleanExtra("REQUEST_IS_RECOMMEND_LIST", false);
       this.subRecommends = (List)this.mActivity.getIntent().getSerializableExtra("REQUEST_SUB_RECOMMENDS");
       // Sub-recommend tabs exist only with two or more entries; a single entry counts as none.
@@ -81,9 +81,9 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          this.recommendId = this.mActivity.getIntent().getStringExtra("REQUEST_RECOMMEND_ID");
          // A recommend list starts at the recommend URL with no category; any other list starts at
          // the category list URL.
-         this.page.setListUrl(this.urlBuilder.getRecommendListUrl(this.recommendId, (String)null));
+         this.page.setListUrl(this.urlBuilder.getSubjectUrl(this.recommendId, (String)null));
       } else {
-         this.page.setListUrl(this.urlBuilder.getCategoryListUrl((String)null));
+         this.page.setListUrl(this.urlBuilder.getSubjectIndexUrl((String)null));
       }
 
       this.importHandler = this.createImportHandler();
@@ -168,7 +168,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
     * cleared and reloaded only when a URL was produced.
     */
    private void loadList(String recommendItemId, String categoryCode) {
-      RequestUrl url = this.urlBuilder.getRecommendListUrl(recommendItemId, categoryCode);
+      RequestUrl url = this.urlBuilder.getSubjectUrl(recommendItemId, categoryCode);
       this.page.setListUrl(url);
       this.controller = this.createController();
       this.attachManagers();

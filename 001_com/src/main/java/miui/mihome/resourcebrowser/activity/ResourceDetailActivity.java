@@ -52,7 +52,7 @@ import miui.mihome.resourcebrowser.controller.ResourceController;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
-import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
 import miui.mihome.resourcebrowser.util.UiHelper;
@@ -93,7 +93,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     protected ResourceImportHandler importHandler;
     protected com.actionbarsherlock.internal.nineoldandroids.a.a hideAnimator;
     public ResourcePaths resourceModel;
-    protected ResourceStatusChecker resourceInfoModel;
+    protected ResourceStatusResolver resourceInfoModel;
     protected ResourceOperationView operationView;
     RequestUrl requestUrl;
     List previewEntries = new ArrayList();
@@ -393,7 +393,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         if (resourceIndex < currentGroup.size()) {
             resource = (Resource) currentGroup.get(resourceIndex);
             resourceModel = new ResourcePaths(resource, resourceContext);
-            resourceInfoModel = new ResourceStatusChecker(resource);
+            resourceInfoModel = new ResourceStatusResolver(resource);
             downloadResourceDetail(resourceIndex);
             updateLoadingState();
             bindResourceInfo();
@@ -942,5 +942,14 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
 
     protected ResourceImportHandler createImportHandler() {
         return ResourceImportHandler.getInstance(resourceContext);
+    }
+
+    public enum LaunchSource {
+        FROM_INTERNAL_LOCAL_LIST,
+        FROM_INTERNAL_ONLINE_LIST,
+        FROM_EXTERNAL_ONLINE_URI,
+        FROM_EXTERNAL_LOCAL_URI,
+        FROM_EXCHANGE_ACTION,
+        FROM_UNKOWN
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import miui.mihome.async.ManagedAsyncTask;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -84,7 +84,7 @@ public class ResourceDetailLoadTask extends ManagedAsyncTask {
     */
    protected Resource resolveResource(Resource... resources) {
       Resource resource = resources[0];
-      ResourceStatusChecker checker = new ResourceStatusChecker(resource);
+      ResourceStatusResolver checker = new ResourceStatusResolver(resource);
       String onlineId;
       if (!checker.getStatus().isOnline()) {
          List list = new ArrayList();

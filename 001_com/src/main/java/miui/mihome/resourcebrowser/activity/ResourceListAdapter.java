@@ -15,7 +15,7 @@ import java.util.Map;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
-import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -148,12 +148,12 @@ public class ResourceListAdapter extends ResourceAdapter {
             Resource remoteResource = (Resource) resources.get(i);
             Resource localResource = (Resource) this.versionedByHash.get(remoteResource.getHash());
             if (localResource != null) {
-                new ResourceStatusChecker(localResource).getStatus().setOld(true);
+                new ResourceStatusResolver(localResource).getStatus().setOld(true);
             }
             this.versionedByHash.remove(remoteResource.getHash());
         }
         for (Resource r : this.versionedByHash.values()) {
-            new ResourceStatusChecker(r).getStatus().setOld(false);
+            new ResourceStatusResolver(r).getStatus().setOld(false);
         }
         notifyDataSetChanged();
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.miui.mihome2.R;
 
-import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 
 public class SearchResultFragment extends ResourceListFragment {
@@ -52,7 +52,7 @@ public class SearchResultFragment extends ResourceListFragment {
       // The keyword comes from the "search_key_word" argument. It builds the search URL and is
       // shown as the adapter's category name.
       this.searchKeyword = this.getArguments().getString("search_key_word");
-      this.listUrl = (new OnlineUrlBuilder(this.resourceContext)).getSearchUrl(this.searchKeyword);
+      this.listUrl = (new OnlineRequestUrls(this.resourceContext)).getSearchUrl(this.searchKeyword);
       ((OnlineResourceFragment)this.adapter).setCategoryName(this.searchKeyword);
       ((OnlineResourceFragment)this.adapter).setListUrl(this.listUrl);
    }

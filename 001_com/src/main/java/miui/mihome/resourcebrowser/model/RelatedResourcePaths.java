@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import java.io.File;
 
 import miui.mihome.async.MiFileUtils;
-import miui.mihome.resourcebrowser.DragController;
+import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.ResourceContext;
 
 /**
  * Resolves file paths for a related resource. An explicit path wins; otherwise the path is built
  * beside the context's own folder.
  */
-public class RelatedResourcePaths implements DragController {
+public class RelatedResourcePaths implements ResourcePaths {
     private RelatedResource relatedResource;
     private ResourceContext resourceContext;
 

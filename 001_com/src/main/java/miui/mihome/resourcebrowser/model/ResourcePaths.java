@@ -5,10 +5,9 @@ import android.text.TextUtils;
 import com.miui.mihome.common.Md5Utils;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceManager;
-import miui.mihome.resourcebrowser.ResourcePathProvider;
-import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 
-public class ResourcePaths implements ResourcePathProvider
+public class ResourcePaths implements miui.mihome.resourcebrowser.ResourcePaths
 {
 
   private ResourceContext context;
@@ -41,9 +40,9 @@ public class ResourcePaths implements ResourcePathProvider
     if (TextUtils.isEmpty(rscPath)) {
       String resId = resource.getOnlineId();
       if (!TextUtils.isEmpty(resId)) {
-        boolean isDebugVersion = new ResourceStatusChecker(resource).getStatus().isOld();
-        OnlineUrlBuilder builder = new OnlineUrlBuilder(context);
-        rscPath = builder.getResourceUrl(resId, isDebugVersion).getFinalGetUrl();
+        boolean isDebugVersion = new ResourceStatusResolver(resource).getStatus().isOld();
+        OnlineRequestUrls builder = new OnlineRequestUrls(context);
+        rscPath = builder.getDownloadUrl(resId, isDebugVersion).getFinalGetUrl();
       }
     }
     return rscPath;

@@ -34,7 +34,7 @@ public class AsyncImportQueue extends BaseImportQueue {
     }
 
     @Override
-    public void enqueue(ResourceImportHandler$ResourceForImport resourceForImport) {
+    public void enqueue(ResourceImportHandler.ResourceForImport resourceForImport) {
         // Entries without an online id still go into the queue but are not tracked in
         // pendingImports, so hasPendingImports does not count them.
         if (resourceForImport.getOnlineId() != null) {
@@ -56,7 +56,7 @@ public class AsyncImportQueue extends BaseImportQueue {
                     result = false;
                     return result;
                 }
-            } while (!((ResourceImportHandler$ResourceForImport) iterator.next()).getOnlineId().equals(r.getOnlineId()));
+            } while (!((ResourceImportHandler.ResourceForImport) iterator.next()).getOnlineId().equals(r.getOnlineId()));
 
             result = true;
             return result;
@@ -110,13 +110,13 @@ public class AsyncImportQueue extends BaseImportQueue {
                         }
                     }
 
-                    ResourceImportHandler$ResourceForImport resourceForImport = null;
+                    ResourceImportHandler.ResourceForImport resourceForImport = null;
                     ResourceContext rc = null;
 
                     // If either file cannot be read, both are deleted. The context is read only
                     // after the meta file has parsed.
                     try {
-                        resourceForImport = new ResourceImportHandler$ResourceForImport(metaReader.read(metaFile));
+                        resourceForImport = new ResourceImportHandler.ResourceForImport(metaReader.read(metaFile));
                     } catch (PersistenceException localPE) {
                         metaFile.delete();
                         dataFile.delete();
@@ -190,7 +190,7 @@ public class AsyncImportQueue extends BaseImportQueue {
                 i = this.queue.listIterator();
 
                 while (i.hasNext()) {
-                    ResourceImportHandler$ResourceForImport current = (ResourceImportHandler$ResourceForImport) i.next();
+                    ResourceImportHandler.ResourceForImport current = (ResourceImportHandler.ResourceForImport) i.next();
                     String currentId = current.getOnlineId();
                     if (this.pendingImports.get(currentId) != null) {
                         onlineId = currentId;
@@ -243,11 +243,11 @@ public class AsyncImportQueue extends BaseImportQueue {
      * The caller must hold the queue lock. Every entry with the same online id is removed and the
      * new one is appended at the tail.
      */
-    protected void replaceAndAdd(ResourceImportHandler$ResourceForImport resourceForImport) {
+    protected void replaceAndAdd(ResourceImportHandler.ResourceForImport resourceForImport) {
         ListIterator it = this.queue.listIterator();
 
         while (it.hasNext()) {
-            ResourceImportHandler$ResourceForImport r = (ResourceImportHandler$ResourceForImport) it.next();
+            ResourceImportHandler.ResourceForImport r = (ResourceImportHandler.ResourceForImport) it.next();
             if (r.getOnlineId().equals(resourceForImport.getOnlineId())) {
                 it.remove();
             }

@@ -173,4 +173,13 @@ public class BatchMediaPlayer
     {
         return isPlaying() ? mPlayer.getDuration() : -1;
     }
+
+    /**
+     * UNDEFINED holds from construction and after every stop.
+     */
+    public enum PlayState {
+        UNDEFINED,
+        PLAYING,
+        PAUSED
+    }
 }

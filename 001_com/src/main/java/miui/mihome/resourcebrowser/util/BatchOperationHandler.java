@@ -26,7 +26,7 @@ import miui.mihome.resourcebrowser.controller.ResourceController;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.model.ResourceStatus;
-import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
 /**
  * 支持批量操作的帮助类。
@@ -144,7 +144,7 @@ public class BatchOperationHandler
    */
   protected boolean needsDownload(Resource resource)
   {
-    ResourceStatus resStatus = new ResourceStatusChecker(resource).getStatus();
+    ResourceStatus resStatus = new ResourceStatusResolver(resource).getStatus();
     // A local but old resource still counts as needing download, unless the download helper is
     // already fetching it.
     return (!resStatus.isLocal() || resStatus.isOld()) && !downloadHelper.isDownloading(resource.getOnlineId());

@@ -14,12 +14,12 @@ class FileModifiedComparator implements Comparator {
      * Orders by the last-modified time of the downloaded file, oldest first. Long.signum keeps the
      * long difference from overflowing an int result.
      */
-    public int compareByModified(ResourceImportHandler$ResourceForImport left, ResourceImportHandler$ResourceForImport right) {
+    public int compareByModified(ResourceImportHandler.ResourceForImport left, ResourceImportHandler.ResourceForImport right) {
         return Long.signum(new File(left.getDownloadPath()).lastModified() - new File(right.getDownloadPath()).lastModified());
     }
 
     @Override
     public int compare(Object x0, Object x1) {
-        return compareByModified((ResourceImportHandler$ResourceForImport) x0, (ResourceImportHandler$ResourceForImport) x1);
+        return compareByModified((ResourceImportHandler.ResourceForImport) x0, (ResourceImportHandler.ResourceForImport) x1);
     }
 }

@@ -35,7 +35,7 @@ public class ImportQueue extends ResourceTaskQueue {
     }
 
     @Override
-    public void add(ResourceImportHandler$ResourceForImport res) {
+    public void add(ResourceImportHandler.ResourceForImport res) {
         // Entries with no online id are still queued but are not tracked here. containsResource
         // would then throw on them.
         if (res.getOnlineId() != null) {
@@ -48,7 +48,7 @@ public class ImportQueue extends ResourceTaskQueue {
     public boolean containsResource(Resource resource) {
         boolean z = false;
         synchronized (this.entries) {
-            for (ResourceImportHandler$ResourceForImport res : (List<ResourceImportHandler$ResourceForImport>) this.entries) {
+            for (ResourceImportHandler.ResourceForImport res : (List<ResourceImportHandler.ResourceForImport>) this.entries) {
                 // Any entry with a null online id throws here.
                 if (res.getOnlineId().equals(resource.getOnlineId())) {
                     z = true;
@@ -76,7 +76,7 @@ public class ImportQueue extends ResourceTaskQueue {
         if (importFolder.listFiles() != null) {
             for (File file : importFolder.listFiles()) {
                 ResourceContext resourceContext;
-                ResourceImportHandler$ResourceForImport resource = null;
+                ResourceImportHandler.ResourceForImport resource = null;
                 String fileName = file.getName();
                 if (!fileName.equals(".import")) {
                     File metaCacheFile;
@@ -99,7 +99,7 @@ public class ImportQueue extends ResourceTaskQueue {
                         }
                     }
                     try {
-                        resource = new ResourceImportHandler$ResourceForImport(store.buildResource(metaCacheFile));
+                        resource = new ResourceImportHandler.ResourceForImport(store.buildResource(metaCacheFile));
                         resourceContext = resourceStore.load(resourceContextFile);
                     } catch (PersistenceException e) {
                         metaCacheFile.delete();
@@ -151,7 +151,7 @@ public class ImportQueue extends ResourceTaskQueue {
             ResourceContext entryContext = null;
             String onlineId;
             synchronized (this.entries) {
-                ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.entries.listIterator();
+                ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.entries.listIterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         onlineId = null;
@@ -208,8 +208,8 @@ public class ImportQueue extends ResourceTaskQueue {
      * Removes every entry with the same online id before appending, so each id is queued once, at
      * the tail. The caller must hold the entries lock.
      */
-    protected void enqueueImport(ResourceImportHandler$ResourceForImport res) {
-        ListIterator<ResourceImportHandler$ResourceForImport> iterator = this.entries.listIterator();
+    protected void enqueueImport(ResourceImportHandler.ResourceForImport res) {
+        ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.entries.listIterator();
         while (iterator.hasNext()) {
             if (iterator.next().getOnlineId().equals(res.getOnlineId())) {
                 iterator.remove();

@@ -32,7 +32,7 @@ public class PendingImportHandler extends ImportTask {
     }
 
     @Override
-    public void addResource(ResourceImportHandler$ResourceForImport rfi) {
+    public void addResource(ResourceImportHandler.ResourceForImport rfi) {
         // Resources without an online id are still queued but get no pendingResults entry.
         if (rfi.getOnlineId() != null) {
             pendingResults.put(rfi.getOnlineId(), null);
@@ -44,10 +44,10 @@ public class PendingImportHandler extends ImportTask {
      * Drops every queued entry with the same online id before appending, so the id is queued at
      * most once afterwards. Every queued entry must have a non-null online id.
      */
-    protected void addOrReplace(ResourceImportHandler$ResourceForImport rfi) {
+    protected void addOrReplace(ResourceImportHandler.ResourceForImport rfi) {
         ListIterator i = resources.listIterator();
         while (i.hasNext()) {
-            ResourceImportHandler$ResourceForImport r = (ResourceImportHandler$ResourceForImport) i.next();
+            ResourceImportHandler.ResourceForImport r = (ResourceImportHandler.ResourceForImport) i.next();
             if (r.getOnlineId().equals(rfi.getOnlineId())) {
                 i.remove();
             }
@@ -57,7 +57,7 @@ public class PendingImportHandler extends ImportTask {
 
     @Override
     protected void onLoadStart() {
-        ResourceImportHandler$ResourceForImport rfi;
+        ResourceImportHandler.ResourceForImport rfi;
         LocalController localController = new LocalResourcePersister(importHandler.resourceContext);
         ContextLoader contextLoader = new ContextSerializer();
         File dir = new File(importHandler.resourceContext.getAsyncImportFolder());
@@ -91,7 +91,7 @@ public class PendingImportHandler extends ImportTask {
                     // If either file fails to load, both are deleted so the pair is not retried on
                     // the next load.
                     try {
-                        rfi = new ResourceImportHandler$ResourceForImport(localController.createResource(resPath));
+                        rfi = new ResourceImportHandler.ResourceForImport(localController.createResource(resPath));
                         context = contextLoader.loadContext(contextFile);
                     } catch (PersistenceException ex) {
                         resPath.delete();
@@ -153,7 +153,7 @@ public class PendingImportHandler extends ImportTask {
                         key = null;
                         break;
                     }
-                    ResourceImportHandler$ResourceForImport rfi = (ResourceImportHandler$ResourceForImport) i.next();
+                    ResourceImportHandler.ResourceForImport rfi = (ResourceImportHandler.ResourceForImport) i.next();
                     key = rfi.getOnlineId();
                     if (pendingResults.get(key) != null) {
                         r = (Resource) ((Pair) pendingResults.get(key)).first;
@@ -212,7 +212,7 @@ public class PendingImportHandler extends ImportTask {
         synchronized (resources) {
             Iterator i = resources.iterator();
             while (i.hasNext()) {
-                ResourceImportHandler$ResourceForImport rfi = (ResourceImportHandler$ResourceForImport) i.next();
+                ResourceImportHandler.ResourceForImport rfi = (ResourceImportHandler.ResourceForImport) i.next();
                 if (rfi.getOnlineId().equals(resource.getOnlineId())) {
                     return true;
                 }

@@ -353,7 +353,7 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 	}
 
 	public void enqueueOnlineId(String onlineId) {
-		ResourceImportHandler$ResourceForImport rs = new ResourceImportHandler$ResourceForImport();
+		ResourceForImport rs = new ResourceForImport();
 		rs.setOnlineId(onlineId);
 		this.asyncImportQueue.enqueue(rs);
 	}
@@ -385,4 +385,28 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		}
 		return fileUpToDate;
 	}
+
+    /**
+     * A resource that also carries an import state.
+     */
+    public static class ResourceForImport extends Resource {
+
+        private static final long serialVersionUID = 1L;
+        /**
+         * importState takes one of these values, 0 to 4.
+         */
+        public static final int IMPORT_STATE_UNTRANSLATE = 0;
+        public static final int IMPORT_STATE_IMPORTING = 1;
+        public static final int IMPORT_STATE_IMPORT_FAIL = 2;
+        public static final int IMPORT_STATE_WAITING = 3;
+        public static final int IMPORT_STATE_IMPORTED = 4;
+        public int importState;
+
+        public ResourceForImport(Resource resourceElement) {
+            // Copies fields from the given resource through updateFrom.
+            this.updateFrom(resourceElement);
+        }
+        public ResourceForImport() {
+        }
+    }
 }

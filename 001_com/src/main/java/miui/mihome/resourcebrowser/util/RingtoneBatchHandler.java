@@ -12,7 +12,7 @@ import miui.mihome.resourcebrowser.activity.ResourceAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
-import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
 public class RingtoneBatchHandler
         extends BatchOperationHandler
@@ -96,7 +96,7 @@ public class RingtoneBatchHandler
     final boolean isUsable(Resource resource)
     {
         // In system mode any non-null resource is usable. Otherwise it must already be local.
-        return resource != null && (systemMode || new ResourceStatusChecker(resource).getStatus().isLocal());
+        return resource != null && (systemMode || new ResourceStatusResolver(resource).getStatus().isLocal());
     }
 
     private void previewItem(View paramView)

@@ -69,14 +69,14 @@ public class AccountUtils {
         return pair != null ? ((NamePair) pair.second).second : null;
     }
 
-    public static AccountUtils$LoginState getLoginState() {
+    public static LoginState getLoginState() {
         if (cachedLoginPair != null) {
-            return AccountUtils$LoginState.LOGIN;
+            return LoginState.LOGIN;
         }
         if (AccountManager.getInstance().getAccount() != null) {
-            return AccountUtils$LoginState.LOGIN_NOT_TOKEN;
+            return LoginState.LOGIN_NOT_TOKEN;
         }
-        return AccountUtils$LoginState.LOGOUT;
+        return LoginState.LOGOUT;
     }
 
     public static void logout() {
@@ -86,5 +86,12 @@ public class AccountUtils {
 
     public static void login(Activity activity, LoginListener listener) {
         AccountManager.getInstance().login(OnlineApiUrls.themeMarketId, new AccountCallbackAdapter(listener));
+    }
+
+    public enum LoginState {
+        LOGIN,
+        LOGIN_NOT_TOKEN,
+        LOGOUT,
+        UNACTIVE
     }
 }
