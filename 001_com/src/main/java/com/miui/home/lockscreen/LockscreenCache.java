@@ -6,22 +6,25 @@ import android.media.SoundPool;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.miui.home.lockscreen.element.ElementLoader;
-import com.miui.home.lockscreen.element.LocaleProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import com.miui.home.lockscreen.element.LockScreenElementFactory;
+import com.miui.home.lockscreen.element.LockscreenRoot;
 import com.miui.home.lockscreen.element.LockscreenView;
-import com.miui.home.lockscreen.element.ResourceFetcher;
-import miui.mihome.app.screenelement.ElementContext;
 import miui.mihome.app.screenelement.RenderThread;
-import miui.mihome.app.screenelement.ResourceCache;
-import miui.mihome.content.res.ContentResources;
+import miui.mihome.app.screenelement.ResourceManager;
+import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.util.ZipResourceLoader;
 
 public class LockscreenCache {
     private static final String TAG = "LockscreenHelper";
     private static LockscreenCache instance = null;
-    private ElementLoader elementLoader;
-    private ElementContext elementRoot;
+    private LockscreenRoot elementLoader;
+    private ScreenContext elementRoot;
     private RenderThread screenElementRoot;
-    private ResourceCache refreshTimer;
+    private ResourceManager refreshTimer;
     private SoundPool soundPool;
     private int lockSoundId;
     private int unlockSoundId;
@@ -43,11 +46,10 @@ public class LockscreenCache {
 
     public void load(Context context) {
         clean();
-        ContentResources.prepare();
         if (elementLoader == null) {
-            refreshTimer = new ResourceCache(new LocaleProvider().resolve(context.getResources().getConfiguration().locale), 86400000L, 3600000L);
-            elementRoot = new ElementContext(context, refreshTimer, new ResourceFetcher());
-            elementLoader = new ElementLoader(elementRoot);
+            refreshTimer = new ResourceManager(new ZipResourceLoader(getLockStylePath(context), "advance/"), 86400000L, 3600000L);
+            elementRoot = new ScreenContext(context, refreshTimer, new LockScreenElementFactory());
+            elementLoader = new LockscreenRoot(elementRoot);
             elementLoader.load();
             screenElementRoot = new RenderThread();
             screenElementRoot.start();
@@ -78,7 +80,7 @@ public class LockscreenCache {
         streamId = 0;
     }
 
-    public ElementLoader getElementLoader() {
+    public LockscreenRoot getElementLoader() {
         return elementLoader;
     }
 
@@ -107,7 +109,7 @@ public class LockscreenCache {
         return loaded;
     }
 
-    public ElementContext getElementRoot() {
+    public ScreenContext getElementRoot() {
         return elementRoot;
     }
 
@@ -118,8 +120,32 @@ public class LockscreenCache {
     public void forceUnlock() {
         if (activity != null) {
             Log.d(TAG, "force unlock");
-            activity.unlock(null, 0);
+            activity.onUnlock(null, 0);
         }
+    }
+
+    /**
+     * The lock style of the applied theme (the zip "lockscreen" in the current theme folder), or
+     * else the built-in one, copied once from the assets.
+     */
+    private static String getLockStylePath(Context context) {
+        File themed = new File(context.getDir("current_theme", Context.MODE_PRIVATE), "lockscreen");
+        if (themed.exists()) {
+            return themed.getPath();
+        }
+        File builtIn = context.getFileStreamPath("lockstyle.mrc");
+        if (!builtIn.exists()) {
+            try (InputStream in = context.getAssets().open("lockstyle/ae813efd-36b5-4960-8465-3360c310c4e2.mrc");
+                    FileOutputStream out = new FileOutputStream(builtIn)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0;) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "fail to copy the built-in lock style", e);
+            }
+        }
+        return builtIn.getPath();
     }
 
     private void initSounds(Context context) {

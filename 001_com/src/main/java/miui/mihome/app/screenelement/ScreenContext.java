@@ -4,37 +4,37 @@ import android.content.Context;
 import android.os.Handler;
 
 import miui.mihome.app.screenelement.data.Variables;
-import miui.mihome.app.screenelement.elements.ElementFactory;
+import miui.mihome.app.screenelement.elements.ScreenElementFactory;
 
 /**
  * Shared state for one screen: variables, element factory, handler and the application context.
  */
 public class ScreenContext {
-    public final ScreenRoot mRootLayout;
+    public final ResourceManager mRootLayout;
     public final Variables mVariables;
     public final Context mContext;
     private ScreenUpdateListener mListener;
     private ScreenContext mParentContext;
     private final Handler mHandler;
-    public final ElementFactory mElementFactory;
+    public final ScreenElementFactory mElementFactory;
 
-    public ScreenContext(Context ctx, ScreenRoot layout) {
-        this(ctx, layout, new ElementFactory(), new Handler());
+    public ScreenContext(Context ctx, ResourceManager layout) {
+        this(ctx, layout, new ScreenElementFactory(), new Handler());
     }
 
-    public ScreenContext(Context ctx, ScreenLayout layout) {
+    public ScreenContext(Context ctx, ResourceLoader layout) {
         this(ctx, layout, new Handler());
     }
 
-    public ScreenContext(Context ctx, ScreenLayout layout, Handler handler) {
-        this(ctx, new ScreenRoot(layout), new ElementFactory(), handler);
+    public ScreenContext(Context ctx, ResourceLoader layout, Handler handler) {
+        this(ctx, new ResourceManager(layout, 86400000L, 3600000L), new ScreenElementFactory(), handler);
     }
 
-    public ScreenContext(Context ctx, ScreenRoot layout, ElementFactory factory) {
+    public ScreenContext(Context ctx, ResourceManager layout, ScreenElementFactory factory) {
         this(ctx, layout, factory, new Handler());
     }
 
-    public ScreenContext(Context ctx, ScreenRoot layout, ElementFactory factory, Handler handler) {
+    public ScreenContext(Context ctx, ResourceManager layout, ScreenElementFactory factory, Handler handler) {
         this(ctx, layout, factory, handler, new Variables());
     }
 
@@ -42,7 +42,7 @@ public class ScreenContext {
      * The application context is used when it exists, so no Activity is held; otherwise the given
      * context is kept.
      */
-    public ScreenContext(Context ctx, ScreenRoot layout, ElementFactory factory, Handler handler, Variables variables) {
+    public ScreenContext(Context ctx, ResourceManager layout, ScreenElementFactory factory, Handler handler, Variables variables) {
         Context applicationContext = ctx.getApplicationContext();
         this.mContext = applicationContext != null ? applicationContext : ctx;
         this.mRootLayout = layout;

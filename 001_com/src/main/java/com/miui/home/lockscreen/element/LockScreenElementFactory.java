@@ -16,8 +16,8 @@ public class LockScreenElementFactory extends ScreenElementFactory {
     public ScreenElement createElement(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
         String tag = ele.getTagName();
         if (tag.equalsIgnoreCase("Unlocker")) {
-            // The cast means Unlocker tags work only under a LockscreenTracker root.
-            return new UnlockerElement(ele, (LockscreenTracker) root);
+            // The cast means Unlocker tags work only under a LockscreenRoot root.
+            return new UnlockerElement(ele, (LockscreenRoot) root);
         }
         if (tag.equalsIgnoreCase("Wallpaper")) {
             return new WallpaperElement(ele, root);

@@ -7,13 +7,13 @@ import android.view.MotionEvent;
 
 import com.miui.log.Logger;
 
-import miui.mihome.app.screenelement.ScreenElementRoot;
-import miui.mihome.app.screenelement.ScreenView;
+import miui.mihome.app.screenelement.RenderThread;
+import miui.mihome.app.screenelement.ScreenElementView;
 
 /**
  * Sends touch-on/off broadcasts, limited to this package, and reports swipes to the root.
  */
-public class LockscreenView extends ScreenView {
+public class LockscreenView extends ScreenElementView {
 
     private boolean touchDown = false;
     private int lastTouchX;
@@ -21,7 +21,7 @@ public class LockscreenView extends ScreenView {
     private long lastNotifyTime;
 
     public LockscreenView(Context context, LockscreenRoot root,
-            ScreenElementRoot screenObj) {
+            RenderThread screenObj) {
         super(context, root, screenObj);
 
         setFocusable(true);
@@ -37,7 +37,7 @@ public class LockscreenView extends ScreenView {
         case MotionEvent.ACTION_MOVE:
             if (!touchDown) {
                 touchDown = true;
-                Logger.d("AwesomeLockScreenView", "touch down/move");
+                Logger.debug("AwesomeLockScreenView", "touch down/move");
                 mContext.sendBroadcast(new Intent(
                         "com.miui.mihome.intent.action.lockscreen.TOUCH_ON")
                         .setPackage(mContext.getPackageName()));
@@ -47,7 +47,7 @@ public class LockscreenView extends ScreenView {
         case MotionEvent.ACTION_CANCEL:
             if (touchDown) {
                 touchDown = false;
-                Logger.d("AwesomeLockScreenView",
+                Logger.debug("AwesomeLockScreenView",
                         "unlock touch up/cancel");
                 mContext.sendBroadcast(new Intent(
                         "com.miui.mihome.intent.action.lockscreen.TOUCH_OFF")
@@ -55,7 +55,7 @@ public class LockscreenView extends ScreenView {
             }
             break;
         case MotionEvent.ACTION_OUTSIDE:
-            Logger.d("AwesomeLockScreenView",
+            Logger.debug("AwesomeLockScreenView",
                     "unlock touch outside");
             break;
         }

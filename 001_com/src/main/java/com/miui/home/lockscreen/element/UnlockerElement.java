@@ -6,7 +6,7 @@ import android.util.Log;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.elements.AdvancedSlider;
-import miui.mihome.app.screenelement.util.AttributeUtils;
+import miui.mihome.app.screenelement.util.ScreenElementUtil;
 
 import org.w3c.dom.Element;
 
@@ -21,11 +21,11 @@ public class UnlockerElement extends AdvancedSlider {
     private boolean hidden;
     private boolean noUnlock;
 
-    public UnlockerElement(Element ele, LockscreenTracker root) throws ScreenElementLoadException {
+    public UnlockerElement(Element ele, LockscreenRoot root) throws ScreenElementLoadException {
         super(ele, root);
         this.alwaysShow = Boolean.parseBoolean(ele.getAttribute("alwaysShow"));
         this.noUnlock = Boolean.parseBoolean(ele.getAttribute("noUnlock"));
-        this.delay = AttributeUtils.getIntAttribute(ele, "delay", 0);
+        this.delay = ScreenElementUtil.getIntAttribute(ele, "delay", 0);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class UnlockerElement extends AdvancedSlider {
         }
     }
 
-    private LockscreenTracker getHost() {
-        return (LockscreenTracker) this.mRoot;
+    private LockscreenRoot getHost() {
+        return (LockscreenRoot) this.mRoot;
     }
 
     @Override

@@ -5,18 +5,16 @@ import android.util.Log;
 
 import java.io.File;
 
-import com.miui.home.config.StorageUtils;
-
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.ScreenElementRoot;
-import miui.mihome.app.screenelement.elements.ImageElement;
+import miui.mihome.app.screenelement.elements.ImageScreenElement;
 
 import org.w3c.dom.Element;
 
 /**
  * Image element that shows the lock wallpaper file from the app's files directory.
  */
-public class WallpaperElement extends ImageElement {
+public class WallpaperElement extends ImageScreenElement {
     public WallpaperElement(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
         super(ele, root);
     }
@@ -24,7 +22,7 @@ public class WallpaperElement extends ImageElement {
     @Override
     public void init() {
         super.init();
-        String path = StorageUtils.getFilesPath() + File.separator + "lock_wallpaper";
+        String path = mRoot.getContext().mContext.getFilesDir() + File.separator + "lock_wallpaper";
         try {
             // Catching OutOfMemoryError lets a file too large to decode leave mBitmap null instead
             // of failing init. A missing or undecodable file also gives null.

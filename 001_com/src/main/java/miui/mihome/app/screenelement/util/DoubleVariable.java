@@ -1,22 +1,22 @@
 package miui.mihome.app.screenelement.util;
 
-import miui.mihome.app.screenelement.data.ScreenContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 /**
- * Handle to a number variable in a ScreenContext. The index from registration keys every later
+ * Handle to a number variable in a Variables store. The index from registration keys every later
  * read and write.
  */
 public class DoubleVariable {
     private int mIndex;
-    private ScreenContext store;
+    private Variables store;
 
-    public DoubleVariable(String str, String str2, ScreenContext screenContext) {
+    public DoubleVariable(String str, String str2, Variables screenContext) {
         this.mIndex = -1;
         this.mIndex = screenContext.registerNumberVariable(str, str2);
         this.store = screenContext;
     }
 
-    public DoubleVariable(String str, ScreenContext screenContext) {
+    public DoubleVariable(String str, Variables screenContext) {
         this((String)null, str, screenContext);
     }
 

@@ -3,7 +3,7 @@ package miui.mihome.app.screenelement.util;
 import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.data.ScreenContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -30,11 +30,11 @@ public class ScreenElementUtil {
         return d;
     }
 
-    public static double getDoubleVariable(String str, String str2, ScreenContext screenContext) {
+    public static double getDoubleVariable(String str, String str2, Variables screenContext) {
         return new DoubleVariable(str, str2, screenContext).getValue();
     }
 
-    public static double getDoubleVariable(String str, ScreenContext screenContext) {
+    public static double getDoubleVariable(String str, Variables screenContext) {
         return getDoubleVariable(null, str, screenContext);
     }
 
@@ -105,21 +105,21 @@ public class ScreenElementUtil {
         return subtract;
     }
 
-    public static void setDoubleVariable(String str, String str2, ScreenContext screenContext,
+    public static void setDoubleVariable(String str, String str2, Variables screenContext,
             Double d) {
         new DoubleVariable(str, str2, screenContext).setValue(d);
     }
 
-    public static void setStringVariable(String str, String str2, ScreenContext screenContext,
+    public static void setStringVariable(String str, String str2, Variables screenContext,
             String str3) {
         new StringVariable(str, str2, screenContext).setValue(str3);
     }
 
-    public static void setDoubleVariable(String str, ScreenContext screenContext, Double d) {
+    public static void setDoubleVariable(String str, Variables screenContext, Double d) {
         setDoubleVariable(null, str, screenContext, d);
     }
 
-    public static void setStringVariable(String str, ScreenContext screenContext, String str2) {
+    public static void setStringVariable(String str, Variables screenContext, String str2) {
         setStringVariable(null, str, screenContext, str2);
     }
 

@@ -1,16 +1,16 @@
 package miui.mihome.app.screenelement.util;
 
-import miui.mihome.app.screenelement.data.ScreenContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 public class StringVariable {
     private int mIndex;
-    private ScreenContext store;
+    private Variables store;
 
     /**
      * Registration happens once here; the returned index keys every later get and put on this
      * context.
      */
-    public StringVariable(String str, String str2, ScreenContext screenContext) {
+    public StringVariable(String str, String str2, Variables screenContext) {
         this.mIndex = -1;
         this.mIndex = screenContext.registerStringVariable(str, str2);
         this.store = screenContext;
@@ -19,7 +19,7 @@ public class StringVariable {
     /**
      * Registers with a null first name, leaving only the given name.
      */
-    public StringVariable(String str, ScreenContext screenContext) {
+    public StringVariable(String str, Variables screenContext) {
         this((String) null, str, screenContext);
     }
 

@@ -1,0 +1,5 @@
+package miui.mihome.app.screenelement;
+
+public interface FramerateChangeListener {
+    void onFramerateChanged(float oldRate, float newRate);
+}
