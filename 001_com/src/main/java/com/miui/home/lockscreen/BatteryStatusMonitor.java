@@ -31,12 +31,12 @@ public class BatteryStatusMonitor {
     Handler mHandler;
     private ArrayList callbacks = new ArrayList();
 
-    BroadcastReceiver mReceiver = new PhoneStateReceiver(this);
+    BroadcastReceiver mReceiver = new InfoReceiver(this);
     BroadcastReceiver infoReceiver = new InfoReceiver(this);
 
     public BatteryStatusMonitor(Context context) {
         mContext = context;
-        mHandler = new MonitorHandler(this);
+        mHandler = new Handler();
 
         deviceProvisioned = Settings.Secure.getInt(mContext.getContentResolver(),
                 Settings.Secure.DEVICE_PROVISIONED, 0) != 0;

@@ -24,27 +24,27 @@ import android.view.View;
 import android.view.ViewManager;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.WindowManagerImpl;
 import android.widget.FrameLayout;
 
 import com.android.launcher2.DeviceUtils;
-import com.android.thememanager.util.ThemeStorageUtils;
 import com.miui.home.lockdevice.DeviceAdminHelper;
-import com.miui.home.lockscreen.view.ElementLoader;
+import com.miui.home.lockscreen.element.LockscreenRoot;
 import com.miui.home.lockscreen.view.LockscreenCallback;
-import com.miui.home.lockscreen.view.LockscreenView;
+import com.miui.home.lockscreen.element.LockscreenView;
 import com.miui.home.main.LockHomeKeyActivity;
-import com.miui.home.utils.AppUtils;
-import com.miui.home.utils.DeviceFeatures;
-import com.miui.home.utils.LockscreenStateHelper;
-import com.miui.home.utils.UiUtils;
+import com.miui.home.util.AppUtils;
+import com.miui.home.util.CommonUtils;
+import com.miui.home.util.DeviceFeatures;
+import com.miui.home.util.LockscreenStateHelper;
+import com.miui.home.util.StoragePaths;
 
+import java.io.File;
 import java.util.Collection;
 
-import miui.mihome.app.screenelement.ElementRoot;
-import miui.mihome.app.screenelement.util.ComponentEntry;
-import miui.mihome.app.screenelement.util.ConfigFile;
-import miui.mihome.app.screenelement.util.ConfigVariable;
+import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.util.ConfigManager;
+import miui.mihome.app.screenelement.util.TaskIntent;
+import miui.mihome.app.screenelement.util.VariableEntry;
 import miui.mihome.app.screenelement.util.VariableUtils;
 
 public class LockscreenActivity extends Activity implements Handler.Callback, LockscreenCallback, BatteryInfoCallback {
@@ -52,8 +52,8 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     LockscreenView lockView;
     boolean unlocked = false;
     private FrameLayout lockscreenContainer;
-    private ElementRoot lockscreenElements;
-    private ElementLoader elementLoader;
+    private ScreenContext lockscreenElements;
+    private LockscreenRoot elementLoader;
     private Handler mHandler;
     private ViewManager viewManager;
     private LockscreenStateHelper stateHelper;
@@ -66,7 +66,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 
     BatteryStatusMonitor batteryStatusMonitor;
 
-    private ConfigFile screenElementRoot;
+    private ConfigManager screenElementRoot;
     private boolean backKeyDown;
     private boolean cleanedUp;
 
@@ -102,7 +102,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         if (DeviceFeatures.useAppWindowManager()) {
             viewManager = (ViewManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         } else {
-            viewManager = WindowManagerImpl.getDefault();
+            viewManager = mWindowManager;
         }
         stateHelper = new LockscreenStateHelper(this);
 
@@ -114,7 +114,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         } else if (!DeviceUtils.isSecureDevice()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
-        if (LockscreenPrefs.isFullScreen(this)) {
+        if (LockscreenPrefs.isFullscreenEnabled(this)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
@@ -144,7 +144,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         if (statusBarManager == null) {
             Log.e("LockscreenActivity", "onCreate: fail to get StatusBarManager");
         } else {
-            UiUtils.disableStatusBarExpand(this, statusBarManager);
+            CommonUtils.disableStatusBarExpand(this, statusBarManager);
         }
 
         getWindow().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -167,7 +167,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     }
 
     private void updateSilentMode() {
-        silentMode = LockscreenPrefs.isSilentMode(this);
+        silentMode = LockscreenPrefs.isSoundEffectEnabled(this);
     }
 
     private void setKeyguardVolumeControl(boolean isRegistered) {
@@ -176,23 +176,23 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         }
     }
 
-    private void setElementVariables(ElementRoot root) {
-        screenElementRoot = new ConfigFile();
-        if (screenElementRoot.load(ThemeStorageUtils.getContentRoot())) {
-            for (ConfigVariable variable : (Collection<ConfigVariable>) screenElementRoot.getVariables()) {
+    private void setElementVariables(ScreenContext root) {
+        screenElementRoot = new ConfigManager();
+        if (screenElementRoot.loadFrom(StoragePaths.getCurrentThemeDir() + File.separator + "lockscreen.config")) {
+            for (VariableEntry variable : (Collection<VariableEntry>) screenElementRoot.getVariables()) {
                 if (TextUtils.equals(variable.type, "string")) {
-                    VariableUtils.putVariable(variable.name, root.variables, variable.value);
+                    VariableUtils.putVariable(variable.name, root.mVariables, variable.value);
                 } else if (TextUtils.equals(variable.type, "number")) {
                     try {
-                        VariableUtils.putVariable(variable.name, root.variables, Double.valueOf(variable.value));
+                        VariableUtils.putVariable(variable.name, root.mVariables, Double.valueOf(variable.value));
                     } catch (NumberFormatException e) {
                     }
                 }
             }
-            for (ComponentEntry element : (Collection<ComponentEntry>) screenElementRoot.getComponentEntries()) {
-                VariableUtils.putProperty(element.id, "name", root.variables, element.name);
-                VariableUtils.putProperty(element.id, "package", root.variables, element.packageName);
-                VariableUtils.putProperty(element.id, "class", root.variables, element.className);
+            for (TaskIntent element : (Collection<TaskIntent>) screenElementRoot.getTasks()) {
+                VariableUtils.putProperty(element.id, "name", root.mVariables, element.name);
+                VariableUtils.putProperty(element.id, "package", root.mVariables, element.packageName);
+                VariableUtils.putProperty(element.id, "class", root.mVariables, element.className);
             }
         } else {
             screenElementRoot = null;
@@ -348,7 +348,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             params.type = WindowManager.LayoutParams.TYPE_PHONE;
             params.format = PixelFormat.TRANSLUCENT;
-            if (!LockscreenPrefs.isFullScreen(this)) {
+            if (!LockscreenPrefs.isFullscreenEnabled(this)) {
                 params.flags |= WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
             }
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -418,7 +418,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 
     @Override
     public void performHaptic(int effect) {
-        if (LockscreenPrefs.isHapticEnabled(this)) {
+        if (LockscreenPrefs.isHapticFeedbackEnabled(this)) {
             lockView.performHapticFeedback(effect, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         }
     }
@@ -449,13 +449,13 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     }
 
     @Override
-    public ComponentEntry getElement(String name) {
-        return screenElementRoot == null ? null : screenElementRoot.getComponentEntry(name);
+    public TaskIntent getElement(String name) {
+        return screenElementRoot == null ? null : screenElementRoot.getTask(name);
     }
 
     @Override
     public boolean isVibrateMode() {
-        return mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && LockscreenPrefs.isSilentMode(this);
+        return mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL && LockscreenPrefs.isSoundEffectEnabled(this);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 
     private void cleanUp() {
         if (statusBarManager != null) {
-            UiUtils.enableStatusBarExpand(this, statusBarManager);
+            CommonUtils.resetStatusBar(this, statusBarManager);
         }
 
         realStartLockScreen = false;
@@ -552,7 +552,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (!hasFocus && statusBarManager != null) {
-            UiUtils.collapseStatusBar(statusBarManager);
+            CommonUtils.collapseStatusBar(statusBarManager);
         }
         super.onWindowFocusChanged(hasFocus);
     }

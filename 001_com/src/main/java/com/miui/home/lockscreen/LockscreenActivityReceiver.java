@@ -27,8 +27,8 @@ public class LockscreenActivityReceiver extends BroadcastReceiver {
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 if (!activity.powerManager.isScreenOn() && !activity.paused) {
                     activity.paused = true;
-                    if (activity.lockscreenView != null) {
-                        activity.lockscreenView.onPause();
+                    if (activity.lockView != null) {
+                        activity.lockView.onPause();
                     }
 
                     if (activity.batteryStatusMonitor != null) {
@@ -36,7 +36,7 @@ public class LockscreenActivityReceiver extends BroadcastReceiver {
                     }
                 }
             } else if ("com.miui.mihome.intent.action.lockscreen.DISMISS".equals(action)) {
-                activity.unlock(null, 0);
+                activity.onUnlock(null, 0);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import com.android.launcher2.DeviceUtils;
 import com.miui.home.config.SdkUtils;
 
-public final class LockscreenPrefs {
+public class LockscreenPrefs {
     private static final String ACTION_ENABLE_KEYGUARD = "com.miui.home.intent.action.ENABLE_KEYGUARD";
     private static final String LOCKSCREEN_PERFS = "service_enable_pref";
 
@@ -70,6 +70,13 @@ public final class LockscreenPrefs {
     public static boolean isKeyguardLocked(Context context) {
         KeyguardManager guardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return (!SdkUtils.isJellyBeanOrLater() ? true : guardManager.isKeyguardLocked());
+    }
+
+    /**
+     * The system keyguard came back although this lock screen disabled it.
+     */
+    public static boolean needRedisableKeyguard(Context context) {
+        return isKeyguardLocked(context);
     }
 
     public static void sendEnableKeyguardBroadcast(Context context) {

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.miui.util.Logger;
+import com.miui.log.Logger;
 import com.miui.home.util.AppPreferenceStore;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
             Logger.debug("LockscreenReceiver", "receive action is " + action);
             if ("android.intent.action.USER_PRESENT".equals(action) || "android.intent.action.BOOT_COMPLETED".equals(action)) {
                 if (!AppPreferenceStore.isLauncherFirstRun(context)) {
-                    if (LockscreenUtils.isLockscreenEnabled(context)) {
+                    if (LockscreenPrefs.isLockscreenEnabled(context)) {
                         Logger.debug("LockscreenReceiver", "start lockscreen service.");
                         context.startService(new Intent(context, LockscreenService.class));
                     }
@@ -33,7 +33,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
 
     private void ensureLockscreenService(Context context) {
         Logger.debug("LockscreenReceiver", "====ensureLockscreenService====");
-        if (LockscreenUtils.isLockscreenEnabled(context)) {
+        if (LockscreenPrefs.isLockscreenEnabled(context)) {
             Logger.debug("LockscreenReceiver", "====check Lockscreen service status====");
             if (!isLockscreenServiceRunning(context)) {
                 Logger.debug("LockscreenReceiver", "Lockscreen service is unfound, restart service");
@@ -56,7 +56,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
     }
 
     private void reloadHelper(Context context) {
-        LockscreenHelper helper = LockscreenHelper.getInstance();
+        LockscreenCache helper = LockscreenCache.getInstance();
         helper.forceUnlock();
         helper.load(context.getApplicationContext());
     }

@@ -13,6 +13,6 @@ public class LockscreenServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        service.handleBroadcast(intent);
+        service.handleIntent(intent);
     }
 }
