@@ -5,19 +5,19 @@ import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.util.Utils;
-import miui.mihome.app.screenelement.util.VariableName;
+import miui.mihome.app.screenelement.util.PropertyName;
 
 import org.w3c.dom.Element;
 
 public abstract class ActionCommand {
 
-    protected Screen screen;
+    protected ScreenElementRoot screen;
 
     /**
      * Builds a command from an XML element. It returns null for a null element, an unknown tag
      * name, or a target that produces no command.
      */
-    public static ActionCommand create(Element ele, Screen screen) {
+    public static ActionCommand create(Element ele, ScreenElementRoot screen) {
         if (ele == null) {
             return null;
         }
@@ -70,14 +70,14 @@ public abstract class ActionCommand {
      * Returns null when target or value is empty, or when the bare property name is not
      * recognized. Names are case-sensitive.
      */
-    protected static ActionCommand createForTarget(Screen screen, String target, String value) {
+    protected static ActionCommand createForTarget(ScreenElementRoot screen, String target, String value) {
         if (TextUtils.isEmpty(target) || TextUtils.isEmpty(value)) {
             return null;
         }
 
         ActionCommand command = null;
 
-        VariableName property = new VariableName(target);
+        PropertyName property = new PropertyName(target);
         // A target with an object name goes to a property command. Otherwise only the bare
         // property name decides.
         if (property.getObjectName() != null) {
@@ -106,7 +106,7 @@ public abstract class ActionCommand {
     static final Handler mHandler =
             new Handler();
 
-    public ActionCommand(Screen screen) {
+    public ActionCommand(ScreenElementRoot screen) {
         this.screen = screen;
     }
 
@@ -128,7 +128,7 @@ public abstract class ActionCommand {
     public void resume() {
     }
 
-    protected Screen getScreen() {
+    protected ScreenElementRoot getScreen() {
         return screen;
     }
 

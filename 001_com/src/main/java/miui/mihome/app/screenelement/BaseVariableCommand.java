@@ -8,16 +8,16 @@ import miui.mihome.app.screenelement.util.DoubleProperty;
 abstract class BaseVariableCommand extends ActionCommand {
     private DoubleProperty mVariable;
 
-    public BaseVariableCommand(ElementContext root, String variable) {
+    public BaseVariableCommand(ScreenElementRoot root, String variable) {
         super(root);
-        this.mVariable = new DoubleProperty(variable, this.mRoot.getScreenContext().mVariables);
+        this.mVariable = new DoubleProperty(variable, this.mRoot.getContext().mVariables);
     }
 
     protected final void updateVariable(int value) {
         // Does nothing when the variable is null, and skips the redraw as well.
         if (this.mVariable != null) {
             this.mVariable.setDouble(value);
-            this.mRoot.getScreenContext().invalidate();
+            this.mRoot.getContext().invalidate();
         }
     }
 }

@@ -9,7 +9,7 @@ class BluetoothStateCommand extends StateReceiverCommand {
     private boolean enabledState;
     private ToggleConfig config;
 
-    public BluetoothStateCommand(ElementContext elementContext, String value) {
+    public BluetoothStateCommand(ScreenElementRoot elementContext, String value) {
         super(elementContext, "bluetooth_state", "android.bluetooth.adapter.action.STATE_CHANGED");
         this.config = new ToggleConfig(value);
     }

@@ -13,7 +13,7 @@ class CommandAction extends ActionCommand {
      * Reads the command name and optional numeric and string parameters from the node's
      * attributes.
      */
-    public CommandAction(ElementContext context, Element node) {
+    public CommandAction(ScreenElementRoot context, Element node) {
         super(context);
         this.command = node.getAttribute("command");
         this.numPara = Expression.build(node.getAttribute("numPara"));

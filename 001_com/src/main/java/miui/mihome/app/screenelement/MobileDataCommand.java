@@ -10,14 +10,14 @@ class MobileDataCommand extends StateReceiverCommand {
     private ConnectivityManager mConnectivityManager;
     private ToggleConfig mToggleSpec;
 
-    public MobileDataCommand(ElementContext root, String value) {
+    public MobileDataCommand(ScreenElementRoot root, String value) {
         super(root, "data_state", BroadcastManager.MOBILE_DATA_CHANGED_ACTION);
         this.mToggleSpec = new ToggleConfig(value);
     }
 
     private boolean isConnectivityAvailable() {
         if (this.mConnectivityManager == null) {
-            this.mConnectivityManager = (ConnectivityManager) this.mRoot.getScreenContext().mContext.getSystemService("connectivity");
+            this.mConnectivityManager = (ConnectivityManager) this.mRoot.getContext().mContext.getSystemService("connectivity");
         }
         return this.mConnectivityManager != null;
     }

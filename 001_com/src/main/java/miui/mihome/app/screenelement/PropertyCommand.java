@@ -12,7 +12,7 @@ public abstract class PropertyCommand extends ActionCommand {
     /**
      * Returns null for any property other than visibility or animation.
      */
-    public static PropertyCommand create(ElementContext context, String value, String path) {
+    public static PropertyCommand create(ScreenElementRoot context, String value, String path) {
         PropertyName propertyName = new PropertyName(value);
         if ("visibility".equals(propertyName.getPropertyName())) {
             return new VisibilityCommand(context, propertyName, path);
@@ -23,7 +23,7 @@ public abstract class PropertyCommand extends ActionCommand {
         return null;
     }
 
-    protected PropertyCommand(ElementContext elementContext, PropertyName property, String pathTarget) {
+    protected PropertyCommand(ScreenElementRoot elementContext, PropertyName property, String pathTarget) {
         super(elementContext);
         this.property = property;
     }
@@ -36,9 +36,9 @@ public abstract class PropertyCommand extends ActionCommand {
             if (this.target == null) {
                 // The target is resolved on first execution and cached; it is not looked up at
                 // construction.
-                this.target = mRoot.findElement(this.property.getTargetName());
+                this.target = mRoot.findElement(this.property.getObjectName());
                 if (this.target == null) {
-                    Log.w("ActionCommand", "could not find PropertyCommand target, name: " + this.property.getTargetName());
+                    Log.w("ActionCommand", "could not find PropertyCommand target, name: " + this.property.getObjectName());
                     // Clearing the property stops the lookup and warning from repeating on later
                     // executions.
                     this.property = null;

@@ -13,7 +13,7 @@ class RingModeCommand extends StateReceiverCommand {
             new ModeToggle();
     private AudioManager mAudioManager;
 
-    public RingModeCommand(Screen screen, String value) {
+    public RingModeCommand(ScreenElementRoot screen, String value) {
         super(screen, "ring_mode", "android.media.RINGER_MODE_CHANGED");
         ringerModes.addMode("normal", AudioManager.RINGER_MODE_NORMAL);
         ringerModes.addMode("silent", AudioManager.RINGER_MODE_SILENT);
@@ -41,7 +41,7 @@ class RingModeCommand extends StateReceiverCommand {
     @Override
     protected void update() {
         if (mAudioManager == null) {
-            mAudioManager = (AudioManager) screen.getScreenContext().mContext
+            mAudioManager = (AudioManager) screen.getContext().mContext
                     .getSystemService(Context.AUDIO_SERVICE);
         }
 

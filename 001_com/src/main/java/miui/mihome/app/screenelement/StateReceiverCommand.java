@@ -11,7 +11,7 @@ abstract class StateReceiverCommand extends BaseVariableCommand implements Notif
     private String actionName;
     private BroadcastManager manager;
 
-    public StateReceiverCommand(ElementContext elementContext, String name, String actionName) {
+    public StateReceiverCommand(ScreenElementRoot elementContext, String name, String actionName) {
         super(elementContext, name);
         this.actionName = actionName;
         this.manager = BroadcastManager.getInstance(mRoot.getContext().mContext);

@@ -5,7 +5,7 @@ import android.util.Log;
 import miui.mihome.app.screenelement.data.Expression;
 import miui.mihome.app.screenelement.util.NumberVariable;
 import miui.mihome.app.screenelement.util.StringVariable;
-import miui.mihome.app.screenelement.util.VariableName;
+import miui.mihome.app.screenelement.util.PropertyName;
 
 import org.w3c.dom.Element;
 
@@ -20,7 +20,7 @@ class VariableAssignmentCommand extends ActionCommand {
     private StringVariable stringVariable;
     private NumberVariable doubleVariable;
 
-    public VariableAssignmentCommand(Screen screen, Element element) {
+    public VariableAssignmentCommand(ScreenElementRoot screen, Element element) {
         super(screen);
         mName = element.getAttribute("name");
         String expressionStr = element.getAttribute("expression");
@@ -28,15 +28,15 @@ class VariableAssignmentCommand extends ActionCommand {
         // A missing or non-"true" attribute gives false.
         persist = Boolean.parseBoolean(element.getAttribute("persist"));
 
-        VariableName path = new VariableName(mName);
+        PropertyName path = new PropertyName(mName);
         // Only "string" selects a string variable. Any other type, including a missing one, is
         // numeric, so exactly one of the two fields is set.
         if (type.equals("string")) {
             stringVariable =
-                    new StringVariable(path.getObjectName(), path.getPropertyName(), screen.getScreenContext().variables);
+                    new StringVariable(path.getObjectName(), path.getPropertyName(), screen.getContext().variables);
         } else {
             doubleVariable =
-                    new NumberVariable(path.getObjectName(), path.getPropertyName(), screen.getScreenContext().variables);
+                    new NumberVariable(path.getObjectName(), path.getPropertyName(), screen.getContext().variables);
         }
         expression = Expression.build(expressionStr);
         // An invalid expression is logged once here. After that, perform does nothing.
@@ -52,14 +52,14 @@ class VariableAssignmentCommand extends ActionCommand {
         if (doubleVariable != null) {
             // Evaluated against the current variables each time the command runs, not when it is
             // built.
-            double newValue = expression.evaluate(screen.getScreenContext().variables);
+            double newValue = expression.evaluate(screen.getContext().variables);
             doubleVariable.set(newValue);
             if (persist) {
                 // Persisted under the full name, including any object prefix.
                 screen.persistNumber(mName, Double.valueOf(newValue));
             }
         } else if (stringVariable != null) {
-            String newValue = expression.evaluateStr(screen.getScreenContext().variables);
+            String newValue = expression.evaluateStr(screen.getContext().variables);
             stringVariable.set(newValue);
             if (persist) {
                 screen.persistString(mName, newValue);

@@ -14,7 +14,7 @@ class VariableBinderCommand extends ActionCommand {
     private String mName;
     private VariableBinder variable;
 
-    public VariableBinderCommand(Screen screen, Element element) {
+    public VariableBinderCommand(ScreenElementRoot screen, Element element) {
         super(screen);
         this.screen = screen;
         mName = element.getAttribute("name");

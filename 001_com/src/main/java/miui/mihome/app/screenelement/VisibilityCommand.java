@@ -1,13 +1,13 @@
 package miui.mihome.app.screenelement;
 
-import miui.mihome.app.screenelement.util.VariableName;
+import miui.mihome.app.screenelement.util.PropertyName;
 
 class VisibilityCommand extends PropertyCommand {
 
     private boolean visible;
     private boolean toggle;
 
-    protected VisibilityCommand(Screen screen, VariableName property,
+    protected VisibilityCommand(ScreenElementRoot screen, PropertyName property,
             String value) {
         super(screen, property, value);
 

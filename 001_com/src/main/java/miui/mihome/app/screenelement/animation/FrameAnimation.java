@@ -1,6 +1,7 @@
 package miui.mihome.app.screenelement.animation;
 
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 
 import org.w3c.dom.Element;
@@ -9,7 +10,7 @@ public class FrameAnimation extends BaseAnimation {
 	private double currentValue;
 	private double initialValue;
 
-	public FrameAnimation(Element root, ElementContext context)
+	public FrameAnimation(Element root, ScreenElementRoot context)
 			throws ScreenElementLoadException {
 		super(root, "AniFrame", context);
 		this.initialValue = getItem(0).get(0);

@@ -1,6 +1,7 @@
 package miui.mihome.app.screenelement.animation;
 
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 
 import org.w3c.dom.Element;
@@ -8,7 +9,7 @@ import org.w3c.dom.Element;
 public class RotationAnimation extends BaseAnimation {
 	private float angle;
 
-	public RotationAnimation(Element root, ElementContext context) throws ScreenElementLoadException {
+	public RotationAnimation(Element root, ScreenElementRoot context) throws ScreenElementLoadException {
         super(root, "Rotation", context);
     }
 

@@ -1,8 +1,9 @@
 package miui.mihome.app.screenelement.animation;
 
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import java.util.Iterator;
 
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.util.ElementUtils;
 
@@ -16,7 +17,7 @@ public class SizeAnimation extends BaseAnimation {
 	private double startHeight;
 	private double startWidth;
 
-	public SizeAnimation(Element root, ElementContext context)
+	public SizeAnimation(Element root, ScreenElementRoot context)
 			throws ScreenElementLoadException {
 		super(root, "Size", context);
 		// The element name must be SizeAnimation. Any other tag makes check reject the load with

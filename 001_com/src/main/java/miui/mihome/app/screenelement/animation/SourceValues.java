@@ -1,6 +1,7 @@
 package miui.mihome.app.screenelement.animation;
 
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 
 import org.w3c.dom.Element;
@@ -8,7 +9,7 @@ import org.w3c.dom.Element;
 public class SourceValues extends AnimationValues {
 	public String source;
 
-	public SourceValues(String[] names, ElementContext context) {
+	public SourceValues(String[] names, ScreenElementRoot context) {
 		super(names, context);
 	}
 

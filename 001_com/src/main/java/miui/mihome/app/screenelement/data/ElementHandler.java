@@ -16,7 +16,7 @@ class ElementHandler implements ElementVisitor {
 
     @Override
     public void parse(Element element) {
-        ElementData data = new ElementData(element, this.host.getScreenContext().mVariables);
+        ElementData data = new ElementData(element, this.host.getContext().mVariables);
         this.host.addElement(data);
     }
 }

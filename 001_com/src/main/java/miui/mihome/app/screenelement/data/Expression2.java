@@ -11,7 +11,7 @@ public abstract class Expression2 {
         this.kind = kind;
     }
 
-    public abstract double evaluate(Expression[] args, ElementContext context);
+    public abstract double evaluate(Expression[] args, Variables context);
 
-    public abstract String evaluateString(Expression[] args, ElementContext context);
+    public abstract String evaluateString(Expression[] args, Variables context);
 }

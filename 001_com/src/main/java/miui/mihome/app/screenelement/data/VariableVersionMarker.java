@@ -6,9 +6,9 @@ package miui.mihome.app.screenelement.data;
  */
 class VariableVersionMarker extends ExpressionVisitor {
     private RootExpression expression;
-    private ElementContext variable;
+    private Variables variable;
 
-    public VariableVersionMarker(RootExpression expression, ElementContext variable) {
+    public VariableVersionMarker(RootExpression expression, Variables variable) {
         this.expression = expression;
         this.variable = variable;
     }

@@ -1,15 +1,16 @@
 package miui.mihome.app.screenelement.elements;
 
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 
 class ApplicationIconProvider extends BitmapProvider {
-    public ApplicationIconProvider(ElementContext context) {
+    public ApplicationIconProvider(ScreenElementRoot context) {
         super(context);
     }
 

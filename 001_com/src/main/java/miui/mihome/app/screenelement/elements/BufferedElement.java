@@ -1,11 +1,12 @@
 package miui.mihome.app.screenelement.elements;
 
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.util.ElementUtils;
 
 import org.w3c.dom.Element;
@@ -14,7 +15,7 @@ public class BufferedElement extends BaseScreenElement {
     private Bitmap bitmap;
     private Canvas canvas;
 
-    public BufferedElement(Element ele, ElementContext context) throws ScreenElementLoadException {
+    public BufferedElement(Element ele, ScreenElementRoot context) throws ScreenElementLoadException {
         super(ele, context);
     }
 

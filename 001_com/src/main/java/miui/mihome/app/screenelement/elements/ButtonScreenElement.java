@@ -99,7 +99,7 @@ public class ButtonScreenElement extends BaseScreenElement {
                         if ((SystemClock.uptimeMillis() - lastUpTime) <= ViewConfiguration.getDoubleTapTimeout()) {
                             float dx = x - lastDownX;
                             float dy = y - lastDownY;
-                            int scaledDoubleTapSlop = ViewConfiguration.get(getScreenContext().mContext).getScaledDoubleTapSlop();
+                            int scaledDoubleTapSlop = ViewConfiguration.get(getContext().mContext).getScaledDoubleTapSlop();
                             // Squared distances are compared, so no square root is needed; with a
                             // slop of 24 px, dx 10 and dy 20 give 500 < 576, which counts.
                             if (((dx * dx) + (dy * dy)) < (scaledDoubleTapSlop * scaledDoubleTapSlop)) {

@@ -1,8 +1,9 @@
 package miui.mihome.app.screenelement.elements;
 
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.graphics.Canvas;
 
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenAction;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.animation.FrameAnimation;
@@ -31,7 +32,7 @@ public class ExpressionVariableElement extends ScreenElement {
     private Expression expression;
     private boolean isConst;
 
-    public ExpressionVariableElement(Element ele, ElementContext context) {
+    public ExpressionVariableElement(Element ele, ScreenElementRoot context) {
         super(ele, context);
         if (ele != null) {
             this.expression = Expression.build(ele.getAttribute("expression"));
@@ -41,11 +42,11 @@ public class ExpressionVariableElement extends ScreenElement {
             this.isString = "string".equalsIgnoreCase(ele.getAttribute("type"));
             this.isConst = Boolean.parseBoolean(ele.getAttribute("const"));
             if (this.isString) {
-                this.stringVar = new StringProperty(this.mName, context.getScreenContext().variables);
-                this.oldStringVar = new StringProperty(this.mName, "old_value", context.getScreenContext().variables);
+                this.stringVar = new StringProperty(this.mName, context.getContext().variables);
+                this.oldStringVar = new StringProperty(this.mName, "old_value", context.getContext().variables);
             } else {
-                this.numberVar = new DoubleProperty(this.mName, context.getScreenContext().variables);
-                this.oldNumberVar = new DoubleProperty(this.mName, "old_value", context.getScreenContext().variables);
+                this.numberVar = new DoubleProperty(this.mName, context.getContext().variables);
+                this.oldNumberVar = new DoubleProperty(this.mName, "old_value", context.getContext().variables);
             }
             Element assets = ElementUtils.getChildElement(ele, "VariableAnimation");
             if (assets != null) {
@@ -131,10 +132,10 @@ public class ExpressionVariableElement extends ScreenElement {
      * away from the last value the action saw.
      */
     private void update() {
-        miui.mihome.app.screenelement.data.Variables c = this.mContext.getScreenContext().variables;
+        miui.mihome.app.screenelement.data.Variables c = this.mContext.getContext().variables;
         if (this.isString) {
             if (this.expression != null) {
-                String v = this.expression.evaluateString(c);
+                String v = this.expression.evaluateStr(c);
                 String oldString = this.stringVar.getString();
                 if (!ElementUtils.equals(v, oldString)) {
                     this.oldStringVar.setValue(oldString);

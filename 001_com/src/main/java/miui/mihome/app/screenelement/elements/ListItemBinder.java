@@ -50,7 +50,7 @@ class ListItemBinder {
                         itemEnabled = elementItem.isDynamic();
                     }
                     if (owner.isString) {
-                        textSink.set(elementItem.evaluateString(c));
+                        textSink.set(elementItem.evaluateStr(c));
                         return;
                     } else {
                         valueSink.set(elementItem.evaluateNumber(c));

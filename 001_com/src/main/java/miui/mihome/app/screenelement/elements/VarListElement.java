@@ -1,10 +1,11 @@
 package miui.mihome.app.screenelement.elements;
 
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import miui.mihome.app.screenelement.ElementContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.util.ElementUtils;
 
 import org.w3c.dom.Element;
@@ -18,7 +19,7 @@ public class VarListElement extends ScreenElement {
     ArrayList items;
     ArrayList vars = new ArrayList();
 
-    public VarListElement(Element ele, ElementContext context) {
+    public VarListElement(Element ele, ScreenElementRoot context) {
         super(ele, context);
         this.items = new ArrayList();
         if (ele != null) {

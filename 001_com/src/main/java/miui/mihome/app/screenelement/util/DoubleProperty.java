@@ -1,23 +1,23 @@
 package miui.mihome.app.screenelement.util;
 
-import miui.mihome.app.screenelement.data.ElementContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 /**
- * Handle to a numeric slot registered in an ElementContext, addressed by the index returned at
+ * Handle to a numeric slot registered in an Variables, addressed by the index returned at
  * registration.
  */
 public class DoubleProperty {
-    private ElementContext store;
+    private Variables store;
     private int mIndex;
 
-    public DoubleProperty(String str, String name, ElementContext store) {
+    public DoubleProperty(String str, String name, Variables store) {
         this.mIndex = -1;
         // The index is fixed here, and all later calls go through it.
         this.mIndex = store.registerNumberVariable(str, name);
         this.store = store;
     }
 
-    public DoubleProperty(String name, ElementContext store) {
+    public DoubleProperty(String name, Variables store) {
         this(null, name, store);
     }
 
@@ -26,7 +26,7 @@ public class DoubleProperty {
     }
 
     public void setValue(Double value) {
-        this.store.setNumber(this.mIndex, value);
+        this.store.putNumber(this.mIndex, value);
     }
 
     public Double getValue() {

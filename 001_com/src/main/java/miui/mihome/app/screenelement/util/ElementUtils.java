@@ -3,7 +3,7 @@ package miui.mihome.app.screenelement.util;
 import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.data.ElementContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -175,32 +175,32 @@ public class ElementUtils {
         return opacity;
     }
 
-    public static void setStringValue(String name, ElementContext store, String value) {
+    public static void setStringValue(String name, Variables store, String value) {
         setStringProperty(null, name, store, value);
     }
 
     /**
      * Each call registers or looks up the slot again through a new StringProperty.
      */
-    public static void setStringProperty(String namespace, String name, ElementContext store, String value) {
+    public static void setStringProperty(String namespace, String name, Variables store, String value) {
         StringProperty property = new StringProperty(namespace, name, store);
         property.setValue(value);
     }
 
-    public static void setDoubleValue(String name, ElementContext store, Double value) {
+    public static void setDoubleValue(String name, Variables store, Double value) {
         setDoubleProperty(null, name, store, value);
     }
 
-    public static void setDoubleProperty(String namespace, String name, ElementContext store, Double value) {
+    public static void setDoubleProperty(String namespace, String name, Variables store, Double value) {
         DoubleProperty property = new DoubleProperty(namespace, name, store);
         property.setValue(value);
     }
 
-    public static double getDoubleValue(String name, ElementContext store) {
+    public static double getDoubleValue(String name, Variables store) {
         return getDoubleProperty(null, name, store);
     }
 
-    public static double getDoubleProperty(String namespace, String name, ElementContext store) {
+    public static double getDoubleProperty(String namespace, String name, Variables store) {
         DoubleProperty property = new DoubleProperty(namespace, name, store);
         return property.getValue();
     }

@@ -1,7 +1,7 @@
 package miui.mihome.app.screenelement.util;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.data.ElementContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 class ExpressionLongValue extends TextParameter {
     private Expression expression;
@@ -11,7 +11,7 @@ class ExpressionLongValue extends TextParameter {
     }
 
     @Override
-    public Object evaluate(ElementContext context) {
+    public Object evaluate(Variables context) {
         // The result is truncated toward zero, so 2.9 becomes 2.
         return (long) this.expression.evaluate(context);
     }

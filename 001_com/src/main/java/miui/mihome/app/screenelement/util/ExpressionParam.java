@@ -1,7 +1,7 @@
 package miui.mihome.app.screenelement.util;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.data.ScreenContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 class ExpressionParam extends FormatParam {
     private Expression expression;
@@ -11,7 +11,7 @@ class ExpressionParam extends FormatParam {
     }
 
     @Override // miui.mihome.app.screenelement.util.FormatParam
-    public Object evaluate(ScreenContext screenContext) {
+    public Object evaluate(Variables screenContext) {
         // The long cast truncates toward zero: 3.9 becomes 3, and -3.9 becomes -3.
         return (long)this.expression.evaluate(screenContext);
     }

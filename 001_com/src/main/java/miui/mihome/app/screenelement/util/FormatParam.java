@@ -5,13 +5,13 @@ import android.util.Log;
 import java.util.ArrayList;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.data.ScreenContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 abstract class FormatParam {
     FormatParam() {
     }
 
-    public abstract Object evaluate(ScreenContext screenContext);
+    public abstract Object evaluate(Variables screenContext);
 
     /**
      * Splits only on commas outside parentheses: "a, max(b,c)" gives two parameters. Any piece

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.IllegalFormatException;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.data.ElementContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 import org.w3c.dom.Element;
 
@@ -70,9 +70,9 @@ public class FormattedText {
         }
     }
 
-    public String resolveFormat(ElementContext context) {
+    public String resolveFormat(Variables context) {
         if (formatExpression != null) {
-            return formatExpression.evaluateString(context);
+            return formatExpression.evaluateStr(context);
         }
 
         if (formatRef != null) {
@@ -87,9 +87,9 @@ public class FormattedText {
         return mFormat;
     }
 
-    public String resolveText(ElementContext context) {
+    public String resolveText(Variables context) {
         if (textExpression != null) {
-            return textExpression.evaluateString(context);
+            return textExpression.evaluateStr(context);
         }
 
         String format = resolveFormat(context);
@@ -121,8 +121,8 @@ public class FormattedText {
         return new FormattedText(elem.getAttribute("text"),
                 elem.getAttribute("format"),
                 elem.getAttribute("paras"),
-                Expression.parse(elem.getAttribute("textExp")),
-                Expression.parse(elem.getAttribute("formatExp")));
+                Expression.build(elem.getAttribute("textExp")),
+                Expression.build(elem.getAttribute("formatExp")));
     }
 
     public static FormattedText fromXmlAttrs(Element elem, String textAttr, String formatAttr, String paramAttr,
@@ -130,7 +130,7 @@ public class FormattedText {
         return new FormattedText(elem.getAttribute(textAttr),
                 elem.getAttribute(formatAttr),
                 elem.getAttribute(paramAttr),
-                Expression.parse(elem.getAttribute(textExpAttr)),
-                Expression.parse(elem.getAttribute(formatExpAttr)));
+                Expression.build(elem.getAttribute(textExpAttr)),
+                Expression.build(elem.getAttribute(formatExpAttr)));
     }
 }

@@ -15,7 +15,7 @@ class GadgetParser implements ElementParser {
     @Override
     public void parse(Element node) {
         if (node != null) {
-            this.manager.addGadget(new Gadget(node.getAttribute("path"), ElementUtils.getIntAttribute(node, "x", 0), ElementUtils.getIntAttribute(node, "y", 0)));
+            this.manager.addGadget(new GadgetData(node.getAttribute("path"), ElementUtils.getIntAttribute(node, "x", 0), ElementUtils.getIntAttribute(node, "y", 0)));
         }
     }
 }

@@ -1,6 +1,6 @@
 package miui.mihome.app.screenelement.util;
 
-import miui.mihome.app.screenelement.data.ElementContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 /**
  * Reads a string property by object and property name, and yields "" instead of null.
@@ -14,7 +14,7 @@ class PropertyStringValue extends TextParameter {
     }
 
     @Override
-    public Object evaluate(ElementContext context) {
+    public Object evaluate(Variables context) {
         // The property is bound lazily to the first context passed in, and later calls keep using
         // that binding even when given a different context.
         if (this.stringProperty == null) {

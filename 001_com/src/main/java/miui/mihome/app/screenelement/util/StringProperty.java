@@ -1,16 +1,16 @@
 package miui.mihome.app.screenelement.util;
 
-import miui.mihome.app.screenelement.data.ElementContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 /**
- * Handle to a string slot registered in an ElementContext, addressed by the index returned at
+ * Handle to a string slot registered in an Variables, addressed by the index returned at
  * registration.
  */
 public class StringProperty {
-    private ElementContext store;
+    private Variables store;
     private int mIndex;
 
-    public StringProperty(String str, String name, ElementContext store) {
+    public StringProperty(String str, String name, Variables store) {
         this.mIndex = -1;
         // Registration happens once here; every later read and write goes through this index, so
         // the same name yields the same slot.
@@ -18,12 +18,12 @@ public class StringProperty {
         this.store = store;
     }
 
-    public StringProperty(String name, ElementContext store) {
+    public StringProperty(String name, Variables store) {
         this(null, name, store);
     }
 
     public void setValue(String value) {
-        this.store.setString(this.mIndex, value);
+        this.store.putString(this.mIndex, value);
     }
 
     public String getString() {

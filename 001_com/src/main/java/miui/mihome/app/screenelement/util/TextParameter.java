@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.data.ElementContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 /**
  * A parameter is either a property reference or an expression, and is evaluated again on every
@@ -14,7 +14,7 @@ import miui.mihome.app.screenelement.data.ElementContext;
  */
 abstract class TextParameter {
 
-    public abstract Object evaluate(ElementContext context);
+    public abstract Object evaluate(Variables context);
 
     // Splits on top-level commas only; commas inside parentheses belong to the expression.
     public static TextParameter[] parseParams(String paramStr) {
@@ -59,7 +59,7 @@ abstract class TextParameter {
         if (trimmed.startsWith("@")) {
             return new PropertyStringValue(new PropertyName(trimmed.substring(1)));
         } else {
-            Expression exp = Expression.parse(trimmed);
+            Expression exp = Expression.build(trimmed);
             if (exp == null) {
                 Log.e("TextFormatter", "invalid parameter expression:" + expression);
                 return null;

@@ -1,6 +1,6 @@
 package miui.mihome.app.screenelement.util;
 
-import miui.mihome.app.screenelement.data.ScreenContext;
+import miui.mihome.app.screenelement.data.Variables;
 
 class VariableParam extends FormatParam {
     private StringVariable variable;
@@ -11,7 +11,7 @@ class VariableParam extends FormatParam {
     }
 
     @Override // miui.mihome.app.screenelement.util.FormatParam
-    public Object evaluate(ScreenContext screenContext) {
+    public Object evaluate(Variables screenContext) {
         // Registered lazily against the context of the first call. Later calls reuse that
         // registration even when given another context.
         if (this.variable == null) {
