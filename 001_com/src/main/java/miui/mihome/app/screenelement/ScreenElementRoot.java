@@ -4,8 +4,7 @@ import android.graphics.Canvas;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import java.util.Calendar;
-
+import miui.mihome.app.screenelement.data.VariableUpdaterManager;
 import miui.mihome.app.screenelement.data.Variables;
 import miui.mihome.app.screenelement.elements.ElementGroup;
 import miui.mihome.app.screenelement.elements.ScreenElement;
@@ -15,19 +14,20 @@ import org.w3c.dom.Element;
 /**
  * One screen built from a manifest.xml: its elements and variables. The root tag's screenWidth
  * is the width that its coordinates are written for; the screen is scaled to the view's width.
- * Each frame sets the time variables hour24, hour12, minute, second, year, month, date,
- * day_of_week and time.
+ * Its updater attribute names the variable updaters, e.g. "DateTime,Battery".
  */
 public class ScreenElementRoot {
     protected final ScreenContext mContext;
     public final Variables variables;
     protected ElementGroup mElementGroup;
+    private final VariableUpdaterManager mUpdaters;
     private int mBaseWidth;
     private float mScale = 1;
 
     public ScreenElementRoot(ScreenContext context) {
         mContext = context;
         variables = context.mVariables;
+        mUpdaters = new VariableUpdaterManager(context);
     }
 
     /**
@@ -46,23 +46,14 @@ public class ScreenElementRoot {
             mElementGroup = null;
             return false;
         }
-        tick(System.currentTimeMillis());
+        mUpdaters.parseUpdaters(root.getAttribute("updater"));
+        mUpdaters.init();
         mElementGroup.init();
         return true;
     }
 
     public void tick(long time) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        variables.putNum("hour24", c.get(Calendar.HOUR_OF_DAY));
-        variables.putNum("hour12", c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR));
-        variables.putNum("minute", c.get(Calendar.MINUTE));
-        variables.putNum("second", c.get(Calendar.SECOND));
-        variables.putNum("year", c.get(Calendar.YEAR));
-        variables.putNum("month", c.get(Calendar.MONTH));
-        variables.putNum("date", c.get(Calendar.DAY_OF_MONTH));
-        variables.putNum("day_of_week", c.get(Calendar.DAY_OF_WEEK));
-        variables.putNum("time", time);
+        mUpdaters.update(time);
         if (mElementGroup != null) {
             mElementGroup.tick(time);
         }
@@ -97,18 +88,21 @@ public class ScreenElementRoot {
     }
 
     public void pause() {
+        mUpdaters.pause();
         if (mElementGroup != null) {
             mElementGroup.pause();
         }
     }
 
     public void resume() {
+        mUpdaters.resume();
         if (mElementGroup != null) {
             mElementGroup.resume();
         }
     }
 
     public void finish() {
+        mUpdaters.finish();
         if (mElementGroup != null) {
             mElementGroup.finish();
         }

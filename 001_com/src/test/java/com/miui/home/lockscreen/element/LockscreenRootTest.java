@@ -80,7 +80,9 @@ public class LockscreenRootTest {
     public void showsTimeAndBattery() {
         root.tick(System.currentTimeMillis());
         assertTrue(((TextScreenElement) root.findElement("time")).getText().matches("\\d\\d:\\d\\d"));
+        assertTrue(!root.findElement("battery").isVisible());
         root.updateBattery(false, true, 57);
+        assertTrue(root.findElement("battery").isVisible());
         assertEquals("57%", ((TextScreenElement) root.findElement("battery")).getText());
     }
 
