@@ -23,7 +23,7 @@ public class InstallActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (new File(DeviceUtils.getOneKeyLockerApkPath()).exists()) {
-            FileHelper.execFormatted("rm -r '%s'", new Object[]{DeviceUtils.getOneKeyLockerApkPath()});
+            FileHelper.execShellFormat("rm -r '%s'", new Object[]{DeviceUtils.getOneKeyLockerApkPath()});
         }
         try {
             AssetManager am = getAssets();

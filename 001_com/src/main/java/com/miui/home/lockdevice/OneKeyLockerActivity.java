@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.android.launcher2.LauncherPreferenceActivity;
-import com.miui.home.utils.AppUtils;
-import com.miui.home.utils.UiUtils;
+import com.miui.home.util.AppUtils;
+import com.miui.home.util.CommonUtils;
 import com.miui.mihome2.R;
 
 public class OneKeyLockerActivity extends Activity {
@@ -76,7 +76,7 @@ public class OneKeyLockerActivity extends Activity {
                 String negativeText = intent.getStringExtra("dialog_negative_text");
                 Intent negativeIntent = (Intent) intent.getParcelableExtra("dialog_negative_intent");
                 boolean cancelable = intent.getBooleanExtra("dialog_can_cancel", false);
-                View dialogView = UiUtils.createDialogView(this, title, message, 0, null, defaultUsedText);
+                View dialogView = CommonUtils.createDialogView(this, title, message, 0, null, defaultUsedText);
 
                 CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.alwaysUse);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import com.miui.home.utils.AppUtils;
+import com.miui.home.util.AppUtils;
 
 class PositiveClickListener implements DialogInterface.OnClickListener {
 
