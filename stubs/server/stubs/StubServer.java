@@ -39,6 +39,7 @@ public final class StubServer {
         // part weather
         // end of part weather
         // part account
+        handlers.put("/account/", new AccountServer());
         // end of part account
         // part shell
         // end of part shell

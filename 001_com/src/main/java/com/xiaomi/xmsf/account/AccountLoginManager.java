@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import miui.net.exception.AccessDeniedException;
 import miui.net.exception.AuthenticationFailureException;
+import miui.utils.StringPair;
 
 /**
  * Holds the signed-in user id and per-service tokens. They are kept in shared preferences and
@@ -62,13 +63,13 @@ public class AccountLoginManager {
         SharedPreferences.Editor edit = getPrefs().edit();
         edit.clear();
         edit.commit();
-        login(service, null);
+        login(service, (LoginListener) null);
     }
 
     private void saveToken(String userId, String serviceUrl, String nonce, String security) {
         // The token is stored under "pref_token_" + serviceUrl. For example, service "billcenter"
         // is stored under "pref_token_billcenter".
-        String token = miui.utils.b.M(nonce, security).uK();
+        String token = StringPair.of(nonce, security).serialize();
 
         SharedPreferences.Editor edit = getPrefs().edit();
         edit.putString("pref_uid", userId);
@@ -104,6 +105,27 @@ public class AccountLoginManager {
         String passToken = prefs.getString("pref_pass_token", "");
         this.userId = userId;
         return TextUtils.isEmpty(userId) || TextUtils.isEmpty(passToken) ? false : true;
+    }
+
+    public void login(String serviceUrl, AccountCallback callback) {
+        login(serviceUrl, new LoginListener() {
+            public void onLoginSuccess(String userId) {
+                callback.onAccountResult(userId);
+            }
+
+            public void onLoginError(int error) {
+                callback.onAccountError(error);
+            }
+        });
+    }
+
+    /**
+     * Forgets the signed-in account: every stored key and cached token.
+     */
+    public void logout() {
+        getPrefs().edit().clear().commit();
+        tokenCache.clear();
+        userId = "";
     }
 
     public void login(String serviceUrl, LoginListener listener) {
@@ -158,7 +180,7 @@ public class AccountLoginManager {
      * rejected credential clears all stored login data and opens sign-in before throwing. Other
      * failures keep the stored data.
      */
-    public void requestAuthToken(Account account, String serviceName) throws AuthenticatorException, IOException {
+    public void fetchAuthToken(Account account, String serviceName) throws AuthenticatorException, IOException {
         Log.d("MarketLoginManager", "getting AuthToken, type:" + serviceName);
 
         // An empty service name falls back to "billcenter".
@@ -176,9 +198,9 @@ public class AccountLoginManager {
 
         // If parsing yields an object, its RD value replaces the raw string. Otherwise the raw
         // string is used as is.
-        miui.utils.b parsedToken = miui.utils.b.dA(passToken);
+        StringPair parsedToken = StringPair.parse(passToken);
         if (parsedToken != null) {
-            passToken = parsedToken.RD;
+            passToken = parsedToken.first;
         }
 
         if (passToken == null) {
@@ -209,7 +231,7 @@ public class AccountLoginManager {
      * Removes only the first preference whose value, as text, equals token. A null token does
      * nothing.
      */
-    public void removeToken(String token) {
+    public void invalidateServiceToken(String token) {
         if (token != null) {
             SharedPreferences prefs = getPrefs();
             Iterator it = prefs.getAll().entrySet().iterator();
@@ -249,7 +271,7 @@ public class AccountLoginManager {
      * serviceUrl must not be null, because ConcurrentHashMap rejects null keys. An empty value
      * counts as a miss, so a service with no stored token rereads preferences on every call.
      */
-    public String getServiceToken(String serviceUrl) {
+    public String peekAuthToken(String serviceUrl) {
         String token = (String) tokenCache.get(serviceUrl);
 
         if (TextUtils.isEmpty(token)) {
@@ -285,7 +307,7 @@ public class AccountLoginManager {
 
         if (accountInfo != null) {
             String userId = accountInfo.getUserId();
-            String token = miui.utils.b.M(accountInfo.getNonce(), accountInfo.getSecurity()).uK();
+            String token = StringPair.of(accountInfo.getNonce(), accountInfo.getSecurity()).serialize();
             String passToken = accountInfo.getPassToken();
             String serviceName = loginResult.serviceName;
 

@@ -1,7 +1,7 @@
 package com.xiaomi.xmsf.account;
 
 public interface LoginListener {
-    void onLogin(String userId);
+    void onLoginSuccess(String userId);
 
-    void onError(int code);
+    void onLoginError(int code);
 }

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 public class MiliCenterActivity extends SherlockFragmentActivity
 {
   private int entry;
   private String marketType;
   private String marketVerify;
-  private PayChecker paymentSession;
+  private PaymentSession paymentSession;
 
   /**
    * The tag is the fragment's simple class name, which the show methods look up to reuse an
@@ -122,7 +122,7 @@ public class MiliCenterActivity extends SherlockFragmentActivity
       getSupportActionBar().setHomeButtonEnabled(true);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       Intent intent = getIntent();
-      this.paymentSession = ((PayChecker)intent.getParcelableExtra("payment_session"));
+      this.paymentSession = ((PaymentSession)intent.getParcelableExtra("payment_session"));
       // Entry defaults to 0, the payment screen, when the extra is missing. Any value other than
       // 0, 1 or 2 adds no fragment.
       this.entry = intent.getIntExtra("payment_entry", 0);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.b.g;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class MiliCenterFragment extends g implements AdapterView.OnItemClickList
     long balance;
     ArrayList items;
     String marketType;
-    PayChecker session;
+    PaymentSession session;
     Button rechargeButton;
     Button voucherButton;
     TextView errorText;
@@ -69,7 +69,7 @@ public class MiliCenterFragment extends g implements AdapterView.OnItemClickList
     {
         // Arguments must be set; null arguments throw here. The session and market type come from
         // them.
-        this.session = ((PayChecker) getArguments().getParcelable("payment_session"));
+        this.session = ((PaymentSession) getArguments().getParcelable("payment_session"));
         this.marketType = getArguments().getString("payment_market_type");
         View localView = inflater.inflate(R.layout.mili_center, container, false);
         this.balanceText = ((TextView) localView.findViewById(R.id.balance));

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.Connection;
-import com.xiaomi.xmsf.payment.data.Connection$NetworkError;
+import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 import com.xiaomi.xmsf.payment.data.SessionConnection;
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -26,13 +26,13 @@ public class PayRecordConnection extends ViewStateController {
     private String mLabel;
     final PayRecordFragment fragment2;
 
-    public PayRecordConnection(PayRecordFragment paramPayRecordFragment, PayChecker paramParcelablePayChecker) {
+    public PayRecordConnection(PayRecordFragment paramPayRecordFragment, PaymentSession paramParcelablePayChecker) {
         super(paramPayRecordFragment, paramParcelablePayChecker);
         this.fragment2 = paramPayRecordFragment;
     }
 
     @Override
-    protected Connection$NetworkError parseSuccess(JSONObject paramJSONObject) {
+    protected Connection.NetworkError parseSuccess(JSONObject paramJSONObject) {
         this.tradeItems = new ArrayList();
         try {
             JSONArray localJSONArray = paramJSONObject.getJSONArray("tradeList");
@@ -44,14 +44,14 @@ public class PayRecordConnection extends ViewStateController {
                 localTradeOrder.orderFee = localJSONObject.getLong("orderFee");
                 localTradeOrder.payTime = localJSONObject.getLong("payTime");
                 if ((TextUtils.isEmpty(localTradeOrder.tradeId)) || (TextUtils.isEmpty(localTradeOrder.orderDesc)))
-                    return Connection$NetworkError.SERVER_ERROR;
+                    return Connection.NetworkError.SERVER_ERROR;
                 this.tradeItems.add(localTradeOrder);
             }
         } catch (JSONException localJSONException) {
-            return Connection$NetworkError.SERVER_ERROR;
+            return Connection.NetworkError.SERVER_ERROR;
         }
         this.mLabel = paramJSONObject.optString("name");
-        return Connection$NetworkError.OK;
+        return Connection.NetworkError.OK;
     }
 
     @Override

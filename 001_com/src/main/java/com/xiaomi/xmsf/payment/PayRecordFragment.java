@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.mihome2.R;
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 /**
  * Pay record list. Loading goes to PayRecordConnection, which reads this fragment's adapter,
@@ -20,7 +20,7 @@ public class PayRecordFragment extends ListFragmentBase {
     private String marketTypeDesc;
 
     @Override
-    protected ViewStateController createTask(PayChecker session) {
+    protected ViewStateController createTask(PaymentSession session) {
         return new PayRecordConnection(this, session);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.ApiRequest;
 import com.xiaomi.xmsf.payment.data.Connection;
-import com.xiaomi.xmsf.payment.data.Connection$NetworkError;
+import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
@@ -82,7 +82,7 @@ public class PayRecordRequest extends StatusTask
   }
   
   @Override
-  protected Connection$NetworkError parseResponse(JSONObject response)
+  protected Connection.NetworkError parseResponse(JSONObject response)
   {
     // Starts from an empty list for each response.
     this.records = new ArrayList();
@@ -99,15 +99,15 @@ public class PayRecordRequest extends StatusTask
         info.time = jsonObject.getLong("payTime");
         // One trade without an id or a description fails the whole response, not just that row.
         if ((TextUtils.isEmpty(info.orderId)) || (TextUtils.isEmpty(info.orderType))) {
-          return Connection$NetworkError.SERVER_ERROR;
+          return Connection.NetworkError.SERVER_ERROR;
         }
         this.records.add(info);
       }
     } catch (JSONException localJSONException) {
-      return Connection$NetworkError.SERVER_ERROR;
+      return Connection.NetworkError.SERVER_ERROR;
     }
     // name is optional; when it is missing the title stays as it was.
     this.mLabel = response.optString("name");
-    return Connection$NetworkError.OK;
+    return Connection.NetworkError.OK;
   }
 }

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.miui.mihome2.R;
-import com.xiaomi.xmsf.payment.model.PayChecker;
-import com.xiaomi.xmsf.payment.model.PaymentOrder;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
+import com.xiaomi.xmsf.payment.session.PaymentToken;
 
 public class PaymentActivity extends Activity {
     private int mCallingUid;
-    private PaymentOrder order;
-    private PayChecker session;
+    private PaymentToken order;
+    private PaymentSession session;
     private PaymentView paymentView;
 
     @Override

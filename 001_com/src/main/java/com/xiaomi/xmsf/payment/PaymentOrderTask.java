@@ -10,8 +10,8 @@ import com.xiaomi.xmsf.payment.data.Connection2;
 import com.xiaomi.xmsf.payment.data.NetworkTask;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
-import com.xiaomi.xmsf.payment.model.PayChecker;
-import com.xiaomi.xmsf.payment.model.PaymentOrder;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
+import com.xiaomi.xmsf.payment.session.PaymentToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,19 +23,19 @@ class PaymentOrderTask extends NetworkTask
   private long balance;
   private String paymentResult;
   final PaymentView view;
-  private PaymentOrder session;
+  private PaymentToken session;
 
   /**
    * The token-less form sends the order without an "auth" parameter.
    */
-  public PaymentOrderTask(PaymentView paramPaymentView, PayChecker paramSession, PaymentOrder paramOrder) {
+  public PaymentOrderTask(PaymentView paramPaymentView, PaymentSession paramSession, PaymentToken paramOrder) {
       super(paramPaymentView.getContext(), paramSession);
       this.view = paramPaymentView;
       this.session = paramOrder;
       this.authToken = null;
   }
 
-  public PaymentOrderTask(PaymentView paramPaymentView, PayChecker paramSession, PaymentOrder paramOrder, String paramAuthToken)
+  public PaymentOrderTask(PaymentView paramPaymentView, PaymentSession paramSession, PaymentToken paramOrder, String paramAuthToken)
   {
     super(paramPaymentView.getContext(), paramSession);
     this.view = paramPaymentView;

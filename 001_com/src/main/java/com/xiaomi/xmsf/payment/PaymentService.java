@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 import miui.mihome.net.AccountService;
 
@@ -14,7 +14,7 @@ public class PaymentService extends Service {
     /**
      * Launching from a Service context requires the intent to carry FLAG_ACTIVITY_NEW_TASK.
      */
-    final void startPayment(PayChecker session, Intent intent) {
+    final void startPayment(PaymentSession session, Intent intent) {
         startActivity(intent);
     }
 

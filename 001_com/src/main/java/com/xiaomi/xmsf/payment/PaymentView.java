@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miui.mihome2.R;
-import com.xiaomi.xmsf.payment.model.PayChecker;
-import com.xiaomi.xmsf.payment.model.PaymentOrder;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
+import com.xiaomi.xmsf.payment.session.PaymentToken;
 
 /**
  * The payment panel holds order info, progress, error, password and button areas. start() must run
@@ -45,9 +45,9 @@ public class PaymentView extends LinearLayout {
     ImageView icon;
 
     Activity mActivity;
-    PayChecker session;
+    PaymentSession session;
     String marketType;
-    PaymentOrder order;
+    PaymentToken order;
     private TextView miliCenterText;
     int mCallingUid;
     private View.OnClickListener miliCenterListener;
@@ -62,7 +62,7 @@ public class PaymentView extends LinearLayout {
     /**
      * Stores the state the click listeners depend on, then queries the order.
      */
-    public void start(Activity activity, PayChecker session, PaymentOrder order, int mCallingUid) {
+    public void start(Activity activity, PaymentSession session, PaymentToken order, int mCallingUid) {
         this.mActivity = activity;
         this.session = session;
         this.order = order;

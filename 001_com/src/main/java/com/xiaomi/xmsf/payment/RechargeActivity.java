@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import com.actionbarsherlock.a.k;
 import com.actionbarsherlock.b.e;
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 public class RechargeActivity extends e {
     private String marketType;
     private String marketVerify;
-    private PayChecker session;
+    private PaymentSession session;
     private Intent resultIntent;
     private int transactionId;
     private boolean backEnabled = true;
@@ -25,7 +25,7 @@ public class RechargeActivity extends e {
      */
     private boolean loadArguments() {
         Intent localIntent = getIntent();
-        this.session = ((PayChecker) localIntent.getParcelableExtra("payment_session"));
+        this.session = ((PaymentSession) localIntent.getParcelableExtra("payment_session"));
         this.resultIntent = ((Intent) localIntent.getParcelableExtra("intent"));
         this.marketType = localIntent.getStringExtra("payment_market_type");
         if (TextUtils.isEmpty(this.marketType))
@@ -157,7 +157,7 @@ public class RechargeActivity extends e {
         return this.marketVerify;
     }
 
-    public PayChecker getSession() {
+    public PaymentSession getSession() {
         return this.session;
     }
 }

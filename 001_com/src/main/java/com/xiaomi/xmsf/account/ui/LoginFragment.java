@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             }
             if (!shouldCancel) {
                 // Hide the keyboard before submitting so it does not cover what comes next.
-                InputMethodManager.getInstance(getActivity()).hideSoftInputFromWindow(this.usernameEdit.getWindowToken(), 0);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.usernameEdit.getWindowToken(), 0);
                 submitLogin();
             }
         } else if (v == this.forgetPasswordView) {

@@ -18,7 +18,7 @@ class SubmitOnEditorActionListener implements TextView.OnEditorActionListener {
 		// 6 is EditorInfo.IME_ACTION_DONE; returning true consumes it, other actions keep default
 		// handling.
 		if (actionId == 6) {
-			this.fragment.submit();
+			this.fragment.submitLogin();
 			return true;
 		}
 		return false;

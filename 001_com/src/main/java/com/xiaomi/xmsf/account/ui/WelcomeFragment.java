@@ -13,7 +13,7 @@ import com.miui.mihome2.R;
 public class WelcomeFragment extends Fragment implements View.OnClickListener {
     private Button loginButton;
     private Button regButton;
-    private WelcomeListener listener;
+    private LoginChoiceListener listener;
 
     public WelcomeFragment() {
     }
@@ -43,16 +43,16 @@ public class WelcomeFragment extends Fragment implements View.OnClickListener {
 
         if (v == loginButton) {
             if (listener != null) {
-                listener.onLoginClick(serviceUrl);
+                listener.onLoginSelected(serviceUrl);
             }
         } else if (v == regButton) {
             if (listener != null) {
-                listener.onRegisterClick(serviceUrl);
+                listener.onRegisterSelected(serviceUrl);
             }
         }
     }
 
-    public void setListener(WelcomeListener listener) {
+    public void setListener(LoginChoiceListener listener) {
         this.listener = listener;
     }
 }

@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.xiaomi.xmsf.account.AccountManager;
+import com.xiaomi.xmsf.account.AccountLoginManager;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
@@ -52,7 +52,7 @@ public class PaymentSession implements Parcelable {
 
     public NetworkError refreshSession(Context context) {
         if (!TextUtils.isEmpty(serviceToken)) {
-            AccountManager.getInstance().invalidateServiceToken(serviceToken);
+            AccountLoginManager.getInstance().invalidateServiceToken(serviceToken);
         }
         return loadSession(context);
     }
@@ -67,10 +67,10 @@ public class PaymentSession implements Parcelable {
     private NetworkError loadSession(Context context) {
         NetworkError error;
         try {
-            AccountManager accountMgr = AccountManager.getInstance();
-            accountMgr.login(mAccount, PaymentUtils.SERVICE_ID);
+            AccountLoginManager accountMgr = AccountLoginManager.getInstance();
+            accountMgr.fetchAuthToken(mAccount, PaymentUtils.SERVICE_ID);
             userId = accountMgr.getUserId();
-            serviceToken = accountMgr.getServiceToken(PaymentUtils.SERVICE_ID);
+            serviceToken = accountMgr.peekAuthToken(PaymentUtils.SERVICE_ID);
             StringPair queryResult = StringPair.parse(serviceToken);
             security = queryResult.first;
             secret = queryResult.second;

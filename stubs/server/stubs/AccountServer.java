@@ -1,0 +1,104 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the account (sign-in) server that com.xiaomi.xmsf.account.utils.CloudApi calls, under
+ * /account/. It signs in only the accounts it is given, as "user:password" pairs separated by commas
+ * in the system property stubs.accounts, and refuses every other one (code 70016). A good sign-in
+ * issues a pass token, and a fresh nonce and 16-byte key for the service. It knows no phone or
+ * device, so the checks of registration find none.
+ */
+final class AccountServer implements HttpHandler {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** Pass tokens issued, by user id. */
+    private final Map<String, String> passTokens = new ConcurrentHashMap<>();
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = form(exchange);
+        String path = exchange.getRequestURI().getPath();
+        String answer;
+        if (path.endsWith("/serviceLogin")) {
+            answer = login(params);
+        } else if (path.endsWith("/checkDevice")) {
+            answer = "{\"code\":0,\"phoneToken\":\"\"}";
+        } else if (path.endsWith("/checkPhone")) {
+            answer = "{\"code\":0,\"userId\":\"\"}";
+        } else if (path.endsWith("/activate")) {
+            answer = "{\"code\":0}";
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private String login(Map<String, String> params) {
+        String user = params.getOrDefault("user", "");
+        String password = params.get("pwd");
+        boolean good = password != null ? password.equals(accounts().get(user))
+                : params.containsKey("passToken") && params.get("passToken").equals(passTokens.get(user));
+        if (user.isEmpty() || !good) {
+            return "{\"code\":70016,\"description\":\"invalid user or password\"}";
+        }
+        String passToken = passTokens.computeIfAbsent(user, u -> random(24));
+        return "{\"code\":0,\"userId\":\"" + user + "\",\"passToken\":\"" + passToken + "\",\"nonce\":\""
+                + random(12) + "\",\"security\":\"" + random(16) + "\"}";
+    }
+
+    /** The accounts given, user to password. */
+    private static Map<String, String> accounts() {
+        Map<String, String> accounts = new HashMap<>();
+        for (String pair : System.getProperty("stubs.accounts", "").split(",")) {
+            int colon = pair.indexOf(':');
+            if (colon > 0) {
+                accounts.put(pair.substring(0, colon), pair.substring(colon + 1));
+            }
+        }
+        return accounts;
+    }
+
+    private static String random(int bytes) {
+        byte[] value = new byte[bytes];
+        RANDOM.nextBytes(value);
+        return Base64.getEncoder().encodeToString(value);
+    }
+
+    /** The url-encoded form of the request body and query. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        String text = body.toString(StandardCharsets.UTF_8) + (query == null ? "" : "&" + query);
+        Map<String, String> params = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                params.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+}
