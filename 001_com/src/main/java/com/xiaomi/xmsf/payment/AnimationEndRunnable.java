@@ -12,8 +12,8 @@ class AnimationEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        animation.view.setAlpha(animation.alpha);
-        animation.view.setTranslationX(animation.translationX);
+        animation.view.setAlpha(animation.startValue);
+        animation.view.setTranslationX(animation.endValue);
         animation.endAction.run();
     }
 }

@@ -21,10 +21,10 @@ import org.json.JSONObject;
  */
 class BalanceTask extends PaymentTask {
 
-  final PaymentFragment owner;
+  final MiliCenterFragment owner;
 
-  public BalanceTask(PaymentFragment h, PaymentSession session) {
-    super(h.if_(), session);
+  public BalanceTask(MiliCenterFragment h, PaymentSession session) {
+    super(h.getActivity(), session);
     owner = h;
   }
 
@@ -95,12 +95,12 @@ class BalanceTask extends PaymentTask {
     owner.rechargeButton.setVisibility(View.VISIBLE);
     owner.balanceText.setVisibility(View.VISIBLE);
     String fen = PaymentUtils.formatYuan(owner.balance);
-    owner.balanceText.setText(owner.if_().getString(R.string.balance, fen));
+    owner.balanceText.setText(owner.getActivity().getString(R.string.balance, fen));
     owner.voucherButton.setText(owner.getString(R.string.btn_voucher, owner.voucherCount));
     owner.voucherButton.setVisibility(owner.voucherCount > 0 ? View.VISIBLE : View.GONE);
 
     if (owner.items != null) {
-      owner.adapter.updateData(owner.items);
+      owner.adapter.setItems(owner.items);
     }
     return true;
   }

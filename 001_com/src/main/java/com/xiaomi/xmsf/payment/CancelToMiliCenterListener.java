@@ -14,12 +14,12 @@ class CancelToMiliCenterListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Intent intent = new Intent(view.mContext, MiliCenterActivity.class);
+        final Intent intent = new Intent(view.getContext(), MiliCenterActivity.class);
 
         intent.putExtra("payment_session", view.session);
 
-        if (!TextUtils.isEmpty(view.marketVerify)) {
-            intent.putExtra("payment_market_type", view.marketVerify);
+        if (!TextUtils.isEmpty(view.marketType)) {
+            intent.putExtra("payment_market_type", view.marketType);
         }
 
         // CLEAR_TOP drops activities above an existing MiliCenterActivity; NEW_TASK permits
@@ -29,7 +29,7 @@ class CancelToMiliCenterListener implements View.OnClickListener {
 
         // The session hears of the cancel, code 4, before the new screen starts.
         view.session.notifyError(4, "cancelled by user");
-        view.mContext.startActivity(intent);
+        view.getContext().startActivity(intent);
 
         view.mActivity.finish();
     }

@@ -19,7 +19,7 @@ import java.util.Timer;
  * Shows the result of one recharge as pending, succeeded or failed. The starting state comes from
  * the fragment arguments.
  */
-public class ChargeFragment extends com.actionbarsherlock.b.g {
+public class ChargeFragment extends com.actionbarsherlock.app.SherlockFragment {
   long denomination;
   String rechargeId;
 
@@ -71,9 +71,9 @@ public class ChargeFragment extends com.actionbarsherlock.b.g {
       showPending(queryImmediate);
     }
     // Home, up and back navigation are all turned off while this screen is shown.
-    xy().jG().setHomeButtonEnabled(false);
-    xy().jG().setDisplayHomeAsUpEnabled(false);
-    ((RechargeActivity) if_()).setBackEnabled(false);
+    getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(false);
+    getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+    ((RechargeActivity) getActivity()).setBackEnabled(false);
     return view;
   }
 
@@ -162,8 +162,8 @@ public class ChargeFragment extends com.actionbarsherlock.b.g {
 
   private void showSuccess(long denomination, long balance) {
     mStatus = 1;
-    xy().jG().setIcon(null);
-    xy().jG().setTitle(R.string.title_recharge);
+    getSherlockActivity().getSupportActionBar().setIcon(null);
+    getSherlockActivity().getSupportActionBar().setTitle(R.string.title_recharge);
     progressIcon.setImageResource(R.drawable.ic_success);
     String fen = PaymentUtils.formatFen(denomination);
     titleView.setText(getString(R.string.progress_success_title, fen));
@@ -179,8 +179,8 @@ public class ChargeFragment extends com.actionbarsherlock.b.g {
 
   final void showError(String errorMessage, boolean backToInit) {
     mStatus = 2;
-    xy().jG().setIcon(null);
-    xy().jG().setTitle(R.string.title_recharge);
+    getSherlockActivity().getSupportActionBar().setIcon(null);
+    getSherlockActivity().getSupportActionBar().setTitle(R.string.title_recharge);
     progressIcon.setImageResource(R.drawable.ic_error);
     titleView.setText(R.string.progress_error_title);
     // The summary stays hidden in this state.

@@ -43,9 +43,9 @@ public class ChargeRecordTask extends StatusTask {
       // Full-screen mode replaces the list contents. Otherwise the records are added to what is
       // already there.
       if (isFullScreen()) {
-        host.adapter.setData(chargeRecords);
+        host.adapter.setItems(chargeRecords);
       } else {
-        host.adapter.addData(chargeRecords, true);
+        host.adapter.addItems(chargeRecords, true);
       }
     }
 

@@ -21,7 +21,7 @@ class CountdownFinishRunnable implements Runnable {
     public void run() {
         if (owner.autoCancel) {
             PaymentSession session;
-            session = ((RechargeActivity) owner.owner.if_()).getSession();
+            session = ((RechargeActivity) owner.owner.getActivity()).getSession();
             new ChargeQueryTask(owner.owner, session, owner.owner.rechargeId).execute(new Void[0]);
         }
 

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 
 class CountdownTask extends TimerTask {
     final boolean dismissOnEnd;
-    final PaymentStatusFragment fragment;
+    final ChargeFragment fragment;
     final Timer timer;
 
-    CountdownTask(PaymentStatusFragment fragment, boolean dismissOnEnd, Timer timer) {
+    CountdownTask(ChargeFragment fragment, boolean dismissOnEnd, Timer timer) {
         this.fragment = fragment;
         this.dismissOnEnd = dismissOnEnd;
         this.timer = timer;

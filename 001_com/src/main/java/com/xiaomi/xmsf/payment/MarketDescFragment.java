@@ -27,14 +27,14 @@ public class MarketDescFragment extends PaymentFragment2
 		marketType = getArguments().getString("payment_market_type");
 		marketTypeDesc = getArguments().getString("payment_market_type_desc");
 		marketVerify = getArguments().getString("payment_market_verify");
-		adapter = new RecordAdapter(if_());
+		adapter = new RecordAdapter(getActivity());
 		listView.setAdapter(adapter);
 		// The title names the market when a description was passed, and is a generic pay-record
 		// title otherwise.
 		if (!TextUtils.isEmpty(marketTypeDesc)) {
-			xy().jG().setTitle(getString(R.string.title_pay_record, new Object[] { marketTypeDesc }));
+			getSherlockActivity().getSupportActionBar().setTitle(getString(R.string.title_pay_record, new Object[] { marketTypeDesc }));
 		} else {
-			xy().jG().setTitle(R.string.pay_record);
+			getSherlockActivity().getSupportActionBar().setTitle(R.string.pay_record);
 		}
 		return localView;
 	}

@@ -26,10 +26,10 @@ public class MarketFragment extends PaymentFragment2 {
         marketType = getArguments().getString("payment_market_type");
         marketVerify = getArguments()
                 .getString("payment_market_verify");
-        adapter = new RechargeRecordAdapter(if_());
+        adapter = new RechargeRecordAdapter(getActivity());
 
         listView.setAdapter(adapter);
-        xy().jG().setTitle(R.string.title_recharge_record);
+        getSherlockActivity().getSupportActionBar().setTitle(R.string.title_recharge_record);
 
         return view;
     }

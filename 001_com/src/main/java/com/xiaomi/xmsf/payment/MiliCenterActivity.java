@@ -26,7 +26,7 @@ public class MiliCenterActivity extends SherlockFragmentActivity
   {
       FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
       tx.setTransition(4099);
-      tx.b(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
+      tx.replace(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
       if (paramAddToBackStack)
           tx.addToBackStack(null);
       tx.commitAllowingStateLoss();
@@ -38,9 +38,9 @@ public class MiliCenterActivity extends SherlockFragmentActivity
    */
   void showVoucherFragment(String paramMarketType, String paramMarketTypeDesc, String paramMarketVerify, boolean paramBoolean)
   {
-      PayRecordFragment localPayRecordFragment = (PayRecordFragment)getSupportFragmentManager().findFragmentByTag(PayRecordFragment.class.getSimpleName());
-      if (localPayRecordFragment == null) {
-          localPayRecordFragment = new PayRecordFragment();
+      MarketDescFragment localMarketDescFragment = (MarketDescFragment)getSupportFragmentManager().findFragmentByTag(MarketDescFragment.class.getSimpleName());
+      if (localMarketDescFragment == null) {
+          localMarketDescFragment = new MarketDescFragment();
       }
       Bundle localBundle = new Bundle();
       localBundle.putParcelable("payment_session", this.paymentSession);
@@ -53,8 +53,8 @@ public class MiliCenterActivity extends SherlockFragmentActivity
       if (!TextUtils.isEmpty(paramMarketVerify)) {
           localBundle.putString("payment_market_verify", paramMarketVerify);
       }
-      localPayRecordFragment.setArguments(localBundle);
-      showFragment(localPayRecordFragment, !paramBoolean);
+      localMarketDescFragment.setArguments(localBundle);
+      showFragment(localMarketDescFragment, !paramBoolean);
   }
 
   /**

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Lists records as a recharge-record header, one recharge row, a pay-record header, then the pay
  * rows. Header rows are disabled.
  */
-public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.ContextListAdapter {
+public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.BaseListAdapter {
     private ArrayList items;
     private LayoutInflater mInflater;
 
@@ -40,7 +40,7 @@ public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.ContextListA
         }
     }
     @Override
-    public View newView(Context context, Object obj, ViewGroup viewGroup) {
+    public View createView(Context context, Object obj, ViewGroup viewGroup) {
         return newView(context, (MiliCenterAdapter$Item) obj, viewGroup);
     }
     public void bindView(View view, int i, MiliCenterAdapter$Item item) {
@@ -52,7 +52,7 @@ public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.ContextListA
                 textView.setText(rechargeItem.mLabel);
                 return;
             case PAY_ITEM:
-                PayItem payItem = (PayItem) item;
+                MarketItem payItem = (MarketItem) item;
                 textView = (TextView) view.findViewById(R.id.label);
                 textView.setText(payItem.mLabel);
                 return;
@@ -109,6 +109,6 @@ public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.ContextListA
         headerItem.mLabel = mContext.getString(R.string.pay_record);
         this.items.add(headerItem);
         this.items.addAll(arrayList);
-        setData(this.items);
+        super.setItems(this.items);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.actionbarsherlock.b.g;
+import com.actionbarsherlock.app.SherlockFragment;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows the balance, the voucher button and the record list. Clicks route to MiliCenterActivity
  * fragments.
  */
-public class MiliCenterFragment extends g implements AdapterView.OnItemClickListener {
+public class MiliCenterFragment extends SherlockFragment implements AdapterView.OnItemClickListener {
     MiliCenterAdapter adapter;
     TextView balanceText;
     long balance;
@@ -45,7 +45,7 @@ public class MiliCenterFragment extends g implements AdapterView.OnItemClickList
      * this package. The market type is added only when non-empty.
      */
     final Intent createRechargeIntent() {
-        Intent localIntent = new Intent(eV(), MiliCenterActivity.class);
+        Intent localIntent = new Intent(getActivity(), MiliCenterActivity.class);
         localIntent.putExtra("payment_session", this.session);
         if (!TextUtils.isEmpty(this.marketType)) {
             localIntent.putExtra("payment_market_type", this.marketType);
@@ -80,20 +80,20 @@ public class MiliCenterFragment extends g implements AdapterView.OnItemClickList
         this.voucherButton.setOnClickListener(this.voucherListener);
         this.mProgressBar = ((ProgressBar) localView.findViewById(R.id.progress));
         this.errorText = ((TextView) localView.findViewById(R.id.error));
-        this.adapter = new MiliCenterAdapter(eV());
+        this.adapter = new MiliCenterAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
         this.listView.setEmptyView(localView.findViewById(R.id.empty));
         this.listView.setOnItemClickListener(this);
 
-        qu().gq().setTitle(R.string.title_mili_center);
+        getSherlockActivity().getSupportActionBar().setTitle(R.string.title_mili_center);
 
         // When a result is already held, a recreated view reuses the cached balance, items and
         // voucher count and sends no new request.
         if (!this.mHasResult) {
-            new MiliCenterTask(this, this.session).execute(new Void[0]);
+            new BalanceTask(this, this.session).execute(new Void[0]);
         } else {
-            String balanceString = PaymentUtils.formatAmountTwoDecimals(this.balance);
-            this.balanceText.setText(eV().getString(R.string.balance, new Object[]{balanceString}));
+            String balanceString = PaymentUtils.formatYuan(this.balance);
+            this.balanceText.setText(getActivity().getString(R.string.balance, new Object[]{balanceString}));
             // With null items the adapter gets no rows.
             if (this.items != null)
                 this.adapter.setItems(this.items);
@@ -111,11 +111,11 @@ public class MiliCenterFragment extends g implements AdapterView.OnItemClickList
         // label is passed on as its trade type.
         MiliCenterAdapter$Item item = this.adapter.getItem(position);
         if (item.itemType == MiliCenterAdapter$Item$ItemType.RECHARGE_ITEM) {
-            ((MiliCenterActivity) eV()).showMarketFragment(null, null, false);
+            ((MiliCenterActivity) getActivity()).showMarketFragment(null, null, false);
         } else if (item.itemType == MiliCenterAdapter$Item$ItemType.PAY_ITEM) {
-            String tradeId = ((PayItem) item).tradeId;
-            String tradeType = ((PayItem) item).mLabel;
-            ((MiliCenterActivity) eV()).showVoucherFragment(tradeId, tradeType, null, false);
+            String tradeId = ((MarketItem) item).marketId;
+            String tradeType = ((MarketItem) item).mLabel;
+            ((MiliCenterActivity) getActivity()).showVoucherFragment(tradeId, tradeType, null, false);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
-import com.xiaomi.xmsf.payment.data.SessionConnection;
+import com.xiaomi.xmsf.payment.data.ApiRequest;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 import java.util.ArrayList;
@@ -68,13 +68,13 @@ public class PayRecordConnection extends ViewStateController {
             this.fragment2.adapter.appendData(this.tradeItems, true);
         }
         // The server-supplied name overrides the title only when it is non-empty.
-        if (!TextUtils.isEmpty(this.mLabel)) this.fragment2.qu().gq().setTitle(this.fragment2.getString(R.string.title_pay_record, this.mLabel));
+        if (!TextUtils.isEmpty(this.mLabel)) this.fragment2.getSherlockActivity().getSupportActionBar().setTitle(this.fragment2.getString(R.string.title_pay_record, this.mLabel));
         return true;
     }
 
     @Override
     protected Connection createConnection() {
-        SessionConnection localConnection = new SessionConnection(session, PaymentUtils.tradeRecordUrl);
+        ApiRequest localConnection = new ApiRequest(session, PaymentUtils.URL_RECORD_TRADE);
         RequestParams localRequestParams = new RequestParams(Objects.requireNonNull(localConnection));
         localRequestParams.put("start", this.marketType);
         localRequestParams.put("end", this.marketVerify);

@@ -31,14 +31,14 @@ public class PayRecordFragment extends ListFragmentBase {
         this.marketType = getArguments().getString("payment_market_type");
         this.marketTypeDesc = getArguments().getString("payment_market_type_desc");
         this.marketVerify = getArguments().getString("payment_market_verify");
-        this.adapter = new RecordListAdapter(eV());
+        this.adapter = new RecordListAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
         // Uses the market description in the title when one is supplied. PayRecordConnection may
         // replace the title with the server's name.
         if (!TextUtils.isEmpty(this.marketTypeDesc)) {
-            qu().gq().setTitle(getString(R.string.title_pay_record, new Object[]{this.marketTypeDesc}));
+            getSherlockActivity().getSupportActionBar().setTitle(getString(R.string.title_pay_record, new Object[]{this.marketTypeDesc}));
         } else {
-            qu().gq().setTitle(R.string.pay_record);
+            getSherlockActivity().getSupportActionBar().setTitle(R.string.pay_record);
         }
         return localView;
     }

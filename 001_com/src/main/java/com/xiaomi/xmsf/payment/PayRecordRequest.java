@@ -33,7 +33,7 @@ public class PayRecordRequest extends StatusTask
   }
   
   @Override
-  protected boolean applyResult()
+  protected boolean onSuccess()
   {
     // A null or empty result sets the empty-record text, which is only made visible in full-screen
     // mode.
@@ -58,15 +58,15 @@ public class PayRecordRequest extends StatusTask
     }
     // The title changes only when the response carried a non-empty name.
     if (!TextUtils.isEmpty(this.mLabel)) {
-      this.owner.xy().jG().setTitle(this.owner.getString(R.string.title_pay_record, new Object[] { this.mLabel }));
+      this.owner.getSherlockActivity().getSupportActionBar().setTitle(this.owner.getString(R.string.title_pay_record, new Object[] { this.mLabel }));
     }
     return true;
   }
   
   @Override
-  protected Connection buildConnection()
+  protected Connection createConnection()
   {
-    ApiRequest connection = new ApiRequest(this.session, PaymentUtils.URL_RECORD_TRADE);
+    ApiRequest connection = new ApiRequest(this.mSession, PaymentUtils.URL_RECORD_TRADE);
     RequestParams params = new RequestParams(connection);
     params.put("start", this.message);
     params.put("end", this.detail);
@@ -82,7 +82,7 @@ public class PayRecordRequest extends StatusTask
   }
   
   @Override
-  protected Connection.NetworkError parseResponse(JSONObject response)
+  protected Connection.NetworkError onSuccessResponse(JSONObject response)
   {
     // Starts from an empty list for each response.
     this.records = new ArrayList();

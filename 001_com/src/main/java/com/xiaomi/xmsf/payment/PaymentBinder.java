@@ -84,7 +84,7 @@ class PaymentBinder extends PaymentServiceStub
             intent.putExtra( "payment_session", paymentsession );
             intent.addFlags( 0x4000000 );
             intent.addFlags( 0x10000000 );
-            service.launchWithSession( paymentsession, intent );
+            service.startPayment( paymentsession, intent );
         }
     }
 
@@ -104,7 +104,7 @@ class PaymentBinder extends PaymentServiceStub
             intent.putExtra( "payment_market_verify", s1 );
             intent.addFlags( 0x4000000 );
             intent.addFlags( 0x10000000 );
-            service.launchWithSession( paymentsession, intent );
+            service.startPayment( paymentsession, intent );
         }
     }
 
@@ -121,7 +121,7 @@ class PaymentBinder extends PaymentServiceStub
             intent.putExtra( "payment_market_verify", s1 );
             intent.addFlags( 0x4000000 );
             intent.addFlags( 0x10000000 );
-            service.launchWithSession( paymentsession, intent );
+            service.startPayment( paymentsession, intent );
         }
     }
 
@@ -137,7 +137,7 @@ class PaymentBinder extends PaymentServiceStub
             intent.putExtra( "payment_market_verify", s1 );
             intent.addFlags( 0x4000000 );
             intent.addFlags( 0x10000000 );
-            service.launchWithSession( paymentsession, intent );
+            service.startPayment( paymentsession, intent );
         }
     }
 

@@ -24,7 +24,7 @@ class PaymentConfirmClickListener implements View.OnClickListener {
             // An empty password only flags the field; no task starts.
             if (TextUtils.isEmpty(password)) {
                 view.passwordEdit.setError(
-                        view.mContext.getString(R.string.password_error)
+                        view.getContext().getString(R.string.password_error)
                 );
             } else {
                 final String username = view.session.getUserId();
@@ -32,7 +32,7 @@ class PaymentConfirmClickListener implements View.OnClickListener {
                 new LoginTask(view, username, password).execute();
             }
         } else {
-            new PaymentRequest(view, view.session, view.order).execute();
+            new PaymentOrderTask(view, view.session, view.order).execute();
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Mili center main screen, with the balance, the voucher and recharge buttons, and the record
  * list.
  */
-public class PaymentFragment extends com.actionbarsherlock.b.g
+public class PaymentFragment extends com.actionbarsherlock.app.SherlockFragment
   implements android.widget.AdapterView.OnItemClickListener
 {
   TextView balanceText;
@@ -65,16 +65,16 @@ public class PaymentFragment extends com.actionbarsherlock.b.g
 			this.mProgressBar = ((ProgressBar) localView
 					.findViewById(R.id.progress));
 			this.errorText = ((TextView) localView.findViewById(R.id.error));
-			this.adapter = new MiliCenterAdapter(if_());
+			this.adapter = new MiliCenterAdapter(getActivity());
 			this.listView.setAdapter(this.adapter);
 			this.listView.setEmptyView(localView.findViewById(R.id.empty));
 			this.listView.setOnItemClickListener(this);
-			xy().jG().setTitle(R.string.title_mili_center);
+			getSherlockActivity().getSupportActionBar().setTitle(R.string.title_mili_center);
 			if (!this.mHasResult) {
 				new BalanceTask(this, this.session).execute(new Void[0]);
 			} else {
 				String str = PaymentUtils.formatYuan(this.balance);
-				this.balanceText.setText(if_().getString(R.string.balance, str));
+				this.balanceText.setText(getActivity().getString(R.string.balance, str));
 				// Without items, loadItems is skipped, so the fixed header and recharge rows are
 				// not added either.
 				if (this.items != null) {
@@ -96,14 +96,14 @@ public class PaymentFragment extends com.actionbarsherlock.b.g
 			// Header rows are disabled in the adapter and fall through here with no action.
 			MiliCenterAdapter$Item localItem = this.adapter.getItem(position);
 			if (localItem.type == MiliCenterAdapter$Item$ItemType.RECHARGE_ITEM) {
-				((MiliCenterActivity) if_()).showRechargeRecord(null, null,
+				((MiliCenterActivity) getActivity()).showRechargeRecord(null, null,
 						false);
 			} else if (localItem.type == MiliCenterAdapter$Item$ItemType.PAY_ITEM) {
 				// Pay rows must be MarketItem; their market type and label choose which records to
 				// show.
 				String type = ((MarketItem) localItem).marketType;
 				String desc = ((MarketItem) localItem).mLabel;
-				((MiliCenterActivity) if_()).showPayRecord(
+				((MiliCenterActivity) getActivity()).showPayRecord(
 						type, desc, null, false);
 			}
 		}
@@ -114,7 +114,7 @@ public class PaymentFragment extends com.actionbarsherlock.b.g
 	 */
 	final Intent createRechargeIntent()
 	{
-		Intent localIntent = new Intent(this.if_(), MiliCenterActivity.class);
+		Intent localIntent = new Intent(this.getActivity(), MiliCenterActivity.class);
 		localIntent.putExtra("payment_session", this.session);
 		if (!TextUtils.isEmpty(this.marketType)) {
 			localIntent.putExtra("payment_market_type", this.marketType);

@@ -19,7 +19,7 @@ import java.util.Calendar;
  * Base for record lists. It loads page 1 for a range from a fixed start day up to today, and a
  * scroll listener drives later pages.
  */
-public abstract class PaymentFragment2 extends com.actionbarsherlock.b.g {
+public abstract class PaymentFragment2 extends com.actionbarsherlock.app.SherlockFragment {
 
   protected ListView listView;
   protected TextView errorText;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
-import com.xiaomi.xmsf.payment.data.Connection2;
-import com.xiaomi.xmsf.payment.data.NetworkTask;
+import com.xiaomi.xmsf.payment.data.ApiRequest;
+import com.xiaomi.xmsf.payment.data.PaymentTask;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
@@ -16,7 +16,7 @@ import com.xiaomi.xmsf.payment.session.PaymentToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaymentOrderTask extends NetworkTask
+class PaymentOrderTask extends PaymentTask
 {
   private String authToken;
 
@@ -48,7 +48,7 @@ class PaymentOrderTask extends NetworkTask
    * codes 1990 and 1991.
    */
   @Override
-  protected NetworkError parseError(JSONObject paramJSONObject)
+  protected NetworkError onErrorResponse(JSONObject paramJSONObject)
   {
     JSONObject localJSONObject = paramJSONObject.optJSONObject("result");
     if (localJSONObject != null) {
@@ -58,7 +58,7 @@ class PaymentOrderTask extends NetworkTask
   }
 
   @Override
-  protected NetworkError parseSuccess(JSONObject paramJSONObject)
+  protected NetworkError onSuccessResponse(JSONObject paramJSONObject)
   {
     try {
       paramJSONObject = paramJSONObject.getJSONObject("result");
@@ -71,7 +71,7 @@ class PaymentOrderTask extends NetworkTask
   }
 
   @Override
-  protected void beforeExecute()
+  protected void onBeforeRequest()
   {
     this.view.errorArea.setVisibility(8);
     this.view.progressArea.setVisibility(0);
@@ -107,7 +107,7 @@ class PaymentOrderTask extends NetworkTask
   }
 
   @Override
-  protected boolean shouldRetryOnNetworkError()
+  protected boolean onNetworkError()
   {
     this.view.errorArea.setVisibility(0);
     this.view.errorTitle.setText(R.string.error_network_title);
@@ -118,7 +118,7 @@ class PaymentOrderTask extends NetworkTask
   }
 
   @Override
-  protected boolean shouldRetryOnServerError()
+  protected boolean onServerError()
   {
     this.view.errorArea.setVisibility(0);
     this.view.errorTitle.setText(R.string.error_server_title);
@@ -128,7 +128,7 @@ class PaymentOrderTask extends NetworkTask
   }
 
   @Override
-  protected boolean shouldRetryOnAuthError()
+  protected boolean onAuthError()
   {
     this.view.errorArea.setVisibility(0);
     this.view.errorTitle.setText(R.string.error_auth_title);
@@ -138,17 +138,17 @@ class PaymentOrderTask extends NetworkTask
   }
 
   @Override
-  protected boolean onRequestFailed()
+  protected boolean onFailure()
   {
-    return shouldRetryOnNetworkError();
+    return onNetworkError();
   }
 
   @Override
-  protected boolean onRequestSucceeded()
+  protected boolean onSuccess()
   {
     String str;
     if (this.balance >= 0L) {
-        str = PaymentUtils.formatAmount(this.balance);
+        str = PaymentUtils.formatFen(this.balance);
         this.view.balanceText.setText(this.view.getContext().getString(R.string.balance, str));
     }
 
@@ -156,7 +156,7 @@ class PaymentOrderTask extends NetworkTask
 
     Bundle localBundle = new Bundle();
     localBundle.putString("payment_payment_result", this.paymentResult);
-    this.payInfo.setResult(localBundle);
+    this.mSession.notifyResult(localBundle);
     this.view.mActivity.finish();
     return true;
   }
@@ -164,9 +164,9 @@ class PaymentOrderTask extends NetworkTask
   @Override
   protected Connection createConnection()
   {
-      Connection2 localConnection = new Connection2(this.payInfo, PaymentUtils.doPayUrl);
+      ApiRequest localConnection = new ApiRequest(this.mSession, PaymentUtils.URL_DO_PAY);
       RequestParams localRequestParams = new RequestParams(localConnection);
-      localRequestParams.put("order", this.session.orderData);
+      localRequestParams.put("order", this.session.token);
       // Only a non-empty token is sent. The token-less constructor leaves it null.
       if (!TextUtils.isEmpty(this.authToken)) {
           localRequestParams.put("auth", this.authToken);
@@ -175,7 +175,7 @@ class PaymentOrderTask extends NetworkTask
   }
 
   @Override
-  protected NetworkError preProcess(JSONObject paramJSONObject)
+  protected NetworkError checkResponse(JSONObject paramJSONObject)
   {
       // -1 marks a response without a balance
       this.balance = paramJSONObject.optLong("balance", -1L);
@@ -188,7 +188,7 @@ class PaymentOrderTask extends NetworkTask
       // Same balance rule as onRequestSucceeded.
       String str;
       if (this.balance >= 0L) {
-          str = PaymentUtils.formatAmount(this.balance);
+          str = PaymentUtils.formatFen(this.balance);
           this.view.balanceText.setText(this.view.getContext().getString(R.string.balance, str));
       }
 

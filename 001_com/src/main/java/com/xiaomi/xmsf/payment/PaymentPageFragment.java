@@ -20,7 +20,7 @@ import com.xiaomi.xmsf.payment.data.PaymentUtils;
  * Amount entry page shared by recharge methods. Subclasses supply the title subtitle and build the
  * task started on submit.
  */
-public abstract class PaymentPageFragment extends com.actionbarsherlock.b.g {
+public abstract class PaymentPageFragment extends com.actionbarsherlock.app.SherlockFragment {
     protected DenominationGrid denominationGrid;
     protected Button rechargeButton;
     protected long minDenomination;
@@ -77,10 +77,10 @@ public abstract class PaymentPageFragment extends com.actionbarsherlock.b.g {
         Paint paint = otherRechargeView.getPaint();
         paint.setUnderlineText(true);
         otherRechargeView.setOnClickListener(otherClickListener);
-        xy().jG().setHomeButtonEnabled(true);
-        xy().jG().setDisplayHomeAsUpEnabled(true);
-        xy().jG().setTitle(getString(R.string.title_paytool, subtitle));
-        ((RechargeActivity) if_()).setBackEnabled(true);
+        getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(true);
+        getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSherlockActivity().getSupportActionBar().setTitle(getString(R.string.title_paytool, subtitle));
+        ((RechargeActivity) getActivity()).setBackEnabled(true);
         return v;
     }
 
@@ -107,11 +107,11 @@ public abstract class PaymentPageFragment extends com.actionbarsherlock.b.g {
     }
 
     /**
-     * Shows ChargeFragment with status 2 and the error text, reusing the instance ig().eW returns
+     * Shows ChargeFragment with status 2 and the error text, reusing the instance getFragmentManager().eW returns
      * for its class name if any.
      */
     protected void showError(long denomination, String subtitle) {
-        ChargeFragment chargeFragment = (ChargeFragment) ig().eW(
+        ChargeFragment chargeFragment = (ChargeFragment) getFragmentManager().findFragmentByTag(
                 ChargeFragment.class.getSimpleName());
         if (chargeFragment == null) {
             chargeFragment = new ChargeFragment();
@@ -121,7 +121,7 @@ public abstract class PaymentPageFragment extends com.actionbarsherlock.b.g {
         bundle.putLong("payment_denomination", denomination);
         bundle.putString("payment_error", subtitle);
         chargeFragment.setArguments(bundle);
-        ((RechargeActivity) if_()).showFragment(chargeFragment, true);
+        ((RechargeActivity) getActivity()).showFragment(chargeFragment, true);
     }
 
     protected abstract String getSubtitle();

@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.xiaomi.xmsf.payment.session.PaymentSession;
 
-import miui.mihome.net.AccountService;
+import miui.mihome.net.PaymentManager2;
 
 public class PaymentService extends Service {
-    private AccountService binder;
+    private PaymentManager2 binder;
 
     /**
      * Launching from a Service context requires the intent to carry FLAG_ACTIVITY_NEW_TASK.

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.actionbarsherlock.b.g;
+import com.actionbarsherlock.app.SherlockFragment;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.ApiRequest;
 import com.xiaomi.xmsf.payment.data.Connection;
@@ -33,11 +33,11 @@ public abstract class PaymentUrlTask extends PaymentTask {
     private String mUrl;
 
     public PaymentUrlTask(PaymentPageFragment fragment, long chargeFee, boolean needCheck) {
-        super(fragment.if_(), ((RechargeActivity) fragment.if_()).getSession());
+        super(fragment.getActivity(), ((RechargeActivity) fragment.getActivity()).getSession());
         this.fragment = fragment;
         this.chargeFee = chargeFee;
-        this.marketType = ((RechargeActivity) fragment.if_()).getMarketType();
-        this.verify = ((RechargeActivity) fragment.if_()).getVerify();
+        this.marketType = ((RechargeActivity) fragment.getActivity()).getMarketType();
+        this.verify = ((RechargeActivity) fragment.getActivity()).getVerify();
         this.needCheck = needCheck;
     }
 
@@ -48,7 +48,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
         fragment.submitButton.setEnabled(false);
 
         // The dialog is stored on the fragment so it can be dismissed there as well.
-        fragment.progressDialog = new ProgressDialog(fragment.if_());
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         fragment.progressDialog.setMessage(fragment
                 .getString(R.string.progress_paytool_creating, fragment.payToolName));
         fragment.progressDialog.setCancelable(false);
@@ -163,7 +163,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
 
     protected boolean openWebPayment(String url, String orderId, long chargeFee) {
         // Reuses a WebPaymentFragment already registered by tag, or creates one.
-        g fragment = (WebPaymentFragment) this.fragment.ig().
+        SherlockFragment fragment = (WebPaymentFragment) this.fragment.getFragmentManager().
                 eW(WebPaymentFragment.class.getSimpleName());
 
         if (fragment == null) {
@@ -176,7 +176,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
         arguments.putLong("payment_denomination", chargeFee);
         fragment.setArguments(arguments);
 
-        ((RechargeActivity) this.fragment.if_()).showFragment(fragment, true);
+        ((RechargeActivity) this.fragment.getActivity()).showFragment(fragment, true);
         // Always returns true, so the caller only reports an error when needCheck is set or the
         // URL is empty.
         return true;

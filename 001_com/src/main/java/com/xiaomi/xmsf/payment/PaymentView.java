@@ -56,7 +56,7 @@ public class PaymentView extends LinearLayout {
      * Each call starts a new async task for the current session and order.
      */
     private void queryOrder() {
-        new PaymentOrderTask2(this, this.session, this.order).execute(new Void[0]);
+        new PaymentOrderTask(this, this.session, this.order).execute(new Void[0]);
     }
 
     /**
@@ -122,10 +122,10 @@ public class PaymentView extends LinearLayout {
      */
     public PaymentView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
-        this.cancelListener = new CancelClickListener(this);
-        this.retryListener = new RetryClickListener(this);
-        this.payListener = new PayClickListener(this);
-        this.rechargeListener = new ViewRechargeClickListener(this);
-        this.miliCenterListener = new MiliCenterClickListener(this);
+        this.cancelListener = new CancelPaymentListener(this);
+        this.retryListener = new RetryPaymentListener(this);
+        this.payListener = new PaymentConfirmClickListener(this);
+        this.rechargeListener = new RechargeRedirectListener(this);
+        this.miliCenterListener = new CancelToMiliCenterListener(this);
     }
 }

@@ -24,16 +24,16 @@ class PaymentWebViewClient extends WebViewClient {
   @Override
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     // The activity can be null once the fragment is detached.
-    if (owner.if_() != null) {
-      owner.if_().setProgressBarIndeterminateVisibility(true);
+    if (owner.getActivity() != null) {
+      owner.getActivity().setProgressBarIndeterminateVisibility(true);
     }
     super.onPageStarted(view, url, favicon);
   }
 
   @Override
   public void onPageFinished(WebView view, String url) {
-    if (owner.if_() != null) {
-      owner.if_().setProgressBarIndeterminateVisibility(false);
+    if (owner.getActivity() != null) {
+      owner.getActivity().setProgressBarIndeterminateVisibility(false);
     }
     super.onPageFinished(view, url);
     // paymentDone makes sure the result screen opens only once, even if the result page loads

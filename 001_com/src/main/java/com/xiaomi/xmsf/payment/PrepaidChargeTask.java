@@ -35,15 +35,15 @@ class PrepaidChargeTask extends PaymentTask {
     public PrepaidChargeTask(PrepaidFragment fragment, String carrier, long chargeFee,
                              String cardNum1, String cardNum2) {
         // The fragment's host must be a RechargeActivity, or these casts throw ClassCastException.
-        super(fragment.if_(), ((RechargeActivity) fragment.if_()).getSession());
+        super(fragment.getActivity(), ((RechargeActivity) fragment.getActivity()).getSession());
 
         this.fragment = fragment;
         this.carrier = carrier;
         this.chargeFee = chargeFee;
         this.cardNum1 = cardNum1;
         this.cardNum2 = cardNum2;
-        this.marketType = ((RechargeActivity) fragment.if_()).getMarketType();
-        this.verify = ((RechargeActivity) fragment.if_()).getVerify();
+        this.marketType = ((RechargeActivity) fragment.getActivity()).getMarketType();
+        this.verify = ((RechargeActivity) fragment.getActivity()).getVerify();
     }
 
     @Override
@@ -52,7 +52,7 @@ class PrepaidChargeTask extends PaymentTask {
         // blocked.
         fragment.submitButton.setEnabled(false);
 
-        progressDialog = new ProgressDialog(fragment.if_());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage(fragment.getString(R.string.progress_prepaid_creating));
         progressDialog.setCancelable(false);
         progressDialog.show();

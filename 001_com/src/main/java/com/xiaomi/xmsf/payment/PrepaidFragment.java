@@ -47,9 +47,9 @@ public class PrepaidFragment extends SherlockFragment {
      * exists. Its arguments are replaced on each call, and the amount travels with the error.
      */
     private void showPaymentError(long denomination, String error) {
-        PaymentStatusFragment fragment = (PaymentStatusFragment) getFragmentManager().findFragmentByTag(PaymentStatusFragment.class.getSimpleName());
+        ChargeFragment fragment = (ChargeFragment) getFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
         if (fragment == null) {
-            fragment = new PaymentStatusFragment();
+            fragment = new ChargeFragment();
         }
         Bundle arg = new Bundle();
         arg.putInt("payment_status", 2);
@@ -57,22 +57,22 @@ public class PrepaidFragment extends SherlockFragment {
         arg.putString("payment_error", error);
         arg.putBoolean("payment_back_to_init", false);
         fragment.setArguments(arg);
-        ((RechargeActivity) getActivity()).switchFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     private View.OnClickListener rechargeClickListener = new RechargeClickListener(this);
 
     private void startRecharge(String chargeId, long denomination) {
         // Unlike the voucher path, this sets no immediate-query flag.
-        PaymentStatusFragment fragment = (PaymentStatusFragment) getFragmentManager().findFragmentByTag(PaymentStatusFragment.class.getSimpleName());
+        ChargeFragment fragment = (ChargeFragment) getFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
         if (fragment == null) {
-            fragment = new PaymentStatusFragment();
+            fragment = new ChargeFragment();
         }
         Bundle arg = new Bundle();
         arg.putLong("payment_denomination", denomination);
         arg.putString("payment_recharge_id", chargeId);
         fragment.setArguments(arg);
-        ((RechargeActivity) getActivity()).switchFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     @Override

@@ -13,7 +13,7 @@ class QueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PaymentSession paymentSession = ((RechargeActivity) owner.if_()).getSession();
+        PaymentSession paymentSession = ((RechargeActivity) owner.getActivity()).getSession();
         // A new ChargeQueryTask per click, using the activity's current session and the owner's
         // rechargeId.
         new ChargeQueryTask(owner, paymentSession, owner.rechargeId).execute(new Void[0]);

@@ -3,15 +3,15 @@ package com.xiaomi.xmsf.payment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.D;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.actionbarsherlock.a.k;
-import com.actionbarsherlock.b.e;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
 
-public class RechargeActivity extends e {
+public class RechargeActivity extends SherlockFragmentActivity {
     private String marketType;
     private String marketVerify;
     private PaymentSession session;
@@ -41,18 +41,18 @@ public class RechargeActivity extends e {
      * Committing with state loss allowed lets the switch run after state is saved, but the change
      * may not survive a restore.
      */
-    void switchFragment(Fragment paramFragment, boolean addToBackStack) {
-        D localD = qQ().tE();
-        localD.aC(4099);
-        localD.b(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
+    void showFragment(Fragment paramFragment, boolean addToBackStack) {
+        FragmentTransaction localD = getSupportFragmentManager().beginTransaction();
+        localD.setTransition(4099);
+        localD.replace(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
         if (addToBackStack) {
-            localD.bp(null);
+            localD.addToBackStack(null);
         }
         localD.commitAllowingStateLoss();
     }
 
     @Override
-    public boolean a(k paramK) {
+    public boolean onOptionsItemSelected(MenuItem paramK) {
         boolean bool = false;
         switch (paramK.getItemId()) {
             case android.R.id.home:
@@ -60,7 +60,7 @@ public class RechargeActivity extends e {
                 bool = true;
                 return bool;
             default:
-                bool = super.a(paramK);
+                bool = super.onOptionsItemSelected(paramK);
                 return bool;
         }
     }
@@ -77,7 +77,7 @@ public class RechargeActivity extends e {
      * is left. Then it finishes with a result instead of popping to an empty container.
      */
     void back() {
-        if (qQ().getBackStackEntryCount() <= 1) finishWithResult();
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) finishWithResult();
         else super.onBackPressed();
     }
 
@@ -92,12 +92,12 @@ public class RechargeActivity extends e {
         // FEATURE_INDETERMINATE_PROGRESS, which must be requested before any content is set.
         // onStart hides it.
         requestWindowFeature(5);
-        gq().setHomeButtonEnabled(true);
-        gq().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (!loadArguments()) {
             finish();
         } else if (savedInstanceState == null) {
-            RechargeFragment localRechargeFragment = (RechargeFragment) qQ().dk(RechargeFragment.class.getSimpleName());
+            RechargeFragment localRechargeFragment = (RechargeFragment) getSupportFragmentManager().findFragmentByTag(RechargeFragment.class.getSimpleName());
             if (localRechargeFragment == null) localRechargeFragment = new RechargeFragment();
             if (getIntent().hasExtra("payment_entry")) {
                 int entry = getIntent().getIntExtra("payment_entry", -1);
@@ -111,9 +111,9 @@ public class RechargeActivity extends e {
                     localRechargeFragment.setArguments(entryBundle);
                 }
             }
-            D transaction = qQ().tE();
-            transaction.a(android.R.id.content, localRechargeFragment, localRechargeFragment.getClass().getSimpleName());
-            transaction.bp(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(android.R.id.content, localRechargeFragment, localRechargeFragment.getClass().getSimpleName());
+            transaction.addToBackStack(null);
             // The first transaction's id is kept for popToFirst.
             transactionId = transaction.commit();
         }
@@ -146,7 +146,7 @@ public class RechargeActivity extends e {
     void popToFirst() {
         // Flag 0 pops everything above that entry but keeps the entry itself, leaving the first
         // fragment showing.
-        qQ().popBackStack(this.transactionId, 0);
+        getSupportFragmentManager().popBackStack(this.transactionId, 0);
     }
 
     public String getMarketType() {

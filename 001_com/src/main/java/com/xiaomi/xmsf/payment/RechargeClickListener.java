@@ -17,7 +17,7 @@ class RechargeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.fragment.eV(), RechargeActivity.class);
+        Intent localIntent = new Intent(this.fragment.getActivity(), RechargeActivity.class);
         localIntent.putExtra("payment_session", this.fragment.session);
         localIntent.putExtra("intent", this.fragment.createRechargeIntent());
         if (!TextUtils.isEmpty(this.fragment.marketType)) {
@@ -26,7 +26,7 @@ class RechargeClickListener implements View.OnClickListener {
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK.
         localIntent.addFlags(67108864);
         localIntent.addFlags(268435456);
-        this.fragment.eV().startActivity(localIntent);
-        this.fragment.eV().finish();
+        this.fragment.getActivity().startActivity(localIntent);
+        this.fragment.getActivity().finish();
     }
 }

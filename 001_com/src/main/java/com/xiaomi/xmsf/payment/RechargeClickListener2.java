@@ -21,7 +21,7 @@ class RechargeClickListener2
   @Override
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.owner.if_(), RechargeActivity.class);
+    Intent localIntent = new Intent(this.owner.getActivity(), RechargeActivity.class);
     localIntent.putExtra("payment_session", this.owner.session);
     // The return target used by RechargeActivity.returnToCaller.
     localIntent.putExtra("intent", this.owner.createRechargeIntent());
@@ -30,7 +30,7 @@ class RechargeClickListener2
     }
     localIntent.addFlags(67108864);
     localIntent.addFlags(268435456);
-    this.owner.if_().startActivity(localIntent);
-    this.owner.if_().finish();
+    this.owner.getActivity().startActivity(localIntent);
+    this.owner.getActivity().finish();
   }
 }

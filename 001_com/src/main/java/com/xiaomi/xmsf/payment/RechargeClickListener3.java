@@ -24,6 +24,6 @@ class RechargeClickListener3 implements View.OnClickListener {
             task.execute(new Void[0]);
             return;
         }
-        Toast.makeText(owner.if_(), R.string.paytool_error_denomination, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getActivity(), R.string.paytool_error_denomination, Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,19 +5,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.actionbarsherlock.b.g;
+import com.actionbarsherlock.app.SherlockFragment;
 import com.miui.mihome2.R;
 
 /**
  * Main recharge menu, one button for each recharge method.
  */
-public class RechargeFragment extends g {
+public class RechargeFragment extends SherlockFragment {
     private View voucherButton;
     private View prepaidButton;
     private View alipayButton;
     private View tenpayButton;
 
-    private View.OnClickListener voucherClickListener = new VoucherClickListener(this);
+    private View.OnClickListener voucherClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            openVoucherPage(0);
+        }
+    };
     private View.OnClickListener prepaidClickListener = new PrepaidClickListener(this);
     private View.OnClickListener alipayClickListener = new AlipayClickListener(this);
     private View.OnClickListener tenpayClickListener = new TenpayClickListener(this);
@@ -34,12 +39,12 @@ public class RechargeFragment extends g {
         tenpayButton = v.findViewById(R.id.tenpay);
         tenpayButton.setOnClickListener(tenpayClickListener);
 
-        xy().jG().setHomeButtonEnabled(true);
-        xy().jG().setDisplayHomeAsUpEnabled(true);
+        getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(true);
+        getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Clears the action bar icon and marks the activity as on its main page.
-        xy().jG().setIcon(null);
-        xy().jG().setTitle(R.string.title_recharge);
-        ((RechargeActivity) if_()).setOnMainPage(true);
+        getSherlockActivity().getSupportActionBar().setIcon(null);
+        getSherlockActivity().getSupportActionBar().setTitle(R.string.title_recharge);
+        ((RechargeActivity) getActivity()).setBackEnabled(true);
 
         return v;
     }
@@ -78,8 +83,8 @@ public class RechargeFragment extends g {
 
     final void openVoucherPage(int initTab) {
         // Reuses a fragment already registered under its simple class name, so the tag must match.
-        g fragment = (VoucherFragment)
-                ig().eW(VoucherFragment.class.getSimpleName());
+        SherlockFragment fragment = (VoucherFragment)
+                getFragmentManager().findFragmentByTag(VoucherFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new VoucherFragment();
         }
@@ -87,34 +92,34 @@ public class RechargeFragment extends g {
         // Replaces any previous arguments with a fresh bundle carrying only the tab.
         args.putInt("tab", initTab);
         fragment.setArguments(args);
-        ((RechargeActivity) if_()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     final void openPrepaidPage() {
-        g fragment = (PrepaidFragment)
-                ig().eW(PrepaidFragment.class.getSimpleName());
+        SherlockFragment fragment = (PrepaidFragment)
+                getFragmentManager().findFragmentByTag(PrepaidFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new PrepaidFragment();
         }
-        ((RechargeActivity) if_()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     final void openAlipayPage() {
-        g fragment = (AlipayFragment)
-                ig().eW(AlipayFragment.class.getSimpleName());
+        SherlockFragment fragment = (AlipayFragment)
+                getFragmentManager().findFragmentByTag(AlipayFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new AlipayFragment();
         }
-        ((RechargeActivity) if_()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
 
     }
 
     final void openTenpayPage() {
-        g fragment = (TenpayFragment)
-                ig().eW(TenpayFragment.class.getSimpleName());
+        SherlockFragment fragment = (TenpayFragment)
+                getFragmentManager().findFragmentByTag(TenpayFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new TenpayFragment();
         }
-        ((RechargeActivity) if_()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 }

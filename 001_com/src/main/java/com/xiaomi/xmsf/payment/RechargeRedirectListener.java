@@ -17,13 +17,13 @@ class RechargeRedirectListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Intent rechargeIntent = new Intent(((PaymentView) paymentView).mContext,
+    Intent rechargeIntent = new Intent(paymentView.getContext(),
         RechargeActivity.class);
     rechargeIntent.putExtra("payment_session", paymentView.session);
 
     // The payment screen intent, with order, session and calling uid, is nested in the recharge
     // intent under "intent".
-    Intent intent = new Intent(((PaymentView) paymentView).mContext, PaymentActivity.class);
+    Intent intent = new Intent(paymentView.getContext(), PaymentActivity.class);
     intent.putExtra("payment_order", paymentView.order);
     intent.putExtra("payment_session", paymentView.session);
     intent.putExtra("payment_uid", paymentView.mCallingUid);
@@ -32,13 +32,13 @@ class RechargeRedirectListener implements View.OnClickListener {
     rechargeIntent.putExtra("intent", intent);
 
     // This extra is added only when marketVerify is non-empty.
-    if (!TextUtils.isEmpty(paymentView.marketVerify)) {
-      rechargeIntent.putExtra("payment_market_type", paymentView.marketVerify);
+    if (!TextUtils.isEmpty(paymentView.marketType)) {
+      rechargeIntent.putExtra("payment_market_type", paymentView.marketType);
     }
     rechargeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     rechargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-    ((PaymentView) paymentView).mContext.startActivity(rechargeIntent);
+    paymentView.getContext().startActivity(rechargeIntent);
     // finish runs after startActivity, so the recharge screen is already launched.
     paymentView.mActivity.finish();
   }

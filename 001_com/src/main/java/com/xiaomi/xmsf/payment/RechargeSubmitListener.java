@@ -14,6 +14,6 @@ class RechargeSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((RechargeActivity) owner.if_()).clearBackStack();
+        ((RechargeActivity) owner.getActivity()).clearBackStack();
     }
 }

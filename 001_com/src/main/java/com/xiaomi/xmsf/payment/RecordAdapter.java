@@ -40,12 +40,12 @@ public class RecordAdapter extends BaseListAdapter
         TextView textview1 = ( TextView )view.findViewById( R.id.secondary );
         TextView textview2 = ( TextView )view.findViewById( R.id.record_id );
         TextView textview3 = ( TextView )view.findViewById( R.id.record_time );
-        textview.setText( recorditem.title );
+        textview.setText( recorditem.orderType );
         // The fee is formatted by PaymentUtils.formatYuan, then placed into the fee string
         // resource.
-        String s = PaymentUtils.formatYuan( recorditem.fee );
+        String s = PaymentUtils.formatYuan( recorditem.amount );
         textview1.setText( mContext.getString( R.string.fee, s ) );
-        textview2.setText( recorditem.recordId );
+        textview2.setText( recorditem.orderId );
         Calendar calendar = Calendar.getInstance();
         // The time is taken as epoch milliseconds in the device's default time zone.
         calendar.setTimeInMillis( recorditem.time );

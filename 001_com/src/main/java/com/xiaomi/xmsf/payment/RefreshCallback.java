@@ -12,8 +12,8 @@ class RefreshCallback implements Runnable {
     public void run() {
         // Skips removal when no listener is set, but always re-enables animations, a static flag
         // shared by every item.
-        if (owner.voucherItem.listener != null)
-            owner.voucherItem.listener.removeAt(owner.mPosition);
+        if (owner.voucherItem.callback != null)
+            owner.voucherItem.callback.removeAt(owner.mPosition);
         VoucherListItem.animationsEnabled = true;
     }
 

@@ -31,7 +31,7 @@ class ResultClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // The result goes out before finish(). This needs PaymentView.start() to have run, since
         // session and mActivity come from it.
-        this.view.session.sendResult(this.resultCode, this.mMessage, this.mResult);
+        this.view.session.notifyCallback(this.resultCode, this.mMessage, this.mResult);
         this.view.mActivity.finish();
     }
 }

@@ -13,6 +13,6 @@ class RetryPaymentListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts display again with the same session and order.
-        new PaymentDisplayTask(view, view.session, view.order).execute();
+        new PaymentOrderTask(view, view.session, view.order).execute();
     }
 }

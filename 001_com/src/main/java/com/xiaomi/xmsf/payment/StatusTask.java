@@ -20,7 +20,7 @@ public abstract class StatusTask extends PaymentTask
 
     public StatusTask( PaymentFragment2 paymentfragment2, PaymentSession paymentsession )
     {
-        super( paymentfragment2.getHostActivity(), paymentsession );
+        super( paymentfragment2.getActivity(), paymentsession );
         fragment = paymentfragment2;
     }
 
@@ -38,16 +38,16 @@ public abstract class StatusTask extends PaymentTask
     protected void onBeforeRequest()
     {
         // Set before any view change so the fragment can tell a request is in flight.
-        fragment.mLoading = true;
+        fragment.loading = true;
         if ( isFullScreen() )
         {
-            fragment.mContentView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.GONE);
             fragment.mEmptyView.setVisibility(View.VISIBLE);
             fragment.mProgressBar.setVisibility(View.VISIBLE);
-            fragment.mErrorView.setVisibility(View.GONE);
+            fragment.errorText.setVisibility(View.GONE);
         } else
         {
-            fragment.mLoadMoreProgress.setVisibility(View.VISIBLE);
+            fragment.appendProgress.setVisibility(View.VISIBLE);
         }
     }
 
@@ -56,14 +56,14 @@ public abstract class StatusTask extends PaymentTask
     {
         boolean flag = false;
         // Cleared even when the fragment is no longer visible, so the loading flag never sticks.
-        fragment.mLoading = false;
+        fragment.loading = false;
         // Views are touched only while the fragment is visible; returning false leaves the result
         // unhandled.
         if ( fragment.isVisible() )
         {
             flag = true;
             fragment.mProgressBar.setVisibility(8);
-            fragment.mLoadMoreProgress.setVisibility(8);
+            fragment.appendProgress.setVisibility(8);
         }
         return flag;
     }
@@ -72,10 +72,10 @@ public abstract class StatusTask extends PaymentTask
     protected boolean onNetworkError()
     {
         // The error text is always set, but the error view is shown only in full-screen mode.
-        fragment.mErrorView.setText( R.string.error_network_summary );
+        fragment.errorText.setText( R.string.error_network_summary );
         if ( isFullScreen() )
         {
-            fragment.mErrorView.setVisibility( View.VISIBLE );
+            fragment.errorText.setVisibility( View.VISIBLE );
         }
         return true;
     }
@@ -83,10 +83,10 @@ public abstract class StatusTask extends PaymentTask
     @Override
     protected boolean onServerError()
     {
-        fragment.mErrorView.setText( R.string.error_server_summary );
+        fragment.errorText.setText( R.string.error_server_summary );
         if ( isFullScreen() )
         {
-            fragment.mErrorView.setVisibility( View.VISIBLE );
+            fragment.errorText.setVisibility( View.VISIBLE );
         }
         return true;
     }
@@ -94,10 +94,10 @@ public abstract class StatusTask extends PaymentTask
     @Override
     protected boolean onAuthError()
     {
-        fragment.mErrorView.setText( R.string.error_auth_summary );
+        fragment.errorText.setText( R.string.error_auth_summary );
         if ( isFullScreen() )
         {
-            fragment.mErrorView.setVisibility( View.VISIBLE );
+            fragment.errorText.setVisibility( View.VISIBLE );
         }
         return true;
     }
@@ -105,10 +105,10 @@ public abstract class StatusTask extends PaymentTask
     @Override
     protected boolean onFailure()
     {
-        fragment.mErrorView.setText( R.string.error_common_summary );
+        fragment.errorText.setText( R.string.error_common_summary );
         if ( isFullScreen() )
         {
-            fragment.mErrorView.setVisibility( View.VISIBLE );
+            fragment.errorText.setVisibility( View.VISIBLE );
         }
         return true;
     }
@@ -119,14 +119,14 @@ public abstract class StatusTask extends PaymentTask
         // Compares the field mErrorCode, not the parameter i.
         if ( mErrorCode == 1992 )
         {
-            fragment.mErrorView.setText( R.string.error_verify_summary );
+            fragment.errorText.setText( R.string.error_verify_summary );
         } else
         {
-            fragment.mErrorView.setText( R.string.error_server_summary );
+            fragment.errorText.setText( R.string.error_server_summary );
         }
         if ( isFullScreen() )
         {
-            fragment.mErrorView.setVisibility( View.VISIBLE );
+            fragment.errorText.setVisibility( View.VISIBLE );
         }
         return true;
     }

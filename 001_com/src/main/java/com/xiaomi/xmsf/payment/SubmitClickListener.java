@@ -15,6 +15,6 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((RechargeActivity) owner.if_()).clearBackStack();
+        ((RechargeActivity) owner.getActivity()).clearBackStack();
     }
 }

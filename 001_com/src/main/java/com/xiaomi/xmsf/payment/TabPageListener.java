@@ -1,11 +1,12 @@
 package com.xiaomi.xmsf.payment;
 
-import com.actionbarsherlock.b.a;
+import com.actionbarsherlock.app.ActionBar;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the action bar's selected tab in step with the VoucherFragment pager.
  */
-class TabPageListener implements android.support.v4.view.Z {
+class TabPageListener implements ViewPager.OnPageChangeListener {
 
 
     final VoucherFragment fragment;
@@ -14,21 +15,21 @@ class TabPageListener implements android.support.v4.view.Z {
     }
 
     @Override
-    public void az(int position) {
+    public void onPageSelected(int position) {
         int selectedIndex = fragment.actionBar.getSelectedNavigationIndex();
         // Acts only when position differs from the selected navigation index, so a tab that
         // already matches is left alone.
         if (position != selectedIndex) {
-            a tab = fragment.actionBar.by(position);
-            fragment.actionBar.c(tab);
+            ActionBar.Tab tab = fragment.actionBar.getTabAt(position);
+            fragment.actionBar.selectTab(tab);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void ay(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,11 +1,12 @@
 package com.xiaomi.xmsf.payment;
 
-import com.actionbarsherlock.b.a;
+import com.actionbarsherlock.app.ActionBar;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Moves the VoucherFragment pager to the page that matches a tab.
  */
-class TabSwitchListener implements com.actionbarsherlock.b.j {
+class TabSwitchListener implements ActionBar.TabListener {
 
     final VoucherFragment fragment;
     TabSwitchListener(VoucherFragment fragment) {
@@ -13,17 +14,17 @@ class TabSwitchListener implements com.actionbarsherlock.b.j {
     }
 
     @Override
-    public void c(a tab, android.support.v4.app.R ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         // Every tab using this listener needs a TabState tag, or the cast throws. Its ordinal is
         // used as the page index.
-        fragment.viewPager.i(((VoucherFragment.TabState) tab.getTag()).ordinal(), true);
+        fragment.viewPager.setCurrentItem(((VoucherFragment.TabState) tab.getTag()).ordinal(), true);
     }
 
     @Override
-    public void a(a tab, android.support.v4.app.R ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void b(a tab, android.support.v4.app.R ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 }

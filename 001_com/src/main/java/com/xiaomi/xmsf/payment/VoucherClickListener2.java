@@ -20,10 +20,10 @@ class VoucherClickListener2
   @Override
   public void onClick(View paramView)
   {
-    Intent localIntent = new Intent(this.owner.if_(), RechargeActivity.class);
+    Intent localIntent = new Intent(this.owner.getActivity(), RechargeActivity.class);
     // Any entry of 0 or more makes RechargeActivity pass entry and tab to its fragment.
     localIntent.putExtra("payment_entry", 0);
-    localIntent.putExtra("tab", VoucherFragment$TabState.EXCHANGE.ordinal());
+    localIntent.putExtra("tab", VoucherFragment.TabState.EXCHANGE.ordinal());
     localIntent.putExtra("payment_session", this.owner.session);
     // RechargeActivity starts this intent when it returns to its caller.
     localIntent.putExtra("intent", this.owner.createRechargeIntent());
@@ -32,7 +32,7 @@ class VoucherClickListener2
     }
     localIntent.addFlags(67108864);
     localIntent.addFlags(268435456);
-    this.owner.if_().startActivity(localIntent);
-    this.owner.if_().finish();
+    this.owner.getActivity().startActivity(localIntent);
+    this.owner.getActivity().finish();
   }
 }

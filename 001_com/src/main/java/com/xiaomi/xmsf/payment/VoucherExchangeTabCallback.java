@@ -29,6 +29,6 @@ class VoucherExchangeTabCallback implements Reloadable {
 
     // The entry is picked by TabState.EXCHANGE's ordinal, so reordering TabState changes which
     // entry gets the label.
-    owner.activity.jG().by(VoucherFragment.TabState.EXCHANGE.ordinal()).a(text);
+    owner.activity.getSupportActionBar().getTabAt(VoucherFragment.TabState.EXCHANGE.ordinal()).setText(text);
   }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.Connection;
-import com.xiaomi.xmsf.payment.data.Connection2;
-import com.xiaomi.xmsf.payment.data.ConnectionTask;
+import com.xiaomi.xmsf.payment.data.ApiRequest;
+import com.xiaomi.xmsf.payment.data.PaymentTask;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Fetches the voucher list and drives the exchange view's list, progress bar and error text.
  */
-class VoucherExchangeTask extends ConnectionTask {
+class VoucherExchangeTask extends PaymentTask {
     final VoucherExchangeView view;
     private String marketChannel;
     private int mCount;
@@ -37,7 +37,7 @@ class VoucherExchangeTask extends ConnectionTask {
 
     private void setExchangeTabTitle(String title) {
         // Finds the tab by EXCHANGE's ordinal, which relies on tabs being added in TabState order.
-        this.view.activity.getSupportActionBar().getTabAt(VoucherFragment.TabState.EXCHANGE.ordinal()).a(title);
+        this.view.activity.getSupportActionBar().getTabAt(VoucherFragment.TabState.EXCHANGE.ordinal()).setText(title);
     }
 
     protected void showStatusMessage(int messageId) {
@@ -46,7 +46,7 @@ class VoucherExchangeTask extends ConnectionTask {
     }
 
     @Override
-    protected Connection.NetworkError parseSuccess(JSONObject jsonObject) {
+    protected Connection.NetworkError onSuccessResponse(JSONObject jsonObject) {
         // Reset on every parse. A single item with an empty voucherId or activity fails the whole
         // response as a server error. A missing "list" or "count" does the same through
         // JSONException.
@@ -74,7 +74,7 @@ class VoucherExchangeTask extends ConnectionTask {
     }
 
     @Override
-    protected void beforeExecute() {
+    protected void onBeforeRequest() {
         // While loading, the empty view stands in for the list, with the spinner shown and any
         // earlier error hidden.
         this.view.listView.setVisibility(View.GONE);
@@ -95,31 +95,31 @@ class VoucherExchangeTask extends ConnectionTask {
     }
 
     @Override
-    protected boolean shouldRetryOnNetworkError() {
+    protected boolean onNetworkError() {
         showStatusMessage(R.string.error_network_summary);
         return true;
     }
 
     @Override
-    protected boolean shouldRetryOnServerError() {
+    protected boolean onServerError() {
         showStatusMessage(R.string.error_server_summary);
         return true;
     }
 
     @Override
-    protected boolean shouldRetryOnAuthError() {
+    protected boolean onAuthError() {
         showStatusMessage(R.string.error_auth_summary);
         return true;
     }
 
     @Override
-    protected boolean onRequestFailed() {
+    protected boolean onFailure() {
         showStatusMessage(R.string.error_common_summary);
         return true;
     }
 
     @Override
-    protected boolean onRequestSucceeded() {
+    protected boolean onSuccess() {
         // An empty list resets the tab title to the plain label and shows the empty message. The
         // adapter is left untouched.
         if (this.vouchers == null || this.vouchers.isEmpty()) {
@@ -133,7 +133,7 @@ class VoucherExchangeTask extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        Connection2 connection = new Connection2(this.payInfo, PaymentUtils.voucherListUrl);
+        ApiRequest connection = new ApiRequest(this.mSession, PaymentUtils.URL_VOUCHER_LIST);
         RequestParams requestParams = new RequestParams(connection);
         requestParams.put("market", this.marketChannel);
         // The verify parameter is sent only when a token is present.

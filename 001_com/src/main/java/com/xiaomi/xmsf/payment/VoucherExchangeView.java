@@ -22,7 +22,7 @@ public class VoucherExchangeView extends LinearLayout {
     protected View mEmptyView;
     ListView listView;
     protected ProgressBar mProgressBar;
-    private RefreshListener adapterListener = new ExchangeItemListener(this);
+    private Reloadable adapterListener = new VoucherExchangeTabCallback(this);
 
     public VoucherExchangeView(Context context) {
         super(context);

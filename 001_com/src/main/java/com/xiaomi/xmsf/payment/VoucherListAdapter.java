@@ -15,8 +15,8 @@ public class VoucherListAdapter extends BaseListAdapter
   /**
    * One callback is shared by every row.
    */
-  private VoucherItemCallback itemListener = new AdapterItemCallback(this);
-  private RefreshListener listener;
+  private ItemListener itemListener = new ItemListenerImpl(this);
+  private Reloadable listener;
   private LayoutInflater mInflater;
 
   public VoucherListAdapter(Context paramContext)
@@ -33,7 +33,7 @@ public class VoucherListAdapter extends BaseListAdapter
   }
 
   @Override
-  public View newItemView(Context paramContext, Object paramObject, ViewGroup paramViewGroup)
+  public View createView(Context paramContext, Object paramObject, ViewGroup paramViewGroup)
   {
       // The list must hold only VoucherItem objects. Any other type fails the cast.
       return createView(paramContext, (VoucherItem)paramObject, paramViewGroup);
@@ -49,30 +49,30 @@ public class VoucherListAdapter extends BaseListAdapter
   }
 
   @Override
-  public void bindItemView(View paramView, int paramInt, Object paramObject)
+  public void bindView(View paramView, int paramInt, Object paramObject)
   {
       bindView(paramView, paramInt, (VoucherItem)paramObject);
   }
 
-  public void setListener(RefreshListener paramRefreshListener)
+  public void setListener(Reloadable paramRefreshListener)
   {
       this.listener = paramRefreshListener;
   }
 
   @Override
-  public void updateData(ArrayList paramArrayList, boolean paramBoolean)
+  public void addItems(ArrayList paramArrayList, boolean paramBoolean)
   {
       // The listener is optional and is told only after the base class has applied the new data.
-      super.updateData(paramArrayList, paramBoolean);
+      super.addItems(paramArrayList, paramBoolean);
       if (this.listener != null)
-          this.listener.refresh();
+          this.listener.reload();
   }
 
   @Override
-  public void appendData(ArrayList paramArrayList)
+  public void setItems(ArrayList paramArrayList)
   {
-      super.appendData(paramArrayList);
+      super.setItems(paramArrayList);
       if (this.listener != null)
-          this.listener.refresh();
+          this.listener.reload();
   }
 }

@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class VoucherListItem extends LinearLayout
 {
   RechargeActivity activity;
-  VoucherItemCallback callback;
+  ItemListener callback;
   static boolean animationsEnabled = true;
   private TextView denominationView;
   private TextView unitView;
@@ -58,7 +58,7 @@ public class VoucherListItem extends LinearLayout
     int direction = view.getWidth();
     // Slides right by its own width, so the view ends fully past its bounds. A view with zero
     // width only fades.
-    view.animate().alpha(0.0F).translationX(direction).setDuration(200L).setInterpolator(new AccelerateInterpolator()).setListener(new AnimateOutListener(this, view, alpha, translate, callback));
+    view.animate().alpha(0.0F).translationX(direction).setDuration(200L).setInterpolator(new AccelerateInterpolator()).setListener(new FadeAnimationParams(this, view, alpha, translate, callback));
   }
 
   // Shrinks the view's height from its current value down to zero.
@@ -71,8 +71,8 @@ public class VoucherListItem extends LinearLayout
     int targetHeight = params.height;
     ValueAnimator animator = ValueAnimator.ofInt(new int[] { originalHeight, 0 }).setDuration(200L);
     animator.setInterpolator(new DecelerateInterpolator());
-    animator.addListener(new AnimateInEndListener(this, params, targetHeight, view, callback));
-    animator.addUpdateListener(new AnimateInUpdateListener(this, params, view));
+    animator.addListener(new VoucherCollapseAnimListener(this, params, targetHeight, view, callback));
+    animator.addUpdateListener(new VoucherHeightUpdateListener(this, params, view));
     animator.start();
   }
 
@@ -110,7 +110,7 @@ public class VoucherListItem extends LinearLayout
 
   public void bind(int position, VoucherItem data)
   {
-    String text = PaymentUtils.formatAmount(data.denomination);
+    String text = PaymentUtils.formatFen(data.denomination);
     this.denominationView.setText(text);
     this.activityView.setText(data.activity);
     // Calendar uses the device's default time zone, so the same expiry can show a different date
@@ -125,7 +125,7 @@ public class VoucherListItem extends LinearLayout
     updateButton(data);
     // A new listener is set on every bind so that a recycled row reports its current position and
     // item.
-    this.rechargeButton.setOnClickListener(new ExchangeClickListener(this, position, data));
+    this.rechargeButton.setOnClickListener(new VoucherUseClickListener(this, position, data));
   }
 
   public void initViews(VoucherItem item)
@@ -140,7 +140,7 @@ public class VoucherListItem extends LinearLayout
     this.unitView.getPaint().setFakeBoldText(true);
   }
 
-  public void setCallback(VoucherItemCallback callback)
+  public void setCallback(ItemListener callback)
   {
     this.callback = callback;
   }

@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.actionbarsherlock.b.a;
+import com.actionbarsherlock.app.ActionBar;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.ApiRequest;
 import com.xiaomi.xmsf.payment.data.Connection;
@@ -114,8 +114,8 @@ class VoucherLoadTask extends PaymentTask {
   }
 
     private void selectExchangeTab(String text) {
-        a tab = owner.activity.jG().by(VoucherFragment.TabState.EXCHANGE.ordinal());
-        tab.a(text);
+        ActionBar.Tab tab = owner.activity.getSupportActionBar().getTabAt(VoucherFragment.TabState.EXCHANGE.ordinal());
+        tab.setText(text);
     }
 
     @Override

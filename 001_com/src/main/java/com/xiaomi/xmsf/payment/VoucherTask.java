@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
-import com.xiaomi.xmsf.payment.data.Connection2;
-import com.xiaomi.xmsf.payment.data.NetworkTask;
+import com.xiaomi.xmsf.payment.data.ApiRequest;
+import com.xiaomi.xmsf.payment.data.PaymentTask;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Redeems a voucher code. On success it hands the charge order id and denomination to the view to
  * start recharging.
  */
-class VoucherTask extends NetworkTask
+class VoucherTask extends PaymentTask
 {
   private String chargeOrderId;
   private long denomination;
@@ -41,14 +41,14 @@ class VoucherTask extends NetworkTask
   }
 
   @Override
-  protected NetworkError parseError(JSONObject paramJSONObject)
+  protected NetworkError onErrorResponse(JSONObject paramJSONObject)
   {
       this.errorDesc = paramJSONObject.optString("errDesc");
       return NetworkError.OK;
   }
 
   @Override
-  protected NetworkError parseSuccess(JSONObject paramJSONObject)
+  protected NetworkError onSuccessResponse(JSONObject paramJSONObject)
   {
       String str;
       long amount;
@@ -73,7 +73,7 @@ class VoucherTask extends NetworkTask
   }
 
   @Override
-  protected void beforeExecute()
+  protected void onBeforeRequest()
   {
       this.view.rechargeButton.setEnabled(false);
       this.progressDialog = new ProgressDialog(this.view.activity);
@@ -95,28 +95,28 @@ class VoucherTask extends NetworkTask
   }
 
   @Override
-  protected boolean shouldRetryOnNetworkError()
+  protected boolean onNetworkError()
   {
       this.view.showErrorRes(R.string.progress_error_network);
       return true;
   }
 
   @Override
-  protected boolean shouldRetryOnServerError()
+  protected boolean onServerError()
   {
       this.view.showErrorRes(R.string.progress_error_server);
       return true;
   }
 
   @Override
-  protected boolean onRequestFailed()
+  protected boolean onFailure()
   {
       this.view.showErrorRes(R.string.progress_error_common);
       return true;
   }
 
   @Override
-  protected boolean onRequestSucceeded()
+  protected boolean onSuccess()
   {
       if (!TextUtils.isEmpty(this.chargeOrderId))
           this.view.startRecharge(this.chargeOrderId, this.denomination);
@@ -126,7 +126,7 @@ class VoucherTask extends NetworkTask
   @Override
   protected Connection createConnection()
   {
-      Connection2 localConnection2 = new Connection2(this.payInfo, PaymentUtils.voucherCodeChargeUrl);
+      ApiRequest localConnection2 = new ApiRequest(this.mSession, PaymentUtils.URL_VOUCHER_CODE_CHARGE);
       RequestParams localRequestParams = new RequestParams(localConnection2);
       localRequestParams.put("voucherCode", this.voucherCode);
       localRequestParams.put("marketType", this.marketType);

@@ -52,15 +52,15 @@ public class VoucherView extends LinearLayout
    */
   final void showError(String error)
   {
-    PaymentStatusFragment fragment = (PaymentStatusFragment)this.activity.getSupportFragmentManager().findFragmentByTag(PaymentStatusFragment.class.getSimpleName());
+    ChargeFragment fragment = (ChargeFragment)this.activity.getSupportFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
     if (fragment == null)
-      fragment = new PaymentStatusFragment();
+      fragment = new ChargeFragment();
     Bundle arg = new Bundle();
     arg.putInt("payment_status", 2);
     arg.putString("payment_error", error);
     arg.putBoolean("payment_back_to_init", false);
     fragment.setArguments(arg);
-    this.activity.switchFragment(fragment, true);
+    this.activity.showFragment(fragment, true);
   }
 
   /**
@@ -69,15 +69,15 @@ public class VoucherView extends LinearLayout
    */
   final void startRecharge(String chargeId, long denomination)
   {
-    PaymentStatusFragment fragment = (PaymentStatusFragment)this.activity.getSupportFragmentManager().findFragmentByTag(PaymentStatusFragment.class.getSimpleName());
+    ChargeFragment fragment = (ChargeFragment)this.activity.getSupportFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
     if (fragment == null)
-      fragment = new PaymentStatusFragment();
+      fragment = new ChargeFragment();
     Bundle arg = new Bundle();
     arg.putLong("payment_denomination", denomination);
     arg.putString("payment_recharge_id", chargeId);
     arg.putBoolean("payment_query_immediate", true);
     fragment.setArguments(arg);
-    this.activity.switchFragment(fragment, true);
+    this.activity.showFragment(fragment, true);
   }
 
   @Override

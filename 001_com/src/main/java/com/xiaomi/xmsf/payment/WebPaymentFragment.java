@@ -16,7 +16,7 @@ import com.miui.mihome2.R;
  * Hosts the web payment page. Requires arguments with the URL, recharge id and denomination; a
  * missing or empty URL leaves the WebView blank.
  */
-public class WebPaymentFragment extends com.actionbarsherlock.b.g {
+public class WebPaymentFragment extends com.actionbarsherlock.app.SherlockFragment {
     private String mUrl;
     private WebView webView;
 
@@ -48,20 +48,20 @@ public class WebPaymentFragment extends com.actionbarsherlock.b.g {
     public void onDestroyView() {
         super.onDestroyView();
         // Created before CookieManager is used, as older platform versions require.
-        CookieSyncManager.createInstance(if_());
+        CookieSyncManager.createInstance(getActivity());
         // Removes every WebView cookie in the app, not only those of the payment site.
         CookieManager.getInstance().removeAllCookie();
-        if_().setProgressBarIndeterminateVisibility(false);
+        getActivity().setProgressBarIndeterminateVisibility(false);
     }
 
     /**
-     * Opens ChargeFragment with payment_query_immediate set, reusing the instance ig().eW returns
+     * Opens ChargeFragment with payment_query_immediate set, reusing the instance getFragmentManager().eW returns
      * for its class name when there is one.
      */
     private void showRechargeResult(String rechargeId, long denomination) {
         ChargeFragment chargeFragment = null;
-        if (ig() != null) {
-            chargeFragment = (ChargeFragment) ig().eW(
+        if (getFragmentManager() != null) {
+            chargeFragment = (ChargeFragment) getFragmentManager().findFragmentByTag(
                     ChargeFragment.class.getSimpleName());
         }
         if (chargeFragment == null) {
@@ -73,6 +73,6 @@ public class WebPaymentFragment extends com.actionbarsherlock.b.g {
         bundle.putString("payment_recharge_id", rechargeId);
         bundle.putBoolean("payment_query_immediate", true);
         chargeFragment.setArguments(bundle);
-        ((RechargeActivity) if_()).showFragment(chargeFragment, true);
+        ((RechargeActivity) getActivity()).showFragment(chargeFragment, true);
     }
 }

@@ -40,6 +40,8 @@ public class PaymentUtils {
             BASE_URL = "https://payments.example/";
             SERVICE_ID = "billcenter";
         }
+        // The setting "xmsf.payment.url" (a system property) points the client at another server.
+        BASE_URL = System.getProperty("xmsf.payment.url", BASE_URL);
         // Every endpoint is derived from BASE_URL, which ends in a slash, so the paths here have
         // no leading slash.
         URL_BALANCE = BASE_URL + "getBalance";
