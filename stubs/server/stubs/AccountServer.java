@@ -26,6 +26,13 @@ final class AccountServer implements HttpHandler {
     private static final SecureRandom RANDOM = new SecureRandom();
     /** Pass tokens issued, by user id. */
     private final Map<String, String> passTokens = new ConcurrentHashMap<>();
+    /** Service tokens (the nonces) issued, to their user id. */
+    private final Map<String, String> serviceTokens = new ConcurrentHashMap<>();
+
+    /** Whether the service token was issued to the user by a sign-in here. */
+    boolean isSignedIn(String userId, String serviceToken) {
+        return serviceToken != null && userId != null && userId.equals(serviceTokens.get(serviceToken));
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -62,8 +69,10 @@ final class AccountServer implements HttpHandler {
             return "{\"code\":70016,\"description\":\"invalid user or password\"}";
         }
         String passToken = passTokens.computeIfAbsent(user, u -> random(24));
+        String nonce = random(12);
+        serviceTokens.put(nonce, user);
         return "{\"code\":0,\"userId\":\"" + user + "\",\"passToken\":\"" + passToken + "\",\"nonce\":\""
-                + random(12) + "\",\"security\":\"" + random(16) + "\"}";
+                + nonce + "\",\"security\":\"" + random(16) + "\"}";
     }
 
     /** The accounts given, user to password. */

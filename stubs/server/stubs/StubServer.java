@@ -39,7 +39,9 @@ public final class StubServer {
         // part weather
         // end of part weather
         // part account
-        handlers.put("/account/", new AccountServer());
+        AccountServer accounts = new AccountServer();
+        handlers.put("/account/", accounts);
+        handlers.put("/payment/", new PaymentServer(accounts));
         // end of part account
         // part shell
         // end of part shell

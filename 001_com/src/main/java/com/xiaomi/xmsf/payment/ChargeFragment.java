@@ -160,7 +160,7 @@ public class ChargeFragment extends com.actionbarsherlock.app.SherlockFragment {
     actionButton.setOnClickListener(rechargeOtherClickListener);
   }
 
-  private void showSuccess(long denomination, long balance) {
+  void showSuccess(long denomination, long balance) {
     mStatus = 1;
     getSherlockActivity().getSupportActionBar().setIcon(null);
     getSherlockActivity().getSupportActionBar().setTitle(R.string.title_recharge);

@@ -31,7 +31,7 @@ class ChargeQueryTask extends PaymentTask
 
     public ChargeQueryTask( ChargeFragment chargefragment, PaymentSession paymentsession, String s )
     {
-        super( chargefragment.getHostActivity(), paymentsession );
+        super( chargefragment.getActivity(), paymentsession );
         owner = chargefragment;
         orderId = s;
     }
@@ -39,10 +39,10 @@ class ChargeQueryTask extends PaymentTask
     @Override
     protected void onBeforeRequest()
     {
-        owner.mQueryButton.setEnabled( false );
+        owner.actionButton.setEnabled( false );
         // A new dialog is created per run; shouldHandleResult dismisses it only if the fragment is
         // still visible.
-        progressDialog = new ProgressDialog( owner.getHostActivity() );
+        progressDialog = new ProgressDialog( owner.getActivity() );
         progressDialog.setMessage( owner.getString( R.string.progress_querying ) );
         progressDialog.show();
     }
@@ -56,7 +56,7 @@ class ChargeQueryTask extends PaymentTask
             flag = false;
         } else
         {
-            owner.mQueryButton.setEnabled( true );
+            owner.actionButton.setEnabled( true );
             progressDialog.dismiss();
             flag = true;
         }
@@ -96,21 +96,21 @@ class ChargeQueryTask extends PaymentTask
     {
         // Counted on every successful response, including pending ones; this drives the polling
         // limit.
-        owner.mQueryCount = 1 + owner.mQueryCount;
+        owner.retryCount = 1 + owner.retryCount;
         if ( TextUtils.equals( chargeStatus, "TRADE_SUCCESS" ) )
         {
-            owner.handleSuccess( chargeFee, balance );
+            owner.showSuccess( chargeFee, balance );
         } else
         if ( TextUtils.equals( chargeStatus, "WAIT_BUYER_PAY" ) )
         {
             // Keep polling a few times before giving up
-            if ( owner.mQueryCount <= 4 )
+            if ( owner.retryCount <= 4 )
             {
-                owner.showPending( chargeFee, owner.getString( R.string.progress_error_waiting ) );
-                owner.scheduleQuery( false, 30 );
+                owner.showQueryPending( chargeFee, owner.getString( R.string.progress_error_waiting ) );
+                owner.startCountdown( false, 30 );
             } else
             {
-                owner.showQueryTimeout( chargeFee, orderId );
+                owner.showContactError( chargeFee, orderId );
             }
         } else
         {
@@ -179,7 +179,7 @@ class ChargeQueryTask extends PaymentTask
             // requested.
             if ( chargeFee <= 0L )
             {
-                chargeFee = owner.mChargeFee;
+                chargeFee = owner.denomination;
             }
         }
         return com.xiaomi.xmsf.payment.data.Connection.NetworkError.OK;

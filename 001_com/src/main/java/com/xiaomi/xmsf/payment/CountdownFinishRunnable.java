@@ -19,14 +19,14 @@ class CountdownFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.autoCancel) {
+        if (owner.dismissOnEnd) {
             PaymentSession session;
-            session = ((RechargeActivity) owner.owner.getActivity()).getSession();
-            new ChargeQueryTask(owner.owner, session, owner.owner.rechargeId).execute(new Void[0]);
+            session = ((RechargeActivity) owner.fragment.getActivity()).getSession();
+            new ChargeQueryTask(owner.fragment, session, owner.fragment.rechargeId).execute(new Void[0]);
         }
 
-        owner.owner.hintView.setVisibility(View.GONE);
-        owner.owner.actionButton.setText(R.string.btn_query);
-        owner.owner.actionButton.setEnabled(true);
+        owner.fragment.hintView.setVisibility(View.GONE);
+        owner.fragment.actionButton.setText(R.string.btn_query);
+        owner.fragment.actionButton.setEnabled(true);
     }
 }

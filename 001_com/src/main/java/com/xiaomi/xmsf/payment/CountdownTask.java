@@ -18,11 +18,11 @@ class CountdownTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread, so all UI work is posted to the fragment's handler.
-        this.fragment.remainingSeconds--;
+        this.fragment.countdownSeconds--;
         this.fragment.handler.post(new CountdownTickRunnable(this));
         // The zero tick is posted before the finish runnable. A count starting at zero or below
         // finishes on the first run.
-        if (this.fragment.remainingSeconds <= 0) {
+        if (this.fragment.countdownSeconds <= 0) {
             this.timer.cancel();
             this.fragment.handler.post(new CountdownFinishRunnable(this));
         }

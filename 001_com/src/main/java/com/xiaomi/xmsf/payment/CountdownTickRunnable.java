@@ -15,8 +15,8 @@ class CountdownTickRunnable implements Runnable {
         String hint;
         // Reads countdownSeconds on each run, so the current value is shown; autoCancel picks the
         // wording.
-        hint = owner.owner.getString(owner.autoCancel ? R.string.btn_count_down_auto
-                : R.string.btn_count_down_wait, Integer.valueOf(owner.owner.countdownSeconds));
-        owner.owner.actionButton.setText(hint);
+        hint = owner.fragment.getString(owner.dismissOnEnd ? R.string.btn_count_down_auto
+                : R.string.btn_count_down_wait, Integer.valueOf(owner.fragment.countdownSeconds));
+        owner.fragment.actionButton.setText(hint);
     }
 }

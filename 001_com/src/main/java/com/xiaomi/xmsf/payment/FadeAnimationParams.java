@@ -27,6 +27,6 @@ class FadeAnimationParams extends AnimatorListenerAdapter {
   @Override
   public void onAnimationEnd(Animator animation) {
     // The follow-up passed to collapse is a runnable that wraps this object.
-    item.collapse(view, new AnimationEndRunnable(this));
+    item.animateIn(view, new AnimationEndRunnable(this));
   }
 }

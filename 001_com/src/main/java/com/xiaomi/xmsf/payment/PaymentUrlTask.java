@@ -37,7 +37,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
         this.fragment = fragment;
         this.chargeFee = chargeFee;
         this.marketType = ((RechargeActivity) fragment.getActivity()).getMarketType();
-        this.verify = ((RechargeActivity) fragment.getActivity()).getVerify();
+        this.verify = ((RechargeActivity) fragment.getActivity()).getMarketVerify();
         this.needCheck = needCheck;
     }
 
@@ -45,12 +45,12 @@ public abstract class PaymentUrlTask extends PaymentTask {
 
     @Override
     protected void onBeforeRequest() {
-        fragment.submitButton.setEnabled(false);
+        fragment.rechargeButton.setEnabled(false);
 
         // The dialog is stored on the fragment so it can be dismissed there as well.
         fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         fragment.progressDialog.setMessage(fragment
-                .getString(R.string.progress_paytool_creating, fragment.payToolName));
+                .getString(R.string.progress_paytool_creating, fragment.subtitle));
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.show();
     }
@@ -61,35 +61,35 @@ public abstract class PaymentUrlTask extends PaymentTask {
             return false;
         }
 
-        fragment.submitButton.setEnabled(true);
+        fragment.rechargeButton.setEnabled(true);
         fragment.progressDialog.dismiss();
         return true;
     }
 
     @Override
     protected boolean onNetworkError() {
-        fragment.showError(chargeFee, R.string.progress_error_network);
+        fragment.showErrorResId(chargeFee, R.string.progress_error_network);
         return true;
     }
 
     @Override
     protected boolean onServerError() {
-        fragment.showError(chargeFee, R.string.progress_error_server);
+        fragment.showErrorResId(chargeFee, R.string.progress_error_server);
         return true;
     }
 
     @Override
     protected boolean onFailure() {
-        fragment.showError(chargeFee, R.string.progress_error_common);
+        fragment.showErrorResId(chargeFee, R.string.progress_error_common);
         return true;
     }
 
     @Override
     protected boolean onErrorCode(int errorCode) {
         if (errorCode == 0x7c8) {
-            fragment.showError(chargeFee, R.string.error_verify_summary);
+            fragment.showErrorResId(chargeFee, R.string.error_verify_summary);
         } else {
-            fragment.showError(chargeFee, R.string.progress_error_server);
+            fragment.showErrorResId(chargeFee, R.string.progress_error_server);
         }
         return true;
     }
@@ -106,7 +106,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
         }
 
         if (!success) {
-            fragment.showError(chargeFee, R.string.progress_error_server);
+            fragment.showErrorResId(chargeFee, R.string.progress_error_server);
         }
         return true;
     }
@@ -164,7 +164,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
     protected boolean openWebPayment(String url, String orderId, long chargeFee) {
         // Reuses a WebPaymentFragment already registered by tag, or creates one.
         SherlockFragment fragment = (WebPaymentFragment) this.fragment.getFragmentManager().
-                eW(WebPaymentFragment.class.getSimpleName());
+                findFragmentByTag(WebPaymentFragment.class.getSimpleName());
 
         if (fragment == null) {
             fragment = new WebPaymentFragment();

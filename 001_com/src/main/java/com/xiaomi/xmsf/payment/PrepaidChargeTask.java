@@ -43,14 +43,14 @@ class PrepaidChargeTask extends PaymentTask {
         this.cardNum1 = cardNum1;
         this.cardNum2 = cardNum2;
         this.marketType = ((RechargeActivity) fragment.getActivity()).getMarketType();
-        this.verify = ((RechargeActivity) fragment.getActivity()).getVerify();
+        this.verify = ((RechargeActivity) fragment.getActivity()).getMarketVerify();
     }
 
     @Override
     protected void onBeforeRequest() {
         // The submit button stays disabled until shouldHandleResult runs, so double submits are
         // blocked.
-        fragment.submitButton.setEnabled(false);
+        fragment.rechargeButton.setEnabled(false);
 
         progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage(fragment.getString(R.string.progress_prepaid_creating));
@@ -66,26 +66,26 @@ class PrepaidChargeTask extends PaymentTask {
             return false;
         }
 
-        fragment.submitButton.setEnabled(true);
+        fragment.rechargeButton.setEnabled(true);
         progressDialog.dismiss();
         return true;
     }
 
     @Override
     protected boolean onNetworkError() {
-        fragment.showError(chargeFee, R.string.progress_error_network);
+        fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_network);
         return true;
     }
 
     @Override
     protected boolean onServerError() {
-        fragment.showError(chargeFee, R.string.progress_error_server);
+        fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_server);
         return true;
     }
 
     @Override
     protected boolean onFailure() {
-        fragment.showError(chargeFee, R.string.progress_error_common);
+        fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_common);
         return true;
     }
 
@@ -94,11 +94,11 @@ class PrepaidChargeTask extends PaymentTask {
         // Checks the field mErrorCode, not the argument. Only this code shows the server's own
         // text.
         if (mErrorCode == 0x7c4) {
-            fragment.showErrorMessage(chargeFee, errorDesc);
+            fragment.showPaymentError(chargeFee, errorDesc);
         } else if (mErrorCode == 0x7c8) {
-            fragment.showError(chargeFee, R.string.error_verify_summary);
+            fragment.showPaymentErrorRes(chargeFee, R.string.error_verify_summary);
         } else {
-            fragment.showError(chargeFee, R.string.progress_error_server);
+            fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_server);
         }
         return true;
     }
@@ -106,7 +106,7 @@ class PrepaidChargeTask extends PaymentTask {
     @Override
     protected boolean onSuccess() {
         if (!TextUtils.isEmpty(orderId)) {
-            fragment.showResult(orderId, chargeFee);
+            fragment.startRecharge(orderId, chargeFee);
         }
         return true;
     }

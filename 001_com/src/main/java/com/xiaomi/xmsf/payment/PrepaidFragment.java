@@ -38,7 +38,7 @@ public class PrepaidFragment extends SherlockFragment {
     static final int[][] unicomPrefixes = {new int[]{19, 18}};
     private ActionBar.TabListener tabListener = new PrepaidTabListener(this);
 
-    private void showPaymentErrorRes(long denomination, int errorId) {
+    void showPaymentErrorRes(long denomination, int errorId) {
         showPaymentError(denomination, getString(errorId));
     }
 
@@ -46,7 +46,7 @@ public class PrepaidFragment extends SherlockFragment {
      * Reuses the status fragment registered under its class name and creates one only if none
      * exists. Its arguments are replaced on each call, and the amount travels with the error.
      */
-    private void showPaymentError(long denomination, String error) {
+    void showPaymentError(long denomination, String error) {
         ChargeFragment fragment = (ChargeFragment) getFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new ChargeFragment();
@@ -60,9 +60,9 @@ public class PrepaidFragment extends SherlockFragment {
         ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
-    private View.OnClickListener rechargeClickListener = new RechargeClickListener(this);
+    private View.OnClickListener rechargeClickListener = new PrepaidSubmitListener(this);
 
-    private void startRecharge(String chargeId, long denomination) {
+    void startRecharge(String chargeId, long denomination) {
         // Unlike the voucher path, this sets no immediate-query flag.
         ChargeFragment fragment = (ChargeFragment) getFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
         if (fragment == null) {

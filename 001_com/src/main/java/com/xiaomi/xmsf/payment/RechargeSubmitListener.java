@@ -14,6 +14,6 @@ class RechargeSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((RechargeActivity) owner.getActivity()).clearBackStack();
+        ((RechargeActivity) owner.getActivity()).popToFirst();
     }
 }

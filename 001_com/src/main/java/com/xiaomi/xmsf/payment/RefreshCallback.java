@@ -2,9 +2,9 @@ package com.xiaomi.xmsf.payment;
 
 class RefreshCallback implements Runnable {
 
-    final VoucherExchangeTask owner;
+    final VoucherUseTask owner;
 
-    RefreshCallback(VoucherExchangeTask voucherExchangeTask) {
+    RefreshCallback(VoucherUseTask voucherExchangeTask) {
         owner = voucherExchangeTask;
     }
 

@@ -15,6 +15,6 @@ class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((RechargeActivity) owner.getActivity()).clearBackStack();
+        ((RechargeActivity) owner.getActivity()).popToFirst();
     }
 }

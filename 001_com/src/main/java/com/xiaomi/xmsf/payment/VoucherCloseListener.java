@@ -16,6 +16,6 @@ class VoucherCloseListener
   public void onClick(View paramView)
   {
       // Closing is left to the activity.
-      this.view.activity.closeVoucherView();
+      this.view.activity.back();
   }
 }

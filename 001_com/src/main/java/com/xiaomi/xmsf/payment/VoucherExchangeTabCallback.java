@@ -23,8 +23,8 @@ class VoucherExchangeTabCallback implements Reloadable {
       text = owner.activity.getString(R.string.voucher_exchange_count, count);
     } else {
       text = owner.activity.getString(R.string.voucher_exchange);
-      owner.errorText.setText(R.string.voucher_empty);
-      owner.errorText.setVisibility(View.VISIBLE);
+      owner.errorView.setText(R.string.voucher_empty);
+      owner.errorView.setVisibility(View.VISIBLE);
     }
 
     // The entry is picked by TabState.EXCHANGE's ordinal, so reordering TabState changes which

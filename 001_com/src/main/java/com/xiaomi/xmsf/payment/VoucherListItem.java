@@ -49,7 +49,7 @@ public class VoucherListItem extends LinearLayout
     this.activity = ((RechargeActivity)context);
   }
 
-  private void animateOut(View view, Runnable callback)
+  void animateOut(View view, Runnable callback)
   {
     // The starting alpha and translation are captured before the animation changes them, then
     // handed to the end listener.

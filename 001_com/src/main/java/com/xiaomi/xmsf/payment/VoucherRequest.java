@@ -40,7 +40,7 @@ class VoucherRequest extends PaymentTask {
 
     @Override
     protected void onBeforeRequest() {
-        view.submitButton.setEnabled(false);
+        view.rechargeButton.setEnabled(false);
         // The non-cancelable dialog blocks input until a response arrives and is dismissed in
         // shouldHandleResult.
         progressDialog = new ProgressDialog(view.activity);
@@ -58,7 +58,7 @@ class VoucherRequest extends PaymentTask {
             return false;
         }
 
-        view.submitButton.setEnabled(true);
+        view.rechargeButton.setEnabled(true);
         progressDialog.dismiss();
 
         return true;
@@ -66,21 +66,21 @@ class VoucherRequest extends PaymentTask {
 
     @Override
     protected boolean onNetworkError() {
-        view.showError(R.string.progress_error_network);
+        view.showErrorRes(R.string.progress_error_network);
 
         return true;
     }
 
     @Override
     protected boolean onServerError() {
-        view.showError(R.string.progress_error_server);
+        view.showErrorRes(R.string.progress_error_server);
 
         return true;
     }
 
     @Override
     protected boolean onFailure() {
-        view.showError(R.string.progress_error_common);
+        view.showErrorRes(R.string.progress_error_common);
 
         return true;
     }
@@ -89,13 +89,13 @@ class VoucherRequest extends PaymentTask {
     protected boolean onErrorCode(int code) {
         // Code 1994 shows the server's own error text captured from the error response.
         if (mErrorCode == 1994) {
-            view.showErrorText(errorDesc);
+            view.showError(errorDesc);
         }
         else if (mErrorCode == 1992) {
-            view.showError(R.string.error_verify_summary);
+            view.showErrorRes(R.string.error_verify_summary);
         }
         else {
-            view.showError(R.string.progress_error_server);
+            view.showErrorRes(R.string.progress_error_server);
         }
         return true;
     }
@@ -104,7 +104,7 @@ class VoucherRequest extends PaymentTask {
     protected boolean onSuccess() {
         // Only reports a charge when an order id was received.
         if (!TextUtils.isEmpty(chargeOrderId)) {
-            view.onCharged(chargeOrderId, denomination);
+            view.startRecharge(chargeOrderId, denomination);
         }
 
         return true;

@@ -33,7 +33,7 @@ class VoucherTask extends PaymentTask
    * The market type and verify value are read once, when the task is built.
    */
   public VoucherTask(VoucherView paramVoucherView, String paramString) {
-      super(paramVoucherView.activity, paramVoucherView.activity.getPaymentSession());
+      super(paramVoucherView.activity, paramVoucherView.activity.getSession());
       this.view = paramVoucherView;
       this.voucherCode = paramString;
       this.marketType = this.view.activity.getMarketType();

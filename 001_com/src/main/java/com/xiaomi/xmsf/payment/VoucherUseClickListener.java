@@ -6,9 +6,9 @@ class VoucherUseClickListener implements View.OnClickListener {
 
   final VoucherListItem item;
   final int position;
-  final VoucherInfo adapter;
+  final VoucherItem adapter;
 
-  VoucherUseClickListener(VoucherListItem i, int p, VoucherInfo a) {
+  VoucherUseClickListener(VoucherListItem i, int p, VoucherItem a) {
     item = i;
     position = p;
     adapter = a;
@@ -21,6 +21,6 @@ class VoucherUseClickListener implements View.OnClickListener {
     if (!VoucherListItem.animationsEnabled)
       return;
 
-    new VoucherExchangeTask(item, position, adapter).execute();
+    new VoucherUseTask(item, position, adapter).execute();
   }
 }

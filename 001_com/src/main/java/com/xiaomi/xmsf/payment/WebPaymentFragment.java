@@ -58,7 +58,7 @@ public class WebPaymentFragment extends com.actionbarsherlock.app.SherlockFragme
      * Opens ChargeFragment with payment_query_immediate set, reusing the instance getFragmentManager().eW returns
      * for its class name when there is one.
      */
-    private void showRechargeResult(String rechargeId, long denomination) {
+    void showRechargeResult(String rechargeId, long denomination) {
         ChargeFragment chargeFragment = null;
         if (getFragmentManager() != null) {
             chargeFragment = (ChargeFragment) getFragmentManager().findFragmentByTag(

@@ -15,7 +15,7 @@ public class PaymentCallback implements Parcelable {
         this.remote = remote;
     }
 
-    private PaymentCallback(Parcel source) {
+    PaymentCallback(Parcel source) {
         this.remote = PaymentResponseStub.asInterface(source.readStrongBinder());
     }
 
