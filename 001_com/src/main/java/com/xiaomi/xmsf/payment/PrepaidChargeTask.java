@@ -35,24 +35,24 @@ class PrepaidChargeTask extends PaymentTask {
     public PrepaidChargeTask(PrepaidFragment fragment, String carrier, long chargeFee,
                              String cardNum1, String cardNum2) {
         // The fragment's host must be a RechargeActivity, or these casts throw ClassCastException.
-        super(fragment.if_(), ((RechargeActivity) fragment.if_()).getSession());
+        super(fragment.getActivity(), ((RechargeActivity) fragment.getActivity()).getSession());
 
         this.fragment = fragment;
         this.carrier = carrier;
         this.chargeFee = chargeFee;
         this.cardNum1 = cardNum1;
         this.cardNum2 = cardNum2;
-        this.marketType = ((RechargeActivity) fragment.if_()).getMarketType();
-        this.verify = ((RechargeActivity) fragment.if_()).getVerify();
+        this.marketType = ((RechargeActivity) fragment.getActivity()).getMarketType();
+        this.verify = ((RechargeActivity) fragment.getActivity()).getMarketVerify();
     }
 
     @Override
     protected void onBeforeRequest() {
         // The submit button stays disabled until shouldHandleResult runs, so double submits are
         // blocked.
-        fragment.submitButton.setEnabled(false);
+        fragment.rechargeButton.setEnabled(false);
 
-        progressDialog = new ProgressDialog(fragment.if_());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage(fragment.getString(R.string.progress_prepaid_creating));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -66,26 +66,26 @@ class PrepaidChargeTask extends PaymentTask {
             return false;
         }
 
-        fragment.submitButton.setEnabled(true);
+        fragment.rechargeButton.setEnabled(true);
         progressDialog.dismiss();
         return true;
     }
 
     @Override
     protected boolean onNetworkError() {
-        fragment.showError(chargeFee, R.string.progress_error_network);
+        fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_network);
         return true;
     }
 
     @Override
     protected boolean onServerError() {
-        fragment.showError(chargeFee, R.string.progress_error_server);
+        fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_server);
         return true;
     }
 
     @Override
     protected boolean onFailure() {
-        fragment.showError(chargeFee, R.string.progress_error_common);
+        fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_common);
         return true;
     }
 
@@ -94,11 +94,11 @@ class PrepaidChargeTask extends PaymentTask {
         // Checks the field mErrorCode, not the argument. Only this code shows the server's own
         // text.
         if (mErrorCode == 0x7c4) {
-            fragment.showErrorMessage(chargeFee, errorDesc);
+            fragment.showPaymentError(chargeFee, errorDesc);
         } else if (mErrorCode == 0x7c8) {
-            fragment.showError(chargeFee, R.string.error_verify_summary);
+            fragment.showPaymentErrorRes(chargeFee, R.string.error_verify_summary);
         } else {
-            fragment.showError(chargeFee, R.string.progress_error_server);
+            fragment.showPaymentErrorRes(chargeFee, R.string.progress_error_server);
         }
         return true;
     }
@@ -106,7 +106,7 @@ class PrepaidChargeTask extends PaymentTask {
     @Override
     protected boolean onSuccess() {
         if (!TextUtils.isEmpty(orderId)) {
-            fragment.showResult(orderId, chargeFee);
+            fragment.startRecharge(orderId, chargeFee);
         }
         return true;
     }
