@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.miui.home.util.StatusBarUtils;
+import com.miui.home.util.CommonUtils;
 import com.miui.mihome2.R;
 
 public class MiHomeFAQActivity extends Activity {
@@ -17,7 +17,7 @@ public class MiHomeFAQActivity extends Activity {
 	private void initViews() {
 		
 		detailText = (TextView)findViewById(R.id.detail_TextView);		
-		detailText.setText(StatusBarUtils.getHtmlString(this, R.string.faq_content));
+		detailText.setText(CommonUtils.getHtmlText(this, R.string.faq_content));
 		detailText.setMovementMethod(LinkMovementMethod.getInstance());
 		detailText.setClickable(false);
 		detailText.setLongClickable(false);

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.miui.home.util.StatusBarUtils;
+import com.miui.home.util.CommonUtils;
 import com.miui.mihome2.R;
 
 class ClearHomeClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class ClearHomeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		LockHomeKeyActivity lockhomekeyactivity = activity;
 		String s = activity.getString(R.string.lockhome_samsung_dialog_clear_home_title);
-		View contentView = StatusBarUtils.createUpdateView(
+		View contentView = CommonUtils.createDialogView(
 				lockhomekeyactivity, s, null, R.drawable.lockhome_dialog_clear_home, null, null);
 		DialogInterface.OnClickListener onclicklistener = new ClearHomeConfirmListener(this);
 		

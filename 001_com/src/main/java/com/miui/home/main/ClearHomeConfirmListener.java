@@ -3,7 +3,7 @@ package com.miui.home.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.miui.home.util.StatusBarUtils;
+import com.miui.home.util.CommonUtils;
 
 class ClearHomeConfirmListener implements DialogInterface.OnClickListener {
 
@@ -19,7 +19,7 @@ class ClearHomeConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
 
-		Intent intent = StatusBarUtils.createAppDetailsIntent(owner.activity,
+		Intent intent = CommonUtils.createAppDetailsIntent(owner.activity,
 				owner.activity.currentHome.componentName.getPackageName());
 		owner.activity.startActivity(intent);
 	}

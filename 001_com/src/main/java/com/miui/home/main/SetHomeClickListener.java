@@ -3,7 +3,7 @@ package com.miui.home.main;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.miui.home.util.StatusBarUtils;
+import com.miui.home.util.CommonUtils;
 import com.miui.mihome2.R;
 
 class SetHomeClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class SetHomeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		LockHomeKeyActivity lockhomekeyactivity = activity;
 		String s = activity.getString(R.string.lockhome_samsung_dialog_select_milocker_title);
-		android.view.View contentView = StatusBarUtils.createUpdateView(
+		android.view.View contentView = CommonUtils.createDialogView(
 				lockhomekeyactivity, s, null, R.drawable.lockhome_dialog_setting_mihome, null, null);
 		android.content.DialogInterface.OnClickListener l = new SetHomeConfirmListener(this);
 		

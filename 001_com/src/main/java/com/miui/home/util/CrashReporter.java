@@ -36,7 +36,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import miui.mihome.task.DeviceConfig;
 import miui.mihome.task.StorageEnvironment;
 import miui.mihome.taskmanager.ClearButton;
 
