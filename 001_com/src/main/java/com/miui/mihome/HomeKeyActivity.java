@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.launcher2.Launcher;
-import com.miui.home.util.LauncherPrefs;
+import com.miui.home.util.AppPreferenceStore;
 
 /**
  * Picks the launcher or the first-run setup screen, then finishes itself at once.
@@ -14,11 +14,11 @@ public class HomeKeyActivity extends Activity {
 
     private void launchTarget(Intent intent)
     {
-        boolean firstRun = LauncherPrefs.isLauncherFirstRun(this);
-        int initialVersion = LauncherPrefs.getInitialVersion(this);
+        boolean firstRun = AppPreferenceStore.isLauncherFirstRun(this);
+        int initialVersion = AppPreferenceStore.getInitialVersion(this);
         // Goes straight to the launcher only when first run is done and the stored initial version
         // equals the current one. Otherwise MiHomeMainActivity runs setup first.
-        if (!firstRun && initialVersion == LauncherPrefs.initialVersion)
+        if (!firstRun && initialVersion == AppPreferenceStore.initialVersion)
         {
             Intent launchIntent = new Intent(this, Launcher.class);
             launchIntent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");

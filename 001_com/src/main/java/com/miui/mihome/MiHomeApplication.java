@@ -22,11 +22,11 @@ public class MiHomeApplication extends LauncherApplication {
 	private void replaceResources(Context base) {
 		MiuiThemeResources updatedResources = new MiuiThemeResources(
 				base.getResources());
-		ReflectionHelper.setFieldValue(base.getClass(), "mResources",
+		ReflectionUtils.setField(base.getClass(), "mResources",
 				base, updatedResources);
-		Object loadedApk = ReflectionHelper.getFieldValue(base.getClass(),
+		Object loadedApk = ReflectionUtils.getField(base.getClass(),
 				"mPackageInfo", base);
-		ReflectionHelper.setFieldValue(loadedApk.getClass(),
+		ReflectionUtils.setField(loadedApk.getClass(),
 				"mResources", loadedApk, updatedResources);
 	}
 
@@ -101,7 +101,7 @@ public class MiHomeApplication extends LauncherApplication {
 		checkSettings();
 
 		deleteOldDatabase();
-		NetworkUtils.saveChannelId(getApplicationContext());
+		NetworkUtils.writeChannelIdFile(getApplicationContext());
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
-import com.android.launcher2.LauncherModelHelper;
+import com.android.launcher2.LauncherModel;
 import com.android.launcher2.gadget.LockDeviceGadgetHelper;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
 import com.android.thememanager.core.ThemeManager;
@@ -23,8 +23,8 @@ import com.android.thememanager.util.ComponentTitleUtil;
 import com.android.thememanager.util.ThemeStorageUtils;
 import com.miui.home.util.AppUtils;
 import com.miui.home.util.DeviceFeatures;
-import com.miui.home.util.ShellUtils;
-import com.miui.home.util.StorageUtils;
+import com.miui.home.config.FileUtils2;
+import com.miui.home.config.StorageUtils;
 import com.miui.home.main.LockHomeKeyActivity;
 import com.miui.home.resourcebrowser.ResourceArchiveUtils;
 import com.miui.home.resourcebrowser.util.ResourcePermissionHelper;
@@ -44,15 +44,15 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
 public class MiHomeMainActivity extends Activity {
     private ProgressDialog progressDialog = null;
     private ImageView splashView = null;
-    LauncherModelHelper launcherApp;
-    private BroadcastReceiver startedReceiver = new MainActivityReceiver(this);
+    LauncherModel launcherApp;
+    private BroadcastReceiver startedReceiver = new MainActivityStartedReceiver(this);
     private int pendingTasks = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        launcherApp = ((LauncherApplication) getApplication()).getLauncherModelHelper();
+        launcherApp = ((LauncherApplication) getApplication()).getModel();
         
         splashView = new ImageView(this);
         splashView.setBackgroundResource(R.drawable.app_launch_pic);
@@ -161,7 +161,7 @@ public class MiHomeMainActivity extends Activity {
                 AppUtils.setHomeKeyEnabled(this, false);
             }
         }
-        LockHomeKeyActivity.resetHomeKeyLock(this);
+        LockHomeKeyActivity.clearOtherHomePreference(this);
         Intent intent = new Intent(this, Launcher.class);
         intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT);
         startActivity(intent);
@@ -205,7 +205,7 @@ public class MiHomeMainActivity extends Activity {
 
     private void extractLockStyle() {
         String lockStyleDir = StorageUtils.getLockStyleDir();
-        ShellUtils.runShell("rm -r '%s'", new Object[]{lockStyleDir});
+        FileUtils2.runShellCommand("rm -r '%s'", new Object[]{lockStyleDir});
         String tmpDir = lockStyleDir + ".tmp";
         String stlmodpath = StorageUtils.getBuiltInThemeRootDir() + "lockstyle";
         String stlmodFilePath = stlmodpath + File.separator + "ae813efd-36b5-4960-8465-3360c310c4e2.mrc";
@@ -213,7 +213,7 @@ public class MiHomeMainActivity extends Activity {
         File srcFile = new File(tmpDir + File.separator + "advance");
         File dstPath = new File(lockStyleDir);
         srcFile.renameTo(dstPath);
-        ShellUtils.runShell("rm -r '%s'", new Object[]{tmpDir});
+        FileUtils2.runShellCommand("rm -r '%s'", new Object[]{tmpDir});
     }
 
     private boolean copyBuiltInThemeFiles() {
@@ -222,7 +222,7 @@ public class MiHomeMainActivity extends Activity {
             String builtInThemeName = StorageUtils.getBuiltInThemeFileName();
             File staleThemeDir = new File(StorageUtils.getStaleThemeDir());
             if (staleThemeDir.exists()) {
-                ShellUtils.runShell("rm -r '%s'", new Object[]{StorageUtils.getStaleThemeDir()});
+                FileUtils2.runShellCommand("rm -r '%s'", new Object[]{StorageUtils.getStaleThemeDir()});
             }
             String tmpPath = StorageUtils.getThemeRootDir() + File.separator + ".tmp";
 
@@ -259,7 +259,7 @@ public class MiHomeMainActivity extends Activity {
             String primaryGadgetName = StorageUtils.getPrimaryGadgetName();
             File gadgetDir = new File(StorageUtils.getGadgetDir());
             if (gadgetDir.exists()) {
-                ShellUtils.runShell("rm -r '%s'", new Object[]{StorageUtils.getGadgetDir()});
+                FileUtils2.runShellCommand("rm -r '%s'", new Object[]{StorageUtils.getGadgetDir()});
             }
             String tmpPath = StorageUtils.getGadgetRootDir() + File.separator + ".tmp";
 
@@ -367,7 +367,7 @@ public class MiHomeMainActivity extends Activity {
                             if ("lockscreen".equals(typeDirName)) {
                                 ThemeStorageUtils.generateLockscreen(this, archiveFile);
                             } else if (!"theme".equals(typeDirName)) {
-                                ShellUtils.applyLockTitle(archiveFile, component);
+                                FileUtils2.applyThemeFile(archiveFile, component);
                             }
                             if ("wallpaper".equals(typeDirName) &&
                                     DeviceFeatures.supportsWallpaperTheme()) {

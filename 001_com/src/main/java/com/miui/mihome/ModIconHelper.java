@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.android.launcher2.IconCache;
 import com.android.launcher2.Utilities;
-import com.miui.home.util.StorageUtils;
+import com.miui.home.config.StorageUtils;
 import com.miui.mihome.common.CodecUtils;
 import com.miui.mihome.common.http.HttpUtils;
 import com.xiaomi.common.library.util.UrlConfig;

@@ -13,7 +13,7 @@ class PrepareResourcesTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
         activity.copyBuiltInJniLibFile2("libimageutils_jni.so");
         activity.copyBuiltInGadgetFiles();
-        activity.launcherApp.initModel(activity.getApplicationContext(),false);
+        activity.launcherApp.startLoader(activity.getApplicationContext(),false);
         return null;
     }
 

@@ -50,7 +50,7 @@ public class CommonUtils {
         if (DeviceFeatures.useStatusBarPanelsApi()) {
             collapsePanelsByReflection(statusBar);
         } else {
-            statusBar.collapse();
+            statusBar.collapsePanels();
         }
     }
 
@@ -58,7 +58,7 @@ public class CommonUtils {
         if (DeviceFeatures.useStatusBarPanelsApi()) {
             expandPanelsByReflection(statusBar);
         } else {
-            statusBar.expand();
+            statusBar.expandNotificationsPanel();
         }
     }
 

@@ -15,7 +15,6 @@ import android.util.Log;
 import com.android.launcher2.Utilities;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.log.Logger;
-import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.mihome.DeviceInfo;
 import com.miui.mihome.common.net.ActiveTracker;
 import com.xiaomi.common.library.util.DeviceUtils;
@@ -165,7 +164,7 @@ public class CrashReporter {
         File file = new File(logDir);
         // A plain file at the directory path is deleted so the directory can be created there.
         if (file.isFile()) file.delete();
-        if (!file.exists()) FileUtils2.createDirectory(file, 0774, -1, -1);
+        if (!file.exists()) miui.mihome.task.FileHelper.mkdirsWithPermissions(file, 0774, -1, -1);
         File[] files = file.listFiles();
         // With ten files, the oldest by modification time is removed: ten become nine, and the
         // next write brings it back to ten.

@@ -11,9 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.miui.home.resourcebrowser.util.FileUtils2;
-
-import miui.mihome.task.DirectoryUtils;
 
 import org.apache.http.entity.InputStreamEntity;
 
@@ -46,7 +43,7 @@ public class FileHelper {
 
     public static void saveStream(InputStream in, String fileName) {
         try {
-            DirectoryUtils.mkdirs(new File(fileName).getParentFile(), 0775, -1, -1);
+            miui.mihome.task.FileHelper.mkdirsWithPermissions(new File(fileName).getParentFile(), 0775, -1, -1);
             // A length of -1 tells the entity the length is unknown; it reads the stream until it
             // ends.
             InputStreamEntity ise = new InputStreamEntity(new BufferedInputStream(in), -1);
@@ -67,12 +64,12 @@ public class FileHelper {
     public static void copyStream(InputStream input, File dest) {
         // A null input or destination returns silently and copies nothing.
         if (input == null || dest == null) return;
-        FileUtils2.createDirectory(dest.getParentFile(), 0774, -1, -1);
+        miui.mihome.task.FileHelper.mkdirsWithPermissions(dest.getParentFile(), 0774, -1, -1);
         // Copies only if the parent directory now exists, so a failed mkdir skips the copy without
         // an error.
         if (dest.getParentFile().exists()) {
             FileUtils.copyToFile(input, dest);
-            FileUtils2.setPermissions(dest.getAbsolutePath(), 0774, -1, -1);
+            FileUtils.setPermissions(dest.getAbsolutePath(), 0774, -1, -1);
         }
     }
 

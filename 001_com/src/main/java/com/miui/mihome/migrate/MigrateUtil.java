@@ -13,7 +13,6 @@ import android.os.Build;
 
 import com.android.providers.downloads.util.NetworkUtils;
 import com.android.thememanager.util.ThemeUtils;
-import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.log.Logger;
 import com.miui.mihome.common.Base64Codec;
@@ -91,7 +90,7 @@ public class MigrateUtil {
         String url = authority.url;
         String destination = DOWNLOAD_PATH;
         File localFile = new File(destination);
-        FileUtils2.setFilePermissions(localFile, 508, -1, -1);
+        android.os.FileUtils.setPermissions(localFile, 508, -1, -1);
         if ((!localFile.exists() || localFile.delete()) && isNetworkAvailable(context)) {
             Logger.debug("SelteRixMigrateUtil", "downloadApkSilent");
             try {

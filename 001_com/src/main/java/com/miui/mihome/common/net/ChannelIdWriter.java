@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.log.Logger;
-import com.miui.home.resourcebrowser.util.FileUtils2;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -21,7 +20,7 @@ final class ChannelIdWriter implements Runnable {
 	public void run() {
 		String channelId = ActiveTracker.getChannelId(context);
 		File note = new File(ThemeUtils.dataPath + "channelId.txt");
-		FileUtils2.setPermissions(note.getParentFile(), 0774, -1, -1);
+		android.os.FileUtils.setPermissions(note.getParentFile(), 0774, -1, -1);
 		BufferedWriter w = null;
 		try {
 			w = new BufferedWriter(new FileWriter(note), 1024);

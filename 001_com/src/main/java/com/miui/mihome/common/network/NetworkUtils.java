@@ -18,7 +18,6 @@ import com.miui.home.config.SdkUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.home.main.LockHomeKeyActivity;
-import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.mihome.common.Base64Encoder;
 import com.miui.mihome.common.HttpUtils;
 import com.miui.mihome.common.StringUtils;
@@ -232,7 +231,7 @@ public class NetworkUtils {
         String channelId = getChannelId(context);
         if (StorageUtils.isStorageAvailable()) {
             File file = new File(ThemePaths.ROOT_PATH + "channelId.txt");
-            FileUtils2.prepareDirectory(file.getParentFile(), 0774, -1, -1);
+            miui.mihome.task.FileHelper.mkdirsWithPermissions(file.getParentFile(), 0774, -1, -1);
             BufferedWriter bw = null;
             try {
                 bw = new BufferedWriter(new FileWriter(file), 1024);
