@@ -18,7 +18,7 @@ public class MiHomeLauncherNodisplayPartner extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        LockHomeKeyActivity.clearSystemPrefOtherHome(this);
+        LockHomeKeyActivity.clearOtherHomePreference(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.miui.mihome.intent.action.launcher.STARTED");
         registerReceiver(startedReceiver, intentFilter);

@@ -15,7 +15,7 @@ import com.miui.mihome2.R;
 public class MiHomeLauncherPartner extends Activity
 {
     private ImageView splashView = null;
-    private BroadcastReceiver startedReceiver = new PartnerStartReceiver(this);
+    private BroadcastReceiver startedReceiver = new LauncherPartnerStartedReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -30,7 +30,7 @@ public class MiHomeLauncherPartner extends Activity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(splashView);
 
-        LockHomeKeyActivity.clearSystemPrefOtherHome(this);
+        LockHomeKeyActivity.clearOtherHomePreference(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.miui.mihome.intent.action.launcher.STARTED");
         registerReceiver(startedReceiver, intentFilter);

@@ -69,7 +69,7 @@ public class ActiveTracker {
 		boolean isReportSuccessful = false;
         try{
             boolean isMiuiPlatform = isThemeManagerInstalled(context);
-            boolean isPreferredHome = LockHomeKeyActivity.isPreferredHome(context);
+            boolean isPreferredHome = LockHomeKeyActivity.isLauncherPreferredHome(context);
 
             int avitveNetworkType = HttpFileUploader.getActiveNetworkType(context);
 
