@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 public class MiliCenterActivity extends SherlockFragmentActivity
 {
   private int entry;
   private String marketType;
   private String marketVerify;
-  private PayChecker paymentSession;
+  private PaymentSession paymentSession;
 
   /**
    * The tag is the fragment's simple class name, which the show methods look up to reuse an
@@ -26,7 +26,7 @@ public class MiliCenterActivity extends SherlockFragmentActivity
   {
       FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
       tx.setTransition(4099);
-      tx.b(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
+      tx.replace(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
       if (paramAddToBackStack)
           tx.addToBackStack(null);
       tx.commitAllowingStateLoss();
@@ -38,9 +38,9 @@ public class MiliCenterActivity extends SherlockFragmentActivity
    */
   void showVoucherFragment(String paramMarketType, String paramMarketTypeDesc, String paramMarketVerify, boolean paramBoolean)
   {
-      PayRecordFragment localPayRecordFragment = (PayRecordFragment)getSupportFragmentManager().findFragmentByTag(PayRecordFragment.class.getSimpleName());
-      if (localPayRecordFragment == null) {
-          localPayRecordFragment = new PayRecordFragment();
+      MarketDescFragment localMarketDescFragment = (MarketDescFragment)getSupportFragmentManager().findFragmentByTag(MarketDescFragment.class.getSimpleName());
+      if (localMarketDescFragment == null) {
+          localMarketDescFragment = new MarketDescFragment();
       }
       Bundle localBundle = new Bundle();
       localBundle.putParcelable("payment_session", this.paymentSession);
@@ -53,8 +53,8 @@ public class MiliCenterActivity extends SherlockFragmentActivity
       if (!TextUtils.isEmpty(paramMarketVerify)) {
           localBundle.putString("payment_market_verify", paramMarketVerify);
       }
-      localPayRecordFragment.setArguments(localBundle);
-      showFragment(localPayRecordFragment, !paramBoolean);
+      localMarketDescFragment.setArguments(localBundle);
+      showFragment(localMarketDescFragment, !paramBoolean);
   }
 
   /**
@@ -122,7 +122,7 @@ public class MiliCenterActivity extends SherlockFragmentActivity
       getSupportActionBar().setHomeButtonEnabled(true);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       Intent intent = getIntent();
-      this.paymentSession = ((PayChecker)intent.getParcelableExtra("payment_session"));
+      this.paymentSession = ((PaymentSession)intent.getParcelableExtra("payment_session"));
       // Entry defaults to 0, the payment screen, when the extra is missing. Any value other than
       // 0, 1 or 2 adds no fragment.
       this.entry = intent.getIntExtra("payment_entry", 0);

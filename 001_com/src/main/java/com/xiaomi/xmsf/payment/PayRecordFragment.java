@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.mihome2.R;
-import com.xiaomi.xmsf.payment.model.PayChecker;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 /**
  * Pay record list. Loading goes to PayRecordConnection, which reads this fragment's adapter,
@@ -20,7 +20,7 @@ public class PayRecordFragment extends ListFragmentBase {
     private String marketTypeDesc;
 
     @Override
-    protected ViewStateController createTask(PayChecker session) {
+    protected ViewStateController createTask(PaymentSession session) {
         return new PayRecordConnection(this, session);
     }
 
@@ -31,14 +31,14 @@ public class PayRecordFragment extends ListFragmentBase {
         this.marketType = getArguments().getString("payment_market_type");
         this.marketTypeDesc = getArguments().getString("payment_market_type_desc");
         this.marketVerify = getArguments().getString("payment_market_verify");
-        this.adapter = new RecordListAdapter(eV());
+        this.adapter = new RecordListAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
         // Uses the market description in the title when one is supplied. PayRecordConnection may
         // replace the title with the server's name.
         if (!TextUtils.isEmpty(this.marketTypeDesc)) {
-            qu().gq().setTitle(getString(R.string.title_pay_record, new Object[]{this.marketTypeDesc}));
+            getSherlockActivity().getSupportActionBar().setTitle(getString(R.string.title_pay_record, new Object[]{this.marketTypeDesc}));
         } else {
-            qu().gq().setTitle(R.string.pay_record);
+            getSherlockActivity().getSupportActionBar().setTitle(R.string.pay_record);
         }
         return localView;
     }
