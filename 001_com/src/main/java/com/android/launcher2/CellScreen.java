@@ -24,7 +24,7 @@ import java.lang.ref.SoftReference;
  * Honeycomb it maps touch points itself to match the edit-mode scale; later versions scale the
  * CellLayout through view properties instead.
  */
-public class CellScreen extends FrameLayout implements View.OnClickListener, TouchPointMapper {
+public class CellScreen extends FrameLayout implements View.OnClickListener, DragListener {
     
     /**
      * Edit state drawables
@@ -250,6 +250,13 @@ public class CellScreen extends FrameLayout implements View.OnClickListener, Tou
     /**
      * Mapping of the coordinates of all touch points
      */
+    public void transformPoints(float[] p) {
+        if (editing) {
+            p[0] = transformX(p[0]);
+            p[1] = transformY(p[1]);
+        }
+    }
+
     private final float transformX(float x) {
         // Undoes a scale about the horizontal center. With width 480 and inverse 1.235, x = 240
         // maps to 296.4 - 56.4 = 240, so the center stays fixed.

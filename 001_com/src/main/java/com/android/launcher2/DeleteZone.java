@@ -31,7 +31,7 @@ import com.miui.mihome2.R;
  * removes it or opens the uninstall dialog, and slides the screen down to make room for the panel
  * or the dialog.
  */
-public class DeleteZone extends FrameLayout implements View.OnClickListener, DragTarget, DragController2 {
+public class DeleteZone extends FrameLayout implements View.OnClickListener, DragTarget, DragStateListener {
     TextView editingTips;
     private TextView dismissText;
     private LinearLayout trashZoneLayout;

@@ -10,7 +10,7 @@ import com.miui.mihome2.R;
 /**
  * Fading hint shown during a drag and hidden when the drag ends.
  */
-public class DragAcrossScreenIndicator extends LinearLayout implements DragController2 {
+public class DragAcrossScreenIndicator extends LinearLayout implements DragStateListener {
     Runnable hideRunnable;
     private Animation fadeInAnimation;
     private Animation fadeOutAnimation;

@@ -488,7 +488,7 @@ public class DragLayer extends FrameLayout {
      * The frame starts match-parent and locked, so onLayout uses its own x and y. It must be added
      * and tracked before snapFrameToCell positions it.
      */
-    public void addDragView(ItemInfo item, DragSource source, CellLayout cellLayout) {
+    public void addDragView(ItemInfo item, LauncherAppWidgetHostView source, CellLayout cellLayout) {
         WidgetResizeFrame dragView = new WidgetResizeFrame(this.getContext(), item, source, cellLayout, this);
         CellLayoutParams lp = new CellLayoutParams(-1, -1);
         lp.isLocked = true;

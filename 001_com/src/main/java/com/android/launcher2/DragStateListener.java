@@ -1,6 +1,6 @@
 package com.android.launcher2;
 
 interface DragStateListener {
-    public abstract void onDragStart(DragSource drag, DragObject info);
+    public abstract void onDragStart(ItemPlacementListener source, ItemSequence sequence);
     public abstract void onDragEnd();
 }

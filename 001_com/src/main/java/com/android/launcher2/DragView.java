@@ -91,11 +91,11 @@ public class DragView extends View implements OnViewAnimatedListener
         }
         scale = f * f3;
         animator = new ValueAnimator();
-        animator.c(resources.getInteger(android.R.integer.config_shortAnimTime));
+        animator.setDuration(resources.getInteger(android.R.integer.config_shortAnimTime));
         animator.setFloatValues(new float[] {
             0.0F, 1.0F
         });
-        animator.a(new DragScaleListener(this, f, f2, flag, k, i, l, j));
+        animator.addUpdateListener(new DragScaleListener(this, f, f2, flag, k, i, l, j));
         animator.start();
         dropAnimMaxDuration = resources.getInteger(com.miui.mihome2.R.integer.config_dropAnimMaxDuration);
         dropAnimMinDuration = resources.getInteger(com.miui.mihome2.R.integer.config_dropAnimMinDuration);
@@ -458,13 +458,13 @@ public class DragView extends View implements OnViewAnimatedListener
             j = animationDelay * 50;
         animator = new ValueAnimator();
         animator.setInterpolator(interpolator);
-        animator.c(_duration);
+        animator.setDuration(_duration);
         animator.setStartDelay(j);
         animator.setFloatValues(new float[] {
             0.0F, 1.0F
         });
-        animator.a(new DragMoveListener(this, f6, f8, f7, f9, scaleX, f3, f5, f4));
-        animator.b(new DragPositionListener(this, f6, f7, view, paramFloat, duration, flag));
+        animator.addUpdateListener(new DragMoveListener(this, f6, f8, f7, f9, scaleX, f3, f5, f4));
+        animator.addListener(new DragPositionListener(this, f6, f7, view, paramFloat, duration, flag));
         // Before Honeycomb nothing animates and the drop finishes at once.
         if (SdkUtils.isHoneycombOrLaterCompat())
             animator.start();
@@ -548,12 +548,12 @@ public class DragView extends View implements OnViewAnimatedListener
             float f = getScaleX();
             float f2 = f * 0.9F;
             ValueAnimator animator = new ValueAnimator();
-            animator.c(100L);
+            animator.setDuration(100L);
             animator.setFloatValues(new float[] {
                 f, f2
             });
-            animator.a(new DragFadeListener(this, f2, f));
-            animator.b(new DragEndListener(this));
+            animator.addUpdateListener(new DragFadeListener(this, f2, f));
+            animator.addListener(new DragEndListener(this));
             animator.start();
             flag = true;
         }

@@ -2001,7 +2001,7 @@ public final class Launcher extends Activity
                 if (item.container != -101L && isEditOrMultiSelect() && !mWorkspace.isTransitioning()) {
                     setMode(MODE_MULTI_SELECT);
                     // The drag source is the open folder if there is one, otherwise the workspace.
-                    DragSource source = isFolderOpened() ?
+                    ItemPlacementListener source = isFolderOpened() ?
                             getFolderCling().getFolder() : mWorkspace;
                     mDragController.beginDrag(new View[] {view}, source,
                             mMultiSelectContainer, 0, 0);
@@ -2529,7 +2529,7 @@ public final class Launcher extends Activity
         mDeleteZone.showTips(tips);
     }
 
-    TouchPointMapper getWorkspaceState() {
+    DragListener getWorkspaceState() {
         if (mMode == MODE_EDIT || mMode == MODE_MULTI_SELECT) {
             return getWorkspace().getCurrentScreen();
         }

@@ -16,9 +16,9 @@ public class LauncherWidgetHost extends AppWidgetHost {
     @Override
     protected AppWidgetHostView onCreateView(final Context context, final int appWidgetId,
             final AppWidgetProviderInfo appWidget) {
-        // Each hosted widget gets a DragSource view tied to the launcher instead of the default
+        // Each hosted widget gets a LauncherAppWidgetHostView tied to the launcher instead of the default
         // AppWidgetHostView.
-        return new DragSource(context, this.launcher);
+        return new LauncherAppWidgetHostView(context, this.launcher);
     }
 
 }

@@ -2,12 +2,12 @@ package com.android.launcher2;
 
 class LayoutBinder implements Runnable
 {
-    final DragSource info;
+    final LauncherAppWidgetHostView info;
     final CellLayout layout;
     final ItemInfo item;
     final Workspace workspace;
     
-    LayoutBinder(final Workspace workspace, final ItemInfo item, final DragSource info, final CellLayout layout) {
+    LayoutBinder(final Workspace workspace, final ItemInfo item, final LauncherAppWidgetHostView info, final CellLayout layout) {
         this.workspace = workspace;
         this.item = item;
         this.info = info;

@@ -44,7 +44,7 @@ public class WidgetResizeFrame extends FrameLayout
     private Workspace workspace;
     private CellLayout cellLayout;
     private DragLayer dragLayer;
-    private ItemInfo2 hostView;
+    private LauncherAppWidgetHostView hostView;
     private ItemInfo modelItem;
     private Launcher launcher;
     private int[] windowOffset;
@@ -53,7 +53,7 @@ public class WidgetResizeFrame extends FrameLayout
     private int edgeZone;
 
 
-    public WidgetResizeFrame(Context context, ItemInfo itemInfo, ItemInfo2 itemInfo2, CellLayout cellLayout, DragLayer dragLayer)
+    public WidgetResizeFrame(Context context, ItemInfo itemInfo, LauncherAppWidgetHostView itemInfo2, CellLayout cellLayout, DragLayer dragLayer)
  {
         super(context);
         animDuration = 150;
@@ -248,14 +248,14 @@ public class WidgetResizeFrame extends FrameLayout
         if(k == 0 && i1 == 0)
             return;
         cellLayout.setItemResizing(hostView, true);
-        WorkspaceLayoutParams workspacelayoutparams = (WorkspaceLayoutParams)hostView.getLayoutParams();
+        CellLayoutParams2 workspacelayoutparams = (CellLayoutParams2)hostView.getLayoutParams();
         if(dragLeft)
         {
             // l shifts cellX and k becomes the span change of opposite sign. Dragging left by one
             // cell moves cellX by -1 and grows spanX by 1, limited by free cells and the minimum
             // span.
-            l = Math.min(workspacelayoutparams.spanX - minCellWidth, Math.max(-cellRect[0], k));
-            k = Math.max(-(workspacelayoutparams.spanX - minCellWidth), Math.min(cellRect[0], k * -1));
+            l = Math.min(workspacelayoutparams.cellHSpan - minCellWidth, Math.max(-cellRect[0], k));
+            k = Math.max(-(workspacelayoutparams.cellHSpan - minCellWidth), Math.min(cellRect[0], k * -1));
             // Tracks committed cells so the next call measures only the remaining fraction.
             spanOffsetX = spanOffsetX - k;
         } else
@@ -263,7 +263,7 @@ public class WidgetResizeFrame extends FrameLayout
         {
             // Growth is capped by free cells on the right, shrinking by the minimum span.
             k = Math.min(cellRect[2], k);
-            k = Math.max(-(workspacelayoutparams.spanX - minCellWidth), k);
+            k = Math.max(-(workspacelayoutparams.cellHSpan - minCellWidth), k);
             spanOffsetX = spanOffsetX + k;
             l = 0;
         } else
@@ -272,24 +272,24 @@ public class WidgetResizeFrame extends FrameLayout
         }
         if(dragTop)
         {
-            j1 = Math.min(workspacelayoutparams.spanY - minCellHeight, Math.max(-cellRect[1], i1));
-            i1 = Math.max(-(workspacelayoutparams.spanY - minCellHeight), Math.min(cellRect[1], i1 * -1));
+            j1 = Math.min(workspacelayoutparams.cellVSpan - minCellHeight, Math.max(-cellRect[1], i1));
+            i1 = Math.max(-(workspacelayoutparams.cellVSpan - minCellHeight), Math.min(cellRect[1], i1 * -1));
             spanOffsetY = spanOffsetY - i1;
         } else
         if(dragBottom)
         {
             i1 = Math.min(cellRect[3], i1);
-            i1 = Math.max(-(workspacelayoutparams.spanY - minCellHeight), i1);
+            i1 = Math.max(-(workspacelayoutparams.cellVSpan - minCellHeight), i1);
             spanOffsetY = spanOffsetY + i1;
         }
         if(dragLeft || dragRight)
         {
-            workspacelayoutparams.spanX = k + workspacelayoutparams.spanX;
+            workspacelayoutparams.cellHSpan = k + workspacelayoutparams.cellHSpan;
             workspacelayoutparams.cellX = l + workspacelayoutparams.cellX;
         }
         if(dragTop || dragBottom)
         {
-            workspacelayoutparams.spanY = i1 + workspacelayoutparams.spanY;
+            workspacelayoutparams.cellVSpan = i1 + workspacelayoutparams.cellVSpan;
             workspacelayoutparams.cellY = j1 + workspacelayoutparams.cellY;
         }
         // Bounds are refreshed so the next step limits against the new span.
@@ -301,9 +301,9 @@ public class WidgetResizeFrame extends FrameLayout
     public void finishResize(int i, int j)
     {
         applyResize(i, j);
-        WorkspaceLayoutParams workspacelayoutparams = (WorkspaceLayoutParams)hostView.getLayoutParams();
+        CellLayoutParams2 workspacelayoutparams = (CellLayoutParams2)hostView.getLayoutParams();
         // The final cell position and span are written to the model before the frame is finished.
-        LauncherModel.moveItemCells(getContext(), modelItem, workspacelayoutparams.cellX, workspacelayoutparams.cellY, workspacelayoutparams.spanX, workspacelayoutparams.spanY);
+        LauncherModel.updateSpanAndCell(getContext(), modelItem, workspacelayoutparams.cellX, workspacelayoutparams.cellY, workspacelayoutparams.cellHSpan, workspacelayoutparams.cellVSpan);
         hostView.requestLayout();
         post(new ResizeFinishRunnable(this));
     }

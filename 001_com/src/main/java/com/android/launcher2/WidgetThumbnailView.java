@@ -50,7 +50,7 @@ public class WidgetThumbnailView extends PagedView implements View.OnClickListen
     @Override
     public void onItemPlaced(DragTarget target, ItemSequence item) {
         // Clears the touch point mapping once an item lands, so the next drag starts without it.
-        dragController.setTouchPointMapper((TouchPointMapper) null);
+        dragController.setTouchPointMapper((DragListener) null);
     }
 
     public void setDragController(DragController dragController) {

@@ -846,11 +846,11 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                     }
                 }
 
-                if (!isOverviewMode() && view instanceof DragSource
+                if (!isOverviewMode() && view instanceof LauncherAppWidgetHostView
                         && SdkUtils.isHoneycombOrLaterCompat()) {
                     CellLayout currentLayout = targetScreen.getCellLayout();
                     final ItemInfo info = items.getItemInfo();
-                    final DragSource source = (DragSource) view;
+                    final LauncherAppWidgetHostView source = (LauncherAppWidgetHostView) view;
                     // Resizable widgets dropped outside the overview get a LayoutBinder posted
                     // after this drop.
                     if (source.getAppWidgetInfo().resizeMode != AppWidgetProviderInfo.RESIZE_NONE) {
@@ -1146,7 +1146,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
             pendingDrag = null;
         }
 
-        dragController.setTouchPointMapper((TouchPointMapper) null);
+        dragController.setTouchPointMapper((DragListener) null);
 
         pendingDrag = null;
     }
