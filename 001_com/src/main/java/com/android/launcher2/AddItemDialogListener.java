@@ -34,7 +34,7 @@ class AddItemDialogListener implements DialogInterface.OnCancelListener, DialogI
 
     public void onCancel(DialogInterface dialogInterface) {
         // Cancel clears waitingForResult and then dismisses dialog 1.
-        this.mLauncher.waitingForResult = false;
+        this.mLauncher.mWaitingForResult = false;
         cleanup();
     }
 
@@ -67,6 +67,6 @@ class AddItemDialogListener implements DialogInterface.OnCancelListener, DialogI
 
     public void onShow(DialogInterface dialogInterface) {
         // Set when the dialog appears. Cancel is the only path here that resets it.
-        this.mLauncher.waitingForResult = true;
+        this.mLauncher.mWaitingForResult = true;
     }
 }

@@ -18,7 +18,7 @@ class BackgroundAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
 	 */
 	public void onAnimationUpdate(ValueAnimator valueanimator) {
 		float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
-		Drawable drawable = launcher.folderCling.getBackground();
+		Drawable drawable = launcher.mFolderCling.getBackground();
 		int alpha;
 		if (launcher.folderWasOpened || launcher.isInEditingAnimation()) {
 			alpha = (int) (255F * f);

@@ -14,7 +14,7 @@ class BackgroundFadeUpdater implements com.actionbarsherlock.internal.nineoldand
 	public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator)
 	{
         float interpolator = (Float)animator.getAnimatedValue();
-        Drawable drawable = this.launcher.folderCling.getBackground();
+        Drawable drawable = this.launcher.mFolderCling.getBackground();
         // In add mode or with a scene showing, alpha follows the fraction directly, for example
         // 0.5 gives 127.
         if(this.launcher.isAddMode() || this.launcher.isSceneShowing())
@@ -27,8 +27,8 @@ class BackgroundFadeUpdater implements com.actionbarsherlock.internal.nineoldand
             // Fractions up to 1 shrink the screen content from 1.0 to 0.8, for example 0.5 gives
             // 0.9.
             float f1 = interpolator * 0.8F + 1.0F - interpolator;
-            this.launcher.screenContent.setScaleX(f1);
-            this.launcher.screenContent.setScaleY(f1);
+            this.launcher.mScreenContent.setScaleX(f1);
+            this.launcher.mScreenContent.setScaleY(f1);
             if(drawable != null)
                 drawable.setAlpha(0);
         } else

@@ -17,8 +17,8 @@ class BitmapSaveReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast received saves launcher.screen as PNG to the theme default path. PNG is
+        // Any broadcast received saves launcher.mScreen as PNG to the theme default path. PNG is
         // lossless, so the quality 100 has no effect.
-        BitmapStorage.saveBitmap(launcher, launcher.screen, ThemePaths.defaultPath, Bitmap.CompressFormat.PNG, 100, false);
+        BitmapStorage.saveBitmap(launcher, launcher.mScreen, ThemePaths.defaultPath, Bitmap.CompressFormat.PNG, 100, false);
     }
 }

@@ -17,7 +17,7 @@ class ClearUriDialogListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_DELETE, uri);
         launcher.startActivity(intent);
-        launcher.oldLauncherDialog = null;		
+        launcher.mOldLauncherDialog = null;		
 	}
 	
 }

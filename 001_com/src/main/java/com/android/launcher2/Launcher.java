@@ -176,7 +176,7 @@ public final class Launcher extends Activity
 
     public final int mRequestCode = 123;
 
-    private final ContentObserver mProviderObserver = new ProviderObserver(this);
+    private final ContentObserver mProviderObserver = new WorkspaceContentObserver(this, new Handler());
     private final ContentObserver mShortcutObserver = new LauncherContentObserver(this, new Handler());
 
     private final BroadcastReceiver mCloseDialogReceiver = new LauncherReceiver(this);
@@ -290,8 +290,8 @@ public final class Launcher extends Activity
     private boolean mWorkspaceReady = true;
     private long mLastPauseTime = -1;
     private Runnable mCheckWorkspaceRunnable = new CheckWorkspaceRunnable(this);
-    Handler mIntentHandler = new NewIntentHandler(this);
-    Handler mHandler = new LauncherMessageHandler(this);
+    Handler mIntentHandler = new LauncherMessageHandler(this);
+    Handler mHandler = new LauncherHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ class LauncherHandler extends Handler{
         	break;
         }
         case 115:
-        	launcher.shortcutController.refresh();       
+        	launcher.mShortcutController.refresh();       
         	break;
         case 116:
             launcher.ensureLockscreenService();

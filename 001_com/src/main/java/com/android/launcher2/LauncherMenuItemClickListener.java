@@ -15,21 +15,21 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The menu is dismissed before any action runs.
-        launcher.menu.dismiss();
+        launcher.mMenu.dismiss();
 
         // While the preview is showing, positions are offset by one, so row 0 is handled as case
         // 1.
-        if (launcher.workspacePreview.isShowing()) {
+        if (launcher.mWorkspacePreview.isShowing()) {
             position++;
         }
 
         // Positions outside 0..5 are ignored.
         switch (position) {
             case 0:
-                if ((launcher.mode == 8) || (launcher.mode == 10)) {
+                if ((launcher.mMode == 8) || (launcher.mMode == 10)) {
                     launcher.dismissPendingDialog();
-                } else if (launcher.mode == 7) {
-                    if (launcher.workspacePreview.isShowing()) {
+                } else if (launcher.mMode == 7) {
+                    if (launcher.mWorkspacePreview.isShowing()) {
                         launcher.emptyHook();
                     } else {
                         launcher.setMode(8);
@@ -46,9 +46,9 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 3:
                 // In preview this hides the hot seat; otherwise it enters mode 7, or shows the hot
                 // seat if already in mode 7.
-                if (launcher.workspacePreview.isShowing()) {
+                if (launcher.mWorkspacePreview.isShowing()) {
                     launcher.setHotSeatVisible(false);
-                } else if (launcher.mode != 7) {
+                } else if (launcher.mMode != 7) {
                     launcher.setMode(7);
                 } else {
                     launcher.setHotSeatVisible(true);

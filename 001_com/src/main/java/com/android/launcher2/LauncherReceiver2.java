@@ -23,15 +23,15 @@ class LauncherReceiver2 extends BroadcastReceiver {
 			if (UserPreferenceManager.isApplyDefaultWallpaper(context)) {
 				// Cleared first, so the default wallpaper pixels are stored only once.
 				UserPreferenceManager.setApplyDefaultWallpaper(context, false);
-				launcher.wallpaperPath = WallpaperHelper
+				launcher.mWallpaperPath = WallpaperHelper
 						.readWallpaperPath(context);
 				UserPreferenceManager.setDefaultWallpaperPixels(context,
-						launcher.wallpaperPath);
+						launcher.mWallpaperPath);
 			}
 
 			launcher.updateWallpaperInfo(false);
 		}
-		launcher.dragLayer.updateWallpaper(true);
-		launcher.firstResumeDone = false;
+		launcher.mDragLayer.updateWallpaper(true);
+		launcher.mFirstResumeDone = false;
 	}
 }

@@ -12,8 +12,8 @@ class MenuKeyListener implements View.OnKeyListener{
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_MENU && launcher.menu.isShowing()) {
-			launcher.menu.dismiss();
+		if (keyCode == KeyEvent.KEYCODE_MENU && launcher.mMenu.isShowing()) {
+			launcher.mMenu.dismiss();
 			return true;
 		}
 		return false;

@@ -22,10 +22,10 @@ class MultiModelGuideRunnable implements Runnable{
 	public void run() {
 		if (launcher.isEditOrMultiSelect()) {
 			if(SdkUtils.isHoneycombOrLaterCompat()) {
-				launcher.multiModeTips.showAt(launcher.previewTargetView, (int)-originX,
+				launcher.mMultiModeTips.showAt(launcher.mPreviewTargetView, (int)-originX,
                         (int)-originY, true);
 			} else {
-				launcher.multiModeTips.showAt(launcher.previewTargetView, (int)offsetX,
+				launcher.mMultiModeTips.showAt(launcher.mPreviewTargetView, (int)offsetX,
                         (int)-offsetY, true);
 			}
 			preferences.edit().putBoolean(

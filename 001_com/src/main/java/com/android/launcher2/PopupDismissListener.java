@@ -15,6 +15,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener{
 	@Override
 	public void onDismiss() {
         Utilities.startFadeAnimation(layout, 1f,0f, 300);
-        launcher.dragLayer.removeView(layout);
+        launcher.mDragLayer.removeView(layout);
 	}
 }

@@ -29,7 +29,7 @@ class PresetAppInstaller implements Runnable {
     @Override
     public void run() {
         // The current screen's id is narrowed to int for the lookup.
-        CellInfo cell = this.launcher.model.findVacantCell(this.launcher, (int) this.launcher.workspace.getCurrentScreen().getScreenInfo().getScreenId());
+        CellInfo cell = this.launcher.mModel.findVacantCell(this.launcher, (int) this.launcher.mWorkspace.getCurrentScreen().getScreenInfo().getScreenId());
         // The apk URL comes from the info first, then the preference store, then fetchApkUrl. A
         // fetched URL is stored for next time.
         if (this.recommendInfo.apkUrl == null) {
@@ -65,7 +65,7 @@ class PresetAppInstaller implements Runnable {
         shortcutWidgetInfo.setIcon(drawable);
         // Saved to the database before the in-memory model, and both before the view is bound.
         LauncherModel.addItemWithDefaults(this.launcher, shortcutWidgetInfo, shortcutWidgetInfo.container, shortcutWidgetInfo.screenId, shortcutWidgetInfo.cellX, shortcutWidgetInfo.cellY);
-        this.launcher.model.addItem(shortcutWidgetInfo);
+        this.launcher.mModel.addItem(shortcutWidgetInfo);
         TaskExecutor.post(new PresetShortcutBinder(this, shortcutWidgetInfo));
         ActiveTracker.recordPresetApp(this.launcher, this.recommendInfo.packageName, "exist_preset_app");
     }

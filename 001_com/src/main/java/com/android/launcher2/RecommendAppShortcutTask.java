@@ -29,7 +29,7 @@ class RecommendAppShortcutTask implements Runnable {
     @Override
     public void run() {
         CellPosition newPos = this.mLauncher.dataManager.getCellPosition(this.mLauncher,
-                (int) this.mLauncher.workspace.getCurrentPage().getScreenInfo().getScreenId());
+                (int) this.mLauncher.mWorkspace.getCurrentPage().getScreenInfo().getScreenId());
         // The source tag is resolved only when null: the preference lookup first, then
         // fetchDetails if that also yields null.
         if (this.recommendApp.sourceTag == null) {

@@ -23,7 +23,7 @@ class ScaleAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float scaleVal = (Float) animation.getAnimatedValue();
-        Drawable bgDrawable = launcher.folderCling.getBackground();
+        Drawable bgDrawable = launcher.mFolderCling.getBackground();
         int alpha = 0;
         
         // When a folder was open before, or in edit or multi-select mode, alpha follows the value
@@ -42,8 +42,8 @@ class ScaleAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
                  * Scale the screen content between 1.0 and 0.8
                  */
                 scaleVal = scaleVal * 0.8f + 1.0f - scaleVal;
-                launcher.screenContent.setScaleX(scaleVal);
-                launcher.screenContent.setScaleY(scaleVal);
+                launcher.mScreenContent.setScaleX(scaleVal);
+                launcher.mScreenContent.setScaleY(scaleVal);
             } else {
                 /**
                  * Fade in the background past the end of the scaling

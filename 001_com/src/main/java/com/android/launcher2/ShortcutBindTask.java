@@ -31,7 +31,7 @@ class ShortcutBindTask extends AsyncTask<Void, Void, Void> {
             if(folder != null) {
                folder.add(holder.item);
                folder.notifyDataSetChanged();
-               this.launcher.model.updateFolder(folder);
+               this.launcher.mModel.updateFolder(folder);
                continue;
             }
 
@@ -40,11 +40,11 @@ class ShortcutBindTask extends AsyncTask<Void, Void, Void> {
             continue;
          }
 
-         this.launcher.workspace.addInScreen(holder.target, holder.item.screen, holder.item.cellX, holder.item.cellY, 1, 1, false);
+         this.launcher.mWorkspace.addInScreen(holder.target, holder.item.screen, holder.item.cellX, holder.item.cellY, 1, 1, false);
       }
 
       // A single layout pass after all items are added.
-      this.launcher.workspace.requestLayout();
+      this.launcher.mWorkspace.requestLayout();
       this.boundItems.clear();
    }
 
@@ -53,7 +53,7 @@ class ShortcutBindTask extends AsyncTask<Void, Void, Void> {
       // Shortcuts whose icon cannot be created are skipped and never bound.
       for(ShortcutInfo info : this.shortcutInfos) {
          ItemHolder holder = new ItemHolder(this.launcher);
-         ShortcutIcon icon = this.launcher.createShortcutIcon(this.launcher.workspace.getCurrentCellLayout(), info);
+         ShortcutIcon icon = this.launcher.createShortcutIcon(this.launcher.mWorkspace.getCurrentCellLayout(), info);
          if(icon != null) {
             holder.target = icon;
             holder.item = info;

@@ -19,30 +19,30 @@ class WallpaperChangeRunnable implements Runnable{
 	public void run() {
         ComponentName wallpaperComponent = mWallpaperInfo.getComponent();
         if (UserPreferenceManager.isWeatherAnimationEnabled(launcher.getApplicationContext())){
-            if (launcher.wallpaperPathTemp == null){
-                launcher.wallpaperPathTemp = UserPreferenceManager.getLiveWallpaperInfo(launcher.getApplicationContext());
+            if (launcher.mWallpaperPathTemp == null){
+                launcher.mWallpaperPathTemp = UserPreferenceManager.getLiveWallpaperInfo(launcher.getApplicationContext());
             }
             if (wallpaperComponent != null && !wallpaperComponent.getClassName().equals("com.android.thememanager.service.LiveWallpaperService")) {
-                launcher.wallpaperPathTemp = mWallpaperInfo.getComponent().toString();
-                if (launcher.weatherBackground!=null && !launcher.weatherBackground.isClosed()){
+                launcher.mWallpaperPathTemp = mWallpaperInfo.getComponent().toString();
+                if (launcher.mWeatherBackground!=null && !launcher.mWeatherBackground.isClosed()){
                     launcher.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-                    launcher.weatherBackground.close();
+                    launcher.mWeatherBackground.close();
                     UserPreferenceManager.setWeatherAnimationEnabled(launcher, false);
                 }
             }
         }else{
             if (wallpaperComponent != null && wallpaperComponent.getClassName().equals("com.android.thememanager.service.LiveWallpaperService")) {
-                launcher.wallpaperPathTemp = mWallpaperInfo.getComponent().toString();
-				if( launcher.weatherBackground!=null && launcher.weatherBackground.isClosed()){
+                launcher.mWallpaperPathTemp = mWallpaperInfo.getComponent().toString();
+				if( launcher.mWeatherBackground!=null && launcher.mWeatherBackground.isClosed()){
 					launcher.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-                    launcher.weatherBackground.onStart();
+                    launcher.mWeatherBackground.onStart();
                     if (launcher.mResumed) {
-                        launcher.weatherBackground.onResume();
+                        launcher.mWeatherBackground.onResume();
                     }
                 }
             }
         }
 
-        UserPreferenceManager.setLiveWallpaperInfo(launcher.getApplicationContext(),launcher.wallpaperPathTemp);
+        UserPreferenceManager.setLiveWallpaperInfo(launcher.getApplicationContext(),launcher.mWallpaperPathTemp);
 	}
 }

@@ -17,7 +17,7 @@ class WallpaperChangedReceiver extends BroadcastReceiver {
         Logger.info("Launcher", "WallpaperChangedIntentReceiver，action = " + intent.getAction());
         // Runs for every broadcast delivered here, whatever its action; firstResumeDone is cleared
         // afterwards.
-        this.launcher.dragLayer.updateWallpaper(true);
-        this.launcher.firstResumeDone = false;
+        this.launcher.mDragLayer.updateWallpaper(true);
+        this.launcher.mFirstResumeDone = false;
     }
 }

@@ -15,18 +15,18 @@ class WallpaperCheckRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		if(launcher.wallpaperPath!=null && !launcher.wallpaperPath.equals(path)){
-			if( launcher.weatherBackground!=null && !launcher.weatherBackground.isClosed()){
+		if(launcher.mWallpaperPath!=null && !launcher.mWallpaperPath.equals(path)){
+			if( launcher.mWeatherBackground!=null && !launcher.mWeatherBackground.isClosed()){
 				launcher.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-				launcher.weatherBackground.close();
+				launcher.mWeatherBackground.close();
 				UserPreferenceManager.setWeatherAnimationEnabled(launcher,false);
 			}
-		}else if(launcher.wallpaperPath!=null && !launcher.wallpaperPath.equals("") && launcher.wallpaperPath.equals(path)){
-			if(launcher.weatherBackground!=null && launcher.weatherBackground.isClosed()){
+		}else if(launcher.mWallpaperPath!=null && !launcher.mWallpaperPath.equals("") && launcher.mWallpaperPath.equals(path)){
+			if(launcher.mWeatherBackground!=null && launcher.mWeatherBackground.isClosed()){
 				launcher.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-				launcher.weatherBackground.onStart();
+				launcher.mWeatherBackground.onStart();
 				if (launcher.mResumed) {
-					launcher.weatherBackground.onResume();
+					launcher.mWeatherBackground.onResume();
 				}
 			}
 		}

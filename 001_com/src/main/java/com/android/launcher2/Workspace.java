@@ -204,12 +204,12 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     @Override
     protected void onPageSwitch(int newScreen) {
         if (newScreen != currentScreen) {
-            if (launcher != null && !changingScreens && launcher.gadgets != null) {
+            if (launcher != null && !changingScreens && launcher.mGadgets != null) {
                 final long oldScreenId = currentScreen < getScreenCount() ? getScreenIdAt(currentScreen) : -1;
                 final long newScreenId = getScreenIdAt(newScreen);
 
                 // Notify gadgets that they are leaving or entering the active screen
-                ArrayList gadgets = launcher.gadgets;
+                ArrayList gadgets = launcher.mGadgets;
                 for (int i = gadgets.size() - 1; i >= 0; i--) {
                     final Gadget gadget = (Gadget) gadgets.get(i);
                     final GadgetInfo gadgetInfo = (GadgetInfo) ((View) gadget).getTag();
