@@ -439,7 +439,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
             if (needAnim) {
                 this.alphaAnimator.start();
             }
-            this.uninstallDialog.getIcon().setIcon((Drawable) null, (Bitmap) null);
+            this.uninstallDialog.getIcon().setIconDrawable((Drawable) null, (Bitmap) null);
         }
     }
 
@@ -523,7 +523,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         this.trashZoneLayout.setVisibility(0);
         // Registered here and removed in onDragEnd, so the zone is a drop target only during a
         // drag.
-        this.mLauncher.getStateController().addDropTarget((DragTarget) this);
+        this.mLauncher.getDragController().addDropTarget((DragTarget) this);
         if (this.mLauncher.isEditOrMultiSelect()) {
             ((LauncherApplication) getContext().getApplicationContext()).notifyDragStarted();
         }
@@ -540,7 +540,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         }
         this.trashZoneLayout.startAnimation(this.shrinkToTopAnimation);
         this.trashZoneLayout.setVisibility(4);
-        this.mLauncher.getStateController().removeDropTarget((DragTarget) this);
+        this.mLauncher.getDragController().removeDropTarget((DragTarget) this);
         if (this.mLauncher.isEditOrMultiSelect()) {
             ((LauncherApplication) getContext().getApplicationContext()).notifyDragEnded();
         }

@@ -316,7 +316,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             if (this.mSwapView != null && this.mFromWorkspace) {
                 // Animates the swapped-out view back into the dock slot, offset by the distance
                 // from its screen to the current one.
-                startSwapAnimation(this.mSwapView, getItemView(this.mHighlightIndex), this.mDropCellIndex - this.mLauncher.getCurrentScreen());
+                startSwapAnimation(this.mSwapView, getItemView(this.mHighlightIndex), this.mDropCellIndex - this.mLauncher.getCurrentScreenIndex());
             }
             this.mLauncher.updateItem(this.mSwapItem);
         }

@@ -114,7 +114,7 @@ public class IconCache
             synchronized (iconMap) {
                 if (mode == 1)
                 {
-                    Uri uri = LauncherSettings.Favorites.CONTENT_URI;
+                    Uri uri = FavoritesContract.CONTENT_URI;
                     String[] projection = ItemQuery.COLUMNS;
                     String selection = "intent = ?";
                     drawable1 = loadFromDatabase(uri, projection, selection, new String[] { intent.toUri(0) }, null);
@@ -232,7 +232,7 @@ public class IconCache
             }
             if (drawable == null)
             {
-                Uri uri = LauncherSettings.Favorites.CONTENT_URI;
+                Uri uri = FavoritesContract.CONTENT_URI;
                 String[] projection = ItemQuery.COLUMNS;
                 String selection = "iconPackage = ?";
                 drawable = loadFromDatabase(uri, projection, selection, new String[] { s }, null);

@@ -341,7 +341,7 @@ public class LauncherModel extends BroadcastReceiver {
         // New entries are appended after the existing ones. Each moved item gets the next index as
         // cellX, with cellY 0 and screen -1. With 3 items already present, the parent gets cellX 3
         // and the next item gets 4.
-        int index = folder.getAdapter(mContext).getItemCount();
+        int index = folder.getAdapter(mContext).getCount();
         if (parent != null) {
             folder.addItem(parent);
             tasks.add(buildMoveOperation(parent, folder.id, -1L, index++, 0));
@@ -527,6 +527,13 @@ public class LauncherModel extends BroadcastReceiver {
      * Held weakly, so the model does not keep the callback object alive. onReceive drops
      * broadcasts once it is gone.
      */
+    /** The callback while the model still holds it, else null. */
+    DataCallback resolveCallback(DataCallback callback) {
+        synchronized (mLock) {
+            return callbacks != null && callbacks.get() == callback ? callback : null;
+        }
+    }
+
     public void setCallbacks(DataCallback callbacks) {
         synchronized (mLock) {
             this.callbacks = new WeakReference(callbacks);
@@ -1139,7 +1146,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
             case 2:
                 info.intent = intent;
-                info.loadContactIcon(context);
+                info.loadContactShortcut(context);
                 break;
             case 1: {
                 Bitmap bitmap = getBitmapFromCursor(c, iconIndex);
@@ -1253,7 +1260,7 @@ public class LauncherModel extends BroadcastReceiver {
             return null;
         }
         if ("android.intent.action.VIEW_CONTACT_SHORTCUT".equals(info.intent.getAction())) {
-            info.loadContactIcon(context);
+            info.loadContactShortcut(context);
             info.iconType = 2;
             return info;
         }

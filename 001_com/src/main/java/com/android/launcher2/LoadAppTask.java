@@ -1,11 +1,11 @@
 package com.android.launcher2;
 
 class LoadAppTask extends AbstractModelTask{
-	final DataLoader loader;
+	final LoaderTask loader;
 	final DataCallback callback;
 
-    LoadAppTask(DataLoader loader, Object tag, DataCallback callback) {
-        super(loader.owner, tag);
+    LoadAppTask(LoaderTask loader, Object tag, DataCallback callback) {
+        super(loader.model, tag);
         this.loader = loader;
         this.callback = callback;
     }

@@ -3,11 +3,11 @@ package com.android.launcher2;
 import com.android.launcher2.gadget.GadgetInfo;
 
 class LoadGadgetTask extends AbstractModelTask{
-	final DataLoader loader;
+	final LoaderTask loader;
 	final DataCallback callback;
 
-    LoadGadgetTask(DataLoader loader, Object tag, DataCallback callback) {
-        super(loader.owner, tag);
+    LoadGadgetTask(LoaderTask loader, Object tag, DataCallback callback) {
+        super(loader.model, tag);
         this.loader = loader;
         this.callback = callback;
     }

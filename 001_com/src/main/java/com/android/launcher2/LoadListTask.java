@@ -9,7 +9,7 @@ class LoadListTask extends AbstractModelTask {
     final int start;
 
     LoadListTask(final LauncherModel model, final Object o, final DataCallback callback, final int start, final int count) {
-        super(model.workerHandler, o);
+        super(model, o);
         this.model = model;
         this.callback = callback;
         this.start = start;

@@ -7,7 +7,7 @@ class LoadMapTask extends AbstractModelTask {
     final DataCallback callback;
 
     LoadMapTask(final LauncherModel model, final Object o, final DataCallback callback) {
-        super(model.workerHandler, o);
+        super(model, o);
         this.model = model;
         this.callback = callback;
     }

@@ -62,12 +62,7 @@ class LoaderTask implements Runnable {
 
     /** The callback, while this loader still runs and the model still holds it. */
     DataCallback tryGetCallback(DataCallback callback) {
-        synchronized (model.mLock) {
-            if (mStopped || model.callbacks == null || model.callbacks.get() != callback) {
-                return null;
-            }
-            return callback;
-        }
+        return mStopped ? null : model.resolveCallback(callback);
     }
 
     private ArrayList loadWorkspace() {
@@ -168,25 +163,31 @@ class LoaderTask implements Runnable {
         model.taskQueue.post(new Runnable() {
             public void run() {
                 DataCallback cb = tryGetCallback(callback);
-                if (cb == null) {
-                    return;
+                if (cb != null) {
+                    cb.clearAll();
                 }
-                cb.clearAll();
-                cb.bindFolders(folders);
-                ArrayList shortcuts = new ArrayList();
-                for (Object item : items) {
-                    if (item instanceof AppWidgetItem) {
-                        cb.bindAppWidget((AppWidgetItem) item);
-                    } else if (item instanceof GadgetInfo) {
-                        cb.bindGadget((GadgetInfo) item);
-                    } else {
-                        shortcuts.add(item);
-                    }
+            }
+        });
+        model.taskQueue.post(new LoadMapTask(model, folders, callback));
+        ArrayList shortcuts = new ArrayList();
+        for (Object item : items) {
+            if (item instanceof AppWidgetItem) {
+                model.taskQueue.post(new LoadAppTask(this, item, callback));
+            } else if (item instanceof GadgetInfo) {
+                model.taskQueue.post(new LoadGadgetTask(this, item, callback));
+            } else {
+                shortcuts.add(item);
+            }
+        }
+        model.taskQueue.post(new LoadListTask(model, shortcuts, callback, 0, shortcuts.size()));
+        model.taskQueue.post(new Runnable() {
+            public void run() {
+                DataCallback cb = tryGetCallback(callback);
+                if (cb != null) {
+                    cb.bindFinished();
+                    cb.bindComplete();
+                    model.loaded = true;
                 }
-                cb.bindItems(shortcuts, 0, shortcuts.size());
-                cb.bindFinished();
-                cb.bindComplete();
-                model.loaded = true;
             }
         });
     }

@@ -236,7 +236,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     private void exitIfEmpty() {
         // Once the last item is gone, the launcher state is changed and layout mode 1 is restored.
         if (getItemCount() == 0) {
-            mLauncher.setLauncherState(8);
+            mLauncher.setMode(8);
             setScreenLayoutMode(1);
         }
     }
@@ -319,7 +319,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         boolean bool = false;
         // Long clicks work only in launcher state 10. In layout mode 2, a long click on any item
         // drags all items together.
-        if (this.mLauncher.getLauncherState() == 10) {
+        if (this.mLauncher.getMode() == 10) {
             bool = true;
             if (paramView == this.mFolderIcon)
                 this.mLongClickHandler.startDrag(paramView, bool, this, 2);
@@ -336,7 +336,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         ItemInfo localItemInfo = (ItemInfo) paramView.getTag();
         // A null tag is allowed. Otherwise the click is ignored if the item is not clickable, the
         // view is busy, or the state is not 10.
-        if (((localItemInfo != null) && (!localItemInfo.isClickable())) || (isBusy()) || (this.mLauncher.getLauncherState() != 10))
+        if (((localItemInfo != null) && (!localItemInfo.isClickable())) || (isBusy()) || (this.mLauncher.getMode() != 10))
             return;
         if (paramView == this.mFolderIcon)
             selectSingle(paramView);

@@ -43,7 +43,7 @@ public class ShortcutIcon extends AbstractIconView implements DragTarget {
             this.mIcon.setBackgroundDrawable(null);
         }
         Drawable drawable = info.loadIcon(this.mContext, launcher.getModel());
-        setIcon(drawable, info.getBitmap2());
+        setIconDrawable(drawable, info.getBitmap2());
         setTitle(info.title);
         // Icons whose width differs from the standard width get the backdrop and are centered
         // unscaled. A null drawable falls back to the scale type recorded in onFinishInflate.
@@ -182,7 +182,7 @@ public class ShortcutIcon extends AbstractIconView implements DragTarget {
         // to the workspace.
         if (isDroppableItem(cellInfo)) {
             this.mFolderCreationBg.startAnimation(this.mExitAnimation);
-            this.mLauncher.getWorkspace().onItemDropped(cellInfo, (ShortcutInfo) getTag());
+            this.mLauncher.getWorkspace().createFolderFromShortcut(cellInfo, (ShortcutInfo) getTag());
             return true;
         }
         return false;

@@ -1827,9 +1827,9 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     public boolean onDragOver(int x, int y, int range) {
         if (launcher.isRearrangeMode()) {
             if (range == 0) {
-                launcher.showLeftEdgeHighlight();
+                launcher.showLeftIndicator();
             } else if (1 == range) {
-                launcher.showRightEdgeHighlight();
+                launcher.showRightIndicator();
             }
         }
         return super.onDragOver(x, y, range);
@@ -1838,8 +1838,8 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     @Override
     public boolean isScrollable() {
         if (launcher.isRearrangeMode()) {
-            launcher.hideLeftEdgeHighlight();
-            launcher.hideRightEdgeHighlight();
+            launcher.hideLeftIndicator();
+            launcher.hideRightIndicator();
         }
         return super.isScrollable();
     }
