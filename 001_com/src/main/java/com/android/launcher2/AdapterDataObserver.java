@@ -3,9 +3,9 @@ package com.android.launcher2;
 import android.database.DataSetObserver;
 
 class AdapterDataObserver extends DataSetObserver {
-	final AnimationHost host;
+	final PagedView host;
 	
-	AdapterDataObserver(AnimationHost host){
+	AdapterDataObserver(PagedView host){
 		this.host = host;
 	}
 	

@@ -3,10 +3,10 @@ package com.android.launcher2;
 import java.util.ArrayList;
 
 class BindAppsAddedTask extends AbstractModelTask {
-    final ModelLoader model;
+    final LoaderTask model;
     final LoaderCallbacks callbacks;
 
-    BindAppsAddedTask(ModelLoader modelLoader, Object data, LoaderCallbacks callback) {
+    BindAppsAddedTask(LoaderTask modelLoader, Object data, LoaderCallbacks callback) {
         super(modelLoader, data);
         model = modelLoader;
         callbacks = callback;

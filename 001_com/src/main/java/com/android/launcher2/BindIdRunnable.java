@@ -1,10 +1,10 @@
 package com.android.launcher2;
 
 class BindIdRunnable implements Runnable {
-    final ModelLoader model;
+    final LoaderTask model;
     final LoaderCallbacks callbacks;
 
-    BindIdRunnable(ModelLoader modelLoader, LoaderCallbacks callback) {
+    BindIdRunnable(LoaderTask modelLoader, LoaderCallbacks callback) {
         model = modelLoader;
         callbacks = callback;
     }

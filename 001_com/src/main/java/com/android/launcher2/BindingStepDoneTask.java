@@ -4,16 +4,16 @@ import android.util.Log;
 
 class BindingStepDoneTask implements Runnable {
     
-    final ModelLoader loader;
+    final LoaderTask loader;
     
-    BindingStepDoneTask(ModelLoader loader) {
+    BindingStepDoneTask(LoaderTask loader) {
         this.loader = loader;
         
     }
     
     @Override
     public void run() {
-        ModelLoader modelLoader = this.loader;
+        LoaderTask modelLoader = this.loader;
         // The flag is set and notify called under the loader's monitor, so a thread waiting on the
         // loader wakes and sees the flag.
         synchronized (modelLoader) {

@@ -159,7 +159,7 @@ public class DragView extends View implements OnViewAnimatedListener
     protected void onDraw(Canvas canvas)
     {
         hasDrawn = true;
-        if (!drawContentOnly || !(content instanceof FolderIconView))
+        if (!drawContentOnly || !(content instanceof AbstractIconView))
         {
             content.draw(canvas);
         }
@@ -167,7 +167,7 @@ public class DragView extends View implements OnViewAnimatedListener
         {
             // The title is hidden and dimmed only for this draw and then restored, so the source
             // icon keeps its own state.
-            FolderIconView _content = (FolderIconView)content;
+            AbstractIconView _content = (AbstractIconView)content;
             boolean titleHidden = _content.isTitleHidden();
             boolean titleDimmed = _content.isTitleDimmed();
             _content.setTitleHidden(true);

@@ -84,7 +84,7 @@ public class FolderBinder {
             tempShortcutInfo1.id = screenId;
             // -100L is written both to the item and to its update operation; keep the two equal.
             tempShortcutInfo1.container = -100L;
-            BubbleTextView bubbleTextView = launcher.createShortcutView(workspace.getScreenContainer(), tempShortcutInfo1);
+            ShortcutIcon bubbleTextView = launcher.createShortcutView(workspace.getScreenContainer(), tempShortcutInfo1);
             workspace.addInScreen(bubbleTextView, screenId, indexX, indexY, spanX, spanX, false);
             list.add(LauncherModel.buildMoveOperation(tempShortcutInfo1, -100L, screenId, indexX, indexY));
             // Items that land on the screen whose id equals folderId start invisible and are kept

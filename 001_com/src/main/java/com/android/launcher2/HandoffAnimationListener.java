@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  */
 class HandoffAnimationListener implements Animation.AnimationListener {
 
-    final AnimationHost owner;
+    final PagedView owner;
 
-    HandoffAnimationListener(AnimationHost owner) {
+    HandoffAnimationListener(PagedView owner) {
         this.owner = owner;
     }
 

@@ -332,7 +332,7 @@ public class HideAppsView extends FrameLayout {
     }
 
     /**
-     * Creates an untitled folder, stores it through ModelLoader, and registers it with the
+     * Creates an untitled folder, stores it through LoaderTask, and registers it with the
      * launcher. setLauncher must have been called first.
      */
     public FolderInfo createItem(Context context) {

@@ -46,7 +46,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     private int mDropCellIndex;
     private int mDropSlotIndex;
     private int mTargetIndex;//首页图标被hit到的索引
-    private FolderIconView mSwapView;
+    private AbstractIconView mSwapView;
 
     static {
         // Static, so every instance shares it. It stays -1 until a constructor runs, and the last
@@ -370,7 +370,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
      * Puts the swapped-out item back on the workspace at the position copied from the dragged
      * item. Returns null for null input.
      */
-    private FolderIconView createSwapView(ItemInfo itemInfo) {
+    private AbstractIconView createSwapView(ItemInfo itemInfo) {
         if (itemInfo == null) {
             return null;
         }
@@ -379,7 +379,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         if (itemInfo instanceof FolderInfo) {
             ((FolderInfo) itemInfo).setFolderIcon(null);
         }
-        FolderIconView createItemView = this.mLauncher.createItemView(cellLayout, itemInfo);
+        AbstractIconView createItemView = this.mLauncher.createItemView(cellLayout, itemInfo);
         // A shortcut that a folder claims is added through the launcher rather than directly to a
         // screen.
         if (isLinkedToWorkspace(itemInfo)) {
@@ -443,7 +443,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             return false;
         }
 
-        FolderIconView createSwapView;
+        AbstractIconView createSwapView;
         if (dropZone == -2) {
             createSwapView = createItemView(dragItem, this.mDropSlotIndex);
         } else if (!isSwapAllowed(itemSequence)) {
@@ -525,8 +525,8 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     /**
      * Returns null for a null item or a negative position, and adds nothing in that case.
      */
-    public FolderIconView createItemView(ItemInfo itemInfo, int position) {
-        FolderIconView folderIconView = null;
+    public AbstractIconView createItemView(ItemInfo itemInfo, int position) {
+        AbstractIconView folderIconView = null;
         if (!(itemInfo == null || position < 0)) {
             folderIconView = mLauncher.createItemView(this, itemInfo);
             folderIconView.setOnLongClickListener(this);
@@ -582,9 +582,9 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         }
     }
 
-    public FolderIconView getFolderIcon(FolderInfo folderInfo) {
+    public AbstractIconView getFolderIcon(FolderInfo folderInfo) {
         View child = findViewWithTag(folderInfo);
-        return (child == null || !(child instanceof FolderIconView)) ? null : (FolderIconView) child;
+        return (child == null || !(child instanceof AbstractIconView)) ? null : (AbstractIconView) child;
     }
 
     public void clearAll() {
@@ -615,7 +615,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     public void onItemRemoved(ItemSequence itemSequence) {
         removeDropPlaceholder();
         // Puts the dragged item back at its original cellX.
-        FolderIconView createItemView = createItemView(itemSequence.getItemInfo(), itemSequence.getItemInfo().cellX);
+        AbstractIconView createItemView = createItemView(itemSequence.getItemInfo(), itemSequence.getItemInfo().cellX);
         createItemView.setOnLongClickListener(this);
         itemSequence.current().placeView(createItemView, null, -1);
     }
@@ -626,7 +626,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
 
     public void invalidateChildren() {
         for (int itemCount = getItemCount() - 1; itemCount >= 0; itemCount--) {
-            FolderIconView folderIconView = (FolderIconView) getItemView(itemCount);
+            AbstractIconView folderIconView = (AbstractIconView) getItemView(itemCount);
             if (folderIconView != null) {
                 folderIconView.invalidate();
             }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class IconUpdateHandler extends Handler {
-    final ModelLoader model;
+    final LoaderTask model;
 
-    IconUpdateHandler(ModelLoader modelLoader) {
+    IconUpdateHandler(LoaderTask modelLoader) {
         model = modelLoader;
     }
 

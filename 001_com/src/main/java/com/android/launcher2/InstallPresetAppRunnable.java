@@ -9,9 +9,9 @@ import java.io.File;
 class InstallPresetAppRunnable implements Runnable {
     final String packageName;
     final boolean isPreset;
-    final ModelLoader model;
+    final LoaderTask model;
 
-    InstallPresetAppRunnable(ModelLoader modelLoader, String pkgName, boolean installed) {
+    InstallPresetAppRunnable(LoaderTask modelLoader, String pkgName, boolean installed) {
         model = modelLoader;
         packageName = pkgName;
         isPreset = installed;

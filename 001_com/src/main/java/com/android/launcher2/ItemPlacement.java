@@ -5,7 +5,7 @@ package com.android.launcher2;
  */
 class ItemPlacement {
     DragView folder;
-    BubbleTextView screenInfo;
+    ShortcutIcon screenInfo;
     int cellIndex;
     ItemInfo item;
     int position;

@@ -112,7 +112,7 @@ import miui.mihome.app.screenelement.ScreenElementManager;
 import miui.mihome.content.manager.ContentManager;
 import miui.mihome.device.DeviceInfo;
 import miui.mihome.taskmanager.TaskManagerView;
-import miui.mihome.widget.CardStackLayout;
+import miui.mihome.widget.ScreenView;
 import miui.mihome.widget.GuidePopup;
 
 @SuppressWarnings("deprecation")
@@ -3259,7 +3259,7 @@ public final class Launcher extends Activity
             mDragLayer.prepareScreenshot();
             mWorkspace.setPendingCellDraw(false);
 
-            CardStackLayout cardStackLayout;
+            ScreenView cardStackLayout;
             if (mWorkspacePreview.isShowing()) {
                 cardStackLayout = mWorkspacePreview;
             } else {

@@ -25,7 +25,7 @@ public class LauncherImageView extends ImageView implements DropTargetView {
     }
 
     public void updateContentState(DragObject dragInfo) {
-        hasContent = dragInfo.getCurrentItem().getContent() instanceof BubbleTextView;
+        hasContent = dragInfo.getCurrentItem().getContent() instanceof ShortcutIcon;
     }
 
     public void clearContentState(DragObject dragInfo) {

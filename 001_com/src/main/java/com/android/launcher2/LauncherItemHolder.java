@@ -6,7 +6,7 @@ package com.android.launcher2;
 class LauncherItemHolder
 {
   public ItemInfo primaryInfo;
-  public BubbleTextView secondaryInfo;
+  public ShortcutIcon secondaryInfo;
   final Launcher launcher;
 
   LauncherItemHolder(Launcher paramLauncher)

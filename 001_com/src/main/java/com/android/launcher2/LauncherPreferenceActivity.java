@@ -28,7 +28,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class LauncherPreferenceActivity extends BaseLauncherActivity implements
+public class LauncherPreferenceActivity extends PreferenceBaseActivity implements
 		Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
 	/**

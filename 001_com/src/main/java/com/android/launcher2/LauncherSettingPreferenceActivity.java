@@ -25,7 +25,7 @@ import com.miui.mihome.VirtualHomeActivity;
 import com.miui.mihome2.R;
 
 import miui.mihome.util.DeviceInfo;
-import miui.mihome.widget.CardStackLayout;
+import miui.mihome.widget.ScreenView;
 
 /**
  * Settings screen for the launcher. Several list values are seeded into the default
@@ -119,7 +119,7 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
         // Writes the default with commit() and also sets it on the preference, so the summary in
         // onResume finds a matching entry.
         if (!defaultSharedPreferences.contains("pref_screen_transformation_type")) {
-            String defaultScreenTransformation = CardStackLayout.getDefaultScreenTransformation();
+            String defaultScreenTransformation = ScreenView.getDefaultEffectName();
             defaultSharedPreferences.edit().putString("pref_screen_transformation_type", defaultScreenTransformation).commit();
             this.screenTransformationPreference.setValue(defaultScreenTransformation);
         }

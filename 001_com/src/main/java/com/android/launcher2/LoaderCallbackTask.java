@@ -2,10 +2,10 @@ package com.android.launcher2;
 
 class LoaderCallbackTask implements Runnable {
     
-    final ModelLoader loader;
+    final LoaderTask loader;
     final DataCallback callback;
     
-    LoaderCallbackTask(ModelLoader loader, DataCallback callback) {
+    LoaderCallbackTask(LoaderTask loader, DataCallback callback) {
         this.loader = loader;
         this.callback = callback;
     }

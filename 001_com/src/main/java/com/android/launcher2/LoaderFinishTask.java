@@ -6,10 +6,10 @@ package com.android.launcher2;
  */
 class LoaderFinishTask implements Runnable {
     
-    final ModelLoader loader;
+    final LoaderTask loader;
     final DataCallback callback;
     
-    LoaderFinishTask(ModelLoader loader, DataCallback dataCallback) {
+    LoaderFinishTask(LoaderTask loader, DataCallback dataCallback) {
         this.loader = loader;
         this.callback = dataCallback;
     }

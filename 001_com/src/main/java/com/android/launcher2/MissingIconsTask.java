@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * loader is stopped or findCallback returns null.
  */
 class MissingIconsTask extends AbstractModelTask {
-    final ModelLoader loader;
+    final LoaderTask loader;
     final DataCallback callback;
     
-    MissingIconsTask(ModelLoader modelLoader, Object object, DataCallback dataCallback) {
+    MissingIconsTask(LoaderTask modelLoader, Object object, DataCallback dataCallback) {
         super(modelLoader.model, object);
         this.loader = modelLoader;
         this.callback = dataCallback;

@@ -1,9 +1,9 @@
 package com.android.launcher2;
 
 class ModelUpdateRunnable implements Runnable {
-    final ModelLoader model;
+    final LoaderTask model;
 
-    ModelUpdateRunnable(ModelLoader modelLoader) {
+    ModelUpdateRunnable(LoaderTask modelLoader) {
         model = modelLoader;
     }
 

@@ -4,5 +4,5 @@ package com.android.launcher2;
  * Receives each folder icon view once it has been loaded.
  */
 public interface OnItemLoadedListener {
-    void onItemLoaded(FolderIconView folderIconView);
+    void onItemLoaded(AbstractIconView folderIconView);
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
 
-public class PreferenceListActivity extends com.actionbarsherlock.b.h {
+public class PreferenceListActivity extends com.actionbarsherlock.app.SherlockPreferenceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -12,7 +12,7 @@ public class PreferenceListActivity extends com.actionbarsherlock.b.h {
         setContentView(com.miui.mihome2.R.layout.v5_preference_list_content_single);
 
         // The result may be null, so the home button is enabled only when a bar exists.
-        com.actionbarsherlock.b.f bar = iw();
+        com.actionbarsherlock.app.ActionBar bar = getSupportActionBar();
         if (bar != null) {
             bar.setHomeButtonEnabled(true);
         }
@@ -25,14 +25,14 @@ public class PreferenceListActivity extends com.actionbarsherlock.b.h {
     }
 
     @Override
-    public boolean b(com.actionbarsherlock.a.k item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         // Home finishes the activity and reports it handled; other ids go to the superclass.
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

@@ -15,9 +15,9 @@ import java.util.Comparator;
 class ResolveInfoComparator
 implements Comparator {
     private final Collator sCollator;
-    final ModelLoader loader;
+    final LoaderTask loader;
 
-    ResolveInfoComparator(ModelLoader modelLoader) {
+    ResolveInfoComparator(LoaderTask modelLoader) {
         this.loader = modelLoader;
         this.sCollator = Collator.getInstance();
     }

@@ -8,5 +8,5 @@ class ScreenItemInfo {
   ItemInfo itemInfo;
   int position;
   int spanX;
-  FolderIconView workspace;
+  AbstractIconView workspace;
 }

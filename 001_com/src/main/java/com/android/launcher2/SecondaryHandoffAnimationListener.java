@@ -7,9 +7,9 @@ import android.view.animation.Animation;
  */
 class SecondaryHandoffAnimationListener implements Animation.AnimationListener {
 
-    final AnimationHost owner;
+    final PagedView owner;
 
-    SecondaryHandoffAnimationListener(AnimationHost owner) {
+    SecondaryHandoffAnimationListener(PagedView owner) {
         this.owner = owner;
     }
 

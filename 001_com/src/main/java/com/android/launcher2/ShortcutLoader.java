@@ -7,9 +7,9 @@ import com.miui.mihome.IconMappings;
 import java.util.HashMap;
 
 class ShortcutLoader implements Runnable {
-    final ModelLoader model;
+    final LoaderTask model;
 
-    ShortcutLoader(ModelLoader modelLoader) {
+    ShortcutLoader(LoaderTask modelLoader) {
         model = modelLoader;
     }
 

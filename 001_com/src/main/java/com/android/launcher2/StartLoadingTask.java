@@ -2,10 +2,10 @@ package com.android.launcher2;
 
 class StartLoadingTask implements Runnable {
     
-    final ModelLoader loader;
+    final LoaderTask loader;
     final DataCallback callback;
     
-    StartLoadingTask(ModelLoader loader, DataCallback callback) {
+    StartLoadingTask(LoaderTask loader, DataCallback callback) {
         this.loader = loader;
         this.callback = callback;
     }

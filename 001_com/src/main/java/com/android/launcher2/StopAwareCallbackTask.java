@@ -2,10 +2,10 @@ package com.android.launcher2;
 
 class StopAwareCallbackTask implements Runnable {
     
-    final ModelLoader loader;
+    final LoaderTask loader;
     final DataCallback callback;
     
-    StopAwareCallbackTask(ModelLoader loader, DataCallback callback) {
+    StopAwareCallbackTask(LoaderTask loader, DataCallback callback) {
         this.loader = loader;
         this.callback = callback;
     }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * findCallback returns null.
  */
 class UselessIconsTask extends AbstractModelTask {
-    final ModelLoader loader;
+    final LoaderTask loader;
     final DataCallback callback;
 
-    UselessIconsTask(ModelLoader modelLoader, Object object, DataCallback dataCallback) {
+    UselessIconsTask(LoaderTask modelLoader, Object object, DataCallback dataCallback) {
         super(modelLoader.model, object);
         this.loader = modelLoader;
         this.callback = dataCallback;

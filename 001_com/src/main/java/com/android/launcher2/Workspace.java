@@ -1490,7 +1490,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     public void onStart() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(launcher);
         int type = Integer.valueOf(sp.getString("pref_screen_transformation_type",
-                miui.mihome.widget.CardStackLayout.getDefaultTransformationType()));
+                miui.mihome.widget.ScreenView.getDefaultEffectName()));
         if (isOverviewMode()) {
             savedTransformType = type;
         } else {

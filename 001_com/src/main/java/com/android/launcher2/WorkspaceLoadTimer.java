@@ -5,10 +5,10 @@ import android.util.Log;
 
 class WorkspaceLoadTimer implements Runnable {
     
-    final ModelLoader loader;
+    final LoaderTask loader;
     final long startTime;
     
-    WorkspaceLoadTimer(ModelLoader loader, long startTime) {
+    WorkspaceLoadTimer(LoaderTask loader, long startTime) {
         this.loader = loader;
         this.startTime = startTime;
     }

@@ -2,7 +2,7 @@ package com.android.launcher2.shortcut;
 
 import android.content.Intent;
 
-import com.android.launcher2.BubbleTextView;
+import com.android.launcher2.ShortcutIcon;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.WidgetInfo;
@@ -297,7 +297,7 @@ public class ShortcutUtils {
     }
 
 
-    public static void setShortcutTitle(ShortcutInfo item, BubbleTextView view, Launcher launcher) {
+    public static void setShortcutTitle(ShortcutInfo item, ShortcutIcon view, Launcher launcher) {
         // Items without a shortcut id give -1 and keep their current title.
         switch (getShortcutIdFromItem(item)) {
             case 1:
