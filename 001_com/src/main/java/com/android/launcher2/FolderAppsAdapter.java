@@ -89,7 +89,7 @@ class FolderAppsAdapter extends BaseAdapter
         }
         TextView titleView = (TextView)view1.findViewById(R.id.title);
         titleView.setText(shortcutinfo.title);
-        titleView.setCompoundDrawablesWithIntrinsicBounds(null, shortcutinfo.loadIcon(selectView.mContext, selectView.model), null, null);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(null, shortcutinfo.loadIcon(selectView.getContext(), selectView.model), null, null);
         // Before Honeycomb, selection lives in checkedState, which needs at least getCount()
         // entries. Later versions read the grid's own checked state.
         if(!SdkUtils.isHoneycombOrLaterCompat()) {

@@ -43,7 +43,7 @@ public class FolderBinder {
         LauncherProvider launcherProvider = ((LauncherApplication) launcher.getApplication()).getLauncherProvider();
         SQLiteDatabase sqliteDatabase = launcherProvider.getDatabase();
         ArrayList itemRecords = FavoritesDb.getScreenIds(sqliteDatabase);
-        CellInfo cellInfo = FavoritesDb.findEmptyCell(launcher, sqliteDatabase, itemRecords, spanX, spanX);
+        CellPosition cellInfo = FavoritesDb.findEmptyCell(launcher, sqliteDatabase, itemRecords, spanX, spanX);
         folderId = FolderFactory.createFolderId(launcher, folderInfo.count(), cellInfo, itemRecords, sqliteDatabase);
         if (workspace.getScreenIndex(folderId) < 0) {
             workspace.setScreenBlocked(false);

@@ -35,7 +35,7 @@ public class FolderFactory {
 
     // Makes sure enough screens exist to place the given number of items after lastCellInfo
     // and returns the id of the last screen needed.
-    public static long ensureScreenAndGetId(Context context, int unplacedCount, CellInfo lastCellInfo,
+    public static long ensureScreenAndGetId(Context context, int unplacedCount, CellPosition lastCellInfo,
             ArrayList<ItemRecord> screenIds, SQLiteDatabase db) {
         long containerIndex = lastCellInfo.spanX;
         long maxCellCount = cellCountX * cellCountY;
@@ -53,7 +53,7 @@ public class FolderFactory {
         Workspace wsl = launcher.getWorkspace();
         int cellX = -100, cellY = -100;
         ArrayList<ItemRecord> screenIds;
-        CellInfo lastCellInfo;
+        CellPosition lastCellInfo;
         // folder items missing from the new list are moved to the desktop
         ArrayList<ShortcutInfo> extraItems = filterNewItems(newitems, info);
         int length = extraItems.size();

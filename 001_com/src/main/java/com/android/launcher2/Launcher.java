@@ -283,7 +283,7 @@ public final class Launcher extends Activity
     private InputMethodManager mImm;
     private StatusBarManager mStatusBarManager;
     private ScreenSwitcherMonitor mScreenSwitcherMonitor;
-    private CellInfo mPendingItem;
+    private CellPosition mPendingItem;
     View mPreviewTargetView = null;
     private Time mLastPolicyTime = new Time();
     boolean mResumed = false;
@@ -1268,7 +1268,7 @@ public final class Launcher extends Activity
         if (mWorkspace.getCurrentScreen().isNewScreenShown()) {
             mWorkspace.addScreenAt(-1);
         }
-        CellInfo cell = findFreeCell(cellX, cellY, true);
+        CellPosition cell = findFreeCell(cellX, cellY, true);
         if (cell != null) {
             CellLayout layout = mWorkspace.getCurrentLayout();
             ShortcutInfo item = mModel.createShortcut(this, data, cell);
@@ -1330,7 +1330,7 @@ public final class Launcher extends Activity
                 mAppWidgetManager.getAppWidgetInfo(appWidgetId);
         int spanX = CellUtils.getCellXFromPixel(appWidget.minWidth);
         int spanY = CellUtils.getCellYFromPixel(appWidget.minHeight);
-        CellInfo cellInfo = findFreeCellSized(mLastTouchCell[0], mLastTouchCell[1], spanX, spanY, true);
+        CellPosition cellInfo = findFreeCellSized(mLastTouchCell[0], mLastTouchCell[1], spanX, spanY, true);
         if (cellInfo == null) {
             mDeleteZone.resetState();
             if (appWidgetId != -1) {
@@ -1677,7 +1677,7 @@ public final class Launcher extends Activity
      */
     int placeWidgetItem(AppWidgetItemInfo item) {
         AppWidgetProviderInfo appWidgetInfo = item.appWidgetInfo;
-        CellInfo cellInfo = findFreeCellSized(item.cellX,
+        CellPosition cellInfo = findFreeCellSized(item.cellX,
                 item.cellY, item.spanX, item.spanY, false);
 
         if (cellInfo == null) {
@@ -1726,7 +1726,7 @@ public final class Launcher extends Activity
      * onEditMode if edit mode is active.
      */
     View createGadgetView(GadgetInfo item) {
-        CellInfo cellInfo = findFreeCellSized(item.cellX, item.cellY, item.spanX,
+        CellPosition cellInfo = findFreeCellSized(item.cellX, item.cellY, item.spanX,
                 item.spanY, true);
         if (cellInfo == null) {
             return null;
@@ -1736,7 +1736,7 @@ public final class Launcher extends Activity
         if (gadget == null) {
             return null;
         }
-        LauncherModel.ensureScreen(this, -100L, cellInfo.screenId);
+        LauncherModel.ensureScreen(this, -100L, cellInfo.screen);
         if (item.container == -101L) {
             ArrayList list = new ArrayList();
             list.add(LauncherModel.createGadgetValues(item, -100L,
@@ -1864,11 +1864,11 @@ public final class Launcher extends Activity
         return false;
     }
 
-    private CellInfo findFreeCell(int cellX, int cellY, boolean showError) {
+    private CellPosition findFreeCell(int cellX, int cellY, boolean showError) {
         return findFreeCellSized(cellX, cellY, 1, 1, showError);
     }
 
-    private CellInfo findFreeCellSized(int cellX, int cellY, int spanX, int spanY, boolean showError) {
+    private CellPosition findFreeCellSized(int cellX, int cellY, int spanX, int spanY, boolean showError) {
         return findCellInScreen(-1L, cellX, cellY, spanX, spanY, showError);
     }
 
@@ -1877,7 +1877,7 @@ public final class Launcher extends Activity
      * placeholder, a real screen is added first. It returns null when the layout is missing or has
      * no room for the span. The out-of-space message is shown only when showError is true.
      */
-    private CellInfo findCellInScreen(long screenId, int cellX, int cellY, int spanX, int spanY, boolean showError) {
+    private CellPosition findCellInScreen(long screenId, int cellX, int cellY, int spanX, int spanY, boolean showError) {
         CellLayout cell;
         if (screenId == -1L) {
             if (mWorkspace.getCurrentScreen().isNewScreenShown()) {
@@ -1897,12 +1897,12 @@ public final class Launcher extends Activity
             }
             return null;
         } else {
-            CellInfo cellInfo = new CellInfo();
+            CellPosition cellInfo = new CellPosition();
             cellInfo.cellX = pos[0];
             cellInfo.cellY = pos[1];
             cellInfo.spanX = spanX;
             cellInfo.spanY = spanY;
-            cellInfo.screenId = mWorkspace.getCurrentScreenId();
+            cellInfo.screen = (int) mWorkspace.getCurrentScreenId();
             return cellInfo;
         }
     }
@@ -2319,11 +2319,11 @@ public final class Launcher extends Activity
         if (isOnlineMode()) {
             return false;
         }
-        // Item views carry no CellInfo themselves; the tag is read from the parent layout.
+        // Item views carry no CellPosition themselves; the tag is read from the parent layout.
         if (!(view instanceof CellLayout)) {
             view = (View) view.getParent();
         }
-        CellInfo cellInfo = (CellInfo) view.getTag();
+        CellPosition cellInfo = (CellPosition) view.getTag();
         if (cellInfo == null) {
             return true;
         }
@@ -2684,7 +2684,7 @@ public final class Launcher extends Activity
     protected void onPrepareDialog(int id, Dialog dialog) {
     }
 
-    private void showAddDialog(CellInfo packetCell) {
+    private void showAddDialog(CellPosition packetCell) {
         mWaitingForResult = true;
         showDialog(DIALOG_CREATE_SHORTCUT);
     }

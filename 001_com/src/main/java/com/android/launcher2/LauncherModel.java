@@ -1201,7 +1201,7 @@ public class LauncherModel extends BroadcastReceiver {
         return position;
     }
 
-    ShortcutInfo createShortcut(Context context, Intent data, CellInfo cellInfo) {
+    ShortcutInfo createShortcut(Context context, Intent data, CellPosition cellInfo) {
         long screenId;
         int cellX;
         int cellY;

@@ -29,7 +29,7 @@ class PresetAppInstaller implements Runnable {
     @Override
     public void run() {
         // The current screen's id is narrowed to int for the lookup.
-        CellInfo cell = this.launcher.mModel.findVacantCell(this.launcher, (int) this.launcher.mWorkspace.getCurrentScreen().getScreenInfo().getScreenId());
+        CellPosition cell = this.launcher.mModel.findVacantCell(this.launcher, (int) this.launcher.mWorkspace.getCurrentScreen().getScreenInfo().getScreenId());
         // The apk URL comes from the info first, then the preference store, then fetchApkUrl. A
         // fetched URL is stored for next time.
         if (this.recommendInfo.apkUrl == null) {

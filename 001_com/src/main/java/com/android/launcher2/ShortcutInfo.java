@@ -32,7 +32,7 @@ import miui.mihome.content.util.BitmapScaler;
  * Shortcut item holding a title, a launch intent, an icon and the view it is bound to.
  */
 public class ShortcutInfo extends ItemInfo {
-  private Drawable mIcon;
+  protected Drawable mIcon;
   private Bitmap iconBitmap;
 
   private boolean loaded;
@@ -41,13 +41,15 @@ public class ShortcutInfo extends ItemInfo {
   public int iconType;
   public CharSequence title;
   public boolean customIcon;
+  public int titleResId;
+  public int mIconId;
   boolean hasIconResource;
   
   private String packageNameOverride;
 
   private ShortcutIcon shortcutIcon;
   private ViewGroup iconParent;
-  Intent.ShortcutIconResource iconResource;
+  public Intent.ShortcutIconResource iconResource;
 
   public ShortcutInfo() {
     // Defaults to type 1; setActivity switches to 0, which writeToValues treats as an application

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import com.android.launcher2.shortcut.ShortcutUtils;
 
 public class WidgetInfo extends ShortcutInfo {
-    public int mIconId;
     public int presetId;
     public int shortcutId;
 

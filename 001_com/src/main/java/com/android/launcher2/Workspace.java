@@ -103,7 +103,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
 
     boolean pendingThumbDraw = false;
 
-    private CellInfo pendingDrag;
+    private CellPosition pendingDrag;
 
     private int lastPointerCount = 0;
 
@@ -781,7 +781,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
      * Drags start only in touch mode while no folder is open. The origin screen id is kept in
      * pendingDrag.itemId so a failed drop can be restored there.
      */
-    void setPendingDrag(CellInfo info) {
+    void setPendingDrag(CellPosition info) {
         View dragChild = info.view;
 
         if (!dragChild.isInTouchMode() || launcher.isFolderOpened()) {
