@@ -18,9 +18,9 @@ class AnimationRefreshTask implements Runnable {
      * Only the first stored city is loaded. With a null or empty city list, nothing is requested.
      */
     public void run() {
-        List<CityInfo> cities = WeatherAndCityDataManager.getAllCities(weather.mContext);
+        List<CityInfo> cities = WeatherAndCityDataManager.getAllCities(weather.getContext());
         if (cities != null && cities.size() > 0) {
-            WeatherAndCityDataManager.loadWeatherAsync(weather.mContext, ((CityInfo) cities.get(0)).cityCode, 6, force, new WeatherCityCallback(this));
+            WeatherAndCityDataManager.loadWeatherAsync(weather.getContext(), ((CityInfo) cities.get(0)).cityCode, 6, force, new WeatherCityCallback(this));
         }
     }
 }

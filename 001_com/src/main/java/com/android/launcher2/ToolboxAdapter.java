@@ -40,7 +40,7 @@ class ToolboxAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ShortcutInfo shortcut = ShortcutUtils.createShortcutInfo(ShortcutUtils.mSids[position], this.toolboxView.mLauncher);
         if (convertView == null) {
-            Bitmap icon = AppIconLoader.createIconBitmap(BitmapFactory.decodeResource(this.toolboxView.mContext.getResources(), shortcut.mIconId));
+            Bitmap icon = AppIconLoader.createIconBitmap(BitmapFactory.decodeResource(this.toolboxView.getContext().getResources(), shortcut.mIconId));
             shortcut.setIcon(AppIconLoader.createIcon(new BitmapDrawable(this.toolboxView.getResources(), icon), false));
             convertView = ShortcutIcon.obtain(R.layout.application, this.toolboxView.mLauncher, parent, shortcut);
             convertView.setVisibility(View.VISIBLE);

@@ -13,11 +13,11 @@ class WeatherRefreshTask implements Runnable {
     }
 
     public void run() {
-        List<CityEntry> selectedCities = WeatherDao.loadSelectedCities(background.mContext);
+        List<CityEntry> selectedCities = WeatherDao.loadSelectedCities(background.getContext());
         // With no selected cities nothing is requested; only the first selected city's weather is
         // fetched.
         if (selectedCities != null && selectedCities.size() > 0) {
-            WeatherDao.requestWeather(background.mContext, ((CityEntry) selectedCities.get(0)).cityId, 6, new WeatherCallback(this));
+            WeatherDao.requestWeather(background.getContext(), ((CityEntry) selectedCities.get(0)).cityId, 6, new WeatherCallback(this));
         }
     }
 }

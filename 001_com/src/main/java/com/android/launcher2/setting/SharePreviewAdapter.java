@@ -41,7 +41,7 @@ class SharePreviewAdapter extends BaseAdapter implements AdapterView.OnItemClick
     private Bitmap loadThumbnail(int position) {
     	// Locks the same cache as refresh, so loading and rescanning do not interleave.
     	synchronized( bitmapCache ){
-    		String itemName = ShareLauncherView.getPictureName(view.mContext, position);
+    		String itemName = ShareLauncherView.getPictureName(view.getContext(), position);
     		Bitmap thumbBitmap = null;
     		
     		if ( bitmapCache.get(itemName) != null && ((SoftReference)bitmapCache.get(itemName)).get() != null ) {
@@ -61,11 +61,11 @@ class SharePreviewAdapter extends BaseAdapter implements AdapterView.OnItemClick
     
 	private int getThumbWidth() {
 		// A thumbnail is 1/3.5 of the screen size: 1080 wide gives 308.
-		return  (int)(Utils.getScreenWidth(view.mContext) / 3.5);
+		return  (int)(Utils.getScreenWidth(view.getContext()) / 3.5);
 	}
 	
 	private int getThumbHeight() {
-		return  (int)(Utils.getScreenHeight(view.mContext) / 3.5);
+		return  (int)(Utils.getScreenHeight(view.getContext()) / 3.5);
 	}
     
 	private void updateSelection(ViewGroup parent, boolean selection) {
@@ -101,7 +101,7 @@ class SharePreviewAdapter extends BaseAdapter implements AdapterView.OnItemClick
 
 	@Override
 	public Object getItem(int position) {
-		return ShareLauncherView.getPictureName(view.mContext, position);
+		return ShareLauncherView.getPictureName(view.getContext(), position);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ class SharePreviewAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		ViewGroup outerView;
 		
 		if (convertView == null) {
-			outerView = (FrameLayout) LayoutInflater.from(view.mContext).inflate(R.layout.share_launcher_preview_item, parent, false);
+			outerView = (FrameLayout) LayoutInflater.from(view.getContext()).inflate(R.layout.share_launcher_preview_item, parent, false);
 		} else {
 			outerView = (ViewGroup)convertView;
 		}
