@@ -15,6 +15,6 @@ class AdapterChangeObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        this.view.onDataSetChanged();
+        this.view.updateEmptyState();
     }
 }

@@ -21,7 +21,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 
 import com.miui.home.util.DeviceConfig;
 import com.miui.mihome2.R;
-import miui.mihome.async.PowerState;
+import miui.mihome.task.StorageEnvironment;
 
 /**
  * A memory ring whose arc shows the used share of total memory. Index 0 is the low level and index
@@ -63,7 +63,7 @@ public class ClearButton extends View {
          this.setPrevAlpha(this.getPrevAlpha());
       }
 
-      this.mHandler = new ClearHandler(this);
+      this.mHandler = new ClearButtonHandler(this);
       this.init();
    }
 
@@ -77,7 +77,7 @@ public class ClearButton extends View {
          this.setPrevAlpha(this.getPrevAlpha());
       }
 
-      this.mHandler = new ClearHandler(this);
+      this.mHandler = new ClearButtonHandler(this);
       this.init();
    }
 
@@ -91,7 +91,7 @@ public class ClearButton extends View {
          this.setPrevAlpha(this.getPrevAlpha());
       }
 
-      this.mHandler = new ClearHandler(this);
+      this.mHandler = new ClearButtonHandler(this);
       this.init();
    }
 
@@ -203,14 +203,14 @@ public class ClearButton extends View {
       this.outerDrawables = new BitmapDrawable[2];
       this.foreDrawables = new Drawable[2];
       this.setupDrawables(0);
-      this.totalMemory = PowerState.getTotalMemory();
+      this.totalMemory = StorageEnvironment.getTotalMemory();
       this.levelThreshold = this.computeThreshold();
    }
 
    private float computeThreshold() {
       // Float division. A threshold of 512 with a total of 2048 gives 0.75; a threshold of 0 gives
       // 1.0, which is replaced by 0.9.
-      float threshold = 1.0F - (float)PowerState.getMemoryThreshold() / this.totalMemory;
+      float threshold = 1.0F - (float)StorageEnvironment.getOomMinFree() / this.totalMemory;
       return threshold == 1.0F ? 0.9F : threshold;
    }
 
@@ -233,7 +233,7 @@ public class ClearButton extends View {
       // With a deficit the text update is handed to the end listener. Otherwise the free memory is
       // shown at once.
       if (this.memoryDeficit > 0) {
-         animator.addListener(new UsageAnimEndListener(this, usedMemory));
+         animator.addListener(new ClearButtonProgressListener(this, usedMemory));
       } else {
          this.updateInfoText(this.getFreeMemory());
       }
@@ -265,7 +265,7 @@ public class ClearButton extends View {
    }
 
    public long getFreeMemory() {
-      return PowerState.getFreeMemory() / 1024L;
+      return StorageEnvironment.getFreeMemory() / 1024L;
    }
 
    public float getMemoryUsedRate() {
@@ -361,7 +361,7 @@ public class ClearButton extends View {
       Animator animator = ObjectAnimator.ofFloat(this, "memoryUsedRate", new float[]{0.0F});
       animator.setDuration((long)this.toAnimDuration(angle));
       animator.setInterpolator(new LinearInterpolator());
-      animator.addListener(new ResetAnimEndListener(this));
+      animator.addListener(new ClearButtonAnimatorListener(this));
       animator.start();
    }
 

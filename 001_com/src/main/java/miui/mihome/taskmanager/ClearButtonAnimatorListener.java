@@ -16,6 +16,6 @@ class ClearButtonAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        button.refreshUsage();
+        button.animateMemoryUsage();
     }
 }

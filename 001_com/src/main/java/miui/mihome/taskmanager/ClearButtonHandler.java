@@ -15,6 +15,6 @@ class ClearButtonHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        button.scheduleUpdate();
+        button.scheduleRefresh();
     }
 }

@@ -16,12 +16,12 @@ class ClearButtonProgressListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Without a memory listener nothing is updated, not even the status text.
-        if (button.memoryListener != null) {
+        if (button.listener != null) {
             long freeMemory = button.getFreeMemory();
-            button.setStatusText(freeMemory);
-            // The first value is usedMemory minus the startTime captured when this listener was
-            // built.
-            button.memoryListener.onMemoryChanged(button.usedMemory - startTime, freeMemory, button.totalMemory);
+            button.updateInfoText(freeMemory);
+            // The first value is the memory in use when the clear began (memoryDeficit) minus the use
+            // captured when this listener was built, that is, the memory freed.
+            button.listener.onMemoryChanged(button.memoryDeficit - startTime, freeMemory, button.totalMemory);
         }
     }
 }

@@ -14,8 +14,8 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.view.clearButton.beginClear();
-        this.view.taskListController.killAllBackgroundTasks();
-          this.view.postDelayed(new PostClearRunnable(this), 100L);
+        this.view.clearButton.updateDeficit();
+        this.view.taskModel.killAllBackgroundTasks();
+          this.view.postDelayed(new DelayedRefreshTask(this), 100L);
     }
 }

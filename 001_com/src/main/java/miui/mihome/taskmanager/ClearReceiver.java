@@ -8,8 +8,8 @@ public class ClearReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       // Every broadcast builds a new cleaner, collects tasks and then clears them.
-      TaskCleaner cleaner = new TaskCleaner(context, false);
-      cleaner.collectTasks();
-      cleaner.clearTasks();
+      TaskListController cleaner = new TaskListController(context, false);
+      cleaner.loadRunningTasks();
+      cleaner.killAllBackgroundTasks();
    }
 }

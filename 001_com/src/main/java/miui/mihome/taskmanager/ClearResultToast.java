@@ -1,7 +1,7 @@
 package miui.mihome.taskmanager;
 
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.util.ToastUtils;
+import android.widget.Toast;
 
 class ClearResultToast implements Runnable {
     final ClearFinishRunnable parent;
@@ -16,12 +16,12 @@ class ClearResultToast implements Runnable {
         // Freeing 1024 bytes or less reports that nothing was cleared.
         if(parent.freedBytes > 1024L)
             s = parent.owner.view.getResources().getString(R.string.memory_clear_result, new Object[] {
-                        ClearButton.formatSize(parent.freedBytes, true), ClearButton.formatSize(parent.totalBytes, true)
+                        ClearButton.formatMemory(parent.freedBytes, true), ClearButton.formatMemory(parent.totalBytes, true)
                     
                 });
         else
             s = parent.owner.view.getResources().getString(R.string.memory_clear_nothing_result);
         // Duration 0 is the short toast length.
-        ToastUtils.makeToastText(parent.owner.view.mContext, s, 0).show();
+        Toast.makeText(parent.owner.view.getContext(), s, 0).show();
     }    
 }

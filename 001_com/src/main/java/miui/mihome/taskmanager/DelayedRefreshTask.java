@@ -1,9 +1,9 @@
 package miui.mihome.taskmanager;
 
 class DelayedRefreshTask implements Runnable {
-	final TaskManagerHolder owner;
+	final ClearClickListener owner;
 
-	DelayedRefreshTask(TaskManagerHolder owner) {
+	DelayedRefreshTask(ClearClickListener owner) {
 		this.owner = owner;
 	}
 
@@ -11,7 +11,7 @@ class DelayedRefreshTask implements Runnable {
 	 * Animates clearing the visible tasks, then notifies the clear button.
 	 */
 	public void run() {
-		this.owner.taskManagerView.tasksView.clearVisibleTasks();
-		this.owner.taskManagerView.clearButton.onTasksCleared();
+		this.owner.view.tasksView.clearVisibleTasks();
+		this.owner.view.clearButton.animateReset();
 	}
 }

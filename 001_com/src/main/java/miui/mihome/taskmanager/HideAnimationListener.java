@@ -14,7 +14,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.onHideAnimationEnd();
+        view.onHideFinished();
     }    
 
     @Override

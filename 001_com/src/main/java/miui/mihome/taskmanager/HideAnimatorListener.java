@@ -17,6 +17,6 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator ianimator) {
-        view.onHideAnimationEnd();
+        view.onHideFinished();
     }
 }

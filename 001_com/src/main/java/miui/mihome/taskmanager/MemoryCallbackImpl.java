@@ -3,7 +3,7 @@ package miui.mihome.taskmanager;
 /**
  * Delays the clear-finished step by 300 ms; the third value is not used.
  */
-class MemoryCallbackImpl implements MemoryCallback {
+class MemoryCallbackImpl implements MemoryListener {
     final TaskManagerView view;
 
     MemoryCallbackImpl(TaskManagerView taskmanagerview) {

@@ -18,14 +18,14 @@ class SettingsLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        String as[] = TaskManagerView.manageAppsActivities;
+        String as[] = TaskManagerView.settingsActivities;
         int i = as.length;
         ComponentName componentname;
         for(int j = 0; j < i; j++) {
             String s = as[j];
             try {
                 componentname = ComponentName.unflattenFromString(s);
-                this.view.mContext.getPackageManager().getActivityInfo(componentname, 0);
+                this.view.getContext().getPackageManager().getActivityInfo(componentname, 0);
             } catch(PackageManager.NameNotFoundException namenotfoundexception) {
                 continue;
             }
@@ -35,7 +35,7 @@ class SettingsLongClickListener implements View.OnLongClickListener {
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
             // activity.
             intent.setFlags(0x10000000);
-            this.view.mContext.startActivity(intent);
+            this.view.getContext().startActivity(intent);
             this.view.show(false);
             break;
         }

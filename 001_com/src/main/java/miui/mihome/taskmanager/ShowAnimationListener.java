@@ -14,7 +14,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.onShowAnimationEnd();
+        view.onShowFinished();
     }
 
     @Override

@@ -17,6 +17,6 @@ class ShowAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator ianimator) {
-        this.view.onShowAnimationEnd();
+        this.view.onShowFinished();
     }
 }

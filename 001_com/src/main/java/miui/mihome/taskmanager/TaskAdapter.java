@@ -32,15 +32,16 @@ class TaskAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        // Row ids come from TaskInfo.itemId, which loadRunningTasks sets to 0 for every task.
-        return (long) ((TaskInfo) items.get(i)).itemId;
+        // Row ids come from TaskInfo.launchFlags, which holds the itemId that loadRunningTasks sets to 0
+        // for every task.
+        return (long) ((TaskInfo) items.get(i)).launchFlags;
     }
 
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        TaskItemView taskitemview = TaskItemView.create(this.view.mContext, (TaskInfo) items.get(i));
-        taskitemview.setOnClickListener(this.view.taskClickListener);
-        taskitemview.setOnLongClickListener(this.view.taskLongClickListener);
+        TaskItemView taskitemview = TaskItemView.create(this.view.getContext(), (TaskInfo) items.get(i));
+        taskitemview.setOnClickListener(this.view.clickListener);
+        taskitemview.setOnLongClickListener(this.view.longClickListener);
         return taskitemview;
     }
 }

@@ -9,7 +9,7 @@ import com.android.launcher2.LauncherApplication;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.log.Logger;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.util.ToastUtils;
+import android.widget.Toast;
 
 /**
  * Launches the tapped task. If launching throws SecurityException, it falls back to moving an
@@ -25,20 +25,20 @@ class TaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TaskInfo info = ((TaskItemView) view).task;
+        TaskInfo info = ((TaskItemView) view).taskInfo;
 
         try {
             Intent intent = info.intent;
             // FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY marks the start as coming from recents.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-            ((LauncherApplication) this.view.mContext.getApplicationContext()).getLauncher().launchIntent(intent, -1);
+            ((LauncherApplication) this.view.getContext().getApplicationContext()).getLauncher().launchIntent(intent, -1);
         } catch(ActivityNotFoundException e) {
-            ToastUtils.makeToastRes(this.view.mContext, R.string.activity_not_found, 0).show();
+            Toast.makeText(this.view.getContext(), R.string.activity_not_found, 0).show();
         } catch(SecurityException e) {
             // A negative taskId means there is no live task to move.
             if(info.taskId >= 0 && DeviceFeatures.canMoveTaskToFront()) {
                 Logger.log("TaskManagerView", (new StringBuilder()).append("moveTaskToFront, intent = ").append(info.intent).toString());
-                ((ActivityManager) this.view.mContext.getSystemService("activity")).moveTaskToFront(info.taskId, 1);
+                ((ActivityManager) this.view.getContext().getSystemService("activity")).moveTaskToFront(info.taskId, 1);
             }
         }
         this.view.show(false);

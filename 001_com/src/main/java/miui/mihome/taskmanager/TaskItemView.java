@@ -52,8 +52,8 @@ public class TaskItemView extends TextView {
    protected void onDraw(Canvas canvas) {
       if(DeviceConfig.isHardwareAccelerationSupported()) {
          // The parent must be a TasksView. The threshold is an integer quarter of its height.
-         int threshold = ((TasksView)this.getParent()).halfHeight / 2;
-         if(((TasksView)this.getParent()).isDragging) {
+         int threshold = ((TasksView)this.getParent()).swipeThreshold / 2;
+         if(((TasksView)this.getParent()).swiping) {
             // Dragged down: show the lock or unlock tip above the item.
             if(this.getTranslationY() > threshold) {
                canvas.translate(0.0F, -this.getTranslationY());

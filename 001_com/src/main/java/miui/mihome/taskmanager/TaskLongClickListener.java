@@ -1,5 +1,6 @@
 package miui.mihome.taskmanager;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 /**
@@ -16,8 +17,8 @@ class TaskLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         TaskItemView taskitemview = (TaskItemView) view;
-        this.view.hapticFeedback.perform();
-        this.view.showAppDetails(taskitemview.task.packageName);
+        this.view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
+        this.view.openAppDetails(taskitemview.taskInfo.packageName);
         this.view.show(false);
         return true;
     }

@@ -32,8 +32,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.Utilities;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
-import miui.mihome.content.graphics.BitmapScaler;
-import miui.mihome.widget.GuidePopup;
+import miui.mihome.widget.GuidePopupWindow;
 
 import java.util.ArrayList;
 
@@ -62,8 +61,8 @@ public class TaskManagerView extends FrameLayout {
 	private ValueAnimator alphaAnimator;
 	private Paint paint = new Paint();
 	
-	private GuidePopup firstGuide, secondGuide;
-	private TaskModel taskModel;
+	private GuidePopupWindow firstGuide, secondGuide;
+	TaskListController taskModel;
 	TasksView tasksView;
 	private TextView noTasksText;
 	ClearButton clearButton;
@@ -137,7 +136,7 @@ public class TaskManagerView extends FrameLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		this.taskModel = new TaskModel(this.getContext(), false);
+		this.taskModel = new TaskListController(this.getContext(), false);
 
 		this.taskContainer = (FrameLayout) this.findViewById(R.id.taskManagerView);
 		this.tasksView = (TasksView) this.findViewById(R.id.tasksView);
@@ -151,7 +150,7 @@ public class TaskManagerView extends FrameLayout {
 		} else {
 			this.backgroundView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.recent_task_bg));
 		}
-		this.backgroundView.setOnTouchListener(new BackgroundTouchListener(this));
+		this.backgroundView.setOnTouchListener(new TouchConsumer(this));
 
 		FrameLayout.LayoutParams memoryInfoParams = (FrameLayout.LayoutParams) memoryInfoTextView.getLayoutParams();
 		// Lines the memory text up with the background's bottom padding.
@@ -165,12 +164,12 @@ public class TaskManagerView extends FrameLayout {
 		// Centres the no-tasks text on the item row. Example: 920 + 200/2 - 30/2 = 1005.
 		noAppParams.topMargin = taskViewParams.topMargin + BitmapScaler.itemHeight / 2
 				- this.noTasksText.getLineHeight() / 2;
-		this.clearButton.setMemoryInfoView(memoryInfoTextView);
+		this.clearButton.setInfoView(memoryInfoTextView);
 
-		this.clearButton.setOnClearListener(new ClearListener(this));
+		this.clearButton.setListener(new MemoryCallbackImpl(this));
 		this.tasksView.setTaskModel(this.taskModel);
-		this.clearButton.setOnClickListener(new TaskManagerHolder(this));
-		this.clearButton.setOnLongClickListener(new ClearButtonLongClickListener(this));
+		this.clearButton.setOnClickListener(new ClearClickListener(this));
+		this.clearButton.setOnLongClickListener(new SettingsLongClickListener(this));
 		
 		// One animator is reused for both fades; fadeBackground cancels it before changing its
 		// range.
@@ -239,9 +238,9 @@ public class TaskManagerView extends FrameLayout {
 				this.setVisibility(VISIBLE);
 
 				// Set tasks to tasks view
-				final ArrayList tasks = this.taskModel.getTasks();
+				final ArrayList tasks = this.taskModel.loadRunningTasks();
 				TaskAdapter adapter = new TaskAdapter(this, tasks);
-				adapter.registerDataSetObserver(new TaskDataSetObserver(this));
+				adapter.registerDataSetObserver(new AdapterChangeObserver(this));
 
 				this.tasksView.setAdapter(adapter);
 				this.tasksView.setCurrentScreen(0);
@@ -304,7 +303,7 @@ public class TaskManagerView extends FrameLayout {
 	final void onShowFinished() {
 		this.unfreeze();
 
-		if (!this.userGuideShown && this.tasksView.getScreenCount() > 0) {
+		if (!this.userGuideShown && this.tasksView.getScreenCount2() > 0) {
 			SharedPreferences sharedPreferences = PreferenceManager
 					.getDefaultSharedPreferences(this.mContext);
 			this.userGuideShown = sharedPreferences.getBoolean(
@@ -395,7 +394,7 @@ public class TaskManagerView extends FrameLayout {
 	}
 
 	public void updateClearButton() {
-		this.clearButton.refresh();
+		this.clearButton.scheduleRefresh();
 	}
 
 	final void dismissGuides() {
@@ -416,10 +415,10 @@ public class TaskManagerView extends FrameLayout {
 		int bottomViewIndex;
 		// With 2 screens, the guides point at screens 0 and 1; with more, at 1 and 2. With one
 		// screen, a single "all" guide points at screen 0.
-		if (this.tasksView.getScreenCount() == 2) {
+		if (this.tasksView.getScreenCount2() == 2) {
 			bottomViewIndex = 1;
 			topViewIndex = 0;
-		} else if (this.tasksView.getScreenCount() > 2) {
+		} else if (this.tasksView.getScreenCount2() > 2) {
 			bottomViewIndex = 2;
 			topViewIndex = 1;
 		} else {
@@ -429,26 +428,26 @@ public class TaskManagerView extends FrameLayout {
 		
 		this.firstGuide = this.createGuidePopup(1,
 				bottomViewIndex == 0 ? R.string.status_bar_recent_guide_all : R.string.status_bar_recent_guide_top,
-				this.tasksView.getScreen(topViewIndex));
+				this.tasksView.getScreenView(topViewIndex));
 		if (bottomViewIndex > 0) {
 			this.secondGuide = this.createGuidePopup(0,
 					R.string.status_bar_recent_guide_bottom,
-					this.tasksView.getScreen(bottomViewIndex));
-			this.secondGuide.setOnDismissListener(new GuideDismissListener(this));
+					this.tasksView.getScreenView(bottomViewIndex));
+			this.secondGuide.setOnDismissListener(new PopupDismissListener(this));
 		}
 	}
 
-	private GuidePopup createGuidePopup(int direction, int guideTextId, View associatedView) {
-		GuidePopup result = new GuidePopup(this.mContext);
-		result.setDirection(direction);
-		result.setGuideText(guideTextId);
+	private GuidePopupWindow createGuidePopup(int direction, int guideTextId, View associatedView) {
+		GuidePopupWindow result = new GuidePopupWindow(this.mContext);
+		result.setArrowDirection(direction);
+		result.setTextResource(guideTextId);
 		result.setOutsideTouchable(true);
-		result.show(associatedView, 0, 0, true);
+		result.showAt(associatedView, 0, 0, true);
 		return result;
 	}
 
 	final void updateEmptyState() {
-		int taskCount = this.tasksView.getScreenCount();
+		int taskCount = this.tasksView.getScreenCount2();
 		boolean hasTasks = taskCount > 0;
 		this.tasksView.setVisibility(hasTasks ? VISIBLE : GONE);
 		this.noTasksText.setVisibility(hasTasks ? GONE : VISIBLE);

@@ -23,7 +23,7 @@ class TaskScanTask extends AsyncTask<Void, Integer, Void> {
     protected void onProgressUpdate(Integer... aint) {
         TaskInfo taskinfo = (TaskInfo) items.get(aint[0].intValue());
         if(!isCancelled() && owner.callback != null) {
-                owner.callback.onTaskLoaded(taskinfo);
+                owner.callback.onFrame(taskinfo);
         }
 
         // Always posted, even when cancelled or without a callback, so the background wait is

@@ -27,7 +27,7 @@ public class TasksView extends ScreenView {
 	TaskAdapter adapter;
 	private int touchSlop;
 	private TaskItemView pressedItem;
-	TaskModel taskModel;
+	TaskListController taskModel;
 	public int swipeThreshold;
 	private int minOffset;
 	private int maxOffset;
@@ -51,8 +51,8 @@ public class TasksView extends ScreenView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		this.setScrollWholeScreen(true);
-		this.setScreenTransitionType(9);
+		this.setCyclic(true);
+		this.setTransitionEffect(9);
 		this.touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
 	}
 
@@ -88,7 +88,7 @@ public class TasksView extends ScreenView {
 			case MotionEvent.ACTION_MOVE:
 				// Steals the gesture from children once a pressed item moves mostly vertically
 				// while the touch state is 0.
-				if (this.pressedItem != null && this.getTouchState() == 0
+				if (this.pressedItem != null && this.getScrollState() == 0
 						&& this.isSwipeGesture(ev)) {
 					this.swiping = true;
 					return touchIntercepted;
@@ -116,7 +116,7 @@ public class TasksView extends ScreenView {
 					boolean needReLayout = false;
 					// Positive offset means downward. A downward toggle still springs the item
 					// back, because needReLayout stays false.
-					offset = ev.getY() - this.touchDownY;
+					offset = ev.getY() - this.lastTouchY;
 					if (offset <= -this.swipeThreshold) {
 						this.dismissPressedItem();
 						needReLayout = true;
@@ -167,7 +167,7 @@ public class TasksView extends ScreenView {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (this.pressedItem != null) {
-					if (this.getTouchState() == 0 && this.isSwipeGesture(ev)) {
+					if (this.getScrollState() == 0 && this.isSwipeGesture(ev)) {
 						this.swiping = true;
 						// The first qualifying move cancels the long press so one gesture cannot
 						// do both.
@@ -175,7 +175,7 @@ public class TasksView extends ScreenView {
 					}
 
 					if (this.swiping) {
-						offset = ev.getY() - this.touchDownY;
+						offset = ev.getY() - this.lastTouchY;
 						// Beyond ±h the drag moves at one fifth speed. Example: h 600, raw 800
 						// gives 600 + 200/5 = 640.
 						if (offset > this.maxOffset) {
@@ -202,7 +202,7 @@ public class TasksView extends ScreenView {
 							animation.setInterpolator(new AccelerateInterpolator());
 							this.pressedItem.setAnimation(animation);
 							animation.startNow();
-							this.pressedItem.setSwipeOffset(offset);
+							this.pressedItem.setOffset(offset);
 						}
 
 						this.pressedItem.invalidate(0, -(int) offset,
@@ -247,22 +247,22 @@ public class TasksView extends ScreenView {
 		if (childIndex != -1) {
 			if (SdkUtils.isHoneycombOrLaterCompat()) {
 				Animator scaleYAnimation = this.createScaleAnimator(itemView);
-				scaleYAnimation.addListener(new DismissItemAnimatorListener(this, itemView, childIndex));
+				scaleYAnimation.addListener(new TaskRemoveAnimatorListener(this, itemView, childIndex));
 				scaleYAnimation.start();
 				this.taskManagerView.freeze();
 
 			} else {
 				// Order is model, then screen, then observers.
-				this.taskModel.removeTask(itemView.task);
+				this.taskModel.killTask(itemView.taskInfo);
 
 				if (childIndex != -1) {
 					this.removeScreen(childIndex);
 					this.adapter.notifyDataSetChanged();
 
-					for (int i = childIndex; i < this.getScreenCount(); i++) {
-						View nextChild = this.getScreen(i);
+					for (int i = childIndex; i < this.getScreenCount2(); i++) {
+						View nextChild = this.getScreenView(i);
 						TranslateAnimation giftBoxAnim = new TranslateAnimation(
-								this.childScreenWidth, 0.0f,
+								this.screenWidth, 0.0f,
 								0.0f, 0.0f);
 						giftBoxAnim.setDuration(150);
 						nextChild.setAnimation(giftBoxAnim);
@@ -277,9 +277,9 @@ public class TasksView extends ScreenView {
 
 	private int indexOfView(View itemView) {
 		int childIndex = -1;
-		final int childCount = this.getScreenCount();
+		final int childCount = this.getScreenCount2();
 		for (int i = 0; i < childCount; i++) {
-			if (this.getScreen(i) == itemView) {
+			if (this.getScreenView(i) == itemView) {
 				childIndex = i;
 				break;
 			}
@@ -289,13 +289,13 @@ public class TasksView extends ScreenView {
 
 	private void restorePressedItem(final TaskItemView item) {
 		// A downward swipe toggles the task's lock in the model.
-		this.taskModel.toggleLock(item.task);
+		this.taskModel.toggleLock(item.taskInfo);
 		item.invalidate();
 	}
 
 	private boolean isSwipeGesture(MotionEvent event) {
-		float deltaX = Math.abs(event.getX(0) - this.touchDownX);
-		float deltaY = Math.abs(event.getY(0) - this.touchDownY);
+		float deltaX = Math.abs(event.getX(0) - this.lastTouchX);
+		float deltaY = Math.abs(event.getY(0) - this.lastTouchY);
 		// Vertical movement must exceed half the horizontal and touch slop times pointer count.
 		// Example: slop 16, one finger, dx 20 means dy must exceed 16.
 		return deltaY > this.swipeRatio * deltaX
@@ -307,7 +307,7 @@ public class TasksView extends ScreenView {
 	 * Example: index 5 with 3 screens gives 2.
 	 */
 	private void rebuildChildViews() {
-		final int selectedIndex = this.getCurrentScreenIndex();
+		final int selectedIndex = this.currentScreen;
 		this.removeAllScreens();
 		if (this.adapter != null) {
 			final int count = this.adapter.getCount();
@@ -316,13 +316,13 @@ public class TasksView extends ScreenView {
 			}
 
 			if (selectedIndex >= 0) {
-				this.setCurrentScreen(selectedIndex > this.getScreenCount() - 1 ? this.getScreenCount() - 1
+				this.setCurrentScreen(selectedIndex > this.getScreenCount2() - 1 ? this.getScreenCount2() - 1
 						: selectedIndex);
 			}
 		}
 	}
 
-	public void setTaskModel(TaskModel taskModel) {
+	public void setTaskModel(TaskListController taskModel) {
 		this.taskModel = taskModel;
 	}
 
@@ -333,24 +333,24 @@ public class TasksView extends ScreenView {
 				new float[] { 0.0f });
 
 		AnimatorSet animScaleSet = new AnimatorSet();
-		animScaleSet.a(animScaleX, animScaleY);
+		animScaleSet.playTogether(animScaleX, animScaleY);
 		animScaleSet.setDuration(100);
 		animScaleSet.setInterpolator(new LinearInterpolator());
 		return animScaleSet;
 	}
 
 	public void clearVisibleTasks() {
-		final int downUpLocation = this.getCurrentScreenIndex();
+		final int downUpLocation = this.currentScreen;
 		// Only up to four screens from the current one are cleared. Example: current 2 gives
 		// indices 2 to 5.
-		final int lastVisibleTask = Math.min(downUpLocation + 4, this.getScreenCount());
+		final int lastVisibleTask = Math.min(downUpLocation + 4, this.getScreenCount2());
 		Animator firstTaskAnimator = null;
 		int animDelay = 0;
 		if (SdkUtils.isHoneycombOrLaterCompat()) {
 			for (int taskIndex = downUpLocation; taskIndex < lastVisibleTask; taskIndex++) {
 				final TaskItemView taskView = (TaskItemView) this
-						.getScreen(taskIndex);
-				if (!taskView.task.locked) {
+						.getScreenView(taskIndex);
+				if (!taskView.taskInfo.locked) {
 					Animator animator = this
 							.createScaleAnimator(taskView);
 					// Holds the last animator created; with equal durations and growing delays, it
@@ -367,22 +367,22 @@ public class TasksView extends ScreenView {
 		if (firstTaskAnimator == null) {
 			this.relayoutAfterClear();
 		} else {
-			firstTaskAnimator.addListener(new ClearAnimatorListener(this));
+			firstTaskAnimator.addListener(new TasksViewAnimatorListener(this));
 		}
 	}
 
 	final void relayoutAfterClear() {
-		int childCount = this.getScreenCount();
+		int childCount = this.getScreenCount2();
 		ArrayList<Integer> downUpLocations = new ArrayList<Integer>();
 		int fewerOnTop = 0;
 		int fewerOnBottom = 0;
-		int topRow = this.getCurrentScreenIndex();
+		int topRow = this.currentScreen;
 		
 		// Walks backwards so removals leave lower indices valid. For each locked task it records
 		// the position relative to topRow and counts those above, or at least four rows below.
 		for (int taskIndex = childCount - 1; taskIndex >= 0; --taskIndex) {
-			TaskItemView taskItem = (TaskItemView) this.getScreen(taskIndex);
-			if (!taskItem.task.locked) {
+			TaskItemView taskItem = (TaskItemView) this.getScreenView(taskIndex);
+			if (!taskItem.taskInfo.locked) {
 				this.removeScreen(taskIndex);
 			} else {
 				downUpLocations.add(0, taskIndex - topRow);
@@ -396,10 +396,10 @@ public class TasksView extends ScreenView {
 
 		this.setCurrentScreen(0);
 		this.adapter.notifyDataSetChanged();
-		childCount = this.getScreenCount();
+		childCount = this.getScreenCount2();
 
 		for (int taskIndex = 0; taskIndex < childCount; taskIndex++) {
-			View view = this.getScreen(taskIndex);
+			View view = this.getScreenView(taskIndex);
 			int downUpLocation = downUpLocations.get(taskIndex);
 			// Survivors from above stack just before slot 0, and those from below just after slot
 			// 4. Example: topRow 3 and locked 0, 4, 9 give start slots -1, 1, 4.
@@ -412,7 +412,7 @@ public class TasksView extends ScreenView {
 			if (SdkUtils.isHoneycombOrLaterCompat()) {
 				ObjectAnimator animation = ObjectAnimator.ofFloat(view,
 						"translationX", new float[] { 
-						childScreenWidth * (downUpLocation - taskIndex),
+						screenWidth * (downUpLocation - taskIndex),
 						0.0f });
 				// 150 ms per slot travelled.
 				animation.setDuration(Math.abs(150 * (downUpLocation - taskIndex)));

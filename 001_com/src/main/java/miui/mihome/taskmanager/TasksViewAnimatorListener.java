@@ -16,6 +16,6 @@ class TasksViewAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        view.relayoutTasks();
+        view.relayoutAfterClear();
     }
 }

@@ -31,7 +31,7 @@ public class AnimatedPopupWindow extends PopupWindow {
         super(content, FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         this.content = content;
-        this.container = new PopupContentLayout(this, context);
+        this.container = new ClickDismissLayout(this, context);
         this.container.addView(this.content, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // backgroundAlpha is read back once and used as the fade target both ways.

@@ -19,6 +19,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 
 import com.miui.home.util.DeviceConfig;
+import miui.mihome.app.screenelement.Refreshable;
 
 /**
  * Draws progress as a pie arc masked by a middle drawable. Optional thresholds split progress into

@@ -24,7 +24,7 @@ class ClickDismissLayout extends FrameLayout {
         // The flag is cleared before starting, so the animation runs once and not on every redraw.
         if (popup.shown == true) {
             popup.shown = false;
-            popup.runAnimation(popup.createShowAnimator());
+            popup.startAnimator(popup.createShowAnimator());
         }
     }
 

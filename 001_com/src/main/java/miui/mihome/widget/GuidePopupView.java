@@ -23,7 +23,7 @@ public class GuidePopupView extends FrameLayout {
     View anchor;
     int direction;
     int offsetX, offsetY;
-    private Runnable positionTask = new GuideLayoutTask(this);
+    private Runnable positionTask = new PopupLayoutRunnable(this);
 
     public GuidePopupView(Context context) {
         super(context);

@@ -64,11 +64,11 @@ public class GuidePopupWindow extends PopupWindow implements View.OnTouchListene
     }
 
     public void setTextResource(int resId) {
-        this.contentView.setContentTextResource(resId);
+        this.contentView.setContentTextRes(resId);
     }
 
     public void showAt(View anchor, int offsetX, int offsetY, boolean dismissDelayed) {
-        this.contentView.setAnchorView(anchor);
+        this.contentView.setAnchor(anchor);
         this.contentView.setOffset(offsetX, offsetY);
         this.anchorView = anchor;
 

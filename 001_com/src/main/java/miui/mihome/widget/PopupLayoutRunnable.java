@@ -14,12 +14,12 @@ class PopupLayoutRunnable implements Runnable {
     @Override
     public void run() {
         int width = popupView.getWidth();
-        int contentWidth = popupView.contentText.getMeasuredWidth();
-        int contentHeight = popupView.contentText.getMeasuredHeight();
+        int contentWidth = popupView.contentView.getMeasuredWidth();
+        int contentHeight = popupView.contentView.getMeasuredHeight();
         int[] anchorViewLocation = new int[2];
-        popupView.anchorView.getLocationOnScreen(anchorViewLocation);
-        int anchorViewWidth = popupView.anchorView.getWidth();
-        int anchorViewHeight = popupView.anchorView.getHeight();
+        popupView.anchor.getLocationOnScreen(anchorViewLocation);
+        int anchorViewWidth = popupView.anchor.getWidth();
+        int anchorViewHeight = popupView.anchor.getHeight();
         int anchorViewCenterX = anchorViewLocation[0] + anchorViewWidth / 2;
         int left = anchorViewCenterX;
         // Free space on each side of the anchor centre.
@@ -29,11 +29,11 @@ class PopupLayoutRunnable implements Runnable {
         int marginTop;
 
         // direction 1 places the popup above the anchor, 0 below it
-        if (popupView.arrowDirection == 1) {
+        if (popupView.direction == 1) {
             marginTop = anchorViewLocation[1] - contentHeight;
             if (marginTop < 0)
                 marginTop = 0;
-        } else if (popupView.arrowDirection == 0) {
+        } else if (popupView.direction == 0) {
             marginTop = anchorViewLocation[1] + anchorViewHeight;
         } else
             marginTop = 0;
@@ -62,7 +62,7 @@ class PopupLayoutRunnable implements Runnable {
         right -= popupView.offsetX;
 
         int itemBottom = top + contentHeight;
-        popupView.contentText.layout(left, top, left + contentWidth, itemBottom);
+        popupView.contentView.layout(left, top, left + contentWidth, itemBottom);
         popupView.arrowLeft.layout(left, top, left + arrowLeftWidth, itemBottom);
         // Placed from the right edge, so it ends right px before the view's right side.
         popupView.arrowRight.layout(width - right - arrowRightWidth, top, width - right, itemBottom);

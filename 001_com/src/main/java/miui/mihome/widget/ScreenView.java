@@ -196,7 +196,7 @@ public class ScreenView extends ViewGroup {
     public void setOvershoot(float overshoot) {
         this.overshoot = overshoot;
         if (this.screenScroller != null) {
-            this.screenScroller.overshoot = overshoot;
+            this.screenScroller.factor = overshoot;
         }
     }
 
@@ -1047,7 +1047,7 @@ public class ScreenView extends ViewGroup {
         if (this.screenWidth > 0 && getCurrentScreenView() != null && isScrollable()) {
             // Velocity is in pixels per second (units of 1000 ms), capped at maxFlingVelocity.
             int velocity = (int) this.velocityTracker.computeVelocity(1000, this.maxFlingVelocity, pointerId);
-            snapToScreen(velocity, this.velocityTracker.getFlingDirection(Math.abs(velocity)));
+            snapToScreen(velocity, this.velocityTracker.computeFlingTarget(Math.abs(velocity)));
         }
     }
 
@@ -1108,7 +1108,7 @@ public class ScreenView extends ViewGroup {
             }
             int absVelocity = Math.abs(velocity);
             if (overshooting) {
-                this.screenScroller.setDistance(screenDelta, absVelocity);
+                this.screenScroller.setScrollRange(screenDelta, absVelocity);
             } else {
                 this.screenScroller.resetFactor();
             }

@@ -152,9 +152,9 @@ public class VelocityHelper {
             if (this.peakX < 0.0F) {
                 target = lastX > startX ? 1 : 2;
             } else if (lastX < peakX) {
-                target = panel.mScrollX < panel.getCurrentScreenView().getLeft() ? 3 : 2;
+                target = panel.getScrollX() < panel.getCurrentScreenView().getLeft() ? 3 : 2;
             } else if (lastX > peakX) {
-                target = panel.mScrollX > panel.getCurrentScreenView().getLeft() ? 3 : 1;
+                target = panel.getScrollX() > panel.getCurrentScreenView().getLeft() ? 3 : 1;
             } else {
                 target = 3;
             }
