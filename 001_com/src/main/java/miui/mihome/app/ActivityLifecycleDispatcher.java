@@ -10,7 +10,7 @@ import java.util.List;
  * Forwards each activity lifecycle callback to every registered listener, in the order they were
  * added, after the superclass has handled it.
  */
-public class ActivityLifecycleDispatcher extends com.actionbarsherlock.b.e {
+public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.SherlockFragmentActivity {
 
     /**
      * Holds ActivityLifecycleListener objects. Each dispatch loop locks on this list while it

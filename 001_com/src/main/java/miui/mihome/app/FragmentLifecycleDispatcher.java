@@ -11,7 +11,7 @@ import java.util.List;
  * Forwards each fragment callback to every registered listener, in registration order, after the
  * superclass has handled it.
  */
-public class FragmentLifecycleDispatcher extends com.actionbarsherlock.b.g {
+public class FragmentLifecycleDispatcher extends com.actionbarsherlock.app.SherlockFragment {
 
     private List listeners = new ArrayList();
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Forwards each lifecycle callback to every registered listener, in registration order, after the
  * superclass has handled it.
  */
-public class LifecycleDispatchActivity extends com.actionbarsherlock.b.e {
+public class LifecycleDispatchActivity extends com.actionbarsherlock.app.SherlockFragmentActivity {
 
     private List listeners = new ArrayList();
 

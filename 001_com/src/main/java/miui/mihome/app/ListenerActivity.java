@@ -10,7 +10,7 @@ import java.util.List;
  * An activity that forwards each lifecycle callback to its registered listeners, always after
  * calling super.
  */
-public class ListenerActivity extends com.actionbarsherlock.b.e {
+public class ListenerActivity extends com.actionbarsherlock.app.SherlockFragmentActivity {
     private List<ActivityListener> listeners = new ArrayList<ActivityListener>();
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
  * A fragment that forwards each lifecycle callback to its registered listeners, always after
  * calling super.
  */
-public class ListenerFragment extends com.actionbarsherlock.b.g {
+public class ListenerFragment extends com.actionbarsherlock.app.SherlockFragment {
     private List<FragmentListener> listeners = new ArrayList<FragmentListener>();
 
     /**

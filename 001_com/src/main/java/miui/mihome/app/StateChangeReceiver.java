@@ -6,17 +6,17 @@ import android.content.Intent;
 
 import java.util.Iterator;
 
-import miui.mihome.common.StorageUtils;
+import com.miui.home.config.StorageUtils;
 
 /**
  * Tracks storage availability for its owner and tells the owner's state listeners when it changes.
  */
 class StateChangeReceiver extends BroadcastReceiver {
 
-    final LauncherConfig owner;
+    final ThemeStateManager owner;
 
-    StateChangeReceiver(LauncherConfig launcherConfig) {
-        owner = launcherConfig;
+    StateChangeReceiver(ThemeStateManager manager) {
+        owner = manager;
     }
 
     @Override

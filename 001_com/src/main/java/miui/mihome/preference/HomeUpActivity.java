@@ -2,11 +2,12 @@ package miui.mihome.preference;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.a.g;
-import com.actionbarsherlock.b.e;
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.MenuItem;
 
-public class HomeUpActivity extends e {
-   public boolean a(g item) {
+public class HomeUpActivity extends SherlockFragmentActivity {
+   public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled = true;
       switch(item.getItemId()) {
       // The home item closes this activity. Every other item goes to the superclass.
@@ -14,7 +15,7 @@ public class HomeUpActivity extends e {
          this.finish();
          break;
       default:
-         handled = super.a(item);
+         handled = super.onOptionsItemSelected(item);
       }
 
       return handled;
@@ -23,7 +24,7 @@ public class HomeUpActivity extends e {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // With no action bar, the home button is left untouched.
-      com.actionbarsherlock.b.a actionBar = this.ep();
+      ActionBar actionBar = this.getSupportActionBar();
       if(actionBar != null) {
          actionBar.setHomeButtonEnabled(true);
       }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.b.h;
+import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.MenuItem;
 
-public class HomeListActivity extends h {
+public class HomeListActivity extends SherlockListActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The action bar's home button closes this screen.

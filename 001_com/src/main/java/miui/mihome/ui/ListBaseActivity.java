@@ -3,16 +3,16 @@ package miui.mihome.ui;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.actionbarsherlock.a.k;
-import com.actionbarsherlock.b.f;
-import com.actionbarsherlock.b.h;
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockListActivity;
+import com.actionbarsherlock.view.MenuItem;
 
-public class ListBaseActivity extends h {
+public class ListBaseActivity extends SherlockListActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f actionBar = jG();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setHomeButtonEnabled(true);
 		}
@@ -24,14 +24,14 @@ public class ListBaseActivity extends h {
 	}
 
     @Override
-    public boolean b(k item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The home button enabled in onCreate closes this screen instead of navigating up.
             case android.R.id.home:
                 finish();
                 return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

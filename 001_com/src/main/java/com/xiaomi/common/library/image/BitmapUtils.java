@@ -7,10 +7,9 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.xiaomi.common.library.LibraryGlobals;
-import com.xiaomi.common.library.cache.CacheEditor;
-import com.xiaomi.common.library.cache.CacheSnapshot;
-import com.xiaomi.common.library.cache.DiskLruCache;
-import com.xiaomi.common.library.cache.LruMemoryCache;
+import android.util.LruCache;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.xiaomi.common.library.log.FileLogger;
 import com.xiaomi.common.library.util.AppHolder;
 import com.xiaomi.common.library.util.DeviceUtils;
@@ -34,7 +33,7 @@ public class BitmapUtils {
     private boolean diskCacheStarting = true;
     private ImageCacheParams cacheParams;
     private DiskLruCache diskLruCache;
-    private LruMemoryCache memoryCache;
+    private LruCache memoryCache;
 
     public BitmapUtils(ImageCacheParams params) {
         init(params);
@@ -143,9 +142,9 @@ public class BitmapUtils {
     }
 
     private void writeBitmapToDiskCache(String data, Bitmap bitmap, boolean disKCache) {
-        CacheEditor editor = null;
+        DiskLruCache.Editor editor = null;
         OutputStream out = null;
-        CacheSnapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
 
         if (diskLruCache == null) {
             FileLogger.logE("wait for mDiskLruCache startup, normally should not enter here");
@@ -224,7 +223,7 @@ public class BitmapUtils {
             InputStream inputStream = null;
 
             try {
-                final CacheSnapshot snapshot = diskLruCache.get(key);
+                final DiskLruCache.Snapshot snapshot = diskLruCache.get(key);
                 if (snapshot != null) {
                     if (ImageWorkerConfig.DEBUG) {
                         Log.d(ImageWorker.TAG, "Disk cache hit");

@@ -4,7 +4,7 @@ package com.xiaomi.common.library.image;
  * 自定义缓存内存大小
  * <p/>
  */
-class EntrySizeCache extends com.xiaomi.common.library.cache.BoundedCache {
+class EntrySizeCache extends android.util.LruCache {
     final BitmapUtils owner;
 
     EntrySizeCache(BitmapUtils u, int maxSize) {

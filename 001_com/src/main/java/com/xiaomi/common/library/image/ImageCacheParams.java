@@ -45,7 +45,7 @@ public class ImageCacheParams {
 
         if (cacheDir != null) {
             // 文件夹路径不合法，路径设置为空
-            if (!AppHolder.isValidPath(cacheDir.getPath())) {
+            if (!AppHolder.ensureDirExists(cacheDir.getPath())) {
                 cacheDir = null;
             }
         }

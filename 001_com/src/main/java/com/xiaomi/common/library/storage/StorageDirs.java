@@ -47,7 +47,7 @@ public class StorageDirs {
 			rootDir=new File(rootDir, ProcessUtils.getProcessPrefix());
 		}
 		// The directory is created on every call; createRootIfNotExisted is not read.
-		AppHolder.ensureDir(rootDir.getPath());
+		AppHolder.ensureDirExists(rootDir.getPath());
 		return rootDir;
 	}
 
