@@ -6,7 +6,6 @@ import com.miui.home.util.StoragePaths;
 
 import java.io.File;
 
-import miui.mihome.content.theme.ThemePaths;
 import miui.mihome.resourcebrowser.ResourcePaths;
 
 /**
@@ -28,7 +27,7 @@ public interface ThemeConstants extends ResourcePaths{
      * Ends with a separator, so every path below appends a relative name without adding its own
      * slash.
      */
-    public static final String dataRoot = ThemePaths.themeDir + File.separator;
+    public static final String dataRoot = StoragePaths.getCurrentThemeDir() + File.separator;
     public static final String frameworkResPath = dataRoot + "framework-res";
     public static final String defaultWallpaperPath = dataRoot + "wallpaper/default_wallpaper.jpg";
     public static final String lockWallpaperPath = dataRoot + "lock_wallpaper";

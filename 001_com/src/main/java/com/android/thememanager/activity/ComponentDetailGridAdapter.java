@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.view.ComponentDetailBaseAdapter;
 import com.android.thememanager.view.FixedHeightGridView;
 import com.miui.mihome2.R;
@@ -66,7 +66,7 @@ public class ComponentDetailGridAdapter extends ComponentDetailBaseAdapter {
 		else
 			flag1 = false;
 		textview = (TextView) view.findViewById(R.id.title);
-		int j = ModulesFlagHelper.getTitleResId(l);
+		int j = ThemeResourceMapping.getTitleResByFlag(l);
 		// Zero means no title resource.
 		if (j != 0)
 			textview.setText(j);

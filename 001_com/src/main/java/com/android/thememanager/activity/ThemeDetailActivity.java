@@ -15,11 +15,11 @@ import com.android.thememanager.comment.CommentParser;
 import com.android.thememanager.comment.ResourceCommentItem;
 import com.android.thememanager.controller.ResourceImportManager;
 import com.android.thememanager.controller.ThemeResourceController;
-import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemeApplyParameters;
 import com.android.thememanager.util.ThemeOperationHandler;
 import com.android.thememanager.util.ThemePaths;
-import com.android.thememanager.util.ThemeResourceUtils;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 import com.miui.mihome2.R;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
     @Override
     protected ResourceContext createResourceContext(ResourceContext resourceContext) {
         // The intent is applied to the context before the base class builds on it.
-        return super.createResourceContext(ThemeResourceUtils.resolveContext(resourceContext, getIntent(), this));
+        return super.createResourceContext(ThemeResourceConfigurator.configureFromIntent(resourceContext, getIntent(), this));
     }
 
     @Override
@@ -146,8 +146,8 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
     protected void bindResourceInfo() {
         super.bindResourceInfo();
         // Special picker types other than 32768, and excluded types, keep the base binding only.
-        if ((ThemeResourceUtils.isSpecialPickerType(resourceType) && resourceType != 32768L) ||
-                ThemeResourceUtils.isExcludedType(resourceType)) {
+        if ((ThemeResourceConfigurator.isMediaType(resourceType) && resourceType != 32768L) ||
+                ThemeResourceConfigurator.isWallpaperType(resourceType)) {
         } else {
             String modulesFlagStr = resource.getExtraMeta("modulesFlag");
             modulesFlags = modulesFlagStr != null ? Long.parseLong(modulesFlagStr) : 0;
@@ -163,7 +163,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
                 if (defaultMetaPath.equals(resourceModel.getMetaPath())) {
                     modulesFlags = -1L;
                 } else {
-                    modulesFlags = ModulesFlagHelper.fromResource(resource);
+                    modulesFlags = ThemeResourceMapping.combineSubResourceFlags(resource);
                 }
             }
             // A specific resourceType overrides the computed mask. 4096 becomes 4100, which is

@@ -137,7 +137,7 @@ public class ThemeHeaderController implements ThemeConstants
 
 	private void clearTabs() {
 		titleIndicator.removeAllViews();
-		titleIndicator.reset();
+		titleIndicator.clearTabs();
 		viewPager.removeAllViews();
 		activity.clearFragments();
 	}
@@ -145,7 +145,7 @@ public class ThemeHeaderController implements ThemeConstants
 	private void selectTab(int index) {
 		activity.setCurrentPage(index);
 		activity.onPageSelected(index, true);
-		titleIndicator.scrollToTab(index);
+		titleIndicator.setIndicatorPosition(index);
 		titleIndicator.setCurrentTab(index);
 	}
 

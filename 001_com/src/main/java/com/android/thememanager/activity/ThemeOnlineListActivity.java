@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.importer.ResourceImportManager;
-import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemePaths;
-import com.android.thememanager.util.ThemeResourceHandler;
-import com.android.thememanager.util.ThemeResourceUtils;
+import com.android.thememanager.util.ThemeApplyHandler;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 
 import miui.mihome.resourcebrowser.activity.RecommendListFragment;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
@@ -28,8 +28,8 @@ public class ThemeOnlineListActivity extends RecommendListFragment
     @Override
     protected BatchOperationHandler createResourceLoader()
     {
-        if(ThemeResourceUtils.supportsBatchOperation(resourceType))
-            return new ThemeResourceHandler(this, adapter, resourceContext, resourceType);
+        if(!ThemeResourceConfigurator.isSelfDescribing(resourceType))
+            return new ThemeApplyHandler(this, adapter, resourceContext, resourceType);
         else
             return super.createResourceLoader();
     }
@@ -40,7 +40,7 @@ public class ThemeOnlineListActivity extends RecommendListFragment
         // Type, identity and paths are set before the base adapters are built. The list URL is
         // chosen right after. The type is -1 when none is supplied.
         resourceType = ((Long)resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
-        currentPath = ModulesFlagHelper.getComponentIdentity(resourceType);
+        currentPath = ThemeResourceMapping.getNameByFlag(resourceType);
         ThemePaths.initPaths(mActivity, resourceType);
         super.initAdapters();
         // The gadget flag, which may be absent, goes into either URL builder.
@@ -76,7 +76,7 @@ public class ThemeOnlineListActivity extends RecommendListFragment
         // Pickers do not show the in-use marker.
         if(!resourceContext.isPicker())
         {
-            String s = ThemeResourceUtils.getCurrentUsingPath(mActivity, currentPath);
+            String s = ThemeResourceConfigurator.getDefaultResourcePath(mActivity, currentPath);
             resourceContext.setCurrentUsingPath(s);
             adapter.notifyDataSetChanged();
         }

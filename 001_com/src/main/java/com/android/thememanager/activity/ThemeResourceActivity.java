@@ -9,10 +9,10 @@ import com.android.thememanager.importer.ResourceImportManager;
 import miui.mihome.resourcebrowser.activity.RecommendListFragment;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
-import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemePaths;
-import com.android.thememanager.util.ThemeResourceHandler;
-import com.android.thememanager.util.ThemeResourceUtils;
+import com.android.thememanager.util.ThemeApplyHandler;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 
 /**
  * Fragment for one resource type. Theme types get a ThemeResourceHandler, and other types fall
@@ -31,10 +31,10 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
 
    @Override
    protected BatchOperationHandler createResourceLoader() {
-      boolean isThemeResource = ThemeResourceUtils.isThemeResource(this.resourceType);
+      boolean isThemeResource = !ThemeResourceConfigurator.isSelfDescribing(this.resourceType);
       Object handler;
       if(isThemeResource) {
-         handler = new ThemeResourceHandler(this, this.adapter, this.resourceContext, this.resourceType);
+         handler = new ThemeApplyHandler(this, this.adapter, this.resourceContext, this.resourceType);
       } else {
          handler = super.createResourceLoader();
       }
@@ -47,7 +47,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
       // resourceType is -1 when the context has no type. The type, path and ensured directories
       // are set before super.initAdapters runs. The list URL is set only after super returns.
       this.resourceType = ((Long)this.resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
-      this.resourcePath = ModulesFlagHelper.getResourcePath(this.resourceType);
+      this.resourcePath = ThemeResourceMapping.getNameByFlag(this.resourceType);
       ThemePaths.initPaths(this.mActivity, this.resourceType);
       super.initAdapters();
       this.page.setListUrl(this.urlBuilder.buildListUrl());
@@ -78,7 +78,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
     */
    private void updateCurrentUsingPath() {
       if(!this.resourceContext.isPicker()) {
-         String usingPath = ThemeResourceUtils.getCurrentUsingPath(this.mActivity, this.resourcePath);
+         String usingPath = ThemeResourceConfigurator.getDefaultResourcePath(this.mActivity, this.resourcePath);
          this.resourceContext.setCurrentUsingPath(usingPath);
          this.adapter.notifyDataSetChanged();
       }

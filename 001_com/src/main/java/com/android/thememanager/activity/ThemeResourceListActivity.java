@@ -1,10 +1,10 @@
 package com.android.thememanager.activity;
 
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemePaths;
-import com.android.thememanager.util.ThemeResourceHandler;
-import com.android.thememanager.util.ThemeResourceUtils;
+import com.android.thememanager.util.ThemeApplyHandler;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 
 import miui.mihome.resourcebrowser.activity.SearchResultFragment;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
@@ -22,8 +22,8 @@ public class ThemeResourceListActivity extends SearchResultFragment implements R
     @Override
     protected BatchOperationHandler createResourceLoader()
     {
-        if(ThemeResourceUtils.supportsBatchOperation(resourceType))
-            return new ThemeResourceHandler(this, adapter, resourceContext, resourceType);
+        if(!ThemeResourceConfigurator.isSelfDescribing(resourceType))
+            return new ThemeApplyHandler(this, adapter, resourceContext, resourceType);
         else
             return super.createResourceLoader();
     }
@@ -34,7 +34,7 @@ public class ThemeResourceListActivity extends SearchResultFragment implements R
         // The type, component identity and paths must be set before the base adapters are built.
         // The type is -1 when none is supplied.
         resourceType = ((Long)resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
-        currentPath = ModulesFlagHelper.getComponentIdentity(resourceType);
+        currentPath = ThemeResourceMapping.getNameByFlag(resourceType);
         ThemePaths.initPaths(mActivity, resourceType);
         super.initAdapters();
     }
@@ -52,7 +52,7 @@ public class ThemeResourceListActivity extends SearchResultFragment implements R
         // Pickers do not show the in-use marker.
         if(!resourceContext.isPicker())
         {
-            String s = ThemeResourceUtils.getCurrentUsingPath(mActivity, currentPath);
+            String s = ThemeResourceConfigurator.getDefaultResourcePath(mActivity, currentPath);
             resourceContext.setCurrentUsingPath(s);
             adapter.notifyDataSetChanged();
         }
@@ -63,7 +63,7 @@ public class ThemeResourceListActivity extends SearchResultFragment implements R
     {
         super.clearResources();
         // Types that support batch operation also leave edit mode when resources are cleared.
-        if(ThemeResourceUtils.supportsBatchOperation(resourceType))
+        if(!ThemeResourceConfigurator.isSelfDescribing(resourceType))
             resourceLoader.exitEditMode();
     }
 

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.controller.ThemeResourceController;
-import com.android.thememanager.util.ModulesFlagHelper;
-import com.android.thememanager.util.ResourceTypes;
-import com.android.thememanager.util.ThemeResourceUtils;
+import com.android.thememanager.util.ThemePaths;
+import com.android.thememanager.util.ThemeModuleTitles;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 import com.android.thememanager.view.TitleListItem;
 import com.miui.mihome2.R;
 
@@ -124,7 +124,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         super.onCreate(savedInstanceState);
         // resourceType is read here and must already have been set by resolveContext. If it has
         // not, it still holds the field default of 0.
-        ModulesFlagHelper.updateFlags(resourceType);
+        ThemePaths.initPaths(this, resourceType);
         if (resourceType == -1L) {
         }
         
@@ -161,11 +161,11 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
             
             tabItems.add(new TitleListItem(getString(R.string.search_for_resource)));
         } else {
-            if (ResourceTypes.isWallpaper(resourceType)) {
+            if (ThemeModuleTitles.isWallpaperFlag(resourceType)) {
                 for (int i=0; i<wallpaperTitles.length; ++i) {
                     tabItems.add(new TitleListItem(getString(wallpaperTitles[i])));
                 }
-            } else if (ResourceTypes.isRingtone(resourceType)) {
+            } else if (ThemeModuleTitles.isRingtoneFlag(resourceType)) {
                 for (int i=0; i<ringtoneTitles.length; ++i) {
                     tabItems.add(new TitleListItem(getString(ringtoneTitles[i])));
                 }
@@ -198,14 +198,14 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
                 case 2: fragment = new SearchResourceFragment(); break;
             }
         } else {
-            if (ResourceTypes.isTheme(resourceType)) {
+            if (ThemeModuleTitles.isAllFlag(resourceType)) {
                 // themeKeys has one entry, so only index 0 is valid here. For wallpaper and
                 // ringtone the index must fit its key array, or the lookup throws. Types matching
                 // none of these leave key null.
                 key = themeKeys[index];
-            } else if (ResourceTypes.isWallpaper(resourceType)) {
+            } else if (ThemeModuleTitles.isWallpaperFlag(resourceType)) {
                 key = wallpaperKeys[index];
-            } else if (ResourceTypes.isRingtone(resourceType)) {
+            } else if (ThemeModuleTitles.isRingtoneFlag(resourceType)) {
                 key = ringtoneKeys[index];
             }
             fragment = new LocalResourceFragment();
@@ -218,7 +218,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
 
     @Override
     protected ResourceContext resolveContext(ResourceContext requestContext) {
-        requestContext = ThemeResourceUtils.resolveResourceContext(requestContext, getIntent(), this);
+        requestContext = ThemeResourceConfigurator.configureFromIntent(requestContext, getIntent(), this);
         // A context without this meta falls back to -1, which the rest of the class treats as
         // having no tab-specific type.
         resourceType = (Long)requestContext.getExtraMeta(
@@ -254,9 +254,9 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
     private List createTopBarItems(long resType) {
         List views = null;
         // Themes get no top bar, so the method returns null and addTopBarViews adds nothing.
-        if (ResourceTypes.isTheme(resType)) {
+        if (ThemeModuleTitles.isAllFlag(resType)) {
             
-        } else if (ResourceTypes.isWallpaper(resType)) {
+        } else if (ThemeModuleTitles.isWallpaperFlag(resType)) {
             views = new ArrayList();
             for (int i=0; i<wallpaperTitles.length; ++i) {
                 // Items are inflated without a parent. Their layout params come from
@@ -268,7 +268,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
                 view.setOnClickListener(new ThemeTabPageClickListener(this, i));
                 views.add(view);
             }
-        } else if (ResourceTypes.isRingtone(resType)) {
+        } else if (ThemeModuleTitles.isRingtoneFlag(resType)) {
             views = new ArrayList();
             for (int i=0; i<ringtoneTitles.length; ++i) {
                 ViewGroup view = (FrameLayout) getLayoutInflater().inflate(
@@ -353,7 +353,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
     }
 
     private ResourceContext prepareResourceContext(ResourceContext resourceContext, long resType) {
-        ThemeResourceUtils.applyResourceType(resourceContext, resType, getApplicationContext());
+        ThemeResourceConfigurator.configureForResourceType(resourceContext, resType, getApplicationContext());
         // A fresh empty Intent is used, so extras of the launching intent are not applied again.
         ResourceHelper.fillResourceContext(resourceContext, new Intent(), getApplicationContext());
         return resourceContext;
@@ -378,10 +378,10 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         // Theme types and types matching no tab group switch to -1. The index must fit the
         // matching id array.
         long tabResourceType = -1L;
-        if (!ResourceTypes.isTheme(resourceType)) {
-            if (ResourceTypes.isWallpaper(resourceType)) {
+        if (!ThemeModuleTitles.isAllFlag(resourceType)) {
+            if (ThemeModuleTitles.isWallpaperFlag(resourceType)) {
                 tabResourceType = wallpaperTabIds[index];
-            } else if (ResourceTypes.isRingtone(resourceType)) {
+            } else if (ThemeModuleTitles.isRingtoneFlag(resourceType)) {
                 tabResourceType = ringtoneTabIds[index];
             }
         }
@@ -413,25 +413,25 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         // keeping the previous text.
         titleView.setText(null);
         if (this.localMode) {
-            if (ResourceTypes.isTheme(resourceType)) {
+            if (ThemeModuleTitles.isAllFlag(resourceType)) {
                 titleView.setText(R.string.theme_for_local);
-            } else if (ResourceTypes.isWallpaper(resourceType)) {
+            } else if (ThemeModuleTitles.isWallpaperFlag(resourceType)) {
                 titleView.setText(R.string.wallpaper_for_local);
-            } else if (ResourceTypes.isRingtone(resourceType)) {
+            } else if (ThemeModuleTitles.isRingtoneFlag(resourceType)) {
                 titleView.setText(R.string.ringtone_for_local);
-            } else if (ResourceTypes.isClock(resourceType)) {
+            } else if (ThemeModuleTitles.isClockFlag(resourceType)) {
                 titleView.setText(R.string.clock_for_local);
-            } else if (ResourceTypes.isPhotoFrame(resourceType)) {
+            } else if (ThemeModuleTitles.isPhotoFrameFlag(resourceType)) {
                 titleView.setText(R.string.photoframe_for_local);
             }
         } else {
             // Online mode has no title for wallpaper or ringtone types, so the title is hidden for
             // them.
-            if (ResourceTypes.isTheme(resourceType)) {
+            if (ThemeModuleTitles.isAllFlag(resourceType)) {
                 titleView.setText(R.string.theme_for_online);
-            } else if (ResourceTypes.isClock(resourceType)) {
+            } else if (ThemeModuleTitles.isClockFlag(resourceType)) {
                 titleView.setText(R.string.clock_for_online);
-            } else if (ResourceTypes.isPhotoFrame(resourceType)) {
+            } else if (ThemeModuleTitles.isPhotoFrameFlag(resourceType)) {
                 titleView.setText(R.string.photoframe_for_online);
             }
         }
@@ -458,13 +458,13 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
             View child = bottomBarContainer.getChildAt(i);
             ImageView iconView = (ImageView) child.findViewById(R.id.item_icon);
             int newres;
-            if (ResourceTypes.isTheme(resType)) {
+            if (ThemeModuleTitles.isAllFlag(resType)) {
                 newres = 0;
                 updateTabIcon(iconView, i, newres);
             } else {
-                if (ResourceTypes.isWallpaper(resType)) {
+                if (ThemeModuleTitles.isWallpaperFlag(resType)) {
                     newres = 1;
-                } else if (!ResourceTypes.isRingtone(resType)) {
+                } else if (!ThemeModuleTitles.isRingtoneFlag(resType)) {
                     continue;
                 } else {
                     newres = 2;
@@ -526,8 +526,8 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
     private void updateTabVisibility(long resType) {
         if (localMode) {
             // In local mode the indicator is shown only for types that have several local tabs.
-            if (ResourceTypes.isWallpaper(resType)
-                    || ResourceTypes.isRingtone(resType)) {
+            if (ThemeModuleTitles.isWallpaperFlag(resType)
+                    || ThemeModuleTitles.isRingtoneFlag(resType)) {
                 tabIndicator.setVisibility(0);
             } else {
                 tabIndicator.setVisibility(8);
@@ -633,14 +633,14 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
     private int getTabIndex(long resType) {
         int tabIndex = 0;
         int i;
-        if (ResourceTypes.isWallpaper(resType)) {
+        if (ThemeModuleTitles.isWallpaperFlag(resType)) {
             for (i=0; i<wallpaperTabIds.length; ++i) {
                 if (resType == wallpaperTabIds[i]) {
                     tabIndex = i;
                     break;
                 }
             }
-        } else if (ResourceTypes.isRingtone(resType)) {
+        } else if (ThemeModuleTitles.isRingtoneFlag(resType)) {
             for (i=0; i<ringtoneTabIds.length; ++i) {
                 if (resType == ringtoneTabIds[i]) {
                     tabIndex = i;

@@ -3,7 +3,7 @@ package com.android.thememanager.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.thememanager.util.ThemeResourceUtils;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 
 /**
  * Opens the picker of third-party apps for the host's resource type.
@@ -18,7 +18,7 @@ class ThirdPartyPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing for resource types that have no third-party picker.
-        if (ThemeResourceUtils.supportsThirdPartyPicker(host.resourceType)) {
+        if (ThemeResourceConfigurator.isSelfDescribing(host.resourceType)) {
             // Runs before the intent is built, because the extras below read host fields after
             // this call.
             host.prepareForPicker();
@@ -29,7 +29,7 @@ class ThirdPartyPickerClickListener implements View.OnClickListener {
             intent.putParcelableArrayListExtra("extra_resolve_info_list", host.resolveInfoList);
             // The special-picker check comes first, so a special type that is also 2 or 4 gets
             // request code 101.
-            if (ThemeResourceUtils.isSpecialPickerType(host.resourceType)) {
+            if (ThemeResourceConfigurator.isMediaType(host.resourceType)) {
                 host.startActivityForResult(intent, 101);
             } else if (2L == host.resourceType || 4L == host.resourceType) {
                 host.startActivityForResult(intent, 102);

@@ -1,8 +1,8 @@
 package com.android.thememanager.service;
 
-import miui.mihome.app.service.theme.ThemeServiceStub;
+import miui.mihome.app.themeservice.ThemeManagerServiceStub;
 
-class ThemeBinder extends ThemeServiceStub
+class ThemeBinder extends ThemeManagerServiceStub
 {
     final ThemeManagerService service;
 
@@ -13,7 +13,7 @@ class ThemeBinder extends ThemeServiceStub
     }
 
     @Override
-    public boolean saveThemeFile(String sourcePath)
+    public boolean isThemeExists(String sourcePath)
     {
         return service.copyThemeFile(sourcePath);
     }

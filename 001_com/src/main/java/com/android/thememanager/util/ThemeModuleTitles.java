@@ -47,6 +47,10 @@ public class ThemeModuleTitles {
         return flag != 0xFFFFFFFFFFFFFFFFL && (flag & 0x380000L) != 0;
     }
 
+    public static boolean isPhotoFrameFlag(long flag) {
+        return flag != 0xFFFFFFFFFFFFFFFFL && (flag & 0x1c00000L) != 0;
+    }
+
     public static boolean isRingtoneFlag(long flag) {
         return flag != 0xFFFFFFFFFFFFFFFFL && (flag & 0x700L) != 0;
     }

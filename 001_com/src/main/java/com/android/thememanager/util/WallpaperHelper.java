@@ -81,9 +81,9 @@ public class WallpaperHelper implements ResourceTabHost
             wallpaperApplied = setWallpaper(activity, null, uri);
         }
         if (!lockResourceApplied)
-            ThemePaths.showThemeChangedMessage(activity, false, activity.getString(ModulesFlagHelper.getFlagStringId(4L)));
+            ThemePaths.showThemeChangedMessage(activity, false, activity.getString(ThemeResourceMapping.getTitleResByFlag(4L)));
         if (!wallpaperApplied)
-            ThemePaths.showThemeChangedMessage(activity, false, activity.getString(ModulesFlagHelper.getFlagStringId(2L)));
+            ThemePaths.showThemeChangedMessage(activity, false, activity.getString(ThemeResourceMapping.getTitleResByFlag(2L)));
         if (lockResourceApplied && wallpaperApplied)
             ThemePaths.showThemeChangedToast(activity, true);
         succeed = wallpaperApplied && lockResourceApplied;
