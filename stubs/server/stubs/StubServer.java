@@ -40,6 +40,9 @@ public final class StubServer {
         // part weather
         // end of part weather
         // part account
+        AccountServer accounts = new AccountServer();
+        handlers.put("/account/", accounts);
+        handlers.put("/payment/", new PaymentServer(accounts));
         // end of part account
         // part shell
         // end of part shell

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.actionbarsherlock.b.g;
+import com.actionbarsherlock.app.SherlockFragment;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.ApiRequest;
 import com.xiaomi.xmsf.payment.data.Connection;
@@ -33,11 +33,11 @@ public abstract class PaymentUrlTask extends PaymentTask {
     private String mUrl;
 
     public PaymentUrlTask(PaymentPageFragment fragment, long chargeFee, boolean needCheck) {
-        super(fragment.if_(), ((RechargeActivity) fragment.if_()).getSession());
+        super(fragment.getActivity(), ((RechargeActivity) fragment.getActivity()).getSession());
         this.fragment = fragment;
         this.chargeFee = chargeFee;
-        this.marketType = ((RechargeActivity) fragment.if_()).getMarketType();
-        this.verify = ((RechargeActivity) fragment.if_()).getVerify();
+        this.marketType = ((RechargeActivity) fragment.getActivity()).getMarketType();
+        this.verify = ((RechargeActivity) fragment.getActivity()).getMarketVerify();
         this.needCheck = needCheck;
     }
 
@@ -45,12 +45,12 @@ public abstract class PaymentUrlTask extends PaymentTask {
 
     @Override
     protected void onBeforeRequest() {
-        fragment.submitButton.setEnabled(false);
+        fragment.rechargeButton.setEnabled(false);
 
         // The dialog is stored on the fragment so it can be dismissed there as well.
-        fragment.progressDialog = new ProgressDialog(fragment.if_());
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         fragment.progressDialog.setMessage(fragment
-                .getString(R.string.progress_paytool_creating, fragment.payToolName));
+                .getString(R.string.progress_paytool_creating, fragment.subtitle));
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.show();
     }
@@ -61,35 +61,35 @@ public abstract class PaymentUrlTask extends PaymentTask {
             return false;
         }
 
-        fragment.submitButton.setEnabled(true);
+        fragment.rechargeButton.setEnabled(true);
         fragment.progressDialog.dismiss();
         return true;
     }
 
     @Override
     protected boolean onNetworkError() {
-        fragment.showError(chargeFee, R.string.progress_error_network);
+        fragment.showErrorResId(chargeFee, R.string.progress_error_network);
         return true;
     }
 
     @Override
     protected boolean onServerError() {
-        fragment.showError(chargeFee, R.string.progress_error_server);
+        fragment.showErrorResId(chargeFee, R.string.progress_error_server);
         return true;
     }
 
     @Override
     protected boolean onFailure() {
-        fragment.showError(chargeFee, R.string.progress_error_common);
+        fragment.showErrorResId(chargeFee, R.string.progress_error_common);
         return true;
     }
 
     @Override
     protected boolean onErrorCode(int errorCode) {
         if (errorCode == 0x7c8) {
-            fragment.showError(chargeFee, R.string.error_verify_summary);
+            fragment.showErrorResId(chargeFee, R.string.error_verify_summary);
         } else {
-            fragment.showError(chargeFee, R.string.progress_error_server);
+            fragment.showErrorResId(chargeFee, R.string.progress_error_server);
         }
         return true;
     }
@@ -106,7 +106,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
         }
 
         if (!success) {
-            fragment.showError(chargeFee, R.string.progress_error_server);
+            fragment.showErrorResId(chargeFee, R.string.progress_error_server);
         }
         return true;
     }
@@ -163,8 +163,8 @@ public abstract class PaymentUrlTask extends PaymentTask {
 
     protected boolean openWebPayment(String url, String orderId, long chargeFee) {
         // Reuses a WebPaymentFragment already registered by tag, or creates one.
-        g fragment = (WebPaymentFragment) this.fragment.ig().
-                eW(WebPaymentFragment.class.getSimpleName());
+        SherlockFragment fragment = (WebPaymentFragment) this.fragment.getFragmentManager().
+                findFragmentByTag(WebPaymentFragment.class.getSimpleName());
 
         if (fragment == null) {
             fragment = new WebPaymentFragment();
@@ -176,7 +176,7 @@ public abstract class PaymentUrlTask extends PaymentTask {
         arguments.putLong("payment_denomination", chargeFee);
         fragment.setArguments(arguments);
 
-        ((RechargeActivity) this.fragment.if_()).showFragment(fragment, true);
+        ((RechargeActivity) this.fragment.getActivity()).showFragment(fragment, true);
         // Always returns true, so the caller only reports an error when needCheck is set or the
         // URL is empty.
         return true;

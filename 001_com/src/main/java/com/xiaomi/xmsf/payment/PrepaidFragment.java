@@ -38,7 +38,7 @@ public class PrepaidFragment extends SherlockFragment {
     static final int[][] unicomPrefixes = {new int[]{19, 18}};
     private ActionBar.TabListener tabListener = new PrepaidTabListener(this);
 
-    private void showPaymentErrorRes(long denomination, int errorId) {
+    void showPaymentErrorRes(long denomination, int errorId) {
         showPaymentError(denomination, getString(errorId));
     }
 
@@ -46,10 +46,10 @@ public class PrepaidFragment extends SherlockFragment {
      * Reuses the status fragment registered under its class name and creates one only if none
      * exists. Its arguments are replaced on each call, and the amount travels with the error.
      */
-    private void showPaymentError(long denomination, String error) {
-        PaymentStatusFragment fragment = (PaymentStatusFragment) getFragmentManager().findFragmentByTag(PaymentStatusFragment.class.getSimpleName());
+    void showPaymentError(long denomination, String error) {
+        ChargeFragment fragment = (ChargeFragment) getFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
         if (fragment == null) {
-            fragment = new PaymentStatusFragment();
+            fragment = new ChargeFragment();
         }
         Bundle arg = new Bundle();
         arg.putInt("payment_status", 2);
@@ -57,22 +57,22 @@ public class PrepaidFragment extends SherlockFragment {
         arg.putString("payment_error", error);
         arg.putBoolean("payment_back_to_init", false);
         fragment.setArguments(arg);
-        ((RechargeActivity) getActivity()).switchFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
-    private View.OnClickListener rechargeClickListener = new RechargeClickListener(this);
+    private View.OnClickListener rechargeClickListener = new PrepaidSubmitListener(this);
 
-    private void startRecharge(String chargeId, long denomination) {
+    void startRecharge(String chargeId, long denomination) {
         // Unlike the voucher path, this sets no immediate-query flag.
-        PaymentStatusFragment fragment = (PaymentStatusFragment) getFragmentManager().findFragmentByTag(PaymentStatusFragment.class.getSimpleName());
+        ChargeFragment fragment = (ChargeFragment) getFragmentManager().findFragmentByTag(ChargeFragment.class.getSimpleName());
         if (fragment == null) {
-            fragment = new PaymentStatusFragment();
+            fragment = new ChargeFragment();
         }
         Bundle arg = new Bundle();
         arg.putLong("payment_denomination", denomination);
         arg.putString("payment_recharge_id", chargeId);
         fragment.setArguments(arg);
-        ((RechargeActivity) getActivity()).switchFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     @Override
