@@ -9,11 +9,11 @@ import com.android.thememanager.comment.ResourceCommentsActivity.BoughtState;
 
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
 import miui.mihome.resourcebrowser.controller.online.HttpStatusException;
-import miui.mihome.resourcebrowser.controller.online.HttpUtils;
-import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.controller.online.RequestUtils;
-import miui.mihome.resourcebrowser.model.ResourceStatusChecker;
-import miui.mihome.resourcebrowser.util.ResourceUtils;
+import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
+import com.miui.mihome.common.network.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,9 +49,9 @@ class BoughtStateTask extends AsyncTask<Void, Void, BoughtState>
     protected BoughtState queryBoughtState(Void ... value)
     {
         BoughtState state = BoughtState.UNCHECKED;
-        if (!ResourceUtils.isNetworkAvailable(activity))
+        if (!NetworkUtils.isNetworkAvailable(activity))
             state = BoughtState.NO_NETWORK;
-        else if (AccountUtils.getLoginAccount() == null)
+        else if (AccountUtils.getAccountInfo() == null)
             state = BoughtState.NO_ACCOUNT;
         else {
             String productId = activity.resource.getProductId();
@@ -61,8 +61,8 @@ class BoughtStateTask extends AsyncTask<Void, Void, BoughtState>
                         activity.resource.getTitle());
             } else {
                 try {
-                    Boolean bought = (Boolean) OnlineUrlBuilder.queryBought(productId).get(productId);
-                    if (!bought && new ResourceStatusChecker(activity.resource).getStatus().isLocal())
+                    Boolean bought = (Boolean) OnlineRequestUrls.getBoughtStatus(productId).get(productId);
+                    if (!bought && new ResourceStatusResolver(activity.resource).getStatus().isLocal())
                         // A local resource that is not bought counts as bought
                         // when it is free;
                         bought = isFreeResource();
@@ -90,9 +90,9 @@ class BoughtStateTask extends AsyncTask<Void, Void, BoughtState>
             if (false)
                 throw (HttpStatusException) null;
             else {
-                String resourceInfo = HttpUtils.request(RequestUtils
-                        .buildRequest(OnlineUrlBuilder
-                                .buildOrderUrl(((Account) AccountUtils.getLoginAccount().first).name,
+                String resourceInfo = RequestUtils.readStreamToString(ResourceDownloader
+                        .fetchStream(OnlineRequestUrls
+                                .getCreateOrderUrl(((Account) AccountUtils.getAccountInfo().first).name,
                                         activity.resource.getProductId())));
                 JSONObject jsonObject = new JSONObject(resourceInfo);
                 int errorcode = jsonObject.getInt("errcode");

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ResourceUtils;
+import miui.mihome.resourcebrowser.util.JsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,9 +21,9 @@ public class CommentParser {
         comment.mId = obj.getString("commentId").trim();
         comment.productId = obj.getString("productId").trim();
         comment.userId = obj.getString("userId").trim();
-        comment.nickname = obj.getString("nickname").trim();
-        comment.pointValue = obj.getDouble("pointValue");
-        comment.commentValue = obj.getString("commentValue").trim();
+        comment.userName = obj.getString("nickname").trim();
+        comment.score = obj.getDouble("pointValue");
+        comment.content = obj.getString("commentValue").trim();
         comment.versionName = obj.getString("versionName").trim();
         comment.updateTime = obj.getLong("updateTime");
         return comment;
@@ -77,7 +77,7 @@ public class CommentParser {
     {
         Pair result = null;
         try {
-            JSONObject obj = ResourceUtils.readJsonFile(new File(filename));
+            JSONObject obj = JsonUtils.readJsonObject(new File(filename));
             ResourceCommentItem.ResourceCommentStat stats = parseStat(obj);
             List comments = parseComments(obj.getJSONArray("comments"));
             result = new Pair(stats, comments);

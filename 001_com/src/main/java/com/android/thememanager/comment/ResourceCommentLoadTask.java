@@ -5,10 +5,10 @@ import android.util.Pair;
 import java.io.File;
 import java.util.List;
 
-import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
-import miui.mihome.resourcebrowser.util.AppDebugConfig;
+import miui.mihome.resourcebrowser.util.ResourceDebug;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.widget.LoadMoreTask;
 import miui.mihome.resourcebrowser.widget.LoadParams;
@@ -30,14 +30,14 @@ class ResourceCommentLoadTask extends LoadMoreTask {
 
    @Override
    protected List fetchPage(LoadParams params) {
-      RequestUrl url = OnlineUrlBuilder.getCommentsUrl(this.adapter2.activity.resource.getOnlineId());
+      RequestUrl url = OnlineRequestUrls.getCommentListUrl(this.adapter2.activity.resource.getOnlineId());
       url.addParameter("page", String.valueOf(this.page));
       String cachePath = url.getUrlId();
       cachePath = this.getCachePath(cachePath);
       File cacheFile = new File(cachePath);
       // refresh the cached page when forced, older than five minutes, or in debug builds
-      if(this.forceRefresh || System.currentTimeMillis() - cacheFile.lastModified() > 300000L || AppDebugConfig.DEBUG) {
-         (new ResourceDownloader(cachePath)).download(url, cachePath);
+      if(this.forceRefresh || System.currentTimeMillis() - cacheFile.lastModified() > 300000L || ResourceDebug.DEBUG) {
+         (new ResourceDownloader(cachePath)).downloadFile(url, cachePath);
       }
 
       List comments = null;

@@ -25,7 +25,7 @@ import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.activity.RingtoneTabActivity;
 import com.miui.home.resourcebrowser.gallery.CropImageActivity;
 import com.miui.home.resourcebrowser.util.FileUtils2;
-import com.miui.home.util.DeviceCompat;
+import com.miui.home.config.SdkUtils;
 import com.miui.home.util.StoragePaths;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.util.ToastUtils;
@@ -40,8 +40,8 @@ import java.io.InputStreamReader;
 import java.util.zip.ZipFile;
 
 import miui.mihome.content.util.ExternalStoragePaths;
-import miui.mihome.util.DataSource;
-import miui.mihome.util.ImageUtils2;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -221,7 +221,7 @@ public class ThemeUtils implements ThemeConstants {
      */
     public static Point getScreenSize(Context context) {
         Point point = new Point();
-        if (DeviceCompat.canGetRealDisplaySize()) {
+        if (SdkUtils.isJellyBeanMr1OrLater()) {
             ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRealSize(point);
         } else {
             point.y = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getHeight();
@@ -406,7 +406,7 @@ public class ThemeUtils implements ThemeConstants {
      * counts as portrait.
      */
     public static boolean isPortraitImage(String filePath) {
-        BitmapFactory.Options option = ImageUtils2.decodeBitmapSize(new DataSource(filePath));
+        BitmapFactory.Options option = ImageUtils.getBitmapSize(new InputStreamLoader(filePath));
         int rotate = getExifRotation(filePath) / 90;
         return (rotate % 2 == 0) ? option.outWidth < option.outHeight : option.outHeight < option.outWidth;
     }
@@ -470,7 +470,7 @@ public class ThemeUtils implements ThemeConstants {
         new File(lockWallpaperPath).delete();
         if (new File(wallpaperPath).exists()) {
             Point size = getScreenSize(context);
-            ImageUtils2.saveScaledBitmap(new DataSource(wallpaperPath), lockWallpaperPath, size.x, size.y);
+            ImageUtils.saveToFile(ImageUtils.scaleBitmap(ImageUtils.decodeBitmap(new InputStreamLoader(wallpaperPath), -1), size.x, size.y, true), lockWallpaperPath);
             // 509 is octal 0775.
             FileUtils.setPermissions(lockWallpaperPath, 509, -1, -1);
             return;

@@ -18,8 +18,8 @@ import com.miui.mihome2.R;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import miui.mihome.image.BitmapHelper;
-import miui.mihome.image.UriStreamLoader;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 
 public class WallpaperHelper implements ResourceTabHost
 {
@@ -58,8 +58,8 @@ public class WallpaperHelper implements ResourceTabHost
             if (forceCrop)
                 crop = true;
             else {
-                UriStreamLoader inputReader = new UriStreamLoader(activity, uri);
-                BitmapFactory.Options bitmapOptions = BitmapHelper.decodeBounds(inputReader);
+                InputStreamLoader inputReader = new InputStreamLoader(activity, uri);
+                BitmapFactory.Options bitmapOptions = ImageUtils.getBitmapSize(inputReader);
                 inputReader.close();
                 if (bitmapOptions.outWidth > requiredWidth || bitmapOptions.outHeight > requiredHeight)
                     crop = true;
@@ -143,9 +143,9 @@ public class WallpaperHelper implements ResourceTabHost
         // Tries to apply the given bitmap;
         if (bitmap != null && bitmap.getWidth() >= desiredWidth && bitmap.getHeight() >= desiredHeight) {
             try {
-                Bitmap scaledBitmap = BitmapHelper.scaleBitmap(bitmap, desiredWidth, desiredHeight, false);
+                Bitmap scaledBitmap = ImageUtils.scaleBitmap(bitmap, desiredWidth, desiredHeight, false);
                 if (lockScreen)
-                    result = BitmapHelper.saveBitmap(scaledBitmap, localPath);
+                    result = ImageUtils.saveToFile(scaledBitmap, localPath);
                 else {
                     if (builtInWallpaper)
                         // Apply the built-in wallpaper;
@@ -166,13 +166,13 @@ public class WallpaperHelper implements ResourceTabHost
         // Tries to apply the given wallpaper from URI;
         if (!result && uri != null) {
             try {
-                UriStreamLoader inputStream = new UriStreamLoader(context, uri);
+                InputStreamLoader inputStream = new InputStreamLoader(context, uri);
                 if (lockScreen) {
-                    Bitmap sourceBitmap = BitmapHelper.decodeBitmap(inputStream, -1);
-                    Bitmap adjustedBitmap = BitmapHelper.scaleBitmap(sourceBitmap, desiredWidth, desiredHeight, false);
-                    result = BitmapHelper.saveBitmap(adjustedBitmap, localPath);
+                    Bitmap sourceBitmap = ImageUtils.decodeBitmap(inputStream, -1);
+                    Bitmap adjustedBitmap = ImageUtils.scaleBitmap(sourceBitmap, desiredWidth, desiredHeight, false);
+                    result = ImageUtils.saveToFile(adjustedBitmap, localPath);
                 } else {
-                    wallpaperManager.setStream(inputStream.getInputStream());
+                    wallpaperManager.setStream(inputStream.get());
                     result = true;
                 }
                 inputStream.close();
