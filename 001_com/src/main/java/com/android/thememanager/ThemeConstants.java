@@ -74,41 +74,41 @@ public interface ThemeConstants extends ResourcePaths{
      * The four numbered variants hold the same path; each numbered group below repeats one value
      * four times.
      */
-    public static final String cacheThemeDir1 = miuiDirB + "theme/";
-    public static final String cacheThemeDir2 = miuiDirB + "theme/";
-    public static final String cacheThemeDir3 = miuiDirB + "theme/";
-    public static final String cacheThemeDir4 = miuiDirB + "theme/";
-    public static final String cacheRingtoneDir = miuiDirB + "ringtone/";
-    public static final String backupThemeMetaDir = miuiDirC + "theme/.data/meta/";
-    public static final String backupThemeMetaEntryDir = miuiDirC + "theme/.data/meta/theme/";
-    public static final String backupClockMetaDirPattern = miuiDirC + "theme/.data/meta/clock_%s/";
-    public static final String backupPhotoframeMetaDirPattern = miuiDirC + "theme/.data/meta/photoframe_%s/";
-    public static final String backupRingtoneDir = miuiDirC + "ringtone/";
-    public static final String contentThemeDir = miuiDirD + "theme/.data/content/";
-    public static final String contentThemeEntryDir = miuiDirD + "theme/.data/content/theme/";
-    public static final String contentClockDirPattern = miuiDirD + "theme/.data/content/clock_%s/";
-    public static final String contentPhotoframeDirPattern = miuiDirD + "theme/.data/content/photoframe_%s/";
-    public static final String contentRingtoneDir = miuiDirD + "ringtone/";
-    public static final String rightsThemeDir1 = miuiDirE + "theme/.data/rights/theme/";
-    public static final String rightsThemeDir2 = miuiDirE + "theme/.data/rights/theme/";
-    public static final String rightsThemeDir3 = miuiDirE + "theme/.data/rights/theme/";
-    public static final String rightsThemeDir4 = miuiDirE + "theme/.data/rights/theme/";
-    public static final String rightsRingtoneDir = miuiDirE + "ringtone/";
-    public static final String previewThemeDir1 = miuiDirF + "theme/.data/preview/theme/";
-    public static final String previewThemeDir2 = miuiDirF + "theme/.data/preview/theme/";
-    public static final String previewThemeDir3 = miuiDirF + "theme/.data/preview/theme/";
-    public static final String previewThemeDir4 = miuiDirF + "theme/.data/preview/theme/";
-    public static final String previewRingtoneDir = miuiDirF + "ringtone/";
-    public static final String indexThemeDir1 = miuiDirG + "theme/.data/index/theme/";
-    public static final String indexThemeDir2 = miuiDirG + "theme/.data/index/theme/";
-    public static final String indexThemeDir3 = miuiDirG + "theme/.data/index/theme/";
-    public static final String indexThemeDir4 = miuiDirG + "theme/.data/index/theme/";
-    public static final String indexRingtoneDir = miuiDirG + "ringtone/";
-    public static final String importThemeDir1 = miuiDirH + "theme/.data/import/theme/";
-    public static final String importThemeDir2 = miuiDirH + "theme/.data/import/theme/";
-    public static final String importThemeDir3 = miuiDirH + "theme/.data/import/theme/";
-    public static final String importThemeDir4 = miuiDirH + "theme/.data/import/theme/";
-    public static final String importRingtoneDir = miuiDirH + "ringtone/";
+    public static final String cacheThemeDir1 = miuiRootCopy2 + "theme/";
+    public static final String cacheThemeDir2 = miuiRootCopy2 + "theme/";
+    public static final String cacheThemeDir3 = miuiRootCopy2 + "theme/";
+    public static final String cacheThemeDir4 = miuiRootCopy2 + "theme/";
+    public static final String cacheRingtoneDir = miuiRootCopy2 + "ringtone/";
+    public static final String backupThemeMetaDir = miuiRootCopy3 + "theme/.data/meta/";
+    public static final String backupThemeMetaEntryDir = miuiRootCopy3 + "theme/.data/meta/theme/";
+    public static final String backupClockMetaDirPattern = miuiRootCopy3 + "theme/.data/meta/clock_%s/";
+    public static final String backupPhotoframeMetaDirPattern = miuiRootCopy3 + "theme/.data/meta/photoframe_%s/";
+    public static final String backupRingtoneDir = miuiRootCopy3 + "ringtone/";
+    public static final String contentThemeDir = miuiRootCopy4 + "theme/.data/content/";
+    public static final String contentThemeEntryDir = miuiRootCopy4 + "theme/.data/content/theme/";
+    public static final String contentClockDirPattern = miuiRootCopy4 + "theme/.data/content/clock_%s/";
+    public static final String contentPhotoframeDirPattern = miuiRootCopy4 + "theme/.data/content/photoframe_%s/";
+    public static final String contentRingtoneDir = miuiRootCopy4 + "ringtone/";
+    public static final String rightsThemeDir1 = miuiRootCopy5 + "theme/.data/rights/theme/";
+    public static final String rightsThemeDir2 = miuiRootCopy5 + "theme/.data/rights/theme/";
+    public static final String rightsThemeDir3 = miuiRootCopy5 + "theme/.data/rights/theme/";
+    public static final String rightsThemeDir4 = miuiRootCopy5 + "theme/.data/rights/theme/";
+    public static final String rightsRingtoneDir = miuiRootCopy5 + "ringtone/";
+    public static final String previewThemeDir1 = miuiRootCopy6 + "theme/.data/preview/theme/";
+    public static final String previewThemeDir2 = miuiRootCopy6 + "theme/.data/preview/theme/";
+    public static final String previewThemeDir3 = miuiRootCopy6 + "theme/.data/preview/theme/";
+    public static final String previewThemeDir4 = miuiRootCopy6 + "theme/.data/preview/theme/";
+    public static final String previewRingtoneDir = miuiRootCopy6 + "ringtone/";
+    public static final String indexThemeDir1 = miuiRootCopy7 + "theme/.data/index/theme/";
+    public static final String indexThemeDir2 = miuiRootCopy7 + "theme/.data/index/theme/";
+    public static final String indexThemeDir3 = miuiRootCopy7 + "theme/.data/index/theme/";
+    public static final String indexThemeDir4 = miuiRootCopy7 + "theme/.data/index/theme/";
+    public static final String indexRingtoneDir = miuiRootCopy7 + "ringtone/";
+    public static final String importThemeDir1 = miuiRootCopy8 + "theme/.data/import/theme/";
+    public static final String importThemeDir2 = miuiRootCopy8 + "theme/.data/import/theme/";
+    public static final String importThemeDir3 = miuiRootCopy8 + "theme/.data/import/theme/";
+    public static final String importThemeDir4 = miuiRootCopy8 + "theme/.data/import/theme/";
+    public static final String importRingtoneDir = miuiRootCopy8 + "ringtone/";
 
     /**
      * defaultMetaPattern takes a resource code in place of %s; for "theme" it gives the same file

@@ -82,21 +82,21 @@ public class ThemeResourceMapping implements ThemeConstants {
         ThemeResourceMapping.nameToPackage.put("statusbar", "com.android.systemui");
         ThemeResourceMapping.nameToPackage.put("wallpaper", "wallpaper/default_wallpaper.jpg");
         // Names without an entry here fall back to dataRoot plus the name in getDataPathByName.
-        ThemeResourceMapping.nameToDataPath.put("alarm", alarmPath);
+        ThemeResourceMapping.nameToDataPath.put("alarm", alarmRingtonePath);
         ThemeResourceMapping.nameToDataPath.put("bootanimation", "/data/local/bootanimation.zip");
         ThemeResourceMapping.nameToDataPath.put("bootaudio", bootAudioPath);
-        ThemeResourceMapping.nameToDataPath.put("contact", contactPath);
-        ThemeResourceMapping.nameToDataPath.put("fonts", fontsPath);
-        ThemeResourceMapping.nameToDataPath.put("fonts_fallback", fontsFallbackPath);
-        ThemeResourceMapping.nameToDataPath.put("framework", frameworkPath);
-        ThemeResourceMapping.nameToDataPath.put("launcher", launcherPath);
-        ThemeResourceMapping.nameToDataPath.put("lockscreen", lockscreenPath);
-        ThemeResourceMapping.nameToDataPath.put("lockstyle", lockstylePath);
+        ThemeResourceMapping.nameToDataPath.put("contact", contactsPath);
+        ThemeResourceMapping.nameToDataPath.put("fonts", robotoFontFilePath);
+        ThemeResourceMapping.nameToDataPath.put("fonts_fallback", droidSansFallbackPath);
+        ThemeResourceMapping.nameToDataPath.put("framework", frameworkResPath);
+        ThemeResourceMapping.nameToDataPath.put("launcher", homeLauncherPath);
+        ThemeResourceMapping.nameToDataPath.put("lockscreen", lockWallpaperPath);
+        ThemeResourceMapping.nameToDataPath.put("lockstyle", lockscreenPath);
         ThemeResourceMapping.nameToDataPath.put("mms", mmsPath);
-        ThemeResourceMapping.nameToDataPath.put("notification", notificationPath);
+        ThemeResourceMapping.nameToDataPath.put("notification", notificationRingtonePath);
         ThemeResourceMapping.nameToDataPath.put("ringtone", ringtonePath);
-        ThemeResourceMapping.nameToDataPath.put("statusbar", statusbarPath);
-        ThemeResourceMapping.nameToDataPath.put("wallpaper", wallpaperPath);
+        ThemeResourceMapping.nameToDataPath.put("statusbar", systemUiPath);
+        ThemeResourceMapping.nameToDataPath.put("wallpaper", defaultWallpaperPath);
         // Names without an entry fall back to "preview_" + name + "_", so only names that differ
         // from that pattern are listed; "lockstyle" maps to "preview_lockscreen_", for example.
         ThemeResourceMapping.nameToPreviewPrefix.put("bootanimation", "preview_animation_");

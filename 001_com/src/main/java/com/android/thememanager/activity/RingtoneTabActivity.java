@@ -1,0 +1,11 @@
+package com.android.thememanager.activity;
+
+/**
+ * The ringtone, notification and alarm sounds: from the sound settings, a pick sets the default
+ * sound; as a RINGTONE_PICKER, it goes back to the caller.
+ */
+public class RingtoneTabActivity extends ThemeTabActivity {
+    public boolean isSettingMode() {
+        return getIntent().getBooleanExtra("is_from_ringtone_setting", false);
+    }
+}
