@@ -167,64 +167,64 @@ public class ThemeResourceConfigurator
     // folder.
     if (resourceType == 2L)
     {
-      sourceFolders.add(miuiWallpaperDir);
-      downloadFolder = miuiBWallpaperDir;
-      metaFolder = miuiCWallpaperDir;
-      contentFolder = miuiDWallpaperDir;
-      rightsFolder = miuiEWallpaperDir;
-      buildInImageFolder = miuiFWallpaperDir;
-      indexFolder = miuiGWallpaperDir;
-      asyncImportFolder = miuiHWallpaperDir;
+      sourceFolders.add(miuiWallpaperDir1a);
+      downloadFolder = miuiWallpaperDir2a;
+      metaFolder = miuiWallpaperDir3a;
+      contentFolder = miuiWallpaperDir4a;
+      rightsFolder = miuiWallpaperDir5a;
+      buildInImageFolder = miuiWallpaperDir6a;
+      indexFolder = miuiWallpaperDir7a;
+      asyncImportFolder = miuiWallpaperDir8a;
     }
     else if (resourceType == 4L)
     {
-      sourceFolders.add(miuiWallpaperDirAlt);
-      downloadFolder = miuiBWallpaperDirAlt;
-      metaFolder = miuiCWallpaperDirAlt;
-      contentFolder = miuiDWallpaperDirAlt;
-      rightsFolder = miuiEWallpaperDirAlt;
-      buildInImageFolder = miuiFWallpaperDirAlt;
-      indexFolder = miuiGWallpaperDirAlt;
-      asyncImportFolder = miuiHWallpaperDirAlt;
+      sourceFolders.add(miuiWallpaperDir1b);
+      downloadFolder = miuiWallpaperDir2b;
+      metaFolder = miuiWallpaperDir3b;
+      contentFolder = miuiWallpaperDir4b;
+      rightsFolder = miuiWallpaperDir5b;
+      buildInImageFolder = miuiWallpaperDir6b;
+      indexFolder = miuiWallpaperDir7b;
+      asyncImportFolder = miuiWallpaperDir8b;
     }
     else if (resourceType == 256L)
     {
-      sourceFolders.add(miuiRingtoneDir);
+      sourceFolders.add(miuiRingtoneDir1a);
       sourceFolders.add("/data/media/audio/ringtones/");
       sourceFolders.add("/system/media/audio/ringtones/");
-      downloadFolder = miuiBRingtoneDir;
-      metaFolder = miuiCRingtoneDir;
-      contentFolder = miuiDRingtoneDir;
-      rightsFolder = miuiERingtoneDir;
-      buildInImageFolder = miuiFRingtoneDir;
-      indexFolder = miuiGRingtoneDir;
-      asyncImportFolder = miuiHRingtoneDir;
+      downloadFolder = miuiRingtoneDir2a;
+      metaFolder = miuiRingtoneDir3a;
+      contentFolder = miuiRingtoneDir4a;
+      rightsFolder = miuiRingtoneDir5a;
+      buildInImageFolder = miuiRingtoneDir6a;
+      indexFolder = miuiRingtoneDir7a;
+      asyncImportFolder = miuiRingtoneDir8a;
     }
     else if (resourceType == 512L)
     {
-      sourceFolders.add(miuiRingtoneDirAlt);
+      sourceFolders.add(miuiRingtoneDir1b);
       sourceFolders.add("/data/media/audio/notifications/");
       sourceFolders.add("/system/media/audio/notifications/");
-      downloadFolder = miuiBRingtoneDirAlt;
-      metaFolder = miuiCRingtoneDirAlt;
-      contentFolder = miuiDRingtoneDirAlt;
-      rightsFolder = miuiERingtoneDirAlt;
-      buildInImageFolder = miuiFRingtoneDirAlt;
-      indexFolder = miuiGRingtoneDirAlt;
-      asyncImportFolder = miuiHRingtoneDirAlt;
+      downloadFolder = miuiRingtoneDir2b;
+      metaFolder = miuiRingtoneDir3b;
+      contentFolder = miuiRingtoneDir4b;
+      rightsFolder = miuiRingtoneDir5b;
+      buildInImageFolder = miuiRingtoneDir6b;
+      indexFolder = miuiRingtoneDir7b;
+      asyncImportFolder = miuiRingtoneDir8b;
     }
     else if (resourceType == 1024L)
     {
-      sourceFolders.add(miuiRingtoneDirAlt2);
+      sourceFolders.add(miuiRingtoneDir1c);
       sourceFolders.add("/data/media/audio/alarms/");
       sourceFolders.add("/system/media/audio/alarms/");
-      downloadFolder = miuiBRingtoneDirAlt2;
-      metaFolder = miuiCRingtoneDirAlt2;
-      contentFolder = miuiDRingtoneDirAlt2;
-      rightsFolder = miuiERingtoneDirAlt2;
-      buildInImageFolder = miuiFRingtoneDirAlt2;
-      indexFolder = miuiGRingtoneDirAlt2;
-      asyncImportFolder = miuiHRingtoneDirAlt2;
+      downloadFolder = miuiRingtoneDir2c;
+      metaFolder = miuiRingtoneDir3c;
+      contentFolder = miuiRingtoneDir4c;
+      rightsFolder = miuiRingtoneDir5c;
+      buildInImageFolder = miuiRingtoneDir6c;
+      indexFolder = miuiRingtoneDir7c;
+      asyncImportFolder = miuiRingtoneDir8c;
     }
     else if (resourceType == 64L)
     {
@@ -433,64 +433,64 @@ public class ThemeResourceConfigurator
     String asyncImportFolder;
     if (paramLong == 2L)
     {
-      sourceFolders.add(miuiWallpaperDir);
-      downloadFolder = miuiBWallpaperDir;
-      metaFolder = miuiCWallpaperDir;
-      contentFolder = miuiDWallpaperDir;
-      rightsFolder = miuiEWallpaperDir;
-      buildInImageFolder = miuiFWallpaperDir;
-      indexFolder = miuiGWallpaperDir;
-      asyncImportFolder = miuiHWallpaperDir;
+      sourceFolders.add(miuiWallpaperDir1a);
+      downloadFolder = miuiWallpaperDir2a;
+      metaFolder = miuiWallpaperDir3a;
+      contentFolder = miuiWallpaperDir4a;
+      rightsFolder = miuiWallpaperDir5a;
+      buildInImageFolder = miuiWallpaperDir6a;
+      indexFolder = miuiWallpaperDir7a;
+      asyncImportFolder = miuiWallpaperDir8a;
     }
     else if (paramLong == 4L)
     {
-      sourceFolders.add(miuiWallpaperDirAlt);
-      downloadFolder = miuiBWallpaperDirAlt;
-      metaFolder = miuiCWallpaperDirAlt;
-      contentFolder = miuiDWallpaperDirAlt;
-      rightsFolder = miuiEWallpaperDirAlt;
-      buildInImageFolder = miuiFWallpaperDirAlt;
-      indexFolder = miuiGWallpaperDirAlt;
-      asyncImportFolder = miuiHWallpaperDirAlt;
+      sourceFolders.add(miuiWallpaperDir1b);
+      downloadFolder = miuiWallpaperDir2b;
+      metaFolder = miuiWallpaperDir3b;
+      contentFolder = miuiWallpaperDir4b;
+      rightsFolder = miuiWallpaperDir5b;
+      buildInImageFolder = miuiWallpaperDir6b;
+      indexFolder = miuiWallpaperDir7b;
+      asyncImportFolder = miuiWallpaperDir8b;
     }
     else if (paramLong == 256L)
     {
-      sourceFolders.add(miuiRingtoneDir);
+      sourceFolders.add(miuiRingtoneDir1a);
       sourceFolders.add("/data/media/audio/ringtones/");
       sourceFolders.add("/system/media/audio/ringtones/");
-      downloadFolder = miuiBRingtoneDir;
-      metaFolder = miuiCRingtoneDir;
-      contentFolder = miuiDRingtoneDir;
-      rightsFolder = miuiERingtoneDir;
-      buildInImageFolder = miuiFRingtoneDir;
-      indexFolder = miuiGRingtoneDir;
-      asyncImportFolder = miuiHRingtoneDir;
+      downloadFolder = miuiRingtoneDir2a;
+      metaFolder = miuiRingtoneDir3a;
+      contentFolder = miuiRingtoneDir4a;
+      rightsFolder = miuiRingtoneDir5a;
+      buildInImageFolder = miuiRingtoneDir6a;
+      indexFolder = miuiRingtoneDir7a;
+      asyncImportFolder = miuiRingtoneDir8a;
     }
     else if (paramLong == 512L)
     {
-      sourceFolders.add(miuiRingtoneDirAlt);
+      sourceFolders.add(miuiRingtoneDir1b);
       sourceFolders.add("/data/media/audio/notifications/");
       sourceFolders.add("/system/media/audio/notifications/");
-      downloadFolder = miuiBRingtoneDirAlt;
-      metaFolder = miuiCRingtoneDirAlt;
-      contentFolder = miuiDRingtoneDirAlt;
-      rightsFolder = miuiERingtoneDirAlt;
-      buildInImageFolder = miuiFRingtoneDirAlt;
-      indexFolder = miuiGRingtoneDirAlt;
-      asyncImportFolder = miuiHRingtoneDirAlt;
+      downloadFolder = miuiRingtoneDir2b;
+      metaFolder = miuiRingtoneDir3b;
+      contentFolder = miuiRingtoneDir4b;
+      rightsFolder = miuiRingtoneDir5b;
+      buildInImageFolder = miuiRingtoneDir6b;
+      indexFolder = miuiRingtoneDir7b;
+      asyncImportFolder = miuiRingtoneDir8b;
     }
     else if (paramLong == 1024L)
     {
-      sourceFolders.add(miuiRingtoneDirAlt2);
+      sourceFolders.add(miuiRingtoneDir1c);
       sourceFolders.add("/data/media/audio/alarms/");
       sourceFolders.add("/system/media/audio/alarms/");
-      downloadFolder = miuiBRingtoneDirAlt2;
-      metaFolder = miuiCRingtoneDirAlt2;
-      contentFolder = miuiDRingtoneDirAlt2;
-      rightsFolder = miuiERingtoneDirAlt2;
-      buildInImageFolder = miuiFRingtoneDirAlt2;
-      indexFolder = miuiGRingtoneDirAlt2;
-      asyncImportFolder = miuiHRingtoneDirAlt2;
+      downloadFolder = miuiRingtoneDir2c;
+      metaFolder = miuiRingtoneDir3c;
+      contentFolder = miuiRingtoneDir4c;
+      rightsFolder = miuiRingtoneDir5c;
+      buildInImageFolder = miuiRingtoneDir6c;
+      indexFolder = miuiRingtoneDir7c;
+      asyncImportFolder = miuiRingtoneDir8c;
     }
     else if (paramLong == 64L)
     {
@@ -834,6 +834,6 @@ public class ThemeResourceConfigurator
     {
       typeface = null;
     }
-    ReflectionUtils.setFieldValue(Typeface.class, "SERIF", null, typeface);
+    ReflectionUtils.setField(Typeface.class, "SERIF", null, typeface);
   }
 }
