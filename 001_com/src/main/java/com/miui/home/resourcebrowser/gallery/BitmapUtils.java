@@ -104,7 +104,7 @@ public class BitmapUtils {
      * Shows an indeterminate, non-cancelable dialog with host as its Context, then runs the task
      * on a new thread.
      */
-    public static void showProgressTask(TaskHost host, String title, String msg, Runnable task, Handler handler) {
+    public static void showProgressTask(CropBaseActivity host, String title, String msg, Runnable task, Handler handler) {
         ProgressDialog dialog = ProgressDialog.show(host, title, msg, true, false);
         new Thread(new ProgressTask(
                 host, task, dialog, handler)).start();

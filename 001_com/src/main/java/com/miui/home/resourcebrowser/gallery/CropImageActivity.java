@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.android.thememanager.util.WallpaperHelper;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.util.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -90,7 +89,7 @@ public class CropImageActivity extends CropBaseActivity {
                 }
             }
             srcImageUri = (Uri) extras.getParcelable("srcImageUri");
-            mBitmap = ImageUtils.loadBitmap(this, srcImageUri);
+            mBitmap = BitmapUtils.decodeSampledBitmap(this, srcImageUri);
             aspectX = extras.getInt("aspectX");
             aspectY = extras.getInt("aspectY");
             outputX = extras.getInt("outputX");
@@ -112,7 +111,7 @@ public class CropImageActivity extends CropBaseActivity {
             updateTargetButtons(cropTarget);
             startFaceDetection();
         } else {
-            ToastUtils.makeToastRes(this, R.string.error_unkown_exception, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.error_unkown_exception, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -129,7 +128,7 @@ public class CropImageActivity extends CropBaseActivity {
         // once the activity is finishing.
         if (!isFinishing()) {
             cropImageView.setBitmap(mBitmap, true);
-            ImageUtils.showProgressDialog(this, null, getString(R.string.runningFaceDetection), new CropBitmapLoader(this), mHandler, false);
+            BitmapUtils.showProgressTask(this, null, getString(R.string.runningFaceDetection), new CropBitmapLoader(this), mHandler);
         }
     }
 
@@ -167,11 +166,11 @@ public class CropImageActivity extends CropBaseActivity {
                 }
                 if (outputX != 0 && outputY != 0 && scale) {
                     if (cropTarget == 28674) {
-                        croppedImage = ImageUtils.resizeBitmap(new Matrix(), croppedImage, outputX, outputY, scaleUpIfNeeded, true);
+                        croppedImage = BitmapUtils.fitBitmap(new Matrix(), croppedImage, outputX, outputY, scaleUpIfNeeded, true);
                     } else if (width > height) {
-                        croppedImage = ImageUtils.resizeBitmap(new Matrix(), croppedImage, width, height, scaleUpIfNeeded, true);
+                        croppedImage = BitmapUtils.fitBitmap(new Matrix(), croppedImage, width, height, scaleUpIfNeeded, true);
                     } else {
-                        croppedImage = ImageUtils.resizeBitmap(new Matrix(), croppedImage, outputX, outputY, scaleUpIfNeeded, true);
+                        croppedImage = BitmapUtils.fitBitmap(new Matrix(), croppedImage, outputX, outputY, scaleUpIfNeeded, true);
                     }
                 }
             } else {
@@ -209,7 +208,7 @@ public class CropImageActivity extends CropBaseActivity {
                 finish();
             } else {
                 int msgId = cropTarget == 28674 ? R.string.saving_LockScreen_Image : R.string.savingImage;
-                ImageUtils.showProgressDialog(this, null, getResources().getString(msgId), new SaveImageRunnable(this, croppedImage), mHandler, true);
+                BitmapUtils.showProgressTask(this, null, getResources().getString(msgId), new SaveImageRunnable(this, croppedImage), mHandler);
             }
         }
     }
@@ -233,7 +232,7 @@ public class CropImageActivity extends CropBaseActivity {
                     Log.e("CropImage", "Set wallpaper failed:" + e);
                 }
             } else {
-              WallpaperHelper.saveWallpaperImage(this, croppedImage, outputUri);
+              WallpaperHelper.saveToLocal(this, croppedImage, outputUri);
               sendBroadcast(new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD"));
             }
         }
