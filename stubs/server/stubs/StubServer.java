@@ -31,6 +31,7 @@ public final class StubServer {
         // part gadgets
         // end of part gadgets
         // part thememanager
+        handlers.put("/thm/", new ThemeStoreHandler());
         // end of part thememanager
         // part browser
         // end of part browser
@@ -39,6 +40,9 @@ public final class StubServer {
         // part weather
         // end of part weather
         // part account
+        AccountServer accounts = new AccountServer();
+        handlers.put("/account/", accounts);
+        handlers.put("/payment/", new PaymentServer(accounts));
         // end of part account
         // part shell
         // end of part shell
