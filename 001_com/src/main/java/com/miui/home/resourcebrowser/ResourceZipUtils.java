@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.android.thememanager.util.ThemePaths;
 import com.miui.home.config.FileUtils2;
-import miui.mihome.util.ImageCacheUtils;
+import miui.mihome.task.FileHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -33,7 +33,7 @@ public class ResourceZipUtils {
         File outFile = new File(output);
         boolean result = false;
         outFile.delete();
-        ImageCacheUtils.ensureDirectory(outFile.getParentFile(), 511, -1, -1);
+        FileHelper.mkdirsWithPermissions(outFile.getParentFile(), 511, -1, -1);
         try {
             FileOutputStream out = new FileOutputStream(outFile);
             ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(out, 8192));
@@ -64,7 +64,7 @@ public class ResourceZipUtils {
             result = true;
             if (entries != null) {
                 if (path.length() > 0) {
-                    path = ImageCacheUtils.appendSeparator(path);
+                    path = FileHelper.withTrailingSeparator(path);
                 }
                 for (int i = 0; i < entries.length; i++) {
                     // The call comes before "&& result", so later files are still added after an

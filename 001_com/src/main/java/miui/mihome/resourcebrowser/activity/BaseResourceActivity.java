@@ -26,13 +26,13 @@ public abstract class BaseResourceActivity extends ListenerActivity implements S
 
     // Closes the activity when the home item is selected.
     @Override
-    public boolean b(com.actionbarsherlock.a.k item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         switch (item.getItemId()) {
             case 16908332:
                 finish();
                 return true;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 

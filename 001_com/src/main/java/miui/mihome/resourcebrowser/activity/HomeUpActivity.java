@@ -8,7 +8,7 @@ import com.actionbarsherlock.view.MenuItem;
 /**
  * The home button is enabled only when a support action bar exists.
  */
-public class HomeUpActivity extends com.actionbarsherlock.b.c {
+public class HomeUpActivity extends com.actionbarsherlock.app.SherlockActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

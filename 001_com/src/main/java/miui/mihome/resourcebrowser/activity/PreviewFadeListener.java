@@ -1,10 +1,13 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+
 import android.graphics.Bitmap;
 
 import miui.mihome.resourcebrowser.model.PathEntry;
 
-class PreviewFadeListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class PreviewFadeListener extends AnimatorListenerAdapter {
     final ResourceDetailActivity detailActivity;
     // Set when there is no valid preview to show as a cover during the animation
     boolean previewUnavailable =false;
@@ -15,7 +18,7 @@ class PreviewFadeListener extends com.actionbarsherlock.internal.nineoldandroids
     }
 
     @Override
-    public void b(com.actionbarsherlock.internal.nineoldandroids.a.F f) {
+    public void onAnimationStart(Animator f) {
         int i = detailActivity.previewView.getCurrentIndex();
         // Bounds are checked before get(i) so it cannot throw, and null before the cast; a stale
         // consistency check also skips the cover.
@@ -28,18 +31,18 @@ class PreviewFadeListener extends com.actionbarsherlock.internal.nineoldandroids
             detailActivity.coverView.setVisibility(0);
             detailActivity.exitFullscreen();
         }
-        super.b(f);
+        super.onAnimationStart(f);
     }
 
     @Override
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F f) {
-        // The cover is hidden only if b showed it, because previewUnavailable carries that result
-        // from b to here.
+    public void onAnimationEnd(Animator f) {
+        // The cover is hidden only if onAnimationStart showed it, because previewUnavailable carries that result
+        // from onAnimationStart to here.
         if (!previewUnavailable) {
             // 8 is View.GONE.
             detailActivity.coverView.setVisibility(8);
             detailActivity.focusPreviews();
         }
-        super.c(f);
+        super.onAnimationEnd(f);
     }
 }

@@ -1,11 +1,14 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+
 import android.graphics.Bitmap;
 import android.view.View;
 
 import miui.mihome.resourcebrowser.model.PathEntry;
 
-class PreviewSlideInListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class PreviewSlideInListener extends AnimatorListenerAdapter {
   final ResourceDetailActivity activity;
 
   PreviewSlideInListener(ResourceDetailActivity activity) {
@@ -13,8 +16,8 @@ class PreviewSlideInListener extends com.actionbarsherlock.internal.nineoldandro
   }
 
   @Override
-  public void b(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
-    // The cover shows the current preview's bitmap before exitFullscreen runs; c hides the cover
+  public void onAnimationStart(Animator animator) {
+    // The cover shows the current preview's bitmap before exitFullscreen runs; onAnimationEnd hides the cover
     // and refocuses the previews. The screen index must be within previewEntries.
     PathEntry previewEntry = activity.previewEntries.get(activity.previewScreen.getCurrentScreenIndex());
     String localPath = previewEntry.getLocalPath();
@@ -22,13 +25,13 @@ class PreviewSlideInListener extends com.actionbarsherlock.internal.nineoldandro
     activity.coverView.setImageBitmap(bitmap);
     activity.coverView.setVisibility(View.VISIBLE);
     activity.exitFullscreen();
-    super.b(animator);
+    super.onAnimationStart(animator);
   }
 
   @Override
-  public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+  public void onAnimationEnd(Animator animator) {
     activity.coverView.setVisibility(View.GONE);
     activity.focusPreviews();
-    super.c(animator);
+    super.onAnimationEnd(animator);
   }
 }

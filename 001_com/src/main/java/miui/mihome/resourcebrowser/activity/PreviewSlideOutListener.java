@@ -1,11 +1,14 @@
 package miui.mihome.resourcebrowser.activity;
 
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
+
 import android.graphics.Bitmap;
 import android.view.View;
 
 import miui.mihome.resourcebrowser.model.PathEntry;
 
-class PreviewSlideOutListener  extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class PreviewSlideOutListener  extends AnimatorListenerAdapter {
   final ResourceDetailActivity activity;
 
   PreviewSlideOutListener(ResourceDetailActivity activity) {
@@ -13,7 +16,7 @@ class PreviewSlideOutListener  extends com.actionbarsherlock.internal.nineoldand
   }
 
   @Override
-  public void b(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+  public void onAnimationStart(Animator animator) {
     // The cover shows the current preview before hideActionBar runs; c removes it and enters
     // fullscreen. The screen index must be within previewEntries.
     PathEntry previewEntry = activity.previewEntries.get(activity.previewScreen.getCurrentScreenIndex());
@@ -22,13 +25,13 @@ class PreviewSlideOutListener  extends com.actionbarsherlock.internal.nineoldand
     activity.coverView.setImageBitmap(bitmap);
     activity.coverView.setVisibility(View.VISIBLE);
     activity.hideActionBar();
-    super.b(animator);
+    super.onAnimationStart(animator);
   }
 
   @Override
-  public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+  public void onAnimationEnd(Animator animator) {
     activity.coverView.setVisibility(View.GONE);
     activity.enterFullscreen();
-    super.c(animator);
+    super.onAnimationEnd(animator);
   }
 }

@@ -72,7 +72,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     private int previewIndex;
     WallpaperLoader previewLoader;
     protected ImageView coverView;
-    protected com.actionbarsherlock.internal.nineoldandroids.a.a showAnimator;
+    protected com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator showAnimator;
     private boolean hasPreviewBackground;
     private int previewBackGroundRes;
     private ViewGroup.LayoutParams previewLayoutParams;
@@ -91,7 +91,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     protected int sourceType;
     protected ResourceOperationHandler operationHandler;
     protected ResourceImportHandler importHandler;
-    protected com.actionbarsherlock.internal.nineoldandroids.a.a hideAnimator;
+    protected com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator hideAnimator;
     public ResourcePaths resourceModel;
     protected ResourceStatusResolver resourceInfoModel;
     protected ResourceOperationView operationView;
@@ -105,7 +105,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
             ViewGroup.LayoutParams.FILL_PARENT,
             ViewGroup.LayoutParams.FILL_PARENT);
     final Set runningTasks = new HashSet();
-    public com.actionbarsherlock.b.f actionBar;
+    public com.actionbarsherlock.app.ActionBar actionBar;
     private int statusBarOffset = 0;
 
     @Override
@@ -698,23 +698,23 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
      * Hide scales the cover from 1 to 0.7 and fades it out; show runs the reverse.
      */
     private void initAnimators() {
-        com.actionbarsherlock.internal.nineoldandroids.a.E scaleX =
-                com.actionbarsherlock.internal.nineoldandroids.a.E.a("scaleX", 1, 0.7f);
-        com.actionbarsherlock.internal.nineoldandroids.a.E scaleY =
-                com.actionbarsherlock.internal.nineoldandroids.a.E.a("scaleY", 1, 0.7f);
-        com.actionbarsherlock.internal.nineoldandroids.a.E alpha =
-                com.actionbarsherlock.internal.nineoldandroids.a.E.a("alpha", 1, 0f);
-        hideAnimator = com.actionbarsherlock.internal.nineoldandroids.a.a.a(coverView, scaleX, scaleY, alpha).c(10);
-        hideAnimator.b(new PreviewFadeListener(this));
+        com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder scaleX =
+                com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleX", 1, 0.7f);
+        com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder scaleY =
+                com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleY", 1, 0.7f);
+        com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder alpha =
+                com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", 1, 0f);
+        hideAnimator = com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(coverView, scaleX, scaleY, alpha).setDuration(10);
+        hideAnimator.addListener(new PreviewFadeListener(this));
 
-        com.actionbarsherlock.internal.nineoldandroids.a.E scaleX2 =
-                com.actionbarsherlock.internal.nineoldandroids.a.E.a("scaleX", 0.7f, 1);
-        com.actionbarsherlock.internal.nineoldandroids.a.E scaleY2 =
-                com.actionbarsherlock.internal.nineoldandroids.a.E.a("scaleY", 0.7f, 1);
-        com.actionbarsherlock.internal.nineoldandroids.a.E alpha2 =
-                com.actionbarsherlock.internal.nineoldandroids.a.E.a("alpha", 0f, 1);
-        showAnimator = com.actionbarsherlock.internal.nineoldandroids.a.a.a(coverView, scaleX2, scaleY2, alpha2).c(10);
-        showAnimator.b(new DetailImageAnimatorListener(this));
+        com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder scaleX2 =
+                com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleX", 0.7f, 1);
+        com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder scaleY2 =
+                com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder.ofFloat("scaleY", 0.7f, 1);
+        com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder alpha2 =
+                com.actionbarsherlock.internal.nineoldandroids.animation.PropertyValuesHolder.ofFloat("alpha", 0f, 1);
+        showAnimator = com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator.ofPropertyValuesHolder(coverView, scaleX2, scaleY2, alpha2).setDuration(10);
+        showAnimator.addListener(new DetailImageAnimatorListener(this));
     }
 
     /**
@@ -785,8 +785,8 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         if (!SdkUtils.isBeforeIcs()) {
             ((ActionBarImpl) getActionBar()).setShowHideAnimationEnabled(false);
         } else {
-            com.actionbarsherlock.internal.a.c actionBar =
-                    (com.actionbarsherlock.internal.a.c) getSupportActionBar();
+            com.actionbarsherlock.internal.app.ActionBarImpl actionBar =
+                    (com.actionbarsherlock.internal.app.ActionBarImpl) getSupportActionBar();
             actionBar.setShowHideAnimationEnabled(false);
         }
         getSupportActionBar().hide();

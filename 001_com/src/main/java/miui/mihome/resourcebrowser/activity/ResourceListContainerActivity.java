@@ -34,7 +34,7 @@ public class ResourceListContainerActivity extends BaseResourceActivity {
         // it, so local state carries over.
         controller.setLocalController(instance.getController().getLocalController());
         instance.setController(controller);
-        com.actionbarsherlock.b.f actionBar = jG();
+        com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         // An explicit title from the intent overrides the resource context's title.
         String title = getIntent().getStringExtra("REQUEST_RECOMMEND_TITLE");
@@ -43,9 +43,9 @@ public class ResourceListContainerActivity extends BaseResourceActivity {
         } else {
             actionBar.setTitle(this.resourceContext.getResourceTitle());
         }
-        android.support.v4.app.R r = yk().Fh();
+        android.support.v4.app.FragmentTransaction r = getSupportFragmentManager().beginTransaction();
         this.fragment = createFragment();
-        r.a(R.id.container, this.fragment);
+        r.add(R.id.container, this.fragment);
         r.commit();
         this.fragment.setSelected(true);
     }
@@ -59,11 +59,11 @@ public class ResourceListContainerActivity extends BaseResourceActivity {
     }
 
     @Override
-    public boolean b(com.actionbarsherlock.a.k item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         // Unlike HomeUpActivity, the item still goes to the superclass after finish().
         if (item.getItemId() == 16908332) {
             finish();
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 }

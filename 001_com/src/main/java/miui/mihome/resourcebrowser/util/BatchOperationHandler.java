@@ -37,8 +37,8 @@ public class BatchOperationHandler
 
   protected ResourceAdapter adapter;
   protected boolean allowRetry;
-  com.actionbarsherlock.a.b actionMode;
-  private com.actionbarsherlock.a.a actionModeCallback = new ActionModeCallback(this);
+  com.actionbarsherlock.view.ActionMode actionMode;
+  private com.actionbarsherlock.view.ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
   private boolean editMode;
   protected boolean hasSelectionLock;
   protected Activity mActivity;
@@ -184,7 +184,7 @@ public class BatchOperationHandler
       // The pressed item becomes the first selection before the action mode is started.
       selectedItems.add(getResourceAt(paramPair));
       updateCheckBox(paramView);
-      actionMode = ((com.actionbarsherlock.b.e) mActivity).a(actionModeCallback);
+      actionMode = ((com.actionbarsherlock.app.SherlockFragmentActivity) mActivity).startActionMode(actionModeCallback);
       refreshActionBar();
       adapter.notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
  * click opens the detail view.
  */
 public class BatchResourceOperationHandler implements FragmentLifecycleListener, DownloadStatusListener {
-    com.actionbarsherlock.a.b actionMode;
+    com.actionbarsherlock.view.ActionMode actionMode;
     private boolean batchMode;
     protected ResourceController controller;
     protected boolean keepStatus;
@@ -54,7 +54,7 @@ public class BatchResourceOperationHandler implements FragmentLifecycleListener,
     private Map pendingDownloads = new HashMap();
     private View.OnClickListener itemClickListener = new ClickListener(this);
     private View.OnLongClickListener itemLongClickListener = new LongClickListener(this);
-    private com.actionbarsherlock.a.a actionModeCallback = new ActionModeCallback(this);
+    private com.actionbarsherlock.view.ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
 
     /**
      * Off by default. Subclasses must return true, or enterBatchMode and updateCheckBox do
@@ -196,8 +196,8 @@ public class BatchResourceOperationHandler implements FragmentLifecycleListener,
             this.batchMode = true;
             this.selectedResources.add(getResource(position));
             updateCheckBox(buttonContainer);
-            // The host activity must implement com.actionbarsherlock.b.c, or this cast throws.
-            this.actionMode = ((com.actionbarsherlock.b.c) this.mActivity).a(this.actionModeCallback);
+            // The host activity must be a com.actionbarsherlock.app.SherlockActivity, or this cast throws.
+            this.actionMode = ((com.actionbarsherlock.app.SherlockActivity) this.mActivity).startActionMode(this.actionModeCallback);
         }
     }
 
