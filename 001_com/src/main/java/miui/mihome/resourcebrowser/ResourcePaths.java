@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser;
 
 import java.io.File;
 
-import miui.mihome.utils.CellUtils;
+import miui.mihome.task.StorageEnvironment;
 
 /**
  * Interface fields are implicitly public, static and final, including those declared without
@@ -14,11 +14,11 @@ public interface ResourcePaths {
      * are not picked up. Every path here ends in a separator so names can be appended directly.
      * For example, a root of "/storage" gives "/storage/MIUI/".
      */
-    static final String miuiDir = (new StringBuilder()).append(CellUtils.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("MIUI").append(File.separator).toString();
+    static final String miuiDir = (new StringBuilder()).append(StorageEnvironment.getSdcardRoot().getAbsolutePath()).append(File.separator).append("MIUI").append(File.separator).toString();
     /**
      * Same pattern under "Mihome". No other field in this interface derives from it.
      */
-    public static final String mihomeDir = (new StringBuilder()).append(CellUtils.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("Mihome").append(File.separator).toString();
+    public static final String mihomeDir = (new StringBuilder()).append(StorageEnvironment.getSdcardRoot().getAbsolutePath()).append(File.separator).append("Mihome").append(File.separator).toString();
     /**
      * Every miuiRootCopy field equals miuiDir. Each numbered group repeats the same wallpaper and
      * ringtone strings.

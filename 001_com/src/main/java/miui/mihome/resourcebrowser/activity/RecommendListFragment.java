@@ -16,7 +16,7 @@ import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.Page;
 import miui.mihome.resourcebrowser.model.RecommendInfo;
-import miui.mihome.resourcebrowser.model.RecommendItemData;
+import miui.mihome.app.resourcebrowser.recommended.RecommendItemData;
 import miui.mihome.resourcebrowser.model.ResourceCategory;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;

@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser.activity;
 
 import android.os.AsyncTask;
 
-import miui.mihome.resourcebrowser.model.ResourceInfo;
+import miui.mihome.app.resourcebrowser.resource.ResourceInfo;
 
 /**
  * Loads detail for one resource in the background and passes it to the fragment on the main

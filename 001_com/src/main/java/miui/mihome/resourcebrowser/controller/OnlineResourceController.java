@@ -5,7 +5,7 @@ import java.util.List;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.ListParams;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceInfo;
+import miui.mihome.app.resourcebrowser.resource.ResourceInfo;
 
 /**
  * Controller for server-side resources: fetching, listing, filtering and sorting online entries.

@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser.controller;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.local.LocalResourceController;
-import miui.mihome.resourcebrowser.controller.online.OnlineResourceControllerImpl;
+
 
 /**
  * Builds and wires the local and online controllers for one context; subclasses swap
@@ -27,7 +27,7 @@ public class ResourceControllerManager {
     }
 
     protected OnlineResourceController createOnlineController() {
-        return new OnlineResourceControllerImpl(this.resourceContext);
+        return new miui.mihome.resourcebrowser.controller.online.OnlineResourceController(this.resourceContext);
     }
 
     protected ResourceImporter createImporter() {

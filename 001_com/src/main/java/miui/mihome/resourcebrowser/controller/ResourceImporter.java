@@ -2,7 +2,6 @@ package miui.mihome.resourcebrowser.controller;
 
 import android.util.Log;
 
-import com.miui.home.util.ShellHelper;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -20,8 +19,8 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.strategy.IdGenerator;
 import miui.mihome.resourcebrowser.controller.strategy.UuidGenerator;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceStore;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceStoreImpl;
+import miui.mihome.resourcebrowser.controller.local.LocalResourceController2;
+import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
@@ -36,7 +35,7 @@ import miui.mihome.task.FileHelper;
  */
 public class ResourceImporter implements ResourcePaths {
     protected ResourceContext context;
-    protected LocalResourceStore localStore;
+    protected LocalResourceController2 localStore;
     protected IdGenerator idGenerator = new UuidGenerator();
     protected ResourceContext resourceContext;
 
@@ -55,7 +54,7 @@ public class ResourceImporter implements ResourcePaths {
     public boolean importByFormat(Resource resource, ResourceContext resourceContext) {
         boolean result;
         this.resourceContext = resourceContext;
-        this.localStore = new LocalResourceStoreImpl(resourceContext);
+        this.localStore = new ObjectFileStore(resourceContext);
         // Formats 2 and 3 report success without doing anything, and unknown formats fail.
         switch (resourceContext.getResourceFormat()) {
             case 1:
@@ -181,7 +180,7 @@ public class ResourceImporter implements ResourcePaths {
             String str4 = new StringBuilder(String.valueOf(str)).append(file2.getName()).toString();
             resource.addBuildInThumbnail(str4);
             resource.addBuildInPreview(str4);
-            ShellHelper.copyFile(file2.getAbsolutePath(), str4);
+            com.miui.home.util.FileHelper.copyFile(file2.getAbsolutePath(), str4);
             i = i2;
         }
     }
@@ -261,7 +260,7 @@ public class ResourceImporter implements ResourcePaths {
             // The shell touch runs after createNewFile to update the timestamp through the shell
             // as well.
             file.createNewFile();
-            ShellHelper.execShellFormat("touch %s", new Object[]{shellQuote(str)});
+            com.miui.home.util.FileHelper.execShellFormat("touch %s", new Object[]{shellQuote(str)});
         } catch (IOException e) {
             e.printStackTrace();
             z = false;
@@ -369,7 +368,7 @@ public class ResourceImporter implements ResourcePaths {
         Resource resource2 = new Resource();
         RelatedResource findSubResource = findSubResource(str, resource.getSubResources());
         if (findSubResource != null) {
-            LocalResourceStore localResourceStoreImpl = new LocalResourceStoreImpl(this.resourceContext);
+            LocalResourceController2 localResourceStoreImpl = new ObjectFileStore(this.resourceContext);
             try {
                 subResource = localResourceStoreImpl.buildResource(new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getMetaPath()));
                 if (subResource == null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import miui.mihome.async.MiFileUtils;
+import miui.mihome.task.FileHelper;
 import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.ResourceContext;
 
@@ -33,8 +33,8 @@ public class RelatedResourcePaths implements ResourcePaths {
         if (TextUtils.isEmpty(localId)) {
             return null;
         }
-        String withTrailingSeparator = MiFileUtils.withTrailingSeparator(this.relatedResource.getResourceCode());
-        return new StringBuilder(MiFileUtils.withTrailingSeparator(new File(this.resourceContext.getContentFolder()).getParent())).append(withTrailingSeparator).append(localId).append(".mrc").toString();
+        String withTrailingSeparator = FileHelper.withTrailingSeparator(this.relatedResource.getResourceCode());
+        return new StringBuilder(FileHelper.withTrailingSeparator(new File(this.resourceContext.getContentFolder()).getParent())).append(withTrailingSeparator).append(localId).append(".mrc").toString();
     }
 
     /**
@@ -49,7 +49,7 @@ public class RelatedResourcePaths implements ResourcePaths {
         if (TextUtils.isEmpty(localId)) {
             return null;
         }
-        String withTrailingSeparator = MiFileUtils.withTrailingSeparator(this.relatedResource.getResourceCode());
-        return new StringBuilder(MiFileUtils.withTrailingSeparator(new File(this.resourceContext.getMetaFolder()).getParent())).append(withTrailingSeparator).append(localId).append(".mrm").toString();
+        String withTrailingSeparator = FileHelper.withTrailingSeparator(this.relatedResource.getResourceCode());
+        return new StringBuilder(FileHelper.withTrailingSeparator(new File(this.resourceContext.getMetaFolder()).getParent())).append(withTrailingSeparator).append(localId).append(".mrm").toString();
     }
 }

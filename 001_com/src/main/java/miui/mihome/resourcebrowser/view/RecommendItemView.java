@@ -15,7 +15,7 @@ import miui.mihome.image.CellUtils;
 import miui.mihome.image.LocalImage;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.PathEntry;
-import miui.mihome.resourcebrowser.model.RecommendItemData;
+import miui.mihome.app.resourcebrowser.recommended.RecommendItemData;
 
 /**
  * Grid cell that shows a recommendation thumbnail and hands clicks on the image to a subclass

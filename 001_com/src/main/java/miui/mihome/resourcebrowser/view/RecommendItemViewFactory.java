@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.model.RecommendItemData;
+import miui.mihome.app.resourcebrowser.recommended.RecommendItemData;
 
 /**
  * Chooses a layout by RecommendItemData.itemType: 2 gives the list layout and 1 gives the single

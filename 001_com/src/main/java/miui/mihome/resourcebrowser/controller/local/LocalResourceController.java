@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import miui.mihome.cache.DataCache;
-import miui.mihome.cache.FolderTracker;
+import miui.mihome.cache.FileCacheManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
@@ -31,7 +31,7 @@ import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 
 public class LocalResourceController extends ResourceListController implements ResourcePaths {
     private ResourceFilter filter;
-    private FolderTracker folderTracker;
+    private FileCacheManager folderTracker;
     private LocalResourceController2 persistence;
     private Map resourcesByLocalId;
     private Map resourcesByOnlineId;
@@ -45,7 +45,7 @@ public class LocalResourceController extends ResourceListController implements R
         this.resourcesByLocalId = new HashMap();
         this.resourcesByOnlineId = new HashMap();
         this.searchCache = new DataCache(5);
-        this.folderTracker = new FolderTracker();
+        this.folderTracker = new FileCacheManager();
         this.filter = new KeywordFilter();
         this.sorter = new ModifiedTimeSorter();
         this.persistence = createPersistence();
@@ -64,7 +64,7 @@ public class LocalResourceController extends ResourceListController implements R
             persistence = new FileResourceController(this.resourceContext);
         }
         if (persistence == null) {
-            return new LocalResourceStoreImpl(this.resourceContext);
+            return new ObjectFileStore(this.resourceContext);
         }
         return persistence;
     }
@@ -86,8 +86,8 @@ public class LocalResourceController extends ResourceListController implements R
     protected boolean hasChangedFolders() {
         boolean changed = false;
         for (String folder : (List<String>) this.resourceContext.getSourceFolders()) {
-            if (new File(folder).exists() && this.folderTracker.hasChanged(folder)) {
-                this.folderTracker.update(folder);
+            if (new File(folder).exists() && this.folderTracker.isStale(folder)) {
+                this.folderTracker.getDirectoryInfo(folder);
                 changed = true;
             }
         }

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.util.Pair;
 
-import com.xiaomi.xmsf.account.AccountManager;
+import com.xiaomi.xmsf.account.AccountLoginManager;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class AccountUtils {
     }
 
     private static Pair fetchAccountInfo() {
-        AccountManager accountManager = AccountManager.getInstance();
+        AccountLoginManager accountManager = AccountLoginManager.getInstance();
         Account account = accountManager.getAccount();
         if (account == null) {
             return null;
@@ -73,7 +73,7 @@ public class AccountUtils {
         if (cachedLoginPair != null) {
             return LoginState.LOGIN;
         }
-        if (AccountManager.getInstance().getAccount() != null) {
+        if (AccountLoginManager.getInstance().getAccount() != null) {
             return LoginState.LOGIN_NOT_TOKEN;
         }
         return LoginState.LOGOUT;
@@ -81,11 +81,11 @@ public class AccountUtils {
 
     public static void logout() {
         cachedLoginPair = null;
-        AccountManager.getInstance().logout();
+        AccountLoginManager.getInstance().logout();
     }
 
     public static void login(Activity activity, LoginListener listener) {
-        AccountManager.getInstance().login(OnlineApiUrls.themeMarketId, new AccountCallbackAdapter(listener));
+        AccountLoginManager.getInstance().login(OnlineApiUrls.themeMarketId, new AccountCallbackAdapter(listener));
     }
 
     public enum LoginState {

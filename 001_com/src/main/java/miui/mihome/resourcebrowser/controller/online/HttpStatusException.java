@@ -1,6 +1,6 @@
 package miui.mihome.resourcebrowser.controller.online;
 
-public class HttpStatusException extends Exception {
+public class HttpStatusException extends java.io.IOException {
     private static final long serialVersionUID = 1;
     private int mReasponseCode;
     private String mResponseReason;

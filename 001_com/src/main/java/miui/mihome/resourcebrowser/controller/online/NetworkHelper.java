@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import com.miui.logging.Logger;
+import com.miui.log.Logger;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;

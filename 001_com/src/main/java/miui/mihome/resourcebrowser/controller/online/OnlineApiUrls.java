@@ -3,7 +3,7 @@ package miui.mihome.resourcebrowser.controller.online;
 import miui.mihome.resourcebrowser.util.ResourceDebug;
 
 public interface OnlineApiUrls {
-    public static final String baseUrl = (ResourceDebug.isStaging ? "http://staging.store.example/thm/" : "http://store.example/thm/");
+    public static final String baseUrl = (ResourceDebug.SERVER_STAGING ? "http://staging.store.example/thm/" : "http://store.example/thm/");
     public static final String checkUpdateUrl = (baseUrl + "checkupdate");
     public static final String clazzConfigUrl = (baseUrl + "config/clazz/%s/zh-cn");
     public static final String commentAddUrl = (baseUrl + "comment/add/%s");
@@ -22,8 +22,8 @@ public interface OnlineApiUrls {
     public static final String subjectIndexUrl = (baseUrl + "subject/index");
     public static final String subjectMetadataUrl = (baseUrl + "subject/metadata/%s");
     public static final String subjectUrl = (baseUrl + "subject/%s");
-    public static final String themeMarketId = (ResourceDebug.isStaging ? "sthememarket" : "thememarket");
-    public static final String zhutiHost = (ResourceDebug.isStaging ? "http://staging.theme.example" : "http://theme.example");
+    public static final String themeMarketId = (ResourceDebug.SERVER_STAGING ? "sthememarket" : "thememarket");
+    public static final String zhutiHost = (ResourceDebug.SERVER_STAGING ? "http://staging.theme.example" : "http://theme.example");
     public static final String redeemInfoUrl = (baseUrl + "native/redeemInfo");
     public static final String useRedeemUrl = (baseUrl + "native/useRedeem");
     public static final String checkBoughtUrl = (baseUrl + "native/checkbought");

@@ -15,11 +15,11 @@ import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.ListParams;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceInfo;
+import miui.mihome.app.resourcebrowser.resource.ResourceInfo;
 import miui.mihome.resourcebrowser.util.ResourceDebug;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
-public class OnlineResourceController extends miui.mihome.resourcebrowser.controller.ResourceDataController implements ResourcePaths, OnlineApiUrls {
+public class OnlineResourceController extends miui.mihome.resourcebrowser.controller.OnlineResourceController implements ResourcePaths, OnlineApiUrls {
 
 	private ResourceFileLoader cacheStore;
 
@@ -165,7 +165,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
 
 	private String getListCachePath(RequestUrl url)
 	{
-		return resourceContext.getListCacheFolder() + ResourceHelper.toFileName(url.getUrlId());
+		return resourceContext.getListCacheFolder() + ResourceHelper.getCacheFileName(url.getUrlId());
 	}
 
 	@Override
@@ -408,7 +408,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
 			idString = (String) iterator.next();
 
 		idString = ids.substring(0, ids.length() - 1);
-		return resourceContext.getAssociationCacheFolder() + ResourceHelper.toFileName(idString);
+		return resourceContext.getAssociationCacheFolder() + ResourceHelper.getCacheFileName(idString);
 	}
 
 	@Override

@@ -13,10 +13,10 @@ import java.util.Set;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.model.PathEntry;
-import miui.mihome.resourcebrowser.model.RecommendItemData;
+import miui.mihome.app.resourcebrowser.recommended.RecommendItemData;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourceCategory;
-import miui.mihome.resourcebrowser.model.ResourceInfo;
+import miui.mihome.app.resourcebrowser.resource.ResourceInfo;
 import miui.mihome.resourcebrowser.util.JsonUtils;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceInfo;
+import miui.mihome.app.resourcebrowser.resource.ResourceInfo;
 
 import org.json.JSONException;
 
