@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.util.Utils;
+import miui.mihome.app.screenelement.util.ScreenElementUtil;
 import miui.mihome.app.screenelement.util.PropertyName;
 
 import org.w3c.dom.Element;
@@ -28,7 +28,7 @@ public abstract class ActionCommand {
                 Expression.build(ele.getAttribute("delayCondition"));
         // A delay of zero or less adds no delay wrapper.
         long delay =
-                Utils.getAttrAsLong(ele, "delay", 0);
+                ScreenElementUtil.getLongAttribute(ele, "delay", 0);
 
         String name = ele.getNodeName();
         ActionCommand action = null;
@@ -46,7 +46,7 @@ public abstract class ActionCommand {
         } else if (name.equals("SoundCommand")) {
             action = new SoundCommand(screen, ele);
         } else if (name.equals("ExternCommand")) {
-            action = new ExternCommand(screen, ele);
+            action = new CommandAction(screen, ele);
         }
 
         // Each wrap becomes the outer layer, so the result nests as
@@ -56,7 +56,7 @@ public abstract class ActionCommand {
         }
 
         if (delay > 0 && action != null) {
-            action = new DelayCommand(action, delay);
+            action = new DelayedCommand(action, delay);
         }
 
         if (condition != null && action != null) {
@@ -89,9 +89,9 @@ public abstract class ActionCommand {
             } else if ("Wifi".equals(propertyName)) {
                 command = new WifiSwitchCommand(screen, value);
             } else if ("Data".equals(propertyName)){
-                command = new DataSwitchCommand(screen, value);
+                command = new MobileDataCommand(screen, value);
             } else if ("Bluetooth".equals(propertyName)) {
-                command = new BluetoothSwitchCommand(screen, value);
+                command = new BluetoothStateCommand(screen, value);
             } else if ("UsbStorage".equals(propertyName)) {
                 command = new UsbStorageSwitchCommand(screen, value);
             }

@@ -10,14 +10,14 @@ abstract class BaseVariableCommand extends ActionCommand {
 
     public BaseVariableCommand(ScreenElementRoot root, String variable) {
         super(root);
-        this.mVariable = new DoubleProperty(variable, this.mRoot.getContext().mVariables);
+        this.mVariable = new DoubleProperty(variable, this.screen.getContext().mVariables);
     }
 
     protected final void updateVariable(int value) {
         // Does nothing when the variable is null, and skips the redraw as well.
         if (this.mVariable != null) {
             this.mVariable.setDouble(value);
-            this.mRoot.getContext().invalidate();
+            this.screen.getContext().invalidate();
         }
     }
 }

@@ -15,7 +15,7 @@ class BluetoothStateCommand extends StateReceiverCommand {
     }
 
     @Override
-    protected void onExecute() {
+    protected void perform() {
         if (ensureAdapter()) {
             if (this.config.isToggle) {
                 // Toggle follows the last state read by update(), not a fresh query of the

@@ -21,9 +21,9 @@ class CommandAction extends ActionCommand {
     }
 
     @Override
-    protected void onExecute() {
+    protected void perform() {
         // Each parameter is passed as null when its expression is null; otherwise it is evaluated
         // against the root's variables at execution time, not at parse time.
-        this.mRoot.issueCommand(this.command, this.numPara == null ? null : Double.valueOf(this.numPara.evaluate(this.mRoot.getContext().mVariables)), this.strPara != null ? this.strPara.evaluateStr(this.mRoot.getContext().mVariables) : null);
+        this.screen.issueCommand(this.command, this.numPara == null ? null : Double.valueOf(this.numPara.evaluate(this.screen.getContext().mVariables)), this.strPara != null ? this.strPara.evaluateStr(this.screen.getContext().mVariables) : null);
     }
 }

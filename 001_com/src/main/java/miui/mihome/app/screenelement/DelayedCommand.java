@@ -5,15 +5,15 @@ class DelayedCommand extends ActionCommand {
     private long delayMillis;
 
     public DelayedCommand(ActionCommand actionCommand, long time) {
-        super(actionCommand.getRoot());
+        super(actionCommand.getScreen());
         this.command = actionCommand;
         this.delayMillis = time;
     }
 
     @Override
-    protected void onExecute() {
+    protected void perform() {
         // Each execution schedules its own run; earlier pending runs are not cancelled.
-        this.mRoot.postDelayed(new UpdateTask(this), this.delayMillis);
+        this.screen.getContext().postDelayed(new UpdateTask(this), this.delayMillis);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package miui.mihome.app.screenelement;
 
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 /**
  * Toggles or sets mobile data, and mirrors the state as 1 or 0 in "data_state".
@@ -17,7 +18,7 @@ class MobileDataCommand extends StateReceiverCommand {
 
     private boolean isConnectivityAvailable() {
         if (this.mConnectivityManager == null) {
-            this.mConnectivityManager = (ConnectivityManager) this.mRoot.getContext().mContext.getSystemService("connectivity");
+            this.mConnectivityManager = (ConnectivityManager) this.screen.getContext().mContext.getSystemService("connectivity");
         }
         return this.mConnectivityManager != null;
     }
@@ -31,20 +32,20 @@ class MobileDataCommand extends StateReceiverCommand {
     }
 
     @Override // miui.mihome.app.screenelement.ActionCommand
-    protected void onExecute() {
+    protected void perform() {
         // The cached state is updated only in update, so toggling works from the last value seen
         // there, not from a fresh read.
         boolean oldState = this.mMobileDataEnabled;
         if (isConnectivityAvailable()) {
             boolean newState = oldState;
-            if (this.mToggleSpec.toggle) {
+            if (this.mToggleSpec.isToggle) {
                 newState = !this.mMobileDataEnabled;
             } else {
-                newState = this.mToggleSpec.enabled;
+                newState = this.mToggleSpec.isOn;
             }
             // Nothing is called when the requested state already matches the cached state.
             if (this.mMobileDataEnabled != newState) {
-                this.mConnectivityManager.setMobileDataEnabled(newState);
+                ((TelephonyManager) this.screen.getContext().mContext.getSystemService("phone")).setDataEnabled(newState);
             }
         }
     }

@@ -18,7 +18,7 @@ class NotifierReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (NotifierManager.DBG) {
+		if (BroadcastManager.DBG) {
 			Log.i("NotifierManager", "onNotify: " + target.toString());
 		}
 		// No extra object comes with a broadcast, so null is passed.

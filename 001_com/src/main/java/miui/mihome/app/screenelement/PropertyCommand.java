@@ -36,7 +36,7 @@ public abstract class PropertyCommand extends ActionCommand {
             if (this.target == null) {
                 // The target is resolved on first execution and cached; it is not looked up at
                 // construction.
-                this.target = mRoot.findElement(this.property.getObjectName());
+                this.target = screen.findElement(this.property.getObjectName());
                 if (this.target == null) {
                     Log.w("ActionCommand", "could not find PropertyCommand target, name: " + this.property.getObjectName());
                     // Clearing the property stops the lookup and warning from repeating on later
@@ -45,7 +45,7 @@ public abstract class PropertyCommand extends ActionCommand {
                     return;
                 }
             }
-            onExecute();
+            perform();
         }
     }
 }

@@ -51,6 +51,10 @@ public class ResourceManager {
         }
     }
 
+    public InputStream openResource(String name) {
+        return mLoader.openResource(name, null);
+    }
+
     public synchronized Bitmap getBitmap(String name) {
         long now = SystemClock.elapsedRealtime();
         if (now - mLastCheck > mCheckTime) {

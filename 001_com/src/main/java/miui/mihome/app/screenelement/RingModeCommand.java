@@ -35,7 +35,7 @@ class RingModeCommand extends StateReceiverCommand {
         int ringerMode = ringerModes.getCurrentMode();
         mAudioManager.setRingerMode(ringerMode);
         // The new state is recorded at once instead of waiting for the broadcast.
-        updateState(ringerMode);
+        updateVariable(ringerMode);
     }
 
     @Override
@@ -46,7 +46,7 @@ class RingModeCommand extends StateReceiverCommand {
         }
 
         if (mAudioManager != null) {
-            updateState(mAudioManager.getRingerMode());
+            updateVariable(mAudioManager.getRingerMode());
         }
     }
 

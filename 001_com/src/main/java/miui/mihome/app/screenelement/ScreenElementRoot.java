@@ -1,26 +1,39 @@
 package miui.mihome.app.screenelement;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.Map;
+
+import miui.mihome.app.screenelement.data.BroadcastVariableBinder;
+import miui.mihome.app.screenelement.data.VariableBinder;
 import miui.mihome.app.screenelement.data.VariableUpdaterManager;
 import miui.mihome.app.screenelement.data.Variables;
+import miui.mihome.app.screenelement.elements.ButtonScreenElement;
+import miui.mihome.app.screenelement.elements.ButtonScreenElement$ButtonAction;
 import miui.mihome.app.screenelement.elements.ElementGroup;
 import miui.mihome.app.screenelement.elements.ScreenElement;
+import miui.mihome.app.screenelement.util.ElementUtils;
 
 import org.w3c.dom.Element;
 
 /**
  * One screen built from a manifest.xml: its elements and variables. The root tag's screenWidth
  * is the width that its coordinates are written for; the screen is scaled to the view's width.
- * Its updater attribute names the variable updaters, e.g. "DateTime,Battery".
+ * Its updater attribute names the variable updaters, e.g. "DateTime,Battery"; its VariableBinders
+ * child holds BroadcastBinder tags. Persisted variables come back on the next load.
  */
 public class ScreenElementRoot {
     protected final ScreenContext mContext;
     public final Variables variables;
     protected ElementGroup mElementGroup;
     private final VariableUpdaterManager mUpdaters;
+    private final ArrayList<VariableBinder> mBinders = new ArrayList<VariableBinder>();
+    private CommandHandler mCommandHandler;
     private int mBaseWidth;
     private float mScale = 1;
 
@@ -46,8 +59,22 @@ public class ScreenElementRoot {
             mElementGroup = null;
             return false;
         }
+        for (Map.Entry<String, ?> e : getPersistPrefs().getAll().entrySet()) {
+            if (e.getKey().startsWith("number:")) {
+                variables.putNum(e.getKey().substring(7), Double.parseDouble((String) e.getValue()));
+            } else {
+                variables.putStr(e.getKey().substring(7), (String) e.getValue());
+            }
+        }
         mUpdaters.parseUpdaters(root.getAttribute("updater"));
         mUpdaters.init();
+        Element binders = ElementUtils.getChildElement(root, "VariableBinders");
+        if (binders != null) {
+            ElementUtils.forEachChildElement(binders, "BroadcastBinder", e -> mBinders.add(new BroadcastVariableBinder(e, this)));
+        }
+        for (VariableBinder binder : mBinders) {
+            binder.init();
+        }
         mElementGroup.init();
         return true;
     }
@@ -89,6 +116,9 @@ public class ScreenElementRoot {
 
     public void pause() {
         mUpdaters.pause();
+        for (VariableBinder binder : mBinders) {
+            binder.pause();
+        }
         if (mElementGroup != null) {
             mElementGroup.pause();
         }
@@ -96,6 +126,9 @@ public class ScreenElementRoot {
 
     public void resume() {
         mUpdaters.resume();
+        for (VariableBinder binder : mBinders) {
+            binder.resume();
+        }
         if (mElementGroup != null) {
             mElementGroup.resume();
         }
@@ -103,9 +136,52 @@ public class ScreenElementRoot {
 
     public void finish() {
         mUpdaters.finish();
+        for (VariableBinder binder : mBinders) {
+            binder.finish();
+        }
         if (mElementGroup != null) {
             mElementGroup.finish();
         }
+    }
+
+    /**
+     * Told of each action of each button, after its triggers ran.
+     */
+    public void onButtonAction(ButtonScreenElement button, ButtonScreenElement$ButtonAction action) {
+    }
+
+    public VariableBinder findBinder(String name) {
+        for (VariableBinder binder : mBinders) {
+            if (name.equals(binder.getName())) {
+                return binder;
+            }
+        }
+        return null;
+    }
+
+    public void setCommandHandler(CommandHandler handler) {
+        mCommandHandler = handler;
+    }
+
+    /**
+     * Hands a command of the screen (ExternCommand) to the program that shows it.
+     */
+    public void issueCommand(String command, Double number, String string) {
+        if (mCommandHandler != null) {
+            mCommandHandler.invoke(command, number, string);
+        }
+    }
+
+    private SharedPreferences getPersistPrefs() {
+        return mContext.mContext.getSharedPreferences("screen_element_variables", Context.MODE_PRIVATE);
+    }
+
+    public void persistNumber(String name, Double value) {
+        getPersistPrefs().edit().putString("number:" + name, String.valueOf(value)).apply();
+    }
+
+    public void persistString(String name, String value) {
+        getPersistPrefs().edit().putString("string:" + name, value).apply();
     }
 
     public void requestUpdate() {

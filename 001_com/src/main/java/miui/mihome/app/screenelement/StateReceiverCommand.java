@@ -14,7 +14,7 @@ abstract class StateReceiverCommand extends BaseVariableCommand implements Notif
     public StateReceiverCommand(ScreenElementRoot elementContext, String name, String actionName) {
         super(elementContext, name);
         this.actionName = actionName;
-        this.manager = BroadcastManager.getInstance(mRoot.getContext().mContext);
+        this.manager = BroadcastManager.getInstance(screen.getContext().mContext);
     }
 
     @Override

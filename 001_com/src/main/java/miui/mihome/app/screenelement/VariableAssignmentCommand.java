@@ -3,7 +3,7 @@ package miui.mihome.app.screenelement;
 import android.util.Log;
 
 import miui.mihome.app.screenelement.data.Expression;
-import miui.mihome.app.screenelement.util.NumberVariable;
+import miui.mihome.app.screenelement.util.DoubleVariable;
 import miui.mihome.app.screenelement.util.StringVariable;
 import miui.mihome.app.screenelement.util.PropertyName;
 
@@ -18,7 +18,7 @@ class VariableAssignmentCommand extends ActionCommand {
     private String mName;
 
     private StringVariable stringVariable;
-    private NumberVariable doubleVariable;
+    private DoubleVariable doubleVariable;
 
     public VariableAssignmentCommand(ScreenElementRoot screen, Element element) {
         super(screen);
@@ -33,10 +33,10 @@ class VariableAssignmentCommand extends ActionCommand {
         // numeric, so exactly one of the two fields is set.
         if (type.equals("string")) {
             stringVariable =
-                    new StringVariable(path.getObjectName(), path.getPropertyName(), screen.getContext().variables);
+                    new StringVariable(path.getObjectName(), path.getPropertyName(), screen.getContext().mVariables);
         } else {
             doubleVariable =
-                    new NumberVariable(path.getObjectName(), path.getPropertyName(), screen.getContext().variables);
+                    new DoubleVariable(path.getObjectName(), path.getPropertyName(), screen.getContext().mVariables);
         }
         expression = Expression.build(expressionStr);
         // An invalid expression is logged once here. After that, perform does nothing.
@@ -52,15 +52,15 @@ class VariableAssignmentCommand extends ActionCommand {
         if (doubleVariable != null) {
             // Evaluated against the current variables each time the command runs, not when it is
             // built.
-            double newValue = expression.evaluate(screen.getContext().variables);
-            doubleVariable.set(newValue);
+            double newValue = expression.evaluate(screen.getContext().mVariables);
+            doubleVariable.setValue(newValue);
             if (persist) {
                 // Persisted under the full name, including any object prefix.
                 screen.persistNumber(mName, Double.valueOf(newValue));
             }
         } else if (stringVariable != null) {
-            String newValue = expression.evaluateStr(screen.getContext().variables);
-            stringVariable.set(newValue);
+            String newValue = expression.evaluateStr(screen.getContext().mVariables);
+            stringVariable.setValue(newValue);
             if (persist) {
                 screen.persistString(mName, newValue);
             }

@@ -26,9 +26,9 @@ class VisibilityCommand extends PropertyCommand {
     public void perform() {
         if (toggle) {
             // Toggle reads the current visibility each time it runs.
-            targetElement.show(!targetElement.isVisible());
+            target.show(!target.isVisible());
         } else {
-            targetElement.show(visible);
+            target.show(visible);
         }
     }
 

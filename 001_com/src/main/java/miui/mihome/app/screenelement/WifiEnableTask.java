@@ -22,7 +22,7 @@ class WifiEnableTask extends AsyncTask<Void, Void, Void> {
         int state = this.mWifiManager.getWifiApState();
         // turn the hotspot off first when it is enabling or enabled
         if (this.mEnable && (state == 12 || state == 13)) {
-            this.mWifiManager.setWifiApEnabled(null, false);
+            this.mWifiManager.stopSoftAp();
         }
         this.mWifiManager.setWifiEnabled(this.mEnable);
         return null;

@@ -26,7 +26,7 @@ class WifiToggleTask extends AsyncTask<Void, Void, Void> {
         int i = wifiManager.getWifiApState();
         // Turn off the hotspot before enabling Wi-Fi.
         if (enable && (i == 12 || i == 13)) {
-            wifiManager.setWifiApEnabled(null, false);
+            wifiManager.stopSoftAp();
         }
         wifiManager.setWifiEnabled(enable);
         return null;

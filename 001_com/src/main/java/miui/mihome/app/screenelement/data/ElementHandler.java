@@ -15,7 +15,7 @@ class ElementHandler implements ElementVisitor {
     }
 
     @Override
-    public void parse(Element element) {
+    public void visit(Element element) {
         ElementData data = new ElementData(element, this.host.getContext().mVariables);
         this.host.addElement(data);
     }

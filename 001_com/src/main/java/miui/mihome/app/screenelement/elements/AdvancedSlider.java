@@ -16,8 +16,9 @@ import org.w3c.dom.NodeList;
 
 /**
  * A slider: its handle is the rectangle x, y, w, h, drawn by its child elements, which move with
- * the finger. Dropped inside one of its EndPoint tags (x, y, w, h, name, optional Intent child
- * with action, package and class) it calls onUnlockIntent; dropped elsewhere it goes back.
+ * the finger. Dropped inside one of its EndPoint tags (x, y, w, h in the coordinates of the
+ * slider's group, name, optional Intent child with action, package and class) it calls
+ * onUnlockIntent; dropped elsewhere it goes back.
  */
 public class AdvancedSlider extends ElementGroup {
     private final ArrayList<EndPoint> mEndPoints = new ArrayList<EndPoint>();
@@ -73,8 +74,10 @@ public class AdvancedSlider extends ElementGroup {
         if (!isVisible()) {
             return false;
         }
-        float x = event.getX();
-        float y = event.getY();
+        float left = mContainer == null ? 0 : mContainer.getAbsoluteLeft();
+        float top = mContainer == null ? 0 : mContainer.getAbsoluteTop();
+        float x = event.getX() - left;
+        float y = event.getY() - top;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (new RectF(getX(), getY(), getX() + getWidth(), getY() + getHeight()).contains(x, y)) {

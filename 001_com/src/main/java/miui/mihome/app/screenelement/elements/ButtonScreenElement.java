@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import miui.mihome.app.screenelement.ButtonTrigger;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
-import miui.mihome.app.screenelement.ScreenContext;
+import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.util.ScreenElementUtil;
 
 import org.w3c.dom.Element;
@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
  * Draws the Normal or Pressed image and turns touches into Down, Up, Double and Cancel actions for
  * triggers and the root.
  */
-public class ButtonScreenElement extends BaseScreenElement {
+public class ButtonScreenElement extends ScreenElement {
     private ImageScreenElement normalDrawable;
     private ImageScreenElement pressedDrawable;
     private VariableChecker listener;
@@ -44,7 +44,7 @@ public class ButtonScreenElement extends BaseScreenElement {
                 buttonTrigger.perform();
             }
         }
-        root.onButtonAction(this, action);
+        mRoot.onButtonAction(this, action);
     }
     
     private void onCancel() {
@@ -99,7 +99,7 @@ public class ButtonScreenElement extends BaseScreenElement {
                         if ((SystemClock.uptimeMillis() - lastUpTime) <= ViewConfiguration.getDoubleTapTimeout()) {
                             float dx = x - lastDownX;
                             float dy = y - lastDownY;
-                            int scaledDoubleTapSlop = ViewConfiguration.get(getContext().mContext).getScaledDoubleTapSlop();
+                            int scaledDoubleTapSlop = ViewConfiguration.get(mRoot.getContext().mContext).getScaledDoubleTapSlop();
                             // Squared distances are compared, so no square root is needed; with a
                             // slop of 24 px, dx 10 and dy 20 give 500 < 576, which counts.
                             if (((dx * dx) + (dy * dy)) < (scaledDoubleTapSlop * scaledDoubleTapSlop)) {
@@ -176,7 +176,7 @@ public class ButtonScreenElement extends BaseScreenElement {
     /**
      * The listener is looked up by this name later, in init.
      */
-    public ButtonScreenElement(Element root, ScreenContext context) throws ScreenElementLoadException {
+    public ButtonScreenElement(Element root, ScreenElementRoot context) throws ScreenElementLoadException {
         super(root, context);
         loadConfig(root, context);
         if (root != null) {
@@ -188,7 +188,7 @@ public class ButtonScreenElement extends BaseScreenElement {
      * Normal, Pressed and Triggers are all optional; only direct element children named Trigger
      * become triggers.
      */
-    public void loadConfig(Element root, ScreenContext context) throws ScreenElementLoadException {
+    public void loadConfig(Element root, ScreenElementRoot context) throws ScreenElementLoadException {
         if (root == null) {
             Log.e("ButtonScreenElement", "node is null");
             throw new ScreenElementLoadException("node is null");
@@ -245,8 +245,8 @@ public class ButtonScreenElement extends BaseScreenElement {
      * and width 50, fx from 120 to 170 hits.
      */
     public boolean hitTest(float fx, float fy) {
-        float offsetX = parent != null ? parent.getAbsoluteLeft() : 0;
-        float offsetY = parent != null ? parent.getAbsoluteTop() : 0;
+        float offsetX = mContainer != null ? mContainer.getAbsoluteLeft() : 0;
+        float offsetY = mContainer != null ? mContainer.getAbsoluteTop() : 0;
         float px = getX();
         float py = getY();
         return (fx >= (offsetX + px)) && (fx <= (offsetX + px + getWidth())) && 
@@ -281,7 +281,7 @@ public class ButtonScreenElement extends BaseScreenElement {
         // Resolved only once; if the name is empty, unknown or names a non-VariableChecker,
         // listener stays null and the listener calls are skipped.
         if (listener == null && !TextUtils.isEmpty(listenerName)) {
-            ScreenElement val = root.findElement(listenerName);
+            ScreenElement val = mRoot.findElement(listenerName);
             try {
                 listener = (VariableChecker) val;
             } catch (ClassCastException e) {

@@ -62,15 +62,18 @@ public class ElementGroup extends ScreenElement {
         if (!isVisible()) {
             return false;
         }
-        float dx = getX();
-        float dy = getY();
-        event.offsetLocation(-dx, -dy);
         boolean handled = false;
         for (int i = mElements.size() - 1; i >= 0 && !handled; i--) {
             handled = mElements.get(i).onTouch(event);
         }
-        event.offsetLocation(dx, dy);
         return handled;
+    }
+
+    @Override
+    public void reset() {
+        for (ScreenElement e : mElements) {
+            e.reset();
+        }
     }
 
     @Override

@@ -48,8 +48,17 @@ public abstract class ScreenElement {
 
     protected abstract void doRender(Canvas canvas);
 
+    /**
+     * Gets touches in screen coordinates.
+     */
     public boolean onTouch(MotionEvent event) {
         return false;
+    }
+
+    public void updateFrame(long time) {
+    }
+
+    public void setFlag(String key, boolean value) {
     }
 
     public void pause() {
@@ -59,6 +68,12 @@ public abstract class ScreenElement {
     }
 
     public void finish() {
+    }
+
+    /**
+     * Starts the element over, as when it was first shown.
+     */
+    public void reset() {
     }
 
     public void show(boolean show) {
@@ -92,6 +107,17 @@ public abstract class ScreenElement {
 
     public float getHeight() {
         return evaluate(mH);
+    }
+
+    /**
+     * The position on the screen: x and y plus those of the groups that hold the element.
+     */
+    public float getAbsoluteLeft() {
+        return getX() + (mContainer == null ? 0 : mContainer.getAbsoluteLeft());
+    }
+
+    public float getAbsoluteTop() {
+        return getY() + (mContainer == null ? 0 : mContainer.getAbsoluteTop());
     }
 
     public float getBaseWidth() {

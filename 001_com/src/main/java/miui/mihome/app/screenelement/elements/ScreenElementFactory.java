@@ -6,7 +6,8 @@ import miui.mihome.app.screenelement.ScreenElementRoot;
 import org.w3c.dom.Element;
 
 /**
- * Builds the element of a tag (Image, Text, Group, Slider; any case); null for any other tag.
+ * Builds the element of a tag (Image, Text, Group, Slider, Button; any case); null for any other
+ * tag.
  */
 public class ScreenElementFactory {
     public ScreenElement createElement(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
@@ -19,6 +20,8 @@ public class ScreenElementFactory {
             return new ElementGroup(ele, root);
         } else if (tag.equalsIgnoreCase("Slider")) {
             return new AdvancedSlider(ele, root);
+        } else if (tag.equalsIgnoreCase("Button")) {
+            return new ButtonScreenElement(ele, root);
         }
         return null;
     }
