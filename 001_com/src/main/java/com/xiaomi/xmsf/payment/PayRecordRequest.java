@@ -6,7 +6,7 @@ import android.view.View;
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.ApiRequest;
 import com.xiaomi.xmsf.payment.data.Connection;
-import com.xiaomi.xmsf.payment.data.Connection$NetworkError;
+import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 import com.xiaomi.xmsf.payment.data.RequestParams;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
@@ -33,7 +33,7 @@ public class PayRecordRequest extends StatusTask
   }
   
   @Override
-  protected boolean applyResult()
+  protected boolean onSuccess()
   {
     // A null or empty result sets the empty-record text, which is only made visible in full-screen
     // mode.
@@ -58,15 +58,15 @@ public class PayRecordRequest extends StatusTask
     }
     // The title changes only when the response carried a non-empty name.
     if (!TextUtils.isEmpty(this.mLabel)) {
-      this.owner.xy().jG().setTitle(this.owner.getString(R.string.title_pay_record, new Object[] { this.mLabel }));
+      this.owner.getSherlockActivity().getSupportActionBar().setTitle(this.owner.getString(R.string.title_pay_record, new Object[] { this.mLabel }));
     }
     return true;
   }
   
   @Override
-  protected Connection buildConnection()
+  protected Connection createConnection()
   {
-    ApiRequest connection = new ApiRequest(this.session, PaymentUtils.URL_RECORD_TRADE);
+    ApiRequest connection = new ApiRequest(this.mSession, PaymentUtils.URL_RECORD_TRADE);
     RequestParams params = new RequestParams(connection);
     params.put("start", this.message);
     params.put("end", this.detail);
@@ -82,7 +82,7 @@ public class PayRecordRequest extends StatusTask
   }
   
   @Override
-  protected Connection$NetworkError parseResponse(JSONObject response)
+  protected Connection.NetworkError onSuccessResponse(JSONObject response)
   {
     // Starts from an empty list for each response.
     this.records = new ArrayList();
@@ -99,15 +99,15 @@ public class PayRecordRequest extends StatusTask
         info.time = jsonObject.getLong("payTime");
         // One trade without an id or a description fails the whole response, not just that row.
         if ((TextUtils.isEmpty(info.orderId)) || (TextUtils.isEmpty(info.orderType))) {
-          return Connection$NetworkError.SERVER_ERROR;
+          return Connection.NetworkError.SERVER_ERROR;
         }
         this.records.add(info);
       }
     } catch (JSONException localJSONException) {
-      return Connection$NetworkError.SERVER_ERROR;
+      return Connection.NetworkError.SERVER_ERROR;
     }
     // name is optional; when it is missing the title stays as it was.
     this.mLabel = response.optString("name");
-    return Connection$NetworkError.OK;
+    return Connection.NetworkError.OK;
   }
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miui.mihome2.R;
-import com.xiaomi.xmsf.payment.model.PayChecker;
-import com.xiaomi.xmsf.payment.model.PaymentOrder;
+import com.xiaomi.xmsf.payment.session.PaymentSession;
+import com.xiaomi.xmsf.payment.session.PaymentToken;
 
 /**
  * The payment panel holds order info, progress, error, password and button areas. start() must run
@@ -45,9 +45,9 @@ public class PaymentView extends LinearLayout {
     ImageView icon;
 
     Activity mActivity;
-    PayChecker session;
+    PaymentSession session;
     String marketType;
-    PaymentOrder order;
+    PaymentToken order;
     private TextView miliCenterText;
     int mCallingUid;
     private View.OnClickListener miliCenterListener;
@@ -56,13 +56,13 @@ public class PaymentView extends LinearLayout {
      * Each call starts a new async task for the current session and order.
      */
     private void queryOrder() {
-        new PaymentOrderTask2(this, this.session, this.order).execute(new Void[0]);
+        new PaymentOrderTask(this, this.session, this.order).execute(new Void[0]);
     }
 
     /**
      * Stores the state the click listeners depend on, then queries the order.
      */
-    public void start(Activity activity, PayChecker session, PaymentOrder order, int mCallingUid) {
+    public void start(Activity activity, PaymentSession session, PaymentToken order, int mCallingUid) {
         this.mActivity = activity;
         this.session = session;
         this.order = order;
@@ -122,10 +122,10 @@ public class PaymentView extends LinearLayout {
      */
     public PaymentView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
-        this.cancelListener = new CancelClickListener(this);
-        this.retryListener = new RetryClickListener(this);
-        this.payListener = new PayClickListener(this);
-        this.rechargeListener = new ViewRechargeClickListener(this);
-        this.miliCenterListener = new MiliCenterClickListener(this);
+        this.cancelListener = new CancelPaymentListener(this);
+        this.retryListener = new RetryPaymentListener(this);
+        this.payListener = new PaymentConfirmClickListener(this);
+        this.rechargeListener = new RechargeRedirectListener(this);
+        this.miliCenterListener = new CancelToMiliCenterListener(this);
     }
 }
