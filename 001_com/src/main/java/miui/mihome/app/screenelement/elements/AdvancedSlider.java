@@ -10,15 +10,17 @@ import java.util.ArrayList;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.ScreenElementRoot;
+import miui.mihome.app.screenelement.data.Variables;
+import miui.mihome.app.screenelement.util.ElementUtils;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * A slider: its handle is the rectangle x, y, w, h, drawn by its child elements, which move with
- * the finger. Dropped inside one of its EndPoint tags (x, y, w, h in the coordinates of the
- * slider's group, name, optional Intent child with action, package and class) it calls
- * onUnlockIntent; dropped elsewhere it goes back.
+ * the finger. Dropped inside one of its EndPoint tags (name, w, h; a Position child with x and y
+ * in the coordinates of the slider's group; an optional Intent child with action, package and
+ * class) it calls onUnlockIntent; dropped elsewhere it goes back.
  */
 public class AdvancedSlider extends ElementGroup {
     private final ArrayList<EndPoint> mEndPoints = new ArrayList<EndPoint>();
@@ -29,7 +31,9 @@ public class AdvancedSlider extends ElementGroup {
     private float mOffsetY;
 
     private static class EndPoint {
-        RectF rect;
+        SliderPosition position;
+        float width;
+        float height;
         String name;
         Intent intent;
     }
@@ -40,13 +44,9 @@ public class AdvancedSlider extends ElementGroup {
         for (int i = 0; i < ends.getLength(); i++) {
             Element end = (Element) ends.item(i);
             EndPoint point = new EndPoint();
-            try {
-                float x = Float.parseFloat(end.getAttribute("x"));
-                float y = Float.parseFloat(end.getAttribute("y"));
-                point.rect = new RectF(x, y, x + Float.parseFloat(end.getAttribute("w")), y + Float.parseFloat(end.getAttribute("h")));
-            } catch (NumberFormatException e) {
-                throw new ScreenElementLoadException("invalid EndPoint: " + e.getMessage());
-            }
+            point.position = new SliderPosition(this, ElementUtils.getChildElement(end, "Position"), null, null);
+            point.width = ElementUtils.getFloatAttribute(end, "w", 0);
+            point.height = ElementUtils.getFloatAttribute(end, "h", 0);
             point.name = end.getAttribute("name");
             NodeList intents = end.getElementsByTagName("Intent");
             if (intents.getLength() > 0) {
@@ -100,7 +100,9 @@ public class AdvancedSlider extends ElementGroup {
                 }
                 mTracking = false;
                 for (EndPoint point : mEndPoints) {
-                    if (event.getActionMasked() == MotionEvent.ACTION_UP && point.rect.contains(x, y)) {
+                    float px = point.position.getX();
+                    float py = point.position.getY();
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP && new RectF(px, py, px + point.width, py + point.height).contains(x, y)) {
                         onUnlockIntent(point.name, point.intent);
                         resetSlider();
                         return true;
@@ -118,6 +120,17 @@ public class AdvancedSlider extends ElementGroup {
     public void finish() {
         super.finish();
         resetSlider();
+    }
+
+    /**
+     * Coordinates of the XML; the root scales the whole screen.
+     */
+    float scale(double value) {
+        return (float) value;
+    }
+
+    Variables getVariables() {
+        return mRoot.variables;
     }
 
     protected void resetSlider() {
