@@ -36,8 +36,8 @@ public class RegisterFragment extends StepsFragment implements ActivationHost {
         this.passwordInput = (EditText) view.findViewById(R.id.et_account_password);
         this.statusText = (TextView) view.findViewById(R.id.status);
         this.passwordInput.setOnEditorActionListener(new NextOnEditorActionListener(this));
-        this.typeGroup.setOnCheckedChangeListener(new RegisterTypeChangeListener(this));
         this.typeGroup.check(1);
+        this.typeGroup.setOnCheckedChangeListener(new RegisterTypeChangeListener(this));
         return view;
     }
 
