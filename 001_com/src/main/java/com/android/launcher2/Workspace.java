@@ -827,7 +827,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
         }
 
         boolean isDropped = true;
-        if (items.dragSource != this) {
+        if (items.placementListener != this) {
             if (!dropOnScreen(targetScreen, items)) {
                 isDropped = false;
             }
@@ -966,7 +966,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                         // and is cleared in either case.
                         case 6:
                             AppWidgetItemInfo appWidgetInfo = (AppWidgetItemInfo) itemInfo;
-                            CellLayoutConfig.applySpanForMinSize(appWidgetInfo);
+                            CellUtils.applySpanForMinSize(appWidgetInfo);
                             int appWidgetId = launcher.placeWidgetItem(appWidgetInfo);
                             if (pendingWidgetView != null
                                     && appWidgetId == ((AppWidgetItem) pendingWidgetView.getTag()).widgetId) {
@@ -1056,7 +1056,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                 getScreenAt(getScreenIndexById(itemInfo.screenId)).updateDeleteButton();
             }
             if (items.current() != null) {
-                if (items.dragSource instanceof WidgetThumbnailView) {
+                if (items.placementListener instanceof WidgetThumbnailView) {
                     items.current().animateToViewDelayed(addedView, null, 300);
                 } else {
                     items.current().animateToView(addedView, null, -1);
@@ -1850,7 +1850,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
         super.onLayout(changed, left, top, right, bottom);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
         lp.bottomMargin = getResources().getDimensionPixelSize(
-                CellLayoutConfig.getWorkspaceMarginBottomRes());
+                CellUtils.getWorkspaceMarginBottomRes());
         setLayoutParams(lp);
     }
 
