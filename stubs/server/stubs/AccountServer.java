@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * /account/. It signs in only the accounts it is given, as "user:password" pairs separated by commas
  * in the system property stubs.accounts, and refuses every other one (code 70016). A good sign-in
  * issues a pass token, and a fresh nonce and 16-byte key for the service. It knows no phone or
- * device, so the checks of registration find none.
+ * device, so the checks of registration find none. A password sign-in for a payment
+ * (/serviceLoginAuth) is answered with the headers of a redirect that carries an auth token.
  */
 final class AccountServer implements HttpHandler {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -39,6 +40,22 @@ final class AccountServer implements HttpHandler {
         Map<String, String> params = form(exchange);
         String path = exchange.getRequestURI().getPath();
         String answer;
+        if (path.endsWith("/serviceLoginAuth")) {
+            // A good password is answered with the headers of the redirect to the service, which
+            // carries an auth token; a wrong one with none.
+            String user = params.getOrDefault("user", "");
+            if (!user.isEmpty() && params.getOrDefault("pwd", "").equals(accounts().get(user))) {
+                exchange.getResponseHeaders().set("Location", "http://127.0.0.1/sts?auth=" + random(16).replace('+', '-').replace('/', '_'));
+                exchange.getResponseHeaders().set("userId", user);
+                exchange.getResponseHeaders().set("passToken", passTokens.computeIfAbsent(user, u -> random(24)));
+                exchange.getResponseHeaders().set("extension-pragma", "{\"sid\":\"" + params.get("sid") + "\"}");
+                exchange.sendResponseHeaders(302, -1);
+            } else {
+                exchange.sendResponseHeaders(200, -1);
+            }
+            exchange.close();
+            return;
+        }
         if (path.endsWith("/serviceLogin")) {
             answer = login(params);
         } else if (path.endsWith("/checkDevice")) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
+import com.xiaomi.xmsf.account.utils.CloudApi;
 import com.xiaomi.xmsf.payment.data.PaymentUtils;
 
 import java.io.IOException;
@@ -90,7 +91,7 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError>
       a response = null;
       EasyMap params = new EasyMap().easyPut("user", this.userName).easyPut("pwd", this.password).easyPut("sid", PaymentUtils.SERVICE_ID);
       try {
-          response = miui.net.d.c("https://account.example/pass/serviceLoginAuth", params, null, false);
+          response = miui.net.d.c(CloudApi.baseUrl() + "serviceLoginAuth", params, null, false);
       } catch (IOException e) {
           localNetworkError = NetworkError.NETWORK_ERROR;
           return localNetworkError;

@@ -30,7 +30,8 @@ public class CloudApi {
     /** Code of an answer that refuses the user id, password or pass token. */
     private static final int CODE_INVALID_CREDENTIAL = 70016;
 
-    private static String baseUrl() {
+    /** The account server's address, ending in a slash. */
+    public static String baseUrl() {
         return System.getProperty("xmsf.account.url", "https://account.example/pass/");
     }
 
