@@ -65,16 +65,9 @@ final class AccountServer implements HttpHandler {
         } else if (path.endsWith("/activate")) {
             answer = "{\"code\":0}";
         } else {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+            answer = null;
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        AccountServer.answer(exchange, answer);
     }
 
     private String login(Map<String, String> params) {
@@ -90,6 +83,21 @@ final class AccountServer implements HttpHandler {
         serviceTokens.put(nonce, user);
         return "{\"code\":0,\"userId\":\"" + user + "\",\"passToken\":\"" + passToken + "\",\"nonce\":\""
                 + nonce + "\",\"security\":\"" + random(16) + "\"}";
+    }
+
+    /** Sends the JSON answer, or 404 when it is null. */
+    static void answer(HttpExchange exchange, String answer) throws IOException {
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** The accounts given, user to password. */

@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for the billing (payment) server that com.xiaomi.xmsf.payment calls, under /payment/.
@@ -45,16 +43,9 @@ final class PaymentServer implements HttpHandler {
         } else if (path.startsWith("recharge/")) {
             answer = "{\"errcode\":1994,\"errDesc\":\"recharge is not available\"}";
         } else {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+            answer = null;
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        AccountServer.answer(exchange, answer);
     }
 
     private boolean signedIn(String cookie) {
