@@ -3,13 +3,15 @@ package com.miui.home.config;
 import android.os.Process;
 import android.util.Log;
 
+import com.miui.home.util.CrashReporter;
+
 /**
  * UncaughtExceptionHandler 配置
  * <p>
  * 在UncaughtExceptionHandler默认的基础上功能增强
  *
  */
-class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
+public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler defaultHandler;
 
     public DefaultExceptionHandler() {
@@ -24,7 +26,7 @@ class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         // The crash is reported before delegating, so it is recorded even if the wrapped handler
         // never returns.
-        CrashReporter.reportCrash(t, e);
+        CrashReporter.handleException(t, e);
 
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(t, e);

@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import android.text.format.Time;
 import android.util.Log;
 
+import com.miui.home.util.CommonUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1008,7 +1010,7 @@ public class UserPreferenceManager {
         for (Iterator iterator = resolveInfos.iterator(); iterator.hasNext(); appTitleMap.put(componentKey, componentTitle)) {
             resolveInfo = (ResolveInfo)iterator.next();
             componentTitle = resolveInfo.loadLabel(pm).toString();
-            componentKey = ComponentKey.createKey(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+            componentKey = CommonUtils.concatWithHash(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
         }
         saveAppTitles(context, appTitleMap);
     }
@@ -1040,7 +1042,7 @@ public class UserPreferenceManager {
         String componentKey;
         for (Iterator iterator = resolveInfos.iterator(); iterator.hasNext(); appTitleMap.remove(componentKey)) {
             resolveInfo = (ResolveInfo) iterator.next();
-            componentKey = ComponentKey.createKey(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+            componentKey = CommonUtils.concatWithHash(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
             editor.remove(componentKey);
         }
         editor.commit();

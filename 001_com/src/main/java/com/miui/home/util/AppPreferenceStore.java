@@ -807,12 +807,12 @@ public class AppPreferenceStore {
             }
         }
 
-        // Prefer the first match accepted by Utilities.isSystemPackage, otherwise fall back to the first match.
+        // Prefer the first match accepted by Utilities.isSystemApp, otherwise fall back to the first match.
         boolean matched = false;
         Iterator<ComponentEntry> iterator = matches.iterator();
         while(iterator.hasNext()) {
             ComponentEntry entry = iterator.next();
-            if(Utilities.isSystemPackage(context, entry.mPackageName)) {
+            if(Utilities.isSystemApp(context, entry.mPackageName)) {
                 AppPreferenceStore.appEntries.add(entry);
                 Logger.debug(AppPreferenceStore.TAG, "matchAppNameAndType, " + entry.mPackageName + "/" + entry.mClassName + ", appType = " + appType);
                 matched = true;

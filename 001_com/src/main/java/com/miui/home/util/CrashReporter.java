@@ -14,9 +14,11 @@ import android.util.Log;
 
 import com.android.launcher2.Utilities;
 import com.android.thememanager.util.ThemeUtils;
+import com.miui.home.config.DefaultExceptionHandler;
 import com.miui.log.Logger;
 import com.miui.mihome.DeviceInfo;
 import com.miui.mihome.common.net.ActiveTracker;
+import com.miui.mihome.common.net.NameValuePairComparator;
 import com.xiaomi.common.library.util.DeviceUtils;
 
 import java.io.BufferedReader;
@@ -47,7 +49,7 @@ public class CrashReporter {
     private static boolean initialized = false;
     private static Context mContext;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-    public static final String logDir = ThemeUtils.externalMihomeDir + "log/";
+    public static final String logDir = ThemeUtils.mihomeDir + "log/";
     public static final String fcDir = logDir + "fc/";
 
     /**
@@ -59,9 +61,9 @@ public class CrashReporter {
         Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Skips a second wrap when our handler is already the default, unless forceReplace asks
         // for a fresh one.
-        if (forceReplace || !(currentHandler instanceof ExceptionHandler)) {
+        if (forceReplace || !(currentHandler instanceof DefaultExceptionHandler)) {
             // With forceReplace the previous default handler is dropped instead of being chained.
-            ExceptionHandler handler = new ExceptionHandler(forceReplace ? null : currentHandler);
+            DefaultExceptionHandler handler = new DefaultExceptionHandler(forceReplace ? null : currentHandler);
             Thread.setDefaultUncaughtExceptionHandler(handler);
             // The context is stored only when a handler is installed; every later method reads it
             // through mContext.
@@ -139,20 +141,20 @@ public class CrashReporter {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         String memoryInfo = String.format("\nprocessName is %s，\n" +
                 "use memory is (DalvikAllocHeapSize = %s, DalvikHeapSize = %s, DalvikMaxHeapSize = %s, TotalPss = %s, ApplicationMemoryLimit = %s)\n", DeviceUtils.getProcessName(mContext),
-                ClearButton.formatMemorySize((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024, false),
-                ClearButton.formatMemorySize(Runtime.getRuntime().totalMemory() / 1024, false),
-                ClearButton.formatMemorySize(Runtime.getRuntime().maxMemory() / 1024, false),
-                ClearButton.formatMemorySize(mi.getTotalPss(), false),
-                ClearButton.formatMemorySize(am.getMemoryClass() * 1024, false));
+                ClearButton.formatMemory((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1024, false),
+                ClearButton.formatMemory(Runtime.getRuntime().totalMemory() / 1024, false),
+                ClearButton.formatMemory(Runtime.getRuntime().maxMemory() / 1024, false),
+                ClearButton.formatMemory(mi.getTotalPss(), false),
+                ClearButton.formatMemory(am.getMemoryClass() * 1024, false));
         memoryInfo = String.format("%sMemoryInfo is (free = %s/total = %s)\n", memoryInfo,
-                ClearButton.formatMemorySize(StorageEnvironment.getFreeMemory() / 1024, false),
-                ClearButton.formatMemorySize(StorageEnvironment.getTotalMemory(), false));
+                ClearButton.formatMemory(StorageEnvironment.getFreeMemory() / 1024, false),
+                ClearButton.formatMemory(StorageEnvironment.getTotalMemory(), false));
         memoryInfo = String.format("%sInternalMemoryInfo is (free = %s/total = %s)\n", memoryInfo,
-                ClearButton.formatMemorySize(StorageEnvironment.getAvailableDataSize() / 1024, false),
-                ClearButton.formatMemorySize(StorageEnvironment.getTotalDataSize() / 1024, false));
+                ClearButton.formatMemory(StorageEnvironment.getAvailableDataSize() / 1024, false),
+                ClearButton.formatMemory(StorageEnvironment.getTotalDataSize() / 1024, false));
         memoryInfo = String.format("%sExternalMemoryInfo is (free = %s/total = %s)\n", memoryInfo,
-                ClearButton.formatMemorySize(StorageEnvironment.getAvailableExternalSize() / 1024, false),
-                ClearButton.formatMemorySize(StorageEnvironment.getTotalExternalSize() / 1024, false));
+                ClearButton.formatMemory(StorageEnvironment.getAvailableExternalSize() / 1024, false),
+                ClearButton.formatMemory(StorageEnvironment.getTotalExternalSize() / 1024, false));
         return memoryInfo;
     }
 
@@ -231,15 +233,15 @@ public class CrashReporter {
             Logger.info("XMExceptionHandler", "get log line count is " + line_count);
             Logger.info("XMExceptionHandler", "get log time is " + (System.currentTimeMillis() - end));
         } catch (FileNotFoundException e) {
-            Logger.logException("XMExceptionHandler", e);
+            Logger.error("XMExceptionHandler", e);
         } catch (IOException e) {
-            Logger.logException("XMExceptionHandler", e);
+            Logger.error("XMExceptionHandler", e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception ex) {
-                    Logger.logException("XMExceptionHandler", ex);
+                    Logger.error("XMExceptionHandler", ex);
                 }
             }
         }
@@ -357,7 +359,7 @@ public class CrashReporter {
     // Sorted "name=value" pairs joined by '&' plus the secret, then encoded and hashed.
     static String buildSignature(List<NameValuePair> list) {
         // Sorts the caller's list in place, so the caller sees the new order after this returns.
-        Collections.sort(list, new ParamComparator());
+        Collections.sort(list, new NameValuePairComparator());
 
         StringBuilder builder = new StringBuilder();
         boolean isFirst = true;
@@ -373,10 +375,10 @@ public class CrashReporter {
         builder.append("SIGN_SECRET_PART2-");
         builder.append("SIGN_SECRET_PART3");
 
-        byte[] bytes = SignUtils.getBytes(builder.toString());
-        byte[] encodedBytes = Base64Codec.encode(bytes);
+        byte[] bytes = ActiveTracker.getBytes(builder.toString());
+        char[] encodedBytes = Base64Codec.encode(bytes);
         String encodedString = new String(encodedBytes);
-        String signature = SignUtils.md5(encodedString);
+        String signature = ActiveTracker.md5(encodedString);
 
         return signature;
     }

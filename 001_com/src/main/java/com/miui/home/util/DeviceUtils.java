@@ -1,8 +1,6 @@
 package com.miui.home.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Process;
 
 import com.miui.home.config.StorageUtils;
 
@@ -46,17 +44,5 @@ public class DeviceUtils {
 
     public static boolean isAnimationEnabled() {
         return DeviceFeatures.supportsViewTransforms();
-    }
-
-    public static String getProcessName(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am != null && am.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-                if (info.pid == Process.myPid()) {
-                    return info.processName;
-                }
-            }
-        }
-        return context.getPackageName();
     }
 }

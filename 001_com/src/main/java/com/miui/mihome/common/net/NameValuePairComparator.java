@@ -5,7 +5,7 @@ import java.util.Comparator;
 import org.apache.http.NameValuePair;
 
 /* Orders name/value pairs by name, ascending. */
-final class NameValuePairComparator implements Comparator {
+public final class NameValuePairComparator implements Comparator {
 
 	public int compare (Object o1, Object o2) {
 		return compareByName ((NameValuePair)o1, (NameValuePair)o2);
