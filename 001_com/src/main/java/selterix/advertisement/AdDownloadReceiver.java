@@ -22,7 +22,7 @@ class AdDownloadReceiver extends DownloadUtils.DownloadReceiver {
 	}
 	
 	@Override
-	public void onDownloadFailed(String downloadUrl) {
+	public void handleFailedPath(String downloadUrl) {
 		if (this.downloadUrl.equals(downloadUrl) && outerReceiver.downloading) {
 			outerReceiver.downloading = false;
 			outerReceiver.cancelDownload(context);
@@ -31,14 +31,14 @@ class AdDownloadReceiver extends DownloadUtils.DownloadReceiver {
 	}
 
 	@Override
-	public void onDownloadCancelled(long id) {
+	public void handleFailedId(long id) {
 		if (outerReceiver.downloadId == id && outerReceiver.downloading) {
-			onDownloadFailed(this.downloadUrl);
+			handleFailedPath(this.downloadUrl);
 		}
 	}
 
 	@Override
-	public void onDownloadSuccess(String downloadUrl) {
+	public void handleSuccessPath(String downloadUrl) {
 		if (this.downloadUrl.equals(downloadUrl)) {
 			outerReceiver.downloading = false;
 			outerReceiver.cancelDownload(context);

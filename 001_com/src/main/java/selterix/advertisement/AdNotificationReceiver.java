@@ -43,7 +43,7 @@ public class AdNotificationReceiver extends BroadcastReceiver {
 			ToastUtils.showToastRes(R.string.mihome_start_update_failed, Toast.LENGTH_LONG);
 		} else {
 			downloadReceiver = new AdDownloadReceiver(this, helper, apkFullPath, context);
-			downloadReceiver.register(context);
+			downloadReceiver.startListening(context);
 			downloadId = DownloadUtils.enqueueDownload(context, helper, downloadUrl,
                     apkFullPath, title, null, true);
 			downloading = true;
@@ -52,7 +52,7 @@ public class AdNotificationReceiver extends BroadcastReceiver {
 
 	final void cancelDownload(Context context) {
 		if (downloadReceiver != null) {
-			downloadReceiver.unregister(context);
+			downloadReceiver.stopListening(context);
 			downloadReceiver = null;
 		}
 	}

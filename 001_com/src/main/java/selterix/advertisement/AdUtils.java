@@ -100,7 +100,7 @@ public class AdUtils {
 		builder.setContentText(advert.activityText);
 		builder.setSmallIcon(R.drawable.icon_launcher);
 		builder.setDefaults(Notification.DEFAULT_SOUND);
-		Notification notification = android.a.d.a(builder);
+		Notification notification = builder.build();
 		manager.notify(R.id.background, notification);
 	}
 

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.miui.util.Logger;
+import com.miui.log.Logger;
 
 public class DeviceInfo {
 
@@ -53,7 +53,7 @@ public class DeviceInfo {
         buffer.append("dm.widthPixels = " + metrics.widthPixels + "\n");
         buffer.append("dm.xdpi = " + metrics.xdpi + "\n");
         buffer.append("dm.ydpi = " + metrics.ydpi + "\n");
-        Logger.log("MiHomeCommon", buffer.toString());
+        Logger.info("MiHomeCommon", buffer.toString());
     }
 
     public static String getEmptyString() {

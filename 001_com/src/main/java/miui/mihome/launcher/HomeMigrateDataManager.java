@@ -47,7 +47,7 @@ import miui.mihome.launcher.migrate.MigrateType;
  * 此处的migrate数据都是指未处理过的原桌面的数据
  */
 public class HomeMigrateDataManager {
-    public static final String migrateInfoPath = ThemeUtils.ROOT_PATH + "migrate/info.txt";
+    public static final String migrateInfoPath = ThemeUtils.rootPath + "migrate/info.txt";
     public static int migrateFlag = 0;
     private static HomeMigrateDataManager sInstance = null;
     public static String defaultHomePkg = null;

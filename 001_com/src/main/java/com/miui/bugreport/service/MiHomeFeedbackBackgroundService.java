@@ -14,7 +14,7 @@ import com.miui.home.util.CrashReporter;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.log.Logger;
 import com.miui.mihome.common.HttpFileUploader;
-import com.miui.mihome.common.net.ActiveTracker;
+import com.miui.mihome.common.network.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -256,9 +256,9 @@ public class MiHomeFeedbackBackgroundService extends Service {
                     params.add(new BasicNameValuePair("osVersion", Build.VERSION.RELEASE));
                     String miuiVersion = DeviceFeatures.getMiuiVersion(getApplicationContext());  
                     params.add(new BasicNameValuePair("miVersion", miuiVersion));
-                    params.add(new BasicNameValuePair("channel", ActiveTracker.getChannel(getApplicationContext())));
+                    params.add(new BasicNameValuePair("channel", NetworkUtils.getChannelId(getApplicationContext())));
                     try {
-                        output = ActiveTracker.post(getApplicationContext(), url, params);
+                        output = NetworkUtils.postSignedRequest(getApplicationContext(), url, params);
                     } catch (IOException e) {
                         Logger.warn(TAG, "Failed to send the feedback");
                         return UPLOAD_STATUS_NETWORK_ISSUE;

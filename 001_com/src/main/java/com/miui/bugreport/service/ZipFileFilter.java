@@ -3,10 +3,10 @@ package com.miui.bugreport.service;
 import java.io.File;
 import java.io.FileFilter;
 
-class ZipFileFilter implements FileFilter {
+public class ZipFileFilter implements FileFilter {
     final MiHomeFeedbackBackgroundService mService;
     
-    ZipFileFilter(MiHomeFeedbackBackgroundService service) {
+    public ZipFileFilter(MiHomeFeedbackBackgroundService service) {
         mService = service;
     }
     

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.miui.home.config.DownloadManagerProxy;
+import com.miui.home.util.DownloadManagerWrapper;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 import com.miui.mihome2.R;
 
@@ -16,14 +16,14 @@ class ApkDownloadReceiver extends DownloadReceiver {
 	final GrayUpdateChecker updateChecker;
 	final Context context;
 	
-	ApkDownloadReceiver(GrayUpdateChecker updateChecker, DownloadManagerProxy downloader, Context context) {
+	ApkDownloadReceiver(GrayUpdateChecker updateChecker, DownloadManagerWrapper downloader, Context context) {
 		super(downloader);
 		this.updateChecker = updateChecker;
 		this.context = context;
 	}
 
 	@Override
-	public void onFileReady(String path) {
+	public void handleFailedPath(String path) {
 		if (GrayUpdateChecker.DOWNLOAD_PATH.equals(path) && updateChecker.downloading) {
 			updateChecker.downloading = false;
 			clearDownloader(context);
@@ -32,14 +32,14 @@ class ApkDownloadReceiver extends DownloadReceiver {
 	}
 	
 	   @Override
-       public void onDownloadFailed(long id) {
+       public void handleFailedId(long id) {
            if (updateChecker.downloadId == id && updateChecker.downloading) {
-               onFileReady(GrayUpdateChecker.DOWNLOAD_PATH);
+               handleFailedPath(GrayUpdateChecker.DOWNLOAD_PATH);
            }
        }
        
     @Override
-    public void onDownloadCompleted(String path) {
+    public void handleSuccessPath(String path) {
         if (GrayUpdateChecker.DOWNLOAD_PATH.equals(path)) {
             updateChecker.downloading = false;
             installApk(context, GrayUpdateChecker.DOWNLOAD_PATH);
@@ -49,7 +49,7 @@ class ApkDownloadReceiver extends DownloadReceiver {
 	
 	private void clearDownloader(Context context) {
 		if (updateChecker.receiver != null) {
-			updateChecker.receiver.unregister(context);
+			updateChecker.receiver.stopListening(context);
 			updateChecker.receiver = null;
 		}
 	}

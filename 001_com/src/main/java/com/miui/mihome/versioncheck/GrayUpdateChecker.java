@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherPreferenceActivity;
-import com.miui.home.config.DownloadManagerProxy;
+import com.miui.home.util.DownloadManagerWrapper;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 import com.miui.mihome.MiHomeLogger;
@@ -17,8 +17,8 @@ import com.miui.mihome.common.StringUtils;
 import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.miui.home.config.UserPreferenceManager;
-import com.android.thememanager.util.ThemePaths;
-import com.xiaomi.common.library.device.DeviceUuidUtils;
+import com.android.thememanager.util.ThemeUtils;
+import com.xiaomi.common.library.device.UuidHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,10 +31,10 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class GrayUpdateChecker {
-	final static String DOWNLOAD_PATH = ThemePaths.ROOT_PATH + File.separator + "mihome2.apk";
+	final static String DOWNLOAD_PATH = ThemeUtils.rootPath + File.separator + "mihome2.apk";
 	long downloadId;
 	boolean downloading = false;
-	protected DownloadManagerProxy downloader;
+	protected DownloadManagerWrapper downloader;
 	protected DownloadReceiver receiver;
 	private UpdateInfo updateInfo = new UpdateInfo(this);
 	
@@ -43,12 +43,12 @@ public class GrayUpdateChecker {
 	}
 
 	public void startDownload(Context context) {
-		downloader = DownloadManagerProxy.getInstance(context);
+		downloader = DownloadManagerWrapper.getInstance(context);
 		String description = context.getString(R.string.application_name);
 		receiver = new ApkDownloadReceiver(this, downloader, context);
-		receiver.register(context);
-		downloadId = DownloadUtils.download(context, downloader, updateInfo.downloadUrl,
-				DOWNLOAD_PATH, description, null);
+		receiver.startListening(context);
+		downloadId = DownloadUtils.enqueueDownload(context, downloader, updateInfo.downloadUrl,
+				DOWNLOAD_PATH, description, null, true);
 		downloading = true;
 		returnToLauncher(context);
 	}
@@ -136,7 +136,7 @@ public class GrayUpdateChecker {
 	}
 	
 	public String requestUpdateInfo(Context context) {
-		String uuid = DeviceUuidUtils.getDeviceUuid(context);
+		String uuid = UuidHelper.getGuid(context);
 		List<NameValuePair> values = new ArrayList<NameValuePair>(10);
 		values.add(new BasicNameValuePair("uuid", uuid));
 		values.add(new BasicNameValuePair("app", "mihome2"));

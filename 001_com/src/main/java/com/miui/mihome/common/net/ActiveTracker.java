@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import miui.mihome.task.BuildInfo;
 import miui.mihome.task.StorageEnvironment;
 
 import org.apache.http.NameValuePair;
@@ -99,7 +98,7 @@ public class ActiveTracker {
                     + "\",\"isPreferredHome\":\"" + (isPreferredHome ? 1 : 0)
                     + "\",\"activeNetworkType\":\"" + avitveNetworkType
                     + "\",\"miuiflag\":\"" + (isMiuiPlatform ? 1 : 0)
-					+ "\",\"uuid\":\"" + UuidHelper.getUuid(context)
+					+ "\",\"uuid\":\"" + UuidHelper.getGuid(context)
 					+ "\",\"value\":\"" + "a_miapp_" + "YOUR_APP_ID" + "-" + getChannelId(context) +
 							     "-" + DeviceFeatures.getAppVersion(context) + "-x2"
 					+ "\",\"retry_count\":\"" + retryCount + "\",\"otherLauncher\":\"" + otherLauncher.toString()
@@ -123,9 +122,9 @@ public class ActiveTracker {
     }
 
     public static String getDeviceModel() {
-        String deviceModel = BuildInfo.MODEL;
-        if (".".equals(BuildInfo.MODEL)) {
-            deviceModel = BuildInfo.DEVICE + ".";
+        String deviceModel = Build.MODEL;
+        if (".".equals(Build.MODEL)) {
+            deviceModel = Build.DEVICE + ".";
         }
         return deviceModel;
     }
@@ -154,7 +153,7 @@ public class ActiveTracker {
                     + "\",\"device\":\"" + getDeviceModel()
                     + "\",\"platform\":\"" + Build.VERSION.RELEASE
                     + "\",\"activeNetworkType\":\"" + avitveNetworkType
-                    + "\",\"uuid\":\"" + UuidHelper.getUuid(context)
+                    + "\",\"uuid\":\"" + UuidHelper.getGuid(context)
                     + "\",\"value\":\"" + "a_miapp_" + "YOUR_APP_ID" + "-" + getChannelId(context) +
                             "-" + DeviceFeatures.getAppVersion(context) + "-x2"
                     + "\",\"package_name\":\"" + packageName

@@ -13,7 +13,7 @@ import android.text.format.Time;
 import android.util.Log;
 
 import com.android.launcher2.Utilities;
-import com.android.thememanager.util.ThemePaths;
+import com.android.thememanager.util.ThemeUtils;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
@@ -21,8 +21,7 @@ import com.miui.home.main.LockHomeKeyActivity;
 import com.miui.mihome.common.Base64Encoder;
 import com.miui.mihome.common.HttpUtils;
 import com.miui.mihome.common.StringUtils;
-import com.xiaomi.common.library.device.DeviceUuidUtils;
-import miui.mihome.os.DeviceInfo;
+import com.xiaomi.common.library.device.UuidHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -94,11 +93,11 @@ public class NetworkUtils {
             int activeType = HttpUtils.getNetworkType(context);
             List<NameValuePair> nvs = new ArrayList<NameValuePair>();
             nvs.add(new BasicNameValuePair("addition", "{\"flag\":\"temp\",\"imei\":\""
-                    + getImei(context) + "\",\"device\":\"" + DeviceInfo.MODEL + "\",\"platform\":\""
+                    + getImei(context) + "\",\"device\":\"" + Build.MODEL + "\",\"platform\":\""
                     + Build.VERSION.RELEASE + "\",\"isPreferredHome\":\"" + isLauncherPreferredHome + "\",\"activeNetworkType\":\"" + activeType + "\",\"miuiflag\":\"" + isThemeManagerInstalled
                     + "\"}"));
             nvs.add(new BasicNameValuePair("t", "miapp_active_YOUR_APP_ID"));
-            nvs.add(new BasicNameValuePair("uuid", DeviceUuidUtils.getDeviceUuid(context)));
+            nvs.add(new BasicNameValuePair("uuid", UuidHelper.getGuid(context)));
             String value = "a_miapp_YOUR_APP_ID-" + getChannelId(context) + "-" + SdkUtils.getVersionName(context) + "-x2";
             nvs.add(new BasicNameValuePair("value", value));
             writeChannelIdFile(context);
@@ -136,9 +135,9 @@ public class NetworkUtils {
 
             String otherLauncherResult = otherLauncher.toString();
             List<NameValuePair> nvs = new ArrayList<NameValuePair>();
-            String value = "{\"imei\":\"" + getImei(context) + "\",\"device\":\"" + DeviceInfo.MODEL + "\",\"platform\":\""
+            String value = "{\"imei\":\"" + getImei(context) + "\",\"device\":\"" + Build.MODEL + "\",\"platform\":\""
                     + Build.VERSION.RELEASE + "\",\"isPreferredHome\":\"" + isLauncherPreferredHome + "\",\"activeNetworkType\":\"" + activeType + "\",\"miuiflag\":\"" + isThemeManagerInstalled
-                    + "\",\"uuid\":\"" + DeviceUuidUtils.getDeviceUuid(context) + "\",\"value\":\"a_miapp_YOUR_APP_ID-" + getChannelId(context) + "-" + SdkUtils.getVersionName(context) + "-x2\""
+                    + "\",\"uuid\":\"" + UuidHelper.getGuid(context) + "\",\"value\":\"a_miapp_YOUR_APP_ID-" + getChannelId(context) + "-" + SdkUtils.getVersionName(context) + "-x2\""
                     + ",\"retry_count\":\"" + retryCount + "\",\"otherLauncher\":\"" + otherLauncherResult + "\"}";
             nvs.add(new BasicNameValuePair("t", "miui_mihome"));
             nvs.add(new BasicNameValuePair("value", new String(Base64Encoder.encode(getBytes(value)))));
@@ -166,8 +165,8 @@ public class NetworkUtils {
         try {
             int activeType = HttpUtils.getNetworkType(context);
             List<NameValuePair> nvs = new ArrayList<NameValuePair>();
-            String value = "{\"log_type\":\"" + logType + "\",\"imei\":\"" + getImei(context) + "\",\"device\":\"" + DeviceInfo.MODEL + "\",\"platform\":\""
-                    + Build.VERSION.RELEASE + "\",\"activeNetworkType\":\"" + activeType + "\",\"uuid\":\"" + DeviceUuidUtils.getDeviceUuid(context) + "\",\"value\":\"a_miapp_YOUR_APP_ID-" + getChannelId(context) + "-" + SdkUtils.getVersionName(context) + "-x2\""
+            String value = "{\"log_type\":\"" + logType + "\",\"imei\":\"" + getImei(context) + "\",\"device\":\"" + Build.MODEL + "\",\"platform\":\""
+                    + Build.VERSION.RELEASE + "\",\"activeNetworkType\":\"" + activeType + "\",\"uuid\":\"" + UuidHelper.getGuid(context) + "\",\"value\":\"a_miapp_YOUR_APP_ID-" + getChannelId(context) + "-" + SdkUtils.getVersionName(context) + "-x2\""
                     + ",\"package_name\":\"" + packageName + "\",\"operation_type\":\"" + operationType + "\"}";
             nvs.add(new BasicNameValuePair("t", "miui_mihome"));
             nvs.add(new BasicNameValuePair("value", new String(Base64Encoder.encode(getBytes(value)))));
@@ -230,7 +229,7 @@ public class NetworkUtils {
     public static void writeChannelIdFile(Context context) {
         String channelId = getChannelId(context);
         if (StorageUtils.isStorageAvailable()) {
-            File file = new File(ThemePaths.ROOT_PATH + "channelId.txt");
+            File file = new File(ThemeUtils.rootPath + "channelId.txt");
             miui.mihome.task.FileHelper.mkdirsWithPermissions(file.getParentFile(), 0774, -1, -1);
             BufferedWriter bw = null;
             try {
