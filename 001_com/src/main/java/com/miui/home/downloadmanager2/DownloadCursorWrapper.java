@@ -15,7 +15,7 @@ import java.util.Arrays;
  * typed getter accepts only its own index and reads the matching provider column.
  */
 class DownloadCursorWrapper extends CursorWrapper {
-    private static final boolean assertionsDisabled = !DownloadManagerWrapper.class.desiredAssertionStatus();
+    private static final boolean assertionsDisabled = !LegacyDownloadManager.class.desiredAssertionStatus();
     private static final String[] COLUMN_NAMES = new String[]{
             DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_LOCAL_URI,
             DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES};

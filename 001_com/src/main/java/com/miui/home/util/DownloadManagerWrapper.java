@@ -1,12 +1,15 @@
 package com.miui.home.util;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.Downloads;
 import android.webkit.MimeTypeMap;
 
 import com.android.launcher2.DeviceModelUtils;
+import com.android.providers.downloads.miuiframework.MiuiDownloadManager;
 import com.miui.home.downloadmanager2.LegacyDownloadManager;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 import com.miui.log.Logger;
@@ -30,7 +33,7 @@ public class DownloadManagerWrapper {
     public static final String COLUMN_TOTAL_SIZE_BYTES;
     public static final Uri DOWNLOAD_CONTENT_URI;
     private static DownloadManagerWrapper instance;
-    com.android.providers.downloads.miuiframework.d frameworkDownloader = null;
+    MiuiDownloadManager frameworkDownloader = null;
     LegacyDownloadManager legacyDownloader = null;
 
     static {
@@ -53,7 +56,7 @@ public class DownloadManagerWrapper {
         COLUMN_TOTAL_SIZE_BYTES = "total_size";
         Uri uri = LegacyDownloadManager.CONTENT_URI;
         if (USE_FRAMEWORK_DOWNLOADER) {
-            uri = com.android.providers.downloads.miuiframework.h.CONTENT_URI;
+            uri = Downloads.Impl.CONTENT_URI;
         }
         DOWNLOAD_CONTENT_URI = uri;
         instance = null;
@@ -61,7 +64,7 @@ public class DownloadManagerWrapper {
 
     private DownloadManagerWrapper(Context context) {
         if (USE_FRAMEWORK_DOWNLOADER) {
-            this.frameworkDownloader = com.android.providers.downloads.miuiframework.d.jz();
+            this.frameworkDownloader = MiuiDownloadManager.getInstance();
         } else {
             this.legacyDownloader = new LegacyDownloadManager();
         }
@@ -94,7 +97,7 @@ public class DownloadManagerWrapper {
 
     public void pauseDownloads(long... downloadIds) {
         if (USE_FRAMEWORK_DOWNLOADER) {
-            this.frameworkDownloader.d(downloadIds);
+            this.frameworkDownloader.pauseDownload(downloadIds);
         }
     }
 
@@ -102,23 +105,23 @@ public class DownloadManagerWrapper {
         long downloadId = -1;
         if (USE_FRAMEWORK_DOWNLOADER) {
             try {
-                com.android.providers.downloads.miuiframework.b request = new com.android.providers.downloads.miuiframework.b(Uri.parse(url));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 int networkTypes = DeviceModelUtils.isMeizuLegacyDevice() ? -1 : 3;
-                downloadId = this.frameworkDownloader.a(request.aa(networkTypes).G(false).f(notificationTitle).F(true).ae(isApk ? MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk") : getMimeType(url)).b(Uri.fromFile(new File(destination))).H(true));
+                downloadId = this.frameworkDownloader.enqueue(request.setAllowedNetworkTypes(networkTypes).setAllowedOverRoaming(false).setTitle(notificationTitle).setVisibleInDownloadsUi(true).setMimeType(isApk ? MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk") : getMimeType(url)).setDestinationUri(Uri.fromFile(new File(destination))).setShowRunningNotification(true));
             } catch (IllegalArgumentException e) {
                 Logger.error("MiuiDownloadManager", "IllegalArgumentException", e);
                 ToastUtils.showToastRes(R.string.download_failed_tips, 1);
                 downloadId = -1;
             }
         } else {
-            downloadId = this.legacyDownloader.startDownload(context, url, destination, notificationTitle);
+            downloadId = this.legacyDownloader.enqueueDownload(context, url, destination, notificationTitle);
         }
         return downloadId;
     }
 
     public Cursor queryDownload(Context context, long downdloadId) {
         if (USE_FRAMEWORK_DOWNLOADER) {
-            return this.frameworkDownloader.a(new com.android.providers.downloads.miuiframework.a().a(downdloadId));
+            return this.frameworkDownloader.query(new DownloadManager.Query().setFilterById(downdloadId));
         }
         return this.legacyDownloader.queryDownload(context, downdloadId);
     }
@@ -145,7 +148,7 @@ public class DownloadManagerWrapper {
 
     public void setDownloadTitle(String title, long... ids) {
         if (USE_FRAMEWORK_DOWNLOADER) {
-            this.frameworkDownloader.c(title, ids);
+            this.frameworkDownloader.setTitle(title, ids);
         }
     }
 }

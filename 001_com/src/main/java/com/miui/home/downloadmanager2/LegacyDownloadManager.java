@@ -12,14 +12,14 @@ import com.miui.home.downloadmanager2.base.DownloadProviderUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-public class DownloadManagerWrapper {
+public class LegacyDownloadManager {
     public static final Uri CONTENT_URI;
     /**
      * Shared static list; each access locks on the list itself.
      */
     private static ArrayList receivers;
 
-    public DownloadManagerWrapper() {
+    public LegacyDownloadManager() {
     }
 
     public static void registerReceiver(Context ctx, BroadcastReceiver receiver) {
