@@ -45,6 +45,7 @@ public final class StubServer {
         handlers.put("/payment/", new PaymentServer(accounts));
         // end of part account
         // part shell
+        ShellHandlers.register(handlers);
         // end of part shell
         // part themeapk
         // end of part themeapk
