@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.android.launcher2.FavoritesContract;
-import com.android.launcher2.FavoritesProjection;
+import com.android.launcher2.ItemQuery;
 import com.android.launcher2.LauncherModel;
 import com.android.launcher2.ScreenColumns;
 import com.android.launcher2.ShortcutInfo;

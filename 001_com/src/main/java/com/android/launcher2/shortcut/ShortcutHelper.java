@@ -8,7 +8,7 @@ import com.android.launcher2.FolderInfo;
 import com.android.launcher2.ItemInfo;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.ShortcutInfo;
-import com.android.launcher2.search.ShortcutRegistry;
+import com.android.launcher2.search.LoadedAppCache;
 import com.miui.mihome2.R;
 
 import java.util.HashSet;
@@ -335,7 +335,7 @@ public class ShortcutHelper {
   public static boolean isShortcutItem(long itemId) {
     // isShortcutIntent returns false for a null result, so an id with no registered intent is not
     // a shortcut.
-    Intent intent = (Intent) ShortcutRegistry.idToIntent.get(Long.valueOf(itemId));
+    Intent intent = (Intent) LoadedAppCache.appIntents.get(Long.valueOf(itemId));
     return isShortcutIntent(intent);
   }
 

@@ -6,7 +6,7 @@ import com.android.launcher2.ShortcutIcon;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.WidgetInfo;
-import com.android.launcher2.search.WeatherContract;
+import com.android.launcher2.search.LoadedAppCache;
 import com.miui.mihome2.R;
 
 import java.util.HashMap;
@@ -344,7 +344,7 @@ public class ShortcutUtils {
      * treats as false.
      */
     public static boolean isShortcutIntentById(long id) {
-        return isShortcutIntent((Intent) WeatherContract.itemIntents.get(Long.valueOf(id)));
+        return isShortcutIntent((Intent) LoadedAppCache.appIntents.get(Long.valueOf(id)));
     }
 
     public static String getGadgetClassName(int shortcutId) {
