@@ -20,7 +20,7 @@ import java.util.TreeMap;
 public class FolderAdapter extends ArrayAdapter {
     private static CellXComparator orderComparator;
     private final Launcher launcher;
-    AppInfo dragItem;
+    ShortcutInfo dragItem;
     private FolderInfo model;
     private Object[] visibleOrder;
     HashSet selectedItems;
@@ -33,7 +33,7 @@ public class FolderAdapter extends ArrayAdapter {
 
     public FolderAdapter(Context context, FolderInfo folderinfo)
     {
-        super(context, 0, folderinfo.items);
+        super(context, 0, folderinfo.contents);
         selectedItems = new HashSet();
         pendingAnimations = new HashMap();
         model = folderinfo;
@@ -43,7 +43,7 @@ public class FolderAdapter extends ArrayAdapter {
 
     public void add(Object obj)
     {
-        addItem((AppInfo)obj);
+        addItem((ShortcutInfo)obj);
     }
 
     public FolderInfo getModel()
@@ -61,11 +61,11 @@ public class FolderAdapter extends ArrayAdapter {
         model.notifyListener();
     }
 
-    public AppInfo getItem(int i)
+    public ShortcutInfo getItem(int i)
     {
         // Position i goes through visibleOrder to reach the model index; the two differ once items
         // are reordered.
-        return (AppInfo)super.getItem((Integer)visibleOrder[i]);
+        return (ShortcutInfo)super.getItem((Integer)visibleOrder[i]);
     }
 
     public long getItemId(int i)
@@ -79,7 +79,7 @@ public class FolderAdapter extends ArrayAdapter {
      * one selected: positions 1..3 are touched, the selected item's cellX goes up by 2 and the
      * other two go down by 1.
      */
-    public void reorderItem(AppInfo appinfo)
+    public void reorderItem(ShortcutInfo appinfo)
     {
         if(dragItem != appinfo)
         {
@@ -89,7 +89,7 @@ public class FolderAdapter extends ArrayAdapter {
             // gap-free sequence.
             for(int k = 0; k < getModelCount(); k++)
             {
-                AppInfo appinfo1 = getItem(k);
+                ShortcutInfo appinfo1 = getItem(k);
                 appinfo1.cellX = k;
                 if(appinfo1 == dragItem)
                     j = k;
@@ -116,7 +116,7 @@ public class FolderAdapter extends ArrayAdapter {
                 flag = false;
             for(int i2 = j1; i2 <= k1; i2++)
             {
-                AppInfo appinfo2 = getItem(i2);
+                ShortcutInfo appinfo2 = getItem(i2);
                 if(!flag)
                 {
                     if(!selectedItems.contains(appinfo2))
@@ -130,7 +130,7 @@ public class FolderAdapter extends ArrayAdapter {
                     appinfo2.cellX -= l1;
             }
 
-            model.updatePlaceholderRank();
+            model.updateSentinelPosition();
             // Rebuilds visibleOrder from the new cellX values and renumbers them 0..n-1.
             notifyDataSetChanged();
         }
@@ -149,10 +149,10 @@ public class FolderAdapter extends ArrayAdapter {
         Iterator iterator;
         treemap = new TreeMap(orderComparator);
         i = 0;
-        iterator = model.items.iterator();
+        iterator = model.contents.iterator();
         while(iterator.hasNext())
         {
-            AppInfo appinfo = (AppInfo)iterator.next();
+            ShortcutInfo appinfo = (ShortcutInfo)iterator.next();
             treemap.put(appinfo, Integer.valueOf(i));
             i++;
         }
@@ -171,7 +171,7 @@ public class FolderAdapter extends ArrayAdapter {
     public View getView(int i, View view, ViewGroup viewgroup)
     {
         ShortcutIcon shortcuticon;
-        AppInfo appinfo = getItem(i);
+        ShortcutInfo appinfo = getItem(i);
         if(appinfo.isPresetApp())
             shortcuticon = PresetAppIcon.obtain(com.miui.mihome2.R.layout.application_preset, launcher, viewgroup, (ShortcutWidgetInfo)appinfo);
         else
@@ -207,22 +207,22 @@ public class FolderAdapter extends ArrayAdapter {
         {
             // Notification is held off so all removals cause one notify.
             setNotifyOnChange(false);
-            for(Iterator iterator = selectedItems.iterator(); iterator.hasNext(); remove((AppInfo)iterator.next()));
+            for(Iterator iterator = selectedItems.iterator(); iterator.hasNext(); remove((ShortcutInfo)iterator.next()));
             notifyDataSetChanged();
             selectedItems.clear();
         }
     }
 
-    public void addItem(AppInfo appinfo)
+    public void addItem(ShortcutInfo appinfo)
     {
         // When the placeholder is last it is taken out and re-added after the new item, so it
         // stays last.
-        if(model.isPlaceholderLast())
+        if(model.hasSentinelLast())
         {
-            AppInfo appinfo1 = model.getPlaceholder();
+            ShortcutInfo appinfo1 = model.getSentinelItem();
             remove(appinfo1);
             super.add(appinfo);
-            model.updatePlaceholderRank();
+            model.updateSentinelPosition();
             super.add(appinfo1);
         } else
         {
@@ -232,12 +232,12 @@ public class FolderAdapter extends ArrayAdapter {
 
     public void addAll(Collection collection)
     {
-        if(model.isPlaceholderLast())
+        if(model.hasSentinelLast())
         {
-            AppInfo appinfo = model.getPlaceholder();
+            ShortcutInfo appinfo = model.getSentinelItem();
             remove(appinfo);
             addAllInternal(collection);
-            model.updatePlaceholderRank();
+            model.updateSentinelPosition();
             super.add(appinfo);
         } else
         {
@@ -255,7 +255,7 @@ public class FolderAdapter extends ArrayAdapter {
         } else
         {
             setNotifyOnChange(false);
-            for(Iterator iterator = collection.iterator(); iterator.hasNext(); super.add((AppInfo)iterator.next()));
+            for(Iterator iterator = collection.iterator(); iterator.hasNext(); super.add((ShortcutInfo)iterator.next()));
             notifyDataSetChanged();
         }
     }

@@ -19,7 +19,7 @@ class FolderContentLoader
     for (int i = 15; i < this.folder.folderInfo.count(); i++)
     {
       // The index is a visible position, so items are taken in display order.
-      AppInfo appInfo= this.folder.folderInfo.getAdapter(this.folder.getContext()).getItem(i);
+      ShortcutInfo appInfo= this.folder.folderInfo.getAdapter(this.folder.getContext()).getItem(i);
       if (appInfo.isPresetApp()) {
           PresetAppIcon.obtain(com.miui.mihome2.R.layout.application_preset, folder.launcher, folder.contentGrid, (ShortcutWidgetInfo)appInfo);
       } else {

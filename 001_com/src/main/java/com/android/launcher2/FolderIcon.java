@@ -226,13 +226,13 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             // Moves are collected and applied as one batch after all items are transferred.
             ArrayList operations = new ArrayList<>();
             for (int i = 0; i < sourceFolder.count(); i++) {
-                ShortcutInfo shortcutInfo = (ShortcutInfo) sourceFolder.items.get(i);
+                ShortcutInfo shortcutInfo = (ShortcutInfo) sourceFolder.contents.get(i);
                 // Indices continue from the current count. Appending 3 items to a folder of 5
                 // gives 5, 6 and 7.
                 shortcutInfo.spanX = folderInfo.count();
                 operations.add(LauncherModel.buildMoveToFolderOperation(shortcutInfo, folderInfo.id,
                         folderInfo.screenId, shortcutInfo.spanX, 0));
-                folderInfo.appendItem(shortcutInfo);
+                folderInfo.addItem(shortcutInfo);
             }
             // The source is emptied and its icon removed before the batch runs. The batch is
             // skipped when the source had no items.
