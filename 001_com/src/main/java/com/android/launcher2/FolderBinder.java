@@ -45,7 +45,7 @@ public class FolderBinder {
         ArrayList itemRecords = FavoritesDb.getScreenIds(sqliteDatabase);
         CellPosition cellInfo = FavoritesDb.findEmptyCell(launcher, sqliteDatabase, itemRecords, spanX, spanX);
         folderId = FolderFactory.createFolderId(launcher, folderInfo.count(), cellInfo, itemRecords, sqliteDatabase);
-        if (workspace.getScreenIndex(folderId) < 0) {
+        if (workspace.getScreenIndexById(folderId) < 0) {
             workspace.setScreenBlocked(false);
         }
         int indexX = 0;

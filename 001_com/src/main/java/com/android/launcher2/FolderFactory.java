@@ -104,7 +104,7 @@ public class FolderFactory {
                 dragInfo.cellY = cellY;
                 dragInfo.screenId = screenId;
                 dragInfo.container = -100L;
-                wsl.addInScreen(launcher.createShortcut(wsl.getCurrentCellLayout(), dragInfo), dragInfo.screenId, dragInfo.cellX,dragInfo.cellY, 1, 1, false);
+                wsl.addInScreen(launcher.createShortcut(wsl.getCurrentLayout(), dragInfo), dragInfo.screenId, dragInfo.cellX,dragInfo.cellY, 1, 1, false);
                 operationList.add(LauncherModel.buildMoveOperation(dragInfo, -100L, screenId, cellX, cellY));
                 movedItems.add(dragInfo);
             }
@@ -144,10 +144,10 @@ public class FolderFactory {
                     if(info.container == -102L) {
                         removeFromLauncher(launcher, sInfo);
                     } else {
-                        CellLayout cellLayout = wsl.getCellLayout(wsl.getScreenIndexById(sInfo.screenId));
+                        CellLayout cellLayout = wsl.getLayoutAt(wsl.getScreenIndexById(sInfo.screenId));
                         cellLayout.removeItem(sInfo);
                         cellLayout.refreshLayout();
-                        wsl.getCellScreen(wsl.getScreenIndexById(sInfo.screenId)).updateLayout();
+                        wsl.getScreenAt(wsl.getScreenIndexById(sInfo.screenId)).updateLayout();
                     }
                     sInfo.cellX = info.count();
                     LauncherModel.moveItem(launcher, sInfo, info.id, -1L, sInfo.cellX, 0);
@@ -236,7 +236,7 @@ public class FolderFactory {
         Intent intent = ((ShortcutInfo)info).intent;
         boolean result = false;
         if (info.container == -100L) {
-            CellLayout workspace = wsl.getCellLayoutById(info.screenId);
+            CellLayout workspace = wsl.getLayoutById(info.screenId);
             if (workspace != null) {
                 workspace.removeItem(info);
             }

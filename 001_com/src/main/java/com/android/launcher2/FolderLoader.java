@@ -70,7 +70,7 @@ public class FolderLoader {
                 available, lpDB);
 
         // Adds a screen when the computed last screen is not shown yet.
-        if (workspace.getScreenIndex(targetScreen) < 0) {
+        if (workspace.getScreenIndexById(targetScreen) < 0) {
             workspace.addEmptyScreen(false);
         }
 

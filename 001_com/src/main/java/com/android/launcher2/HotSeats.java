@@ -234,7 +234,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         }
         setDragPreview(itemSequence.getBitmap());
         // The screen index of the dragged item, used later as the animation's screen offset.
-        this.mDropCellIndex = this.mLauncher.getWorkspace().getScreenIndex(itemSequence.getItemInfo().screen);
+        this.mDropCellIndex = this.mLauncher.getWorkspace().getScreenIndexById(itemSequence.getItemInfo().screenId);
     }
 
     private void removeDropPlaceholder() {
@@ -375,7 +375,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             return null;
         }
         long j = itemInfo.screenId;
-        CellLayout cellLayout = this.mLauncher.getWorkspace().getCellLayout(j);
+        CellLayout cellLayout = this.mLauncher.getWorkspace().getLayoutById(j);
         if (itemInfo instanceof FolderInfo) {
             ((FolderInfo) itemInfo).setFolderIcon(null);
         }
@@ -385,7 +385,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         if (isLinkedToWorkspace(itemInfo)) {
             this.mLauncher.addItemAt(itemInfo, false);
         } else {
-            this.mLauncher.getWorkspace().addViewToScreen(createItemView, j, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY);
+            this.mLauncher.getWorkspace().addToScreen(createItemView, j, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY);
         }
         return createItemView;
     }

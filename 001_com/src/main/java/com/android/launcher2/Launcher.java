@@ -1142,8 +1142,8 @@ public final class Launcher extends Activity
         workspace.setOnLongClickListener(this);
         workspace.setDragController(dragController);
         workspace.setLauncher(this);
-        workspace.setPreview(mWorkspacePreview);
-        workspace.setWidgetThumbnailView(mWidgetThumbnail);
+        workspace.setThumbnailView(mWorkspacePreview);
+        workspace.setWidgetThumbnail(mWidgetThumbnail);
 
         mDeleteZone = (DeleteZone) mDragLayer.findViewById(R.id.delete_zone);
         mDeleteZone.setLauncher(this);
@@ -1467,7 +1467,7 @@ public final class Launcher extends Activity
                     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) !=
                             Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
                         if (!mWorkspace.isSettled()) {
-                            mWorkspace.restoreDefaultScreen(true);
+                            mWorkspace.scrollToDefaultScreen(true);
                         }
                     }
                 }
@@ -2948,7 +2948,7 @@ public final class Launcher extends Activity
 
     /**
      * Hotseat items are checked first, whatever their type. Workspace views are inflated with
-     * layout 0 as parent, and addViewToScreen places them by screenId.
+     * layout 0 as parent, and placeViewOnScreen places them by screenId.
      */
     void addItemAt(ItemInfo item, boolean scroll) {
         if (item.container == -101L) {
@@ -2956,9 +2956,9 @@ public final class Launcher extends Activity
         } else if (item instanceof ShortcutInfo) {
             addAppToFolderOrWorkspace((ShortcutInfo) item, scroll);
         } else if (item instanceof FolderInfo) {
-            mWorkspace.addViewToScreen(
+            mWorkspace.placeViewOnScreen(
                     createItemView(mWorkspace.getLayoutAt(0), item),
-                    item.screenId, item.cellX, item.cellY, 1, 1, false, true);
+                    item.screenId, item.cellX, item.cellY, 1, 1, false);
         } else if (item instanceof GadgetInfo && ((GadgetInfo) item).isValidGadget()) {
             mWorkspace.placeViewOnScreen(
                     createItemView(mWorkspace.getLayoutAt(0), item),
@@ -2977,9 +2977,9 @@ public final class Launcher extends Activity
             folderInfo.notifyDataSetChanged();
             mShortcutController.updateFolder(folderInfo);
         } else {
-            mWorkspace.addViewToScreen(
+            mWorkspace.placeViewOnScreen(
                     createItemView((ViewGroup) mWorkspace.getLayoutAt(0), (ItemInfo) info),
-                    info.screenId, info.cellX, info.cellY, 1, 1, insertAtFirst, true);
+                    info.screenId, info.cellX, info.cellY, 1, 1, insertAtFirst);
         }
     }
 
@@ -2988,7 +2988,7 @@ public final class Launcher extends Activity
         // Any drag is cancelled before items are removed, so a dragged icon of a removed package
         // cannot be dropped.
         mDragController.cancelDrag();
-        mWorkspace.removeItems(packages);
+        mWorkspace.cleanupWidgets(packages);
         mHotseat.removeItems(packages);
         for (ResolveInfoItem item : (ArrayList<ResolveInfoItem>) packages) {
             mShortcutController.removePackage(item.packageName);

@@ -113,7 +113,7 @@ public class ModIconsUtils {
 
         int cnt = workspace.getScreenCount();
         for (int i = 0; i < cnt; i++) {
-            CellLayout cellLayout = workspace.getCellLayoutAt(i);
+            CellLayout cellLayout = workspace.getLayoutAt(i);
             if (cellLayout != null) {
     	        int itemCount = cellLayout.getChildCount();
     	        for (int j = 0; j < itemCount; j++) {

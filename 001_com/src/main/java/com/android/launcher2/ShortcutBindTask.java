@@ -53,7 +53,7 @@ class ShortcutBindTask extends AsyncTask<Void, Void, Void> {
       // Shortcuts whose icon cannot be created are skipped and never bound.
       for(ShortcutInfo info : this.shortcutInfos) {
          ItemHolder holder = new ItemHolder(this.launcher);
-         ShortcutIcon icon = this.launcher.createShortcutIcon(this.launcher.mWorkspace.getCurrentCellLayout(), info);
+         ShortcutIcon icon = this.launcher.createShortcutIcon(this.launcher.mWorkspace.getCurrentLayout(), info);
          if(icon != null) {
             holder.target = icon;
             holder.item = info;

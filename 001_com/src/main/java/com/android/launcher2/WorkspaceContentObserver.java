@@ -16,7 +16,7 @@ class WorkspaceContentObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
          Log.d("Launcher", "onContentChange");
          // Any change to the observed content reloads the workspace. selfChange is ignored.
-         launcher.mWorkspace.reload(false);
+         launcher.mWorkspace.loadScreens(false);
     }
 
 }
