@@ -1194,7 +1194,7 @@ public final class Launcher extends Activity
         mHotseatExitAnimAlt = AnimationUtils.loadAnimation(this, R.anim.hotseat_editing_exit);
         mWidgetEnterAnim = AnimationUtils.loadAnimation(this, R.anim.widget_editing_enter);
         mWidgetExitAnim = AnimationUtils.loadAnimation(this, R.anim.widget_editing_exit);
-        mWidgetExitAnim.setAnimationListener(new WidgetExitAnimationListener(this));
+        mWidgetExitAnim.setAnimationListener(new LauncherAnimationListener(this));
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             mFolderAnimator = new ValueAnimator();
             mFolderAnimator.setInterpolator(new LinearInterpolator());
@@ -2718,7 +2718,7 @@ public final class Launcher extends Activity
     }
 
     /**
-     * A live wallpaper is handled by LiveWallpaperTask. For a static one, the path work is queued
+     * A live wallpaper is handled by WallpaperChangeRunnable. For a static one, the path work is queued
      * only when not resuming. Both tasks run serially off the UI thread.
      */
     final void updateWallpaperState(boolean resuming) {
@@ -2729,12 +2729,12 @@ public final class Launcher extends Activity
                 if (mWallpaperPath == null) {
                     mWallpaperPath = UserPreferenceManager.getDefaultWallpaperPixels(getApplicationContext());
                 }
-                ThreadUtils.executeSerially(new WallpaperPathTask(this, path));
+                ThreadUtils.executeSerially(new WallpaperCheckRunnable(this, path));
             }
             mWallpaperPathTemp = "";
             UserPreferenceManager.setTempWallpaperPath(getApplicationContext(), mWallpaperPathTemp);
         } else {
-            ThreadUtils.executeSerially(new LiveWallpaperTask(this, wallpaperInfo));
+            ThreadUtils.executeSerially(new WallpaperChangeRunnable(this, wallpaperInfo));
         }
     }
 
@@ -3122,7 +3122,7 @@ public final class Launcher extends Activity
                 builder.setMessage(R.string.warning_body_has_old_mihome);
                 builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.uninstall),
-                        new UninstallOldLauncherListener(this, warningUri));
+                        new ClearUriDialogListener(this, warningUri));
                 mOldLauncherDialog = builder.create();
             }
             mOldLauncherDialog.show();
