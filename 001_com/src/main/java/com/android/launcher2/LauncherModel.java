@@ -55,7 +55,7 @@ public class LauncherModel extends BroadcastReceiver {
     public static ArrayList excludedPackages = null;
     static HashSet pendingSaves = null;
     private Intent iconPanelIntent = new Intent("miui.intent.action.ICON_PANEL").addCategory("android.intent.category.DEFAULT");
-    DeferredTaskQueue taskQueue = new DeferredTaskQueue();
+    RunnableQueue taskQueue = new RunnableQueue();
     boolean loaded;
     final Object itemLock = new Object();
     final ArrayList mItems = new ArrayList();

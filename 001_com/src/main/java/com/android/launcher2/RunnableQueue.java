@@ -12,11 +12,11 @@ public class RunnableQueue {
 
   LinkedList pendingTasks = new LinkedList();
   private MessageQueue messageQueue;
-  private IdleMessageHandler idleHandler;
+  private MessageQueueHandler idleHandler;
 
   public RunnableQueue() {
     messageQueue = Looper.myQueue();
-    idleHandler = new IdleMessageHandler(this);
+    idleHandler = new MessageQueueHandler(this);
   }
 
   /**
@@ -35,7 +35,7 @@ public class RunnableQueue {
    * Add a Runnable which will be run on idle.
    */
   public void postIdle(Runnable task) {
-    post(new IdleRunnable(this, task));
+    post(new RunnableWrapper(this, task));
   }
 
   /**
@@ -50,7 +50,7 @@ public class RunnableQueue {
   void scheduleNext() {
     if (pendingTasks.size() > 0) {
       Runnable runnable = (Runnable) pendingTasks.getFirst();
-      if (runnable instanceof IdleRunnable) {
+      if (runnable instanceof RunnableWrapper) {
         // Idle tasks wait until the message queue has nothing else to do; normal tasks are sent
         // straight away as message 1.
         messageQueue.addIdleHandler(idleHandler);

@@ -1,10 +1,10 @@
 package com.android.launcher2;
 
 class RunnableWrapper implements Runnable{
-	final DeferredTaskQueue queue;
+	final RunnableQueue queue;
 	Runnable runnable;
 	
-	RunnableWrapper(DeferredTaskQueue queue,Runnable runnable){
+	RunnableWrapper(RunnableQueue queue,Runnable runnable){
 		this.queue = queue;
 		this.runnable = runnable;
 	}
