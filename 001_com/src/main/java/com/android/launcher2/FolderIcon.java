@@ -194,7 +194,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
     }
 
     @Override
-    public boolean onDrop(ItemSequence sequence) {
+    public boolean isDragging(ItemSequence sequence) {
         if (sequence.getItemInfo() instanceof ShortcutInfo) {
             // The dragged view shrinks toward the middle preview slot, pivoting at its top-left
             // corner, over 300 ms.
@@ -270,7 +270,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
     }
 
     @Override
-    public void onDragOver(ItemSequence sequence) {
+    public void onDrop(ItemSequence sequence) {
     }
 
     @Override

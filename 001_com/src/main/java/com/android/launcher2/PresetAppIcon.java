@@ -21,7 +21,7 @@ import miui.mihome.graphics.icon.CustomIconManager;
  * Icon for a preset app that can be downloaded. It has three states: downloading (wave over a
  * background), cached APK (complete mark) and idle (download arrow).
  */
-public class PresetAppIcon extends ShortcutIcon implements DropTarget {
+public class PresetAppIcon extends ShortcutIcon {
 
     protected ImageView downloadIcon;
 
