@@ -550,7 +550,7 @@ public final class Launcher extends Activity
     }
 
     public final boolean isErrorBarShowing() {
-        return mErrorBar.isShowing();
+        return mErrorBar.isShown();
     }
 
     private void applyErrorBackground() {
@@ -910,7 +910,7 @@ public final class Launcher extends Activity
                 mOnlineHelper.reloadCategories();
                 long nextPosition = mOnlineHelper.getNextPosition();
                 if (nextPosition == -1) {
-                    nextPosition = mWorkspace.getDefaultScreenId();
+                    nextPosition = mWorkspace.defaultScreenId;
                 }
                 mWorkspace.setCurrentScreenById(nextPosition);
                 animateCategoryConfirm(true);
@@ -1035,7 +1035,7 @@ public final class Launcher extends Activity
 
         mDragLayer.stopAnimations();
         dispatchGadgetEvent(GADGET_STOP);
-        LauncherModel.stopLoaders(this);
+        mModel.stopLoader();
         mStatsHelper.unregister(this);
         mWorkspace.stopPreload();
         mShouldInitWorkspace = true;
@@ -1132,7 +1132,6 @@ public final class Launcher extends Activity
         mWidgetThumbnail.setDragController(dragController);
 
         mErrorBar = (ErrorBar) findViewById(R.id.error);
-        mErrorBar.setLauncher(this);
         applyErrorBackground();
 
         mWorkspace = (Workspace) mDragLayer.findViewById(R.id.workspace);
@@ -1147,7 +1146,7 @@ public final class Launcher extends Activity
 
         mDeleteZone = (DeleteZone) mDragLayer.findViewById(R.id.delete_zone);
         mDeleteZone.setLauncher(this);
-        mDeleteZone.setDragController(dragController);
+        mDeleteZone.bindDragOptions(dragController);
 
         mMultiSelectContainer = (MultiSelectContainerView) findViewById(R.id.multi_select_container);
         mMultiSelectContainer.setLauncher(this);
@@ -1161,7 +1160,7 @@ public final class Launcher extends Activity
         mCategoryConfirm.setLauncher(this);
         mFolderCling = (FolderCling) findViewById(R.id.folder_cling);
         mFolderCling.setLauncher(this);
-        mFolderCling.setDragController(dragController);
+        mFolderCling.setDragLayer(dragController);
 
         mLeftIndicator = (DragAcrossScreenIndicator) findViewById(R.id.drag_across_screen_left_indicator);
         mRightIndicator = (DragAcrossScreenIndicator) findViewById(R.id.drag_across_screen_right_indicator);
@@ -1341,7 +1340,7 @@ public final class Launcher extends Activity
             item.spanX = spanX;
             item.spanY = spanY;
             // -100 is the workspace container. The row is written before the host view exists.
-            LauncherModel.addItemToDatabase(this, item, -100L,
+            LauncherModel.addItemWithDefaults(this, item, -100L,
                     mWorkspace.getCurrentScreenId(), cellInfo.cellX, cellInfo.cellY);
             item.hostView = mAppWidgetHost.createView(this, appWidgetId, appWidget);
             item.hostView.setAppWidget(appWidgetId, appWidget);
@@ -1407,8 +1406,8 @@ public final class Launcher extends Activity
     }
 
     void showErrorMessage(int msgRes) {
-        mErrorBar.showMessage(msgRes);
-        mDeleteZone.hideTips();
+        mErrorBar.showError(msgRes);
+        mDeleteZone.hideEditingTips();
     }
 
     void closeMenus() {
@@ -1688,7 +1687,7 @@ public final class Launcher extends Activity
         try {
             mAppWidgetManager.bindAppWidgetId(appWidgetId, appWidgetInfo.provider);
         } catch (IllegalArgumentException e) {
-            mErrorBar.showMessage(R.string.failed_to_drop_widget_invalid);
+            mErrorBar.showError(R.string.failed_to_drop_widget_invalid);
             return -1;
         }
         item.cellX = cellInfo.cellX;
@@ -1739,11 +1738,11 @@ public final class Launcher extends Activity
         LauncherModel.ensureScreen(this, -100L, cellInfo.screen);
         if (item.container == -101L) {
             ArrayList list = new ArrayList();
-            list.add(LauncherModel.createGadgetValues(item, -100L,
+            list.add(LauncherModel.buildMoveOperation(item, -100L,
                     mWorkspace.getCurrentScreenId(), cellInfo.cellX, cellInfo.cellY));
-            LauncherModel.bulkInsertValues(this, "com.miui.mihome.launcher2.settings", list);
+            LauncherModel.applyBatch(this, "com.miui.mihome.launcher2.settings", list);
         } else {
-            LauncherModel.addItemToDatabase(this, item,
+            LauncherModel.addItemWithDefaults(this, item,
                     -100L, mWorkspace.getCurrentScreenId(), cellInfo.cellX,
                     cellInfo.cellY);
         }
@@ -1795,7 +1794,7 @@ public final class Launcher extends Activity
             view = addFolderAt(mWorkspace.getCurrentScreenId(), cellX, cellY);
         } else {
             view = createFolderIcon(mWorkspace.getCurrentLayout(), folderInfo);
-            LauncherModel.updateFolderInDatabase(this, folderInfo,
+            LauncherModel.moveItem(this, folderInfo,
                     -100L, mWorkspace.getCurrentScreenId(), cellX, cellY);
         }
         mWorkspace.addToCurrentScreen(view, cellX, cellY, 1, 1, isInteractionBlocked());
@@ -1806,7 +1805,7 @@ public final class Launcher extends Activity
     FolderIcon addFolderAt(long screenId, int cellX, int cellY) {
         FolderInfo info = new FolderInfo();
         info.title = getText(R.string.folder_name);
-        LauncherModel.addItemToDatabase(this, info, -100L, screenId, cellX, cellY);
+        LauncherModel.addItemWithDefaults(this, info, -100L, screenId, cellX, cellY);
         sFolders.put(info.id, info);
         return (FolderIcon) createItemView((ViewGroup) mWorkspace.getCurrentLayout(), (ItemInfo) info);
     }
@@ -1827,7 +1826,7 @@ public final class Launcher extends Activity
             parent.removeView(view);
         }
         FolderInfo info = (FolderInfo) view.getTag();
-        LauncherModel.removeItemFromDatabase(this, info);
+        LauncherModel.deleteFolderFromDatabase(this, info);
         removeFolder(info);
 
         if (info.container == -101L) {
@@ -1854,7 +1853,7 @@ public final class Launcher extends Activity
             if (shortcutItem.itemType != 0
                     && !shortcutItem.isPresetApp() && !packageItem.isUpdating) {
                 // Remove the shortcut from the database.
-                LauncherModel.removeItemFromDatabase(context, shortcutItem);
+                LauncherModel.deleteItemFromDatabase(context, shortcutItem);
             }
             if (shortcutItem.itemType != 1
                     || !packageItem.isUpdating || shortcutItem.isPresetApp()) {
@@ -2336,7 +2335,7 @@ public final class Launcher extends Activity
             } else if (!(cellInfo.view instanceof Folder)) {
                 mWorkspace.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
                         HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
-                mWorkspace.beginDragCell(cellInfo);
+                mWorkspace.setPendingDrag(cellInfo);
             }
         }
         return true;
@@ -2364,11 +2363,11 @@ public final class Launcher extends Activity
     }
 
     public void hideErrorBar() {
-        mErrorBar.hide();
+        mErrorBar.hideError();
     }
 
     public boolean isErrorBarVisible() {
-        return mErrorBar.isVisible();
+        return mErrorBar.isShown();
     }
 
     public void hideDeleteZone() {
@@ -2438,7 +2437,7 @@ public final class Launcher extends Activity
                     // another mode, it only returns if neither the error bar nor a delete is
                     // active.
                     setWindowDim(true);
-                } else if (!mErrorBar.isShowing() && !mDeleteZone.isDeletingState()) {
+                } else if (!mErrorBar.isShown() && !mDeleteZone.isDeletingState()) {
                     setWindowDim(true);
                 }
                 dispatchGadgetEvent(GADGET_ON_NORMAL_MODE);
@@ -2526,7 +2525,7 @@ public final class Launcher extends Activity
     }
 
     public void showTips(CharSequence tips) {
-        mDeleteZone.showTips(tips);
+        mDeleteZone.setTipText(tips);
     }
 
     DragListener getWorkspaceState() {
@@ -2832,7 +2831,7 @@ public final class Launcher extends Activity
             view.setTag(info);
             gadget.onCreate();
             if (info.container == -101L) {
-                mHotseat.addItemToHotSeat(info, info.cellX);
+                mHotseat.createItemView(info, info.cellX);
             } else {
                 mWorkspace.placeViewOnScreen(view, info.screenId, info.cellX,
                         info.cellY, info.spanX, info.spanY, false);
@@ -2936,7 +2935,7 @@ public final class Launcher extends Activity
             if (folderInfo.container == -100L) {
                 return (FolderIcon) mWorkspace.findViewWithTag(folderInfo);
             } else if (folderInfo.container == -101L) {
-                return (FolderIcon) mHotseat.findFolderIcon(folderInfo);
+                return (FolderIcon) mHotseat.getFolderIcon(folderInfo);
             }
         }
         return null;
@@ -2952,7 +2951,7 @@ public final class Launcher extends Activity
      */
     void addItemAt(ItemInfo item, boolean scroll) {
         if (item.container == -101L) {
-            mHotseat.addItemToHotSeat(item, item.cellX);
+            mHotseat.createItemView(item, item.cellX);
         } else if (item instanceof ShortcutInfo) {
             addAppToFolderOrWorkspace((ShortcutInfo) item, scroll);
         } else if (item instanceof FolderInfo) {
@@ -2989,7 +2988,7 @@ public final class Launcher extends Activity
         // cannot be dropped.
         mDragController.cancelDrag();
         mWorkspace.cleanupWidgets(packages);
-        mHotseat.removeItems(packages);
+        mHotseat.removeMatchingApps(packages);
         for (ResolveInfoItem item : (ArrayList<ResolveInfoItem>) packages) {
             mShortcutController.removePackage(item.packageName);
         }
