@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import miui.mihome.content.icons.IconCustomizer;
+import miui.mihome.content.graphics.BitmapScaler;
 
 public class IconHelper {
 
@@ -19,7 +19,7 @@ public class IconHelper {
      * returned as is, with no icon generated.
      */
     public static Drawable getIcon(PackageManager pm, String packageName, int resId, ApplicationInfo appInfo, String customizedIconPrefix) {
-        Drawable customized = IconCustomizer.getCustomizedIcon(packageName, customizedIconPrefix);
+        Drawable customized = BitmapScaler.getCustomizedIcon(packageName, customizedIconPrefix);
         if (customized != null) {
             return customized;
         }
@@ -28,8 +28,8 @@ public class IconHelper {
             return drawable;
         }
         // The application label is looked up only for this log line.
-        Log.d(TAG, "Generate customized icon for " + IconCustomizer.getIconFileName(packageName, customizedIconPrefix) + "(" + pm.getApplicationLabel(appInfo) + ")");
-        return IconCustomizer.generateIconDrawable(packageName, customizedIconPrefix, drawable);
+        Log.d(TAG, "Generate customized icon for " + BitmapScaler.getIconFileName(packageName, customizedIconPrefix) + "(" + pm.getApplicationLabel(appInfo) + ")");
+        return BitmapScaler.generateIconDrawable(packageName, customizedIconPrefix, drawable);
     }
 
     /**

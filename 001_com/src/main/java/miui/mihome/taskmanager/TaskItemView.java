@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.miui.home.util.DeviceConfig;
 import com.miui.mihome2.R;
-import miui.mihome.icon.config.CustomIconManager;
+import miui.mihome.content.graphics.BitmapScaler;
 
 public class TaskItemView extends TextView {
    private float offset;
@@ -35,7 +35,7 @@ public class TaskItemView extends TextView {
       view.taskInfo = info;
       Drawable icon = info.getIcon();
       // The icon is given the configured icon size whatever its own size is.
-      icon.setBounds(0, 0, CustomIconManager.iconWidth, CustomIconManager.iconHeight);
+      icon.setBounds(0, 0, BitmapScaler.sIconWidth, BitmapScaler.sIconHeight);
       view.setCompoundDrawables((Drawable)null, icon, (Drawable)null, (Drawable)null);
       view.setText(info.getLabel());
       view.lockTip = context.getResources().getDrawable(R.drawable.recent_task_lock_tip);

@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import miui.mihome.content.util.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Builds the recent-task list shown by the task manager, keeps the set of locked tasks in shared
@@ -127,7 +127,7 @@ public class TaskListController {
         ActivityInfo activityInfo = info.activityInfo;
 
         String label = activityInfo.loadLabel(pm).toString();
-        Drawable icon = AppIconLoader.loadIcon(mContext, pm, activityInfo);
+        Drawable icon = BitmapScaler.loadIcon(mContext, pm, activityInfo);
 
         if(label == null || label.length() <= 0 || icon == null) {
             return null;

@@ -32,6 +32,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.Utilities;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
+import miui.mihome.content.graphics.BitmapScaler;
 import miui.mihome.widget.GuidePopupWindow;
 
 import java.util.ArrayList;
