@@ -4,7 +4,7 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import miui.mihome.async.MiFileUtils;
+import miui.mihome.task.FileHelper;
 
 /**
  * Caches directory listings as SoftReferences, so the garbage collector may clear them; a cleared
@@ -59,7 +59,7 @@ public class FileCacheManager {
     public DirectoryInfo getDirectoryInfo(String str) {
         // loadDirectory builds child paths as this key plus the entry name, so the key must end in
         // a separator.
-        String withTrailingSeparator = MiFileUtils.withTrailingSeparator(str);
+        String withTrailingSeparator = FileHelper.withTrailingSeparator(str);
         SoftReference softReference = (SoftReference) this.dataCache.get(withTrailingSeparator);
         DirectoryInfo directoryInfo = softReference == null ? null : (DirectoryInfo) softReference.get();
         if (isChanged(directoryInfo)) {
@@ -79,7 +79,7 @@ public class FileCacheManager {
     }
 
     public boolean isStale(String str) {
-        String withTrailingSeparator = MiFileUtils.withTrailingSeparator(str);
+        String withTrailingSeparator = FileHelper.withTrailingSeparator(str);
         SoftReference softReference = (SoftReference) this.dataCache.get(withTrailingSeparator);
         return isChanged(softReference == null ? null : (DirectoryInfo) softReference.get());
     }

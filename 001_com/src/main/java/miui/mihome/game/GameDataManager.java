@@ -54,7 +54,7 @@ public class GameDataManager {
         // or partial for the process lifetime.
         this.packagesLoaded = true;
         long timeConsuming = System.currentTimeMillis() - beginTime;
-        Logger.log(TAG, "load game pkg use time: " + timeConsuming);
+        Logger.info(TAG, "load game pkg use time: " + timeConsuming);
     }
 
     public boolean isGame(Context context, String pkgName) {
@@ -82,7 +82,7 @@ public class GameDataManager {
 
                 // Timing is logged only for lookups that missed both caches.
                 long timeConsuming = System.currentTimeMillis() - beginTime;
-                Logger.log(TAG, "check one app is game use time: " + timeConsuming);
+                Logger.info(TAG, "check one app is game use time: " + timeConsuming);
             }
         }
         return isGame;

@@ -15,8 +15,8 @@ class HideAnimationListener extends AnimatingFlagListener {
      * Clears the flag first, then performs the real window dismissal.
      */
     @Override
-    public void c(Animator animator) {
-        super.c(animator);
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationEnd(animator);
         this.popup.superDismiss();
     }
 }

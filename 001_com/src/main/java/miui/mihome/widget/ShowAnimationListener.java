@@ -16,8 +16,8 @@ class ShowAnimationListener extends AnimatingFlagListener {
      * Makes visible the content that showAsDropDown and showAtLocation left invisible.
      */
     @Override
-    public void b(Animator animator) {
-        super.b(animator);
+    public void onAnimationStart(Animator animator) {
+        super.onAnimationStart(animator);
         this.popup.content.setVisibility(View.VISIBLE);
     }
 }

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.util.UUID;
 
 import com.android.thememanager.util.ThemeUtils;
-import com.miui.home.resourcebrowser.util.FileUtils2;
+import android.os.FileUtils;
 import com.miui.home.util.AppPreferenceStore;
 
 public class UuidHelper {
@@ -146,7 +146,7 @@ public class UuidHelper {
     private static boolean saveGuidToFile(Context context, String guid) {
         File file = new File(GUID_FILE_PATH);
         // 508 == 0774
-        FileUtils2.setPermissions(file.getParentFile(), 508, -1, -1);
+        FileUtils.setPermissions(file.getParentFile(), 508, -1, -1);
         // A directory sitting at the file path is removed so the file can be created; delete only
         // succeeds on an empty directory.
         if (file.exists() && !file.isFile()) {

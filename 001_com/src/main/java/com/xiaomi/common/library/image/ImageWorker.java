@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.xiaomi.common.library.LibraryGlobals;
 import android.os.AsyncTask;
-import com.xiaomi.common.library.util.AndroidUtil;
+import android.app.ActivityManager;
 
 /**
  * Base for loaders that fetch bitmaps by ImageRequest. Subclasses supply processBitmap. The shared
@@ -126,7 +126,7 @@ public abstract class ImageWorker {
         if (bitmap == null) {
             // Low-end or single-core devices run loads one at a time on the serial executor, which
             // limits concurrent decoding.
-            if (AndroidUtil.isLowEndDevice() || LibraryGlobals.cpuCount == 1) {
+            if (ActivityManager.isLowRamDeviceStatic() || LibraryGlobals.cpuCount == 1) {
                 new BitmapWorkerTask().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, requestInfo);
             } else {
                 new BitmapWorkerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestInfo);
