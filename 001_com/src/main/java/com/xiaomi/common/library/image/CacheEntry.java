@@ -1,5 +1,7 @@
 package com.xiaomi.common.library.image;
 
+import android.graphics.Bitmap;
+
 import java.lang.ref.SoftReference;
 
 /**
@@ -14,7 +16,7 @@ class CacheEntry {
     /**
      * Soft reference lets the bitmap be reclaimed under memory pressure.
      */
-    SoftReference bitmapRef;
+    SoftReference<Bitmap> bitmapRef;
     int size;
 
     CacheEntry(BitmapUtils owner) {

@@ -54,7 +54,7 @@ public class ImageFetcher extends ImageWorker {
 
         // Only logs when offline; construction proceeds either way.
         checkConnection(context);
-        initMemoryCache(context);
+        initCache(context);
 
     }
 
@@ -167,15 +167,15 @@ public class ImageFetcher extends ImageWorker {
     @Override
     protected Bitmap processBitmap(ImageRequest request) {
         Bitmap b = null;
-        // A custom processor overrides type-based loading entirely.
-        if (request.processor != null) {
+        // A custom decoder overrides type-based loading entirely.
+        if (request.decoder != null) {
             try {
-                b = request.processor.process(request);
+                b = request.decoder.decode(request);
 
             } catch (Exception e) {
-                FileLogger.logE("Exception occurred during createBitmap from" + request.processor, e);
+                FileLogger.logE("Exception occurred during createBitmap from" + request.decoder, e);
             } catch (OutOfMemoryError e) {
-                FileLogger.logE("OOM occurred during createBitmap from" + request.processor, e);
+                FileLogger.logE("OOM occurred during createBitmap from" + request.decoder, e);
             }
             // A recycled result is unusable and would break later drawing or caching.
             if (b != null && b.isRecycled()) {
@@ -183,7 +183,7 @@ public class ImageFetcher extends ImageWorker {
             }
         } else {
             // Type 5 and unknown types fall through and return null.
-            switch (request.type) {
+            switch (request.dataType) {
                 case 1:
                     b = downloadBitmapFromHttp(request);
                     break;

@@ -168,7 +168,7 @@ public class ImageUtils2 {
                     if (fileBitmap != null) {
                         // request is non-null here because reqWidth and reqHeight came from it and
                         // are positive.
-                        bitmap = scaleBitmap(context, fileBitmap, reqWidth, reqHeight, request.scaleMode);
+                        bitmap = scaleBitmap(context, fileBitmap, reqWidth, reqHeight, request.loadFlags);
                         if (fileBitmap != null && fileBitmap != bitmap) {
                             fileBitmap.recycle();
                         }
@@ -401,7 +401,7 @@ public class ImageUtils2 {
             try {
                 if (android.util.Patterns.WEB_URL.matcher(filePath).matches()) {
 
-                    Logger.log("ImageUtils", "send http request " + httpGet.getURI());
+                    Logger.info("ImageUtils", "send http request " + httpGet.getURI());
 
                     HttpResponse response = httpClient.execute(httpGet);
                     is = response.getEntity().getContent();

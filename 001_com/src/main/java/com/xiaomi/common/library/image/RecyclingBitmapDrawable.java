@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference;
  *
  */
 class RecyclingBitmapDrawable extends BitmapDrawable {
-    private WeakReference<BitmapWorkerTask> taskRef;
+    private WeakReference<ImageWorker.BitmapWorkerTask> taskRef;
 
-    public BitmapWorkerTask getBitmapWorkerTask() {
+    public ImageWorker.BitmapWorkerTask getBitmapWorkerTask() {
         // Weak so a finished task is not kept alive by the drawable; may return null.
         return taskRef.get();
     }

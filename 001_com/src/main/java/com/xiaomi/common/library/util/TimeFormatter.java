@@ -6,9 +6,13 @@ import java.util.Locale;
 
 public class TimeFormatter {
     /**
-     * The current local time down to milliseconds, in a form that can stand in a file name.
+     * The local time down to milliseconds, in a form that can stand in a file name.
      */
+    public static String format(long millis) {
+        return new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date(millis));
+    }
+
     public static String getTimestamp() {
-        return new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.US).format(new Date());
+        return format(System.currentTimeMillis());
     }
 }
