@@ -3,7 +3,7 @@ package miui.mihome.net;
 import android.accounts.Account;
 import android.os.RemoteException;
 
-class AccountBindTask extends PaymentFuture {
+class AccountBindTask extends AsyncPaymentTask {
     final Account account;
     final PaymentManager owner;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 
-class PaymentOrderTask extends PaymentFuture {
+class PaymentOrderTask extends AsyncPaymentTask {
     final Account account;
     final Bundle extras;
     final String orderId;
@@ -22,7 +22,7 @@ class PaymentOrderTask extends PaymentFuture {
 
     @Override
     protected void doWork() throws RemoteException {
-        AccountService service = getService();
+        PaymentManager2 service = getService();
         // Copying into a new Bundle means null extras become an empty Bundle and the caller's
         // Bundle is not passed on.
         Bundle bundle = new Bundle();

@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class PaymentResponseStub extends Binder implements AccountCallback {
+public abstract class PaymentResponseStub extends Binder implements PaymentManagerResponse {
     public PaymentResponseStub() {
         attachInterface(this, "miui.mihome.net.IPaymentManagerResponse");
     }
@@ -16,15 +16,15 @@ public abstract class PaymentResponseStub extends Binder implements AccountCallb
      * In-process callers get the local object; otherwise calls go through a proxy to the remote
      * binder.
      */
-    public static AccountCallback asInterface(IBinder iBinder) {
+    public static PaymentManagerResponse asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface queryLocalInterface = iBinder.queryLocalInterface("miui.mihome.net.IPaymentManagerResponse");
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof AccountCallback)) {
-            return new PaymentResponseProxy(iBinder);
+        if (queryLocalInterface == null || !(queryLocalInterface instanceof PaymentManagerResponse)) {
+            return new PaymentManagerResponseProxy(iBinder);
         }
-        return (AccountCallback) queryLocalInterface;
+        return (PaymentManagerResponse) queryLocalInterface;
     }
 
     @Override

@@ -6,9 +6,9 @@ import miui.mihome.net.exception.PaymentServiceFailureException;
 import miui.net.exception.AuthenticationFailureException;
 import miui.net.exception.OperationCancelledException;
 
-public interface PaymentResult {
+public interface PaymentResult<T> {
     /**
      * Returns the outcome or throws the failure that ended the operation.
      */
-    Object getResult() throws IOException, PaymentServiceFailureException, AuthenticationFailureException, OperationCancelledException;
+    T getResult() throws IOException, PaymentServiceFailureException, AuthenticationFailureException, OperationCancelledException;
 }

@@ -8,7 +8,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class PaymentServiceStub extends Binder implements AccountService {
+public abstract class PaymentServiceStub extends Binder implements PaymentManager2 {
     public PaymentServiceStub() {
         attachInterface(this, "miui.mihome.net.IPaymentManagerService");
     }
@@ -17,15 +17,15 @@ public abstract class PaymentServiceStub extends Binder implements AccountServic
      * In-process callers get the local object; otherwise calls go through a proxy to the remote
      * binder.
      */
-    public static AccountService asInterface(IBinder iBinder) {
+    public static PaymentManager2 asInterface(IBinder iBinder) {
         if (iBinder == null) {
             return null;
         }
         IInterface queryLocalInterface = iBinder.queryLocalInterface("miui.mihome.net.IPaymentManagerService");
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof AccountService)) {
+        if (queryLocalInterface == null || !(queryLocalInterface instanceof PaymentManager2)) {
             return new PaymentServiceProxy(iBinder);
         }
-        return (AccountService) queryLocalInterface;
+        return (PaymentManager2) queryLocalInterface;
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class PaymentServiceStub extends Binder implements AccountServic
                 parcel.enforceInterface("miui.mihome.net.IPaymentManagerService");
                 // The response callback arrives as a binder and is wrapped back into an
                 // AccountCallback; a null binder gives null.
-                AccountCallback asInterface = PaymentResponseStub.asInterface(parcel.readStrongBinder());
+                PaymentManagerResponse asInterface = PaymentResponseStub.asInterface(parcel.readStrongBinder());
                 // An int flag of 0 means a null Account; otherwise the Account is parceled next.
                 Account account = parcel.readInt() != 0 ? (Account) Account.CREATOR.createFromParcel(parcel) : null;
                 readString = parcel.readString();
@@ -79,7 +79,7 @@ public abstract class PaymentServiceStub extends Binder implements AccountServic
                 Account account4 = parcel.readInt() != 0 ? (Account) Account.CREATOR.createFromParcel(parcel) : null;
                 readString2 = parcel.readString();
                 readString3 = parcel.readString();
-                invalidateAuthToken(account4, readString2, readString3);
+                confirmCredentials(account4, readString2, readString3);
                 parcel2.writeNoException();
                 return true;
             case 5:
@@ -87,18 +87,18 @@ public abstract class PaymentServiceStub extends Binder implements AccountServic
                 Account account5 = parcel.readInt() != 0 ? (Account) Account.CREATOR.createFromParcel(parcel) : null;
                 readString4 = parcel.readString();
                 readString5 = parcel.readString();
-                setAuthToken(account5, readString4, readString5);
+                setPassword(account5, readString4, readString5);
                 parcel2.writeNoException();
                 return true;
             case 6:
                 parcel.enforceInterface("miui.mihome.net.IPaymentManagerService");
-                AccountCallback asInterface2 = PaymentResponseStub.asInterface(parcel.readStrongBinder());
+                PaymentManagerResponse asInterface2 = PaymentResponseStub.asInterface(parcel.readStrongBinder());
                 // Same layout as code 1, except a second string takes the place of the optional
                 // Bundle.
                 Account account6 = parcel.readInt() != 0 ? (Account) Account.CREATOR.createFromParcel(parcel) : null;
                 readString = parcel.readString();
                 readString2 = parcel.readString();
-                getAuthTokenWithKey(asInterface2, account6, readString, readString2);
+                getAuthTokenForKey(asInterface2, account6, readString, readString2);
                 parcel2.writeNoException();
                 return true;
             // Interface-descriptor query; the reply carries only this interface name.

@@ -1,8 +1,8 @@
 package miui.mihome.net;
 
-interface ResultCallback {
+interface ResultCallback<T> {
     /**
      * Receives the finished operation; call getResult to read its outcome.
      */
-    void onComplete(PaymentResult paymentResult);
+    void onComplete(PaymentResult<T> paymentResult);
 }
