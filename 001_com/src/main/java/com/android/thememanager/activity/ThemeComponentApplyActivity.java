@@ -61,7 +61,7 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
     }
 
     private void initOperationBar() {
-        com.actionbarsherlock.b.f actionBar = getActionBarCompat();
+        com.actionbarsherlock.app.ActionBar actionBar = getActionBarCompat();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle(selectedTheme.getTitle());
         ResourceOperationView operationView = (ResourceOperationView) findViewById(R.id.operationBar);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.internal.app.ActionBarImpl;
+import com.android.internal.app.WindowDecorActionBar;
 import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.util.PreviewWallpaperLoader;
 import com.android.thememanager.util.ThemePaths;
@@ -515,9 +515,9 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
     	// The action bar's own show/hide animation is turned off, so it toggles at once alongside
     	// the bar. The cast depends on the SDK level.
     	if (SdkUtils.isBeforeIcs()) {
-    	    ((com.actionbarsherlock.internal.a.c)getSupportActionBar()).setShowHideAnimationEnabled(false);
+    	    ((com.actionbarsherlock.internal.app.ActionBarImpl)getSupportActionBar()).setShowHideAnimationEnabled(false);
     	} else {
-            ((ActionBarImpl)getActionBar()).setShowHideAnimationEnabled(false);
+            ((WindowDecorActionBar)getActionBar()).setShowHideAnimationEnabled(false);
     	}
     	actionBar = getSupportActionBar();
         if (visible) {

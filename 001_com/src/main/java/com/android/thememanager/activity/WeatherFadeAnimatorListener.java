@@ -3,13 +3,13 @@ package com.android.thememanager.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Shows the current preview as a cover in b and hides it again in c.
  */
-class WeatherFadeAnimatorListener extends e {
+class WeatherFadeAnimatorListener extends AnimatorListenerAdapter {
    final WeatherWallpaperDetailActivity activity;
 
    WeatherFadeAnimatorListener(WeatherWallpaperDetailActivity activity) {
@@ -17,19 +17,19 @@ class WeatherFadeAnimatorListener extends e {
    }
 
    @Override
-   public void c(F animator) {
+   public void onAnimationEnd(Animator animator) {
       this.activity.coverView.setVisibility(View.GONE);
       this.activity.hideActionBar();
-      super.c(animator);
+      super.onAnimationEnd(animator);
    }
 
    @Override
-   public void b(F animator) {
+   public void onAnimationStart(Animator animator) {
       String path = (String)this.activity.previewEntries.get(this.activity.previewView.getCurrentIndex());
       Bitmap bitmap = this.activity.previewLoader.loadBitmap(path);
       this.activity.coverView.setImageBitmap(bitmap);
       this.activity.coverView.setVisibility(View.VISIBLE);
       this.activity.enterFullscreen();
-      super.b(animator);
+      super.onAnimationStart(animator);
    }
 }

@@ -3,14 +3,14 @@ package com.android.thememanager.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Shows a cover bitmap of the current preview in b and removes it in c, unless b found no valid
  * preview.
  */
-class WeatherPreviewAnimatorListener extends e {
+class WeatherPreviewAnimatorListener extends AnimatorListenerAdapter {
    // true when no preview can be shown, so the cover view is left untouched
    boolean hidden = false;
    final WeatherWallpaperDetailActivity activity;
@@ -24,13 +24,13 @@ class WeatherPreviewAnimatorListener extends e {
     * shown is left alone.
     */
    @Override
-   public void c(F animator) {
+   public void onAnimationEnd(Animator animator) {
       if (!this.hidden) {
          this.activity.coverView.setVisibility(View.GONE);
          this.activity.focusPreviews();
       }
 
-      super.c(animator);
+      super.onAnimationEnd(animator);
    }
 
    /**
@@ -38,7 +38,7 @@ class WeatherPreviewAnimatorListener extends e {
     * check before the cover is shown.
     */
    @Override
-   public void b(F animator) {
+   public void onAnimationStart(Animator animator) {
       int index = this.activity.previewView.getCurrentIndex();
       this.hidden = index < 0 || index >= this.activity.previewEntries.size() || this.activity.previewEntries.get(index) == null || !this.activity.checkPreviewConsistency();
 
@@ -50,6 +50,6 @@ class WeatherPreviewAnimatorListener extends e {
          this.activity.exitFullscreen();
       }
 
-      super.b(animator);
+      super.onAnimationStart(animator);
    }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Shows the current image at animation start and hides it at the end.
  */
-class WeatherSlideHideListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class WeatherSlideHideListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
     final WeatherWallpaperDetailActivity activity;
 
     WeatherSlideHideListener(WeatherWallpaperDetailActivity weatherWallpaperDetailActivity) {
@@ -13,19 +13,19 @@ class WeatherSlideHideListener extends com.actionbarsherlock.internal.nineoldand
     }
 
     @Override
-    public void b(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+    public void onAnimationStart(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
         // The current pager position is used without a bounds or null check.
         Bitmap bitmap = this.activity.imageCache.getBitmap((String) this.activity.imagePaths.get(this.activity.viewPager.getCurrentItem()));
         this.activity.imageView.setImageBitmap(bitmap);
         this.activity.imageView.setVisibility(0);
         this.activity.onImageAnimatedShow();
-        super.b(animator);
+        super.onAnimationStart(animator);
     }
 
     @Override
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
         this.activity.imageView.setVisibility(8);
         this.activity.onImageAnimatedHide();
-        super.c(animator);
+        super.onAnimationEnd(animator);
     }
 }

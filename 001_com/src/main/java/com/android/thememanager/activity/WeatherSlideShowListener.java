@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Animation listener that shows the current cached image while the slide runs and hides it
  * afterwards.
  */
-class WeatherSlideShowListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class WeatherSlideShowListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
     final WeatherWallpaperDetailActivity activity;
     boolean noImage = false;
 
@@ -15,7 +15,7 @@ class WeatherSlideShowListener extends com.actionbarsherlock.internal.nineoldand
     }
 
     @Override
-    public void b(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+    public void onAnimationStart(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
         int currentItem = this.activity.viewPager.getCurrentItem();
         // Out-of-range positions, null paths or no preview mean no image is shown; the flag is
         // kept for the matching end callback.
@@ -26,16 +26,16 @@ class WeatherSlideShowListener extends com.actionbarsherlock.internal.nineoldand
             this.activity.imageView.setVisibility(0);
             this.activity.onSlideShown();
         }
-        super.b(animator);
+        super.onAnimationStart(animator);
     }
 
     @Override
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
         // Hides only what b showed, so the show and hide calls stay paired.
         if (!this.noImage) {
             this.activity.imageView.setVisibility(8);
             this.activity.onSlideHidden();
         }
-        super.c(animator);
+        super.onAnimationEnd(animator);
     }
 }

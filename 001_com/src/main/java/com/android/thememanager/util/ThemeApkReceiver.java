@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
 import com.android.thememanager.activity.ThemeDetailActivity;
 import com.android.thememanager.activity.ThemeTabActivity;
-import com.android.thememanager.importer.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 
 import java.io.File;
 
@@ -29,12 +29,12 @@ public class ThemeApkReceiver extends BroadcastReceiver
             ResourceManager.getInstance().setApplicationContext(context);
             String themeName = intent.getStringExtra(StartMihomeBroadcastReceiver.themeNameExtra);
             String path = ThemePaths.themeDirectory + themeName;
-            if (!ResourceImportManager.getInstance().isImported(path) && themeName != null) {
+            if (!ThemeImportHandler.getInstance().isAlreadyImported(path) && themeName != null) {
                 Intent activityIntent = new Intent(context, ThemeImportActivity.class);
                 activityIntent.putExtra(resourcePathExtra, path);
                 activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(activityIntent);
-            } else if(ResourceImportManager.getInstance().isImported(path)) {
+            } else if(ThemeImportHandler.getInstance().isAlreadyImported(path)) {
                 Intent themeIntent = new Intent();
                 themeIntent.setAction("android.intent.action.VIEW");
                 themeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -44,8 +44,8 @@ public class ThemeApkReceiver extends BroadcastReceiver
                 context.startActivity(themeIntent);
             }
         } else if ("miui.intent.extra.MIHOME_THEME_APK_IMPORT_COMPLETED_ACTION".equalsIgnoreCase(action)) {
-            boolean succeed = intent.getBooleanExtra(ResourceImportManager.importSuccessExtra, false);
-            String resourcePath = intent.getStringExtra(ResourceImportManager.importedPathExtra);
+            boolean succeed = intent.getBooleanExtra(ThemeImportHandler.resultKey, false);
+            String resourcePath = intent.getStringExtra(ThemeImportHandler.localIdKey);
             Intent activityIntent = new Intent(context, ThemeImportActivity.class);
             activityIntent.putExtra(importCompleteExtra, true);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -56,8 +56,8 @@ public class ThemeApkReceiver extends BroadcastReceiver
                     detailIntent.setAction("android.intent.action.VIEW");
                     detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     detailIntent.setClassName("com.miui.mihome2", ThemeDetailActivity.class.getName());
-                    String path = intent.getStringExtra(ResourceImportManager.importedPathExtra);
-                    detailIntent.putExtra(ResourceImportManager.importedPathExtra, path);
+                    String path = intent.getStringExtra(ThemeImportHandler.localIdKey);
+                    detailIntent.putExtra(ThemeImportHandler.localIdKey, path);
                     context.startActivity(detailIntent);
                 } 
             } else {

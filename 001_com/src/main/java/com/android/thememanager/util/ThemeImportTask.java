@@ -18,9 +18,9 @@ extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // With no resource path the task closes the activity itself, and no import is started.
-        String resourcePath = this.intent.getStringExtra(ThemeApkReceiver.resourcePathKey);
+        String resourcePath = this.intent.getStringExtra(ThemeApkReceiver.resourcePathExtra);
         if (resourcePath == null) {
-            this.activity.dismissLoadingDialog();
+            this.activity.dismissProgressDialog();
             this.activity.finish();
             return null;
         }

@@ -16,27 +16,27 @@ import java.util.List;
 /**
  * Lets the user pick a launcher activity or no app. The choice is returned with RESULT_OK.
  */
-public class ThirdAppPicker extends com.actionbarsherlock.b.c implements AdapterView.OnItemClickListener {
+public class ThirdAppPicker extends com.actionbarsherlock.app.SherlockActivity implements AdapterView.OnItemClickListener {
     private AppListAdapter adapter;
     private ListView listView;
     List appList;
     PackageManager mPackageManager;
 
     @Override
-    public boolean a(com.actionbarsherlock.a.k item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         // The home button closes the picker.
         if (item.getItemId() == android.R.id.home) {
             finish();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_picker);
-        gq().setTitle(R.string.resource_select);
-        gq().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle(R.string.resource_select);
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.mPackageManager = getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
