@@ -27,7 +27,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		activity.actionBar = activity.obtainActionBar();
+		activity.actionBar = activity.getSupportActionBar();
 		boolean flag;
 		if (activity.actionBar != null) {
 			flag = !activity.actionBar.isShowing();
@@ -37,7 +37,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		}
 
 		activity.setOperationBarVisible(flag);
-		activity.updateSliderVisibility(flag);
+		activity.setSliderVisible(flag);
 		return true;
 	}
 }

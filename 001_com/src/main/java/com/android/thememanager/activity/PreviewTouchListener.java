@@ -12,7 +12,7 @@ class PreviewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        activity.mGestureDetector.onTouchEvent(event);
+        activity.gestureDetector.onTouchEvent(event);
         // Passes the event to the gesture detector but returns false, so the view still handles
         // the touch itself.
         return false;

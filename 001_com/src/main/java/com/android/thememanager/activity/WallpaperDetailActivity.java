@@ -20,12 +20,10 @@ import android.widget.TextView;
 
 import com.android.internal.app.WindowDecorActionBar;
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.util.PreviewWallpaperLoader;
 import com.android.thememanager.util.ThemePaths;
 import com.android.thememanager.util.WallpaperHelper;
 import com.android.thememanager.view.HorzontalSliderView;
-import com.android.thememanager.view.PreviewSwipeListener;
-import com.android.thememanager.view.ScrollOffsetListener;
+import com.android.thememanager.view.OnSliderChangeListener;
 import com.android.thememanager.view.WallpaperView;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
@@ -33,8 +31,8 @@ import com.miui.mihome2.R;
 import java.io.File;
 import java.util.List;
 
-import miui.mihome.graphics.BitmapDecoder;
-import miui.mihome.graphics.BitmapSource;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -63,7 +61,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
     private boolean wasThumbnailMode = false;
     private boolean isLockscreen;
     
-    private GestureDetector gestureDetector;
+    GestureDetector gestureDetector;
     
     @Override
     protected int getLayoutId() {
@@ -95,20 +93,20 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         previewHeight = wallpapersize.y;
 
         wallpaperView = (WallpaperView) findViewById(R.id.wallpaperView);
-        wallpaperView.setPreviewSwipeListener(createPreviewCallback());
-        wallpaperView.setPreviewSize(previewWidth2, previewHeight);
+        wallpaperView.setScrollListener(createPreviewCallback());
+        wallpaperView.setScreenSize(previewWidth2, previewHeight);
         // The saved mode defaults to false, which is full-size mode.
-        wallpaperView.setThumbnailMode(readScanMode());
+        wallpaperView.setFlipped(readScanMode());
         
         slider = (HorzontalSliderView) findViewById(R.id.slider);
-        slider.setScrollOffsetListener(createSliderCallback());
+        slider.setOnSliderChangeListener(createSliderCallback());
         // The slider scrolls across the double-width preview, so it is hidden for lockscreens and
         // in thumbnail mode.
-        slider.setVisibility(isLockscreen || wallpaperView.isThumbnailMode() ? View.INVISIBLE : View.VISIBLE);
+        slider.setVisibility(isLockscreen || wallpaperView.isFlipped() ? View.INVISIBLE : View.VISIBLE);
         
-        gestureDetector = new GestureDetector(this, new WallpaperDetailGestureListener(this));
+        gestureDetector = new GestureDetector(this, new GestureListener(this));
         
-        resourceLoader = new PreviewWallpaperLoader(3);
+        resourceLoader = new WallpaperLoader(3);
         resourceLoader.setBitmapSize(previewWidth2, previewHeight);
         resourceLoader.setDownloadListener(createLoaderCallback());
         // This stays twice the screen width even for lockscreens. getPreviewUrl writes it into the
@@ -133,12 +131,12 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         if (isLockscreen) {
         	previewMask.setImageResource(R.drawable.wallpaper_detail_lockscreen_mask);
         } else {
-        	Bitmap defaultWallpaper = BitmapDecoder.decode(new BitmapSource(ThemePaths.defaultWallpaperPath), 0);
+        	Bitmap defaultWallpaper = ImageUtils.decodeBitmap(new InputStreamLoader(ThemePaths.defaultWallpaperPath), 0);
         	if (defaultWallpaper != null)
         		previewMask.setImageBitmap(defaultWallpaper);
         }
         previewMask.setScaleType(ImageView.ScaleType.FIT_XY);
-        previewMask.setOnTouchListener(new WallpaperPreviewTouchListener(this));
+        previewMask.setOnTouchListener(new PreviewTouchListener(this));
 
 		findViewById(R.id.previewButton).setOnClickListener(new WallpaperDetailActionClickListener(this));
 
@@ -233,7 +231,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         if (wallpaperView != null) {
             SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            editor.putBoolean(PREFS_KEY_SCAN_MODE, wallpaperView.isThumbnailMode());
+            editor.putBoolean(PREFS_KEY_SCAN_MODE, wallpaperView.isFlipped());
             editor.commit();
         }
     }
@@ -339,14 +337,14 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         
         // When no bitmap is ready and the slot already holds a preview of this same index, the
         // slot is left alone so its image is not blanked.
-        boolean available = previewBitmap != null || (wallpaperView.getPreviewIndex(relGroupIndex) != index) || !wallpaperView.hasPreview(relGroupIndex);
+        boolean available = previewBitmap != null || (wallpaperView.getPageId(relGroupIndex) != index) || !wallpaperView.hasPageBitmap(relGroupIndex);
         if (!available) {
         	return;
         }
         
         // Slots past either end of the group are still set, but marked invalid.
         boolean valid = index >= 0 && index < currentGroup.size();
-        wallpaperView.setPreview(relGroupIndex, previewBitmap, index, valid, quickPreview);
+        wallpaperView.setPageBitmap(relGroupIndex, previewBitmap, index, valid, quickPreview);
     }
 
     final void refreshPreviews() {
@@ -417,7 +415,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         }
     }
     
-    private PreviewSwipeListener createPreviewCallback() {
+    private com.android.thememanager.view.WallpaperScrollListener createPreviewCallback() {
         return new WallpaperPreviewCallback(this);
     }
     
@@ -425,13 +423,13 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         return new WallpaperDownloadCallback(this);
     }
 
-    private ScrollOffsetListener createSliderCallback() {
-        return new WallpaperScrollListener(this);
+    private OnSliderChangeListener createSliderCallback() {
+        return new SliderListener(this);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isResponsive = wallpaperView.isResponsive();
+        boolean isResponsive = wallpaperView.isReady();
         // Touches are ignored while the view is not responsive. ACTION_UP reaches the view even
         // when the detector consumed it.
         boolean consumed = isResponsive ? gestureDetector.onTouchEvent(event): false;
@@ -440,7 +438,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
             final int action = event.getAction();
             // whenever user lifts a finger, notify the preview view
             if (action == MotionEvent.ACTION_UP) {
-                wallpaperView.onTouchUp();
+                wallpaperView.startSnap();
             }
         }
                     
@@ -453,14 +451,14 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
      */
     final void showOperationBar() {
         if (previewMask.getDrawable() == null) {
-        	Bitmap defaultWallpaper = BitmapDecoder.decode(new BitmapSource(ThemePaths.defaultWallpaperPath), 0);
+        	Bitmap defaultWallpaper = ImageUtils.decodeBitmap(new InputStreamLoader(ThemePaths.defaultWallpaperPath), 0);
         	if (defaultWallpaper != null)
         		previewMask.setImageBitmap(defaultWallpaper);
         }
 
-        wasThumbnailMode = wallpaperView.isThumbnailMode();
+        wasThumbnailMode = wallpaperView.isFlipped();
         if (wasThumbnailMode) {
-            wallpaperView.switchThumbnailMode(!wasThumbnailMode);
+            wallpaperView.toggleFlip(!wasThumbnailMode);
         }
         // The x offset equals the mask width, so the slide starts just off the right edge.
         previewMask.startAnimation(createTimedAnimation(/* isAlpha */ false, /* isFadeIn */ true, previewMask.getWidth(), 0, 300L));
@@ -478,7 +476,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         setOperationBarVisible(true);
         // When thumbnail mode was on, it is restored and the slider stays hidden.
         if (wasThumbnailMode) {
-            wallpaperView.switchThumbnailMode(wasThumbnailMode);
+            wallpaperView.toggleFlip(wasThumbnailMode);
         } else {
             setSliderVisible(true);
         }
@@ -486,7 +484,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
     
     void showSliderIfAllowed(boolean visible) {
         // Hiding is always allowed; showing is allowed only outside thumbnail mode.
-        if (!visible || !wallpaperView.isThumbnailMode()) {
+        if (!visible || !wallpaperView.isFlipped()) {
             setSliderVisible(visible);
         }
     }

@@ -1,11 +1,11 @@
 package com.android.thememanager.activity;
 
-import com.android.thememanager.view.PreviewSwipeListener;
+import com.android.thememanager.view.WallpaperScrollListener;
 
 /**
  * Forwards swipes to the activity's previous and next navigation. The end of a swipe is ignored.
  */
-class WallpaperPreviewCallback implements PreviewSwipeListener {
+class WallpaperPreviewCallback implements WallpaperScrollListener {
     final WallpaperDetailActivity activity;
     
     WallpaperPreviewCallback(WallpaperDetailActivity activity) {
@@ -13,17 +13,17 @@ class WallpaperPreviewCallback implements PreviewSwipeListener {
     }
     
     @Override
-    public void onPrevious() {
+    public void onLeftPageShown() {
         activity.showPrevious();
     }
 
     @Override
-    public void onNext() {
+    public void onRightPageShown() {
         activity.showNext();
     }
 
     @Override
-    public void onSwipeEnd() {
+    public void onCenterShown() {
         // no op
     }
 }

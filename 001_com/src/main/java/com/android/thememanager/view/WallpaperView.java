@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.android.thememanager.util.ResourceTypeUtil;
+import com.android.thememanager.util.ThemeUtils;
 
 /**
  * Shows a centre wallpaper page, with neighbours drawn beside it while the viewport is dragged
@@ -209,7 +209,7 @@ public class WallpaperView extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        DisplayMetrics dm = ResourceTypeUtil.getDisplayMetrics(this.mContext);
+        DisplayMetrics dm = ThemeUtils.getDisplayMetrics2(this.mContext);
         setMeasuredDimension(dm.widthPixels, dm.heightPixels);
     }
 
