@@ -30,7 +30,8 @@ import org.w3c.dom.NodeList;
  * A file's name without extension is its id; a file in a sub-folder is listed under that folder's
  * name as category (the app's resource stamp, e.g. DeskWallpaper), others under Compound. Title,
  * author, designer, version, description and an optional price come from its description.xml; its
- * preview/ entries are the pictures (a file that is no archive, such as a wallpaper, is its own). Comments are kept while the server runs. Buying is payment's
+ * preview/ entries are the pictures (a file that is no archive, such as a wallpaper, is its own).
+ * Comments come ten a page, newest first, and are signed with the userId of the request's cookie. Comments are kept while the server runs. Buying is payment's
  * (part account), so a product is never bought here and redeem codes are refused.
  */
 final class ThemeStoreHandler implements HttpHandler {
@@ -83,7 +84,7 @@ final class ThemeStoreHandler implements HttpHandler {
                 List<Map<String, Object>> list = comments.computeIfAbsent(parts[2], k -> new ArrayList<>());
                 if (parts[1].equals("add")) {
                     Map<String, Object> comment = new LinkedHashMap<>();
-                    String userId = params.getOrDefault("userId", "guest");
+                    String userId = params.getOrDefault("userId", cookie(exchange, "userId"));
                     comment.put("commentId", String.valueOf(list.size() + 1));
                     comment.put("productId", parts[2]);
                     comment.put("userId", userId);
@@ -96,9 +97,12 @@ final class ThemeStoreHandler implements HttpHandler {
                 }
                 double sum = 0;
                 List<String> items = new ArrayList<>();
-                for (Map<String, Object> comment : list) {
-                    sum += (Double) comment.get("pointValue");
-                    items.add(json(comment));
+                int first = 10 * Integer.parseInt(params.getOrDefault("page", "0"));
+                for (int i = 0; i < list.size(); i++) {
+                    sum += (Double) list.get(i).get("pointValue");
+                    if (i >= first && i < first + 10) {
+                        items.add(json(list.get(i)));
+                    }
                 }
                 send(exchange, 200, "{\"commentCount\":" + list.size() + ",\"pointCount\":" + list.size() + ",\"score\":"
                         + (list.isEmpty() ? 0 : sum / list.size()) + ",\"comments\":[" + String.join(",", items) + "]}");
@@ -121,6 +125,15 @@ final class ThemeStoreHandler implements HttpHandler {
         } catch (RuntimeException e) {
             send(exchange, 400, "{}");
         }
+    }
+
+    private static String cookie(HttpExchange exchange, String name) {
+        for (String part : String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")).split(";")) {
+            if (part.trim().startsWith(name + "=")) {
+                return part.trim().substring(name.length() + 1);
+            }
+        }
+        return "guest";
     }
 
     private static List<File> themes() {
