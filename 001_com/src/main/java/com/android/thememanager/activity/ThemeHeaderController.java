@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.importer.ThemeControllerFactory;
-import com.android.thememanager.util.Configurator;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 import com.android.thememanager.util.ThemeModuleTitles;
 import com.android.thememanager.view.EditModeBar;
 import com.android.thememanager.view.TitleIndicator;
@@ -151,7 +151,7 @@ public class ThemeHeaderController implements ThemeConstants
 
 	private ResourceContext prepareContext(ResourceContext context, long resourceType)
 	{
-		Configurator.configure(context, resourceType, activity.getApplicationContext());
+		ThemeResourceConfigurator.configureForResourceType(context, resourceType, activity.getApplicationContext());
 		Intent intent = new Intent();
 		ResourceHelper.fillResourceContext(context, intent, activity.getApplicationContext());
 		return context;

@@ -9,12 +9,12 @@ import miui.mihome.resourcebrowser.ResourceContext;
  * Sets up a resource context for a type or an intent, under the names that the resource browser
  * calls; the work itself is ThemeResourceConfigurator's.
  */
-public class ThemeResourceUtils extends ThemeResourceConfigurator {
+public class ThemeResourceUtils {
     public static ResourceContext initResourceContext(ResourceContext context, long resourceType, Context appContext) {
-        return configureForResourceType(context, resourceType, appContext);
+        return ThemeResourceConfigurator.configureForResourceType(context, resourceType, appContext);
     }
 
     public static ResourceContext fillResourceContext(ResourceContext context, Intent intent, Context appContext) {
-        return configureFromIntent(context, intent, appContext);
+        return ThemeResourceConfigurator.configureFromIntent(context, intent, appContext);
     }
 }
