@@ -330,7 +330,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
      * bar is cleared and rebuilt only when addTopBar is true, so selectTabResource keeps the
      * current one.
      */
-    private void reloadTabs(long resType, boolean addTopBar) {
+    final void reloadTabs(long resType, boolean addTopBar) {
         if (addTopBar) {
             topBarContainer.removeAllViews();
         }
@@ -364,7 +364,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
 
         // make resource context
         resourceContext = prepareResourceContext(new ResourceContext(), resourceType);
-        applyResourceContext(resourceContext);
+        updateContext(resourceContext);
         
         // add indicators, fragments, etc.
         if (this.localMode) {

@@ -22,13 +22,13 @@ class ThemeTabToggleListener implements View.OnClickListener {
       this.activity.localMode = !this.activity.localMode;
       if(this.activity.localMode) {
          this.activity.reloadLocalTabs(this.activity.resourceType);
-         if(this.activity.tabSwitchListener != null) {
-            this.activity.tabSwitchListener.onSwitchToLocal();
+         if(this.activity.tabListener != null) {
+            this.activity.tabListener.onTabReset();
          }
       } else {
          this.activity.reloadTabs(this.activity.resourceType, true);
-         if(this.activity.tabSwitchListener != null) {
-            this.activity.tabSwitchListener.onSwitchToOnline();
+         if(this.activity.tabListener != null) {
+            this.activity.tabListener.onTabRestore();
          }
       }
 
