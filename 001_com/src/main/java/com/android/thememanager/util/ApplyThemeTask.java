@@ -51,6 +51,11 @@ import miui.mihome.util.IoUtils;
 public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements ThemeConstants {
     private Context mContext;
     ProgressBar mProgressBar;
+
+    /** Lets ThemeProgressListener report the progress of a step. */
+    void postProgress(int value) {
+        publishProgress(value);
+    }
     private TextView percentText;
     private TextView titleText;
     private String TAG = "ApplyThemeTask";
@@ -494,7 +499,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
                     }
                 }
                 if (resourceType == 2L) {
-                    WallpaperHelper.setWallpaperFromFile(mContext, resourcePath);
+                    ThemePaths.setWallpaperTheme(mContext, resourcePath);
                 } else if (resourceType == 4L) {
                     ThemeUtils.updateLockWallpaper(mContext, resourcePath);
                 } else if (resourceType == 256L) {
@@ -538,10 +543,10 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
                 String resourceCode = subResources1.getResourceCode();
                 long typeFlag = ThemeResourceMapping.getFlagByName(resourceCode);
 
-                // A known type is skipped unless it is in flags and in FLAG_TYPES. An unknown code
+                // A known type is skipped unless it is in flags and in resourceFlagsHigh. An unknown code
                 // (flag 0) is copied only when bit 0x10000000 is set and the code is listed in
                 // systemResPackage.
-                if ((typeFlag != 0 && ((typeFlag & flags) == 0 || (typeFlag & ThemeUtils.FLAG_TYPES) == 0))
+                if ((typeFlag != 0 && ((typeFlag & flags) == 0 || (typeFlag & ThemeUtils.resourceFlagsHigh) == 0))
                         || (typeFlag == 0 && ((flags & 0x10000000L) == 0 || !ThemeUtils.systemResPackage.contains(resourceCode)))) {
                     continue;
                 }

@@ -21,6 +21,6 @@ final class ResourceDismissListener
   @Override
   public void onDismiss(DialogInterface paramDialogInterface)
   {
-    WallpaperHelper.applyWallpaperFromPath(activity, 4L, resourcePath, false, false);
+    WallpaperHelper.applyFromPath(activity, 4L, resourcePath, false, false);
   }
 }

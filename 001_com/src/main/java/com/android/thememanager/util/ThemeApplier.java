@@ -33,7 +33,7 @@ public class ThemeApplier implements ThemeConstants {
         }
         String resPath = new ResourcePathResolver(res, resourceContext).getMetaPath();
         if (resourceType == 2L) {
-            WallpaperHelper.applyWallpaperFromPath(activity, resourceType, resPath, false, false);
+            WallpaperHelper.applyFromPath(activity, resourceType, resPath, false, false);
         } else if (resourceType == 4L) {
             applyLockscreen(activity, resourceType, resPath);
         } else if (resourceType == 256L) {
@@ -75,7 +75,7 @@ public class ThemeApplier implements ThemeConstants {
             startApplyTask(activity, resourceContext, res, saveMetaData, applyFlags2, applyFlags, null);
         }
 
-        if (canShowToast && !ResourceTypeHelper.suppressesToast(resourceType)) {
+        if (canShowToast && !ThemeResourceConfigurator.isWallpaperType(resourceType)) {
             ThemeUtils.showThemeChangedToast(activity, isApplyingRingtone);
         }
     }
@@ -89,7 +89,7 @@ public class ThemeApplier implements ThemeConstants {
                     .setPositiveButton(android.R.string.ok, null).show()
                     .setOnDismissListener(new ResourceDismissListener(activity, resPath));
         } else {
-            WallpaperHelper.applyWallpaperFromPath(activity, 4L, resPath, false, false);
+            WallpaperHelper.applyFromPath(activity, 4L, resPath, false, false);
         }
     }
 

@@ -71,7 +71,7 @@ implements ThemeConstants {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // These two request codes are handed to WallpaperHelper instead of the base handler.
         if (requestCode == 28673 || requestCode == 28674) {
-            WallpaperHelper.onWallpaperResult(this.mContext, requestCode, resultCode);
+            WallpaperHelper.onCropResult(this.mContext, requestCode, resultCode);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -27,13 +27,13 @@ class ThemeProgressListener implements ProgressListener {
         int value = baseProgress + step * progress / maxProgress;
         if (value != task.mProgressBar.getProgress()) {
             task.mProgressBar.setProgress(value);
-            task.publishProgress(value);
+            task.postProgress(value);
         }
     }
 
     @Override
     public void onComplete() {
         task.mProgressBar.setProgress(baseProgress + step);
-        task.publishProgress(baseProgress + step);
+        task.postProgress(baseProgress + step);
     }
 }
