@@ -201,7 +201,7 @@ public class LocalResourceAdapter extends BaseResourceAdapter implements ThemeCo
             this.versionedByKey.clear();
             for (int i = 0; i < resources.size(); i++) {
                 Resource resource = (Resource) resources.get(i);
-                if (!ResourceHelper.isSystemResourcePath(new ResourcePathResolver(resource, this.resourceContext).getMetaPath())) {
+                if (!ResourceHelper.isSystemResource(new ResourcePathResolver(resource, this.resourceContext).getMetaPath())) {
                     String hash = resource.getHash();
                     String key = ResourceHelper.getResourceKey(resource, this.resourceContext);
                     // Only resources without an online id need one looked up. Version checks cover

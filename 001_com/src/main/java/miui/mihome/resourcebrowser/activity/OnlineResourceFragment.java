@@ -15,7 +15,7 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePathInfo;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -126,7 +126,7 @@ public class OnlineResourceFragment extends ResourceAdapter implements
         resourcesByPath.clear();
         for (int i = 0; i < list.size(); i++) {
             Resource resource = (Resource) list.get(i);
-            if (ResourceHelper.isExcludedPath(new ResourcePathInfo(resource, resourceContext)
+            if (ResourceHelper.isSystemResource(new ResourcePathResolver(resource, resourceContext)
                     .getMetaPath())) {
                 continue;
             }

@@ -190,7 +190,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
 
    @Override
    protected View getHeaderView() {
-      int padding = ResourceHelper.getPaddingUnit(this.mActivity);
+      int padding = ResourceHelper.getGridPadding(this.mActivity);
       int doublePadding = 2 * padding;
       if (!this.isRecommendList) {
          this.recommendGrid = new ResourceGridLayout(this.getHostContext());

@@ -28,7 +28,7 @@ import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.ControllerListener;
 import miui.mihome.resourcebrowser.controller.ResourceController;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.AppDebugConfig;
+import miui.mihome.resourcebrowser.util.ResourceDebug;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
 import miui.mihome.resourcebrowser.util.RingtoneBatchHandler;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -177,7 +177,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     public void onLowMemory() {
         super.onLowMemory();
         this.adapter.trimMemory();
-        if (AppDebugConfig.DEBUG) {
+        if (ResourceDebug.DEBUG) {
             Log.i("MiHomeLog-Theme", "ThemeManger onLowMemory(): ");
         }
     }

@@ -7,7 +7,7 @@ import java.io.File;
 
 import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
 import miui.mihome.resourcebrowser.model.PathEntry;
-import miui.mihome.resourcebrowser.util.AppDebugConfig;
+import miui.mihome.resourcebrowser.util.ResourceDebug;
 
 /**
  * Downloads one thumbnail. finishTask runs on the main thread through onPostExecute and updates
@@ -50,7 +50,7 @@ class ThumbnailDownloadTask extends AsyncTask {
         manager.lastDownloadTimes.put(entry, Long.valueOf(System.currentTimeMillis()));
         ThumbnailQueue thumbnailQueue = manager;
         thumbnailQueue.executingCount -= 1;
-        if (AppDebugConfig.DEBUG) {
+        if (ResourceDebug.DEBUG) {
             Log.d("MiHomeLog-Theme",
                     (new StringBuilder("Finish one thumbnail downloading task: RemainTaskNumber=")).append(
                             manager.pendingEntries.size()).append(" ExecutingThreadNumber=")

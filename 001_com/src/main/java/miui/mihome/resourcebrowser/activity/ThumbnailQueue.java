@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import miui.mihome.resourcebrowser.model.PathEntry;
-import miui.mihome.resourcebrowser.util.AppDebugConfig;
+import miui.mihome.resourcebrowser.util.ResourceDebug;
 
 /**
  * Downloads at most maxThreads thumbnails at once, three outside debug builds, newest request
@@ -27,8 +27,8 @@ class ThumbnailQueue {
     ThumbnailQueue(ResourceAdapter resourceAdapter) {
         owner = resourceAdapter;
         int threadCount;
-        if (AppDebugConfig.DEBUG) {
-            threadCount = AppDebugConfig.getDebugThreadCount();
+        if (ResourceDebug.DEBUG) {
+            threadCount = ResourceDebug.getDebugLevel();
         } else {
             threadCount = 3;
         }
@@ -78,7 +78,7 @@ class ThumbnailQueue {
                     executingCount += 1;
                     new ThumbnailDownloadTask(this, pollEntry)
                             .execute(new Void[0]);
-                    if (AppDebugConfig.DEBUG) {
+                    if (ResourceDebug.DEBUG) {
                         Log.d("MiHomeLog-Theme",
                                 (new StringBuilder(
                                         "Start one thumbnail downloading task: RemainTaskNumber="))
@@ -86,7 +86,7 @@ class ThumbnailQueue {
                                         .append(" ExecutingThreadNumber=")
                                         .append(executingCount).toString());
                     }
-                } else if (AppDebugConfig.DEBUG) {
+                } else if (ResourceDebug.DEBUG) {
                     Log.d("MiHomeLog-Theme",
                             "Interval of thumbnail downloading is too short: cancelled");
                 }

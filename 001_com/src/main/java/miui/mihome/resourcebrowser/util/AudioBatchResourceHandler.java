@@ -144,7 +144,7 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
             data = new Intent();
             String contentPath = new ResourcePathResolver(picked, this.resourceContext).getContentPath();
             data.putExtra("RESPONSE_PICKED_RESOURCE", contentPath);
-            data.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.getRingtoneUri(contentPath));
+            data.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.getUri(contentPath));
             result = -1;
         }
         this.mActivity.setResult(result, data);

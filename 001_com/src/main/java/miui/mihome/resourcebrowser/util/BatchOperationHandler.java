@@ -136,7 +136,7 @@ public class BatchOperationHandler
   {
     String str = new ResourcePaths(resource, resourceContext).getMetaPath();
     // Local means a meta path exists on disk and is not a system path.
-    return !TextUtils.isEmpty(str) && !ResourceHelper.isSystemPath(str) && new File(str).exists();
+    return !TextUtils.isEmpty(str) && !ResourceHelper.isSystemResource(str) && new File(str).exists();
   }
 
   /**

@@ -154,7 +154,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      */
     protected boolean isLocalAvailable(Resource resource) {
         String metaPath = new ResourcePathResolver(resource, this.resourceContext).getMetaPath();
-        return !TextUtils.isEmpty(metaPath) && !ResourceHelper.isExcludedPath(metaPath) && new File(metaPath).exists();
+        return !TextUtils.isEmpty(metaPath) && !ResourceHelper.isSystemResource(metaPath) && new File(metaPath).exists();
     }
 
     protected boolean isDownloadable(Resource resource) {

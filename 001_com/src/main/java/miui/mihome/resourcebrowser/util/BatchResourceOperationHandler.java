@@ -163,9 +163,9 @@ public class BatchResourceOperationHandler implements FragmentLifecycleListener,
 
     protected boolean isLocalAvailable(Resource item) {
         String metaPath = new ResourcePaths(item, this.resourceContext).getMetaPath();
-        // False for an empty meta path, when ResourceHelper.da returns true, or when the file does
+        // False for an empty meta path, for a system resource, or when the file does
         // not exist.
-        if (TextUtils.isEmpty(metaPath) || ResourceHelper.da(metaPath) || !new File(metaPath).exists()) {
+        if (TextUtils.isEmpty(metaPath) || ResourceHelper.isSystemResource(metaPath) || !new File(metaPath).exists()) {
             return false;
         }
         return true;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePathInfo;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 
 /**
  * Plays a resource's playlist through a player created on first play, and tracks the current
@@ -62,7 +62,7 @@ public class MediaPreviewController {
     public boolean canPlay(Resource r) {
         // Refuses the resource already current, compared by reference, and any resource with an
         // empty meta path.
-        if (r == this.currentResource || TextUtils.isEmpty(new ResourcePathInfo(r).getMetaPath())) {
+        if (r == this.currentResource || TextUtils.isEmpty(new ResourcePathResolver(r).getMetaPath())) {
             return false;
         }
         return true;

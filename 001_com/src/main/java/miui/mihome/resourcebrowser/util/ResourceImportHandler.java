@@ -372,7 +372,7 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		boolean fileUpToDate = false;
 		String downloadPath = resourceElement.getDownloadPath();
 		if (downloadPath != null) {
-			String resourceHash = ResourceHelper.computeHash(downloadPath);
+			String resourceHash = ResourceHelper.getFileHash(downloadPath);
 			if (!TextUtils.isEmpty(resourceElement.getHash())) {
 				if (!resourceHash.equals(resourceElement.getHash()) || !this.isIndexUpToDate(resourceHash, f)) {
 					fileUpToDate = false;

@@ -110,7 +110,7 @@ public class RingtoneBatchOperationHandler extends BatchResourceOperationHandler
             data = new Intent();
             String contentPath = new ResourcePaths(resource, this.resourceContext).getContentPath();
             data.putExtra("RESPONSE_PICKED_RESOURCE", contentPath);
-            data.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.dh(contentPath));
+            data.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.getUri(contentPath));
             result = -1;
         }
         this.mActivity.setResult(result, data);

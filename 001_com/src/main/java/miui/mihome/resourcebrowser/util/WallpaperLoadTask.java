@@ -31,7 +31,7 @@ class WallpaperLoadTask
         // Decided once, at construction: a missing local file means the wallpaper must be
         // downloaded. This choice also picks the executor.
         isOnline = !new File(localPath).exists();
-        if (AppDebugConfig.DEBUG) {
+        if (ResourceDebug.DEBUG) {
             startTime = System.currentTimeMillis();
             Log.d("MiHomeLog-Theme", (new StringBuilder()).append("submit loading wallpaper: ").append(id)
                     .append(isOnline ? (" online " + remoteUrl) : (" local " + url)).toString());
@@ -55,7 +55,7 @@ class WallpaperLoadTask
         long startTimeInner = 0;
         // 要下载，或要解码图片
         if (owner.activeRange.isActive(wallpaperId)) {
-            if (AppDebugConfig.DEBUG)
+            if (ResourceDebug.DEBUG)
                 startTimeInner = System.currentTimeMillis();
             if (isOnline) {
                 // 网络图片
@@ -81,7 +81,7 @@ class WallpaperLoadTask
                 // 本地图片
                 success = owner.loadBitmap(localPath, wallpaperId, true) != null;
             }
-            if (AppDebugConfig.DEBUG) {
+            if (ResourceDebug.DEBUG) {
                 long endTime = System.currentTimeMillis();
                 long fsize = new File(localPath).length();
                 String speed = "";
@@ -91,7 +91,7 @@ class WallpaperLoadTask
                     });
                 String details = new StringBuilder()
                         .append(success ? "success" : "fail   ").append(" ")
-                        .append(isOnline ? "online" : "local ").append(" ").append(ResourceHelper.formatSize(fsize)).append(" ")
+                        .append(isOnline ? "online" : "local ").append(" ").append(ResourceHelper.formatFileSize(fsize)).append(" ")
                         .append(endTime - startTime).append(" ")
                         .append(endTime - startTimeInner).append(" ").append(speed).toString();
 
@@ -100,7 +100,7 @@ class WallpaperLoadTask
                                 .append(wallpaperId).append(" ").append(details).toString());
             }
         }
-        else if (AppDebugConfig.DEBUG)
+        else if (ResourceDebug.DEBUG)
             Log.d("MiHomeLog-Theme",
                     (new StringBuilder()).append("ingore loading wallpaper: ").append(wallpaperId)
                             .append(isOnline ? " online " : " local").toString());

@@ -226,7 +226,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         intent.putExtra("RESPONSE_PICKED_RESOURCE", contentPath);
         intent.putExtra("RESPONSE_TRACK_ID", this.resourceContext.getTrackId());
         if (this.resourceContext.getResourceFormat() == 3) {
-            intent.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.getUriByPath(contentPath));
+            intent.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.getUri(contentPath));
         }
         Activity activity = (Activity) this.mContext;
         activity.setResult(-1, intent);

@@ -1,6 +1,6 @@
 package miui.mihome.resourcebrowser.controller.online;
 
-import miui.mihome.resourcebrowser.util.DebugSettings;
+import miui.mihome.resourcebrowser.util.ResourceDebug;
 
 /**
  * Patterns containing %s are filled by String.format with exactly one argument.
@@ -10,7 +10,7 @@ public interface MarketUrls {
      * The host is chosen once when the interface is initialized, and every URL below is built from
      * it.
      */
-    public static final String baseUrl = DebugSettings.IS_STAGING ? "http://staging.market.n.store.example/thm/"
+    public static final String baseUrl = ResourceDebug.SERVER_STAGING ? "http://staging.market.n.store.example/thm/"
             : "http://market.store.example/thm/";
     public static final String subjectIndexUrl = baseUrl + "subject/index";
     public static final String searchUrl = baseUrl + "search";
@@ -33,7 +33,7 @@ public interface MarketUrls {
     /**
      * The market name switches with the same staging flag as baseUrl.
      */
-    public static final String marketName = DebugSettings.IS_STAGING ? "sthememarket" : "thememarket";
+    public static final String marketName = ResourceDebug.SERVER_STAGING ? "sthememarket" : "thememarket";
     public static final String commentListUrl = baseUrl + "comment/listall/%s";
     public static final String commentAddUrl = baseUrl + "comment/add/%s";
 }

@@ -60,7 +60,7 @@ public class RightsManager {
         String rightsPath = resolver.getRightsPath() + ".temp";
         ResourceDownloader downloader = new ResourceDownloader("rights-" + resource.getOnlineId());
         try {
-            String hashTime = ResourceHelper.readStreamAsString(ResourceDownloader.fetchStream(this.drmService.getDownUrl(resource.getProductId(), resource.getHash(), joinContentHashes(resource))));
+            String hashTime = RequestUtils.readStreamToString(ResourceDownloader.fetchStream(this.drmService.getDownUrl(resource.getProductId(), resource.getHash(), joinContentHashes(resource))));
             if (downloader.downloadFile(this.drmService.getIssueUrl(hashTime), rightsPath)) {
                 responseErrorCode = 0;
             } else {
