@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.miui.mihome2.R;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.NetworkUtils;
+import com.xiaomi.common.library.util.NetworkUtils;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -69,7 +69,7 @@ public class CheckRightsTask extends AsyncTask {
                 if (this.handler.checkCount > 2) {
                     Log.i("MiHomeLog-Theme", "Fail to get theme auth because of exceeding max count of checking.");
                     Toast.makeText(this.handler.mContext, (int) R.string.resource_server_out_of_service, 0).show();
-                } else if (!NetworkUtils.isNetworkAvailable(this.handler.mContext)) {
+                } else if (!NetworkUtils.isNetworkConnected(this.handler.mContext)) {
                     Toast.makeText(this.handler.mContext, (int) R.string.check_rights_failed_without_network, 0).show();
                 } else {
                     this.handler.retryCheckRights();

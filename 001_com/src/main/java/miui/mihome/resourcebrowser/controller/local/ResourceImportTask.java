@@ -2,8 +2,6 @@ package miui.mihome.resourcebrowser.controller.local;
 
 import java.io.File;
 
-import com.miui.home.util.FileUtils;
-
 import miui.mihome.resourcebrowser.ResourceBrowser;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
@@ -104,7 +102,7 @@ public class ResourceImportTask extends CancellableTask implements ResourcePaths
                             resource = null;
                         } else {
                             String localPath = this.resourceContext.getDownloadFolder() + FileHelper.getFileName(path);
-                            FileUtils.copyFile(path, localPath);
+                            com.miui.home.util.FileHelper.copyFile(path, localPath);
                             resource = new Resource();
                             resource.setDownloadPath(localPath);
                         }
