@@ -10,8 +10,8 @@ public interface MarketUrls {
      * The host is chosen once when the interface is initialized, and every URL below is built from
      * it.
      */
-    public static final String baseUrl = ResourceDebug.SERVER_STAGING ? "http://staging.market.n.store.example/thm/"
-            : "http://market.store.example/thm/";
+    public static final String baseUrl = System.getProperty("thm.store.url", ResourceDebug.SERVER_STAGING ? "http://staging.market.n.store.example/thm/"
+            : "http://market.store.example/thm/");
     public static final String subjectIndexUrl = baseUrl + "subject/index";
     public static final String searchUrl = baseUrl + "search";
     public static final String subjectUrl = baseUrl + "subject/%s";

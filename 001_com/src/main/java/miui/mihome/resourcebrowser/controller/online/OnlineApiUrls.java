@@ -3,8 +3,8 @@ package miui.mihome.resourcebrowser.controller.online;
 import miui.mihome.resourcebrowser.util.ResourceDebug;
 
 public interface OnlineApiUrls {
-    // The system property theme.store.url points the browser at another store, e.g. the stand-in.
-    public static final String baseUrl = System.getProperty("theme.store.url", ResourceDebug.SERVER_STAGING ? "http://staging.store.example/thm/" : "http://store.example/thm/");
+    // The system property thm.store.url points the browser at another store, e.g. the stand-in.
+    public static final String baseUrl = System.getProperty("thm.store.url", ResourceDebug.SERVER_STAGING ? "http://staging.store.example/thm/" : "http://store.example/thm/");
     public static final String checkUpdateUrl = (baseUrl + "checkupdate");
     public static final String clazzConfigUrl = (baseUrl + "config/clazz/%s/zh-cn");
     public static final String commentAddUrl = (baseUrl + "comment/add/%s");
