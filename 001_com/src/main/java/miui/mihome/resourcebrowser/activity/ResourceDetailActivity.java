@@ -626,7 +626,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
      * Returns the first screen whose entry has this local path, or -1; the null info entry never
      * matches.
      */
-    private int findPreviewIndex(String localPath) {
+    int findPreviewIndex(String localPath) {
         for (int i = 0; i < previewEntries.size(); i++) {
             final PathEntry entry = ((PathEntry) previewEntries.get(i));
             if (entry != null && TextUtils.equals(entry.getLocalPath(), localPath)) {
@@ -685,7 +685,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
             PathEntry previewPath = ((PathEntry) previewEntries.get(backward));
             String localPath = previewPath.getLocalPath();
             String onlinePath = previewPath.getOnlinePath();
-            Bitmap image = previewLoader.getCachedBitmap(localPath);
+            Bitmap image = previewLoader.getBitmap(localPath);
             if (image != null) {
                 ((ImageView) ((ViewGroup) previewView.getScreen(backward)).getChildAt(0)).setImageBitmap(image);
             } else {

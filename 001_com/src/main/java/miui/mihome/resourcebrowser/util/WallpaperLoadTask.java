@@ -61,7 +61,7 @@ class WallpaperLoadTask
                 // 网络图片
                 if (!TextUtils.isEmpty(onlineUrl)) {
                     ResourceDownloader downloader = new ResourceDownloader(onlineUrl);
-                    downloader.download(new PathEntry(localPath, onlineUrl));
+                    downloader.downloadAll(new PathEntry(localPath, onlineUrl));
                     File wpFile = new File(localPath);
                     // A downloaded file under 1024 bytes is deleted and counted as a failure.
                     if (wpFile.exists() && wpFile.length() < 1024L)
@@ -79,7 +79,7 @@ class WallpaperLoadTask
             }
             else {
                 // 本地图片
-                success = owner.loadBitmap(localPath, wallpaperId, true) != null;
+                success = owner.decodeBitmap(localPath, wallpaperId, true) != null;
             }
             if (ResourceDebug.DEBUG) {
                 long endTime = System.currentTimeMillis();
