@@ -77,6 +77,24 @@ public class ScreenElementRootTest {
     }
 
     @Test
+    public void aVarFollowsItsExpressionOrAnimationAndFiresPastItsThreshold() throws Exception {
+        ScreenElementRoot root = load("<Screen><Var name=\"level\" expression=\"#battery_level * 2\" threshold=\"10\">"
+                + "<Trigger><VariableCommand name=\"fired\" expression=\"#fired + 1\"/></Trigger></Var>"
+                + "<Var name=\"anim\"><VariableAnimation><AniFrame value=\"0\" time=\"0\"/><AniFrame value=\"100\" time=\"1000\"/></VariableAnimation></Var></Screen>");
+        root.variables.putNum("battery_level", 1);
+        root.tick(0);
+        assertEquals(2.0, root.variables.getNum("level"), 0);
+        assertNull(root.variables.getNum("fired"));
+        root.variables.putNum("battery_level", 10);
+        root.tick(0);
+        assertEquals(1.0, root.variables.getNum("fired"), 0);
+        assertEquals(0.0, root.variables.getNum("level.old_value"), 0);
+        root.findElement("anim").reset(1000);
+        root.tick(1500);
+        assertEquals(50.0, root.variables.getNum("anim"), 0);
+    }
+
+    @Test
     public void expressionsFollowPrecedenceAndTypes() {
         Variables v = new Variables();
         v.putNum("a", 4);

@@ -1,6 +1,5 @@
 package miui.mihome.app.screenelement.animation;
 
-import miui.mihome.app.screenelement.ScreenElementRoot;
 import java.util.Iterator;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;

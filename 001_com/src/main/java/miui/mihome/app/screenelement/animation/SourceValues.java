@@ -1,7 +1,6 @@
 package miui.mihome.app.screenelement.animation;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;
-import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 
 import org.w3c.dom.Element;

@@ -1,6 +1,5 @@
 package miui.mihome.app.screenelement.elements;
 
-import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;

@@ -1,6 +1,5 @@
 package miui.mihome.app.screenelement.elements;
 
-import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;

@@ -70,9 +70,9 @@ public class ElementGroup extends ScreenElement {
     }
 
     @Override
-    public void reset() {
+    public void reset(long time) {
         for (ScreenElement e : mElements) {
-            e.reset();
+            e.reset(time);
         }
     }
 

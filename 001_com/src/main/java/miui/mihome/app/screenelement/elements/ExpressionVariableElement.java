@@ -1,6 +1,5 @@
 package miui.mihome.app.screenelement.elements;
 
-import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.graphics.Canvas;
 
 import miui.mihome.app.screenelement.ScreenElementRoot;
@@ -32,7 +31,7 @@ public class ExpressionVariableElement extends ScreenElement {
     private Expression expression;
     private boolean isConst;
 
-    public ExpressionVariableElement(Element ele, ScreenElementRoot context) {
+    public ExpressionVariableElement(Element ele, ScreenElementRoot context) throws ScreenElementLoadException {
         super(ele, context);
         if (ele != null) {
             this.expression = Expression.build(ele.getAttribute("expression"));
@@ -42,11 +41,11 @@ public class ExpressionVariableElement extends ScreenElement {
             this.isString = "string".equalsIgnoreCase(ele.getAttribute("type"));
             this.isConst = Boolean.parseBoolean(ele.getAttribute("const"));
             if (this.isString) {
-                this.stringVar = new StringProperty(this.mName, context.getContext().variables);
-                this.oldStringVar = new StringProperty(this.mName, "old_value", context.getContext().variables);
+                this.stringVar = new StringProperty(this.mName, context.getContext().mVariables);
+                this.oldStringVar = new StringProperty(this.mName, "old_value", context.getContext().mVariables);
             } else {
-                this.numberVar = new DoubleProperty(this.mName, context.getContext().variables);
-                this.oldNumberVar = new DoubleProperty(this.mName, "old_value", context.getContext().variables);
+                this.numberVar = new DoubleProperty(this.mName, context.getContext().mVariables);
+                this.oldNumberVar = new DoubleProperty(this.mName, "old_value", context.getContext().mVariables);
             }
             Element assets = ElementUtils.getChildElement(ele, "VariableAnimation");
             if (assets != null) {
@@ -64,7 +63,7 @@ public class ExpressionVariableElement extends ScreenElement {
     }
 
     @Override
-    public void draw(Canvas c) {
+    protected void doRender(Canvas c) {
     }
 
     @Override
@@ -132,7 +131,7 @@ public class ExpressionVariableElement extends ScreenElement {
      * away from the last value the action saw.
      */
     private void update() {
-        miui.mihome.app.screenelement.data.Variables c = this.mContext.getContext().variables;
+        miui.mihome.app.screenelement.data.Variables c = this.mRoot.getContext().mVariables;
         if (this.isString) {
             if (this.expression != null) {
                 String v = this.expression.evaluateStr(c);

@@ -73,7 +73,11 @@ public abstract class ScreenElement {
     /**
      * Starts the element over, as when it was first shown.
      */
-    public void reset() {
+    public final void reset() {
+        reset(System.currentTimeMillis());
+    }
+
+    public void reset(long time) {
     }
 
     public void show(boolean show) {

@@ -1,6 +1,5 @@
 package miui.mihome.app.screenelement.elements;
 
-import miui.mihome.app.screenelement.ScreenElementRoot;
 import android.graphics.Canvas;
 
 import java.util.ArrayList;
