@@ -77,10 +77,11 @@ public class ScreenElementRootTest {
     }
 
     @Test
-    public void aVarFollowsItsExpressionOrAnimationAndFiresPastItsThreshold() throws Exception {
+    public void varsFollowTheirExpressionAnimationOrListIndex() throws Exception {
         ScreenElementRoot root = load("<Screen><Var name=\"level\" expression=\"#battery_level * 2\" threshold=\"10\">"
                 + "<Trigger><VariableCommand name=\"fired\" expression=\"#fired + 1\"/></Trigger></Var>"
-                + "<Var name=\"anim\"><VariableAnimation><AniFrame value=\"0\" time=\"0\"/><AniFrame value=\"100\" time=\"1000\"/></VariableAnimation></Var></Screen>");
+                + "<Var name=\"anim\"><VariableAnimation><AniFrame value=\"0\" time=\"0\"/><AniFrame value=\"100\" time=\"1000\"/></VariableAnimation></Var>"
+                + "<VarArray><Vars><Var expression=\"10\"/><Var expression=\"#x * 2\"/></Vars><Items><Item name=\"pick\" index=\"#i\"/></Items></VarArray></Screen>");
         root.variables.putNum("battery_level", 1);
         root.tick(0);
         assertEquals(2.0, root.variables.getNum("level"), 0);
@@ -89,6 +90,16 @@ public class ScreenElementRootTest {
         root.tick(0);
         assertEquals(1.0, root.variables.getNum("fired"), 0);
         assertEquals(0.0, root.variables.getNum("level.old_value"), 0);
+        root.variables.putNum("i", 1.9);
+        root.variables.putNum("x", 3);
+        root.tick(0);
+        assertEquals(6.0, root.variables.getNum("pick"), 0);
+        root.variables.putNum("x", 4);
+        root.tick(0);
+        assertEquals(8.0, root.variables.getNum("pick"), 0);
+        root.variables.putNum("i", 5);
+        root.tick(0);
+        assertNull(root.variables.getNum("pick"));
         root.findElement("anim").reset(1000);
         root.tick(1500);
         assertEquals(50.0, root.variables.getNum("anim"), 0);

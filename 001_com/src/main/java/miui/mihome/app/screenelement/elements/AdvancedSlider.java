@@ -10,7 +10,6 @@ import java.util.ArrayList;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.ScreenElementRoot;
-import miui.mihome.app.screenelement.data.Variables;
 import miui.mihome.app.screenelement.util.ElementUtils;
 
 import org.w3c.dom.Element;
@@ -127,10 +126,6 @@ public class AdvancedSlider extends ElementGroup {
      */
     float scale(double value) {
         return (float) value;
-    }
-
-    Variables getVariables() {
-        return mRoot.variables;
     }
 
     protected void resetSlider() {

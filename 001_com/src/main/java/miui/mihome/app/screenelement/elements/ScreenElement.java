@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.data.Expression;
+import miui.mihome.app.screenelement.data.Variables;
 
 import org.w3c.dom.Element;
 
@@ -130,6 +131,10 @@ public abstract class ScreenElement {
 
     public float getBaseHeight() {
         return getHeight();
+    }
+
+    Variables getVariables() {
+        return mRoot.variables;
     }
 
     protected float evaluate(Expression e) {

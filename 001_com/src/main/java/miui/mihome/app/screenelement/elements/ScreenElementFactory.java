@@ -6,8 +6,8 @@ import miui.mihome.app.screenelement.ScreenElementRoot;
 import org.w3c.dom.Element;
 
 /**
- * Builds the element of a tag (Image, Text, Group, Slider, Button, Var; any case); null for any
- * other tag.
+ * Builds the element of a tag (Image, Text, Group, Slider, Button, Var, VarArray; any case); null
+ * for any other tag.
  */
 public class ScreenElementFactory {
     public ScreenElement createElement(Element ele, ScreenElementRoot root) throws ScreenElementLoadException {
@@ -24,6 +24,8 @@ public class ScreenElementFactory {
             return new ButtonScreenElement(ele, root);
         } else if (tag.equalsIgnoreCase("Var")) {
             return new ExpressionVariableElement(ele, root);
+        } else if (tag.equalsIgnoreCase("VarArray")) {
+            return new VarListElement(ele, root);
         }
         return null;
     }

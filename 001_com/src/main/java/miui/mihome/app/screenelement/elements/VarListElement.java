@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
+import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.util.ElementUtils;
 
@@ -18,7 +19,7 @@ public class VarListElement extends ScreenElement {
     ArrayList items;
     ArrayList vars = new ArrayList();
 
-    public VarListElement(Element ele, ScreenElementRoot context) {
+    public VarListElement(Element ele, ScreenElementRoot context) throws ScreenElementLoadException {
         super(ele, context);
         this.items = new ArrayList();
         if (ele != null) {
@@ -29,7 +30,7 @@ public class VarListElement extends ScreenElement {
     }
 
     @Override
-    public void draw(Canvas c) {
+    protected void doRender(Canvas c) {
     }
 
     /**
