@@ -300,7 +300,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
             }
         }
         if (elementLoader != null) {
-            elementLoader.sendEvent("pause");
+            elementLoader.onCommand("pause");
         }
         if (!unlocked) {
             if (isAlarmOnTop()) {
@@ -398,7 +398,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
             lockView.requestFocus();
         }
         if (elementLoader != null) {
-            elementLoader.sendEvent("resume");
+            elementLoader.onCommand("resume");
         }
 
         if (batteryStatusMonitor != null) {

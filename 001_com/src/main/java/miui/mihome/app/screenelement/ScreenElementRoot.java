@@ -34,6 +34,7 @@ public class ScreenElementRoot {
     private final VariableUpdaterManager mUpdaters;
     private final ArrayList<VariableBinder> mBinders = new ArrayList<VariableBinder>();
     private CommandHandler mCommandHandler;
+    private float mFrameRate;
     private int mBaseWidth;
     private float mScale = 1;
 
@@ -104,6 +105,28 @@ public class ScreenElementRoot {
         event.setLocation(event.getX() * mScale, event.getY() * mScale);
         requestUpdate();
         return handled;
+    }
+
+    /**
+     * Frames a second that the screen wants while it shows (0: only when something changes).
+     */
+    public void setFrameRate(float frameRate) {
+        mFrameRate = frameRate;
+    }
+
+    public float getFrameRate() {
+        return mFrameRate;
+    }
+
+    /**
+     * "pause" and "resume" from the program that shows the screen.
+     */
+    public void onCommand(String command) {
+        if ("pause".equals(command)) {
+            pause();
+        } else if ("resume".equals(command)) {
+            resume();
+        }
     }
 
     public void setTargetWidth(int width) {

@@ -12,6 +12,19 @@ public class ScreenElementView extends View implements ScreenUpdateListener {
     protected final ScreenElementRoot mRoot;
     private final RenderThread mThread;
     private final FramerateTokenList mTokens = new FramerateTokenList();
+    private boolean mPaused = true;
+
+    /**
+     * A view redrawn by the shared render thread.
+     */
+    public ScreenElementView(Context context, ScreenElementRoot root) {
+        this(context, root, RenderThread.globalThread());
+        synchronized (mThread) {
+            if (!mThread.isStarted()) {
+                mThread.start();
+            }
+        }
+    }
 
     public ScreenElementView(Context context, ScreenElementRoot root, RenderThread thread) {
         super(context);
@@ -44,6 +57,7 @@ public class ScreenElementView extends View implements ScreenUpdateListener {
     }
 
     public void onResume() {
+        mPaused = false;
         mRoot.resume();
         if (mThread != null) {
             mThread.addView(this);
@@ -51,10 +65,25 @@ public class ScreenElementView extends View implements ScreenUpdateListener {
     }
 
     public void onPause() {
+        mPaused = true;
         mRoot.pause();
         if (mThread != null) {
             mThread.removeView(this);
         }
+    }
+
+    public boolean isPaused() {
+        return mPaused;
+    }
+
+    /**
+     * Stops redrawing and ends the screen.
+     */
+    public void cleanUp() {
+        if (mThread != null) {
+            mThread.removeView(this);
+        }
+        mRoot.finish();
     }
 
     public void setHidden(boolean hidden) {

@@ -41,14 +41,6 @@ public class LockscreenRoot extends ScreenElementRoot {
         mCallback = callback;
     }
 
-    public void sendEvent(String event) {
-        if ("pause".equals(event)) {
-            pause();
-        } else if ("resume".equals(event)) {
-            resume();
-        }
-    }
-
     public void updateBattery(boolean validInfo, boolean charging, int level) {
         variables.putNum("battery_level", level);
         variables.putNum("battery_state", charging ? (level >= 100 ? 3 : 1) : (validInfo ? 2 : 0));
