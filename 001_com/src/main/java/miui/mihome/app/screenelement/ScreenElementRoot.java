@@ -3,6 +3,7 @@ package miui.mihome.app.screenelement;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -35,6 +36,7 @@ public class ScreenElementRoot {
     private final ArrayList<VariableBinder> mBinders = new ArrayList<VariableBinder>();
     private CommandHandler mCommandHandler;
     private float mFrameRate;
+    private int mTargetDensity;
     private int mBaseWidth;
     private float mScale = 1;
 
@@ -129,8 +131,17 @@ public class ScreenElementRoot {
         }
     }
 
+    /**
+     * Without a screenWidth, coordinates are taken as written for the baseline density (160 dpi)
+     * and scaled to this one.
+     */
+    public void setTargetDensity(int density) {
+        mTargetDensity = density;
+    }
+
     public void setTargetWidth(int width) {
-        mScale = mBaseWidth > 0 && width > 0 ? (float) width / mBaseWidth : 1;
+        mScale = mBaseWidth > 0 && width > 0 ? (float) width / mBaseWidth
+                : mTargetDensity > 0 ? mTargetDensity / (float) DisplayMetrics.DENSITY_DEFAULT : 1;
     }
 
     public ScreenElement findElement(String name) {
