@@ -30,6 +30,7 @@ public class LockscreenServiceTest {
     public void bootAndTurnTheScreenOff() {
         app = RuntimeEnvironment.getApplication();
         LockscreenService.setLockScreenOn(false);
+        LockscreenCache.getInstance().load(app);
         new LockscreenReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(LockscreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(LockscreenService.class).create();
