@@ -176,7 +176,7 @@ public final class Launcher extends Activity
 
     public final int mRequestCode = 123;
 
-    private final ContentObserver mProviderObserver = new ProviderObserver(this);
+    private final ContentObserver mProviderObserver = new WorkspaceContentObserver(this, new Handler());
     private final ContentObserver mShortcutObserver = new LauncherContentObserver(this, new Handler());
 
     private final BroadcastReceiver mCloseDialogReceiver = new LauncherReceiver(this);
@@ -290,8 +290,8 @@ public final class Launcher extends Activity
     private boolean mWorkspaceReady = true;
     private long mLastPauseTime = -1;
     private Runnable mCheckWorkspaceRunnable = new CheckWorkspaceRunnable(this);
-    Handler mIntentHandler = new NewIntentHandler(this);
-    Handler mHandler = new LauncherMessageHandler(this);
+    Handler mIntentHandler = new LauncherMessageHandler(this);
+    Handler mHandler = new LauncherHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -404,7 +404,7 @@ public final class Launcher extends Activity
         setContentView(R.layout.launcher);
         bindViews();
 
-        mModel.startup(getApplicationContext(), true);
+        mModel.startLoader(getApplicationContext(), true);
 
         mSearchText = new SpannableStringBuilder();
         Selection.setSelection(mSearchText, 0);
@@ -562,7 +562,7 @@ public final class Launcher extends Activity
 
     void initAppComponents(LauncherApplication app) {
         CellUtils.init(this);
-        app.getModel().saveState();
+        LauncherModel.flushPendingSaves(app);
         app.getLifecycle().onCreate();
     }
 
@@ -1070,7 +1070,7 @@ public final class Launcher extends Activity
      */
     @Override
     public Object onRetainNonConfigurationInstance() {
-        mModel.saveState();
+        LauncherModel.flushPendingSaves(this);
         return Boolean.TRUE;
     }
 
@@ -1271,7 +1271,7 @@ public final class Launcher extends Activity
         CellInfo cell = findFreeCell(cellX, cellY, true);
         if (cell != null) {
             CellLayout layout = mWorkspace.getCurrentLayout();
-            ShortcutInfo item = mModel.createItemFromIntent(this, data, cell);
+            ShortcutInfo item = mModel.createShortcut(this, data, cell);
             if (item != null) {
                 AbstractIconView view = createItemView((ViewGroup) layout, (ItemInfo) item);
                 mWorkspace.addToCurrentScreen(view, cell.cellX, cell.cellY, 1, 1, isInteractionBlocked());
@@ -1523,9 +1523,9 @@ public final class Launcher extends Activity
         }
         ServiceUpdateWeather.stopUpdate(this);
         TextKeyListener.getInstance().release();
-        mModel.release();
+        mModel.stopLoader();
         LauncherApplication app = (LauncherApplication) getApplication();
-        mModel.saveState();
+        LauncherModel.flushPendingSaves(this);
         app.bindLauncher(null);
         try {
             mAppWidgetHost.stopListening();
@@ -2001,7 +2001,7 @@ public final class Launcher extends Activity
                 if (item.container != -101L && isEditOrMultiSelect() && !mWorkspace.isTransitioning()) {
                     setMode(MODE_MULTI_SELECT);
                     // The drag source is the open folder if there is one, otherwise the workspace.
-                    DragSource source = isFolderOpened() ?
+                    ItemPlacementListener source = isFolderOpened() ?
                             getFolderCling().getFolder() : mWorkspace;
                     mDragController.beginDrag(new View[] {view}, source,
                             mMultiSelectContainer, 0, 0);
@@ -2031,7 +2031,7 @@ public final class Launcher extends Activity
         Object tag = icon.getTag();
         if (tag instanceof ShortcutInfo && !isNotNormalMode()) {
             ShortcutInfo item = (ShortcutInfo) tag;
-            if (item.itemType == 0 && mModel.shouldReportClick(item.getPackageName())) {
+            if (item.itemType == 0 && mModel.isLaunchable(item.getPackageName())) {
                 mStatsHelper.showPanel(this, icon.getIconView(), item.getPackageName());
             }
         }
@@ -2529,7 +2529,7 @@ public final class Launcher extends Activity
         mDeleteZone.showTips(tips);
     }
 
-    TouchPointMapper getWorkspaceState() {
+    DragListener getWorkspaceState() {
         if (mMode == MODE_EDIT || mMode == MODE_MULTI_SELECT) {
             return getWorkspace().getCurrentScreen();
         }
