@@ -38,6 +38,9 @@ public final class StubServer {
         // part lockscreen
         // end of part lockscreen
         // part weather
+        handlers.put("/weather", new WeatherServer());
+        handlers.put("/maps/api/geocode/json", new GeocodeServer());
+        handlers.put("/free/v1/weather.ashx", new PressureServer());
         // end of part weather
         // part account
         AccountServer accounts = new AccountServer();

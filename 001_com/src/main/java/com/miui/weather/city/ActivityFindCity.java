@@ -20,7 +20,7 @@ import com.miui.weather.model.WeatherAndCityDataManager;
  * Screen for finding a city: typing builds a LIKE filter over the city table, and an empty box
  * shows the default cities in a four-column grid.
  */
-public class ActivityFindCity extends com.actionbarsherlock.b.c implements TextWatcher {
+public class ActivityFindCity extends com.actionbarsherlock.app.SherlockActivity implements TextWatcher {
     EditText keyInput;
     private GridView gridView;
     ImageButton clearButton;
@@ -35,7 +35,7 @@ public class ActivityFindCity extends com.actionbarsherlock.b.c implements TextW
         init();
         setupListeners();
 
-        com.actionbarsherlock.b.f ab = jG();
+        com.actionbarsherlock.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setHomeButtonEnabled(true);
         }
@@ -63,7 +63,7 @@ public class ActivityFindCity extends com.actionbarsherlock.b.c implements TextW
         super.onDestroy();
     }
 
-    public boolean b(com.actionbarsherlock.a.k item) {
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         switch (item.getItemId()) {
             // The home button acts exactly like back, so it also clears a non-empty search before
             // leaving.
@@ -71,7 +71,7 @@ public class ActivityFindCity extends com.actionbarsherlock.b.c implements TextW
                 onBackPressed();
                 return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void init() {
@@ -134,7 +134,7 @@ public class ActivityFindCity extends com.actionbarsherlock.b.c implements TextW
             adapter.setItems(CityProvider.getDefaultCities(this));
         } else {
             adapter.setItems(CityProvider
-                    .queryCities(this, strQuery));
+                    .getCityList(this, strQuery));
         }
         // This runs before setType and setShowParent, so the setAdapter call below is what brings
         // those two settings onto the screen.

@@ -14,7 +14,7 @@ class CityManagerFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && manager.listener != null) {
-            manager.listener.onInputFocused();
+            manager.listener.openSearch();
         }
     }
 }

@@ -18,11 +18,11 @@ import com.miui.weather.util.CityProvider;
 import com.miui.weather.util.WeatherImageHelper;
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.model.WeatherBaseInfo;
-import com.miui.weather.view.CityViewListener;
+import com.miui.weather.view.CitySelectionListener;
 
 /**
  * Embeddable city picker that drives its own grid and reports the chosen city, or closing, through
- * a CityViewListener.
+ * a CitySelectionListener.
  */
 public class CityManagerView extends LinearLayout implements TextWatcher {
     private FrameLayout mainGridLayout;
@@ -34,7 +34,7 @@ public class CityManagerView extends LinearLayout implements TextWatcher {
     private View emptyView;
     public EditText keyInput;
     ImageButton clearButton;
-    CityViewListener listener;
+    CitySelectionListener listener;
 
     private CityListAdapter adapter;
 
@@ -59,7 +59,7 @@ public class CityManagerView extends LinearLayout implements TextWatcher {
      * Must be called after inflation and before any other method, because it looks up every child
      * view and creates the adapter.
      */
-    public void setupViews(CityViewListener listener) {
+    public void setupViews(CitySelectionListener listener) {
         this.listener = listener;
 
         mainGridLayout = (FrameLayout) findViewById(R.id.act_find_city_layout_main_grid);
@@ -151,7 +151,7 @@ public class CityManagerView extends LinearLayout implements TextWatcher {
             adapter.setItems(CityProvider.getDefaultCities(getContext()));
         } else {
             adapter.setItems(CityProvider
-                    .queryCities(getContext(), strQuery));
+                    .getCityList(getContext(), strQuery));
         }
         adapter.notifyDataSetChanged();
         adapter.setType(columnNo);

@@ -20,8 +20,8 @@ class FindCityItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The last cell always means automatic location here, even when search results are shown.
-        if (position == ((CityListAdapter) parent.getAdapter()).getCount() - 1) {
+        // With an empty box the last cell is not a city and means automatic location.
+        if (TextUtils.isEmpty(activity.keyInput.getText()) && position == ((CityListAdapter) parent.getAdapter()).getCount() - 1) {
             WeatherAndCityDataManager.broadcastAutoLocCityChange(activity.getApplicationContext());
             activity.finish();
         } else {

@@ -19,7 +19,7 @@ import com.miui.weather.util.CityProvider;
 import com.miui.weather.util.WeatherImageHelper;
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.model.WeatherBaseInfo;
-import com.miui.weather.view.CityViewListener;
+import com.miui.weather.view.CitySelectionListener;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher {
     private View emptyListView;
     public EditText keyInput;
     ImageButton clearButton;
-    CityViewListener listener;
+    CitySelectionListener listener;
 
     private CityListAdapter adapter;
 
@@ -58,7 +58,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher {
         super.onFinishInflate();
     }
 
-    public void setupViews(CityViewListener listener) {
+    public void setupViews(CitySelectionListener listener) {
         this.listener = listener;
 
         mainListLayout = (FrameLayout) findViewById(R.id.act_find_city_layout_main_list);
@@ -169,7 +169,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher {
         } else {
             // The empty view is driven by hand because this list, unlike the grids, never calls
             // setEmptyView.
-            ArrayList items = CityProvider.queryCities(getContext(), strQuery);
+            ArrayList items = CityProvider.getCityList(getContext(), strQuery);
             if (items == null || items.size() == 0) {
                 emptyListView.setVisibility(View.VISIBLE);
             } else {

@@ -19,20 +19,20 @@ class BaiduLocationCallback implements BDLocationListener {
     }
 
     @Override
-    public void a(BDLocation bdLocation) {
-        Log.i("GetLocationBaidu", "GetLocaitonBaidu =========== onReceiveLocation   " +bdLocation.yY());
+    public void onReceiveLocation(BDLocation bdLocation) {
+        Log.i("GetLocationBaidu", "GetLocaitonBaidu =========== onReceiveLocation   " +bdLocation.getLocType());
         // With no listener both the fix and the failure are dropped.
         if (locator.listener != null) {
             // 61 and 161 are the location types accepted as a position fix
-            if (bdLocation.yY() == 61 || bdLocation.yY() == 161) {
+            if (bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161) {
                 Location location = new Location("");
                 location.setLatitude(bdLocation.getLatitude());
                 location.setLongitude(bdLocation.getLongitude());
 
                 Bundle extras = new Bundle();
-                extras.putString("adminArea", bdLocation.yZ());
+                extras.putString("adminArea", bdLocation.getProvince());
                 extras.putString("locality", bdLocation.getCity());
-                extras.putString("subLocality", bdLocation.za());
+                extras.putString("subLocality", bdLocation.getDistrict());
 
                 location.setExtras(extras);
 

@@ -61,12 +61,12 @@ public class BaiduLocator {
 
         baiduClient = new LocationClient(context.getApplicationContext());
         LocationClientOption option = new LocationClientOption();
-        option.eF("bd09ll"); // 返回的定位结果是百度经纬度
-        option.bu(true);
+        option.setCoorType("bd09ll"); // 返回的定位结果是百度经纬度
+        option.setNeedAllAddress(true);
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
 
         baiduClient.setLocOption(option);
-        baiduClient.b(baiduCallback);
+        baiduClient.registerLocationListener(baiduCallback);
         baiduClient.start();
         // Always true; the fix or failure arrives later through baiduCallback.
         return true;
@@ -79,7 +79,7 @@ public class BaiduLocator {
         // Before startLocating has run there is no client, so this does nothing.
         if (baiduClient != null) {
             baiduClient.stop();
-            baiduClient.c(baiduCallback);
+            baiduClient.unRegisterLocationListener(baiduCallback);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.miui.weather.model.WeatherDetailInfo;
 import com.miui.weather.util.CityProvider;
-import com.miui.weather.util.WidgetContract;
+import com.miui.weather.util.NetTools;
 
 /**
  * Keeps the last city found; a reverse geocode that fires no callback leaves the previous value in
@@ -18,7 +18,7 @@ public class GeocodeHelper implements GeocodeCallback {
 
     @Override
     public String fetchUrl(Context context, String url) {
-        return WidgetContract.requestUrl(context, url, 1, false);
+        return NetTools.getText(context, url, 1, false);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class GeocodeHelper implements GeocodeCallback {
         CityInfo info = new CityInfo();
         if (weatherDetailInfo != null) {
             info.cityName = weatherDetailInfo.name;
-            info.cityPid = weatherDetailInfo.cityPid;
-            info.showName = weatherDetailInfo.showName;
+            info.cityPid = weatherDetailInfo.posId;
+            info.showName = weatherDetailInfo.displayName;
         }
         return info;
     }

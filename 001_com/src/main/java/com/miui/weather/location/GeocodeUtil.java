@@ -111,7 +111,8 @@ public class GeocodeUtil {
 
         // Locale.US keeps '.' as the decimal separator, and %f prints six decimals: 39.9, 116.4
         // gives latlng=39.900000,116.400000.
-        String str = listener.fetchUrl(context, String.format(Locale.US, "http://maps.google.com/maps/api/geocode/json?sensor=true&language=zh&latlng=%f,%f", latitude, longitude));
+        String str = listener.fetchUrl(context, String.format(Locale.US, "%s/maps/api/geocode/json?sensor=true&language=zh&latlng=%f,%f",
+                System.getProperty("geocode.server", "http://maps.google.com"), latitude, longitude));
 
         Log.d("GeocodeLocation", "http://maps.google.com/maps/api/geocode/ returns: " + (TextUtils.isEmpty(str) ? "empty result" : "good result"));
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.xiaomi.common.library.thread.ThreadPool;
+import com.xiaomi.common.library.thread.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -60,7 +60,7 @@ public abstract class LocationBase extends Handler implements LocationResultList
 
         // onLocationResult is queued on ThreadPool rather than called from inside the Handler
         // callback.
-        ThreadPool.execute(new LocationResultRunnable(this, location));
+        TaskExecutor.execute(new LocationResultRunnable(this, location));
     }
 
     private boolean isStopped() {

@@ -28,15 +28,15 @@ public class TrendDataBuilder{
         int itemCount = weatherList.size();
         for (int i = 0; i < itemCount; i++) {
             TrendItem item = new TrendItem();
-            item.cityCode = ((WeatherData)weatherList.get(i)).cityCode;
-            item.cityName = ((WeatherData)weatherList.get(i)).getCityName();
+            item.cityCode = ((WeatherData)weatherList.get(i)).cityId;
+            item.cityName = ((WeatherData)weatherList.get(i)).city;
             // A missing high temperature falls back to the city's current temperature.
-            if (((WeatherData)weatherList.get(i)).highTemp == WeatherData.INVALID_TEMP) {
-                item.highTemp = CityDataHelper.getInstance(context).getCurrentTemperature(((WeatherData)weatherList.get(i)).cityCode);
+            if (((WeatherData)weatherList.get(i)).tempHigh == WeatherData.INVALID_TEMP) {
+                item.highTemp = CityDataHelper.getInstance(context).getCurrentTemperature(((WeatherData)weatherList.get(i)).cityId);
             } else {
-                item.highTemp = ((WeatherData)weatherList.get(i)).highTemp;
+                item.highTemp = ((WeatherData)weatherList.get(i)).tempHigh;
             }
-            item.lowTemp = ((WeatherData)weatherList.get(i)).lowTemp;
+            item.lowTemp = ((WeatherData)weatherList.get(i)).tempLow;
             StringBuilder stringBuilder = new StringBuilder();
             item.highTempText = stringBuilder.append(item.highTemp).append("°").toString();
             // Empties the builder so it can be reused for the low temperature text.
@@ -54,18 +54,18 @@ public class TrendDataBuilder{
                 item.dayWeather = getWeatherIcon(weather, context);
                 item.nightWeather = getWeatherIcon(weather, context);
             }
-            item.windInfo = ((WeatherData)weatherList.get(i)).getWindInfo();
+            item.windInfo = ((WeatherData)weatherList.get(i)).windText;
             if (i == 0) {
                 item.dayLabel = context.getResources().getString(R.string.trend_weather_today);
             } else if (i == 1) {
                 // English locales use the data's own day label instead of the tomorrow string.
                 if (Locale.ENGLISH.getLanguage().equals(Locale.getDefault().getLanguage())) {
-                    item.dayLabel = ((WeatherData)weatherList.get(i)).getDayLabel();
+                    item.dayLabel = ((WeatherData)weatherList.get(i)).getWeekText();
                 } else {
                     item.dayLabel = context.getResources().getString(R.string.trend_weather_tomorrow);
                 }
             } else {
-                String weekName = ((WeatherData)weatherList.get(i)).getDayLabel();
+                String weekName = ((WeatherData)weatherList.get(i)).getWeekText();
                 // Chinese locales show the short weekday name
                 if (Locale.CHINA.equals(Locale.getDefault()) || Locale.CHINESE.equals(Locale.getDefault())) {
                     for (int j = 0; j < WEEK_NAMES.length; j++) {

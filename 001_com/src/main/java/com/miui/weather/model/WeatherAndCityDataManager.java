@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import com.miui.weather.util.CityDataHelper;
 import com.miui.weather.util.CityProvider;
 import com.miui.weather.service.ServiceUpdateWeather;
-import com.xiaomi.common.library.thread.TaskRunner;
+import com.xiaomi.common.library.thread.TaskExecutor;
 import com.xiaomi.common.library.util.ThreadUtils;
 import com.xiaomi.common.library.util.ToastUtils;
 
@@ -55,7 +55,7 @@ public class WeatherAndCityDataManager {
             if (ThreadUtils.isUiThread()) {
                 ToastUtils.showToastRes(paramInt, 0);
             } else {
-                TaskRunner.runOnUiThread(new RefreshWeatherRunnable(paramInt));
+                TaskExecutor.runOnUiThread(new RefreshWeatherRunnable(paramInt));
             }
             setAutoLocation(paramContext, autoLocation);
         }
@@ -68,7 +68,7 @@ public class WeatherAndCityDataManager {
      * Runs on a background thread, because it commits preferences and changes the city provider.
      */
     public static void updateAutoLocation(Context paramContext, boolean paramBoolean, String paramStrCityName, String paramAreaName) {
-        TaskRunner.runInBackground(new AutoLocationTask(paramContext, paramBoolean, paramStrCityName, paramAreaName));
+        TaskExecutor.runInBackground(new AutoLocationTask(paramContext, paramBoolean, paramStrCityName, paramAreaName));
     }
 
     public static void broadcastAutoLocCityChange(Context paramContext) {

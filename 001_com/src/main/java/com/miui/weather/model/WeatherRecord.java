@@ -3,5 +3,5 @@ package com.miui.weather.model;
 /**
  * Declares no members; everything comes from WeatherBase.
  */
-public class WeatherRecord extends WeatherBase {
+public class WeatherRecord extends WeatherBaseInfo {
 }

@@ -7,5 +7,5 @@ import java.util.List;
  */
 public class WeatherResult {
     public String cityCode;
-    public List forecastList;
+    public List<WeatherData> forecastList;
 }

@@ -46,7 +46,7 @@ class CityDatabaseHelper {
             mInitializing = true;
             File dbFile = new File(mContext.getDir(
                     "databases",
-                    Context.MODE_WORLD_READABLE).getAbsolutePath()
+                    Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + "weather_city.db");
             // Opened read-write despite the method name, so both getters share one cached handle.
             db = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null,
@@ -93,7 +93,7 @@ class CityDatabaseHelper {
 
             File dbFile = new File(mContext.getDir(
                     "databases",
-                    Context.MODE_WORLD_READABLE).getAbsolutePath()
+                    Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + "weather_city.db");
             db = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null,
                     SQLiteDatabase.OPEN_READWRITE);

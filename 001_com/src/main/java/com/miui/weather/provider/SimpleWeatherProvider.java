@@ -17,7 +17,7 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 
 import com.android.launcher2.LauncherApplication;
-import com.miui.util.Logger;
+import com.miui.log.Logger;
 import com.miui.weather.util.AssetFileCopier;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class SimpleWeatherProvider extends ContentProvider {
      * then reused for later inserts.
      */
     private SQLiteOpenHelper dbHelper;
-    private CityOpenHelper cityHelper;
+    private CityDatabaseHelper cityHelper;
     private SQLiteStatement aqiInsertStatement = null;
     private SQLiteStatement alertInsertStatement = null;
     private SQLiteStatement weatherInsertStatement = null;
@@ -106,14 +106,14 @@ public class SimpleWeatherProvider extends ContentProvider {
         try {
             // The copy result is not checked. Any exception, including a missing asset, ends up in
             // the log line below.
-            AssetFileCopier.copy(getContext().getResources().getAssets().open("weather_city.db"), file);
+            AssetFileCopier.copyFile(getContext().getResources().getAssets().open("weather_city.db"), file);
         } catch (Exception e) {
-            Logger.e(TAG, "exception occurs when weatherProvider oncreate + :" + e);
+            Logger.error(TAG, "exception occurs when weatherProvider oncreate + :" + e);
         }
         // The helpers are created under the lock, so a call that arrives early cannot see a
         // half-set provider.
         synchronized (mLock) {
-            dbHelper = new WeatherOpenHelper(getContext());
+            dbHelper = new WeatherDbHelper(getContext());
             // This makes up to 4 attempts to open the writable database, sleeping 50 ms after each
             // SQLiteException, which is about 200 ms at most. If every attempt fails, db stays
             // null and no error is raised. Later calls then reopen the database through dbHelper
@@ -129,7 +129,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     SystemClock.sleep(50);
                 }
             }
-            cityHelper = new CityOpenHelper(getContext());
+            cityHelper = new CityDatabaseHelper(getContext());
             // Opening the city database here makes any open failure show up at startup rather than
             // on the first city query.
             cityHelper.getReadableDatabase();
@@ -376,7 +376,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                         result = ContentUris.withAppendedId(AqiContract.CONTENT_URI, rowID);
                         getContext().getContentResolver().notifyChange(AqiContract.CONTENT_URI, null);
                     }
-                    Logger.d(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
+                    Logger.debug(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
 
                 }
                 break;
@@ -411,7 +411,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     getContext().getContentResolver()
                             .notifyChange(AlertContract.CONTENT_URI, null);
                 }
-                Logger.d(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
+                Logger.debug(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
                 break;
             // The insert goes to the weather path keyed by city id, not to the plain weather path.
             // A missing timestamp, begins or ends is stored as 0.
@@ -468,7 +468,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                         getContext().getContentResolver().notifyChange(CityContract.CONTENT_URI,
                                 null);
                     }
-                    Logger.d(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
+                    Logger.debug(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
                 }
                 break;
             case SELECTED_CITY:
@@ -498,12 +498,12 @@ public class SimpleWeatherProvider extends ContentProvider {
                     getContext().getContentResolver()
                             .notifyChange(CityContract.CONTENT_URI, null);
                 }
-                Logger.d(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
+                Logger.debug(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
                 break;
             case HOT_CITY:
                 // Hot cities live in the city database. This statement is compiled against the
                 // database that getCityDatabase returns, not dbHelper's.
-                db = cityHelper.getCityDatabase();
+                db = cityHelper.getWritableDatabase();
                 if (hotCityInsertStatement == null) {
                     hotCityInsertStatement = db
                             .compileStatement("INSERT OR IGNORE INTO hotcity"
@@ -519,7 +519,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI,
                             null);
                 }
-                Logger.d(TAG, "inserted host city " + initialValues.toString() + " rowID = "
+                Logger.debug(TAG, "inserted host city " + initialValues.toString() + " rowID = "
                         + rowID);
                 break;
             case WIDGET:
@@ -544,7 +544,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     getContext().getContentResolver().notifyChange(WidgetContract.CONTENT_URI,
                             null);
                 }
-                Logger.d(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
+                Logger.debug(TAG, "inserted " + initialValues.toString() + " rowID = " + rowID);
                 break;
             case HISTORY_CITY:
                 if (historyCityInsertStatement == null) {
@@ -563,7 +563,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                             HistoryCityContract.CONTENT_URI,
                             null);
                 }
-                Logger.d(TAG, "inserted history city " + initialValues.toString() + " rowID = "
+                Logger.debug(TAG, "inserted history city " + initialValues.toString() + " rowID = "
                         + rowID);
                 break;
             default:

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.weather.data.CityStore;
-import com.miui.weather.model.CityEntry;
-import com.miui.weather.model.WeatherDao;
+import com.miui.weather.model.CityInfo;
+import com.miui.weather.model.WeatherAndCityDataManager;
+import com.miui.weather.util.CityProvider;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ class CityUpdateHandler extends Handler {
 			Log.w(ServiceUpdateWeather.LOGTAG, "ServiceUpdateWeather   updateCity " + weatherService.getCurrentTimeString() + cityName);
 			Log.i(ServiceUpdateWeather.LOGTAG, "ServiceUpdateWeather=========================requestGps      cityName = " + cityName + "      pid=" + pid);
 			if (!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(pid)) {
-				CityStore.clearCities(weatherService.mContext);
-				CityStore.addCity(weatherService.mContext, cityName, pid);
+				CityProvider.clearAutoLocationCity(weatherService.mContext);
+				CityProvider.saveLocatedCity(weatherService.mContext, cityName, pid);
 			}
-			List<CityEntry> cities=WeatherDao.getCityList(weatherService.mContext);
+			List<CityInfo> cities=WeatherAndCityDataManager.getAllCities(weatherService.mContext);
 			weatherService.refreshWeatherInfo(cities, true);
 			
 			if(weatherService.locationHelper != null) {

@@ -15,7 +15,7 @@ class CityUpdateListener implements WeatherCallback {
 	}
 	
 	@Override
-	public void onWeatherLoaded(WeatherResult weatherResult) {
+	public void onResult(WeatherResult weatherResult) {
 		
 	}
 	

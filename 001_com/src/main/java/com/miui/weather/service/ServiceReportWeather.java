@@ -10,13 +10,12 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.miui.mihome2.R;
-import com.miui.weather.data.CityDatabase;
-import com.miui.weather.data.WeatherSettings;
-import com.miui.weather.model.City;
-import com.miui.weather.model.CityEntry;
-import com.miui.weather.model.WeatherDownloader;
-import com.miui.weather.model.WeatherInfo;
+import com.miui.weather.model.CityInfo;
+import com.miui.weather.model.WeatherData;
+import com.miui.weather.model.WeatherDataLoader;
 import com.miui.weather.model.WeatherResult;
+import com.miui.weather.util.CityDataHelper;
+import com.miui.weather.util.CityProvider;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,16 +47,16 @@ public class ServiceReportWeather extends BroadcastReceiver {
     private boolean checkDateChanged(Context context, Intent intent) {
         boolean dateChanged = false;
 
-        WeatherSettings settings =
-                WeatherSettings.getInstance(context);
-        int dayOld = settings.getLastReportDay();
+        CityDataHelper settings =
+                CityDataHelper.getInstance(context);
+        int dayOld = settings.getInt("last_report_day");
         Calendar calendar = Calendar.getInstance();
         int dayNew = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY); // 24-hours
         if (dayOld != dayNew) {
             if (hour >= 5) {
                 dateChanged = true;
-                settings.setLastReportDay(dayNew);
+                settings.putInt("last_report_day", dayNew);
             }
         }
 
@@ -65,79 +64,74 @@ public class ServiceReportWeather extends BroadcastReceiver {
     }
 
     private void notifyAlerts(Context context) {
-        CityDatabase provider = new CityDatabase();
-        ArrayList<CityEntry> aList =
+        ArrayList<CityInfo> aList =
                 null;
 
-        try {
-            provider.open(context);
+        {
             // Only entries with flag=1 are considered for reports.
-            aList = provider.queryEntries("flag=1");
+            aList = CityProvider.queryCities(context, "flag=1");
             if (aList == null) {
                 return;
             }
 
-            ArrayList<City> cList =
-                    CityDatabase.queryCities(context, null);
+            ArrayList<CityInfo> cList =
+                    CityProvider.queryCities(context, null);
             // No city list means no reports at all.
             if (cList != null && cList.size() != 0) {
                 int i, count = aList.size();
-                City cItem;
-                CityEntry aItem;
+                CityInfo cItem;
+                CityInfo aItem;
                 Set<String> idSet = new HashSet<String>();
                 boolean valid = false;
                 for (i = 0; i < count; i++) {
                     valid = false;
                     aItem = aList.get(i);
-                    Iterator<City> it = cList.iterator();
+                    Iterator<CityInfo> it = cList.iterator();
                     while (it.hasNext()) {
                         cItem = it.next();
-                        if (TextUtils.equals(cItem.cityId, aItem.cityId)) {
+                        if (TextUtils.equals(cItem.cityCode, aItem.cityCode)) {
                             valid = true;
                             break;
                         }
                     }
                     // An entry is reported only if its city is also in the city list. Each city id
                     // is reported once, even if several entries share it.
-                    if (valid && !idSet.contains(aItem.cityId)) {
-                        idSet.add(aItem.cityId);
+                    if (valid && !idSet.contains(aItem.cityCode)) {
+                        idSet.add(aItem.cityCode);
                         // get weather
-                        WeatherDownloader mWeatherDownloadManager =
-                                new WeatherDownloader(context, null);
+                        WeatherDataLoader mWeatherDownloadManager =
+                                new WeatherDataLoader(context, null);
                         // The download runs on this call, not through a callback.
-                        WeatherResult result = mWeatherDownloadManager.download(
-                                aItem.cityId, 1);
-                        if (result != null && result.weatherList.size() != 0) {
+                        WeatherResult result = mWeatherDownloadManager.loadWeather(
+                                aItem.cityCode, 1, false);
+                        if (result != null && result.forecastList.size() != 0) {
                             // Each entry index gets two notification ids: i*2+1 for the weather
                             // tip and i*2 for the temperature gap. Entry 3 uses 7 and 6. The gap
                             // notice is shown only when no weather tip was shown.
-                            if (!notifyWeatherImage(context, aItem.cityId,
-                                    (WeatherInfo) result.weatherList.get(0), i * 2 + 1)) {
-                                notifyTempGap(context, aItem.cityId,
-                                        (WeatherInfo) result.weatherList.get(0), i * 2 + 0);
+                            if (!notifyWeatherImage(context, aItem.cityCode,
+                                    result.forecastList.get(0), i * 2 + 1)) {
+                                notifyTempGap(context, aItem.cityCode,
+                                        result.forecastList.get(0), i * 2 + 0);
                             }
                         }
 
                     }
                 }
             }
-        } finally {
-            // Runs on the early return too, so the provider is always closed.
-            provider.close();
         }
     }
 
-    private boolean notifyTempGap(Context context, String posID, WeatherInfo weather, int id) {
-        int tempLow = weather.getTempLow();
-        int tempHigh = weather.getTempHigh();
+    private boolean notifyTempGap(Context context, String posID, WeatherData weather, int id) {
+        int tempLow = weather.tempLow;
+        int tempHigh = weather.tempHigh;
         boolean shown = false;
 
         // Needs a parsed high temperature and a spread of at least 15. High 20 and low 4 give 16,
         // which is shown.
-        if (tempHigh != WeatherInfo.UNSET_TEMP && (tempHigh - tempLow) >= 15) {
+        if (tempHigh != WeatherData.INVALID_TEMP && (tempHigh - tempLow) >= 15) {
             // if changed by 15 or more
             Resources mERes = context.getResources();
-            final String city = weather.getCity();
+            final String city = weather.city;
             String title = mERes.getString(R.string.tip_weather_info_title_1, city,
                     Math.abs(tempHigh - tempLow));
             String content = mERes.getString(R.string.tip_weather_info_content_1);
@@ -148,9 +142,9 @@ public class ServiceReportWeather extends BroadcastReceiver {
         return shown;
     }
 
-    private boolean notifyWeatherImage(Context context, String posID, WeatherInfo weather, int id) {
-        // imageIndex must be a decimal integer, or this throws NumberFormatException.
-        int imageIndex = Integer.parseInt(weather.imageIndex);
+    private boolean notifyWeatherImage(Context context, String posID, WeatherData weather, int id) {
+        // weatherType must be a decimal integer, or this throws NumberFormatException.
+        int imageIndex = Integer.parseInt(weather.weatherType);
         Resources mERes = context.getResources();
         boolean shown = false;
         String imgTips[] = mERes.getStringArray(R.array.weather_image_tips);
@@ -159,7 +153,7 @@ public class ServiceReportWeather extends BroadcastReceiver {
         // weather_image array is indexed the same way.
         if (imageIndex >= 0 && imageIndex < imgTips.length
                 && !TextUtils.isEmpty(imgTips[imageIndex])) {
-            final String city = weather.getCity();
+            final String city = weather.city;
             String images[] = mERes.getStringArray(R.array.weather_image);
             String title = mERes.getString(R.string.tip_weather_info_title_2, city,
                     images[imageIndex]);
@@ -182,12 +176,13 @@ public class ServiceReportWeather extends BroadcastReceiver {
         // PendingIntent and extras. A new notification with the same id replaces the old one.
         PendingIntent contentIntent = PendingIntent.getActivity(context, idCode, intent,
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-        Notification notification = new Notification();
-        notification.tickerText = context.getResources().getString(R.string.tip_weather);
-        notification.when = System.currentTimeMillis();
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
-
-        notification.setLatestEventInfo(context, title, content, contentIntent);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.weather_type_default)
+                .setTicker(context.getResources().getString(R.string.tip_weather))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentTitle(title).setContentText(content).setContentIntent(contentIntent)
+                .build();
         notificationManager.notify(idCode, notification);
     }
 

@@ -7,14 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.miui.weather.location.CityLocationHandler;
-import com.miui.weather.data.WeatherCache;
-import com.miui.weather.model.CityEntry;
-import com.miui.weather.model.WeatherDao;
-import com.miui.weather.model.WeatherLoader;
+import com.miui.weather.location.CityLocator;
+import com.miui.weather.model.CityInfo;
+import com.miui.weather.model.WeatherAndCityDataManager;
+import com.miui.weather.model.WeatherDataLoader;
 import com.miui.weather.model.WeatherResult;
-import com.xiaomi.common.library.network.NetworkUtils;
-import com.xiaomi.common.library.thread.ThreadUtils;
+import com.miui.weather.util.CityDataHelper;
+import com.xiaomi.common.library.thread.TaskExecutor;
+import com.xiaomi.common.library.util.NetworkUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class ServiceUpdateWeather extends BroadcastReceiver {
 	 static final String LOGTAG = "MiHomeLog-GetLocation-ServiceUpdateWeather";
 	 Context mContext=null;
-	 CityLocationHandler locationHelper=null;
+	 CityLocator locationHelper=null;
 	 
      public static void startUpdate(Context context, boolean firstUpdate) {
      	 Log.i(LOGTAG, "startUpdate...");
@@ -69,7 +69,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 			return;
 		}
 		
-		if (NetworkUtils.isNetworkAvailable(mContext)) {	
+		if (NetworkUtils.isNetworkConnected(mContext)) {	
 			if ( "com.miui.mihome2_MANUAL_REFRESH_WEATHER".equals(action)){
 				Log.i(LOGTAG, "==== ServiceUpdateWeather onReceive  force update ...");
 				checkAndUpdate(intent, true);
@@ -81,11 +81,11 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 			// Offline manual refresh shows a toast only when the first city has no cached weather.
 			// The toast is posted to the UI thread.
 			if ( "com.miui.mihome2_MANUAL_REFRESH_WEATHER".equals(action)){
-				List<CityEntry> cities = WeatherDao.getCityList(mContext);
+				List<CityInfo> cities = WeatherAndCityDataManager.getAllCities(mContext);
 			 	if(cities.size()>0) {
-			 		WeatherResult weatherResult=WeatherDao.loadWeather(mContext, cities.get(0).pid, 1);
-			 		if (weatherResult == null || weatherResult.items == null || weatherResult.items.size() == 0) {
-	                    ThreadUtils.runOnUiThread(new ShowNoNetworkToast(this));
+			 		WeatherResult weatherResult=WeatherAndCityDataManager.getWeatherInfo(mContext, cities.get(0).cityCode, 1);
+			 		if (weatherResult == null || weatherResult.forecastList == null || weatherResult.forecastList.size() == 0) {
+	                    TaskExecutor.runOnUiThread(new ShowNoNetworkToast(this));
 		 				}
 			 	}
 			 }
@@ -99,12 +99,12 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 	 */
 	private void checkAndUpdate(Intent inte , boolean forceFlag ){
 		//判断是否需要定位
-		if (WeatherDao.shouldRefreshLocation(mContext)) {
+		if (WeatherAndCityDataManager.isAutoLocation(mContext)) {
 			Log.i(LOGTAG, "==== ServiceUpdateWeather update  first upate location and update weather info ...");
 			refreshLocation(forceFlag);
 		} else {
 			Log.i(LOGTAG, "==== ServiceUpdateWeather update  just update weather info ...");
-			List<CityEntry> cities = WeatherDao.getCityList(mContext);
+			List<CityInfo> cities = WeatherAndCityDataManager.getAllCities(mContext);
 			refreshWeatherInfo(cities, forceFlag);
 		}
 	}
@@ -115,10 +115,10 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 		// A forced refresh skips the 2-hour throttle but still records the location time.
 		if (forceUpdate) {
 			requestLocation(false);
-			WeatherCache.getInstance(mContext).markLocationUpdated();
+			CityDataHelper.getInstance(mContext).updateGpsTime();
 		}else{
-			WeatherCache weatherCache=WeatherCache.getInstance(mContext);
-			long lastLocationTime = weatherCache.getLocationUpdateTime();
+			CityDataHelper weatherCache=CityDataHelper.getInstance(mContext);
+			long lastLocationTime = weatherCache.getGpsUpdateTime();
 	        long now = System.currentTimeMillis();
 	        long deltaTime = now - lastLocationTime;
 	        // Throttled to once per 2 hours. A negative delta, from a clock set back, is not
@@ -129,7 +129,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 	        } else {
 	        	Log.i(LOGTAG, "==== ServiceUpdateWeather refreshLocation  requestLocation ...");
 	            requestLocation(false);
-	            weatherCache.markLocationUpdated();
+	            weatherCache.updateGpsTime();
 	        }
 		}
 	}
@@ -137,13 +137,13 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 	
 	// 天气信息更新， 如果不是强制刷新，那么一定要距离上次更新的时间比较长才行
 	
-	void refreshWeatherInfo(List<CityEntry> cities,boolean forceUpdate){
+	void refreshWeatherInfo(List<CityInfo> cities,boolean forceUpdate){
 		
 			if (forceUpdate) {				
 				updateCities(cities);
-				WeatherCache.getInstance(mContext).markWeatherUpdated();
+				CityDataHelper.getInstance(mContext).setWeatherUpdateTime();
 			}else{
-				  WeatherCache weatherCache=WeatherCache.getInstance(mContext);
+				  CityDataHelper weatherCache=CityDataHelper.getInstance(mContext);
 				  
 		          long lastUpdateTime = weatherCache.getWeatherUpdateTime();
 		          long now = System.currentTimeMillis();
@@ -152,20 +152,20 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 		          // (loadRecent with 5).
 		          if ((deltaTime < 7200000L) && (deltaTime >= 0)) {
 		        	  //在上次更新天气和这一次更新天气之间没有超过更新时间
-		        	  WeatherResult weatherResult=WeatherDao.loadRecent(mContext, 5);
-		        	  if (weatherResult != null && weatherResult.items != null && weatherResult.items.size() != 0) {
+		        	  WeatherResult weatherResult=WeatherAndCityDataManager.getFirstCityWeather(mContext, 5);
+		        	  if (weatherResult != null && weatherResult.forecastList != null && weatherResult.forecastList.size() != 0) {
 		        		  //已有天气数据，表示更新的太频繁
 		        		  Log.e(LOGTAG, "==== ServiceUpdateWeather refreshWeatherInfo  too requently ...");
 		        	  } else {
 		        		  //没有天气数据，那么就直接更新吧
 		        		  updateCities(cities);
-		        		  weatherCache.markWeatherUpdated();
+		        		  weatherCache.setWeatherUpdateTime();
 		        	 	}
 		        	  return;
 		          } else {
 		        	  Log.e(LOGTAG, "==== ServiceUpdateWeather refreshWeatherInfo  ...");
 		        	  updateCities(cities);
-		        	  weatherCache.markWeatherUpdated();
+		        	  weatherCache.setWeatherUpdateTime();
 		          }		
 			}						
 	}
@@ -174,11 +174,11 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 	/**
 	 * One load per city, each with argument 1. CityUpdateListener does nothing with the results.
 	 */
-	private void updateCities(List<CityEntry> cities){
+	private void updateCities(List<CityInfo> cities){
 		
-		WeatherLoader weatherLoader=new WeatherLoader(mContext, new CityUpdateListener(this));
+		WeatherDataLoader weatherLoader=new WeatherDataLoader(mContext, new CityUpdateListener(this));
 		for ( int i=0;i<cities.size();i++){
-			weatherLoader.load(cities.get(i).pid, 1);
+			weatherLoader.loadWeatherAsync(cities.get(i).cityCode, 1, true);
 		}
 		
 	}
@@ -198,7 +198,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
 		}
 	
 		CityUpdateHandler mCityUpdateHandler=new CityUpdateHandler(this); 
-		locationHelper=CityLocationHandler.create(mContext, mCityUpdateHandler, should_check_received_history_location);
+		locationHelper=CityLocator.create(mContext, mCityUpdateHandler, should_check_received_history_location);
 	 }
 	
 	

@@ -50,7 +50,7 @@ final class SeaLevelPressureFetcher extends Thread {
         String longitudeStr = Double.toString(longitude);
         
         // Latitude comes first; "%2C" is the URL-encoded comma between the coordinates.
-        String weatherForecastRequest = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + latitudeStr +  "%2C" + 
+        String weatherForecastRequest = System.getProperty("pressure.server", "http://api.worldweatheronline.com") + "/free/v1/weather.ashx?q=" + latitudeStr +  "%2C" + 
                 longitudeStr + "&format=xml&date=today" + "&fx=no" + "&key=YOUR_API_KEY";
         
         String result = "";

@@ -2,6 +2,7 @@ package com.miui.weather.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.util.Log;
 
 import com.miui.weather.model.WeatherData;
@@ -62,10 +63,33 @@ public class CityDataHelper {
     }
 
     /**
-     * A missing key returns WeatherData.DEFAULT_VALUE rather than 0.
+     * A missing key returns WeatherData.INVALID_TEMP rather than 0.
      */
     public int getInt(String key) {
-        return mContext.getSharedPreferences("miui", 0).getInt(key, WeatherData.DEFAULT_VALUE);
+        return mContext.getSharedPreferences("miui", 0).getInt(key, WeatherData.INVALID_TEMP);
+    }
+
+    /**
+     * The day's high temperature last read for the city, for the hours when the forecast gives
+     * only the low one.
+     */
+    public void saveTempHigh(String cityId, int tempHigh) {
+        putInt("temp_high_" + cityId, tempHigh);
+    }
+
+    /**
+     * WeatherData.INVALID_TEMP when none was saved.
+     */
+    public int getCurrentTemperature(String cityId) {
+        return getInt("temp_high_" + cityId);
+    }
+
+    /**
+     * True when the device offers no network location, so automatic location cannot work.
+     */
+    public boolean isAutoLocationUnavailable(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager == null || !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     /**

@@ -6,9 +6,9 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.util.Logger;
-import com.miui.weather.tools.DigestHelper;
-import com.miui.weather.tools.NetworkHelper;
+import com.miui.log.Logger;
+import com.miui.weather.digest.Md5Util;
+import com.xiaomi.common.library.util.NetworkUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class NetTools {
                 httpConnection.setConnectTimeout(15000);
                 httpConnection.setReadTimeout(20000);
                 stream = httpConnection.getInputStream();
-                Logger.log(TAG, "http request， getInputStream from " + httpConnection.getURL());
+                Logger.info(TAG, "http request， getInputStream from " + httpConnection.getURL());
                 StringBuilder builder = new StringBuilder(1024);
                 String l;
                 BufferedReader buff = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
@@ -128,7 +128,7 @@ public class NetTools {
         }
         // For example, "u?a=1" becomes "u?a=1&key=" followed by the digest. The URL must already
         // contain a query, since "&" is appended without a "?".
-        return String.format("%s&key=%s", new Object[]{url, DigestHelper.digest(String.format("%sYOUR_API_SECRET", new Object[]{url}))});
+        return String.format("%s&key=%s", new Object[]{url, Md5Util.md5(String.format("%sYOUR_API_SECRET", new Object[]{url}))});
     }
 
     /**
@@ -160,7 +160,7 @@ public class NetTools {
      * Only networks in class 1 count as slow. Returns false when no network is available.
      */
     public static boolean isSlowNetwork(Context ctx) {
-        if (!NetworkHelper.isNetworkAvailable(ctx)) {
+        if (!NetworkUtils.isNetworkConnected(ctx)) {
             return false;
         }
         NetworkInfo info = ((ConnectivityManager) ctx.getSystemService("connectivity")).getActiveNetworkInfo();

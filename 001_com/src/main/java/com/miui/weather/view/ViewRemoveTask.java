@@ -9,7 +9,7 @@ class ViewRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        // Detach first, then recycle bitmaps, then clear sShowing, so a new open() cannot begin
+        // Detach first, then recycle bitmaps, then clear sShowing, so a new show() cannot begin
         // before teardown ends.
         view.mLauncher.getDragLayer().removeView(view);
         view.recycle();

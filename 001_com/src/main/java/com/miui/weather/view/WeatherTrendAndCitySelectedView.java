@@ -33,7 +33,7 @@ import com.miui.weather.city.SearchCityView;
 import com.miui.weather.model.CityInfo;
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.model.WeatherResult;
-import com.xiaomi.common.library.thread.ThreadPool;
+import com.xiaomi.common.library.thread.TaskExecutor;
 import com.xiaomi.common.library.util.DeviceUtils;
 
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class WeatherTrendAndCitySelectedView extends FrameLayout implements CitySelectionListener{
     /**
-     * open() sets this when it attaches the view, and only ViewRemoveTask clears it, after
+     * show() sets this when it attaches the view, and only ViewRemoveTask clears it, after
      * removal. It stays true through the exit fade.
      */
     static boolean sShowing = false;
@@ -85,7 +85,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
     private String mCityCode;
     String mCityName;
     /**
-     * Guards open() and close() against each other. Fields written by the background load are not
+     * Guards show() and close() against each other. Fields written by the background load are not
      * covered by it.
      */
     private Object mLock = new Object();
@@ -121,7 +121,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
     }
     
     /**
-     * Inflates with no parent; open() attaches the view to the drag layer later. Once recycle()
+     * Inflates with no parent; show() attaches the view to the drag layer later. Once recycle()
      * clears sInstance, the next call inflates a fresh view.
      */
     public static WeatherTrendAndCitySelectedView getInstance(Context context) {
@@ -132,7 +132,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
         return sInstance;
     }
 
-    public static void closeInstance() {
+    public static void dismissAll() {
         if (sInstance != null) {
             sInstance.close();
         }
@@ -143,7 +143,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
      * reports nothing in progress; otherwise it leaves the overlay open. Trend mode closes at
      * once. Returns false in every case.
      */
-    public static boolean closeIfIdle() {
+    public static boolean dismissIfShowing() {
         if (sInstance != null) {
             if (sInstance.mMode == 2) {
                 if (sInstance.mTrendAndHotCityContainer.getVisibility() == View.VISIBLE) {
@@ -266,7 +266,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
 
     /**
      * Builds mEnterSet so the container starts displaced by the gap between a fixed point on the
-     * widget and the centred icon, then glides into place. Needs mWidgetLocation from open() and a
+     * widget and the centred icon, then glides into place. Needs mWidgetLocation from show() and a
      * laid-out icon.
      */
     final void prepareEnterAnimation() {
@@ -412,7 +412,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
      * Ignored while an earlier overlay is still showing or fading out. location is the widget's
      * screen position, used by prepareEnterAnimation.
      */
-    public void open(int mode, int[] location, View view) {
+    public void show(int mode, int[] location, View view) {
         synchronized (mLock) {
             if (!sShowing) {
                 mWidgetView = view;
@@ -428,7 +428,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
                 mLauncher.getDragLayer().addView(this); 
                 // City and cached weather are read off the UI thread; ShowWeatherTask then fills
                 // the views on the UI thread.
-                ThreadPool.runInBackground(new LoadWeatherTask(this));
+                TaskExecutor.runInBackground(new LoadWeatherTask(this));
             }
         }
     }
@@ -450,7 +450,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
                 Animation exitAnimation = new AlphaAnimation(1,0);
                 exitAnimation.setDuration(200);
                 mWeatherAndCityView.startAnimation(exitAnimation);
-                // Removal waits out the 200 ms fade. sShowing stays true until then, so open() is
+                // Removal waits out the 200 ms fade. sShowing stays true until then, so show() is
                 // ignored in between.
                 postDelayed(new ViewRemoveTask(this),200);
             }
@@ -481,7 +481,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
         // Runs on the background thread. The views are filled from what getWeatherInfo returns
         // now, and the async load that follows is not passed back to this view here.
         mWeather = WeatherAndCityDataManager.getWeatherInfo(mContext, mCityCode, 5);
-        ThreadPool.runOnUiThread(new ShowWeatherTask(this));
+        TaskExecutor.runOnUiThread(new ShowWeatherTask(this));
         WeatherAndCityDataManager.loadWeatherAsync(mContext, mCityCode, 5, false, null);
     }
 

@@ -2,8 +2,13 @@ package com.baidu.location;
 
 /**
  * 参数设置
+ * Stand-in for the Baidu location SDK, which can't be had here (README, 'Stand-ins'): the
+ * SDK's own option class, as the first commit holds it, with its location modes.
  */
 public final class LocationClientOption {
+	public enum LocationMode {
+		Hight_Accuracy, Battery_Saving, Device_Sensors
+	}
 	
 	public LocationClientOption(){
 		
