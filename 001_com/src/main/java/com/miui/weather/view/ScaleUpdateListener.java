@@ -23,8 +23,8 @@ class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         if (f <= 1.0f) {
             // Maps 0..1 to a scale of 1.0..0.8; f = 0.5 gives 0.9.
             f = 0.8f * f + 1.0f - f;
-            view.mLauncher.getScreenContentView().setScaleX(f);
-            view.mLauncher.getScreenContentView().setScaleY(f);
+            view.mLauncher.getScreenContent().setScaleX(f);
+            view.mLauncher.getScreenContent().setScaleY(f);
         } else {
             // Above 1 the background fades in: (1.45 - 1) / 0.9 * 255 gives about 127. While
             // closing the divisor is 0.1, so 1.05 already gives about 127 and 1.1 reaches the 255

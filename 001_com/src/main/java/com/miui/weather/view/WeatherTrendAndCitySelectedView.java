@@ -173,7 +173,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
         initAnimation();
         // Without a launcher bitmap the background falls back to black at alpha 0xc8, about 78%
         // opaque.
-        mBackgroundBitmap = mLauncher.getBackgroundBitmap(6, !mLauncher.isInEditingAnimation());
+        mBackgroundBitmap = mLauncher.captureBlurredBackground(6, !mLauncher.isInEditingAnimation());
         if (mBackgroundBitmap != null) {
             setBackground(new BitmapDrawable(getResources(), mBackgroundBitmap));
         } else {
@@ -294,14 +294,14 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
         if (DeviceFeatures.isScaleAnimationEnabled()) {
             mScaleAnimator = new ValueAnimator();
             mScaleAnimator.setInterpolator(new LinearInterpolator());
-            mScaleAnimator.a(new ScaleUpdateListener(this));
+            mScaleAnimator.addUpdateListener(new ScaleUpdateListener(this));
         }
     }
 
     private void startScaleAnimator() {
         if (DeviceFeatures.isScaleAnimationEnabled()) {
             mScaleAnimator.cancel();
-            mScaleAnimator.e(500);
+            mScaleAnimator.setDuration(500);
             // 0 to 1 shrinks the launcher content and 1 to 1.9 fades in the background; see
             // ScaleUpdateListener.
             mScaleAnimator.setFloatValues(0f, 1.9f);
@@ -325,14 +325,14 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
         if (DeviceFeatures.isScaleAnimationEnabled()) {
             mScaleAnimator.cancel();
             if (isEnterOrExit) {
-                mScaleAnimator.e(400);
+                mScaleAnimator.setDuration(400);
                 mScaleAnimator.setFloatValues(1.9f, 0f);
                 mScaleAnimator.start();
             } else {
                 // The immediate path restores only the launcher scale and leaves the background
                 // alpha as it is.
-                mLauncher.getScreenContentView().setScaleX(1.0f);
-                mLauncher.getScreenContentView().setScaleY(1.0f);
+                mLauncher.getScreenContent().setScaleX(1.0f);
+                mLauncher.getScreenContent().setScaleY(1.0f);
             }
         }
         return true;
