@@ -7,21 +7,20 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.util.DeviceUtils;
 
 import java.util.ArrayList;
 
 /**
- * Fades the three anim views together. GuideHideAppsListener sets their alpha, and a(u) here
+ * Fades the three anim views together. GuideHideAppsListener sets their alpha, and onAnimationUpdate here
  * redraws the view on each callback.
  */
-public class GuideHideAppsView extends FrameLayout implements A {
+public class GuideHideAppsView extends FrameLayout implements ValueAnimator.AnimatorUpdateListener {
     private static float paddingRatio = 0.05f;
     ArrayList animViews;
-    private u animator;
+    private ValueAnimator animator;
     private Context mContext;
     private boolean started = false;
 
@@ -51,11 +50,11 @@ public class GuideHideAppsView extends FrameLayout implements A {
     }
 
     private void initAnimator() {
-        this.animator = u.d(1.0f, 0.2f);
-        this.animator.e(1000L);
+        this.animator = ValueAnimator.ofFloat(1.0f, 0.2f);
+        this.animator.setDuration(1000L);
         // Set up after animViews is filled, because the listener reads that list on every
         // callback.
-        this.animator.a(new GuideHideAppsListener(this));
+        this.animator.addUpdateListener(new GuideHideAppsListener(this));
     }
 
     public void startAnimation() {
@@ -70,7 +69,7 @@ public class GuideHideAppsView extends FrameLayout implements A {
     }
 
     @Override
-    public void a(u animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         invalidate();
     }
 
