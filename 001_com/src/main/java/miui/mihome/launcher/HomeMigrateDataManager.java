@@ -167,9 +167,9 @@ public class HomeMigrateDataManager {
         }
         installedLoaded = true;
         long duration = System.currentTimeMillis() - startTime;
-        Logger.i("HomeMigrateDataManager", "getAllInstalledComponent use time is " + duration);
+        Logger.info("HomeMigrateDataManager", "getAllInstalledComponent use time is " + duration);
         // The logged count is one less than the set size.
-        Logger.i("HomeMigrateDataManager", "The number of AppIcons which installed is " + (installedComponents.size() - 1));
+        Logger.info("HomeMigrateDataManager", "The number of AppIcons which installed is " + (installedComponents.size() - 1));
         return components;
     }
 
@@ -390,7 +390,7 @@ public class HomeMigrateDataManager {
      * Folder caches are left unchanged.
      */
     public boolean removeMigrateApp(Context context, ComponentName componentName) {
-        Logger.i("HomeMigrateDataManager", "remove app from migrate app list " + componentName); 
+        Logger.info("HomeMigrateDataManager", "remove app from migrate app list " + componentName); 
         if (!itemsLoaded) {
             loadAllMigrateItems(context);
         }
@@ -498,7 +498,7 @@ public class HomeMigrateDataManager {
         folderItemMap.clear();
         folderCache.clear();
         fromMiHomeDb = AppPreferenceStore.needCreateNewDatabase(context);
-        Logger.i("HomeMigrateDataManager", "loadAllMigrateItems, mFromMiHomeDB = " + fromMiHomeDb);
+        Logger.info("HomeMigrateDataManager", "loadAllMigrateItems, mFromMiHomeDB = " + fromMiHomeDb);
         if (!installedLoaded) {
             loadInstalledComponents(context);
         }
@@ -517,7 +517,7 @@ public class HomeMigrateDataManager {
             }
 
             findDefaultHome(context);
-            Logger.i("HomeMigrateDataManager", "the default home is pkg=" + defaultHomePkg + ", authority="
+            Logger.info("HomeMigrateDataManager", "the default home is pkg=" + defaultHomePkg + ", authority="
                     + defaultHomeAuthority);
             // Both the package and the authority must be known to build a provider URI. Otherwise
             // nothing is queried and the list stays empty.
@@ -536,7 +536,7 @@ public class HomeMigrateDataManager {
         Iterator it = migrateItems.iterator();
         while (it.hasNext()) {
             MigrateType info = (MigrateType) it.next();
-            Logger.i("HomeMigrateDataManager", "itemInfo: " + info.toString());
+            Logger.info("HomeMigrateDataManager", "itemInfo: " + info.toString());
         }
         itemsLoaded = true;
     }
@@ -604,7 +604,7 @@ public class HomeMigrateDataManager {
      * itemType, so the filter is swapped per package. Results are sorted and indexed by folderId.
      */
     private List queryHomeFolders(Context context) {
-        Logger.d("HomeMigrateDataManager", "queryHomeFolders   sMigrateHomePkg=" + defaultHomePkg);
+        Logger.debug("HomeMigrateDataManager", "queryHomeFolders   sMigrateHomePkg=" + defaultHomePkg);
         List list = new ArrayList();
         String selections = " appWidgetId = -1 and itemType = 2 ";
         // For this package the type-3 folder rows are included only when the device feature allows
@@ -623,7 +623,7 @@ public class HomeMigrateDataManager {
 
         Cursor cursor = queryFavorites(context, selections);
         if (cursor != null) {
-            Logger.d("HomeMigrateDataManager", "queryHomeFolders   Cursor.size=" + cursor.getCount());
+            Logger.debug("HomeMigrateDataManager", "queryHomeFolders   Cursor.size=" + cursor.getCount());
             try {
                 while (cursor.moveToNext()) {
                     MigrateType info = MigrateType.create(context, cursor);
@@ -648,7 +648,7 @@ public class HomeMigrateDataManager {
             MigrateType info = (MigrateType) it.next();
             MigrateFolder folder = (MigrateFolder) info;
             dataList.add(info);
-            Logger.i("HomeMigrateDataManager", "HomeMigrateDataManager  queryHomeFolders  " + folder.toString());
+            Logger.info("HomeMigrateDataManager", "HomeMigrateDataManager  queryHomeFolders  " + folder.toString());
             folderItemMap.put(folder.folderId, folder);
         }
         return dataList;
@@ -669,7 +669,7 @@ public class HomeMigrateDataManager {
         }
         Cursor cursor = queryFavorites(context, selections);
         if (cursor != null) {
-            Logger.d("HomeMigrateDataManager", "queryHomeApps   Cursor.size=" + cursor.getCount());
+            Logger.debug("HomeMigrateDataManager", "queryHomeApps   Cursor.size=" + cursor.getCount());
             try {
                 while (cursor.moveToNext()) {
                     MigrateType info = MigrateType.create(context, cursor);
@@ -691,7 +691,7 @@ public class HomeMigrateDataManager {
                     // This check only logs. The special component has already been added above if
                     // it passed the installed and duplicate checks.
                     if (isSpecialComponent(context, componentName)) {
-                        Logger.i("HomeMigrateDataManager",
+                        Logger.info("HomeMigrateDataManager",
                                 "SpecialComponent: do not add migrate list, info = " + componentName.toString());
                     }
                 }
@@ -717,7 +717,7 @@ public class HomeMigrateDataManager {
             // is recorded for the empty-folder pass below.
             if (!matchList.contains(componentName)) {
                 sortList.add(info);
-                Logger.i("HomeMigrateDataManager", "HomeMigrateDataManager, queryHomeApps " + app.toString());
+                Logger.info("HomeMigrateDataManager", "HomeMigrateDataManager, queryHomeApps " + app.toString());
                 appItemMap.put(componentName, app);
                 if (!hasDealWithContainer.contains(app.container)) {
                     hasDealWithContainer.add(app.container);
@@ -792,7 +792,7 @@ public class HomeMigrateDataManager {
                     ProviderInfo providerInfo = (ProviderInfo) it.next();
                     if (authorities.contains(providerInfo.authority)) {
                         authorityStr = providerInfo.authority;
-                        Logger.i("HomeMigrateDataManager", "queryDefaultHome, provider authority pInfo = " + authorityStr);
+                        Logger.info("HomeMigrateDataManager", "queryDefaultHome, provider authority pInfo = " + authorityStr);
                         return authorityStr;
                     }
                 }

@@ -43,9 +43,9 @@ public class HomeMigrateUtils {
         int maxScreenCount = ((int) Math.ceil(size / (cellCountX * (cellCountY - 1)))) + 2;
         HashMap occupiedCells = FavoritesDb.loadOccupiedCells(context, maxScreenCount);
         FavoritesDb.initCells(occupiedCells);
-        Logger.log("HomeMigrateUtils", "initializationIconsDbForMigrate, size: " + size);
-        Logger.log("HomeMigrateUtils", "initializationIconsDbForMigrate, cellCountX * cellCountY: " + (cellCountY * cellCountX));
-        Logger.log("HomeMigrateUtils", "initializationIconsDbForMigrate, maxScreenCount: " + maxScreenCount);
+        Logger.info("HomeMigrateUtils", "initializationIconsDbForMigrate, size: " + size);
+        Logger.info("HomeMigrateUtils", "initializationIconsDbForMigrate, cellCountX * cellCountY: " + (cellCountY * cellCountX));
+        Logger.info("HomeMigrateUtils", "initializationIconsDbForMigrate, maxScreenCount: " + maxScreenCount);
         FavoritesDb.dumpCells(occupiedCells);
         // Components given as keys here are dropped from the migrate data, so the later passes
         // never place them.
@@ -106,7 +106,7 @@ public class HomeMigrateUtils {
                 arrayList.toArray(contentValuesArr);
                 ModelLoader.bulkInsertItems(context, LauncherSettingsProvider.CONTENT_URI, contentValuesArr);
             }
-            Logger.log("HomeMigrateUtils", "addMigrateItemsIntoDB-migrate item is empty!");
+            Logger.info("HomeMigrateUtils", "addMigrateItemsIntoDB-migrate item is empty!");
             return;
         }
         Boolean bool = Boolean.valueOf(true);
@@ -116,7 +116,7 @@ public class HomeMigrateUtils {
         HashMap folderItemCounts = new HashMap();
         CellInfo cellInfo = new CellInfo();
         for (MigrateType migrateType : (List<MigrateType>) migrateItems) {
-            Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB, itemInfo: " + migrateType.toString());
+            Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB, itemInfo: " + migrateType.toString());
             if (migrateType instanceof MigrateApp) {
                 // Pending content values are placed once, just before the first app. Folders
                 // listed before it do not trigger this, so they take cells first.
@@ -126,25 +126,25 @@ public class HomeMigrateUtils {
                 }
                 MigrateApp migrateApp = (MigrateApp) migrateType;
                 if (HomeMigrateDataManager.getInstance().isIgnoredComponent(new ComponentName(migrateApp.packageName, migrateApp.className))) {
-                    Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB, the appItem is added into dockbar.  ItemInfo: " + migrateType.toString());
+                    Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB, the appItem is added into dockbar.  ItemInfo: " + migrateType.toString());
                 } else {
                     CellPosition position = FavoritesDb.findEmptyCell(2, hashMap);
                     cellInfo.spanX = position.spanX;
                     cellInfo.cellX = position.cellX;
                     cellInfo.cellY = position.cellY;
                     cellInfo.id = position.spanX + 1;
-                    Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB, emptyCellPosition = {" + position.spanX + "," + position.cellX + "," + position.cellY + "}");
-                    Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB, item.container: " + migrateType.container);
-                    Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB, addedFolderInfo.get(appItem.container): " + folderIds.get(Long.valueOf(migrateApp.container)));
+                    Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB, emptyCellPosition = {" + position.spanX + "," + position.cellX + "," + position.cellY + "}");
+                    Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB, item.container: " + migrateType.container);
+                    Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB, addedFolderInfo.get(appItem.container): " + folderIds.get(Long.valueOf(migrateApp.container)));
                     for (Map.Entry entry : (Set<Map.Entry>) folderIds.entrySet()) {
-                        Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB, addedFolderInfo   " + entry.getKey() + "=========>" + entry.getValue());
+                        Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB, addedFolderInfo   " + entry.getKey() + "=========>" + entry.getValue());
                     }
                     ContentValues createItemValues;
                     // An app whose old folder was mapped goes into the new folder. Its cellX is
                     // that folder's running item count, and the screen is removed because folder
                     // items have none.
                     if (migrateType.container > 0 && folderIds.get(Long.valueOf(migrateApp.container)) != null) {
-                        Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB    \u8be5\u5e94\u7528\u5728\u6587\u4ef6\u5939\u4e2d,\u653e\u5230\u6587\u4ef6\u5939\u4e2d");
+                        Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB    \u8be5\u5e94\u7528\u5728\u6587\u4ef6\u5939\u4e2d,\u653e\u5230\u6587\u4ef6\u5939\u4e2d");
                         long longValue = ((Long) folderIds.get(Long.valueOf(migrateApp.container))).longValue();
                         if (!folderItemCounts.containsKey(Long.valueOf(longValue))) {
                             folderItemCounts.put(Long.valueOf(longValue), Integer.valueOf(0));
@@ -160,7 +160,7 @@ public class HomeMigrateUtils {
                         arrayList.add(createItemValues);
                         list.remove(componentName);
                     } else {
-                        Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB    \u8be5\u5e94\u7528\u4e0d\u5728\u6587\u4ef6\u5939\u4e2d\uff0c\u653e\u5230\u684c\u9762\u4e0a");
+                        Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB    \u8be5\u5e94\u7528\u4e0d\u5728\u6587\u4ef6\u5939\u4e2d\uff0c\u653e\u5230\u684c\u9762\u4e0a");
                         // A game not inside a mapped folder goes into the fixed game folder,
                         // container 4, and counts against its running index.
                         if (GameDataManager.getInstance().isGame(context, migrateApp.packageName)) {
@@ -194,12 +194,12 @@ public class HomeMigrateUtils {
                 if (HomeMigrateDataManager.isCommonToolsTitle(context, migrateFolder.title)) {
                     folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(1));
                     folderItemCounts.put(Long.valueOf(1), Integer.valueOf(0));
-                    Logger.log("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 1");
+                    Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 1");
                 } else {
                     if (HomeMigrateDataManager.isSystemToolsTitle(context, migrateFolder.title)) {
                         folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(2));
                         folderItemCounts.put(Long.valueOf(2), Integer.valueOf(0));
-                        Logger.log("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 2");
+                        Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 2");
                     } else {
                         // An old game folder maps to container 4 only when its title matches,
                         // exactly one game folder exists, and new components are available.
@@ -218,7 +218,7 @@ public class HomeMigrateUtils {
                                 if (addFolder > 0) {
                                     folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(addFolder));
                                     folderItemCounts.put(Long.valueOf(addFolder), Integer.valueOf(0));
-                                    Logger.log("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to " + addFolder);
+                                    Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to " + addFolder);
                                 }
                             } else {
                                 CellPosition folderPosition = FavoritesDb.findEmptyCell(2, hashMap);
@@ -227,20 +227,20 @@ public class HomeMigrateUtils {
                                 cellInfo.cellY = folderPosition.cellY;
                                 cellInfo.id = folderPosition.spanX + 1;
                                 long addFolder2 = LauncherProvider.addFolder(context, cellInfo, migrateFolder.title, ModelLoader.pendingFolders);
-                                Logger.log("HomeMigrateUtils", "addMigrateitemsIntoDB    addFolder  folderId: " + addFolder2 + "     addNewFolder  title = " + migrateFolder.title);
+                                Logger.info("HomeMigrateUtils", "addMigrateitemsIntoDB    addFolder  folderId: " + addFolder2 + "     addNewFolder  title = " + migrateFolder.title);
                                 // The cell is marked only when the folder was actually created, so
                                 // a failed insert leaves the cell free.
                                 if (addFolder2 > 0) {
                                     FavoritesDb.markCell(hashMap, (int) cellInfo.id, cellInfo.cellX, cellInfo.cellY, true);
                                     folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(addFolder2));
                                     folderItemCounts.put(Long.valueOf(addFolder2), Integer.valueOf(0));
-                                    Logger.log("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to " + addFolder2);
+                                    Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to " + addFolder2);
                                 }
                             }
                         } else {
                             folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(4));
                             folderItemCounts.put(Long.valueOf(4), Integer.valueOf(0));
-                            Logger.log("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 4");
+                            Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 4");
                         }
                     }
                 }
@@ -314,9 +314,9 @@ public class HomeMigrateUtils {
                     cellInfo.cellX = position.cellX;
                     cellInfo.cellY = position.cellY;
                     cellInfo.id = position.spanX + 1;
-                    Logger.log("HomeMigrateUtils", "addRestAppsIntoDB =======================================================");
+                    Logger.info("HomeMigrateUtils", "addRestAppsIntoDB =======================================================");
                     FavoritesDb.dumpCells(hashMap);
-                    Logger.log("HomeMigrateUtils", "addRestAppsIntoDB screenOrder = " + cellInfo.spanX + ", cellX = " + cellInfo.cellX + ", cellY = " + cellInfo.cellY);
+                    Logger.info("HomeMigrateUtils", "addRestAppsIntoDB screenOrder = " + cellInfo.spanX + ", cellX = " + cellInfo.cellX + ", cellY = " + cellInfo.cellY);
                     // The returned folder id is narrowed to int before it is used as the
                     // container.
                     folderId = (int) LauncherProvider.addFolder(context, cellInfo, "com.miui.mihome2:string/default_folder_title_other_apps", ModelLoader.pendingFolders);

@@ -22,9 +22,9 @@ import java.util.Map;
 import java.util.Set;
 
 import miui.mihome.util.AppInstallChecker;
-import miui.mihome.migrate.model.AppItem;
-import miui.mihome.migrate.model.FolderItem;
-import miui.mihome.migrate.model.ItemInfo;
+import miui.mihome.launcher.migrate.MigrateApp;
+import miui.mihome.launcher.migrate.MigrateFolder;
+import miui.mihome.launcher.migrate.MigrateType;
 
 public class HomeMigrator {
     /**
@@ -109,11 +109,11 @@ public class HomeMigrator {
 
             CellPosition cellPosition = new CellPosition();
             // Items are handled in list order. An app is only filed into a folder if that folder's
-            // FolderItem came earlier in the list; otherwise it takes the else branch below.
-            for (ItemInfo item : (List<ItemInfo>) migrateItems){
+            // MigrateFolder came earlier in the list; otherwise it takes the else branch below.
+            for (MigrateType item : (List<MigrateType>) migrateItems){
                 EmptyCell emptyCell;
-                if (item instanceof AppItem){
-                    AppItem appItem = (AppItem) item;
+                if (item instanceof MigrateApp){
+                    MigrateApp appItem = (MigrateApp) item;
                     // A cell is looked up for every app but only marked occupied on the desktop
                     // branch. Apps that go into a folder leave it free for the next item.
                     emptyCell = ScreenOccupancy.findEmptyCell(2,occupancy);
@@ -185,23 +185,23 @@ public class HomeMigrator {
 
                         }
                     }
-                }else if (item instanceof FolderItem){
-                    FolderItem folderItem = (FolderItem) item;
+                }else if (item instanceof MigrateFolder){
+                    MigrateFolder folderItem = (MigrateFolder) item;
                     long itemId;
                     // Folders with these titles get the fixed ids 1, 2 or 3 and no new folder row.
                     // Their position counter restarts at 0.
                     if (ShortcutHelper.isCommonToolsTitle(context, folderItem.title)) {
-                        addedFolderInfo.put(folderItem.id, Long.valueOf(1));
+                        addedFolderInfo.put(folderItem.folderId, Long.valueOf(1));
                         folderItemIndexes.put(Long.valueOf(1), Integer.valueOf(0));
-                        Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.id + "=============================================>1");
+                        Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.folderId + "=============================================>1");
                     }else if (ShortcutHelper.isSystemToolsTitle(context, folderItem.title)){
-                        addedFolderInfo.put(folderItem.id, Long.valueOf(2));
+                        addedFolderInfo.put(folderItem.folderId, Long.valueOf(2));
                         folderItemIndexes.put(Long.valueOf(2), Integer.valueOf(0));
-                        Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.id + "=============================================>2");
-                    }else if (ShortcutHelper.isGameTitle(context, folderItem.title) && ShortcutHelper.getInstance().getGroupCount(context, "game") == 1 && ShortcutHelper.getInstance().getAvailableInactiveComponents(context).size() > 0) {
-                        addedFolderInfo.put(folderItem.id, Long.valueOf(3));
+                        Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.folderId + "=============================================>2");
+                    }else if (ShortcutHelper.isGameTitle(context, folderItem.title) && ShortcutHelper.getInstance().countNonEmptyFolders(context, "game") == 1 && ShortcutHelper.getInstance().getAvailableInactiveComponents(context).size() > 0) {
+                        addedFolderInfo.put(folderItem.folderId, Long.valueOf(3));
                         folderItemIndexes.put(Long.valueOf(3), Integer.valueOf(0));
-                        Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.id + "=============================================>2");
+                        Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.folderId + "=============================================>2");
                     }else{
                         emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
                         cellPosition.screen = emptyCell.screen;
@@ -217,10 +217,10 @@ public class HomeMigrator {
                         // insert, its apps are treated as not being in a folder.
                         if (itemId > 0){
                             ScreenOccupancy.markOccupied(occupancy, (int) cellPosition.id, cellPosition.spanX, cellPosition.spanY, true);
-                            addedFolderInfo.put(folderItem.id,Long.valueOf(itemId));
+                            addedFolderInfo.put(folderItem.folderId,Long.valueOf(itemId));
                             folderItemIndexes.put(Long.valueOf(itemId),Integer.valueOf(0));
 
-                            Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.id + "=============================================>" + itemId);
+                            Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.folderId + "=============================================>" + itemId);
 
                         }
                     }

@@ -34,10 +34,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 import miui.mihome.install.AppInstallChecker;
-import miui.mihome.migrate.model.AppItem;
-import miui.mihome.migrate.model.FolderItem;
-import miui.mihome.migrate.model.ItemComparator;
-import miui.mihome.migrate.model.ItemInfo;
+import miui.mihome.launcher.migrate.MigrateApp;
+import miui.mihome.launcher.migrate.MigrateFolder;
+import miui.mihome.launcher.migrate.MigrateAppComparator;
+import miui.mihome.launcher.migrate.MigrateType;
 
 /**
  * Process-wide cache of the previous home app's layout: folders and app shortcuts read from that
@@ -202,7 +202,7 @@ public class ShortcutHelper {
      * less, are left out.
      */
     public HashSet getActiveComponents(Context context) {
-        AppItem item;
+        MigrateApp item;
         ComponentName component;
         HashSet<ComponentName> result = new HashSet<ComponentName>();
         if(!this.mItemsLoaded) {
@@ -215,7 +215,7 @@ public class ShortcutHelper {
 
         for (Object o : this.mLauncherComponents) {
             component = (ComponentName) o;
-            item = ((AppItem) this.mComponentToItem.get(component));
+            item = ((MigrateApp) this.mComponentToItem.get(component));
             // inactive
             if (item == null || item.container <= 0)
                 continue;
@@ -396,11 +396,11 @@ public class ShortcutHelper {
 
             count = 0;
             for(Object o : this.mItems) {
-                ItemInfo i = ((ItemInfo) o);
-                if (i instanceof FolderItem) {
-                    FolderItem folderItem = (FolderItem) i;
+                MigrateType i = ((MigrateType) o);
+                if (i instanceof MigrateFolder) {
+                    MigrateFolder folderItem = (MigrateFolder) i;
                     if (titles.contains(folderItem.title.toLowerCase())
-                            && this.getAppsInFolder(context, folderItem.id).size() > 0) {
+                            && this.getAppsInFolder(context, folderItem.folderId).size() > 0) {
                         ++count;
                     }
                 }
@@ -413,12 +413,12 @@ public class ShortcutHelper {
         return count;
     }
 
-    public AppItem getItem(Context context, ComponentName component) {
+    public MigrateApp getItem(Context context, ComponentName component) {
         if(!this.mItemsLoaded) {
             this.loadItems(context);
         }
 
-        return (AppItem)this.mComponentToItem.get(component);
+        return (MigrateApp)this.mComponentToItem.get(component);
     }
 
     /**
@@ -430,7 +430,7 @@ public class ShortcutHelper {
             this.loadItems(context);
         }
 
-        ItemInfo item = (ItemInfo) this.mComponentToItem.get(component);
+        MigrateType item = (MigrateType) this.mComponentToItem.get(component);
         if(item != null) {
             this.mItems.remove(item);
         }
@@ -444,26 +444,26 @@ public class ShortcutHelper {
      * or games stay even when empty. Only mItems and mItemsById change.
      */
     public void pruneUnusedFolders(Context context) {
-        AppItem app;
+        MigrateApp app;
         HashSet<Integer> usedContainers = new HashSet<Integer>();
         for(Object o : this.mItems) {
-            ItemInfo i = ((ItemInfo) o);
-            if (i instanceof AppItem) {
-                app = ((AppItem) i);
+            MigrateType i = ((MigrateType) o);
+            if (i instanceof MigrateApp) {
+                app = ((MigrateApp) i);
                 if(app.container > 0 && !usedContainers.contains(app.container)) {
                     usedContainers.add(app.container);
                 }
             }
         }
 
-        HashSet<FolderItem> unusedFolders = new HashSet<FolderItem>();
+        HashSet<MigrateFolder> unusedFolders = new HashSet<MigrateFolder>();
         for(Object o : this.mItems) {
-            ItemInfo i1 = ((ItemInfo) o);
-            if (i1 instanceof FolderItem) {
-                FolderItem folder = ((FolderItem) i1);
+            MigrateType i1 = ((MigrateType) o);
+            if (i1 instanceof MigrateFolder) {
+                MigrateFolder folder = ((MigrateFolder) i1);
                 // Folder ids are long while containers are int, so each id is narrowed before the
                 // lookup.
-                if(!usedContainers.contains((int) folder.id) && !unusedFolders.contains(folder) && !ShortcutHelper.isCommonToolsTitle(context, folder.title) && !ShortcutHelper.isSystemToolsTitle(context, folder.title)) {
+                if(!usedContainers.contains((int) folder.folderId) && !unusedFolders.contains(folder) && !ShortcutHelper.isCommonToolsTitle(context, folder.title) && !ShortcutHelper.isSystemToolsTitle(context, folder.title)) {
                     if(!ShortcutHelper.isGameTitle(context, folder.title)) {
                         unusedFolders.add(folder);
                     }
@@ -471,9 +471,9 @@ public class ShortcutHelper {
             }
         }
 
-        for (FolderItem folder : unusedFolders) {
+        for (MigrateFolder folder : unusedFolders) {
             this.mItems.remove(folder);
-            this.mItemsById.remove(folder.id);
+            this.mItemsById.remove(folder.folderId);
         }
     }
 
@@ -494,8 +494,8 @@ public class ShortcutHelper {
         else {
             apps = new LinkedList();
             for(Object o : this.mItems) {
-                ItemInfo i = (ItemInfo)o;
-                if(!(i instanceof AppItem)) {
+                MigrateType i = (MigrateType)o;
+                if(!(i instanceof MigrateApp)) {
                     continue;
                 }
 
@@ -503,7 +503,7 @@ public class ShortcutHelper {
                     continue;
                 }
 
-                apps.add(((AppItem)i));
+                apps.add(((MigrateApp)i));
             }
 
             this.mFolderItemCache.put(folderId, new LinkedList(apps));
@@ -548,7 +548,7 @@ public class ShortcutHelper {
             }
             if(!this.mItems.isEmpty()) {
                 // Merges folders and shortcuts into one order.
-                Collections.sort(this.mItems, new ItemComparator());
+                Collections.sort(this.mItems, new MigrateAppComparator());
             }
 
             this.mItemsLoaded = true;
@@ -587,21 +587,21 @@ public class ShortcutHelper {
      */
     private List queryFolderItems(Context context, String packageName, String authority) {
         Log.i("MiHomeLog-HomeMigrate.XXL", "queryHomeFolders", new Exception());
-        List<ItemInfo> folders = new ArrayList<ItemInfo>();
+        List<MigrateType> folders = new ArrayList<MigrateType>();
         Uri favoritesUri = ShortcutHelper.buildFavoritesUri(context, packageName, authority);
         if(favoritesUri != null) {
             Cursor cursor = null;
             try {
                 // For one package on Honeycomb or later, item type 3 is read as well as 2. Rows
-                // that do not parse into a FolderItem are dropped either way.
+                // that do not parse into a MigrateFolder are dropped either way.
                 String whereClause = "com.htc.launcher".equals(packageName) && SdkUtils.isHoneycombOrLaterCompat() ?
                         " appWidgetId = -1 and (itemType = 2 or itemType = 3) " :
                         " appWidgetId = -1 and itemType = 2 ";
                 cursor = context.getContentResolver().query(favoritesUri, null, whereClause,
                         null, null);
                 while(cursor.moveToNext()) {
-                    ItemInfo item = ItemInfo.fromCursor(context, cursor);
-                    if (item != null && item instanceof FolderItem) {
+                    MigrateType item = MigrateType.create(context, cursor);
+                    if (item != null && item instanceof MigrateFolder) {
                         folders.add(item);
                     }
                 }
@@ -615,11 +615,11 @@ public class ShortcutHelper {
                 }
             }
 
-            Collections.sort(folders, new ItemComparator());
-            List<ItemInfo> sortedFolders = new ArrayList<ItemInfo>();
-            for (ItemInfo folder : folders) {
+            Collections.sort(folders, new MigrateAppComparator());
+            List<MigrateType> sortedFolders = new ArrayList<MigrateType>();
+            for (MigrateType folder : folders) {
                 sortedFolders.add(folder);
-                this.mItemsById.put(((FolderItem) folder).id, ((FolderItem) folder));
+                this.mItemsById.put(((MigrateFolder) folder).folderId, ((MigrateFolder) folder));
             }
 
             folders = sortedFolders;
@@ -637,7 +637,7 @@ public class ShortcutHelper {
      */
     private List queryShortcutItems(Context context, String packageName, String authority) {
         HashSet<ComponentName> addedSet = new HashSet<ComponentName>();
-        List<ItemInfo> shortcuts = new ArrayList<ItemInfo>();
+        List<MigrateType> shortcuts = new ArrayList<MigrateType>();
         Uri favoritesUri = ShortcutHelper.buildFavoritesUri(context, packageName, authority);
         if (favoritesUri != null) {
             Cursor cursor = null;
@@ -645,9 +645,9 @@ public class ShortcutHelper {
                 cursor = context.getContentResolver().query(favoritesUri, null,
                         " intent <> \"\" and  appWidgetId = -1 and (itemType = 0 or itemType = 1) ", null, null);
                 while (cursor.moveToNext()) {
-                    ItemInfo item = ItemInfo.fromCursor(context, cursor);
-                    if (item != null && (item instanceof AppItem)) {
-                        AppItem app = ((AppItem) item);
+                    MigrateType item = MigrateType.create(context, cursor);
+                    if (item != null && (item instanceof MigrateApp)) {
+                        MigrateApp app = ((MigrateApp) item);
                         // skip this launcher's own entries
                         if (!context.getPackageName().equals(app.packageName) || !Launcher.class.getName().equals(app.className) && !MiHomeMainActivity.class.getName().equals(app.className)) {
                             ComponentName component = new ComponentName(app.packageName, app.className);
@@ -671,11 +671,11 @@ public class ShortcutHelper {
             }
 
             HashSet<Integer> usedContainers = new HashSet<Integer>();
-            List<ItemInfo> result = new ArrayList<ItemInfo>();
-            Collections.sort(shortcuts, new ItemComparator());
+            List<MigrateType> result = new ArrayList<MigrateType>();
+            Collections.sort(shortcuts, new MigrateAppComparator());
             HashSet<ComponentName> seenComponents = new HashSet<ComponentName>();
-            for (ItemInfo shortcut : shortcuts) {
-                AppItem app = ((AppItem) shortcut);
+            for (MigrateType shortcut : shortcuts) {
+                MigrateApp app = ((MigrateApp) shortcut);
                 ComponentName component = new ComponentName(app.packageName, app.className);
                 if (seenComponents.contains(component)) continue;
                 result.add(shortcut);
@@ -692,7 +692,7 @@ public class ShortcutHelper {
                 Long folderId = (Long) idIter.next();
                 if (usedContainers.contains(folderId.intValue())) continue;
 
-                ItemInfo folder = (ItemInfo) this.mItemsById.remove(folderId);
+                MigrateType folder = (MigrateType) this.mItemsById.remove(folderId);
                 this.mItems.remove(folder);
             }
 
