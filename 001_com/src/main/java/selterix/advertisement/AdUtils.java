@@ -67,7 +67,7 @@ public class AdUtils {
 				Intent adIntent = new Intent(context, NotificationWebActivity.class);
 				adIntent.putExtra("ADERTISEMENT_URL", advert.activityContent);
 				actionContentIntent = PendingIntent.getActivity(context, 0, adIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} else {
 				return;
 			}
@@ -75,7 +75,7 @@ public class AdUtils {
 			try {
 				Intent intent = Intent.parseUri(advert.activityContent, 0);
 				actionContentIntent = PendingIntent.getActivity(context, 0, intent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} catch (URISyntaxException e) {
 				Log.e("AdUtils", "Parse intent uri failed: " + advert.activityContent,
 						e);
@@ -85,7 +85,7 @@ public class AdUtils {
 					"miui.intent.extra.MIHOME_AD_NOTIFICATION_ACTION");
 			intent.putExtra("downloadurl", advert.activityContent);
 			actionContentIntent = PendingIntent.getBroadcast(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 
 		if (actionContentIntent == null) {

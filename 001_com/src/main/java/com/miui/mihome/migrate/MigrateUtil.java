@@ -115,10 +115,11 @@ public class MigrateUtil {
         intent.addFlags(268435456);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.icon_launcher, null, System.currentTimeMillis());
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.flags = 16;
-        notification.setLatestEventInfo(context, context.getResources().getText(R.string.migrate_title),
-                context.getResources().getText(R.string.migrate_notification), contentIntent);
+        notification = new Notification.Builder(context).setSmallIcon(notification.icon).setAutoCancel(true)
+                .setContentTitle(context.getResources().getText(R.string.migrate_title))
+                .setContentText(context.getResources().getText(R.string.migrate_notification)).setContentIntent(contentIntent).build();
         manager.notify(R.string.migrate_notification, notification);
     }
 

@@ -86,11 +86,12 @@ public class GrayVersionCheckerService extends IntentService {
         intent.putExtra("version_update_log", responseStr);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        notification.setLatestEventInfo(this, getText(R.string.application_name), getText(R.string.update_notification),
-                pendingIntent);
+        notification = new Notification.Builder(this).setSmallIcon(notification.icon).setAutoCancel(true)
+                .setContentTitle(getText(R.string.application_name)).setContentText(getText(R.string.update_notification))
+                .setContentIntent(pendingIntent).build();
 
         notificationManager.notify(R.layout.activity_grayversionchecker, notification);
     }

@@ -27,7 +27,7 @@ public class StartupReceiver extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, 30);
         
         PendingIntent intent = PendingIntent.getService(context, 0, new Intent(context, GrayVersionCheckerService.class),
-            PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, intent);
     }
