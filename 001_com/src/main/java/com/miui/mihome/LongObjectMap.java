@@ -1,6 +1,6 @@
 package com.miui.mihome;
 
-import com.android.internal.util.ArrayUtils;
+import com.android.internal.util.GrowingArrayUtils;
 
 /**
  * A SparseArray-like map from long keys to objects.
@@ -35,7 +35,7 @@ public class LongObjectMap {
      *            the initial size of this {@code LongObjectMap}.
      */
     public LongObjectMap(int size) {
-        int initialCapacity = ArrayUtils.idealIntArraySize(size);
+        int initialCapacity = GrowingArrayUtils.growSize(size);
         keys = new long[initialCapacity];
         values = new Object[initialCapacity];
         mSize = 0;
@@ -106,7 +106,7 @@ public class LongObjectMap {
                 }
 
                 if (mSize >= keys.length) {
-                    int n = ArrayUtils.idealIntArraySize(mSize + 1);
+                    int n = GrowingArrayUtils.growSize(mSize + 1);
                     long[] nkeys = new long[n];
                     Object[] nvalues = new Object[n];
                     System.arraycopy(keys, 0, nkeys, 0, keys.length);

@@ -11,7 +11,7 @@ import com.android.launcher2.ModIconUtils;
 import com.android.launcher2.Utilities;
 import com.miui.mihome.common.Base64Encoder;
 import com.miui.mihome.common.network.NetworkUtils;
-import com.xiaomi.common.library.utils.DeviceUuidUtils;
+import com.xiaomi.common.library.device.UuidHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class MarketIconUtils {
         nameValuePairs.add(new BasicNameValuePair("packageName", packageNamesStr));
         nameValuePairs.add(new BasicNameValuePair("resolution", resolution));
         nameValuePairs.add(new BasicNameValuePair("density", density));
-        nameValuePairs.add(new BasicNameValuePair("clientId", DeviceUuidUtils.getDeviceUuid(context)));
+        nameValuePairs.add(new BasicNameValuePair("clientId", UuidHelper.getGuid(context)));
         nameValuePairs.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
         nameValuePairs.add(new BasicNameValuePair("os", Build.VERSION.INCREMENTAL));
         nameValuePairs.add(new BasicNameValuePair("la", Locale.getDefault().getLanguage()));

@@ -20,7 +20,7 @@ public class RootTaskManager {
     private ExecutorService executor = Executors.newFixedThreadPool(8);
 
     public static RootTaskManager getInstance () {
-        return RootTaskManagerHolder.sInstance;
+        return SharedHolder.sharedInstance;
     }
 
     public boolean checkRootAccess () {

@@ -1,10 +1,10 @@
 package com.miui.mihome;
 
 class SharedHolder {
-    public static final ApkInstaller sharedInstance;
+    public static final RootTaskManager sharedInstance;
 
     static {
-        sharedInstance = new ApkInstaller();
+        sharedInstance = new RootTaskManager();
     }
     
     private SharedHolder() {
