@@ -204,12 +204,12 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     @Override
     protected void onPageSwitch(int newScreen) {
         if (newScreen != currentScreen) {
-            if (launcher != null && !changingScreens && launcher.gadgets != null) {
+            if (launcher != null && !changingScreens && launcher.mGadgets != null) {
                 final long oldScreenId = currentScreen < getScreenCount() ? getScreenIdAt(currentScreen) : -1;
                 final long newScreenId = getScreenIdAt(newScreen);
 
                 // Notify gadgets that they are leaving or entering the active screen
-                ArrayList gadgets = launcher.gadgets;
+                ArrayList gadgets = launcher.mGadgets;
                 for (int i = gadgets.size() - 1; i >= 0; i--) {
                     final Gadget gadget = (Gadget) gadgets.get(i);
                     final GadgetInfo gadgetInfo = (GadgetInfo) ((View) gadget).getTag();
@@ -846,11 +846,11 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                     }
                 }
 
-                if (!isOverviewMode() && view instanceof DragSource
+                if (!isOverviewMode() && view instanceof LauncherAppWidgetHostView
                         && SdkUtils.isHoneycombOrLaterCompat()) {
                     CellLayout currentLayout = targetScreen.getCellLayout();
                     final ItemInfo info = items.getItemInfo();
-                    final DragSource source = (DragSource) view;
+                    final LauncherAppWidgetHostView source = (LauncherAppWidgetHostView) view;
                     // Resizable widgets dropped outside the overview get a LayoutBinder posted
                     // after this drop.
                     if (source.getAppWidgetInfo().resizeMode != AppWidgetProviderInfo.RESIZE_NONE) {
@@ -1146,7 +1146,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
             pendingDrag = null;
         }
 
-        dragController.setTouchPointMapper((TouchPointMapper) null);
+        dragController.setTouchPointMapper((DragListener) null);
 
         pendingDrag = null;
     }
