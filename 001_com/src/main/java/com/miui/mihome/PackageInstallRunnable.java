@@ -3,7 +3,7 @@ package com.miui.mihome;
 import android.os.Handler;
 import android.os.Message;
 
-import com.stericson.RootTools.a_2;
+import com.stericson.RootTools.RootTools;
 
 class PackageInstallRunnable implements Runnable {
 
@@ -20,17 +20,17 @@ class PackageInstallRunnable implements Runnable {
     public void run() {
         boolean result = false;
         try {
-            if (a_2.fJ("pm")) {
+            if (RootTools.isRootBinaryAvailable("pm")) {
                 // Quote the path so the shell treats it as a single argument.
                 StringBuilder builder = new StringBuilder("pm install ");
                 builder.append('\'')
                        .append(String.valueOf(this.apkPath).replace("'", "'\\''"))
                        .append('\'')
                        .append("\n");
-                com.stericson.RootTools.a.b installCommand = new com.stericson.RootTools.a.b(0, builder.toString());
-                com.stericson.RootTools.a.d.zR().a(installCommand).mM();
+                com.stericson.RootTools.execution.Command installCommand = new com.stericson.RootTools.execution.Command(0, builder.toString());
+                com.stericson.RootTools.RootTools.getRootShell().add(installCommand).waitForFinish();
                 // result is true once the command was handed over without an exception. When
-                // a_2.fJ("pm") is false it stays false.
+                // RootTools.isRootBinaryAvailable("pm") is false it stays false.
                 result = true;
             }
         } catch (Exception e) {

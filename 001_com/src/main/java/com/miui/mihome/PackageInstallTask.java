@@ -18,13 +18,13 @@ class PackageInstallTask implements Runnable {
     public void run() {
         boolean success = false;
         try {
-            if (com.stericson.RootTools.a_2.gu("pm")) {
+            if (com.stericson.RootTools.RootTools.isRootBinaryAvailable("pm")) {
                 // the path is single-quoted so the root shell takes it as one literal argument
-                com.stericson.RootTools.a.b command = new com.stericson.RootTools.a.b(
+                com.stericson.RootTools.execution.Command command = new com.stericson.RootTools.execution.Command(
                         0,
                         (new StringBuilder().append("pm install '").append(apkPath.replace("'", "'\\''"))
                                 .append("'\n")).toString());
-                com.stericson.RootTools.a.d.Ga().a(command).pI();
+                com.stericson.RootTools.RootTools.getRootShell().add(command).waitForFinish();
                 // Success means the command was submitted without an exception, not that pm
                 // reported success; the handler gets what=1.
                 success = true;

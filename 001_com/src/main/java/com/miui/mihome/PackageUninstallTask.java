@@ -18,13 +18,13 @@ class PackageUninstallTask implements Runnable {
     public void run() {
         boolean success = false;
         try {
-            if (com.stericson.RootTools.a_2.gu("pm")) {
+            if (com.stericson.RootTools.RootTools.isRootBinaryAvailable("pm")) {
                 // the package name is single-quoted so the root shell takes it as one literal argument
-                com.stericson.RootTools.a.b command = new com.stericson.RootTools.a.b(
+                com.stericson.RootTools.execution.Command command = new com.stericson.RootTools.execution.Command(
                         0,
                         (new StringBuilder().append("pm uninstall '").append(packageName.replace("'", "'\\''"))
                                 .append("'\n")).toString());
-                com.stericson.RootTools.a.d.Ga().a(command).pI();
+                com.stericson.RootTools.RootTools.getRootShell().add(command).waitForFinish();
                 // Set once the command is submitted without an exception; the handler receives
                 // what=0 with the result.
                 success = true;

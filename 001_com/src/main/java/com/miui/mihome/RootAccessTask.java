@@ -17,7 +17,7 @@ class RootAccessTask implements Runnable {
     @Override
     public void run() {
         // Posts message what=2 with the Boolean result only when a handler was given.
-        boolean success = com.stericson.RootTools.a_2.gw(packageName);
+        boolean success = com.stericson.RootTools.RootTools.requestRootAccess(packageName);
         if (handler != null) {
             Message message = new Message();
             message.what = 2;

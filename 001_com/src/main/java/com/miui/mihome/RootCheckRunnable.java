@@ -3,7 +3,7 @@ package com.miui.mihome;
 import android.os.Handler;
 import android.os.Message;
 
-import com.stericson.RootTools.a_2;
+import com.stericson.RootTools.RootTools;
 
 class RootCheckRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ class RootCheckRunnable implements Runnable {
     public void run() {
         // A message with what = 2 carries a check result; obj is the boxed Boolean. Without a
         // handler the result is dropped.
-        boolean result = a_2.fL(this.filePath);
+        boolean result = RootTools.isRootPathAccessible(this.filePath);
         if (this.resultHandler != null) {
             Message message = new Message();
             message.what = 2;
