@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.android.providers.downloads.util.NetworkUtils;
-import com.miui.bugreport.service.ZipFileFilter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -104,7 +103,7 @@ public class BugReportUtils {
 		File dirOutbox = new File(getOutboxDir());
 		
 		if (dirOutbox.exists()) {
-			File[] files = dirOutbox.listFiles(new ZipFileFilter(null));
+			File[] files = dirOutbox.listFiles(new OutboxFileFilter());
 			
 			if (files != null)
 				return files.length;

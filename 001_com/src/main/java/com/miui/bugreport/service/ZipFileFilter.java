@@ -3,10 +3,10 @@ package com.miui.bugreport.service;
 import java.io.File;
 import java.io.FileFilter;
 
-public class ZipFileFilter implements FileFilter {
+class ZipFileFilter implements FileFilter {
     final MiHomeFeedbackBackgroundService mService;
     
-    public ZipFileFilter(MiHomeFeedbackBackgroundService service) {
+    ZipFileFilter(MiHomeFeedbackBackgroundService service) {
         mService = service;
     }
     
