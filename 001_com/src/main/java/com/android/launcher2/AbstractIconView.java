@@ -555,6 +555,12 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         this.titleContainer.setAlpha(alpha);
     }
     
+    /** Where the icon image stands inside this view. */
+    public void fillOffset(int[] offset) {
+        offset[0] = iconContainer.getLeft() + mIcon.getLeft();
+        offset[1] = iconContainer.getTop() + mIcon.getTop();
+    }
+
     public void setTitleHidden(boolean titleHidden) {
         this.titleHidden = titleHidden;
     }

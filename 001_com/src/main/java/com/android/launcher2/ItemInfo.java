@@ -2,6 +2,9 @@ package com.android.launcher2;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * One item of the home screen: its row in the favorites table (read in the order of
@@ -56,6 +59,15 @@ public class ItemInfo implements Cloneable {
         values.put("spanY", spanY);
         values.put("launchCount", launchCount);
         values.put("itemFlags", itemFlags);
+    }
+
+    /** Stores the icon as PNG in the icon column, where LauncherModel.getBitmapFromCursor reads it. */
+    protected void writeBitmap(ContentValues values, Bitmap bitmap) {
+        if (bitmap != null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            values.put("icon", out.toByteArray());
+        }
     }
 
     /** An application's own icon, as opposed to a shortcut's. */
