@@ -1036,7 +1036,7 @@ public final class Launcher extends Activity
         mDragLayer.stopAnimations();
         dispatchGadgetEvent(GADGET_STOP);
         mModel.stopLoader();
-        mStatsHelper.unregister(this);
+        mStatsHelper.stop(this);
         mWorkspace.stopPreload();
         mShouldInitWorkspace = true;
         mReloadWorkspace = true;
@@ -3249,11 +3249,11 @@ public final class Launcher extends Activity
     public void shareWorkspaceScreens() {
         if (mShareOnResume) {
             mShareOnResume = false;
-            File dir = new File(ShareLauncherActivity.shareDirectory);
+            File dir = new File(ShareLauncherActivity.shotScreenDir);
             if (!dir.exists()) {
                 ResourceFileUtils.setPermissions(dir, 0774, -1, -1);
             } else {
-                FileUtils2.runCommand("rm -r %s*", ShareLauncherActivity.shareDirectory, "");
+                FileUtils2.runCommand("rm -r %s*", ShareLauncherActivity.shotScreenDir, "");
             }
             mDragLayer.prepareScreenshot();
             mWorkspace.setPendingCellDraw(false);
@@ -3268,7 +3268,7 @@ public final class Launcher extends Activity
             int currentScreen = cardStackLayout.getCurrentPage();
             for (int i = 0; i < cardStackLayout.getPageCount(); i++) {
                 cardStackLayout.snapToPage(i);
-                ImageUtils.save(this, mDragLayer, ShareLauncherActivity.shareDirectory + ShareLauncherView.getScreenShareName(this, i),
+                ImageUtils.save(this, mDragLayer, ShareLauncherActivity.shotScreenDir + ShareLauncherView.getPictureName(this, i),
                         Bitmap.CompressFormat.JPEG, 90, true);
             }
             cardStackLayout.snapToPage(currentScreen);
