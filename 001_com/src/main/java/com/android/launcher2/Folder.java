@@ -675,7 +675,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
 
     public void addItems(ArrayList list) {
         info.count();
-        new FolderItemHelper(mContext, info, this).addItems(info, list);
+        new FolderFactory(mContext, info, this).addItemsToFolder(info, list);
     }
 
     int remainingAnimFrames;

@@ -141,7 +141,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
         if (clp != null) {
             icon.setLayoutParams(clp);
         }
-        FolderItemHelper.ensureFolderIcon(launcher, folderInfo);
+        FolderFactory.ensureEditIcon(launcher, folderInfo);
 
         // Always resets to the default folder drawable. Previews are drawn separately by onShow.
         icon.setIconDrawable(icon.defaultIcon, null);

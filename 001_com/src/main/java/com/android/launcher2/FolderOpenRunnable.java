@@ -4,9 +4,9 @@ class FolderOpenRunnable
     implements Runnable
 {
 
-    final FolderItemHelper helper;
+    final FolderFactory helper;
 
-    FolderOpenRunnable(FolderItemHelper itemHelper)
+    FolderOpenRunnable(FolderFactory itemHelper)
     {
         super();
         helper = itemHelper;

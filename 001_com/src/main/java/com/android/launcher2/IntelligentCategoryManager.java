@@ -553,7 +553,7 @@ public class IntelligentCategoryManager {
                 ItemInfo info = (ItemInfo) view.getTag();
                 if (info.itemType == 2) {
                     FolderInfo folder = (FolderInfo)info;
-                    FolderItemHelper.ensureFolderIcon(launcher, folder);
+                    FolderFactory.ensureEditIcon(launcher, folder);
                     folder.notifyDataSetChanged();
                     updateBadge((FolderIcon) view);
                 }

@@ -1197,7 +1197,7 @@ public class LauncherModel extends BroadcastReceiver {
         ArrayList screenIds = ScreenHelper.queryScreenIds(db);
         // Always looks for a free 1x1 cell.
         CellPosition position = ScreenHelper.findFreePosition(context, db, screenIds, 1, 1);
-        position.screen = FolderItemHelper.computeTargetScreen(context, 1, position, screenIds, db);
+        position.screen = (int) FolderFactory.ensureScreenAndGetId(context, 1, position, screenIds, db);
         return position;
     }
 
