@@ -271,7 +271,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     private void animateToIcon(ItemSequence sequence) {
         ShortcutIcon shortcutIcon = this.uninstallDialog.getIcon();
         // Moves the dragged view onto the dialog icon over 300 ms.
-        this.mLauncher.getDragLayer().animateViewIntoPosition(sequence.current(), shortcutIcon, 300, null);
+        this.mLauncher.getDragLayer().animateDropTo(sequence.current(), shortcutIcon, 300, null);
     }
 
     private void confirmPackageRemoval(String packageName) {

@@ -203,7 +203,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             dragView.setPivotX(0.0f);
             dragView.setPivotY(0.0f);
             dragView.setDragScale(0.01f);
-            mLauncher.getDragLayer().animateDragViewTo(sequence.current(), view, 300, null);
+            mLauncher.getDragLayer().animateDropTo(sequence.current(), view, 300, null);
             view.setVisibility(View.VISIBLE);
             ShortcutInfo shortcutInfo = (ShortcutInfo) sequence.getItemInfo();
             // spanX holds the item's index in the folder, which is the count before insertion, so

@@ -176,7 +176,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         super.onLayout(changed, l, t, r, b);
         // Must be refreshed on every layout, because getCellIndexAt and getDropZone turn drag x
         // into a cell using this offset.
-        this.mLauncher.getDragLayer().getLocationInDragLayer(this, this.mLocation, true);//获得Hotseats在DragLayer中的位置
+        this.mLauncher.getDragLayer().getScreenLocation(this, this.mLocation, true);//获得Hotseats在DragLayer中的位置
 
         //设置StateController的左、上、右、下范围
         this.mLauncher.getStateController().updateBounds(new RectF((float) l, (float) t, (float) r, (float) b));

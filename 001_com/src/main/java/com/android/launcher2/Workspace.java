@@ -865,9 +865,9 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
 
             if (items.current().isAnimationEnabled() && view.getParent() != null) {
                 if (view.getParent() != null) {
-                    launcher.getDragLayer().animateDragView(items.current(), view, -1, null);
+                    launcher.getDragLayer().animateDropTo(items.current(), view, -1, null);
                 } else {
-                    launcher.getDragLayer().releaseDragView(items.current(), null);
+                    launcher.getDragLayer().finishDrop(items.current(), null);
                 }
             } else {
                 view.setVisibility(View.VISIBLE);
@@ -1057,9 +1057,9 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
             }
             if (items.current() != null) {
                 if (items.placementListener instanceof WidgetThumbnailView) {
-                    items.current().animateToViewDelayed(addedView, null, 300);
+                    items.current().animateDrop(addedView, null, 300);
                 } else {
-                    items.current().animateToView(addedView, null, -1);
+                    items.current().animateDrop(addedView, null, -1);
                 }
             }
         }
@@ -1139,7 +1139,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
 
         if (!items.current().isDropHandled() && pendingDrag != null && pendingDrag.view != null && !items.current().isRemoving()) {
             if (items.getItemInfo().container < 0 && items.current().isAnimationEnabled()) {
-                launcher.getDragLayer().animateDragView(items.current(), pendingDrag.view, -1, null);
+                launcher.getDragLayer().animateDropTo(items.current(), pendingDrag.view, -1, null);
             } else {
                 pendingDrag.view.setVisibility(VISIBLE);
             }
