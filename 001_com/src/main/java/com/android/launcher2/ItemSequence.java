@@ -96,7 +96,7 @@ public class ItemSequence {
 
 	public void setPosition(int cellX, int cellY) {
 		for (DragView item : items) {
-			item.setPosition(cellX, cellY);
+			item.placeAt(cellX, cellY);
 		}
 	}
 }

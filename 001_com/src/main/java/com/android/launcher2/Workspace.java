@@ -1137,7 +1137,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
             }
         }
 
-        if (!items.current().isDropHandled() && pendingDrag != null && pendingDrag.view != null && !items.current().isRemoving()) {
+        if (!items.current().isDropped() && pendingDrag != null && pendingDrag.view != null && !items.current().isRemoving()) {
             if (items.getItemInfo().container < 0 && items.current().isAnimationEnabled()) {
                 launcher.getDragLayer().animateDropTo(items.current(), pendingDrag.view, -1, null);
             } else {
