@@ -217,7 +217,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             // Database writes happen once per drag sequence, on its last item.
             if (sequence.isLast()) {
                 LauncherModel.updateItemContainer(this.mContext, folderInfo.id, -1L);
-                LauncherModel.saveFolder(this.mContext, folderInfo);
+                LauncherModel.saveFolderItems(this.mContext, folderInfo);
                 folderInfo.notifyDataSetChanged();
             }
         } else if (sequence.getItemInfo() instanceof FolderInfo) {
@@ -230,7 +230,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
                 // Indices continue from the current count. Appending 3 items to a folder of 5
                 // gives 5, 6 and 7.
                 shortcutInfo.spanX = folderInfo.count();
-                operations.add(LauncherModel.buildMoveToFolderOperation(shortcutInfo, folderInfo.id,
+                operations.add(LauncherModel.buildMoveOperation(shortcutInfo, folderInfo.id,
                         folderInfo.screenId, shortcutInfo.spanX, 0));
                 folderInfo.addItem(shortcutInfo);
             }
@@ -238,7 +238,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             // skipped when the source had no items.
             sourceFolder.clearItems();
             sourceFolder.notifyDataSetChanged();
-            this.mLauncher.removeFolder((FolderIcon) sourceFolder.folderView);
+            this.mLauncher.removeFolderIcon(sourceFolder.getFolderIcon());
             if (!operations.isEmpty()) {
                 LauncherModel.applyBatch(this.mLauncher, "com.miui.mihome.launcher2.settings", operations);
             }

@@ -19,7 +19,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                 Log.e("MiHomeLog-InstallShortcutReceiver", "Launcher is not running,process later");
             } else {
                 // The task runs on the UI thread because it changes launcher views.
-                launcher.runOnUiThread(new ShortcutInstallTask(this, app, intent, context, launcher));
+                launcher.runOnUiThread(new InstallShortcutRunnable(this, app, intent, context, launcher));
             }
         }
     }

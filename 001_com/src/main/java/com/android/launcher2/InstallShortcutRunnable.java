@@ -31,9 +31,9 @@ class InstallShortcutRunnable implements Runnable {
                 if (data.getAction() == null) {
                     data.setAction(Intent.ACTION_VIEW);
                 }
-                final ShortcutInfo info = model.addShortcut(context, intent, null, true);
+                final ShortcutInfo info = model.createShortcut(context, intent, null);
                 if (info != null) {
-                    launcher.addInstalledShortcut(info);
+                    launcher.addItemToWorkspace(info);
                 } else {
                     Logger.error("InstallShortcutReceiver", "Failed to add shortcut");
                 }
