@@ -177,13 +177,13 @@ public class FolderFactory {
     }
 
     public static void ensureEditIcon(Launcher launcher, FolderInfo info) {
-        if (!info.isPlaceholderLast()) {
+        if (!info.hasSentinelLast()) {
             ShortcutInfo editShortcutInfo ;
-            if ((editShortcutInfo = info.getPlaceholder()) == null) {
+            if ((editShortcutInfo = info.getSentinelItem()) == null) {
                 editShortcutInfo = createEditIconItem(launcher, info);
-                info.setPlaceholder(editShortcutInfo);
+                info.setSentinelItem(editShortcutInfo);
             }
-            info.addItem(info.getPlaceholder());
+            info.addItem(info.getSentinelItem());
         }
     }
 

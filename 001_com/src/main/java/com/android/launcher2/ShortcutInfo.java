@@ -333,6 +333,11 @@ public class ShortcutInfo extends ItemInfo {
     return null;
   }
 
+  /** The folder's own button that opens the apps picker (FolderFactory.createEditIconItem). */
+  public boolean isAppsSelectButton() {
+    return iconType == 8;
+  }
+
   public ShortcutIcon getShortcutIcon() {
       return shortcutIcon;
   }
