@@ -16,7 +16,7 @@ import java.lang.ref.SoftReference;
 
 import com.miui.mihome2.R;
 
-import miui.mihome.content.util.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 public class AnimateWave extends View
 {

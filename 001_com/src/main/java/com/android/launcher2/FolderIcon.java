@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
-import miui.mihome.content.res.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import miui.mihome.content.icons.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Caches activity icons per ComponentName behind SoftReferences, so entries may vanish under

@@ -234,7 +234,7 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
 
                 this.cellLayoutSizePreference.setSummary((String) newValue);
 
-                miui.mihome.content.cache.BitmapScaler.clearCache(null);
+                miui.mihome.content.graphics.BitmapScaler.clearCache(null);
                 resetDatabaseForLayout(newValue);
             }
         } else if ("pref_screen_transformation_type".equals(key)) {

@@ -11,7 +11,7 @@ import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.image.ImageCacheManager;
 import com.xiaomi.common.library.thread.ThreadUtils;
-import miui.mihome.content.res.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Places a shortcut for a recommended app on the current workspace page, persists it, and reports

@@ -26,7 +26,7 @@ import java.net.URISyntaxException;
 import java.util.Collections;
 import java.util.List;
 
-import miui.mihome.content.util.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Shortcut item holding a title, a launch intent, an icon and the view it is bound to.
