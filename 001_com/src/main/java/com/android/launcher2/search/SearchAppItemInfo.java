@@ -59,12 +59,12 @@ public final class SearchAppItemInfo {
 
     /**
      * Converts SearchMatch results, in engine order; every element must be a SearchMatch. Intents
-     * are taken from SearchIntentCache by record id.
+     * are taken from LoadedAppCache by record id.
      */
     public static List toAppItems(Context context, List apps) {
         List<SearchAppItemInfo> items = new ArrayList<SearchAppItemInfo>();
         for (SearchMatch app : (List<SearchMatch>) apps) {
-            Intent intent = (Intent) SearchIntentCache.intents.get(app.getRecord().id);
+            Intent intent = (Intent) LoadedAppCache.appIntents.get(app.getRecord().id);
             items.add(new SearchAppItemInfo(app.getRecord().id, app.getRecord().type, intent,
                     app.getRecord().title));
         }
@@ -77,7 +77,7 @@ public final class SearchAppItemInfo {
     public static List toItems(Context context, List items) {
         List<SearchAppItemInfo> appItems = new ArrayList<SearchAppItemInfo>();
         for (AppRecord item : (List<AppRecord>) items) {
-            Intent intent = (Intent) SearchIntentCache.intents.get(item.id);
+            Intent intent = (Intent) LoadedAppCache.appIntents.get(item.id);
             appItems.add(new SearchAppItemInfo(item.id, item.type, intent, item.title));
         }
         return appItems;

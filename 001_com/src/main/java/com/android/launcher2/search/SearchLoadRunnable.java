@@ -15,7 +15,7 @@ class SearchLoadRunnable implements Runnable {
     public void run() {
         // Locks the view so afterTextChanged cannot query before the intent map is loaded.
         synchronized (searchView) {
-            WeatherContract.loadIntents(context, -1L);
+            LoadedAppCache.loadAppIntents(context, -1L);
         }
     }
 }

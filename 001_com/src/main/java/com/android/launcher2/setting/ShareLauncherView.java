@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.android.launcher2.FavoritesContract;
 import com.android.launcher2.ItemQuery;
 import com.android.launcher2.LauncherModel;
-import com.android.launcher2.ScreenColumns;
+import com.android.launcher2.ScreensColumns;
 import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.Utilities;
 import com.miui.home.util.BitmapUtil;
@@ -220,15 +220,15 @@ public class ShareLauncherView extends RelativeLayout {
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        List<ResolveInfo> apps = Utilities.queryActivitiesExcludingSelf(mContext, intent, 0, true);
-        LauncherModel.loadSpecialIntents(mContext, apps);
+        List<ResolveInfo> apps = Utilities.queryLaunchableActivities(mContext, intent, 0, true);
+        LauncherModel.addSpecialComponents(mContext, apps);
 
         int appCount = apps.size();
 		
         // get screen count
 		int screenCount = 0;
         ContentResolver contentResolver = mContext.getContentResolver();
-		Cursor c = contentResolver.query(ScreenColumns.CONTENT_URI, new String[] { "_id" },
+		Cursor c = contentResolver.query(ScreensColumns.CONTENT_URI, new String[] { "_id" },
 				null, null, "screenOrder ASC");
 		if (c != null) {
 			screenCount = c.getCount();

@@ -75,7 +75,7 @@ public class WhiteListSettingsView extends LinearLayout{
 	 */
 	public void init(){
 		
-		iconCache = ((LauncherApplication) mContext.getApplicationContext()).getModel();
+		iconCache = ((LauncherApplication) mContext.getApplicationContext()).getIconCache();
 		
 	    List appList = loadLauncherApps();
 	    Set lockedTaskSet = TaskModel.getStringSet(mContext, "pref_locked_tasks", null);
