@@ -1,12 +1,13 @@
 package com.android.thememanager.activity;
 
 /**
- * Posted as a Runnable so the options menu can be rebuilt later rather than inline.
+ * Posted as a Runnable so the options menu of a tab or detail screen can be rebuilt later rather
+ * than inline.
  */
 class OptionsMenuRefresher implements Runnable {
-   final ThemeTabActivity activity;
+   final android.app.Activity activity;
 
-   OptionsMenuRefresher(ThemeTabActivity activity) {
+   OptionsMenuRefresher(android.app.Activity activity) {
       this.activity = activity;
    }
 

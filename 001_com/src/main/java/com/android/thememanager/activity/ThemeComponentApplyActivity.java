@@ -183,7 +183,8 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
 
     @Override
     public void onCallback1() {
-        ((ThemeOperationHandler)operationHandler).applyTheme(buildApplyParameters());
+        ((ThemeOperationHandler)operationHandler).setApplyParameters(buildApplyParameters());
+        operationHandler.onApplyEventPerformed();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
         // on this thread's looper.
         ThemePaths.initPaths(this, resourceType);
         Handler delayedHandler = new Handler();
-        delayedHandler.postDelayed(new DelayedInitRunnable(this), 800);
+        delayedHandler.postDelayed(new OptionsMenuRefresher(this), 800);
     }
 
     @Override
@@ -187,7 +187,8 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
     @Override
     public void onCallback1() {
         super.onCallback1();
-        ((ThemeOperationHandler)operationHandler).applyTheme(buildApplyParameters());
+        ((ThemeOperationHandler)operationHandler).setApplyParameters(buildApplyParameters());
+        operationHandler.onApplyEventPerformed();
     }
 
     @Override

@@ -56,6 +56,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
     void postProgress(int value) {
         publishProgress(value);
     }
+
     private TextView percentText;
     private TextView titleText;
     private String TAG = "ApplyThemeTask";
