@@ -112,7 +112,7 @@ import miui.mihome.app.screenelement.ScreenElementManager;
 import miui.mihome.content.manager.ContentManager;
 import miui.mihome.device.DeviceInfo;
 import miui.mihome.taskmanager.TaskManagerView;
-import miui.mihome.widget.CardStackLayout;
+import miui.mihome.widget.ScreenView;
 import miui.mihome.widget.GuidePopup;
 
 @SuppressWarnings("deprecation")
@@ -283,7 +283,7 @@ public final class Launcher extends Activity
     private InputMethodManager mImm;
     private StatusBarManager mStatusBarManager;
     private ScreenSwitcherMonitor mScreenSwitcherMonitor;
-    private CellInfo mPendingItem;
+    private CellPosition mPendingItem;
     View mPreviewTargetView = null;
     private Time mLastPolicyTime = new Time();
     boolean mResumed = false;
@@ -1142,8 +1142,8 @@ public final class Launcher extends Activity
         workspace.setOnLongClickListener(this);
         workspace.setDragController(dragController);
         workspace.setLauncher(this);
-        workspace.setPreview(mWorkspacePreview);
-        workspace.setWidgetThumbnailView(mWidgetThumbnail);
+        workspace.setThumbnailView(mWorkspacePreview);
+        workspace.setWidgetThumbnail(mWidgetThumbnail);
 
         mDeleteZone = (DeleteZone) mDragLayer.findViewById(R.id.delete_zone);
         mDeleteZone.setLauncher(this);
@@ -1194,7 +1194,7 @@ public final class Launcher extends Activity
         mHotseatExitAnimAlt = AnimationUtils.loadAnimation(this, R.anim.hotseat_editing_exit);
         mWidgetEnterAnim = AnimationUtils.loadAnimation(this, R.anim.widget_editing_enter);
         mWidgetExitAnim = AnimationUtils.loadAnimation(this, R.anim.widget_editing_exit);
-        mWidgetExitAnim.setAnimationListener(new WidgetExitAnimationListener(this));
+        mWidgetExitAnim.setAnimationListener(new LauncherAnimationListener(this));
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             mFolderAnimator = new ValueAnimator();
             mFolderAnimator.setInterpolator(new LinearInterpolator());
@@ -1268,7 +1268,7 @@ public final class Launcher extends Activity
         if (mWorkspace.getCurrentScreen().isNewScreenShown()) {
             mWorkspace.addScreenAt(-1);
         }
-        CellInfo cell = findFreeCell(cellX, cellY, true);
+        CellPosition cell = findFreeCell(cellX, cellY, true);
         if (cell != null) {
             CellLayout layout = mWorkspace.getCurrentLayout();
             ShortcutInfo item = mModel.createShortcut(this, data, cell);
@@ -1330,7 +1330,7 @@ public final class Launcher extends Activity
                 mAppWidgetManager.getAppWidgetInfo(appWidgetId);
         int spanX = CellUtils.getCellXFromPixel(appWidget.minWidth);
         int spanY = CellUtils.getCellYFromPixel(appWidget.minHeight);
-        CellInfo cellInfo = findFreeCellSized(mLastTouchCell[0], mLastTouchCell[1], spanX, spanY, true);
+        CellPosition cellInfo = findFreeCellSized(mLastTouchCell[0], mLastTouchCell[1], spanX, spanY, true);
         if (cellInfo == null) {
             mDeleteZone.resetState();
             if (appWidgetId != -1) {
@@ -1467,7 +1467,7 @@ public final class Launcher extends Activity
                     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) !=
                             Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
                         if (!mWorkspace.isSettled()) {
-                            mWorkspace.restoreDefaultScreen(true);
+                            mWorkspace.scrollToDefaultScreen(true);
                         }
                     }
                 }
@@ -1677,7 +1677,7 @@ public final class Launcher extends Activity
      */
     int placeWidgetItem(AppWidgetItemInfo item) {
         AppWidgetProviderInfo appWidgetInfo = item.appWidgetInfo;
-        CellInfo cellInfo = findFreeCellSized(item.cellX,
+        CellPosition cellInfo = findFreeCellSized(item.cellX,
                 item.cellY, item.spanX, item.spanY, false);
 
         if (cellInfo == null) {
@@ -1726,7 +1726,7 @@ public final class Launcher extends Activity
      * onEditMode if edit mode is active.
      */
     View createGadgetView(GadgetInfo item) {
-        CellInfo cellInfo = findFreeCellSized(item.cellX, item.cellY, item.spanX,
+        CellPosition cellInfo = findFreeCellSized(item.cellX, item.cellY, item.spanX,
                 item.spanY, true);
         if (cellInfo == null) {
             return null;
@@ -1736,7 +1736,7 @@ public final class Launcher extends Activity
         if (gadget == null) {
             return null;
         }
-        LauncherModel.ensureScreen(this, -100L, cellInfo.screenId);
+        LauncherModel.ensureScreen(this, -100L, cellInfo.screen);
         if (item.container == -101L) {
             ArrayList list = new ArrayList();
             list.add(LauncherModel.createGadgetValues(item, -100L,
@@ -1864,11 +1864,11 @@ public final class Launcher extends Activity
         return false;
     }
 
-    private CellInfo findFreeCell(int cellX, int cellY, boolean showError) {
+    private CellPosition findFreeCell(int cellX, int cellY, boolean showError) {
         return findFreeCellSized(cellX, cellY, 1, 1, showError);
     }
 
-    private CellInfo findFreeCellSized(int cellX, int cellY, int spanX, int spanY, boolean showError) {
+    private CellPosition findFreeCellSized(int cellX, int cellY, int spanX, int spanY, boolean showError) {
         return findCellInScreen(-1L, cellX, cellY, spanX, spanY, showError);
     }
 
@@ -1877,7 +1877,7 @@ public final class Launcher extends Activity
      * placeholder, a real screen is added first. It returns null when the layout is missing or has
      * no room for the span. The out-of-space message is shown only when showError is true.
      */
-    private CellInfo findCellInScreen(long screenId, int cellX, int cellY, int spanX, int spanY, boolean showError) {
+    private CellPosition findCellInScreen(long screenId, int cellX, int cellY, int spanX, int spanY, boolean showError) {
         CellLayout cell;
         if (screenId == -1L) {
             if (mWorkspace.getCurrentScreen().isNewScreenShown()) {
@@ -1897,12 +1897,12 @@ public final class Launcher extends Activity
             }
             return null;
         } else {
-            CellInfo cellInfo = new CellInfo();
+            CellPosition cellInfo = new CellPosition();
             cellInfo.cellX = pos[0];
             cellInfo.cellY = pos[1];
             cellInfo.spanX = spanX;
             cellInfo.spanY = spanY;
-            cellInfo.screenId = mWorkspace.getCurrentScreenId();
+            cellInfo.screen = (int) mWorkspace.getCurrentScreenId();
             return cellInfo;
         }
     }
@@ -2319,11 +2319,11 @@ public final class Launcher extends Activity
         if (isOnlineMode()) {
             return false;
         }
-        // Item views carry no CellInfo themselves; the tag is read from the parent layout.
+        // Item views carry no CellPosition themselves; the tag is read from the parent layout.
         if (!(view instanceof CellLayout)) {
             view = (View) view.getParent();
         }
-        CellInfo cellInfo = (CellInfo) view.getTag();
+        CellPosition cellInfo = (CellPosition) view.getTag();
         if (cellInfo == null) {
             return true;
         }
@@ -2684,7 +2684,7 @@ public final class Launcher extends Activity
     protected void onPrepareDialog(int id, Dialog dialog) {
     }
 
-    private void showAddDialog(CellInfo packetCell) {
+    private void showAddDialog(CellPosition packetCell) {
         mWaitingForResult = true;
         showDialog(DIALOG_CREATE_SHORTCUT);
     }
@@ -2718,7 +2718,7 @@ public final class Launcher extends Activity
     }
 
     /**
-     * A live wallpaper is handled by LiveWallpaperTask. For a static one, the path work is queued
+     * A live wallpaper is handled by WallpaperChangeRunnable. For a static one, the path work is queued
      * only when not resuming. Both tasks run serially off the UI thread.
      */
     final void updateWallpaperState(boolean resuming) {
@@ -2729,12 +2729,12 @@ public final class Launcher extends Activity
                 if (mWallpaperPath == null) {
                     mWallpaperPath = UserPreferenceManager.getDefaultWallpaperPixels(getApplicationContext());
                 }
-                ThreadUtils.executeSerially(new WallpaperPathTask(this, path));
+                ThreadUtils.executeSerially(new WallpaperCheckRunnable(this, path));
             }
             mWallpaperPathTemp = "";
             UserPreferenceManager.setTempWallpaperPath(getApplicationContext(), mWallpaperPathTemp);
         } else {
-            ThreadUtils.executeSerially(new LiveWallpaperTask(this, wallpaperInfo));
+            ThreadUtils.executeSerially(new WallpaperChangeRunnable(this, wallpaperInfo));
         }
     }
 
@@ -2948,7 +2948,7 @@ public final class Launcher extends Activity
 
     /**
      * Hotseat items are checked first, whatever their type. Workspace views are inflated with
-     * layout 0 as parent, and addViewToScreen places them by screenId.
+     * layout 0 as parent, and placeViewOnScreen places them by screenId.
      */
     void addItemAt(ItemInfo item, boolean scroll) {
         if (item.container == -101L) {
@@ -2956,9 +2956,9 @@ public final class Launcher extends Activity
         } else if (item instanceof ShortcutInfo) {
             addAppToFolderOrWorkspace((ShortcutInfo) item, scroll);
         } else if (item instanceof FolderInfo) {
-            mWorkspace.addViewToScreen(
+            mWorkspace.placeViewOnScreen(
                     createItemView(mWorkspace.getLayoutAt(0), item),
-                    item.screenId, item.cellX, item.cellY, 1, 1, false, true);
+                    item.screenId, item.cellX, item.cellY, 1, 1, false);
         } else if (item instanceof GadgetInfo && ((GadgetInfo) item).isValidGadget()) {
             mWorkspace.placeViewOnScreen(
                     createItemView(mWorkspace.getLayoutAt(0), item),
@@ -2977,9 +2977,9 @@ public final class Launcher extends Activity
             folderInfo.notifyDataSetChanged();
             mShortcutController.updateFolder(folderInfo);
         } else {
-            mWorkspace.addViewToScreen(
+            mWorkspace.placeViewOnScreen(
                     createItemView((ViewGroup) mWorkspace.getLayoutAt(0), (ItemInfo) info),
-                    info.screenId, info.cellX, info.cellY, 1, 1, insertAtFirst, true);
+                    info.screenId, info.cellX, info.cellY, 1, 1, insertAtFirst);
         }
     }
 
@@ -2988,7 +2988,7 @@ public final class Launcher extends Activity
         // Any drag is cancelled before items are removed, so a dragged icon of a removed package
         // cannot be dropped.
         mDragController.cancelDrag();
-        mWorkspace.removeItems(packages);
+        mWorkspace.cleanupWidgets(packages);
         mHotseat.removeItems(packages);
         for (ResolveInfoItem item : (ArrayList<ResolveInfoItem>) packages) {
             mShortcutController.removePackage(item.packageName);
@@ -3122,7 +3122,7 @@ public final class Launcher extends Activity
                 builder.setMessage(R.string.warning_body_has_old_mihome);
                 builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.uninstall),
-                        new UninstallOldLauncherListener(this, warningUri));
+                        new ClearUriDialogListener(this, warningUri));
                 mOldLauncherDialog = builder.create();
             }
             mOldLauncherDialog.show();
@@ -3259,7 +3259,7 @@ public final class Launcher extends Activity
             mDragLayer.prepareScreenshot();
             mWorkspace.setPendingCellDraw(false);
 
-            CardStackLayout cardStackLayout;
+            ScreenView cardStackLayout;
             if (mWorkspacePreview.isShowing()) {
                 cardStackLayout = mWorkspacePreview;
             } else {
