@@ -1,4 +1,4 @@
-package com.android.thememanager;
+package com.android.thememanager.activity;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
