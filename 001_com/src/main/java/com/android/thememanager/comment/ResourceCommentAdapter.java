@@ -125,7 +125,7 @@ public class ResourceCommentAdapter extends AsyncAdapter {
    }
 
    @Override
-   protected void updateItem(View view, Object item, int position, List payloads) {
+   protected void bindItem(View view, Object item, int position, List payloads) {
       this.bindItemWithPayload(view, (ResourceCommentItem)item, position, payloads);
    }
 }
