@@ -10,6 +10,7 @@ import android.os.Parcelable;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.miui.mihome2.R;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class ThirdPartyPickersActivity extends HomeUpActivity {
             android.preference.PreferenceScreen preferencescreen = getPreferenceManager().createPreferenceScreen(this);
             // The title names the resource type from its title resource.
             preferencescreen.setTitle(getString(R.string.third_party_pickers_activity_title, new Object[] {
-                getString(ThemeUtils.getTitleResId(l))
+                getString(ThemeResourceMapping.getTitleResByFlag(l))
             }));
             int i = resolveInfoList.size();
             int j = 0;

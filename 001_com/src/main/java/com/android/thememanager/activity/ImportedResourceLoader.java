@@ -1,6 +1,6 @@
 package com.android.thememanager.activity;
 
-import com.android.thememanager.importer.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ImportedResourceLoader extends LoadDataTask {
 
    @Override
    protected Resource[] loadAllData() {
-      List importResources = ResourceImportManager.getInstance().getImportResources();
+      List importResources = ThemeImportHandler.getInstance().getImportList();
       // The first load takes a snapshot of the manager's list and leaves out entries in
       // importState 4.
       if(this.activity.items == null) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.comment.CommentParser;
 import com.android.thememanager.comment.ResourceCommentItem;
-import com.android.thememanager.controller.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.controller.ThemeResourceController;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemeApplyParameters;
@@ -239,7 +239,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
 
     @Override
     protected ResourceImportHandler createImportHandler() {
-        return ResourceImportManager.createInstance();
+        return ThemeImportHandler.getInstance();
     }
 
 }

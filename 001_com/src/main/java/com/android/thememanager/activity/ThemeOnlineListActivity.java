@@ -3,7 +3,7 @@ package com.android.thememanager.activity;
 import android.content.Intent;
 
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.importer.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemePaths;
 import com.android.thememanager.util.ThemeApplyHandler;
@@ -86,7 +86,7 @@ public class ThemeOnlineListActivity extends RecommendListFragment
     protected ResourceImportHandler createImportHandler()
     {
         // Imports go through the single shared manager instance.
-        return ResourceImportManager.getInstance();
+        return ThemeImportHandler.getInstance();
     }
 
     private long resourceType;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.importer.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 
 import miui.mihome.resourcebrowser.activity.RecommendListFragment;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
@@ -69,7 +69,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
 
    @Override
    protected ResourceImportHandler createImportHandler() {
-      return ResourceImportManager.getInstance();
+      return ThemeImportHandler.getInstance();
    }
 
    /**

@@ -3,6 +3,7 @@ package com.android.thememanager.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.thememanager.ThirdPartyPickersActivity;
 import com.android.thememanager.util.ThemeResourceConfigurator;
 
 /**

@@ -1,0 +1,23 @@
+package com.android.thememanager.activity;
+
+import com.android.thememanager.importer.ThemeControllerFactory;
+
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.activity.ResourceListContainerActivity;
+import miui.mihome.resourcebrowser.activity.VisibilityAwareFragment;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
+
+/**
+ * The theme files found in storage and downloaded, and the batch import of them.
+ */
+public class ThemeImportActivity extends ResourceListContainerActivity {
+    @Override
+    protected ResourceControllerManager createController(ResourceContext resourceContext) {
+        return new ThemeControllerFactory(resourceContext);
+    }
+
+    @Override
+    protected VisibilityAwareFragment createFragment() {
+        return new ThemeImportFragment();
+    }
+}
