@@ -17,7 +17,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.gadget.GadgetUtils;
 import com.android.thememanager.ThemeConstants;
 import com.miui.home.main.ThemeManagerMainActivity;
-import com.miui.home.resourcebrowser.ZipUtils;
+import com.miui.home.resourcebrowser.ResourceZipUtils;
 import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.home.util.FileHelper;
@@ -318,7 +318,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
                         if (clockFileList != null) {
                             for (File clockFile : clockFileList) {
                                 String destDir = ThemeUtils.storageDir + File.separator + file.getName();
-                                GadgetUtils.copyFile(destDir, clockFile.getAbsolutePath());
+                                GadgetUtils.copyFileIfPresent(destDir, clockFile.getAbsolutePath());
                             }
                         }
                     }
@@ -555,7 +555,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
 
                 RelatedResourcePaths paths = new RelatedResourcePaths(subResources1, this.resourceContext);
                 String resContentPath = paths.getContentPath();
-                FileUtils2.mkdirsWithPermissions(new File(resDataPath).getParentFile(), 0774, -1, -1);
+                FileUtils2.mkdirs(new File(resDataPath).getParentFile(), 0774, -1, -1);
 
                 Log.i(TAG, "copy resource from " + resContentPath + " to " + resDataPath);
                 FileHelper.copyFile(resContentPath, resDataPath);
@@ -622,13 +622,13 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
         increaseDone();
         publishProgress(mProgressBar.getProgress());
 
-        ZipUtils.unzip(lockScreenFile, bakPath);
+        ResourceZipUtils.extractAll(lockScreenFile, bakPath);
         ThemeUtils.renameLockScreenResources(bakPath);
         increaseDone();
         publishProgress(mProgressBar.getProgress());
 
         File tmpFile = new File(tempPath + ".zip");
-        ZipUtils.zip(tempPath, tmpFile.getAbsolutePath());
+        ResourceZipUtils.createZip(tempPath, tmpFile.getAbsolutePath());
         increaseDone();
         publishProgress(mProgressBar.getProgress());
 
