@@ -42,7 +42,6 @@ import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePathResolver;
-import miui.mihome.util.IoUtils;
 
 /**
  * Applies a theme resource on a background thread while a bottom progress dialog shows percent
@@ -463,13 +462,13 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
         // A "*" entry overrides every other path in the list.
         if (filePaths.contains(dataRoot + "*")) {
             Log.i(TAG, "remove all current theme resource : " + ThemeResources.CURRENT_THEME_PATH);
-            IoUtils.deleteFileByPath(ThemeResources.CURRENT_THEME_PATH);
+            miui.mihome.task.FileHelper.deleteFileByPath(ThemeResources.CURRENT_THEME_PATH);
         } else {
             for (String path: filePaths) {
                 Log.i(TAG, " remove resource by filter : " + path);
                 File file = new File(path);
                 if (file.isDirectory()) {
-                    IoUtils.deleteFileByPath(path);
+                    miui.mihome.task.FileHelper.deleteFileByPath(path);
                 } else if (file.isFile()) {
                     file.delete();
                 }
@@ -636,7 +635,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
             lockScreenFile1.delete();
             tmpFile.renameTo(lockScreenFile1);
         }
-        IoUtils.deleteFileByPath(tempPath);
+        miui.mihome.task.FileHelper.deleteFileByPath(tempPath);
         increaseDone();
         publishProgress(mProgressBar.getProgress());
     }
