@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.thememanager.ResourceTabHost;
+import com.miui.mihome2.R;
 import com.android.thememanager.importer.ThemeImportHandler;
 
 import miui.mihome.resourcebrowser.activity.RecommendListFragment;
@@ -19,8 +20,9 @@ import com.android.thememanager.util.ThemeResourceConfigurator;
  * back to the default loader.
  */
 public class ThemeResourceActivity extends RecommendListFragment implements ResourceTabHost {
-   private long resourceType;
+   long resourceType;
    private String resourcePath;
+   View menuButton;
 
    @Override
    protected void onBuildDetailIntent(Intent intent) {
@@ -58,6 +60,17 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
       // The current-using path is refreshed after every resource load.
       super.loadResources();
       this.updateCurrentUsingPath();
+   }
+
+   @Override
+   protected void setupListView() {
+      super.setupListView();
+      // Lock styles offer the settings of the style in use, when it has any.
+      this.menuButton = this.getView().findViewById(R.id.fragment_menu);
+      if(this.menuButton != null && this.resourceType == 4096L) {
+         this.menuButton.setOnClickListener(new LockscreenConfigClickListener(this));
+         new LockscreenConfigLoadTask(this).execute();
+      }
    }
 
    @Override
