@@ -5,7 +5,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.importer.ImportState;
-import com.android.thememanager.importer.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 import com.miui.mihome2.R;
 
 import miui.mihome.resourcebrowser.activity.ResourceAdapter;
@@ -60,7 +60,7 @@ public class ThemeImportFragment extends ResourceListFragment
         if(i == R.string.theme_import_oper_start)
             if(!importRunning)
             {
-                ResourceImportManager.getInstance().startBatchImport(mActivity);
+                ThemeImportHandler.getInstance().resetImport(mActivity);
             } else
             {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mActivity);
@@ -80,8 +80,8 @@ public class ThemeImportFragment extends ResourceListFragment
         resourceType = ((Long)resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L))).longValue();
         super.initAdapters();
         // Listeners registered here are removed in onDestroy.
-        ResourceImportManager.getInstance().addControllerListener(this);
-        ResourceImportManager.getInstance().addImportListener(this);
+        ThemeImportHandler.getInstance().addControllerListener(this);
+        ThemeImportHandler.getInstance().addImportListener(this);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class ThemeImportFragment extends ResourceListFragment
     public void onDestroy()
     {
         // Unregister before the base teardown, mirroring the registration in initAdapters.
-        ResourceImportManager.getInstance().removeImportListener(this);
-        ResourceImportManager.getInstance().removeControllerListener(this);
+        ThemeImportHandler.getInstance().removeImportListener(this);
+        ThemeImportHandler.getInstance().removeControllerListener(this);
         super.onDestroy();
     }
 
@@ -176,9 +176,9 @@ public class ThemeImportFragment extends ResourceListFragment
      */
     public ImportState buildImportState()
     {
-        int i = ResourceImportManager.getInstance().getState();
-        String s = ResourceImportManager.getInstance().getTaskTag();
-        int j = ResourceImportManager.getInstance().getPendingCount();
+        int i = ThemeImportHandler.getInstance().getState();
+        String s = ThemeImportHandler.getInstance().getTaskTag();
+        int j = ThemeImportHandler.getInstance().getPendingCount();
         ImportState importstate = new ImportState();
         if(i == 0)
         {
