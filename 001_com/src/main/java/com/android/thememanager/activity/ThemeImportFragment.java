@@ -4,7 +4,6 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.android.thememanager.ResourceTabHost;
-import miui.mihome.resourcebrowser.util.ImportState;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.miui.mihome2.R;
 
