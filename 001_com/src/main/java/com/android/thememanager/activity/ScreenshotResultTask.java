@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.android.thememanager.util.ResourceApplyTask;
+import com.android.thememanager.util.ApplyThemeTask;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -12,7 +12,7 @@ import miui.mihome.resourcebrowser.model.Resource;
 /**
  * Apply task that returns the applied theme's metadata to the caller as the activity result.
  */
-class ScreenshotResultTask extends ResourceApplyTask {
+class ScreenshotResultTask extends ApplyThemeTask {
     final ApplyThemeForScreenshot screenshotActivity;
     final Resource themeResource;
 
@@ -23,13 +23,8 @@ class ScreenshotResultTask extends ResourceApplyTask {
     }
 
     @Override
-    protected void onPostExecute(Object object) {
-        finishApply((Void) object);
-    }
-
-    @Override
-    protected void finishApply(Void void_1) {
-        super.finishApply(void_1);
+    protected void onPostExecute(Void void_1) {
+        super.onPostExecute(void_1);
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
