@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.comment.CommentParser;
 import com.android.thememanager.comment.ResourceCommentItem;
-import com.android.thememanager.controller.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.controller.ThemeResourceController;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemeApplyParameters;
@@ -55,7 +55,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
         // on this thread's looper.
         ThemePaths.initPaths(this, resourceType);
         Handler delayedHandler = new Handler();
-        delayedHandler.postDelayed(new DelayedInitRunnable(this), 800);
+        delayedHandler.postDelayed(new OptionsMenuRefresher(this), 800);
     }
 
     @Override
@@ -187,7 +187,8 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
     @Override
     public void onCallback1() {
         super.onCallback1();
-        ((ThemeOperationHandler)operationHandler).applyTheme(buildApplyParameters());
+        ((ThemeOperationHandler)operationHandler).setApplyParameters(buildApplyParameters());
+        operationHandler.onApplyEventPerformed();
     }
 
     @Override
@@ -238,7 +239,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
 
     @Override
     protected ResourceImportHandler createImportHandler() {
-        return ResourceImportManager.createInstance();
+        return ThemeImportHandler.getInstance();
     }
 
 }
