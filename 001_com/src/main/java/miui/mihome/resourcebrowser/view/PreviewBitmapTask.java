@@ -7,7 +7,7 @@ import java.io.File;
 
 import miui.mihome.graphics.BitmapDecoder;
 import miui.mihome.graphics.InputStreamSource;
-import miui.mihome.resourcebrowser.controller.online.OnlineFileDownloader;
+import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
 import miui.mihome.resourcebrowser.model.PathEntry;
 
 class PreviewBitmapTask extends AsyncTask<PathEntry, Void, Bitmap> {
@@ -20,7 +20,7 @@ class PreviewBitmapTask extends AsyncTask<PathEntry, Void, Bitmap> {
     protected Bitmap loadBitmap(PathEntry... pathEntryArr) {
         PathEntry pathEntry = pathEntryArr[0];
         if (!new File(pathEntry.getLocalPath()).exists()) {
-            new OnlineFileDownloader(pathEntry.getOnlinePath()).downloadAll(pathEntry);
+            new ResourceDownloader(pathEntry.getOnlinePath()).downloadAll(pathEntry);
         }
         return BitmapDecoder.decode(new InputStreamSource(pathEntry.getLocalPath()), -1);
     }

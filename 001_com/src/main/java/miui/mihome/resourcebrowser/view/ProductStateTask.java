@@ -9,10 +9,10 @@ import android.util.Log;
 import miui.mihome.net.PurchaseListener;
 import miui.mihome.net.PurchaseManager;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
-import miui.mihome.resourcebrowser.controller.online.HttpRequester;
+import miui.mihome.resourcebrowser.controller.online.NetworkHelper;
 import miui.mihome.resourcebrowser.controller.online.HttpStatusException;
-import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
-import miui.mihome.resourcebrowser.controller.online.ResponseReader;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
+import miui.mihome.resourcebrowser.controller.online.RequestUtils;
 import miui.mihome.resourcebrowser.view.ResourceOperationHandler.ProductState;
 
 import org.json.JSONException;
@@ -54,7 +54,7 @@ public class ProductStateTask extends AsyncTask {
         // Only NOT_BOUGHT needs an order. Every other state is returned as is.
         if (state == ProductState.NOT_BOUGHT) {
             try {
-                String response = ResponseReader.read(HttpRequester.request(OnlineUrlBuilder.buildOrderUrl(((Account) AccountUtils.getCurrentAccount().first).name, this.handler.resource.getProductId())));
+                String response = RequestUtils.readStreamToString(NetworkHelper.fetch(OnlineRequestUrls.getCreateOrderUrl(((Account) AccountUtils.getAccountInfo().first).name, this.handler.resource.getProductId())));
                 JSONObject jObject = new JSONObject(response);
                 if (jObject.getInt("errcode") == 200) {
                     JSONObject dataObject = (JSONObject) jObject.get("data");
