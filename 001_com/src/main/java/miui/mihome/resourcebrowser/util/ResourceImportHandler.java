@@ -32,7 +32,7 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 	PowerManager.WakeLock mWakeLock;
 	protected Object stateLock = new Object();
 	protected List listeners = new ArrayList();
-	public ImportInfo importInfo;
+	public ImportState importInfo;
 	protected ResourceDownloader downloader;
 	private List queues;
 	protected ImportQueue importQueue;
@@ -47,7 +47,7 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		this.downloader = new ResourceDownloader(applicationContext, context);
 		this.downloader.setListener(this);
 		this.queues = createQueues();
-		this.importInfo = createImportInfo();
+		this.importInfo = createImportState();
 
 		int flags = 268435462;
 		String tag = "Resource Import Tag";
@@ -76,8 +76,8 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		return (ResourceImportHandler) instances.get(resourceCode);
 	}
 
-	protected ImportInfo createImportInfo() {
-		return new ImportInfo();
+	protected ImportState createImportState() {
+		return new ImportState();
 	}
 
 	protected ResourceController createController(ResourceContext context) {
