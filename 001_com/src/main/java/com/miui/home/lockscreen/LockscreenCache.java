@@ -11,12 +11,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import com.miui.home.lockscreen.element.LockScreenElementFactory;
+import com.miui.home.lockscreen.element.LockScreenResourceLoader;
 import com.miui.home.lockscreen.element.LockscreenRoot;
 import com.miui.home.lockscreen.element.LockscreenView;
 import miui.mihome.app.screenelement.RenderThread;
 import miui.mihome.app.screenelement.ResourceManager;
 import miui.mihome.app.screenelement.ScreenContext;
 import miui.mihome.app.screenelement.util.ZipResourceLoader;
+import miui.mihome.content.theme.ThemeResources;
 
 public class LockscreenCache {
     private static final String TAG = "LockscreenHelper";
@@ -46,8 +48,11 @@ public class LockscreenCache {
 
     public void load(Context context) {
         clean();
+        ThemeResources.getInstance().reload();
+        miui.mihome.content.resource.ResourceManager.getInstance().refresh();
         if (elementLoader == null) {
-            refreshTimer = new ResourceManager(new ZipResourceLoader(getLockStylePath(context), "advance/"), 86400000L, 3600000L);
+            refreshTimer = new ResourceManager(ThemeResources.getInstance().isLockscreenCustomized() ? new LockScreenResourceLoader()
+                    : new ZipResourceLoader(getBuiltInLockStylePath(context), "advance/"), 86400000L, 3600000L);
             elementRoot = new ScreenContext(context, refreshTimer, new LockScreenElementFactory());
             elementLoader = new LockscreenRoot(elementRoot);
             elementLoader.load();
@@ -125,14 +130,9 @@ public class LockscreenCache {
     }
 
     /**
-     * The lock style of the applied theme (the zip "lockscreen" in the current theme folder), or
-     * else the built-in one, copied once from the assets.
+     * The built-in lock style, copied once from the assets.
      */
-    private static String getLockStylePath(Context context) {
-        File themed = new File(context.getDir("current_theme", Context.MODE_PRIVATE), "lockscreen");
-        if (themed.exists()) {
-            return themed.getPath();
-        }
+    private static String getBuiltInLockStylePath(Context context) {
         File builtIn = context.getFileStreamPath("lockstyle.mrc");
         if (!builtIn.exists()) {
             try (InputStream in = context.getAssets().open("lockstyle/ae813efd-36b5-4960-8465-3360c310c4e2.mrc");
