@@ -46,7 +46,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     private int mDropCellIndex;
     private int mDropSlotIndex;
     private int mTargetIndex;//首页图标被hit到的索引
-    private FolderIconView mSwapView;
+    private AbstractIconView mSwapView;
 
     static {
         // Static, so every instance shares it. It stays -1 until a constructor runs, and the last
@@ -234,7 +234,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         }
         setDragPreview(itemSequence.getBitmap());
         // The screen index of the dragged item, used later as the animation's screen offset.
-        this.mDropCellIndex = this.mLauncher.getWorkspace().getScreenIndex(itemSequence.getItemInfo().screen);
+        this.mDropCellIndex = this.mLauncher.getWorkspace().getScreenIndexById(itemSequence.getItemInfo().screenId);
     }
 
     private void removeDropPlaceholder() {
@@ -316,7 +316,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             if (this.mSwapView != null && this.mFromWorkspace) {
                 // Animates the swapped-out view back into the dock slot, offset by the distance
                 // from its screen to the current one.
-                startSwapAnimation(this.mSwapView, getItemView(this.mHighlightIndex), this.mDropCellIndex - this.mLauncher.getCurrentScreen());
+                startSwapAnimation(this.mSwapView, getItemView(this.mHighlightIndex), this.mDropCellIndex - this.mLauncher.getCurrentScreenIndex());
             }
             this.mLauncher.updateItem(this.mSwapItem);
         }
@@ -370,22 +370,22 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
      * Puts the swapped-out item back on the workspace at the position copied from the dragged
      * item. Returns null for null input.
      */
-    private FolderIconView createSwapView(ItemInfo itemInfo) {
+    private AbstractIconView createSwapView(ItemInfo itemInfo) {
         if (itemInfo == null) {
             return null;
         }
         long j = itemInfo.screenId;
-        CellLayout cellLayout = this.mLauncher.getWorkspace().getCellLayout(j);
+        CellLayout cellLayout = this.mLauncher.getWorkspace().getLayoutById(j);
         if (itemInfo instanceof FolderInfo) {
             ((FolderInfo) itemInfo).setFolderIcon(null);
         }
-        FolderIconView createItemView = this.mLauncher.createItemView(cellLayout, itemInfo);
+        AbstractIconView createItemView = this.mLauncher.createItemView(cellLayout, itemInfo);
         // A shortcut that a folder claims is added through the launcher rather than directly to a
         // screen.
         if (isLinkedToWorkspace(itemInfo)) {
             this.mLauncher.addItemAt(itemInfo, false);
         } else {
-            this.mLauncher.getWorkspace().addViewToScreen(createItemView, j, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY);
+            this.mLauncher.getWorkspace().addToScreen(createItemView, j, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY);
         }
         return createItemView;
     }
@@ -443,7 +443,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             return false;
         }
 
-        FolderIconView createSwapView;
+        AbstractIconView createSwapView;
         if (dropZone == -2) {
             createSwapView = createItemView(dragItem, this.mDropSlotIndex);
         } else if (!isSwapAllowed(itemSequence)) {
@@ -525,8 +525,8 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     /**
      * Returns null for a null item or a negative position, and adds nothing in that case.
      */
-    public FolderIconView createItemView(ItemInfo itemInfo, int position) {
-        FolderIconView folderIconView = null;
+    public AbstractIconView createItemView(ItemInfo itemInfo, int position) {
+        AbstractIconView folderIconView = null;
         if (!(itemInfo == null || position < 0)) {
             folderIconView = mLauncher.createItemView(this, itemInfo);
             folderIconView.setOnLongClickListener(this);
@@ -582,9 +582,9 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         }
     }
 
-    public FolderIconView getFolderIcon(FolderInfo folderInfo) {
+    public AbstractIconView getFolderIcon(FolderInfo folderInfo) {
         View child = findViewWithTag(folderInfo);
-        return (child == null || !(child instanceof FolderIconView)) ? null : (FolderIconView) child;
+        return (child == null || !(child instanceof AbstractIconView)) ? null : (AbstractIconView) child;
     }
 
     public void clearAll() {
@@ -615,7 +615,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     public void onItemRemoved(ItemSequence itemSequence) {
         removeDropPlaceholder();
         // Puts the dragged item back at its original cellX.
-        FolderIconView createItemView = createItemView(itemSequence.getItemInfo(), itemSequence.getItemInfo().cellX);
+        AbstractIconView createItemView = createItemView(itemSequence.getItemInfo(), itemSequence.getItemInfo().cellX);
         createItemView.setOnLongClickListener(this);
         itemSequence.current().placeView(createItemView, null, -1);
     }
@@ -626,7 +626,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
 
     public void invalidateChildren() {
         for (int itemCount = getItemCount() - 1; itemCount >= 0; itemCount--) {
-            FolderIconView folderIconView = (FolderIconView) getItemView(itemCount);
+            AbstractIconView folderIconView = (AbstractIconView) getItemView(itemCount);
             if (folderIconView != null) {
                 folderIconView.invalidate();
             }

@@ -103,7 +103,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
 
     boolean pendingThumbDraw = false;
 
-    private CellInfo pendingDrag;
+    private CellPosition pendingDrag;
 
     private int lastPointerCount = 0;
 
@@ -781,7 +781,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
      * Drags start only in touch mode while no folder is open. The origin screen id is kept in
      * pendingDrag.itemId so a failed drop can be restored there.
      */
-    void setPendingDrag(CellInfo info) {
+    void setPendingDrag(CellPosition info) {
         View dragChild = info.view;
 
         if (!dragChild.isInTouchMode() || launcher.isFolderOpened()) {
@@ -1490,7 +1490,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     public void onStart() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(launcher);
         int type = Integer.valueOf(sp.getString("pref_screen_transformation_type",
-                miui.mihome.widget.CardStackLayout.getDefaultTransformationType()));
+                miui.mihome.widget.ScreenView.getDefaultEffectName()));
         if (isOverviewMode()) {
             savedTransformType = type;
         } else {
@@ -1827,9 +1827,9 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     public boolean onDragOver(int x, int y, int range) {
         if (launcher.isRearrangeMode()) {
             if (range == 0) {
-                launcher.showLeftEdgeHighlight();
+                launcher.showLeftIndicator();
             } else if (1 == range) {
-                launcher.showRightEdgeHighlight();
+                launcher.showRightIndicator();
             }
         }
         return super.onDragOver(x, y, range);
@@ -1838,8 +1838,8 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     @Override
     public boolean isScrollable() {
         if (launcher.isRearrangeMode()) {
-            launcher.hideLeftEdgeHighlight();
-            launcher.hideRightEdgeHighlight();
+            launcher.hideLeftIndicator();
+            launcher.hideRightIndicator();
         }
         return super.isScrollable();
     }

@@ -2,11 +2,11 @@ package com.android.launcher2.shortcut;
 
 import android.content.Intent;
 
-import com.android.launcher2.BubbleTextView;
+import com.android.launcher2.ShortcutIcon;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.WidgetInfo;
-import com.android.launcher2.search.WeatherContract;
+import com.android.launcher2.search.LoadedAppCache;
 import com.miui.mihome2.R;
 
 import java.util.HashMap;
@@ -297,7 +297,7 @@ public class ShortcutUtils {
     }
 
 
-    public static void setShortcutTitle(ShortcutInfo item, BubbleTextView view, Launcher launcher) {
+    public static void setShortcutTitle(ShortcutInfo item, ShortcutIcon view, Launcher launcher) {
         // Items without a shortcut id give -1 and keep their current title.
         switch (getShortcutIdFromItem(item)) {
             case 1:
@@ -344,7 +344,7 @@ public class ShortcutUtils {
      * treats as false.
      */
     public static boolean isShortcutIntentById(long id) {
-        return isShortcutIntent((Intent) WeatherContract.itemIntents.get(Long.valueOf(id)));
+        return isShortcutIntent((Intent) LoadedAppCache.appIntents.get(Long.valueOf(id)));
     }
 
     public static String getGadgetClassName(int shortcutId) {

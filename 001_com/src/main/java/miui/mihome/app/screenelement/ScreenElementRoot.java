@@ -3,6 +3,7 @@ package miui.mihome.app.screenelement;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -34,6 +35,8 @@ public class ScreenElementRoot {
     private final VariableUpdaterManager mUpdaters;
     private final ArrayList<VariableBinder> mBinders = new ArrayList<VariableBinder>();
     private CommandHandler mCommandHandler;
+    private float mFrameRate;
+    private int mTargetDensity;
     private int mBaseWidth;
     private float mScale = 1;
 
@@ -106,8 +109,39 @@ public class ScreenElementRoot {
         return handled;
     }
 
+    /**
+     * Frames a second that the screen wants while it shows (0: only when something changes).
+     */
+    public void setFrameRate(float frameRate) {
+        mFrameRate = frameRate;
+    }
+
+    public float getFrameRate() {
+        return mFrameRate;
+    }
+
+    /**
+     * "pause" and "resume" from the program that shows the screen.
+     */
+    public void onCommand(String command) {
+        if ("pause".equals(command)) {
+            pause();
+        } else if ("resume".equals(command)) {
+            resume();
+        }
+    }
+
+    /**
+     * Without a screenWidth, coordinates are taken as written for the baseline density (160 dpi)
+     * and scaled to this one.
+     */
+    public void setTargetDensity(int density) {
+        mTargetDensity = density;
+    }
+
     public void setTargetWidth(int width) {
-        mScale = mBaseWidth > 0 && width > 0 ? (float) width / mBaseWidth : 1;
+        mScale = mBaseWidth > 0 && width > 0 ? (float) width / mBaseWidth
+                : mTargetDensity > 0 ? mTargetDensity / (float) DisplayMetrics.DENSITY_DEFAULT : 1;
     }
 
     public ScreenElement findElement(String name) {
