@@ -95,6 +95,10 @@ public class UserPreferenceManager {
     public static String getDefaultWallpaperPixels(Context context){
         return getLaunchFlagPrefs(context).getString("default_wallpaper_pixels", "");
     }
+
+    public static void setTempWallpaperPath(Context context, String path) {
+        getLaunchFlagPrefs(context).edit().putString("temp_wallpaper_path", path).commit();
+    }
     
     /**
      * Wall-clock milliseconds from the last updateLauncherActiveRecord; 0 when never recorded.
