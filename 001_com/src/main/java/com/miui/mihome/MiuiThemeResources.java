@@ -212,13 +212,9 @@ public class MiuiThemeResources extends Resources {
                     padding = null;
                 }
                 if (SdkUtils.isJellyBeanOrLater()) {
-                    Rect opticalInsets = null;
-                    // The layout bounds are left, top, right, bottom, in that order.
-                    int[] layoutBounds = bm.getLayoutBounds();
-                    if (layoutBounds != null) {
-                        opticalInsets = new Rect(layoutBounds[0], layoutBounds[1], layoutBounds[2],
-                                layoutBounds[3]);
-                    }
+                    // The optical insets are the bitmap's layout bounds: left, top, right, bottom.
+                    Rect opticalInsets = new Rect();
+                    bm.getOpticalInsets(opticalInsets);
                     d = createNinePatchDrawable(res, bm, np, padding, opticalInsets, srcName);
                 } else {
                     d = createNinePatchDrawableSimple(res, bm, np, padding, srcName);
