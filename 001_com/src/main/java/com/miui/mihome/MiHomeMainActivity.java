@@ -16,18 +16,17 @@ import android.widget.ImageView;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.LauncherModel;
-import com.android.launcher2.gadget.LockDeviceGadgetHelper;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
-import com.android.thememanager.core.ThemeManager;
+import com.android.thememanager.core.ThemeImportManager;
 import com.android.thememanager.util.ComponentTitleUtil;
 import com.android.thememanager.util.ThemeStorageUtils;
 import com.miui.home.util.AppUtils;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.home.config.FileUtils2;
 import com.miui.home.config.StorageUtils;
+import com.miui.home.util.FileHelper;
 import com.miui.home.main.LockHomeKeyActivity;
-import com.miui.home.resourcebrowser.ResourceArchiveUtils;
-import com.miui.home.resourcebrowser.util.ResourcePermissionHelper;
+import com.miui.home.resourcebrowser.ResourceZipUtils;
 import com.miui.mihome2.R;
 import miui.mihome.content.config.ThemeContentConfig;
 import miui.mihome.resourcebrowser.ResourceManager;
@@ -70,15 +69,15 @@ public class MiHomeMainActivity extends Activity {
             ResourceManager.getInstance().setApplicationContext(this);
             String path = ThemeStorageUtils.themeSourceDir;
             path = path.concat(processingTheme);
-            if (ThemeManager.getInstance().hasResourceFile(path)) {
-                String trueThemeName = ResourceHelper.getResourceName(processingTheme);
+            if (ThemeImportManager.getInstance().isImported(path)) {
+                String trueThemeName = ResourceHelper.getResourceId(processingTheme);
                 if (trueThemeName != null) {
-                    StartMihomeBroadcastReceiver.startWithIntent(this, getIntent(),
+                    StartMihomeBroadcastReceiver.applyThemeAsync(this, getIntent(),
                             ThemeStorageUtils.themeResultDir + trueThemeName + ".mrm");
                 }
             } else {
                 Log.i("MiHomeMainActivity", "--------------------------start importing app theme");
-                ThemeManager.getInstance().importTheme(this, path, false);
+                ThemeImportManager.getInstance().importTheme(this, path, false);
             }
         } else {
             startBackgroundTasks(isFirstRun);
@@ -123,7 +122,7 @@ public class MiHomeMainActivity extends Activity {
 
         if (oldVersion >= 0 && oldVersion <= 19) {
             Log.i("MiHomeMainActivity", "updateDefaultGadgets()");
-            ResourcePermissionHelper.ensureDirectory(new File(StorageUtils.getGadgetDir()), 0774, -1, -1);
+            miui.mihome.task.FileHelper.mkdirsWithPermissions(new File(StorageUtils.getGadgetDir()), 0774, -1, -1);
             copyBuiltInGadgetFiles();
             updateClockGadgetIfNeeded();
         }
@@ -172,10 +171,10 @@ public class MiHomeMainActivity extends Activity {
         if (inputStream == null || file == null) {
             return;
         }
-        ResourcePermissionHelper.ensureDirectory(file.getParentFile(), 0774, -1, -1);
+        miui.mihome.task.FileHelper.mkdirsWithPermissions(file.getParentFile(), 0774, -1, -1);
         if (file.getParentFile().exists()) {
-            ResourcePermissionHelper.writeStreamToFile(inputStream, file);
-            ResourcePermissionHelper.setPermissions(file.getAbsolutePath(), 0774, -1, -1);
+            android.os.FileUtils.copyToFile(inputStream, file);
+            android.os.FileUtils.setPermissions(file.getAbsolutePath(), 0774, -1, -1);
         }
     }
 
@@ -209,7 +208,7 @@ public class MiHomeMainActivity extends Activity {
         String tmpDir = lockStyleDir + ".tmp";
         String stlmodpath = StorageUtils.getBuiltInThemeRootDir() + "lockstyle";
         String stlmodFilePath = stlmodpath + File.separator + "ae813efd-36b5-4960-8465-3360c310c4e2.mrc";
-        ResourceArchiveUtils.extractArchive(stlmodFilePath, tmpDir);
+        ResourceZipUtils.extractAll(stlmodFilePath, tmpDir);
         File srcFile = new File(tmpDir + File.separator + "advance");
         File dstPath = new File(lockStyleDir);
         srcFile.renameTo(dstPath);
@@ -244,7 +243,7 @@ public class MiHomeMainActivity extends Activity {
 
             File localThemeFile = new File(tmpPath + File.separator + builtInThemeName);
             if (localThemeFile.exists()) {
-                ResourceArchiveUtils.extractArchive(localThemeFile.getAbsolutePath(), StorageUtils.getThemeRootDir());
+                ResourceZipUtils.extractAll(localThemeFile.getAbsolutePath(), StorageUtils.getThemeRootDir());
             }
         } catch (Exception e) {
             Log.e("MiHomeMainActivity", "copyBuiltInThemeFiles failed", e);
@@ -290,7 +289,7 @@ public class MiHomeMainActivity extends Activity {
 
             File localThemeFile = new File(tmpPath + File.separator + primaryGadgetName);
             if (localThemeFile.exists()) {
-                ResourceArchiveUtils.extractArchive(localThemeFile.getAbsolutePath(), StorageUtils.getGadgetRootDir());
+                ResourceZipUtils.extractAll(localThemeFile.getAbsolutePath(), StorageUtils.getGadgetRootDir());
             }
         } catch (Exception e) {
             Log.e("MiHomeMainActivity", "copyBuiltInGadgetFiles failed", e);
@@ -330,7 +329,7 @@ public class MiHomeMainActivity extends Activity {
     private void applyDefaultWallpaper() {
         String defaultWallpaperInMihome = ThemeStorageUtils.wallpaperDir + File.separator
                 + "wallpaper/default_wallpaper.jpg";
-        String defaultWallpaperInResource =  ResourcePaths.miuiRootAliasWallpaperDir + "default_wallpaper.jpg";
+        String defaultWallpaperInResource =  ResourcePaths.miuiWallpaperDir1a + "default_wallpaper.jpg";
         if (StorageUtils.isDefaultWallpaperNeeded()) {
             File file;
             try {
@@ -341,7 +340,7 @@ public class MiHomeMainActivity extends Activity {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                LockDeviceGadgetHelper.copyFile(defaultWallpaperInResource, defaultWallpaperInMihome);
+                FileHelper.copyFile(defaultWallpaperInMihome, defaultWallpaperInResource);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -425,9 +424,8 @@ public class MiHomeMainActivity extends Activity {
                     if (ff != null) {
                         for (int j = 0; j < ff.length; j++) {
                             File fff = ff[j];
-                            LockDeviceGadgetHelper.copyFile(
-                                    ThemeStorageUtils.wallpaperDir + File.separator + f.getName(),
-                                    fff.getAbsolutePath());
+                            FileHelper.copyFile(fff.getAbsolutePath(),
+                                    ThemeStorageUtils.wallpaperDir + File.separator + f.getName());
                         }
                     }
                 }
