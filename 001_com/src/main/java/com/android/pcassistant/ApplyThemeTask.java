@@ -52,11 +52,11 @@ final class ApplyThemeTask extends AsyncTask
             {
                 new ResourceApplyHelper(this.context, this.resourceContext, this.resourceToApply, -1L, -1L).apply(this.resourceToApply, -1L, -1L, new ProgressDialog(this.context));
                 // Passing true opens Launcher even when it is not the default home.
-                StartMihomeBroadcastReceiver.launchHomeScreen(this.context, true);
+                StartMihomeBroadcastReceiver.startLauncher(this.context, true);
             }
             else
             {
-                StartMihomeBroadcastReceiver.launchHomeScreen(this.context, false);
+                StartMihomeBroadcastReceiver.startLauncher(this.context, false);
             }
         }
         catch (Exception localException)
