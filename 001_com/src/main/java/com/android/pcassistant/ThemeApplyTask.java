@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.android.thememanager.core.ThemeResourceHandler;
-import com.android.thememanager.util.ResourceContextHelper;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
 import com.android.thememanager.util.ThemeApplier;
 import com.miui.home.config.StorageUtils;
 
@@ -52,7 +52,7 @@ final class ThemeApplyTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         try {
-            resourceContext = ResourceContextHelper.init(new ResourceContext(), intent, context);
+            resourceContext = ResourceHelper.buildResourceContext(new ResourceContext(), intent, context);
             LocalResourceLoader loader = new LocalResourceLoader(resourceContext);
             File f = new File(resourcePath);
             // A missing theme file falls back to the default theme file.
