@@ -1,6 +1,6 @@
 package com.android.launcher2.gadget;
 
-class AnimatorEndListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class AnimatorEndListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
     final AnimationRunnable owner;
 
     AnimatorEndListener(AnimationRunnable runnable) {
@@ -9,7 +9,7 @@ class AnimatorEndListener extends com.actionbarsherlock.internal.nineoldandroids
     }
 
     @Override
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
         // Passes an AnimationEndAction to the owning gadget's runOnAnimationEnd.
         owner.owner.runOnAnimationEnd(new AnimationEndAction(this));
     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import java.io.File;
 
-public abstract class BaseGadget extends FrameLayout implements View.OnClickListener, GadgetLifecycle {
+public abstract class BaseGadget extends FrameLayout implements View.OnClickListener, Gadget {
     protected GadgetStorage storage;
     private static final String TAG = BaseGadget.class.getCanonicalName();
     protected abstract View getContentView();
@@ -47,7 +47,7 @@ public abstract class BaseGadget extends FrameLayout implements View.OnClickList
     }
 
     @Override
-    public void onRemove() {
+    public void detach() {
         Log.d(TAG, "remove gadget " + getGadgetId());
         (new File(storage.getDataFilePath(mContext, getGadgetId()))).delete();
         clearData();
@@ -62,7 +62,15 @@ public abstract class BaseGadget extends FrameLayout implements View.OnClickList
     public void onResume() {
     }
 
-    @Override
+    public void attach() {
+    }
+
+    public void onEditMode() {
+    }
+
+    public void onNormalMode() {
+    }
+
     public void onHideContent() {
         View v = getContentView();
         if (v != null) {
@@ -70,7 +78,6 @@ public abstract class BaseGadget extends FrameLayout implements View.OnClickList
         }
     }
 
-    @Override
     public void onShowContent() {
         View v = getContentView();
         if (v != null) {

@@ -9,7 +9,7 @@ import com.xiaomi.common.library.widget.ToastUtils;
 /**
  * Shows the outcome of a memory clear as a toast, then resets the button's clear state.
  */
-class ClearResultListener extends com.actionbarsherlock.internal.nineoldandroids.a.e
+class ClearResultListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter
 {
     final MemoryClearPresenter memoryClearPresenter;
 
@@ -19,7 +19,7 @@ class ClearResultListener extends com.actionbarsherlock.internal.nineoldandroids
     }
 
     @Override
-    public void d(com.actionbarsherlock.internal.nineoldandroids.a.F animation)
+    public void onAnimationCancel(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animation)
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(((MemoryClearButton)memoryClearPresenter.parent.button).mContext);
         String message;

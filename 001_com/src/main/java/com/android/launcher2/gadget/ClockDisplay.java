@@ -11,4 +11,6 @@ public interface ClockDisplay {
     void setFormat(String gadgetClockFormat);
     
     int getStyle();
+
+    int getUpdateInterval();
 }

@@ -45,7 +45,7 @@ import java.util.HashMap;
  * turned by vertical drags, with stacked edge images above and below hinting how many pages lie in
  * each direction.
  */
-public class ContactGadgetView extends FrameLayout implements View.OnClickListener, GadgetLifecycle {
+public class ContactGadgetView extends FrameLayout implements View.OnClickListener, Gadget {
     private static final Interpolator linearInterpolator = new LinearInterpolator();
     private ContentResolver mResolver;
 
@@ -728,23 +728,23 @@ public class ContactGadgetView extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void onRestoreState(Bundle data) {
+    public void onResult(Bundle data) {
     }
 
     @Override
-    public void onShow() {
+    public void attach() {
     }
 
     @Override
-    public void onHide() {
+    public void detach() {
     }
 
     @Override
-    public void onGainFocus() {
+    public void onNormalMode() {
     }
 
     @Override
-    public void onLoseFocus() {
+    public void onEditMode() {
     }
 
     @Override

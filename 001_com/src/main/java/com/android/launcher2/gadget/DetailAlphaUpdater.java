@@ -2,10 +2,10 @@ package com.android.launcher2.gadget;
 
 import android.graphics.drawable.Drawable;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
-class DetailAlphaUpdater implements A {
+class DetailAlphaUpdater implements AnimatorUpdateListener {
     final QuickSwitchDetail detail;
 
     DetailAlphaUpdater(QuickSwitchDetail aDetail) {
@@ -17,7 +17,7 @@ class DetailAlphaUpdater implements A {
      * stays fully transparent. Above 1, alpha rises to 255 once t reaches 1.9.
      */
     @Override
-    public void a(u animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         final float t = ((Float) animation.getAnimatedValue()).floatValue();
         final Drawable bg = detail.getBackground();
         int alpha = 0;

@@ -1,13 +1,13 @@
 package com.android.launcher2.gadget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * On animation end and on cancel, removes the detail view from the drag layer when sRemoveOnEnd is
  * set.
  */
-class DetailCloseListener extends e {
+class DetailCloseListener extends AnimatorListenerAdapter {
     final QuickSwitchDetail detail;
 
     DetailCloseListener(QuickSwitchDetail aDetail) {
@@ -15,14 +15,14 @@ class DetailCloseListener extends e {
     }
 
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
         if (QuickSwitchDetail.sRemoveOnEnd) {
             detail.launcher.getDragLayer().removeView(detail);
         }
     }
 
     @Override
-    public void d(F animation) {
+    public void onAnimationCancel(Animator animation) {
         // Cancel is handled the same as end, so the view is also removed when the animation is
         // cancelled.
         c(animation);

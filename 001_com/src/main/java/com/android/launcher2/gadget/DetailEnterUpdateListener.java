@@ -2,7 +2,7 @@ package com.android.launcher2.gadget;
 
 import com.xiaomi.common.library.util.ScreenUtils;
 
-class DetailEnterUpdateListener implements com.actionbarsherlock.internal.nineoldandroids.a.A {
+class DetailEnterUpdateListener implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
   final QuickSwitchDetail detailView;
 
   DetailEnterUpdateListener(QuickSwitchDetail detail) {
@@ -10,7 +10,7 @@ class DetailEnterUpdateListener implements com.actionbarsherlock.internal.nineol
   }
 
   @Override
-  public void a(com.actionbarsherlock.internal.nineoldandroids.a.u animator) {
+  public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator) {
     // As f1 goes from 0 to 1 the content scales from startScale to 1, times targetScale, and stays
     // invisible until f1 passes 0.3, after which alpha equals f1.
     float f1 = ((Float)animator.getAnimatedValue()).floatValue();

@@ -2,7 +2,7 @@ package com.android.launcher2.gadget;
 
 import android.graphics.drawable.Drawable;
 
-class DetailScaleUpdateListener implements com.actionbarsherlock.internal.nineoldandroids.a.A {
+class DetailScaleUpdateListener implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
   final QuickSwitchDetail detailView;
 
   DetailScaleUpdateListener(QuickSwitchDetail detail) {
@@ -10,7 +10,7 @@ class DetailScaleUpdateListener implements com.actionbarsherlock.internal.nineol
   }
 
   @Override
-  public void a(com.actionbarsherlock.internal.nineoldandroids.a.u animator)
+  public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator)
   {
     // Values up to 1 shrink the workspace linearly from 1 to 0.8 (0.5 gives 0.9) with a fully
     // transparent background; above 1 the background alpha rises, reaching 255 at 1.9.

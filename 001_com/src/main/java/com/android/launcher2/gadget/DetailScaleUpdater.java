@@ -1,10 +1,10 @@
 package com.android.launcher2.gadget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.xiaomi.common.library.util.DeviceUtils;
 
-class DetailScaleUpdater implements A {
+class DetailScaleUpdater implements AnimatorUpdateListener {
     final QuickSwitchDetail detail;
 
     DetailScaleUpdater(QuickSwitchDetail aDetail) {
@@ -17,7 +17,7 @@ class DetailScaleUpdater implements A {
      * jumps to t.
      */
     @Override
-    public void a(u anim) {
+    public void onAnimationUpdate(ValueAnimator anim) {
         final float t = ((Float) anim.getAnimatedValue()).floatValue();
         final float scale = (detail.startScale + (1.0f - detail.startScale) * t) * detail.baseScale;
         detail.contentView.setScaleX(scale);

@@ -4,7 +4,7 @@ package com.android.launcher2.gadget;
  * Removes the detail view from the launcher's drag layer when c runs while
  * QuickSwitchDetail.sClosing is set; d does the same.
  */
-class DismissAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class DismissAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
   final QuickSwitchDetail detailView;
 
   DismissAnimatorListener(QuickSwitchDetail detail) {
@@ -12,7 +12,7 @@ class DismissAnimatorListener extends com.actionbarsherlock.internal.nineoldandr
   }
 
   @Override
-  public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+  public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
     if (QuickSwitchDetail.sClosing)
     {
       this.detailView.launcher.getDragLayer().removeView(this.detailView);
@@ -21,7 +21,7 @@ class DismissAnimatorListener extends com.actionbarsherlock.internal.nineoldandr
   }
 
   @Override
-  public void d(com.actionbarsherlock.internal.nineoldandroids.a.F animator){
+  public void onAnimationCancel(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator){
     c(animator);
   }
 }

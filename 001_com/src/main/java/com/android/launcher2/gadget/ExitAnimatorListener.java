@@ -1,7 +1,7 @@
 package com.android.launcher2.gadget;
 
 class ExitAnimatorListener
-        extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+        extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
     final HostBinder host;
 
     ExitAnimatorListener(HostBinder paramHostBinder) {
@@ -9,7 +9,7 @@ class ExitAnimatorListener
     }
 
     @Override
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animator) {
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator) {
         // Passes the host's owner and a new ExitCallback wrapping this listener to AnimationHost.
         AnimationHost.access$400(this.host.owner, new ExitCallback(this));
     }

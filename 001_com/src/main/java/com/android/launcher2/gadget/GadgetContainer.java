@@ -26,11 +26,11 @@ public class GadgetContainer extends FrameLayout implements Gadget {
     }
 
     @Override
-    public void onShow() {
+    public void attach() {
     }
 
     @Override
-    public void onHide() {
+    public void detach() {
     }
 
     @Override
@@ -63,14 +63,14 @@ public class GadgetContainer extends FrameLayout implements Gadget {
     }
 
     @Override
-    public void onEnterEditMode() {
+    public void onEditMode() {
     }
 
     @Override
-    public void onExitEditMode() {
+    public void onNormalMode() {
     }
 
     @Override
-    public void onRestoreState(Bundle state) {
+    public void onResult(Bundle state) {
     }
 }

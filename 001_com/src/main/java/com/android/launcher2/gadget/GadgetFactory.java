@@ -188,15 +188,15 @@ public class GadgetFactory {
         View gadget = null;
         switch (gadgetInfo.getAppWidgetId()) {
         case 1:
-            gadget = new FavoriteContactsGadget(context);
+            gadget = new ContactGadgetView(context);
             break;
         case 3:
-            gadget = new SearchGadgetView(context);
+            gadget = new GlobalSearchGadget(context);
             break;
         case 4:
         case 5:
         case 6:
-            gadget = new BaseGadgetView(context, cellSpan);
+            gadget = new ClockGadgetView(context, cellSpan);
             break;
         case 7:
         case 8:
@@ -207,16 +207,16 @@ public class GadgetFactory {
             gadget = new GadgetContainer(context);
             break;
         case 11:
-            gadget = new ClearTaskGadgetView(context);
+            gadget = new MemoryClearButton(context);
             break;            
         case 12:
             gadget = OneKeyLockGadget.createGadget(context, gadgetInfo, parent);
             break;
         case 13:
-            gadget = IconArrangementGadget.inflate2(context, gadgetInfo, parent);
+            gadget = IconArrangementGadget.create(context, gadgetInfo, parent);
             break;
         case 14:
-            gadget = IntelligentCategoryGadget.inflate3(context, gadgetInfo, parent);
+            gadget = IntelligentCategoryGadget.create(context, gadgetInfo, parent);
             break;
         case 15:
             gadget = UserSuggestionGadget.create(context, gadgetInfo, parent);
@@ -255,10 +255,10 @@ public class GadgetFactory {
     }
     
     /**
-     * Only forwards to BaseGadgetView.initialize with the given context.
+     * Only forwards to ClockGadgetView.init with the given context.
      */
     public static void init(Context context) {
-        BaseGadgetView.initialize(context);
+        ClockGadgetView.init(context);
     }
 
         

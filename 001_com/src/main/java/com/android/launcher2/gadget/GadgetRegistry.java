@@ -75,80 +75,80 @@ public class GadgetRegistry {
         int k = ScreenLayoutConfig.getCellCountY();
         switch (i) {
             case 1:
-                gadgetInfo.cellSpanX = Math.min((int) (4F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (4F * f1), k);
-                // spanX holds the label string resource here, not a span.
-                gadgetInfo.spanX = R.string.widget_favorite_contacts_label;
+                gadgetInfo.spanX = Math.min((int) (4F * f), j);
+                gadgetInfo.spanY = Math.min((int) (4F * f1), k);
+                // cellSpanX holds the label string resource, as in GadgetFactory.
+                gadgetInfo.cellSpanX = R.string.widget_favorite_contacts_label;
                 gadgetInfo.mIconId = R.drawable.gadget_contact_icon;
                 return gadgetInfo;
             case 2:
-                gadgetInfo.cellSpanX = Math.min((int) (4F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (4F * f1), k);
-                gadgetInfo.spanX = R.string.widget_gadget_player;
+                gadgetInfo.spanX = Math.min((int) (4F * f), j);
+                gadgetInfo.spanY = Math.min((int) (4F * f1), k);
+                gadgetInfo.cellSpanX = R.string.widget_gadget_player;
                 return gadgetInfo;
             case 4:
-                gadgetInfo.cellSpanX = Math.min((int) (2.0F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (1.0F * f1), k);
-                gadgetInfo.spanX = R.string.gadget_clock_12_label;
+                gadgetInfo.spanX = Math.min((int) (2.0F * f), j);
+                gadgetInfo.spanY = Math.min((int) (1.0F * f1), k);
+                gadgetInfo.cellSpanX = R.string.gadget_clock_12_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_12_icon;
                 // A 6-row grid gives this clock one extra row, which is applied after the cap and
                 // so can exceed k.
                 if (k == 6) {
-                    gadgetInfo.cellSpanY = 1 + gadgetInfo.cellSpanY;
+                    gadgetInfo.spanY = 1 + gadgetInfo.spanY;
                 }
                 return gadgetInfo;
                 
             case 5:
-                gadgetInfo.cellSpanX = Math.min((int) (2.0F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (2.0F * f1), k);
-                gadgetInfo.spanX = R.string.gadget_clock_22_label;
+                gadgetInfo.spanX = Math.min((int) (2.0F * f), j);
+                gadgetInfo.spanY = Math.min((int) (2.0F * f1), k);
+                gadgetInfo.cellSpanX = R.string.gadget_clock_22_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_22_icon;
                 if (k == 6) {
-                    gadgetInfo.cellSpanY = 1 + gadgetInfo.cellSpanY;
+                    gadgetInfo.spanY = 1 + gadgetInfo.spanY;
                 }
                 return gadgetInfo;
 
             case 6:
-                gadgetInfo.cellSpanX = Math.min((int) (4F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (2F * f1), k);
-                gadgetInfo.spanX = R.string.gadget_clock_24_label;
+                gadgetInfo.spanX = Math.min((int) (4F * f), j);
+                gadgetInfo.spanY = Math.min((int) (2F * f1), k);
+                gadgetInfo.cellSpanX = R.string.gadget_clock_24_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_24_icon;
                 return gadgetInfo;
             case 7:
-                gadgetInfo.cellSpanX = Math.min((int) (2F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (2F * f1), k);
-                gadgetInfo.spanX = R.string.gadget_photo_22_label;
+                gadgetInfo.spanX = Math.min((int) (2F * f), j);
+                gadgetInfo.spanY = Math.min((int) (2F * f1), k);
+                gadgetInfo.cellSpanX = R.string.gadget_photo_22_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_22_icon;
                 return gadgetInfo;
             case 8:
-                gadgetInfo.cellSpanX = Math.min((int) (4F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (2F * f1), k);
-                gadgetInfo.spanX = R.string.gadget_photo_24_label;
+                gadgetInfo.spanX = Math.min((int) (4F * f), j);
+                gadgetInfo.spanY = Math.min((int) (2F * f1), k);
+                gadgetInfo.cellSpanX = R.string.gadget_photo_24_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_24_icon;
                 return gadgetInfo;
             case 9:
-                gadgetInfo.cellSpanX = Math.min((int) (4F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (4F * f1), k);
-                gadgetInfo.spanX = R.string.gadget_photo_44_label;
+                gadgetInfo.spanX = Math.min((int) (4F * f), j);
+                gadgetInfo.spanY = Math.min((int) (4F * f1), k);
+                gadgetInfo.cellSpanX = R.string.gadget_photo_44_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_44_icon;
                 return gadgetInfo;
             case 3:
-                gadgetInfo.cellSpanX = Math.min((int) (4F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (1.0F * f1), k);
-                gadgetInfo.spanX = R.string.widget_global_search;
+                gadgetInfo.spanX = Math.min((int) (4F * f), j);
+                gadgetInfo.spanY = Math.min((int) (1.0F * f1), k);
+                gadgetInfo.cellSpanX = R.string.widget_global_search;
                 gadgetInfo.mIconId = R.drawable.global_search_widget_icon;
                 return gadgetInfo;
             case 10:
-                gadgetInfo.cellSpanX = Math.min((int) (4F * f), j);
-                gadgetInfo.cellSpanY = Math.min((int) (1F * f1), k);
-                gadgetInfo.spanX = R.string.quick_switch_label;
+                gadgetInfo.spanX = Math.min((int) (4F * f), j);
+                gadgetInfo.spanY = Math.min((int) (1F * f1), k);
+                gadgetInfo.cellSpanX = R.string.quick_switch_label;
                 gadgetInfo.mIconId = R.drawable.quick_switch_icon;
                 return gadgetInfo;
             case 11:
                 // Always a single cell, ignoring the ratios.
-                gadgetInfo.cellSpanX = 1;
-                gadgetInfo.cellSpanY = 1;
-                gadgetInfo.spanX = R.string.clear_task_label;
+                gadgetInfo.spanX = 1;
+                gadgetInfo.spanY = 1;
+                gadgetInfo.cellSpanX = R.string.clear_task_label;
                 gadgetInfo.mIconId = R.drawable.akeyclear;
                 return gadgetInfo;
             default:
@@ -158,13 +158,13 @@ public class GadgetRegistry {
     
     /**
      * The id picks the view class; an unknown id gives null. The view is tagged with its info, and
-     * every created view must implement GadgetLifecycle or the cast throws.
+     * every created view must implement Gadget or the cast throws.
      */
-    public static GadgetLifecycle createGadgetView(Activity activity, GadgetInfo gadgetInfo, ViewGroup viewgroup, int i) {
+    public static Gadget createGadgetView(Activity activity, GadgetInfo gadgetInfo, ViewGroup viewgroup, int i) {
         View view;
-        switch (gadgetInfo.getGadgetId()) {
+        switch (gadgetInfo.getAppWidgetId()) {
             case 1:
-                view = new ContactsGadgetView(activity);
+                view = new ContactGadgetView(activity);
                 break;
             case 4:
             case 5:
@@ -174,7 +174,7 @@ public class GadgetRegistry {
             case 7:
             case 8:
             case 9:
-                view = new PhotoGadgetView(activity, i);
+                view = new PhotoFrameGadget(activity, i);
                 break;
             case 3:
                 view = new GlobalSearchGadget(activity);
@@ -191,7 +191,7 @@ public class GadgetRegistry {
         }
         if (view != null)
             view.setTag(gadgetInfo);
-        return (GadgetLifecycle) view;
+        return (Gadget) view;
     }
     
     /**

@@ -13,7 +13,7 @@ import com.miui.mihome2.R;
 /**
  * A widget that is only a button which opens the system global search.
  */
-public class GlobalSearchGadget extends FrameLayout implements View.OnClickListener, GadgetLifecycle {
+public class GlobalSearchGadget extends FrameLayout implements View.OnClickListener, Gadget {
 
     public GlobalSearchGadget(Context context) {
         super(context);
@@ -61,23 +61,23 @@ public class GlobalSearchGadget extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void onRestoreState(Bundle data) {
+    public void onResult(Bundle data) {
     }
 
     @Override
-    public void onShow() {
+    public void attach() {
     }
 
     @Override
-    public void onHide() {
+    public void detach() {
     }
 
     @Override
-    public void onGainFocus() {
+    public void onNormalMode() {
     }
 
     @Override
-    public void onLoseFocus() {
+    public void onEditMode() {
     }
 
     @Override

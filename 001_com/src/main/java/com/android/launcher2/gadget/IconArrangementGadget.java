@@ -92,11 +92,11 @@ public class IconArrangementGadget extends AbstractIconView implements View.OnCl
     }
 
     @Override
-    public void onAttach() {
+    public void attach() {
     }
 
     @Override
-    public void onDetach() {
+    public void detach() {
     }
 
     @Override
@@ -116,15 +116,15 @@ public class IconArrangementGadget extends AbstractIconView implements View.OnCl
     }
 
     @Override
-    public void onSaveState(Bundle bundle) {
+    public void onResult(Bundle bundle) {
     }
 
     @Override
-    public void onLoadState() {
+    public void onNormalMode() {
     }
 
     @Override
-    public void onUnloadState() {
+    public void onEditMode() {
     }
 
     @Override

@@ -80,11 +80,11 @@ public class IntelligentCategoryGadget extends AbstractIconView implements View.
     }
 
     @Override
-    public void onAttach() {
+    public void attach() {
     }
 
     @Override
-    public void onDetach() {
+    public void detach() {
     }
 
     @Override
@@ -104,15 +104,15 @@ public class IntelligentCategoryGadget extends AbstractIconView implements View.
     }
 
     @Override
-    public void onSaveState(Bundle bundle) {
+    public void onResult(Bundle bundle) {
     }
 
     @Override
-    public void onLoadState() {
+    public void onNormalMode() {
     }
 
     @Override
-    public void onUnloadState() {
+    public void onEditMode() {
     }
 
     @Override

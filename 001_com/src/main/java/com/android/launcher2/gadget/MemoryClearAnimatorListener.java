@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.miui.mihome2.R;
 
-class MemoryClearAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class MemoryClearAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
     final MemoryClearAnimator owner;
 
     MemoryClearAnimatorListener(MemoryClearAnimator memoryClearAnimator) {
@@ -14,7 +14,7 @@ class MemoryClearAnimatorListener extends com.actionbarsherlock.internal.nineold
     }
 
     @Override
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F animation) {
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animation) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(((ClearTaskGadgetView) this.owner.holder.view).mContext);
         String content;
         // The first click only explains the white list; later clicks report the freed memory.

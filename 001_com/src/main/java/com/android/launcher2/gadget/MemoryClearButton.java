@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.h;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator.AnimatorListener;
 import com.android.launcher2.DeviceModelUtils;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
@@ -21,7 +21,7 @@ import miui.mihome.widget.CircleProgressBar;
 /**
  * A 1x1 gadget showing used memory as a circular progress bar and freeing memory when tapped.
  */
-public class MemoryClearButton extends FrameLayout implements ReentrantGadget {
+public class MemoryClearButton extends FrameLayout implements Gadget {
     /**
      * On these devices the label keeps its layout gravity when memory is cleared.
      */
@@ -109,23 +109,23 @@ public class MemoryClearButton extends FrameLayout implements ReentrantGadget {
     }
 
     @Override
-    public void updateConfig(Bundle config) {
+    public void onResult(Bundle config) {
     }
 
     @Override
-    public void onEnterEditMode() {
+    public void onEditMode() {
     }
 
     @Override
-    public void onExitEditMode() {
+    public void onNormalMode() {
     }
 
     @Override
-    public void onAdded() {
+    public void attach() {
     }
 
     @Override
-    public void onRemoved() {
+    public void detach() {
     }
 
     @Override
@@ -192,7 +192,7 @@ public class MemoryClearButton extends FrameLayout implements ReentrantGadget {
         scheduleRefresh();
     }
 
-    private void updateProgress(h animatorListener) {
+    private void updateProgress(AnimatorListener animatorListener) {
         int freeMemoryMb = getFreeMemoryMb();
         // Progress is used memory, so the bar fills as free memory falls.
         int newProgress = totalMemoryMb - freeMemoryMb;

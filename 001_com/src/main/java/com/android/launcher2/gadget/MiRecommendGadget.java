@@ -20,7 +20,7 @@ import com.android.launcher2.mirecommend.view.MiRecommendView;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
-import miui.mihome.content.icon.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 public class MiRecommendGadget extends AbstractIconView implements View.OnClickListener, Gadget{   
     private MiRecommendView recommendView;
@@ -87,12 +87,12 @@ public class MiRecommendGadget extends AbstractIconView implements View.OnClickL
     }
     
     @Override
-    public void onEditDisable() {
+    public void onEditMode() {
         
     }
     
     @Override
-    public void onEditNormal() {
+    public void onNormalMode() {
         
     }
     
@@ -120,17 +120,17 @@ public class MiRecommendGadget extends AbstractIconView implements View.OnClickL
     }
     
     @Override
-    public void updateConfig(Bundle state) {
+    public void onResult(Bundle state) {
         
     }
 
     @Override
-    public void onAdded() {
+    public void attach() {
         
     }
 
     @Override
-    public void onDeleted() {
+    public void detach() {
         
     }
 

@@ -17,7 +17,7 @@ import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.ShortcutIcon;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
-import miui.mihome.content.icon.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 public class OneKeyLockGadget extends AbstractIconView implements View.OnClickListener, Gadget{    
     private ShortcutIcon shortcutIcon;
@@ -80,12 +80,12 @@ public class OneKeyLockGadget extends AbstractIconView implements View.OnClickLi
     }
     
     @Override
-    public void onEditDisable() {
+    public void onEditMode() {
         
     }
     
     @Override
-    public void onEditNormal() {
+    public void onNormalMode() {
         
     }
     
@@ -110,17 +110,17 @@ public class OneKeyLockGadget extends AbstractIconView implements View.OnClickLi
     }
     
     @Override
-    public void updateConfig(Bundle state) {
+    public void onResult(Bundle state) {
         
     }
 
     @Override
-    public void onAdded() {
+    public void attach() {
         
     }
 
     @Override
-    public void onDeleted() {
+    public void detach() {
         
     }
 

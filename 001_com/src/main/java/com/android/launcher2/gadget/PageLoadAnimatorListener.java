@@ -1,13 +1,13 @@
 package com.android.launcher2.gadget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * When callback c fires, it passes a new PageLoadTask wrapping this listener to
  * DetailController.access$600 with the owner's controller.
  */
-class PageLoadAnimatorListener extends e {
+class PageLoadAnimatorListener extends AnimatorListenerAdapter {
     final PageLoadRunnable owner;
 
     PageLoadAnimatorListener(PageLoadRunnable owner) {
@@ -16,7 +16,7 @@ class PageLoadAnimatorListener extends e {
     }
  
     @Override
-    public void c(F animation) {
+    public void onAnimationEnd(Animator animation) {
       DetailController.access$600(owner.controller, new PageLoadTask(this));
     }
 }

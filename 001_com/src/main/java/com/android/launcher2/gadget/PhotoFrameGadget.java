@@ -19,8 +19,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import miui.mihome.graphics.BitmapDecoder;
-import miui.mihome.graphics.ZipEntryLoader;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 
 /**
  * Shows one photo-frame image and opens the picker activity when edited; the picked photo lives as
@@ -69,8 +69,8 @@ public class PhotoFrameGadget extends BaseGadget {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void detach() {
+        super.detach();
         this.clearCache();
     }
 
@@ -96,7 +96,7 @@ public class PhotoFrameGadget extends BaseGadget {
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
+    public void onResult(Bundle savedState) {
         // Config and files are restored before the refresh so the refresh sees them. The picked
         // photo is moved into the photo path, creating the directory if needed.
         setConfigJson(savedState.getString("config_as_json"));
@@ -209,9 +209,9 @@ public class PhotoFrameGadget extends BaseGadget {
             String frameZipPath = new GadgetStorage(this.mContext, getGadgetId()).getStoragePath();
             if (new File(frameZipPath).exists()) {
                 // All three entries must decode, each capped at 1000000, or nothing is composed.
-                Bitmap illegal = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "frame.png"), 1000000);
-                Bitmap frame = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "filter.png"), 1000000);
-                Bitmap image = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "image.png"), 1000000);
+                Bitmap illegal = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "frame.png"), 1000000);
+                Bitmap frame = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "filter.png"), 1000000);
+                Bitmap image = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "image.png"), 1000000);
                 try {
                     if (!(illegal == null || frame == null || image == null)) {
                         photoFrame = PhotoFrameView.composeFrame(illegal, frame, image, null, 0, 0);
@@ -271,9 +271,9 @@ public class PhotoFrameGadget extends BaseGadget {
             // fixed 1000000.
             int maxSize = GadgetUtils.getScreenArea(this.mContext);
             if (frameZip.exists()) {
-                Bitmap illegal = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "frame.png"), maxSize);
-                Bitmap frame = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "filter.png"), maxSize);
-                Bitmap image = BitmapDecoder.decode(new ZipEntryLoader(frameZipPath, "image.png"), maxSize);
+                Bitmap illegal = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "frame.png"), maxSize);
+                Bitmap frame = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "filter.png"), maxSize);
+                Bitmap image = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "image.png"), maxSize);
                 try {
                     if (!(illegal == null || frame == null || image == null)) {
                         photoFrame = PhotoFrameView.composeFrame(illegal, frame, image, null, 0, 0);

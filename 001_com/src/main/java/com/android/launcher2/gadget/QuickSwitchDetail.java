@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.android.launcher2.FlagHolder;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
@@ -50,7 +50,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     Launcher launcher;
     private Drawable background;
 
-    private u bgAnimator;
+    private ValueAnimator bgAnimator;
     private ScaleAnimation scaleAnim = null;
     private AlphaAnimation alphaAnim = null;
     private AnimationSet animSet = new AnimationSet(true);
@@ -147,16 +147,16 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         // bgAnimator exists only on Honeycomb and later, and every use of it below is guarded by
         // the same check.
         if (DeviceCompat.hasHoneycomb()) {
-            bgAnimator = new u();
+            bgAnimator = new ValueAnimator();
             bgAnimator.setInterpolator(new LinearInterpolator());
-            bgAnimator.a(new BackgroundAnimatorListener(this));
+            bgAnimator.addUpdateListener(new BackgroundAnimatorListener(this));
         }
     }
 
     private void startBackgroundAnimator() {
         if (DeviceCompat.hasHoneycomb()) {
             bgAnimator.cancel();
-            bgAnimator.c(300);
+            bgAnimator.setDuration(300);
             bgAnimator.setFloatValues(0.0f, 1.5f);
             bgAnimator.start();
         }
@@ -173,7 +173,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         if (DeviceCompat.hasHoneycomb()) {
             bgAnimator.cancel();
             if (withAnimation) {
-                bgAnimator.c(150);
+                bgAnimator.setDuration(150);
                 bgAnimator.setFloatValues(1.1f, 0f);
                 bgAnimator.start();
             } else {

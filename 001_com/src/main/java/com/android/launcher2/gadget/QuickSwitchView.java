@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.android.launcher2.DeviceModelUtils;
 import com.miui.mihome2.R;
 
-public class QuickSwitchView extends FrameLayout implements GadgetLifecycle {
+public class QuickSwitchView extends FrameLayout implements Gadget {
     private QuickSwitchBar content;
 
     @Override
@@ -15,19 +15,19 @@ public class QuickSwitchView extends FrameLayout implements GadgetLifecycle {
     }
 
     @Override
-    public void onEditDisable() {
+    public void onEditMode() {
     }
 
     @Override
-    public void onAdded() {
+    public void attach() {
     }
 
     @Override
-    public void onDeleted() {
+    public void detach() {
     }
 
     @Override
-    public void updateConfig(Bundle bundle) {
+    public void onResult(Bundle bundle) {
     }
 
     public QuickSwitchView(Context context) {
@@ -50,7 +50,7 @@ public class QuickSwitchView extends FrameLayout implements GadgetLifecycle {
     }
 
     @Override
-    public void onEditNormal() {
+    public void onNormalMode() {
     }
 
     @Override

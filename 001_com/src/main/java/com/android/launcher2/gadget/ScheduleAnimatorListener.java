@@ -1,12 +1,12 @@
 package com.android.launcher2.gadget;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
-import com.actionbarsherlock.internal.nineoldandroids.a.e;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
+import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Starts a memory clear with the runnable's controller, chaining a MemoryClearAnimatorListener.
  */
-class ScheduleAnimatorListener extends e {
+class ScheduleAnimatorListener extends AnimatorListenerAdapter {
 	final ScheduleRunnable host;
 
 	ScheduleAnimatorListener (ScheduleRunnable host) {
@@ -14,7 +14,7 @@ class ScheduleAnimatorListener extends e {
 	}
 
 	@Override
-	public void c(F animation) {
+	public void onAnimationEnd(Animator animation) {
 	    MemoryClearButton.runMemoryClear(host.controller, new MemoryClearAnimatorListener(this));
 	    
 	}

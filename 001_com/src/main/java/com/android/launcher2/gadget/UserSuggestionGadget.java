@@ -17,7 +17,7 @@ import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.ShortcutIcon;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
-import miui.mihome.content.icon.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Desktop icon gadget that opens the feedback form on click; its lifecycle callbacks deliberately
@@ -90,12 +90,12 @@ public class UserSuggestionGadget extends AbstractIconView implements View.OnCli
     }
 
     @Override
-    public void onAdded() {
+    public void attach() {
         //Intentionally Blank
     }
 
     @Override
-    public void onDeleted() {
+    public void detach() {
         //Intentionally Blank
     }
 
@@ -120,17 +120,17 @@ public class UserSuggestionGadget extends AbstractIconView implements View.OnCli
     }
 
     @Override
-    public void updateConfig(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         //Intentionally Blank
     }
 
     @Override
-    public void onEnterEditMode() {
+    public void onEditMode() {
         //Intentionally Blank
     }
 
     @Override
-    public void onExitEditMode() {
+    public void onNormalMode() {
         //Intentionally Blank
     }
 

@@ -124,7 +124,7 @@ public class SceneContentView extends FrameLayout
 
     public void animateOverWidth(int i)
     {
-        com.actionbarsherlock.internal.nineoldandroids.a.F f = com.actionbarsherlock.internal.nineoldandroids.a.a.a(this, "overWidth", new int[] {
+        com.actionbarsherlock.internal.nineoldandroids.animation.Animator f = com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator.ofInt(this, "overWidth", new int[] {
             i
         });
         f.setInterpolator(new LinearInterpolator());

@@ -309,7 +309,7 @@ public class SceneScreen extends FrameLayout {
         int widthToAnim = (int) (sceneContent.getWidth() / editScale);
         sceneContent.animateOverWidth(widthToAnim);
         int scrollXOffset = -(widthToAnim - sceneContent.getWidth()) / 2;
-        com.actionbarsherlock.internal.nineoldandroids.a.F dockAnim = com.actionbarsherlock.internal.nineoldandroids.a.a.a(
+        com.actionbarsherlock.internal.nineoldandroids.animation.Animator dockAnim = com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator.ofInt(
                 dockScreen, "scrollX", new int[]{scrollXOffset});
         dockAnim.setInterpolator(new LinearInterpolator());
         dockAnim.start();
@@ -341,7 +341,7 @@ public class SceneScreen extends FrameLayout {
         }
         sceneContent.animateOverWidth(getWidth());
         scrollableScreen.exitEditMode();
-        com.actionbarsherlock.internal.nineoldandroids.a.F anim = com.actionbarsherlock.internal.nineoldandroids.a.a.a(
+        com.actionbarsherlock.internal.nineoldandroids.animation.Animator anim = com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator.ofInt(
                 dockScreen, "scrollX", new int[]{0});
         anim.setInterpolator(new LinearInterpolator());
         anim.start();

@@ -2,13 +2,13 @@ package com.android.launcher2.mirecommend.view;
 
 import android.graphics.drawable.Drawable;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Maps the 0 to 1.9 scale value onto the screen content and the overlay background.
  */
-class BackgroundAlphaListener implements A {
+class BackgroundAlphaListener implements AnimatorUpdateListener {
     final MiRecommendView miRecommendView;
 
     BackgroundAlphaListener(MiRecommendView miRecommendView) {
@@ -16,7 +16,7 @@ class BackgroundAlphaListener implements A {
     }
 
     @Override
-    public void a(u animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         float progress = ((Float) animator.getAnimatedValue()).floatValue();
         int backgroundAlpha = 0;
         Drawable background = miRecommendView.getBackground();

@@ -1,11 +1,11 @@
 package com.android.launcher2.mirecommend.view;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.F;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 
 /**
  * Takes the overlay out of the drag layer when the open/close animation finishes.
  */
-class CloseAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.a.e {
+class CloseAnimatorListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter {
     final MiRecommendView miRecommendView;
 
     CloseAnimatorListener(MiRecommendView miRecommendView) {
@@ -13,7 +13,7 @@ class CloseAnimatorListener extends com.actionbarsherlock.internal.nineoldandroi
     }
 
     @Override
-    public void c(F animator) {
+    public void onAnimationEnd(Animator animator) {
         // Skipped when open() ran again before the end, since open() clears isClosing. Both
         // callbacks share this path.
         if (this.miRecommendView.isClosing) {
@@ -22,7 +22,7 @@ class CloseAnimatorListener extends com.actionbarsherlock.internal.nineoldandroi
     }
 
     @Override
-    public void d(F animator) {
+    public void onAnimationCancel(Animator animator) {
         c(animator);
     }
 }

@@ -1,14 +1,14 @@
 package com.android.launcher2.mirecommend.view;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.A;
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.xiaomi.common.library.util.ScreenUtils;
 
 /**
  * Moves the panel from the gadget's size and position to full size at screen center as the value
  * goes from 0 to 1, and back on close.
  */
-class ContentScaleUpdateListener implements A {
+class ContentScaleUpdateListener implements AnimatorUpdateListener {
     final MiRecommendView miRecommendView;
 
     ContentScaleUpdateListener(MiRecommendView miRecommendView) {
@@ -16,7 +16,7 @@ class ContentScaleUpdateListener implements A {
     }
 
     @Override
-    public void a(u animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         float progress_zero2one = ((Float) animator.getAnimatedValue()).floatValue();
 
         // Scale runs linearly from startScale to 1, times scale. For example, startScale 0.15 at

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.u;
+import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.Utilities;
@@ -49,9 +49,9 @@ public class MiRecommendView extends FrameLayout {
     private Drawable background;
     private Button settingsButton;
     private Button retryButton;
-    private u scaleAnimator;
+    private ValueAnimator scaleAnimator;
     private MiRecommendGadget gadget;
-    private u openAnimator = new u();
+    private ValueAnimator openAnimator = new ValueAnimator();
     private AlertDialog dialog = null;
     private float pivotY;
     float pivotX;
@@ -136,16 +136,16 @@ public class MiRecommendView extends FrameLayout {
     }
 
     public void initOpenCloseAnimator() {
-        openAnimator.c(300);
-        openAnimator.a(new ContentScaleUpdateListener(this));
-        openAnimator.b(new CloseAnimatorListener(this));
+        openAnimator.setDuration(300);
+        openAnimator.addUpdateListener(new ContentScaleUpdateListener(this));
+        openAnimator.addListener(new CloseAnimatorListener(this));
     }
 
     private void initScaleAnimator() {
         if (SdkUtils.isHoneycombOrLaterCompat()) {
-            scaleAnimator = new u();
+            scaleAnimator = new ValueAnimator();
             scaleAnimator.setInterpolator(new LinearInterpolator());
-            scaleAnimator.a(new BackgroundAlphaListener(this));
+            scaleAnimator.addUpdateListener(new BackgroundAlphaListener(this));
         }
     }
 
@@ -157,7 +157,7 @@ public class MiRecommendView extends FrameLayout {
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             scaleAnimator.cancel();
 
-            scaleAnimator.c(300);
+            scaleAnimator.setDuration(300);
             scaleAnimator.setFloatValues(0.0f, 1.9f);
             scaleAnimator.start();
         }
@@ -183,7 +183,7 @@ public class MiRecommendView extends FrameLayout {
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             scaleAnimator.cancel();
             if (showOpacity) {
-                scaleAnimator.c(150);
+                scaleAnimator.setDuration(150);
                 scaleAnimator.setFloatValues(1.9f, 0.0f);
                 scaleAnimator.start();
             } else { // 重置ScreenContent的缩放
