@@ -34,7 +34,7 @@ public abstract class BaseGadget extends FrameLayout implements View.OnClickList
         // The tag must already be a GadgetInfo; otherwise this cast fails. storage is set only
         // here, so onDestroy, onRemove and the data methods need onCreate to have run first.
         GadgetInfo gadgetInfo = (GadgetInfo) getTag();
-        storage = new GadgetStorage(mContext, gadgetInfo.gadgetType, gadgetInfo.spanX, gadgetInfo.spanY);
+        storage = new GadgetStorage(mContext, gadgetInfo.getAppWidgetId(), gadgetInfo.spanX, gadgetInfo.spanY);
     }
 
     @Override

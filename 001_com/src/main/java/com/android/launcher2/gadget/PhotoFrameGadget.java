@@ -106,7 +106,6 @@ public class PhotoFrameGadget extends BaseGadget {
         refreshFrame();
     }
 
-    @Override
     public View getEditTag() {
         return this.editTag;
     }

@@ -84,7 +84,7 @@ public class EditBottomBar extends FrameLayout {
 		int[] ids = GadgetFactory.getGadgetIds();
 		HashMap<Integer, List<GadgetInfo>> size2Gadgets = new HashMap<Integer, List<GadgetInfo>>();
 		for (int id : ids) {
-			GadgetInfo info2 = GadgetFactory.getGadgetInfo(id);
+			GadgetInfo info2 = GadgetFactory.createGadgetInfo(id);
 			int key = this.toKey(info2.spanX, info2.spanY);
 			if (!size2Gadgets.containsKey(key)) {
 				size2Gadgets.put(key, new ArrayList<GadgetInfo>());
