@@ -9,13 +9,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.android.thememanager.util.ThemeApplier;
-import com.miui.home.resourcebrowser.util.FileUtil;
+import com.miui.home.util.FileHelper;
 import com.miui.home.util.DeviceUtils;
 import com.miui.mihome.common.ApiConstants;
-import com.miui.mihome.common.net.HttpUtils;
+import com.miui.mihome.common.HttpUtils;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.device.DeviceIdUtils;
-import com.xiaomi.xmsf.payment.data.HashUtils;
+import com.xiaomi.common.library.device.UuidHelper;
+import com.xiaomi.common.library.digest.DigestUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -45,14 +45,14 @@ public class LotteryApi {
         String drawCount = " ";
         List values = new ArrayList();
         String time = Long.toString(System.currentTimeMillis());
-        String key = HashUtils.hash(time + ApiConstants.KEY_SALT);
+        String key = DigestUtils.md5(time + ApiConstants.KEY_SALT);
         values.add(new BasicNameValuePair("time", time));
         values.add(new BasicNameValuePair("key", key));
         try {
             if (useTestServer) {
-                drawCount = HttpUtils.request(Uri.parse("https://api.test.launcher.example/lottery/getnum"), values, context);
+                drawCount = HttpUtils.sendSignedRequest(context, "https://api.test.launcher.example/lottery/getnum", values, null, null, null);
             } else {
-                drawCount = HttpUtils.request(Uri.parse("https://api.launcher.example/lottery/getnum"), values, context);
+                drawCount = HttpUtils.sendSignedRequest(context, "https://api.launcher.example/lottery/getnum", values, null, null, null);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -68,17 +68,17 @@ public class LotteryApi {
     public static String fetchToken(Context context) {
         String token = "";
         List values = new ArrayList();
-        String uuid = DeviceIdUtils.getUuid(context);
+        String uuid = UuidHelper.getGuid(context);
         String time = Long.toString(System.currentTimeMillis());
-        String key = HashUtils.hash(time + ApiConstants.KEY_SALT);
+        String key = DigestUtils.md5(time + ApiConstants.KEY_SALT);
         values.add(new BasicNameValuePair("uuid", uuid));
         values.add(new BasicNameValuePair("time", time));
         values.add(new BasicNameValuePair("key", key));
         try {
             if (useTestServer) {
-                token = HttpUtils.request(Uri.parse("https://api.test.launcher.example/lottery/token"), values, context);
+                token = HttpUtils.sendSignedRequest(context, "https://api.test.launcher.example/lottery/token", values, null, null, null);
             } else {
-                token = HttpUtils.request(Uri.parse("https://api.launcher.example/lottery/token"), values, context);
+                token = HttpUtils.sendSignedRequest(context, "https://api.launcher.example/lottery/token", values, null, null, null);
             }
 
         } catch (MalformedURLException e) {
@@ -96,18 +96,18 @@ public class LotteryApi {
     public static String drawPrize(Context context, String token) {
         String drawResult = "";
         List values = new ArrayList();
-        String uuid = DeviceIdUtils.getUuid(context);
+        String uuid = UuidHelper.getGuid(context);
         String time = Long.toString(System.currentTimeMillis());
-        String key = HashUtils.hash(time + ApiConstants.KEY_SALT);
+        String key = DigestUtils.md5(time + ApiConstants.KEY_SALT);
         values.add(new BasicNameValuePair("uuid", uuid));
         values.add(new BasicNameValuePair("time", time));
         values.add(new BasicNameValuePair("key", key));
         values.add(new BasicNameValuePair("token", token));
         try {
             if (useTestServer) {
-                drawResult = HttpUtils.request(Uri.parse("https://api.test.launcher.example/lottery/draw"), values, context);
+                drawResult = HttpUtils.sendSignedRequest(context, "https://api.test.launcher.example/lottery/draw", values, null, null, null);
             } else {
-                drawResult = HttpUtils.request(Uri.parse("https://api.launcher.example/lottery/draw"), values, context);
+                drawResult = HttpUtils.sendSignedRequest(context, "https://api.launcher.example/lottery/draw", values, null, null, null);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class LotteryApi {
         String result = "";
         List values = new ArrayList();
         String time = Long.toString(System.currentTimeMillis());
-        String key = HashUtils.hash(time + ApiConstants.KEY_SALT);
+        String key = DigestUtils.md5(time + ApiConstants.KEY_SALT);
         values.add(new BasicNameValuePair("name", name));
         values.add(new BasicNameValuePair("time", time));
         values.add(new BasicNameValuePair("key", key));
@@ -134,9 +134,9 @@ public class LotteryApi {
         values.add(new BasicNameValuePair("prize_key", prizeKey));
         try {
             if (useTestServer) {
-                result = HttpUtils.request(Uri.parse("https://api.test.launcher.example/lottery/back"), values, context);
+                result = HttpUtils.sendSignedRequest(context, "https://api.test.launcher.example/lottery/back", values, null, null, null);
             } else {
-                result = HttpUtils.request(Uri.parse("https://api.launcher.example/lottery/back"), values, context);
+                result = HttpUtils.sendSignedRequest(context, "https://api.launcher.example/lottery/back", values, null, null, null);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class LotteryApi {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         ByteArrayInputStream in = new ByteArrayInputStream(baos.toByteArray());
         File out = new File(ThemeApplier.CACHE_DIR + File.separator + "image.jpg");
-        FileUtil.writeToFile(in, out);
+        FileHelper.copyStream(in, out);
         intent.putExtra("android.intent.extra.SUBJECT", context.getResources().getString(R.string.share_launcher));
         intent.putExtra("android.intent.extra.TEXT", text);
         intent.putExtra("sms_body", text);

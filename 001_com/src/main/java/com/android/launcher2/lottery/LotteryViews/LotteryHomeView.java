@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.android.launcher2.lottery.LotteryApi;
 import com.android.launcher2.lottery.activtiy.LotteryActivity;
-import com.miui.home.settings.HomeSettings;
-import com.miui.log.MiuiLog;
+import com.miui.home.util.HomeSettings;
+import com.miui.log.Logger;
 import com.miui.mihome2.R;
 
 import java.text.SimpleDateFormat;
@@ -160,7 +160,7 @@ public class LotteryHomeView extends LinearLayout implements View.OnClickListene
 					obj.put("m_num", defaultM);
 					HomeSettings.setLotteryNumbers(mContext, obj.toString());
 				} catch (JSONException e) {
-					MiuiLog.error("Lottery-NewYear", e);
+					Logger.error("Lottery-NewYear", e);
 				}
 			} else {
 				String numbers = HomeSettings.getLotteryNumbers(mContext);
@@ -171,7 +171,7 @@ public class LotteryHomeView extends LinearLayout implements View.OnClickListene
 					setNumbers(obj.getString("p_num"), obj.getString("f_num"), 
 									obj.getString("m_num"));
 				} catch (JSONException e) {
-					MiuiLog.error("Lottery-NewYear", e);
+					Logger.error("Lottery-NewYear", e);
 				}
 			}
 			// Launched after the stored values are shown.

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.android.launcher2.lottery.LotteryApi;
 import com.android.launcher2.lottery.activtiy.LotteryActivity;
-import com.miui.home.settings.HomeSettings;
+import com.miui.home.util.HomeSettings;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.util.DisplayUtils;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 /**
  * 成功抽中M币时的Layout
@@ -50,7 +50,7 @@ public class LotteryMcoinView extends LinearLayout implements
 		shareButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		//压缩高度
-        int bgHeight = DisplayUtils.getScreenHeight();
+        int bgHeight = DeviceUtils.getScreenHeight();
         // Top padding is 1/16 of the screen height. For example, a 1920 px tall screen gives 120
         // px.
         int padding = (int) (bgHeight * 0.0625f);

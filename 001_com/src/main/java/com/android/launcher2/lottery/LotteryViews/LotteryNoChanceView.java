@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.android.launcher2.lottery.activtiy.LotteryActivity;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.util.DisplayUtils;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 /**
  * 摇号次数用完时显示的Layout
@@ -29,7 +29,7 @@ public class LotteryNoChanceView extends LinearLayout {
 		gotoDownloadButton = (Button) findViewById(R.id.goto_download_app_btn);
 		noPrizeView = (ImageView) findViewById(R.id.no_prize);
 		//压缩高度
-        int bgHeight = DisplayUtils.getScreenHeight();
+        int bgHeight = DeviceUtils.getScreenHeight();
         // Top padding is 1/16 of the screen height. For example, 1920 px gives 120 px.
         int padding = (int) (bgHeight * 0.0625f);
         noPrizeView.setPadding(0, padding, 0, 0);     

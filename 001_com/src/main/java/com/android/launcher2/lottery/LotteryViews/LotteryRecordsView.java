@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.launcher2.lottery.activtiy.LotteryActivity;
-import com.miui.home.settings.HomeSettings;
+import com.miui.home.util.HomeSettings;
 import com.miui.mihome2.R;
 
 import java.util.Arrays;

@@ -16,7 +16,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.android.launcher2.lottery.LotteryApi;
 import com.android.launcher2.lottery.activtiy.LotteryActivity;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.util.DisplayUtils;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 import java.util.Timer;
 
@@ -59,7 +59,7 @@ public class LotteryRedPhoneView extends LinearLayout implements
 		textContainer = (LinearLayout) findViewById(R.id.text_container);
 		btnContainer = (LinearLayout) findViewById(R.id.btn_container);
 		//压缩高度
-        int bgHeight = DisplayUtils.getScreenHeight();
+        int bgHeight = DeviceUtils.getScreenHeight();
         int padding = (int) (bgHeight * 0.0625f);
         iconView.setPadding(0, padding, 0, 0);		
 		submitButton.setOnClickListener(this);
