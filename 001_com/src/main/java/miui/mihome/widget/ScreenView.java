@@ -487,7 +487,7 @@ public class ScreenView extends ViewGroup {
             // moves it below 0.
             int pos = screenCount * this.screenWidth <= barContentWidth ? 0 : ((barContentWidth - pageBarSize) * scrollX) / ((screenCount * this.screenWidth) - barContentWidth);
             this.scrollBar.setPosition(pos, pageBarSize + pos);
-            if (Utilities.isHardwareAcceleratedView(this, View.class)) {
+            if (Utilities.isHardwareAccelerated(this, View.class)) {
                 this.scrollBar.invalidate();
             }
         }
