@@ -1,0 +1,74 @@
+package com.miui.weather.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import com.miui.weather.model.CityInfo;
+import com.miui.weather.model.WeatherAndCityDataManager;
+import com.miui.weather.service.ServiceUpdateWeatherTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import stubs.StubServer;
+
+/**
+ * Job 4: with automatic location on, a refresh locates the phone (the Baidu stand-in gives no fix,
+ * so Android's network location does), finds the city through reverse geocoding, makes it the
+ * located city and fetches its weather.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CityLocatorTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("weather.server", server.baseUrl());
+        System.setProperty("geocode.server", server.baseUrl());
+        System.setProperty("pressure.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void refreshLocatesTheCityAndFetchesItsWeather() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "network");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The city pickers' last cell turns automatic location on, which asks for a refresh.
+        WeatherAndCityDataManager.updateAutoLocation(app, true, "autolocationcity", "");
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.22);
+        fix.setLongitude(121.48);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 100 && !"101020100".equals(((CityInfo) WeatherAndCityDataManager.getAllCities(app).get(0)).cityCode); i++) {
+            ShadowLooper.idleMainLooper();
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(fix);
+            Thread.sleep(50);
+        }
+        List<CityInfo> cities = WeatherAndCityDataManager.getAllCities(app);
+        assertEquals("101020100", cities.get(0).cityCode);
+        assertEquals(1, cities.get(0).sortIndex);
+        assertEquals("上海", ServiceUpdateWeatherTest.waitForWeather("101020100").forecastList.get(0).city);
+    }
+}

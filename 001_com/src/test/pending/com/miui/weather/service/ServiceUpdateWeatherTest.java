@@ -1,0 +1,97 @@
+package com.miui.weather.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.SystemProperties;
+
+import com.miui.weather.model.WeatherAndCityDataManager;
+import com.miui.weather.model.WeatherData;
+import com.miui.weather.model.WeatherResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServer;
+
+/**
+ * Job 2: the manual refresh, and the update alarm, fetch the shown city's weather from the
+ * weather server and store it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceUpdateWeatherTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("weather.server", server.baseUrl());
+        System.setProperty("pressure.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void refreshAndAlarmStoreTheForecastOfTheShownCity() throws Exception {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.91);
+        here.setLongitude(116.39);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        // Choosing a city with automatic location off asks for a manual refresh.
+        WeatherAndCityDataManager.updateAutoLocation(app, false, "北京", "101010100");
+        WeatherResult result = waitForWeather("101010100");
+        assertEquals(5, result.forecastList.size());
+        WeatherData today = result.forecastList.get(0);
+        assertEquals("北京", today.city);
+        assertEquals("晴", today.description);
+        assertEquals(12, today.tempHigh);
+        assertEquals(-2, today.tempLow);
+        assertEquals("0", today.weatherType);
+        assertEquals("晴转多云", result.forecastList.get(1).description);
+        assertFalse(today.isExpired());
+        // A fetch also brings the sea level pressure of the place the phone is at, for the barometer.
+        for (int i = 0; i < 100 && SystemProperties.get("persist.sea_level_pressure").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("1024.0", SystemProperties.get("persist.sea_level_pressure"));
+
+        // Within two hours of that update the alarm fetches again only what is missing.
+        app.getContentResolver().delete(Uri.parse("content://mihomeWeather/daily_weather/101010100"), null, null);
+        ServiceUpdateWeather.startUpdate(app, true);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(7200000L, alarm.getIntervalMs());
+        alarm.operation.send();
+        assertEquals("晴", waitForWeather("101010100").forecastList.get(0).description);
+    }
+
+    public static WeatherResult waitForWeather(String cityId) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            WeatherResult result = WeatherAndCityDataManager.getWeatherInfo(RuntimeEnvironment.getApplication(), cityId, 5);
+            if (result.forecastList.size() == 5) {
+                return result;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no weather stored for " + cityId);
+    }
+}
