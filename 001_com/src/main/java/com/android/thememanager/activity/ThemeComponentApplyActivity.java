@@ -61,7 +61,7 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
     }
 
     private void initOperationBar() {
-        com.actionbarsherlock.app.ActionBar actionBar = getActionBarCompat();
+        com.actionbarsherlock.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle(selectedTheme.getTitle());
         ResourceOperationView operationView = (ResourceOperationView) findViewById(R.id.operationBar);
@@ -182,25 +182,25 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
     }
 
     @Override
-    public void onCallback1() {
+    public void onFirstEvent() {
         ((ThemeOperationHandler)operationHandler).setApplyParameters(buildApplyParameters());
         operationHandler.onApplyEventPerformed();
     }
 
     @Override
-    public void onCallback2() {
+    public void onSecondEvent() {
     }
 
     @Override
-    public void onCallback3() {
+    public void onThirdEvent() {
     }
 
     @Override
-    public void onCallback4() {
+    public void onFourthEvent() {
     }
 
     @Override
-    public void onCallback5() {
+    public void onFifthEvent() {
         // When sourceType is 1, the caller is told to delete; ThemeDetailActivity checks for
         // request 103 with result 104. Otherwise the grid just stops taking clicks.
         if (sourceType == 1) {
@@ -214,11 +214,11 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
     }
 
     @Override
-    public void onCallback6() {
+    public void onSixthEvent() {
         finish();
     }
 
     @Override
-    public void onCallback7() {
+    public void onSeventhEvent() {
     }
 }

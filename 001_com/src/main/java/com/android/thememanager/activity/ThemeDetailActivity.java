@@ -185,15 +185,15 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
     }
 
     @Override
-    public void onCallback1() {
-        super.onCallback1();
+    public void onFirstEvent() {
+        super.onFirstEvent();
         ((ThemeOperationHandler)operationHandler).setApplyParameters(buildApplyParameters());
         operationHandler.onApplyEventPerformed();
     }
 
     @Override
-    public void onCallback6() {
-        super.onCallback6();
+    public void onSixthEvent() {
+        super.onSixthEvent();
         Intent intent = new Intent(this, ThemeComponentApplyActivity.class);
         intent.putExtra("REQUEST_SELECTING_THEME", resource);
         intent.putExtra("REQUEST_APPLY_PARAMS", buildApplyParameters());
@@ -208,10 +208,10 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 103 && resultCode == 104) {
             boolean needsDelete = data.getBooleanExtra("RESPONSE_NEEDS_DELETE", false);
-            // Only local resources are deleted. The base onCallback5 runs first, and then this
+            // Only local resources are deleted. The base onFifthEvent runs first, and then this
             // screen closes.
             if (!fromOnline && needsDelete) {
-                super.onCallback5();
+                super.onFifthEvent();
                 finish();
             }
         }
