@@ -48,7 +48,7 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
             // -1 when the context carries no type. The apply-flag and whole-package logic treat -1
             // as the full-theme case.
             resourceType = (Long)resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE", -1L);
-            // Defaults to 1, the value that makes onCallback5 hand a delete request back to the
+            // Defaults to 1, the value that makes onFifthEvent hand a delete request back to the
             // caller.
             sourceType = intent.getIntExtra("REQUEST_SOURCE_TYPE", 1);
             initOperationBar();
