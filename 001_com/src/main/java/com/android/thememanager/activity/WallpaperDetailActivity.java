@@ -293,7 +293,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         return pair;
     }
 
-    private String getLocalThumbnailPath(Resource resource) {
+    String getLocalThumbnailPath(Resource resource) {
     	List thumbnails = resource.getThumbnails();
         if (thumbnails != null && thumbnails.size() > 0) {
             PathEntry pe = (PathEntry) thumbnails.get(0);

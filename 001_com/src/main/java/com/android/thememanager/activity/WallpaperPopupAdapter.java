@@ -77,11 +77,11 @@ class WallpaperPopupAdapter extends BaseAdapter implements AdapterView.OnItemCli
         if (item == R.string.wallpaper_set_as_destop) {
             // The "both" item passes 6, which is the bitwise OR of the values the desktop item (2)
             // and the lockscreen item (4) pass.
-            activity.setWallpaper(2, activity.resource);
+            activity.applyResource(2, activity.resource);
         } else if (item == R.string.wallpaper_set_as_lockscreen) {
-            activity.setWallpaper(4, activity.resource);
+            activity.applyResource(4, activity.resource);
         } else if (item == R.string.wallpaper_set_as_both) {
-            activity.setWallpaper(6, activity.resource);
+            activity.applyResource(6, activity.resource);
         } else if (item == R.string.wallpaper_crop) {
             WallpaperHelper.applyFromPath(activity, activity.resourceType,
                 activity.resourceModel.getMetaPath(), false, true);
