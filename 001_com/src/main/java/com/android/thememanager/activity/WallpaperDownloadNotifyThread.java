@@ -2,7 +2,7 @@ package com.android.thememanager.activity;
 
 import java.io.File;
 
-import miui.mihome.resourcebrowser.controller.online.OnlineUrlBuilder;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
 
 /**
@@ -20,7 +20,7 @@ class WallpaperDownloadNotifyThread extends Thread {
 	String as[] = new String[1];
 	as[0] = this.applyListener.activity.resource.getOnlineId();
 	resourcedownloader
-	    .download(OnlineUrlBuilder.buildDownloadNotifyUrl(as, false),
+	    .downloadFile(OnlineRequestUrls.getDownloadNotifyUrl(as, false),
 	       ((new StringBuilder())
 		.append(this.applyListener.activity.getCacheDir()).append(File.separator)
 		.append("wallpaper_download_notify").toString()));
