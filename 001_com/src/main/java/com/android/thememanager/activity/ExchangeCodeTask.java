@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.logging.Logger;
+import com.miui.log.Logger;
 import com.miui.mihome2.R;
 
 import miui.mihome.resourcebrowser.activity.ResourceDetailTask;
-import miui.mihome.resourcebrowser.controller.online.OnlineConnector;
-import miui.mihome.resourcebrowser.controller.online.OnlineRequests;
-import miui.mihome.resourcebrowser.controller.online.ResponseReader;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
+import miui.mihome.resourcebrowser.controller.online.RequestUtils;
+import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
 
 import org.json.JSONObject;
 
@@ -41,9 +41,9 @@ public class ExchangeCodeTask extends ResourceDetailTask
 			if (!empty) {
 				// Check mode sends only the code; redeem mode also sends the online id of the
 				// resource being bought.
-				response = ResponseReader.readString(OnlineConnector.fetch(this.checkMode
-						? OnlineRequests.checkExchangeCode(activity2.exchangeKey)
-						: OnlineRequests.exchangeCode(activity2.exchangeKey, activity2.resource.getOnlineId())));
+				response = RequestUtils.readStreamToString(ResourceDownloader.fetchStream(this.checkMode
+						? OnlineRequestUrls.getRedeemInfoUrl(activity2.exchangeKey)
+						: OnlineRequestUrls.getUseRedeemUrl(activity2.exchangeKey, activity2.resource.getOnlineId())));
 			}
 		}
 		catch (Exception e)
