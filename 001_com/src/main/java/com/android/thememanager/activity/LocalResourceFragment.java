@@ -14,8 +14,8 @@ import com.miui.mihome2.R;
 
 import java.util.ArrayList;
 
-import miui.mihome.resourcebrowser.activity.LocalResourceAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
@@ -34,7 +34,9 @@ public class LocalResourceFragment extends ResourceListFragment {
 
     @Override
     protected ResourceAdapter createAdapter() {
-        return new LocalResourceAdapter(this, this.resourceContext);
+        // Sounds are listed with their durations and the system's own sounds.
+        return this.resourceContext.getResourceFormat() == 3 ? new RingtoneResourceFragment(this, this.resourceContext)
+                : new ResourceListAdapter(this, this.resourceContext);
     }
 
     @Override
