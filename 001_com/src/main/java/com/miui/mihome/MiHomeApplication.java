@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import com.android.launcher2.LauncherApplication;
-import com.android.launcher2.LauncherConfig;
+import com.android.launcher2.ScreenLayoutConfig;
 import com.android.thememanager.util.ResourceTypeUtil;
 import com.miui.home.util.AlwaysUseUtils;
 import com.miui.home.util.CrashReporter;
@@ -41,7 +41,7 @@ public class MiHomeApplication extends LauncherApplication {
 		SQLiteDatabase db = null;
 		String dbFile = DeviceUtils.DATA_DIR
 				+ "/" + "databases"
-				+ "/" + LauncherConfig.getDatabaseName();
+				+ "/" + ScreenLayoutConfig.getDatabaseName();
 		File oldDbInfo = new File(dbFile);
 
 		boolean needDelete = false;
