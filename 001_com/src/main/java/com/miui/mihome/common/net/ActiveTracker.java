@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.android.launcher2.LauncherUtils;
-import com.android.launcher2.ScreenLayoutConfig;
+import com.android.launcher2.CellUtils;
 import com.miui.log.Logger;
 import com.miui.home.main.LockHomeKeyActivity;
 import com.miui.home.util.AppPreferenceStore;
@@ -103,7 +103,7 @@ public class ActiveTracker {
 							     "-" + DeviceFeatures.getAppVersion(context) + "-x2"
 					+ "\",\"retry_count\":\"" + retryCount + "\",\"otherLauncher\":\"" + otherLauncher.toString()
 					+ "\",\"totalMemory\":\"" + (StorageEnvironment.getTotalMemory() / 1024L) + "M"
-					+ "\",\"resolution\":\"" + ScreenLayoutConfig.getScreenWidth() + "x" + ScreenLayoutConfig.getScreenHeight()
+					+ "\",\"resolution\":\"" + CellUtils.getScreenWidth() + "x" + CellUtils.getScreenHeight()
                     + "\"}";
 
             Logger.debug("common.network", "http post to " + " valueToMIUI=" + valueToMIUI);
