@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.android.launcher2.ModIconsUtils;
 import com.android.launcher2.ScreenLayoutConfig;
-import com.android.launcher2.Utilities;
+import com.android.launcher2.LauncherUtils;
 import com.miui.log.Logger;
 import com.miui.home.util.AppPreferenceStore;
 import com.miui.mihome.common.Base64Codec;
@@ -104,7 +104,7 @@ public class MarketIconHelper {
 
         Intent mainReceiver = new Intent(Intent.ACTION_MAIN, null);
         mainReceiver.addCategory(Intent.CATEGORY_LAUNCHER);
-        List apps = Utilities.queryIntentActivitiesExcludingSelf(context, mainReceiver, 0, true);
+        List apps = LauncherUtils.queryIntentActivitiesExcludingSelf(context, mainReceiver, 0, true);
 
         ArrayList packages = new ArrayList();
         for (Object app : apps) {

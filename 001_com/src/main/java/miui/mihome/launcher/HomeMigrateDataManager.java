@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import com.android.launcher2.DeviceModelUtils;
 import com.android.launcher2.LauncherModel;
+import com.android.launcher2.LauncherUtils;
 import com.android.launcher2.Utilities;
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.log.Logger;
@@ -179,7 +180,7 @@ public class HomeMigrateDataManager {
 
         // The launcher activity list excludes this app. LauncherModel.addSpecialComponents may add
         // more entries before collection.
-        List allChan = Utilities.queryIntentActivitiesExcludingSelf(context, mainIntent, 0, true);
+        List allChan = LauncherUtils.queryIntentActivitiesExcludingSelf(context, mainIntent, 0, true);
         LauncherModel.addSpecialComponents(context, allChan);
         return collectInstalledComponents(context, allChan);
     }
