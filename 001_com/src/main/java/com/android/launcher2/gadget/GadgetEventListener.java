@@ -1,8 +1,8 @@
 package com.android.launcher2.gadget;
 
 /**
- * Visibility is passed as a plain int rather than a boolean.
+ * Told by QuickSwitchModel which toggle changed state.
  */
 public interface GadgetEventListener {
-    void onVisibilityChanged(int visible);
+    void onToggleChanged(int id);
 }

@@ -15,7 +15,7 @@ class SystemStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action) || "android.net.wifi.SCAN_RESULTS".equals(action) || "android.net.wifi.STATE_CHANGE".equals(action)) {
-            this.owner.wifiHelper.handleWifiState(context, intent);
+            this.owner.wifiHelper.handleIntent(context, intent);
             this.owner.updateWifiState();
         } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
             this.owner.updateBluetooth();

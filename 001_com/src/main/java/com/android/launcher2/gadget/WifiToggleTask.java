@@ -22,7 +22,7 @@ class WifiToggleTask extends AsyncTask<Void, Void, Void> {
         // When enabling, a hotspot that is enabling or enabled (states 12, 13) is switched off
         // before Wi-Fi is turned on.
         if (enable && (apState == 12 || apState == 13)) {
-            wifiManager.setWifiApEnabled(null, false);
+            wifiManager.stopSoftAp();
         }
         wifiManager.setWifiEnabled(enable);
         return null;
