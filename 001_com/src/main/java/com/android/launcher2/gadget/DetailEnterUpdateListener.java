@@ -1,6 +1,6 @@
 package com.android.launcher2.gadget;
 
-import com.xiaomi.common.library.util.ScreenUtils;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 class DetailEnterUpdateListener implements com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
   final QuickSwitchDetail detailView;
@@ -19,7 +19,7 @@ class DetailEnterUpdateListener implements com.actionbarsherlock.internal.nineol
     this.detailView.contentView.setScaleY(f2);
     // At f1 = 0 the content is offset by the anchor's distance from the screen's vertical center;
     // at 1 the offset is 0.
-    float f3 = (this.detailView.anchorRect.centerY() - ScreenUtils.getScreenHeight() / 2) * (1.0F - f1);
+    float f3 = (this.detailView.anchorRect.centerY() - DeviceUtils.getScreenHeight() / 2) * (1.0F - f1);
     this.detailView.contentView.setTranslationY(f3);
     if (f1 > 0.3F) {
       this.detailView.contentView.setAlpha(f1);

@@ -14,9 +14,8 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.android.launcher2.CellLayout;
-import com.android.launcher2.CellLayoutConfig;
+import com.android.launcher2.ScreenLayoutConfig;
 import com.android.launcher2.DeviceUtils;
-import com.miui.home.config.ShellUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.packageinfo.OneKeyLockerUtils;
 import com.miui.home.resourcebrowser.util.FileUtils2;
@@ -234,11 +233,11 @@ public class GadgetUtils {
       int width = 0;
       // A span of n cells is n cell sizes plus n - 1 gaps, e.g. cell width 100 and gap 10 give
       // width4 = 430 and width2 = 210.
-      int width4 = CellLayoutConfig.sCellWidth * 4 + CellLayout.sWidthGap * 3;
-      int width2 = CellLayoutConfig.sCellWidth * 2 + CellLayout.sWidthGap;
-      int cellsHeight4 = CellLayoutConfig.sCellHeight * 4;
+      int width4 = ScreenLayoutConfig.getCellWidth() * 4 + CellLayout.sWidthGap * 3;
+      int width2 = ScreenLayoutConfig.getCellWidth() * 2 + CellLayout.sWidthGap;
+      int cellsHeight4 = ScreenLayoutConfig.getCellHeight() * 4;
       int height4 = CellLayout.sHeightGap * 3 + cellsHeight4;
-      int height = CellLayoutConfig.sCellHeight * 2 + CellLayout.sHeightGap;
+      int height = ScreenLayoutConfig.getCellHeight() * 2 + CellLayout.sHeightGap;
       switch(type) {
       case 7:
          width = width2;
@@ -295,7 +294,7 @@ public class GadgetUtils {
        boolean hasApkInSDCard = new File(StorageUtils.getOneKeyLockerApkPath()).exists();
        if (hasApkInSDCard) {
            // With the old apk removed, the check below copies a fresh asset.
-           ShellUtils.runCommand("rm -r '%s'", new Object[] { StorageUtils.getOneKeyLockerApkPath() });
+           com.miui.home.config.FileUtils2.runCommand("rm -r '%s'", new Object[] { StorageUtils.getOneKeyLockerApkPath() });
        }
        try {
            boolean hasApkInSDCard2;

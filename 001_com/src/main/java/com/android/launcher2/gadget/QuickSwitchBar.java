@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.launcher2.CellLayoutConfig;
+import com.android.launcher2.ScreenLayoutConfig;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.miui.mihome2.R;
@@ -55,12 +55,12 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
         this.launcher.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
         int i = localDisplayMetrics.widthPixels;
         Resources localResources = this.launcher.getResources();
-        int j = CellLayoutConfig.getCellWidthPx();
-        int k = localResources.getDimensionPixelSize(CellLayoutConfig.getHotseatsPaddingSideRes());
+        int j = ScreenLayoutConfig.getCellWidth();
+        int k = ScreenLayoutConfig.getHotseatsPaddingSide();
         // m is one column's width after the side padding; n centers a cell-wide icon in it.
         // Example: 720 px, padding 10, 4 columns gives m = 175; cell 160 gives n = 17 plus icon
         // padding and density factor.
-        int m = (i - k * 2) / CellLayoutConfig.getCellCountX();
+        int m = (i - k * 2) / ScreenLayoutConfig.getCellCountX();
         int n = k + (m - j) / 2 + localResources.getDimensionPixelSize(R.dimen.icon_padding_side)+ GadgetUtils.getDensityFactor(Resources.getSystem().getDisplayMetrics().densityDpi);
         setPadding(n, 0, n, 0);
         LinearLayout localLinearLayout = createRowLayout();

@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherListener;
+import com.android.launcher2.OpenStateCheck;
 import com.android.launcher2.LauncherPreferenceActivity;
-import com.miui.bugreport.feedback.FeedbackReport;
-import com.miui.bugreport.feedback.FeedbackUtils;
+import com.miui.bugreport.report.BugReport;
+import com.miui.bugreport.report.BugReportUtils;
 import com.miui.bugreport.service.MiHomeFeedbackBackgroundService;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.UserPreferenceManager;
@@ -41,7 +41,7 @@ import java.util.Timer;
  * Feedback form overlay; the text is kept as a draft on dismiss and sent by a background task and
  * service on submit.
  */
-public class UserSuggestionDetail extends FrameLayout implements View.OnClickListener, LauncherListener {
+public class UserSuggestionDetail extends FrameLayout implements View.OnClickListener, OpenStateCheck {
     static SoftReference cachedAnchor;
     /**
      * Shared by all instances: create() returns null while one form is attached, so only one shows
@@ -64,7 +64,7 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
     private LinearLayout contentLayout;
     private ImageView closeButton;
     ImageView submitButton;
-    private FeedbackReport feedbackReport;
+    private BugReport feedbackReport;
     File zipFile;
     private boolean pendingWlan;
     TextWatcher textWatcher = new SubmitButtonWatcher(this);
@@ -95,20 +95,20 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
         // A draft is restored only when loadDraft returns a report; otherwise old draft files are
         // cleared and a new report is made.
         boolean isFoundDraft = false;
-        FeedbackUtils.init(mActivity);
-        if (FeedbackUtils.hasDraft()) {
-            feedbackReport = FeedbackReport.loadDraft(mActivity);
+        BugReportUtils.init(mActivity);
+        if (BugReportUtils.hasSummary()) {
+            feedbackReport = BugReport.loadSummary(mActivity);
             if (feedbackReport != null) {
                 isFoundDraft = true;
                 descriptionEdit.setText(feedbackReport.getDescription());
                 descriptionEdit.setSelection(descriptionEdit.getText().length());
-                contactEdit.setText(feedbackReport.getContactInfo());
+                contactEdit.setText(feedbackReport.getContact());
                 contactEdit.setSelection(contactEdit.getText().length());
             }
         }
         if (!isFoundDraft) {
-            FeedbackUtils.clearDraft();
-            feedbackReport = FeedbackReport.create(mActivity, mType);
+            BugReportUtils.clearDraft();
+            feedbackReport = BugReport.create(mActivity, mType);
         }
         // A contact saved on an earlier dismiss fills the field when the draft has none.
         if (TextUtils.isEmpty(contactEdit.getText())) {
@@ -196,12 +196,12 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
             descriptionEdit.clearFocus();
             contactEdit.clearFocus();
             feedbackReport.setDescription(descriptionEdit.getText().toString());
-            feedbackReport.setContactInfo(contactEdit.getText().toString());
-            feedbackReport.saveDraft();
+            feedbackReport.setContact(contactEdit.getText().toString());
+            feedbackReport.save();
         }
 
-        if (!TextUtils.isEmpty(feedbackReport.getContactInfo())) {
-            UserPreferenceManager.setUsContactInfoKey(mActivity, feedbackReport.getContactInfo());
+        if (!TextUtils.isEmpty(feedbackReport.getContact())) {
+            UserPreferenceManager.setUsContactInfoKey(mActivity, feedbackReport.getContact());
         }
 
         // When this returns true the form is not removed here.
@@ -275,10 +275,10 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
             }
 
             // While logs are still being collected, a submit only shows a toast.
-            if (feedbackReport == null || !feedbackReport.isLogCollectionPending()) {
+            if (feedbackReport == null || !feedbackReport.isStatusSet()) {
                 feedbackReport.setDescription(descriptionEdit.getText().toString());
-                feedbackReport.setContactInfo(contactEdit.getText().toString());
-                feedbackReport.saveDraft();
+                feedbackReport.setContact(contactEdit.getText().toString());
+                feedbackReport.save();
                 submitFeedback();
             } else {
                 Toast.makeText(mActivity,  R.string.toast_pending_log_collection, Toast.LENGTH_SHORT).show();
@@ -319,20 +319,20 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
     final void packageDraft() {
         if (feedbackReport != null) {
             // A formatted time of "10 30" and a hash of 42 give the name "10-30-42".
-            String zipFileName = FeedbackUtils.formatTime(mActivity, System.currentTimeMillis()).trim().replace(" ", "-") + "-" + feedbackReport.hashCode();
+            String zipFileName = BugReportUtils.formatTimestamp(mActivity, System.currentTimeMillis()).trim().replace(" ", "-") + "-" + feedbackReport.hashCode();
             // The zip is written to .tmp and then renamed, so a .zip file only appears once
             // complete.
-            File zipTempFile = new File(FeedbackUtils.getFeedbackDir() + File.separator + zipFileName + ".tmp");
-            File zipTargetFile = new File(FeedbackUtils.getFeedbackDir() + File.separator + zipFileName + ".zip");
+            File zipTempFile = new File(BugReportUtils.getOutboxDir() + File.separator + zipFileName + ".tmp");
+            File zipTargetFile = new File(BugReportUtils.getOutboxDir() + File.separator + zipFileName + ".zip");
             try {
                 ArrayList draftFiles = new ArrayList();
-                File draftFile[] = new File(FeedbackUtils.getDraftDir()).listFiles();
+                File draftFile[] = new File(BugReportUtils.getDraftDir()).listFiles();
                 if (draftFile == null) {
                     throw new IOException("failed to get draft files!");
                 }
                 for (File file : draftFile)
                     draftFiles.add(file);
-                FeedbackUtils.zipFiles(draftFiles, zipTempFile);
+                BugReportUtils.zipFiles(draftFiles, zipTempFile);
                 if (!zipTempFile.renameTo(zipTargetFile)) {
                     throw new IOException("failed to rename temporary file!");
                 }
@@ -342,8 +342,8 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
                 zipTempFile.delete();
             }
             // These run whether or not zipping succeeded.
-            FeedbackUtils.clearDraft();
-            FeedbackUtils.cleanup();
+            BugReportUtils.clearDraft();
+            BugReportUtils.trimOutbox();
             zipFile = zipTargetFile;
         }
     }

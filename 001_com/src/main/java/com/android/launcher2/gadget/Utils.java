@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.android.launcher2.CellLayout;
 import com.android.launcher2.DeviceUtils;
-import com.android.launcher2.LauncherConfig;
+import com.android.launcher2.ScreenLayoutConfig;
 import com.miui.home.lockdevice.OneKeyLockerUtils;
 import com.miui.mihome2.R;
 
@@ -66,13 +66,13 @@ public class Utils {
       */
      static public Bitmap scaleBitmapToCell(Bitmap srcBmp, Context context, int gadgetId) {
          int targetWidth = 0, targetHeight = 0;
-         int cellWidth2 = LauncherConfig.cellWidth * 2;
-         int cellWidth4 = LauncherConfig.cellWidth * 4;
+         int cellWidth2 = ScreenLayoutConfig.getCellWidth() * 2;
+         int cellWidth4 = ScreenLayoutConfig.getCellWidth() * 4;
          int cellWidth2AndGap = cellWidth2 + CellLayout.widthGap;
          int cellWidth4AndGap = cellWidth4 + CellLayout.widthGap * 3;
 
-         int cellHeight2 = LauncherConfig.cellHeight * 2;
-         int cellHeight4 = LauncherConfig.cellHeight * 4;
+         int cellHeight2 = ScreenLayoutConfig.getCellHeight() * 2;
+         int cellHeight4 = ScreenLayoutConfig.getCellHeight() * 4;
          int cellHeight2AndGap = cellHeight2 + CellLayout.heightGap;
          int cellHeight4AndGap = cellHeight4 + CellLayout.heightGap * 3;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.android.launcher2.LauncherConfig;
+import com.android.launcher2.ScreenLayoutConfig;
 import com.android.launcher2.gadget.GadgetFactory;
 import com.android.launcher2.gadget.GadgetInfo;
 import com.miui.mihome2.R;
@@ -74,7 +74,7 @@ public class EditBottomBar extends FrameLayout {
 
 		for (int i = 0; i < infos.size(); i++) {
 			info = infos.get(i);
-			int key = toKey(LauncherConfig.widthToSpanX(info.minWidth), LauncherConfig.heightToSpanY(info.minHeight));
+			int key = toKey(ScreenLayoutConfig.toCellSpanX(info.minWidth), ScreenLayoutConfig.toCellSpanY(info.minHeight));
 			if (!size2Widgets.containsKey(key)) {
 				size2Widgets.put(key, new ArrayList<AppWidgetProviderInfo>());
 			}

@@ -2,7 +2,7 @@ package com.android.launcher2.mirecommend.view;
 
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
-import com.xiaomi.common.library.util.ScreenUtils;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 /**
  * Moves the panel from the gadget's size and position to full size at screen center as the value
@@ -28,7 +28,7 @@ class ContentScaleUpdateListener implements AnimatorUpdateListener {
 
         // The offset from the gadget's center to the screen center shrinks to zero.
         float x = (this.miRecommendView.originRect.centerX() - this.miRecommendView.pivotX) * (1f - progress_zero2one);
-        float y = (this.miRecommendView.originRect.centerY() - ScreenUtils.getScreenHeight() / 2) * (1f - progress_zero2one);
+        float y = (this.miRecommendView.originRect.centerY() - DeviceUtils.getScreenHeight() / 2) * (1f - progress_zero2one);
         this.miRecommendView.activeView.setTranslationX(x);
         this.miRecommendView.activeView.setTranslationY(y);
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.android.launcher2.CellLayoutConfig;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 /**
  * Download button: lifts the item out of the grid and slides it off the right edge.
@@ -26,7 +26,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 
         // Moves right by the screen width minus the icon's x, so the icon's left edge ends at the
         // screen's right edge. For example, 720 - 100 = 620 px.
-        Animation an = new TranslateAnimation(0.0f, CellLayoutConfig.getScreenWidth() - icon_pos[0], 0, 0);
+        Animation an = new TranslateAnimation(0.0f, DeviceUtils.getScreenWidth() - icon_pos[0], 0, 0);
 
         an.setDuration(300);
         an.setAnimationListener(new DownloadAnimationEndListener(this));

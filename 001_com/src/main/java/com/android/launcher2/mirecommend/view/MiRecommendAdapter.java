@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
-import com.android.launcher2.CellLayoutConfig;
+import com.android.launcher2.ScreenLayoutConfig;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.mirecommend.model.AppInfo;
@@ -61,8 +61,8 @@ public class MiRecommendAdapter extends ArrayAdapter {
             convertView = ListAppItem.create(R.layout.mi_recommend_list_item, this.launcher, parent, itemContent);
             AbsListView.LayoutParams lp = (AbsListView.LayoutParams) convertView.getLayoutParams();
             // Cells take the launcher's cell size so items line up with the launcher's cell grid.
-            lp.height = CellLayoutConfig.getCellHeightPx();
-            lp.width = CellLayoutConfig.getCellWidthPx();
+            lp.height = ScreenLayoutConfig.getCellHeight();
+            lp.width = ScreenLayoutConfig.getCellWidth();
             convertView.setLayoutParams(lp);
         }
 

@@ -24,7 +24,7 @@ import com.miui.home.config.CrashReporter;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.init.ImageLoaderInit;
-import com.xiaomi.common.library.util.ScreenUtils;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,8 +246,8 @@ public class MiRecommendView extends FrameLayout {
                 openAnimator.start();
 
                 // 动画中心点是屏幕中心
-                this.pivotX = ScreenUtils.getScreenWidth() / 2;
-                this.pivotY = ScreenUtils.getScreenHeight() / 2;
+                this.pivotX = DeviceUtils.getScreenWidth() / 2;
+                this.pivotY = DeviceUtils.getScreenHeight() / 2;
                 Log.i("CenterValue", pivotX + "$$$$" + pivotX);
                 this.setPivotX(pivotX);
                 this.setPivotY(pivotY);
