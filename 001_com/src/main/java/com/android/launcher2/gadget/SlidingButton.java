@@ -16,9 +16,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 
-import com.miui.home.util.DeviceCompat;
+import com.miui.home.util.DeviceUtils;
 import com.miui.mihome2.R;
-import com.miui.res.Styleables;
 
 /**
  * CheckBox drawn as a sliding switch. The thumb moves between offLeft (0) and onLeft (width minus
@@ -61,11 +60,11 @@ public class SlidingButton extends CheckBox {
      * Message 1000 carries slide frames and message 1001 carries fade frames, with the fade frame
      * number in arg1.
      */
-    private final Handler mHandler = new ToggleHandler(this);
+    private final Handler mHandler = new SlidingButtonHandler(this);
 
-    private ToggleListener toggleListener = null;
+    private BooleanStateListener toggleListener = null;
 
-    public void setOnToggleListener(ToggleListener toggleListener) {
+    public void setOnToggleListener(BooleanStateListener toggleListener) {
         this.toggleListener = toggleListener;
     }
 
@@ -90,7 +89,7 @@ public class SlidingButton extends CheckBox {
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SlidingButton, defStyleAttr, R.style.V5_Widget_SlidingButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingButton, defStyleAttr, R.style.V5_Widget_SlidingButton);
         this.setDrawingCacheEnabled(false);
         // Touch slop is 6 dp, rounded to the nearest pixel: at density 2.0, 12.5 becomes 12 px.
         this.touchSlop = (int) (getResources().getDisplayMetrics().density * 6.0F + 0.5F);
@@ -147,7 +146,7 @@ public class SlidingButton extends CheckBox {
         this.trackBPaint = new Paint();
 
         a.recycle();
-        if (DeviceCompat.hasHoneycomb()) {
+        if (DeviceUtils.isHoneycombOrLater()) {
             this.setLayerType(LAYER_TYPE_HARDWARE, null);
         } else {
             this.setDrawingCacheEnabled(true);

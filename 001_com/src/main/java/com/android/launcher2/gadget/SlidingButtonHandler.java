@@ -14,10 +14,10 @@ class SlidingButtonHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                this.slidingButton.finishSliding();
+                this.slidingButton.onSlideFrame();
                 return;
             case 1001:
-                this.slidingButton.setSlideOffset(msg.arg1);
+                this.slidingButton.stepFade(msg.arg1);
                 return;
             default:
                 return;
