@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
-import miui.mihome.content.res.BitmapScaler;
+import miui.mihome.content.graphics.BitmapScaler;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
         if (clp != null) {
             icon.setLayoutParams(clp);
         }
-        FolderItemHelper.ensureFolderIcon(launcher, folderInfo);
+        FolderFactory.ensureEditIcon(launcher, folderInfo);
 
         // Always resets to the default folder drawable. Previews are drawn separately by onShow.
         icon.setIconDrawable(icon.defaultIcon, null);
@@ -194,7 +194,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
     }
 
     @Override
-    public boolean onDrop(ItemSequence sequence) {
+    public boolean isDragging(ItemSequence sequence) {
         if (sequence.getItemInfo() instanceof ShortcutInfo) {
             // The dragged view shrinks toward the middle preview slot, pivoting at its top-left
             // corner, over 300 ms.
@@ -203,7 +203,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             dragView.setPivotX(0.0f);
             dragView.setPivotY(0.0f);
             dragView.setDragScale(0.01f);
-            mLauncher.getDragLayer().animateDragViewTo(sequence.current(), view, 300, null);
+            mLauncher.getDragLayer().animateDropTo(sequence.current(), view, 300, null);
             view.setVisibility(View.VISIBLE);
             ShortcutInfo shortcutInfo = (ShortcutInfo) sequence.getItemInfo();
             // spanX holds the item's index in the folder, which is the count before insertion, so
@@ -217,7 +217,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             // Database writes happen once per drag sequence, on its last item.
             if (sequence.isLast()) {
                 LauncherModel.updateItemContainer(this.mContext, folderInfo.id, -1L);
-                LauncherModel.saveFolder(this.mContext, folderInfo);
+                LauncherModel.saveFolderItems(this.mContext, folderInfo);
                 folderInfo.notifyDataSetChanged();
             }
         } else if (sequence.getItemInfo() instanceof FolderInfo) {
@@ -230,7 +230,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
                 // Indices continue from the current count. Appending 3 items to a folder of 5
                 // gives 5, 6 and 7.
                 shortcutInfo.spanX = folderInfo.count();
-                operations.add(LauncherModel.buildMoveToFolderOperation(shortcutInfo, folderInfo.id,
+                operations.add(LauncherModel.buildMoveOperation(shortcutInfo, folderInfo.id,
                         folderInfo.screenId, shortcutInfo.spanX, 0));
                 folderInfo.addItem(shortcutInfo);
             }
@@ -238,7 +238,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             // skipped when the source had no items.
             sourceFolder.clearItems();
             sourceFolder.notifyDataSetChanged();
-            this.mLauncher.removeFolder((FolderIcon) sourceFolder.folderView);
+            this.mLauncher.removeFolderIcon(sourceFolder.getFolderIcon());
             if (!operations.isEmpty()) {
                 LauncherModel.applyBatch(this.mLauncher, "com.miui.mihome.launcher2.settings", operations);
             }
@@ -270,7 +270,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
     }
 
     @Override
-    public void onDragOver(ItemSequence sequence) {
+    public void onDrop(ItemSequence sequence) {
     }
 
     @Override

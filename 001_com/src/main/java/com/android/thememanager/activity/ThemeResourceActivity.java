@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.importer.ResourceImportManager;
+import com.miui.mihome2.R;
+import com.android.thememanager.importer.ThemeImportHandler;
 
 import miui.mihome.resourcebrowser.activity.RecommendListFragment;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
@@ -19,8 +20,9 @@ import com.android.thememanager.util.ThemeResourceConfigurator;
  * back to the default loader.
  */
 public class ThemeResourceActivity extends RecommendListFragment implements ResourceTabHost {
-   private long resourceType;
+   long resourceType;
    private String resourcePath;
+   View menuButton;
 
    @Override
    protected void onBuildDetailIntent(Intent intent) {
@@ -61,6 +63,17 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
    }
 
    @Override
+   protected void setupListView() {
+      super.setupListView();
+      // Lock styles offer the settings of the style in use, when it has any.
+      this.menuButton = this.getView().findViewById(R.id.fragment_menu);
+      if(this.menuButton != null && this.resourceType == 4096L) {
+         this.menuButton.setOnClickListener(new LockscreenConfigClickListener(this));
+         new LockscreenConfigLoadTask(this).execute();
+      }
+   }
+
+   @Override
    protected View getHeaderView() {
       // super is still called, but no header view is ever supplied.
       super.getHeaderView();
@@ -69,7 +82,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
 
    @Override
    protected ResourceImportHandler createImportHandler() {
-      return ResourceImportManager.getInstance();
+      return ThemeImportHandler.getInstance();
    }
 
    /**

@@ -17,7 +17,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.gadget.GadgetUtils;
 import com.android.thememanager.ThemeConstants;
 import com.miui.home.main.ThemeManagerMainActivity;
-import com.miui.home.resourcebrowser.ZipUtils;
+import com.miui.home.resourcebrowser.ResourceZipUtils;
 import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.home.util.FileHelper;
@@ -42,7 +42,6 @@ import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePathResolver;
-import miui.mihome.util.IoUtils;
 
 /**
  * Applies a theme resource on a background thread while a bottom progress dialog shows percent
@@ -56,6 +55,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
     void postProgress(int value) {
         publishProgress(value);
     }
+
     private TextView percentText;
     private TextView titleText;
     private String TAG = "ApplyThemeTask";
@@ -317,7 +317,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
                         if (clockFileList != null) {
                             for (File clockFile : clockFileList) {
                                 String destDir = ThemeUtils.storageDir + File.separator + file.getName();
-                                GadgetUtils.copyFile(destDir, clockFile.getAbsolutePath());
+                                GadgetUtils.copyFileIfPresent(destDir, clockFile.getAbsolutePath());
                             }
                         }
                     }
@@ -462,13 +462,13 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
         // A "*" entry overrides every other path in the list.
         if (filePaths.contains(dataRoot + "*")) {
             Log.i(TAG, "remove all current theme resource : " + ThemeResources.CURRENT_THEME_PATH);
-            IoUtils.deleteFileByPath(ThemeResources.CURRENT_THEME_PATH);
+            miui.mihome.task.FileHelper.deleteFileByPath(ThemeResources.CURRENT_THEME_PATH);
         } else {
             for (String path: filePaths) {
                 Log.i(TAG, " remove resource by filter : " + path);
                 File file = new File(path);
                 if (file.isDirectory()) {
-                    IoUtils.deleteFileByPath(path);
+                    miui.mihome.task.FileHelper.deleteFileByPath(path);
                 } else if (file.isFile()) {
                     file.delete();
                 }
@@ -554,7 +554,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
 
                 RelatedResourcePaths paths = new RelatedResourcePaths(subResources1, this.resourceContext);
                 String resContentPath = paths.getContentPath();
-                FileUtils2.mkdirsWithPermissions(new File(resDataPath).getParentFile(), 0774, -1, -1);
+                FileUtils2.mkdirs(new File(resDataPath).getParentFile(), 0774, -1, -1);
 
                 Log.i(TAG, "copy resource from " + resContentPath + " to " + resDataPath);
                 FileHelper.copyFile(resContentPath, resDataPath);
@@ -621,13 +621,13 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
         increaseDone();
         publishProgress(mProgressBar.getProgress());
 
-        ZipUtils.unzip(lockScreenFile, bakPath);
+        ResourceZipUtils.extractAll(lockScreenFile, bakPath);
         ThemeUtils.renameLockScreenResources(bakPath);
         increaseDone();
         publishProgress(mProgressBar.getProgress());
 
         File tmpFile = new File(tempPath + ".zip");
-        ZipUtils.zip(tempPath, tmpFile.getAbsolutePath());
+        ResourceZipUtils.createZip(tempPath, tmpFile.getAbsolutePath());
         increaseDone();
         publishProgress(mProgressBar.getProgress());
 
@@ -635,7 +635,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
             lockScreenFile1.delete();
             tmpFile.renameTo(lockScreenFile1);
         }
-        IoUtils.deleteFileByPath(tempPath);
+        miui.mihome.task.FileHelper.deleteFileByPath(tempPath);
         increaseDone();
         publishProgress(mProgressBar.getProgress());
     }
