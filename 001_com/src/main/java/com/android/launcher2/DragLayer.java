@@ -87,7 +87,7 @@ public class DragLayer extends FrameLayout {
         this.scrollInterpolator = new DecelerateInterpolator(1.5F);
         this.tmpLocation = new int[2];
         this.gestureThreshold = 160;
-        this.wallpaperOffsetTask = new WallpaperOffsetTask(this);
+        this.wallpaperOffsetTask = new DragLayerUpdateRunnable(this);
         this.wallpaperManager = WallpaperManager.getInstance(context);
         this.paint = new Paint();
         this.screenSize = new Point();
@@ -114,7 +114,7 @@ public class DragLayer extends FrameLayout {
         for (WidgetResizeFrame view : dragViews) {
             view.getHitRect(r);
             if (r.contains(x, y)) {
-                if (view.hitTestHandles(x - view.getLeft(), y - view.getTop())) {
+                if (view.startResize(x - view.getLeft(), y - view.getTop())) {
                     this.touchedDragView = view;
                     this.touchDownX = x;
                     this.touchDownY = y;
@@ -141,7 +141,7 @@ public class DragLayer extends FrameLayout {
         } else {
             if (this.launcher.isGestureAllowed()) {
                 Workspace ws = this.launcher.getWorkspace();
-                if (!ws.isInEditingMode()) {
+                if (!ws.isOverviewMode()) {
                     if (ev.getPointerCount() == 1) {
                         // 0 means no start point is recorded. A touch that really starts at y=0 is
                         // therefore recorded from the next event instead.
@@ -207,7 +207,7 @@ public class DragLayer extends FrameLayout {
         int action = ev.getAction();
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        // Resize deltas always measure from the DOWN point, not from the previous event. resizeBy
+        // Resize deltas always measure from the DOWN point, not from the previous event. applyResize
         // gets the total offset on every MOVE.
         if (ev.getAction() == 0 && this.tryStartDrag(ev, false)) {
             return true;
@@ -218,12 +218,12 @@ public class DragLayer extends FrameLayout {
                     case 3:
                         // UP and CANCEL both commit the resize. A cancelled gesture keeps its size
                         // rather than reverting.
-                        this.touchedDragView.commitResize(x - this.touchDownX, y - this.touchDownY);
+                        this.touchedDragView.finishResize(x - this.touchDownX, y - this.touchDownY);
                         this.touchedDragView = null;
                         handled = true;
                         break;
                     case 2:
-                        this.touchedDragView.resizeBy(x - this.touchDownX, y - this.touchDownY);
+                        this.touchedDragView.applyResize(x - this.touchDownX, y - this.touchDownY);
                         handled = true;
                         break;
                     // While a frame is being resized, every other action is consumed and never
@@ -334,7 +334,7 @@ public class DragLayer extends FrameLayout {
             // forwards offsets to WallpaperManager.
             this.wallpaperBitmap = null;
             if (this.wallpaperManager.getWallpaperInfo() == null && changingWallpaper) {
-                drawable = (BitmapDrawable) com.xiaomi.common.library.graphics.WallpaperUtils.getWallpaperDrawable(this.wallpaperManager);
+                drawable = (BitmapDrawable) com.xiaomi.common.library.util.WallpaperUtils.getWallpaperDrawable(this.wallpaperManager);
                 if (drawable != null) {
                     Bitmap b = drawable.getBitmap();
                     this.wallpaperWidth = b.getWidth();
@@ -386,7 +386,7 @@ public class DragLayer extends FrameLayout {
      */
     public void loadOffscreenWallpaper() {
         if (this.wallpaperManager.getWallpaperInfo() == null && this.offscreenWallpaper == null) {
-            BitmapDrawable drawable = (BitmapDrawable) com.xiaomi.common.library.graphics.WallpaperUtils.getWallpaperDrawable(this.wallpaperManager);
+            BitmapDrawable drawable = (BitmapDrawable) com.xiaomi.common.library.util.WallpaperUtils.getWallpaperDrawable(this.wallpaperManager);
             if (drawable != null) {
                 Bitmap b = drawable.getBitmap();
                 this.wallpaperWidth = b.getWidth();
@@ -408,7 +408,7 @@ public class DragLayer extends FrameLayout {
 
     public void loadWallpaperBitmap() {
         if (this.wallpaperManager.getWallpaperInfo() == null) {
-            BitmapDrawable drawable = (BitmapDrawable) com.xiaomi.common.library.graphics.WallpaperUtils.getWallpaperDrawable(this.wallpaperManager);
+            BitmapDrawable drawable = (BitmapDrawable) com.xiaomi.common.library.util.WallpaperUtils.getWallpaperDrawable(this.wallpaperManager);
             if (drawable != null) {
                 this.wallpaperBitmap = drawable.getBitmap();
                 this.wallpaperWidth = this.wallpaperBitmap.getWidth();
@@ -494,7 +494,7 @@ public class DragLayer extends FrameLayout {
         lp.isLocked = true;
         this.addView(dragView, lp);
         this.dragViews.add(dragView);
-        dragView.snapFrameToCell(false);
+        dragView.updateLayout(false);
     }
 
     public void finishDrop(DragView dragView, Runnable onCompleteAction) {
@@ -570,9 +570,7 @@ public class DragLayer extends FrameLayout {
         BitmapFactory.Options options = null;
 
         try {
-            Bundle params = new Bundle();
-            WallpaperCallback task = new WallpaperCallback(this);
-            ParcelFileDescriptor wallpaperFd = this.wallpaperManager.getIWallpaperManager().getWallpaper(task, params);
+            ParcelFileDescriptor wallpaperFd = this.wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
             if (wallpaperFd != null) {
                 FileInputStream in = null;
 
@@ -605,8 +603,6 @@ public class DragLayer extends FrameLayout {
                 }
             } catch (Exception ignored) {
             }
-        } catch (RemoteException remoteException) {
-            Log.e(TAG, "setWallpaper", remoteException);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

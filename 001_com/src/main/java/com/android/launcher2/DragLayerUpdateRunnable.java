@@ -12,6 +12,6 @@ class DragLayerUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.dragLayer.applyWallpaperOffsets();
+        this.dragLayer.applyWallpaperOffset();
     }
 }

@@ -42,9 +42,9 @@ public class FolderBinder {
         workspace = launcher.getWorkspace();
         LauncherProvider launcherProvider = ((LauncherApplication) launcher.getApplication()).getLauncherProvider();
         SQLiteDatabase sqliteDatabase = launcherProvider.getDatabase();
-        ArrayList itemRecords = FavoritesDb.getScreenIds(sqliteDatabase);
-        CellPosition cellInfo = FavoritesDb.findEmptyCell(launcher, sqliteDatabase, itemRecords, spanX, spanX);
-        folderId = FolderFactory.createFolderId(launcher, folderInfo.count(), cellInfo, itemRecords, sqliteDatabase);
+        ArrayList itemRecords = ScreenHelper.queryScreenIds(sqliteDatabase);
+        CellPosition cellInfo = ScreenHelper.findFreePosition(launcher, sqliteDatabase, itemRecords, spanX, spanX);
+        folderId = FolderFactory.ensureScreenAndGetId(launcher, folderInfo.count(), cellInfo, itemRecords, sqliteDatabase);
         if (workspace.getScreenIndexById(folderId) < 0) {
             workspace.setScreenBlocked(false);
         }

@@ -43,7 +43,7 @@ public class FolderFactory {
         int countToPlace = (count >= unplacedCount ? 0 : (int) Math.ceil((unplacedCount - count) / ((double) maxCellCount)));
         long totalBookedScreens = containerIndex + countToPlace;
         for (int j = (int) containerIndex; j <= totalBookedScreens; j++) {
-            FavoritesDb.ensureScreen(context, db, screenIds, j);
+            ScreenHelper.ensureScreen(context, db, screenIds, j);
         }
         long screenId = screenIds.get((int) totalBookedScreens).id;
         return screenId;
@@ -65,14 +65,14 @@ public class FolderFactory {
 
             LauncherProvider lLCS = ((LauncherApplication) launcher.getApplication()).getLauncherProvider();
             SQLiteDatabase db = lLCS.getDatabase();
-            screenIds = FavoritesDb.loadScreens(db);
+            screenIds = ScreenHelper.queryScreenIds(db);
 
             if ((length == info.count()) && newitems.isEmpty()) {
                 db.delete("favorites", "_id = ?", new String[] {
                     String.valueOf(info.id)
                 });
             }
-            lastCellInfo = FavoritesDb.findLastCell(launcher, db, screenIds, 1, 1);
+            lastCellInfo = ScreenHelper.findFreePosition(launcher, db, screenIds, 1, 1);
             if (wsl.getScreenIndexById(ensureScreenAndGetId(launcher, length, lastCellInfo, screenIds, db)) < 0) {
                 wsl.refreshScreens(false);
             }
@@ -83,7 +83,7 @@ public class FolderFactory {
                     firstCellInfo = false;
                     cellX = lastCellInfo.cellX;
                     cellY = lastCellInfo.cellY;
-                    screenId = lastCellInfo.screenId;
+                    screenId = lastCellInfo.id;
                     screenIndex = lastCellInfo.spanX;
                 }
                 else{

@@ -75,28 +75,27 @@ import com.android.launcher2.setting.ShareLauncherView;
 import com.android.thememanager.activity.WallpaperSettings;
 import com.android.thememanager.util.ThemePaths;
 import com.miui.home.config.FileUtils2;
-import com.miui.home.config.ImageUtils;
 import com.miui.home.config.KeyguardHelper;
 import com.miui.home.config.SdkUtils;
-import com.miui.home.config.StatusBarUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.home.lockscreen.LockscreenPrefs;
 import com.miui.home.lockscreen.LockscreenService;
 import com.miui.home.main.LockHomeKeyActivity;
+import com.miui.home.util.CommonUtils;
+import com.miui.home.util.ScreenShotHelper;
 import com.miui.home.resourcebrowser.ResourceZipUtils;
-import com.miui.home.resourcebrowser.util.ResourceFileUtils;
 import com.miui.mihome.MiHomeLauncherNodisplayPartner;
 import com.miui.mihome.MiHomeLauncherPartner;
 import com.miui.mihome.MiHomeMainActivity;
 import com.miui.mihome.common.HttpUtils;
-import com.miui.mihome.common.stats.StatsReporter;
+import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.miui.weather.service.ServiceUpdateWeather;
 import com.miui.weather.view.WeatherTrendAndCitySelectedView;
-import com.xiaomi.common.library.thread.ThreadUtils;
-import com.xiaomi.common.library.utils.ScreenUtils;
-import com.xiaomi.common.library.utils.WallpaperUtils;
+import com.xiaomi.common.library.thread.TaskExecutor;
+import com.xiaomi.common.library.util.WallpaperHelper;
+import com.xiaomi.common.library.util.WallpaperUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -113,7 +112,7 @@ import miui.mihome.content.manager.ContentManager;
 import miui.mihome.device.DeviceInfo;
 import miui.mihome.taskmanager.TaskManagerView;
 import miui.mihome.widget.ScreenView;
-import miui.mihome.widget.GuidePopup;
+import miui.mihome.widget.GuidePopupWindow;
 
 @SuppressWarnings("deprecation")
 public final class Launcher extends Activity
@@ -273,8 +272,8 @@ public final class Launcher extends Activity
     String mWallpaperPath = null;
     String mWallpaperPathTemp = null;
 
-    private GuidePopup mEditTipsDialog;
-    GuidePopup mMultiModeTips;
+    private GuidePopupWindow mEditTipsDialog;
+    GuidePopupWindow mMultiModeTips;
     boolean mOnlineMode;
     private boolean mIconArrangeMode = false;
     IntelligentCategoryManager mOnlineHelper;
@@ -449,11 +448,11 @@ public final class Launcher extends Activity
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             if (UserPreferenceManager.isApplyDefaultWallpaper(this)) {
                 UserPreferenceManager.setApplyDefaultWallpaper(this, false);
-                mWallpaperPath = WallpaperUtils.getWallpaperPath(this);
+                mWallpaperPath = WallpaperHelper.readWallpaperPath(this);
                 UserPreferenceManager.setDefaultWallpaperPixels(this, mWallpaperPath);
             }
 
-            ThreadUtils.execute(new LauncherDelayedTask(this));
+            TaskExecutor.execute(new LauncherDelayedTask(this));
         }
         mDragLayer.updateWallpaper(true);
         mScreenSwitcherMonitor = new ScreenSwitcherMonitor(this);
@@ -830,7 +829,7 @@ public final class Launcher extends Activity
         focusDefaultPosition();
         mStatsHelper.register(this);
         mDragLayer.updateWallpaper(false);
-        StatusBarUtils.lockStatusBar(this, mStatusBarManager);
+        CommonUtils.disableStatusBarExpand(this, mStatusBarManager);
         if (!mFirstResumeDone) {
             mDragLayer.suggestWallpaperDimensions();
             mFirstResumeDone = true;
@@ -965,7 +964,7 @@ public final class Launcher extends Activity
         dispatchGadgetEvent(GADGET_PAUSE);
         ScreenElementManager.getInstance().setPaused(true);
         mLastPauseTime = SystemClock.uptimeMillis();
-        StatusBarUtils.unlockStatusBar(this, mStatusBarManager);
+        CommonUtils.resetStatusBar(this, mStatusBarManager);
     }
 
     /**
@@ -1178,9 +1177,9 @@ public final class Launcher extends Activity
 
         loadAnimations();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_key_guide_tips_editing_mode", true)) {
-            mEditTipsDialog = new GuidePopup(this);
+            mEditTipsDialog = new GuidePopupWindow(this);
             mEditTipsDialog.setText(getString(R.string.guide_tips_editing_mode));
-            mEditTipsDialog.setAnchor(1);
+            mEditTipsDialog.setArrowDirection(1);
         }
 
         mDefaultPositionView = mDragLayer.findViewById(R.id.default_position);
@@ -1242,7 +1241,7 @@ public final class Launcher extends Activity
     }
 
     public void updateRecommend(AppInfo appInfo) {
-        ThreadUtils.execute(new RecommendAppShortcutTask(this, appInfo));
+        TaskExecutor.execute(new RecommendAppShortcutTask(this, appInfo));
     }
 
     private ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo info) {
@@ -1376,7 +1375,7 @@ public final class Launcher extends Activity
                 gadget.onDestroy();
                 gadget.detach();
                 if (((GadgetInfo) info).appWidgetId == 16) {
-                    StatsReporter.reportRecommendAppAsync(this,
+                    NetworkUtils.reportRecommendAppAsync(this,
                             MiRecommendGadget.class.getName(), "delete_recommend_widget");
                 }
             }
@@ -1514,7 +1513,7 @@ public final class Launcher extends Activity
             return;
         }
         try {
-            ImageUtils.save(this, mScreen, ThemePaths.SCREENSHOT_PATH, Bitmap.CompressFormat.PNG, 100, false);
+            ScreenShotHelper.saveViewToFileAsync(this, mScreen, ThemePaths.SCREENSHOT_PATH, Bitmap.CompressFormat.PNG, 100, false);
         } catch (Exception e) {
         }
         if (mWeatherBackground != null) {
@@ -1756,7 +1755,7 @@ public final class Launcher extends Activity
             gadget.onEditMode();
         }
         if (item.appWidgetId == 16) {
-            StatsReporter.reportRecommendAppAsync(this,
+            NetworkUtils.reportRecommendAppAsync(this,
                     MiRecommendGadget.class.getName(), "add_recommend_widget");
         }
         return (View) gadget;
@@ -2044,7 +2043,7 @@ public final class Launcher extends Activity
         } else {
             info.showDownloadDialog(source, this);
         }
-        StatsReporter.reportPresetAppAsync(this, info.getPackageName(), "click_preset_app");
+        NetworkUtils.reportPresetAppAsync(this, info.getPackageName(), "click_preset_app");
     }
 
     /**
@@ -2378,6 +2377,11 @@ public final class Launcher extends Activity
         return mMode != MODE_NORMAL;
     }
 
+    /** True while the workspace moves between the normal and the editing screens. */
+    public boolean isInEditingAnimation() {
+        return mWorkspace.isTransitioning();
+    }
+
     public boolean isEditOrMultiSelect() {
         return mMode == MODE_EDIT || mMode == MODE_MULTI_SELECT;
     }
@@ -2570,7 +2574,7 @@ public final class Launcher extends Activity
             mPreviewTargetView.getLocationOnScreen(pos);
             // The x centre is taken modulo the screen width, so a target on a page scrolled
             // off-screen still maps to an on-screen column.
-            int cx = (pos[0] + mPreviewTargetView.getMeasuredWidth() / 2) % ScreenUtils.getScreenWidth();
+            int cx = (pos[0] + mPreviewTargetView.getMeasuredWidth() / 2) % com.xiaomi.common.library.util.DeviceUtils.getScreenWidth();
             int cy = pos[1] + mPreviewTargetView.getMeasuredHeight() / 2;
             setMode(MODE_EDIT);
             float scale = 0.92f * CellScreen.getEditingScale();
@@ -2579,16 +2583,16 @@ public final class Launcher extends Activity
             // These offsets move the zoomed view so the target stays where it was. For example,
             // with scale 0.8, screen width 1080 and cx 540, px = 108 + 432 - 540 = 0, so a centred
             // target does not shift. With cy 1000, py = 1000 × 0.2 = 200.
-            float px = (1 - scale) * ScreenUtils.getScreenWidth() / 2 + cx * scale - cx;
+            float px = (1 - scale) * com.xiaomi.common.library.util.DeviceUtils.getScreenWidth() / 2 + cx * scale - cx;
             float py = cy * (1 - scale);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             // The multi-select guide appears only while this preference is false. It is shown
             // after a 500 ms delay so the edit-mode animation can start first.
             boolean show = sp.getBoolean("pref_multi_model_is_show_user_guide", false);
             if (!show) {
-                mMultiModeTips = new GuidePopup(this);
+                mMultiModeTips = new GuidePopupWindow(this);
                 mMultiModeTips.setText(getString(R.string.guide_tips_multi_mode_down));
-                mMultiModeTips.setAnchor(0);
+                mMultiModeTips.setArrowDirection(0);
                 new Handler().postDelayed(new MultiModelGuideRunnable(this, ph, pv, px, py, sp), 500);
             }
         }
@@ -2632,7 +2636,7 @@ public final class Launcher extends Activity
             // The editing tip is shown once. The preference is then cleared, so bindViews no
             // longer creates it on later starts.
             if (editing && mEditTipsDialog != null) {
-                mEditTipsDialog.show(mWidgetThumbnail, 0, 0, true);
+                mEditTipsDialog.showAt(mWidgetThumbnail, 0, 0, true);
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("pref_key_guide_tips_editing_mode", false);
@@ -2724,16 +2728,16 @@ public final class Launcher extends Activity
         WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(getApplicationContext()).getWallpaperInfo();
         if (wallpaperInfo == null) {
             if (!resuming) {
-                String path = WallpaperUtils.getWallpaperPath(getApplicationContext());
+                String path = WallpaperHelper.readWallpaperPath(getApplicationContext());
                 if (mWallpaperPath == null) {
                     mWallpaperPath = UserPreferenceManager.getDefaultWallpaperPixels(getApplicationContext());
                 }
-                ThreadUtils.executeSerially(new WallpaperCheckRunnable(this, path));
+                TaskExecutor.executeSerially(new WallpaperCheckRunnable(this, path));
             }
             mWallpaperPathTemp = "";
             UserPreferenceManager.setTempWallpaperPath(getApplicationContext(), mWallpaperPathTemp);
         } else {
-            ThreadUtils.executeSerially(new WallpaperChangeRunnable(this, wallpaperInfo));
+            TaskExecutor.executeSerially(new WallpaperChangeRunnable(this, wallpaperInfo));
         }
     }
 
@@ -2872,7 +2876,7 @@ public final class Launcher extends Activity
 
     @Override
     public void bindComplete() {
-        ThreadUtils.executeForeground(new BindCompleteRunnable(this));
+        TaskExecutor.runOnUiThread(new BindCompleteRunnable(this));
 
         dismissLoadingDialog();
 
@@ -3046,7 +3050,7 @@ public final class Launcher extends Activity
      * stored before the package scan, so a dismissed dialog does not return the same day.
      */
     final void checkMilockscreen() {
-        if (!StatsReporter.isThemeManagerInstalled(this) && !hasRunToday()) {
+        if (!NetworkUtils.isThemeManagerInstalled(this) && !hasRunToday()) {
             markDateToday();
             PackageManager packageManager = getPackageManager();
             final String targetPackage = "com.miui.home";
@@ -3190,7 +3194,7 @@ public final class Launcher extends Activity
     }
 
     public void collapseStatusBar() {
-        StatusBarUtils.collapseStatusBar(mStatusBarManager);
+        CommonUtils.collapseStatusBar(mStatusBarManager);
     }
 
     /**
@@ -3251,7 +3255,7 @@ public final class Launcher extends Activity
             mShareOnResume = false;
             File dir = new File(ShareLauncherActivity.shotScreenDir);
             if (!dir.exists()) {
-                ResourceFileUtils.setPermissions(dir, 0774, -1, -1);
+                com.miui.home.resourcebrowser.util.FileUtils2.setPermissions(dir, 0774, -1, -1);
             } else {
                 FileUtils2.runCommand("rm -r %s*", ShareLauncherActivity.shotScreenDir, "");
             }
@@ -3268,7 +3272,7 @@ public final class Launcher extends Activity
             int currentScreen = cardStackLayout.getCurrentPage();
             for (int i = 0; i < cardStackLayout.getPageCount(); i++) {
                 cardStackLayout.snapToPage(i);
-                ImageUtils.save(this, mDragLayer, ShareLauncherActivity.shotScreenDir + ShareLauncherView.getPictureName(this, i),
+                ScreenShotHelper.saveViewToFileAsync(this, mDragLayer, ShareLauncherActivity.shotScreenDir + ShareLauncherView.getPictureName(this, i),
                         Bitmap.CompressFormat.JPEG, 90, true);
             }
             cardStackLayout.snapToPage(currentScreen);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.miui.weather.provider.SimpleWeatherProvider;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -13,6 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public class LauncherApplication extends Application {
     private static float sScreenDensity;
+    private static SimpleWeatherProvider sWeatherProvider;
     private LauncherModel mModel;
     private IconCache mIconCache;
     private WeakReference<Launcher> mLauncher;
@@ -71,6 +74,11 @@ public class LauncherApplication extends Application {
 
     ContextHolder getDatabaseHelper() {
         return mLauncherProvider.getDatabaseHelper();
+    }
+
+    /** The weather provider registers itself with the application when it is created. */
+    public static void register(SimpleWeatherProvider provider) {
+        sWeatherProvider = provider;
     }
 
     public static float getScreenDensity() {

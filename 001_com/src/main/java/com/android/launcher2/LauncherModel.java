@@ -30,11 +30,10 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.miui.home.config.ComponentKey;
+import com.miui.home.util.CommonUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.home.main.ThemeManagerMainActivity;
 import com.xiaomi.xmsf.payment.MiliCenterEntryActivity;
-import miui.mihome.content.cache.PackageCacheHelper;
 import miui.mihome.migrate.ShortcutHelper;
 
 import java.lang.ref.WeakReference;
@@ -630,7 +629,7 @@ public class LauncherModel extends BroadcastReceiver {
                 if ((packageManagerPackageName == null) || (packageManagerPackageName.length() == 0)) {
                     return;
                 }
-                PackageCacheHelper.evictPackage(packageManagerPackageName);
+                iconCache.remove(packageManagerPackageName);
                 try {
                     PackageUpdater.updatePackage(app, packageManagerPackageName, dontKill);
                 } catch (SQLiteException sqle) {
@@ -1058,7 +1057,7 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
         }
-        String mapKey = ComponentKey.toKey(componentName.getPackageName(), componentName.getClassName());
+        String mapKey = CommonUtils.concatWithHash(componentName.getPackageName(), componentName.getClassName());
         if (info.title == null) {
             info.title = UserPreferenceManager.getAppTitle(context, mapKey);
         }

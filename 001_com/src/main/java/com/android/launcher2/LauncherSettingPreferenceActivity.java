@@ -24,7 +24,7 @@ import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome.VirtualHomeActivity;
 import com.miui.mihome2.R;
 
-import miui.mihome.util.DeviceInfo;
+import miui.mihome.device.DeviceInfo;
 import miui.mihome.widget.ScreenView;
 
 /**

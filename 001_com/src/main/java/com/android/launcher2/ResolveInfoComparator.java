@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import android.content.pm.ResolveInfo;
 
-import com.miui.home.config.ComponentKey;
+import com.miui.home.util.CommonUtils;
 import com.miui.home.config.UserPreferenceManager;
 
 import java.text.Collator;
@@ -31,9 +31,9 @@ implements Comparator {
      * Each comparison looks up both titles, so a sort pays two lookups per comparison.
      */
     public int compare(ResolveInfo resolveInfo, ResolveInfo resolveInfo2) {
-        String string = ComponentKey.toKey(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+        String string = CommonUtils.concatWithHash(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
         String string2 = UserPreferenceManager.getAppTitle(this.loader.mContext, string);
-        String string3 = ComponentKey.toKey(resolveInfo2.activityInfo.packageName, resolveInfo2.activityInfo.name);
+        String string3 = CommonUtils.concatWithHash(resolveInfo2.activityInfo.packageName, resolveInfo2.activityInfo.name);
         String string4 = UserPreferenceManager.getAppTitle(this.loader.mContext, string3);
         return this.sCollator.compare(string2, string4);
     }

@@ -18,7 +18,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.miui.home.config.ComponentKey;
+import com.miui.home.util.CommonUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
 
@@ -81,7 +81,7 @@ public class ShortcutInfo extends ItemInfo {
     Object localObject = new ComponentName(resInfo.activityInfo.applicationInfo.packageName, resInfo.activityInfo.name);
     container = -1L;
     setActivity((ComponentName) localObject, 270532608);
-    localObject = ComponentKey.build(resInfo.activityInfo.packageName, resInfo.activityInfo.name);
+    localObject = CommonUtils.concatWithHash(resInfo.activityInfo.packageName, resInfo.activityInfo.name);
     // A stored user title wins; only when none is stored is the activity label loaded and saved
     // for next time.
     String desc = UserPreferenceManager.getAppTitle(paramContext, (String) localObject);

@@ -15,7 +15,7 @@ import com.android.launcher2.IconCache;
 import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.Utilities;
 import com.android.launcher2.WhiteListSettingsActivity;
-import com.miui.home.config.ComponentKey;
+import com.miui.home.util.CommonUtils;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
@@ -160,7 +160,7 @@ public class WhiteListSettingsView extends LinearLayout{
 	            ResolveInfo ri = (ResolveInfo) app.next();
 	            String pkg = ri.activityInfo.packageName;
 	            String cls = ri.activityInfo.name;
-	            String key = ComponentKey.toKey(pkg, cls);
+	            String key = CommonUtils.concatWithHash(pkg, cls);
 	            String title = UserPreferenceManager.getAppTitle(mContext, key);
 	            
 	            if (title == null) {
