@@ -1,18 +1,18 @@
 package com.android.launcher2.gadget;
 
-import miui.mihome.widget.OnCompleteListener;
+import miui.mihome.app.screenelement.Refreshable;
 
 /**
- * Updates the controller's label once the progress animation completes.
+ * Updates the controller's label whenever the bar's progress changes.
  */
-class ControllerListener implements OnCompleteListener {
+class ControllerListener implements Refreshable {
 
     ControllerListener(MemoryClearButton controller1) {
         controller = controller1;
     }
 
     @Override
-    public void onComplete() {
+    public void refresh() {
         controller.updateLabel();
     }
 

@@ -85,10 +85,10 @@ public class MemoryClearButton extends FrameLayout implements Gadget {
         progressBar.setMax(totalMemoryMb);
         // One threshold, at total minus the OOM minimum-free reserve, switches the ring between
         // the low and high drawables.
-        progressBar.setProgressLevels(new int[] {
+        progressBar.setLevels(new int[] {
                 (int) (totalMemoryMb - StorageEnvironment.getOomMinFree() / 1024)
         });
-        progressBar.setDrawables(null, new int[] {
+        progressBar.setDrawableResources(null, new int[] {
                 R.drawable.gadget_clear_button_circle_low,
                 R.drawable.gadget_clear_button_circle_high
         }, new int[] {
@@ -199,8 +199,13 @@ public class MemoryClearButton extends FrameLayout implements Gadget {
         // Animation only starts on a real change, so an unchanged reading leaves any running
         // animation alone.
         if (progressBar.getProgress() != newProgress) {
-            progressBar.setProgressByAnimator(newProgress, animatorListener);
+            progressBar.animateTo(newProgress, animatorListener);
         }
+    }
+
+    /** Reads the memory again after a clear; the listener reports what was freed. */
+    static void runMemoryClear(MemoryClearButton button, AnimatorListener listener) {
+        button.updateProgress(listener);
     }
 
     final void scheduleRefresh() {

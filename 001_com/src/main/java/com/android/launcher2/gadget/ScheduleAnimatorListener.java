@@ -4,7 +4,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Starts a memory clear with the runnable's controller, chaining a MemoryClearAnimatorListener.
+ * Starts a memory clear with the runnable's controller, chaining a ClearResultListener.
  */
 class ScheduleAnimatorListener extends AnimatorListenerAdapter {
 	final ScheduleRunnable host;
@@ -15,7 +15,7 @@ class ScheduleAnimatorListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-	    MemoryClearButton.runMemoryClear(host.controller, new MemoryClearAnimatorListener(this));
+	    MemoryClearButton.runMemoryClear(host.controller, new ClearResultListener(host.controller));
 	    
 	}
 }

@@ -1,17 +1,17 @@
 package com.android.launcher2.gadget;
 
 /**
- * Hands a new ScheduleCallback to gadget.scheduler, with 0 as the first argument.
+ * Runs the bar of the clear button down to 0; ScheduleAnimatorListener then reads the memory again.
  */
 class ScheduleRunnable implements Runnable {
-    final ClearTaskGadgetView gadget;
+    final MemoryClearButton controller;
 
-    ScheduleRunnable(ClearTaskGadgetView gadgetView) {
-        gadget = gadgetView;
+    ScheduleRunnable(MemoryClearButton gadgetView) {
+        controller = gadgetView;
     }
 
     @Override
     public void run() {
-        gadget.scheduler.schedule(0, new ScheduleCallback(this));
+        controller.progressBar.animateTo(0, new ScheduleAnimatorListener(this));
     }
 }
