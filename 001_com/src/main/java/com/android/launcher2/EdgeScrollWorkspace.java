@@ -39,17 +39,17 @@ public class EdgeScrollWorkspace extends ScreenView
     }
 
     /**
-     * While a scroll is running, step from mNextScreen so repeated calls move further rather than
+     * While a scroll is running, step from nextScreen so repeated calls move further rather than
      * re-targeting the same screen.
      */
     public void onScrollLeft()
     {
         if(mScroller.isFinished()) {
-            if(mCurrentScreen > 0) {
-                snapToScreen(-1 + mCurrentScreen);
+            if(currentScreen > 0) {
+                snapToScreen(-1 + currentScreen);
             }
-        } else if(mNextScreen > 0) {
-            snapToScreen(-1 + mNextScreen);
+        } else if(nextScreen > 0) {
+            snapToScreen(-1 + nextScreen);
         }
     }
 
@@ -57,11 +57,11 @@ public class EdgeScrollWorkspace extends ScreenView
     {
         // Never snaps past the last screen; getScreenCount() - 1 is the highest index.
         if(mScroller.isFinished()) {
-            if(mCurrentScreen < -1 + getScreenCount()) {
-                snapToScreen(1 + mCurrentScreen);
+            if(currentScreen < -1 + getScreenCount()) {
+                snapToScreen(1 + currentScreen);
             }
-        } else if(mNextScreen < -1 + getScreenCount()) {
-            snapToScreen(1 + mNextScreen);
+        } else if(nextScreen < -1 + getScreenCount()) {
+            snapToScreen(1 + nextScreen);
         }
     }
 
@@ -88,7 +88,7 @@ public class EdgeScrollWorkspace extends ScreenView
         switch (event.getAction() & 0xff) {
         case 2:
             if(getTouchState() == 5) {
-                int x = (int)event.getX(event.findPointerIndex(mActivePointerId));
+                int x = (int)event.getX(event.findPointerIndex(activePointerId));
                 // Start scrolling after a delay while the pointer rests near the left or right edge.
                 if(x < 30 || x > getWidth() - 30) {
                     // State 1 marks a pending scroll, so only one runnable is posted per edge

@@ -88,7 +88,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     public int getItemCount() {
         // The placeholder counts as a screen but not as an item. For example, 4 screens with the
         // placeholder give 3 items.
-        int i = super.getScreenCount2();
+        int i = super.getScreenCount();
         if (this.mFolderIcon == null)
             return i;
         return i - 1;

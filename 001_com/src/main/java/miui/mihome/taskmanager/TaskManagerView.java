@@ -304,7 +304,7 @@ public class TaskManagerView extends FrameLayout {
 	final void onShowFinished() {
 		this.unfreeze();
 
-		if (!this.userGuideShown && this.tasksView.getScreenCount2() > 0) {
+		if (!this.userGuideShown && this.tasksView.getScreenCount() > 0) {
 			SharedPreferences sharedPreferences = PreferenceManager
 					.getDefaultSharedPreferences(this.mContext);
 			this.userGuideShown = sharedPreferences.getBoolean(
@@ -416,10 +416,10 @@ public class TaskManagerView extends FrameLayout {
 		int bottomViewIndex;
 		// With 2 screens, the guides point at screens 0 and 1; with more, at 1 and 2. With one
 		// screen, a single "all" guide points at screen 0.
-		if (this.tasksView.getScreenCount2() == 2) {
+		if (this.tasksView.getScreenCount() == 2) {
 			bottomViewIndex = 1;
 			topViewIndex = 0;
-		} else if (this.tasksView.getScreenCount2() > 2) {
+		} else if (this.tasksView.getScreenCount() > 2) {
 			bottomViewIndex = 2;
 			topViewIndex = 1;
 		} else {
@@ -448,7 +448,7 @@ public class TaskManagerView extends FrameLayout {
 	}
 
 	final void updateEmptyState() {
-		int taskCount = this.tasksView.getScreenCount2();
+		int taskCount = this.tasksView.getScreenCount();
 		boolean hasTasks = taskCount > 0;
 		this.tasksView.setVisibility(hasTasks ? VISIBLE : GONE);
 		this.noTasksText.setVisibility(hasTasks ? GONE : VISIBLE);

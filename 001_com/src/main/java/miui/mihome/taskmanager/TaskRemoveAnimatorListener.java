@@ -22,14 +22,14 @@ class TaskRemoveAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Order matters: the screen is removed before the loop, so getScreenCount2 and
+        // Order matters: the screen is removed before the loop, so getScreenCount and
         // getScreenView already see the shifted indices.
         tasksView.taskModel.killTask(itemView.taskInfo);
         tasksView.removeScreen(position);
         tasksView.adapter.notifyDataSetChanged();
         // Each screen from the removed position onward starts one screenWidth to the right and
         // returns to translationX 0 over 150 ms.
-        for (int index = position; index < tasksView.getScreenCount2(); index++) {
+        for (int index = position; index < tasksView.getScreenCount(); index++) {
             Animator anim = ObjectAnimator.ofFloat(tasksView.getScreenView(index), "translationX", tasksView.screenWidth, 0.0f);
             anim.setDuration(150);
             anim.start();

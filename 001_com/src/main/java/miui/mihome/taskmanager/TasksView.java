@@ -259,7 +259,7 @@ public class TasksView extends ScreenView {
 					this.removeScreen(childIndex);
 					this.adapter.notifyDataSetChanged();
 
-					for (int i = childIndex; i < this.getScreenCount2(); i++) {
+					for (int i = childIndex; i < this.getScreenCount(); i++) {
 						View nextChild = this.getScreenView(i);
 						TranslateAnimation giftBoxAnim = new TranslateAnimation(
 								this.screenWidth, 0.0f,
@@ -277,7 +277,7 @@ public class TasksView extends ScreenView {
 
 	private int indexOfView(View itemView) {
 		int childIndex = -1;
-		final int childCount = this.getScreenCount2();
+		final int childCount = this.getScreenCount();
 		for (int i = 0; i < childCount; i++) {
 			if (this.getScreenView(i) == itemView) {
 				childIndex = i;
@@ -316,7 +316,7 @@ public class TasksView extends ScreenView {
 			}
 
 			if (selectedIndex >= 0) {
-				this.setCurrentScreen(selectedIndex > this.getScreenCount2() - 1 ? this.getScreenCount2() - 1
+				this.setCurrentScreen(selectedIndex > this.getScreenCount() - 1 ? this.getScreenCount() - 1
 						: selectedIndex);
 			}
 		}
@@ -343,7 +343,7 @@ public class TasksView extends ScreenView {
 		final int downUpLocation = this.currentScreen;
 		// Only up to four screens from the current one are cleared. Example: current 2 gives
 		// indices 2 to 5.
-		final int lastVisibleTask = Math.min(downUpLocation + 4, this.getScreenCount2());
+		final int lastVisibleTask = Math.min(downUpLocation + 4, this.getScreenCount());
 		Animator firstTaskAnimator = null;
 		int animDelay = 0;
 		if (SdkUtils.isHoneycombOrLaterCompat()) {
@@ -372,7 +372,7 @@ public class TasksView extends ScreenView {
 	}
 
 	final void relayoutAfterClear() {
-		int childCount = this.getScreenCount2();
+		int childCount = this.getScreenCount();
 		ArrayList<Integer> downUpLocations = new ArrayList<Integer>();
 		int fewerOnTop = 0;
 		int fewerOnBottom = 0;
@@ -396,7 +396,7 @@ public class TasksView extends ScreenView {
 
 		this.setCurrentScreen(0);
 		this.adapter.notifyDataSetChanged();
-		childCount = this.getScreenCount2();
+		childCount = this.getScreenCount();
 
 		for (int taskIndex = 0; taskIndex < childCount; taskIndex++) {
 			View view = this.getScreenView(taskIndex);

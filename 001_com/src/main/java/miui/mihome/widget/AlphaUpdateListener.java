@@ -14,6 +14,6 @@ class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animation must produce Float values, or this cast throws.
         float alpha = (Float) animation.getAnimatedValue();
-        this.panel.scrollBar.setAlpha(alpha);
+        this.panel.sliderBar.setAlpha(alpha);
     }
 }

@@ -15,6 +15,6 @@ class HideOnEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         // INVISIBLE rather than GONE, so the scroll bar keeps its layout space.
-        this.panel.scrollBar.setVisibility(View.INVISIBLE);
+        this.panel.sliderBar.setVisibility(View.INVISIBLE);
     }
 }

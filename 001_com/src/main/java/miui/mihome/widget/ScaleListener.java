@@ -35,9 +35,9 @@ class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
         // Only sharp steps (below 0.8 or above 1.2) are passed on. Returning false lets the
         // detector keep accumulating smaller steps.
         if (deltaScale < 0.8f) {
-            panel.setScaleBegin(detector);
+            panel.onPinchIn(detector);
         } else if (deltaScale > 1.2f) {
-            panel.setScaleEnd(detector);
+            panel.onPinchOut(detector);
         } else {
             consumedByDrag = false;
         }

@@ -22,7 +22,6 @@ import android.widget.Scroller;
 
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.android.launcher2.DeviceModelUtils;
-import com.android.launcher2.Utilities;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.log.Logger;
 import com.miui.mihome2.R;
@@ -56,7 +55,7 @@ public class ScreenView extends ViewGroup {
     protected int alignOffset;
     protected int alignStartOffset;
     protected boolean autoHideScrollBar;
-    protected final float cameraDistance2;
+    protected final float cameraDistance;
     protected final float cameraDistanceLarge;
     protected boolean cyclic;
     protected int currentScreen;
@@ -65,7 +64,7 @@ public class ScreenView extends ViewGroup {
     public PositionableImageView leftArrow;
     private int leftArrowGrayRes;
     private int leftArrowRes;
-    protected PositionableLinearLayout indicatorLayout;
+    protected PositionableLinearLayout screenIndicator;
     private int indicatorCount;
     int scrollState;
     protected int itemsPerPage;
@@ -79,18 +78,18 @@ public class ScreenView extends ViewGroup {
     protected int maxScrollX;
     private int maxFlingVelocity;
     protected int minScrollX;
-    protected int pendingScreen;
+    protected int nextScreen;
     public PositionableImageView rightArrow;
     private int rightArrowGrayRes;
     private int rightArrowRes;
     private int scrollDuration;
-    protected PaddedNinePatchLayout scrollBar;
+    protected PaddedNinePatchLayout sliderBar;
     protected boolean scrollEnabled;
     private int screenCount;
     protected Scroller mScroller;
     private EaseOutInterpolator screenScroller;
     protected View.OnClickListener clickListener;
-    private Camera camera;
+    protected Camera camera;
     public int screenWidth;
     private boolean touchDisabled;
     private boolean touchHandled;
@@ -123,7 +122,7 @@ public class ScreenView extends ViewGroup {
         this.headerView = null;
         this.footerView = null;
         this.currentScreen = -1;
-        this.pendingScreen = -1;
+        this.nextScreen = -1;
         this.edgeRatio = 0.33333334f;
         this.cyclic = false;
         this.screenCount = 0;
@@ -142,13 +141,13 @@ public class ScreenView extends ViewGroup {
         this.overshoot = 1.3f;
         this.velocityTracker = new VelocityHelper(this);
         this.camera = new Camera();
-        // Used by resetView and the flatter effects; 1280 px per density unit.
-        this.cameraDistance2 = 1280.0f * Resources.getSystem().getDisplayMetrics().density;
+        // Used by resetTransformation and the flatter effects; 1280 px per density unit.
+        this.cameraDistance = 1280.0f * Resources.getSystem().getDisplayMetrics().density;
         // The large distance grows exponentially with density: 1280 * 2^density. Density 2 gives
-        // 5120 against 2560 for cameraDistance2, and density 3 gives 10240 against 3840. Both are
+        // 5120 against 2560 for cameraDistance, and density 3 gives 10240 against 3840. Both are
         // read from the system display metrics, not from the view's context.
         this.cameraDistanceLarge = (float) (1280.0d * Math.pow(2.0d, Resources.getSystem().getDisplayMetrics().density));
-        // initView must follow the field defaults: it reads them, and its updateCurrentScreen(0)
+        // initView must follow the field defaults: it reads them, and its onPageSwitch(0)
         // leaves currentScreen at 0, not -1.
         initView();
     }
@@ -166,7 +165,7 @@ public class ScreenView extends ViewGroup {
         this.headerView = null;
         this.footerView = null;
         this.currentScreen = -1;
-        this.pendingScreen = -1;
+        this.nextScreen = -1;
         this.edgeRatio = 0.33333334f;
         this.cyclic = false;
         this.screenCount = 0;
@@ -185,7 +184,7 @@ public class ScreenView extends ViewGroup {
         this.overshoot = 1.3f;
         this.velocityTracker = new VelocityHelper(this);
         this.camera = new Camera();
-        this.cameraDistance2 = 1280.0f * Resources.getSystem().getDisplayMetrics().density;
+        this.cameraDistance = 1280.0f * Resources.getSystem().getDisplayMetrics().density;
         this.cameraDistanceLarge = (float) (1280.0d * Math.pow(2.0d, Resources.getSystem().getDisplayMetrics().density));
         initView();
     }
@@ -200,11 +199,15 @@ public class ScreenView extends ViewGroup {
         }
     }
 
-    public void setScrollDuration(int screenScrollDuration) {
+    public void setOvershootTension(float overshoot) {
+        setOvershoot(overshoot);
+    }
+
+    public void setSnapDuration(int screenScrollDuration) {
         this.scrollDuration = screenScrollDuration;
     }
 
-    public void setMaxFlingVelocity(int maxFlingVelocity) {
+    public void setMaximumVelocity(int maxFlingVelocity) {
         this.maxFlingVelocity = maxFlingVelocity;
     }
 
@@ -223,10 +226,10 @@ public class ScreenView extends ViewGroup {
         // The scroller uses the custom interpolator, so overshoot and distance settings apply to
         // animateToScreen.
         this.mScroller = new Scroller(this.mContext, this.screenScroller);
-        updateCurrentScreen(0);
+        onPageSwitch(0);
         ViewConfiguration config = ViewConfiguration.get(this.mContext);
         this.touchSlop = config.getScaledTouchSlop();
-        setMaxFlingVelocity(config.getScaledMaximumFlingVelocity());
+        setMaximumVelocity(config.getScaledMaximumFlingVelocity());
         this.scaleDetector = new ScaleGestureDetector(this.mContext, new ScaleListener(this));
         // Scroll animations on devices matched by this check last 900 ms instead of 300.
         if (DeviceModelUtils.isGtN7000Gingerbread()) {
@@ -265,7 +268,7 @@ public class ScreenView extends ViewGroup {
         }
     }
 
-    public void setSeekPointRes(int seekPointRes) {
+    public void setSeekPointResource(int seekPointRes) {
         this.seekPointRes = seekPointRes;
     }
 
@@ -273,40 +276,48 @@ public class ScreenView extends ViewGroup {
      * Dots are created by addView, so screens added before the row exists get no dot. Gravity 16
      * is CENTER_VERTICAL.
      */
-    public void setIndicatorLayout(FrameLayout.LayoutParams params) {
+    public void setSeekBarPosition(FrameLayout.LayoutParams params) {
         if (params != null) {
-            if (this.indicatorLayout == null) {
-                this.indicatorLayout = new PositionableLinearLayout(this, this.mContext);
-                this.indicatorLayout.setGravity(16);
-                this.indicatorLayout.setAnimationCacheEnabled(false);
-                addIndicator(this.indicatorLayout, params);
+            if (this.screenIndicator == null) {
+                this.screenIndicator = new PositionableLinearLayout(this, this.mContext);
+                this.screenIndicator.setGravity(16);
+                this.screenIndicator.setAnimationCacheEnabled(false);
+                addIndicator(this.screenIndicator, params);
             } else {
-                this.indicatorLayout.setLayoutParams(params);
+                this.screenIndicator.setLayoutParams(params);
             }
-        } else if (this.indicatorLayout != null) {
-            removeIndicator(this.indicatorLayout);
-            this.indicatorLayout = null;
+        } else if (this.screenIndicator != null) {
+            removeIndicator(this.screenIndicator);
+            this.screenIndicator = null;
         }
     }
 
-    public void initScrollBar(FrameLayout.LayoutParams params) {
+    public void setSeekBarLayoutParams(FrameLayout.LayoutParams params) {
+        setSeekBarPosition(params);
+    }
+
+    public void showSeekPointIndicator(FrameLayout.LayoutParams params) {
+        setSeekBarPosition(params);
+    }
+
+    public void showSliderIndicator(FrameLayout.LayoutParams params) {
         setScrollBar(params, R.drawable.screen_view_slide_bar, R.drawable.screen_view_slide_bar_bg, false);
     }
 
     public void setScrollBar(FrameLayout.LayoutParams params, int scrollBarRes, int scrollBarBgRes, boolean autoHide) {
         this.autoHideScrollBar = autoHide;
         if (params != null) {
-            if (this.scrollBar == null) {
-                this.scrollBar = new PaddedNinePatchLayout(this, this.mContext, scrollBarRes, scrollBarBgRes);
-                this.scrollBar.setOnTouchListener(new ScrollTouchListener(this));
-                this.scrollBar.setAnimationCacheEnabled(false);
-                addIndicator(this.scrollBar, params);
+            if (this.sliderBar == null) {
+                this.sliderBar = new PaddedNinePatchLayout(this, this.mContext, scrollBarRes, scrollBarBgRes);
+                this.sliderBar.setOnTouchListener(new ScrollTouchListener(this));
+                this.sliderBar.setAnimationCacheEnabled(false);
+                addIndicator(this.sliderBar, params);
             } else {
-                this.scrollBar.setLayoutParams(params);
+                this.sliderBar.setLayoutParams(params);
             }
-        } else if (this.scrollBar != null) {
-            removeIndicator(this.scrollBar);
-            this.scrollBar = null;
+        } else if (this.sliderBar != null) {
+            removeIndicator(this.sliderBar);
+            this.sliderBar = null;
         }
     }
 
@@ -316,11 +327,11 @@ public class ScreenView extends ViewGroup {
      * stays until the drag ends.
      */
     private void showScrollBar() {
-        if (this.scrollBar != null && this.autoHideScrollBar) {
+        if (this.sliderBar != null && this.autoHideScrollBar) {
             removeCallbacks(this.hideScrollBarTask);
-            this.scrollBar.animate().cancel();
-            this.scrollBar.setAlpha(1.0f);
-            this.scrollBar.setVisibility(View.VISIBLE);
+            this.sliderBar.animate().cancel();
+            this.sliderBar.setAlpha(1.0f);
+            this.sliderBar.setVisibility(View.VISIBLE);
             if (this.scrollState == 0) {
                 postDelayed(this.hideScrollBarTask, 1000);
             }
@@ -344,14 +355,18 @@ public class ScreenView extends ViewGroup {
     }
 
     public void setIndicatorVisibility(int visibility) {
-        if (this.indicatorLayout != null) {
-            this.indicatorLayout.setVisibility(visibility);
+        if (this.screenIndicator != null) {
+            this.screenIndicator.setVisibility(visibility);
         }
     }
 
+    public void setSeekBarVisibility(int visibility) {
+        setIndicatorVisibility(visibility);
+    }
+
     public void setScrollBarVisibility(int visibility) {
-        if (this.scrollBar != null) {
-            this.scrollBar.setVisibility(visibility);
+        if (this.sliderBar != null) {
+            this.sliderBar.setVisibility(visibility);
         }
     }
 
@@ -371,7 +386,7 @@ public class ScreenView extends ViewGroup {
         requestLayout();
     }
 
-    public void setAlignMode(int alignMode) {
+    public void setScreenAlignment(int alignMode) {
         this.alignMode = alignMode;
     }
 
@@ -405,7 +420,7 @@ public class ScreenView extends ViewGroup {
      */
     private void layoutScreens(int left, boolean forceSync) {
         if (getWidth() > 0) {
-            int startingIndex = getScreenCount2();
+            int startingIndex = getScreenCount();
             int parentRight = getWidth();
             int parentBottom = getHeight();
             for (int w_index = 0; w_index < this.indicatorCount; w_index++) {
@@ -479,16 +494,16 @@ public class ScreenView extends ViewGroup {
      * thumb 120, 5 × 1080 content and scroll 2160 give 480 * 2160 / 4800 = 216.
      */
     private void updateScrollBar(int scrollX) {
-        int screenCount = getScreenCount2();
-        if (this.scrollBar != null && screenCount > 0) {
-            int barContentWidth = this.scrollBar.getContentWidth();
+        int screenCount = getScreenCount();
+        if (this.sliderBar != null && screenCount > 0) {
+            int barContentWidth = this.sliderBar.getContentWidth();
             int pageBarSize = Math.max((barContentWidth / screenCount) * this.itemsPerPage, 48);
             // Content narrower than the bar keeps the thumb at 0. Negative scroll during edge drag
             // moves it below 0.
             int pos = screenCount * this.screenWidth <= barContentWidth ? 0 : ((barContentWidth - pageBarSize) * scrollX) / ((screenCount * this.screenWidth) - barContentWidth);
-            this.scrollBar.setPosition(pos, pageBarSize + pos);
-            if (Utilities.isHardwareAccelerated(this, View.class)) {
-                this.scrollBar.invalidate();
+            this.sliderBar.setPosition(pos, pageBarSize + pos);
+            if (isHardwareAccelerated()) {
+                this.sliderBar.invalidate();
             }
         }
     }
@@ -498,13 +513,17 @@ public class ScreenView extends ViewGroup {
             this.leftArrow.setImageResource(scrollX <= 0 ? this.leftArrowGrayRes : this.leftArrowRes);
             // Assumes rightArrow is set whenever leftArrow is, which setArrowMargins guarantees by
             // creating and removing both together.
-            this.rightArrow.setImageResource(scrollX >= (getScreenCount2() * this.screenWidth) - this.viewportWidth - this.alignOffset ? this.rightArrowGrayRes : this.rightArrowRes);
+            this.rightArrow.setImageResource(scrollX >= (getScreenCount() * this.screenWidth) - this.viewportWidth - this.alignOffset ? this.rightArrowGrayRes : this.rightArrowRes);
         }
     }
 
     public void setEdgeRatio(float _edgeRatio) {
         this.edgeRatio = _edgeRatio;
         requestLayout();
+    }
+
+    public void setOverScrollRatio(float ratio) {
+        setEdgeRatio(ratio);
     }
 
     /**
@@ -520,9 +539,9 @@ public class ScreenView extends ViewGroup {
         if (this.cyclic) {
             // Cyclic mode bounds by whole pages: ((count - 1) / itemsPerPage) viewports plus the
             // edge margin.
-            this.maxScrollX = (int) ((((float) this.screenWidth) * this.edgeRatio) + ((float) (((getScreenCount2() - 1) / this.itemsPerPage) * this.viewportWidth)));
+            this.maxScrollX = (int) ((((float) this.screenWidth) * this.edgeRatio) + ((float) (((getScreenCount() - 1) / this.itemsPerPage) * this.viewportWidth)));
         } else {
-            this.maxScrollX = (int) ((((float) this.screenWidth) * this.edgeRatio) + ((float) getScreenLeft(getScreenCount2() - 1))) + this.alignOffset;
+            this.maxScrollX = (int) ((((float) this.screenWidth) * this.edgeRatio) + ((float) getScreenLeft(getScreenCount() - 1))) + this.alignOffset;
         }
         // Floors maxScrollX at one edge margin (360 in the example above), so the range stays
         // valid with zero or one screen.
@@ -568,7 +587,7 @@ public class ScreenView extends ViewGroup {
      * Modes 2 and 4 place screens at fixed viewport positions; scrolling is disabled and scrollTo
      * is ignored.
      */
-    protected final boolean isScrollable() {
+    public boolean isScrollable() {
         return (this.layoutMode == 2 || this.layoutMode == 4) ? false : true;
     }
 
@@ -585,7 +604,7 @@ public class ScreenView extends ViewGroup {
     }
 
     /**
-     * Runs on every draw: it advances a scroll animation, commits pendingScreen once the animation
+     * Runs on every draw: it advances a scroll animation, commits nextScreen once the animation
      * ends, or eases a drag. It then always re-places indicators, the scroll bar and the arrows
      * for the new position.
      */
@@ -604,11 +623,11 @@ public class ScreenView extends ViewGroup {
             } else {
                 postInvalidate();
             }
-        } else if (this.pendingScreen != -1) {
+        } else if (this.nextScreen != -1) {
             // Clamped to the current screen count, which may have shrunk since the animation
             // started.
-            updateCurrentScreen(Math.max(0, Math.min(this.pendingScreen, getScreenCount2() - 1)));
-            this.pendingScreen = -1;
+            onPageSwitch(Math.max(0, Math.min(this.nextScreen, getScreenCount() - 1)));
+            this.nextScreen = -1;
         } else if (this.scrollState == 1) {
             // while dragging, ease the scroll position toward the touch target
             float now = ((float) System.nanoTime()) / 1.0E9f;
@@ -659,7 +678,7 @@ public class ScreenView extends ViewGroup {
         int height = 0;
         this.mWidthMeasureSpec = widthMeasureSpec;
         this.mHeightMeasureSpec = heightMeasureSpec;
-        int count = getScreenCount2();
+        int count = getScreenCount();
         int indicatorMaxAvailableWidth = 0;
         int indicatorMaxAvailableHeight = 0;
         for (i = 0; i < this.indicatorCount; i++) {
@@ -710,11 +729,11 @@ public class ScreenView extends ViewGroup {
         layoutScreens(this.mScrollX, true);
         int offset = 0;
         int padding = 0;
-        int screenCount = getScreenCount2();
+        int screenCount = getScreenCount();
         // Bounds are updated before the screen is chosen, so setCurrentScreen clamps and scrolls
         // against the new limits.
         boolean scrollBoundsChanged = updateScrollBounds();
-        int screen = this.currentScreen == -1 ? getDefaultScreen() : this.currentScreen;
+        int screen = this.currentScreen == -1 ? getDefaultScreenIndex() : this.currentScreen;
         // Clamped to the range 0 to screenCount-1. With no screens this gives 0.
         screen = Math.max(0, screen >= screenCount ? screenCount - 1 : screen);
         if (this.cyclic && screen % this.itemsPerPage > 0) {
@@ -798,7 +817,7 @@ public class ScreenView extends ViewGroup {
      */
     public boolean requestChildRectangleOnScreen(View child, Rect rectangle, boolean immediate) {
         int screen = indexOfChild(child);
-        if (screen >= getScreenCount2()) {
+        if (screen >= getScreenCount()) {
             return super.requestChildRectangleOnScreen(child, rectangle, immediate);
         }
         if (screen == this.currentScreen && this.mScroller.isFinished()) {
@@ -817,7 +836,7 @@ public class ScreenView extends ViewGroup {
                 smoothScrollToScreen(this.currentScreen - 1);
                 return true;
             }
-        } else if (direction == 66 && this.currentScreen < getScreenCount2() - 1) {
+        } else if (direction == 66 && this.currentScreen < getScreenCount() - 1) {
             smoothScrollToScreen(this.currentScreen + 1);
             return true;
         }
@@ -828,11 +847,19 @@ public class ScreenView extends ViewGroup {
         return this.scrollState;
     }
 
+    public int getTouchState() {
+        return this.scrollState;
+    }
+
     /**
      * A non-zero state stops the parent from intercepting. Entering state 1 reads lastTouchX from
      * the event, so the event must be non-null there; only state 0 accepts null.
      */
     protected void setScrollState(MotionEvent event, int state) {
+        onTouchStateChanged(event, state);
+    }
+
+    protected void onTouchStateChanged(MotionEvent event, int state) {
         this.scrollState = state;
         getParent().requestDisallowInterceptTouchEvent(this.scrollState != 0);
         if (this.scrollState == 0) {
@@ -1014,7 +1041,7 @@ public class ScreenView extends ViewGroup {
      * External drag entry points. They bypass setScrollState, so parent interception, long-press
      * cancelling and the scroll bar are left untouched.
      */
-    public void startDrag(MotionEvent event, int pointerId) {
+    public void onTouchDown(MotionEvent event, int pointerId) {
         this.lastTouchX = event.getX(event.findPointerIndex(pointerId));
         this.targetScrollX = (float) this.mScrollX;
         this.lastFrameTime = ((float) System.nanoTime()) / 1.0E9f;
@@ -1023,13 +1050,13 @@ public class ScreenView extends ViewGroup {
         this.scrollState = 1;
     }
 
-    public void endDrag(MotionEvent event, int pointerId) {
+    public void onTouchCancel(MotionEvent event, int pointerId) {
         fling(pointerId);
         this.velocityTracker.recycle();
         this.scrollState = 0;
     }
 
-    public void onDrag(MotionEvent event, int pointerId) {
+    public void onTouchMove(MotionEvent event, int pointerId) {
         float x = event.getX(event.findPointerIndex(pointerId));
         float dX = this.lastTouchX - x;
         this.lastTouchX = x;
@@ -1060,9 +1087,9 @@ public class ScreenView extends ViewGroup {
     protected void snapToScreen(int velocity, int direction) {
         if (direction == 1 && this.currentScreen > 0) {
             animateToScreen(this.currentScreen - this.itemsPerPage, velocity, true);
-        } else if (direction == 2 && this.currentScreen < getScreenCount2() - 1) {
+        } else if (direction == 2 && this.currentScreen < getScreenCount() - 1) {
             animateToScreen(this.currentScreen + this.itemsPerPage, velocity, true);
-        } else if ((direction == 1 && this.currentScreen == 0) || (direction == 2 && this.currentScreen == getScreenCount2() - 1)) {
+        } else if ((direction == 1 && this.currentScreen == 0) || (direction == 2 && this.currentScreen == getScreenCount() - 1)) {
             animateToScreen(this.currentScreen, 0, true);
         } else if (direction == 3) {
             animateToScreen(this.currentScreen, velocity, true);
@@ -1076,36 +1103,56 @@ public class ScreenView extends ViewGroup {
      * The rest of this gesture is intercepted and ignored until the next ACTION_DOWN clears
      * touchDisabled.
      */
-    protected void cancelTouch() {
+    public void finishCurrentGesture() {
         this.touchDisabled = true;
         setScrollState(null, 0);
+    }
+
+    public void cancelTouch() {
+        finishCurrentGesture();
     }
 
     public void smoothScrollToScreen(int screenIndex) {
         animateToScreen(screenIndex, 0, false);
     }
 
+    public void scrollToScreen(int screenIndex) {
+        smoothScrollToScreen(screenIndex);
+    }
+
+    public void snapToScreen(int screenIndex) {
+        smoothScrollToScreen(screenIndex);
+    }
+
     /**
-     * Does nothing before the first measure (viewportWidth 0). Sets pendingScreen, which
+     * Jumps without animating, as setCurrentScreen.
+     */
+    public void snapToPage(int screenIndex) {
+        setCurrentScreen(screenIndex);
+    }
+
+    public void setCurrentScreenIndex(int screenIndex) {
+        setCurrentScreen(screenIndex);
+    }
+
+    /**
+     * Does nothing before the first measure (viewportWidth 0). Sets nextScreen, which
      * computeScroll commits to currentScreen once the scroller finishes. If dx is 0, no animation
      * starts and the commit happens on the next computeScroll.
      */
     protected void animateToScreen(int screen, int velocity, boolean overshooting) {
         if (this.viewportWidth > 0) {
             if (this.cyclic) {
-                this.pendingScreen = Math.max(0, Math.min(screen, getScreenCount2() - 1));
-                this.pendingScreen -= this.pendingScreen % this.itemsPerPage;
+                this.nextScreen = Math.max(0, Math.min(screen, getScreenCount() - 1));
+                this.nextScreen -= this.nextScreen % this.itemsPerPage;
             } else {
                 // Non-cyclic targets stop at the last full page: with 10 screens and 3 per page,
                 // the largest start is 7. With fewer screens than a page, the target is 0.
-                this.pendingScreen = Math.max(0, Math.min(screen, getScreenCount2() - this.itemsPerPage));
+                this.nextScreen = Math.max(0, Math.min(screen, getScreenCount() - this.itemsPerPage));
             }
             // At least 1, so the interpolator always receives a non-zero screen distance.
-            int screenDelta = Math.max(1, Math.abs(this.pendingScreen - this.currentScreen));
-            int desiredScrollX = getScrollXForScreen(this.pendingScreen);
-            if (!this.mScroller.isFinished()) {
-                this.mScroller.abortAnimation();
-            }
+            int screenDelta = Math.max(1, Math.abs(this.nextScreen - this.currentScreen));
+            int desiredScrollX = getScrollXForScreen(this.nextScreen);
             int absVelocity = Math.abs(velocity);
             if (overshooting) {
                 this.screenScroller.setScrollRange(screenDelta, absVelocity);
@@ -1113,23 +1160,36 @@ public class ScreenView extends ViewGroup {
                 this.screenScroller.resetFactor();
             }
             int dx = desiredScrollX - this.mScrollX;
-            if (dx != 0) {
-                // Duration scales with distance, at scrollDuration per viewport width: 1080 px
-                // over a 1080 px viewport at 300 ms gives 300. A fling adds 0.4 * duration / (v /
-                // 2500), so 5000 px/s adds 60 ms, giving 360. Faster flings add less.
-                int duration = (Math.abs(dx) * this.scrollDuration) / this.viewportWidth;
-                if (absVelocity > 0) {
-                    duration += (int) (((float) (duration / (((float) absVelocity) / 2500.0f))) * 0.4f);
-                }
-                // Never shorter than scrollDuration. A move of one screen or less is capped at
-                // twice scrollDuration.
-                duration = Math.max(this.scrollDuration, duration);
-                if (screenDelta <= 1) {
-                    duration = Math.min(duration, this.scrollDuration * 2);
-                }
-                this.mScroller.startScroll(this.mScrollX, 0, dx, 0, duration);
-                invalidate();
+            // Duration scales with distance, at scrollDuration per viewport width: 1080 px over a
+            // 1080 px viewport at 300 ms gives 300. A fling adds 0.4 * duration / (v / 2500), so
+            // 5000 px/s adds 60 ms, giving 360. Faster flings add less.
+            int duration = (Math.abs(dx) * this.scrollDuration) / this.viewportWidth;
+            if (absVelocity > 0) {
+                duration += (int) (((float) (duration / (((float) absVelocity) / 2500.0f))) * 0.4f);
             }
+            // Never shorter than scrollDuration. A move of one screen or less is capped at twice
+            // scrollDuration.
+            duration = Math.max(this.scrollDuration, duration);
+            if (screenDelta <= 1) {
+                duration = Math.min(duration, this.scrollDuration * 2);
+            }
+            startScrollToScreen(this.nextScreen, duration, false);
+        }
+    }
+
+    /**
+     * Scrolls to the screen over duration ms, or at once when immediate. If the screen is already
+     * in place, no animation starts and the commit happens on the next computeScroll.
+     */
+    protected void startScrollToScreen(int screen, int duration, boolean immediate) {
+        this.nextScreen = screen;
+        if (!this.mScroller.isFinished()) {
+            this.mScroller.abortAnimation();
+        }
+        int dx = getScrollXForScreen(screen) - this.mScrollX;
+        if (dx != 0) {
+            this.mScroller.startScroll(this.mScrollX, 0, dx, 0, immediate ? 0 : duration);
+            invalidate();
         }
     }
 
@@ -1137,19 +1197,35 @@ public class ScreenView extends ViewGroup {
      * Counts screen children only, excluding indicators. The count is kept by the add and remove
      * overrides here.
      */
-    public final int getScreenCount2() {
+    public final int getScreenCount() {
         return this.screenCount;
     }
 
+    public int getScreenViewCount() {
+        return this.screenCount;
+    }
+
+    public int getPageCount() {
+        return this.screenCount;
+    }
+
+    public int getCurrentScreenIndex() {
+        return this.currentScreen;
+    }
+
+    public int getCurrentPage() {
+        return this.currentScreen;
+    }
+
     public int getTargetScreen() {
-        return this.pendingScreen != -1 ? this.pendingScreen : this.currentScreen;
+        return this.nextScreen != -1 ? this.nextScreen : this.currentScreen;
     }
 
     public View getCurrentScreenView() {
         return getScreenView(this.currentScreen);
     }
 
-    protected int getDefaultScreen() {
+    protected int getDefaultScreenIndex() {
         return 0;
     }
 
@@ -1159,12 +1235,12 @@ public class ScreenView extends ViewGroup {
     public void setCurrentScreen(int screen) {
         int screenIndex;
         if (this.cyclic) {
-            screenIndex = Math.max(0, Math.min(screen, getScreenCount2() - 1));
+            screenIndex = Math.max(0, Math.min(screen, getScreenCount() - 1));
             screenIndex -= screenIndex % this.itemsPerPage;
         } else {
-            screenIndex = Math.max(0, Math.min(screen, getScreenCount2() - this.itemsPerPage));
+            screenIndex = Math.max(0, Math.min(screen, getScreenCount() - this.itemsPerPage));
         }
-        updateCurrentScreen(screenIndex);
+        onPageSwitch(screenIndex);
         this.mScroller.abortAnimation();
         jumpToScreen(this.currentScreen);
     }
@@ -1173,22 +1249,26 @@ public class ScreenView extends ViewGroup {
      * The indicator update needs the old screen, so it runs before currentScreen is overwritten.
      * Any pending target is dropped.
      */
-    protected void updateCurrentScreen(int newScreen) {
+    protected void onPageSwitch(int newScreen) {
         updateIndicatorSelection(this.currentScreen, newScreen);
         this.currentScreen = newScreen;
-        this.pendingScreen = -1;
+        this.nextScreen = -1;
     }
 
     /**
      * Out-of-range indices return null and log a stack trace.
      */
     public View getScreenView(int screenIndex) {
-        if (screenIndex >= 0 && screenIndex < getScreenCount2()) {
+        if (screenIndex >= 0 && screenIndex < getScreenCount()) {
             return getChildAt(screenIndex);
         }
-        Logger.warn("ScreenView", "getScreen, screenIndex = " + screenIndex + ", getScreenCount() = " + getScreenCount2());
+        Logger.warn("ScreenView", "getScreen, screenIndex = " + screenIndex + ", getScreenCount() = " + getScreenCount());
         Logger.error("ScreenView", "getScreen, screenIndex error", new Exception());
         return null;
+    }
+
+    public View getScreen(int screenIndex) {
+        return getScreenView(screenIndex);
     }
 
     /**
@@ -1196,12 +1276,12 @@ public class ScreenView extends ViewGroup {
      * after the last screen, before the indicators. A dot is inserted at the same position.
      */
     public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
-        int screenCount = getScreenCount2();
+        int screenCount = getScreenCount();
         if (index >= 0) {
             screenCount = Math.min(index, screenCount);
         }
-        if (this.indicatorLayout != null) {
-            this.indicatorLayout.addView(createIndicatorView(), screenCount, defaultChildParams);
+        if (this.screenIndicator != null) {
+            this.screenIndicator.addView(createIndicatorView(), screenCount, defaultChildParams);
         }
         this.screenCount++;
         super.addView(child, screenCount, params);
@@ -1228,7 +1308,7 @@ public class ScreenView extends ViewGroup {
     }
 
     public void removeViewsInLayout(int start, int count) {
-        if (start >= getScreenCount2() || start + count >= getScreenCount2()) {
+        if (start >= getScreenCount() || start + count >= getScreenCount()) {
             rejectRemoveIndicator();
         }
         this.screenCount -= count;
@@ -1236,7 +1316,7 @@ public class ScreenView extends ViewGroup {
     }
 
     public void removeViewAt(int index) {
-        if (index >= getScreenCount2()) {
+        if (index >= getScreenCount()) {
             rejectRemoveIndicator();
         }
         this.screenCount--;
@@ -1244,7 +1324,7 @@ public class ScreenView extends ViewGroup {
     }
 
     public void removeViews(int start, int count) {
-        if (start >= getScreenCount2() || start + count >= getScreenCount2()) {
+        if (start >= getScreenCount() || start + count >= getScreenCount()) {
             rejectRemoveIndicator();
         }
         this.screenCount -= count;
@@ -1271,7 +1351,7 @@ public class ScreenView extends ViewGroup {
      */
     public void removeIndicator(View view) {
         int index = indexOfChild(view);
-        if (index < getScreenCount2()) {
+        if (index < getScreenCount()) {
             throw new InvalidParameterException("The view passed through the parameter must be indicator.");
         }
         this.indicatorCount--;
@@ -1283,25 +1363,29 @@ public class ScreenView extends ViewGroup {
      * 0). Cyclic mode only animates back when the removed screen is the last one.
      */
     public void removeScreen(int index) {
-        if (index >= getScreenCount2()) {
+        if (index >= getScreenCount()) {
             throw new InvalidParameterException("The view specified by the index must be a screen.");
         }
         if (index == this.currentScreen) {
             if (!this.cyclic) {
                 setCurrentScreen(Math.max(0, index - 1));
-            } else if (index != 0 && index == getScreenCount2() - 1) {
+            } else if (index != 0 && index == getScreenCount() - 1) {
                 smoothScrollToScreen(index - 1);
             }
         }
-        if (this.indicatorLayout != null) {
-            this.indicatorLayout.removeViewAt(index);
+        if (this.screenIndicator != null) {
+            this.screenIndicator.removeViewAt(index);
         }
         this.screenCount--;
         super.removeViewAt(index);
     }
 
+    public void removeScreenView(int index) {
+        removeScreen(index);
+    }
+
     public void removeAllScreens() {
-        removeScreens(0, getScreenCount2());
+        removeScreens(0, getScreenCount());
         requestLayout();
         invalidate();
     }
@@ -1311,14 +1395,18 @@ public class ScreenView extends ViewGroup {
      * variant requests no layout, so removeAllScreens does that itself.
      */
     public void removeScreens(int start, int count) {
-        if (start >= 0 && start < getScreenCount2()) {
-            count = Math.min(count, getScreenCount2() - start);
-            if (this.indicatorLayout != null) {
-                this.indicatorLayout.removeViewsInLayout(start, count);
+        if (start >= 0 && start < getScreenCount()) {
+            count = Math.min(count, getScreenCount() - start);
+            if (this.screenIndicator != null) {
+                this.screenIndicator.removeViewsInLayout(start, count);
             }
             this.screenCount -= count;
             super.removeViewsInLayout(start, count);
         }
+    }
+
+    public void removeScreenViews(int start, int count) {
+        removeScreens(start, count);
     }
 
     public boolean isLongPressPending() {
@@ -1330,7 +1418,7 @@ public class ScreenView extends ViewGroup {
      */
     public void setOnLongClickListener(View.OnLongClickListener l) {
         this.longClickListener = l;
-        int count = getScreenCount2();
+        int count = getScreenCount();
         for (int i = 0; i < count; i++) {
             getChildAt(i).setOnLongClickListener(l);
         }
@@ -1350,16 +1438,16 @@ public class ScreenView extends ViewGroup {
     final void updateIndicatorSelection(int oldScreen, int newScreen) {
         int i;
         int count;
-        if (this.indicatorLayout != null) {
-            count = getScreenCount2();
+        if (this.screenIndicator != null) {
+            count = getScreenCount();
             for (i = 0; i < this.itemsPerPage && oldScreen + i < count; i++) {
-                View page = this.indicatorLayout.getChildAt(oldScreen + i);
+                View page = this.screenIndicator.getChildAt(oldScreen + i);
                 if (page != null) {
                     page.setSelected(false);
                 }
             }
             for (i = 0; i < this.itemsPerPage && newScreen + i < count; i++) {
-                View page = this.indicatorLayout.getChildAt(newScreen + i);
+                View page = this.screenIndicator.getChildAt(newScreen + i);
                 if (page != null) {
                     page.setSelected(true);
                 }
@@ -1393,32 +1481,32 @@ public class ScreenView extends ViewGroup {
             switch (this.transitionEffect) {
                 case 0:
                     setOvershoot(1.3f);
-                    setScrollDuration(300);
+                    setSnapDuration(300);
                     break;
                 case 1:
                 case 2:
                     setOvershoot(0.0f);
-                    setScrollDuration(270);
+                    setSnapDuration(270);
                     break;
                 case 3:
                     setOvershoot(1.3f);
-                    setScrollDuration(300);
+                    setSnapDuration(300);
                     break;
                 case 4:
                     setOvershoot(0.0f);
-                    setScrollDuration(330);
+                    setSnapDuration(330);
                     break;
                 case 5:
                     setOvershoot(0.0f);
-                    setScrollDuration(330);
+                    setSnapDuration(330);
                     break;
                 case 7:
                     setOvershoot(0.0f);
-                    setScrollDuration(270);
+                    setSnapDuration(270);
                     break;
                 case 8:
                     setOvershoot(1.3f);
-                    setScrollDuration(330);
+                    setSnapDuration(330);
                     break;
                 default:
                     break;
@@ -1426,13 +1514,17 @@ public class ScreenView extends ViewGroup {
         }
     }
 
-    public int getTransitionEffect() {
+    public void setTransformType(int effect) {
+        setTransitionEffect(effect);
+    }
+
+    public int getTransformType() {
         return this.transitionEffect;
     }
 
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Indicator children, and effects 0 and 1, are never transformed on this path.
-        if (this.transitionEffect == 0 || this.transitionEffect == 1 || indexOfChild(child) >= getScreenCount2()) {
+        if (this.transitionEffect == 0 || this.transitionEffect == 1 || indexOfChild(child) >= getScreenCount()) {
             return false;
         }
         float itemWidth = (float) child.getMeasuredWidth();
@@ -1521,14 +1613,14 @@ public class ScreenView extends ViewGroup {
                 }
                 return false;
             case 9:
-                return applyCustomStaticTransform(child, t, currentPos);
+                return transformChild(child, t, currentPos);
             default:
                 break;
         }
         return true;
     }
 
-    protected boolean applyCustomStaticTransform(View child, Transformation t, float position) {
+    protected boolean transformChild(View child, Transformation t, float position) {
         return false;
     }
 
@@ -1536,7 +1628,7 @@ public class ScreenView extends ViewGroup {
      * Restores every property the effects touch, so switching effects or leaving the transform
      * range leaves no residue.
      */
-    protected void resetView(View child) {
+    protected void resetTransformation(View child) {
         child.setAlpha(1.0f);
         child.setTranslationX(0.0f);
         child.setTranslationY(0.0f);
@@ -1545,7 +1637,7 @@ public class ScreenView extends ViewGroup {
         child.setRotation(0.0f);
         child.setRotationX(0.0f);
         child.setRotationY(0.0f);
-        child.setCameraDistance(this.cameraDistance2);
+        child.setCameraDistance(this.cameraDistance);
         child.setScaleX(1.0f);
         child.setScaleY(1.0f);
     }
@@ -1564,10 +1656,10 @@ public class ScreenView extends ViewGroup {
             currentPos /= itemWidth;
             switch (this.transitionEffect) {
                 case 0:
-                    resetView(child);
+                    resetTransformation(child);
                     break;
                 case 1:
-                    resetView(child);
+                    resetTransformation(child);
                     break;
                 case 2:
                     if (currentPos != 0.0f && !(Math.abs(currentPos) > 1.0f)) {
@@ -1581,9 +1673,9 @@ public class ScreenView extends ViewGroup {
                         child.setRotation(0.0f);
                         child.setRotationX(0.0f);
                         child.setRotationY(0.0f);
-                        child.setCameraDistance(this.cameraDistance2);
+                        child.setCameraDistance(this.cameraDistance);
                     } else {
-                        resetView(child);
+                        resetTransformation(child);
                     }
                     break;
                 case 3:
@@ -1598,9 +1690,9 @@ public class ScreenView extends ViewGroup {
                         child.setRotation(-30.0f * currentPos);
                         child.setRotationX(0.0f);
                         child.setRotationY(0.0f);
-                        child.setCameraDistance(this.cameraDistance2);
+                        child.setCameraDistance(this.cameraDistance);
                     } else {
-                        resetView(child);
+                        resetTransformation(child);
                     }
                     break;
                 case 4:
@@ -1619,7 +1711,7 @@ public class ScreenView extends ViewGroup {
                         child.setRotationY(-90.0f * currentPos);
                         child.setCameraDistance(this.cameraDistanceLarge);
                     } else {
-                        resetView(child);
+                        resetTransformation(child);
                     }
                     break;
                 case 5:
@@ -1636,12 +1728,12 @@ public class ScreenView extends ViewGroup {
                         child.setRotationY(45.0f * (-currentPos));
                         child.setCameraDistance(this.cameraDistanceLarge);
                     } else {
-                        resetView(child);
+                        resetTransformation(child);
                     }
                     break;
                 case 7:
                     if (currentPos <= 0.0f) {
-                        resetView(child);
+                        resetTransformation(child);
                     } else {
                         // Only screens left of centre change. At pos 0.5: alpha 0.5, scale 0.8,
                         // shift 0.6 of a width right and 0.1 of a height down.
@@ -1656,7 +1748,7 @@ public class ScreenView extends ViewGroup {
                         child.setRotation(0.0f);
                         child.setRotationX(0.0f);
                         child.setRotationY(0.0f);
-                        child.setCameraDistance(this.cameraDistance2);
+                        child.setCameraDistance(this.cameraDistance);
                     }
                     break;
                 case 8:
@@ -1673,11 +1765,11 @@ public class ScreenView extends ViewGroup {
                         child.setRotationY(90.0f * (-currentPos));
                         child.setCameraDistance(this.cameraDistanceLarge);
                     } else {
-                        resetView(child);
+                        resetTransformation(child);
                     }
                     break;
                 case 9:
-                    applyCustomPageTransform(child, currentPos);
+                    transformChildProperties(child, currentPos);
                     break;
                 default:
                     break;
@@ -1685,13 +1777,25 @@ public class ScreenView extends ViewGroup {
         }
     }
 
-    protected void applyCustomPageTransform(View child, float position) {
+    protected void transformChildProperties(View child, float position) {
     }
 
-    protected void setScaleBegin(ScaleGestureDetector detector) {
+    protected void onPinchIn(ScaleGestureDetector detector) {
     }
 
-    protected void setScaleEnd(ScaleGestureDetector detector) {
+    protected void onPinchOut(ScaleGestureDetector detector) {
+    }
+
+    /**
+     * Hooks for a vertical gesture, for subclasses.
+     */
+    public void onVerticalGestureStart(MotionEvent event, int state) {
+    }
+
+    public void onVerticalGestureMove(MotionEvent event, int state) {
+    }
+
+    public void onVerticalGestureEnd(MotionEvent event, int oldState) {
     }
 
     protected Parcelable onSaveInstanceState() {

@@ -15,7 +15,7 @@ class ScrollTouchListener implements View.OnTouchListener {
         // Clamping x to 0..width-1 keeps index within 0..screenCount-1, even when the finger
         // leaves the view.
         float x = Math.max(0.0f, Math.min(event.getX(), (float) (width - 1)));
-        int screenCount = scroller.getScreenCount2();
+        int screenCount = scroller.getScreenCount();
         int index = (int) Math.floor(x * ((float) screenCount) / width);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -25,7 +25,7 @@ class ScrollTouchListener implements View.OnTouchListener {
                 scroller.setScrollState(event, 3);
                 break;
             case MotionEvent.ACTION_MOVE:
-                scroller.updateCurrentScreen(index);
+                scroller.onPageSwitch(index);
                 // Maps x across the whole strip of screens and centres it. With 3 screens of 480
                 // px on a 300 px wide view, x=150 scrolls to 1440*150/300 - 240 = 480.
                 scroller.scrollTo((int) ((((float) (screenCount * scroller.screenWidth)) * x) / width - (scroller.screenWidth / 2)), 0);
@@ -33,7 +33,7 @@ class ScrollTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scroller.smoothScrollToScreen(index);
-                scroller.updateIndicatorSelection(scroller.currentScreen, scroller.pendingScreen);
+                scroller.updateIndicatorSelection(scroller.currentScreen, scroller.nextScreen);
                 break;
         }
         // The event is always consumed, so the whole gesture is handled here.
