@@ -113,7 +113,7 @@ import miui.mihome.content.manager.ContentManager;
 import miui.mihome.device.DeviceInfo;
 import miui.mihome.taskmanager.TaskManagerView;
 import miui.mihome.widget.ScreenView;
-import miui.mihome.widget.GuidePopup;
+import miui.mihome.widget.GuidePopupWindow;
 
 @SuppressWarnings("deprecation")
 public final class Launcher extends Activity
@@ -273,8 +273,8 @@ public final class Launcher extends Activity
     String mWallpaperPath = null;
     String mWallpaperPathTemp = null;
 
-    private GuidePopup mEditTipsDialog;
-    GuidePopup mMultiModeTips;
+    private GuidePopupWindow mEditTipsDialog;
+    GuidePopupWindow mMultiModeTips;
     boolean mOnlineMode;
     private boolean mIconArrangeMode = false;
     IntelligentCategoryManager mOnlineHelper;
@@ -1178,7 +1178,7 @@ public final class Launcher extends Activity
 
         loadAnimations();
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_key_guide_tips_editing_mode", true)) {
-            mEditTipsDialog = new GuidePopup(this);
+            mEditTipsDialog = new GuidePopupWindow(this);
             mEditTipsDialog.setText(getString(R.string.guide_tips_editing_mode));
             mEditTipsDialog.setAnchor(1);
         }
@@ -2586,7 +2586,7 @@ public final class Launcher extends Activity
             // after a 500 ms delay so the edit-mode animation can start first.
             boolean show = sp.getBoolean("pref_multi_model_is_show_user_guide", false);
             if (!show) {
-                mMultiModeTips = new GuidePopup(this);
+                mMultiModeTips = new GuidePopupWindow(this);
                 mMultiModeTips.setText(getString(R.string.guide_tips_multi_mode_down));
                 mMultiModeTips.setAnchor(0);
                 new Handler().postDelayed(new MultiModelGuideRunnable(this, ph, pv, px, py, sp), 500);

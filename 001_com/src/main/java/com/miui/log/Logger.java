@@ -38,6 +38,10 @@ public abstract class Logger {
         Logger.log(0, tag + ", " + text);
     }
 
+    public static void log(String tag, String text) {
+        info(tag, text);
+    }
+
     public static void debug(String tag, String text) {
         Logger.log(1, tag + ", " + text);
     }

@@ -59,6 +59,10 @@ public class GuidePopupWindow extends PopupWindow implements View.OnTouchListene
         this.contentView.setArrowDirection(dir);
     }
 
+    public void setAnchor(int dir) {
+        setArrowDirection(dir);
+    }
+
     public void setText(String text) {
         this.contentView.setContentText(text);
     }
@@ -77,6 +81,10 @@ public class GuidePopupWindow extends PopupWindow implements View.OnTouchListene
         // The task checks isShowing, so a popup already dismissed is left alone.
         if (dismissDelayed)
             this.contentView.postDelayed(this.dismissTask, 5000L);
+    }
+
+    public void show(View anchor, int offsetX, int offsetY, boolean dismissDelayed) {
+        showAt(anchor, offsetX, offsetY, dismissDelayed);
     }
 
     /**
