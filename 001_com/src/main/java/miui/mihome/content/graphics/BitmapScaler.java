@@ -15,6 +15,7 @@ import com.miui.home.config.StorageUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -22,7 +23,8 @@ import java.util.zip.ZipFile;
  * The icon customizer: app icons at the launcher's icon size, taken from the applied theme's icons
  * (a folder or zip named "icons" in the theme folder, with entries named by getIconFileName) where
  * it has one. Icons made for a package are kept as PNG files in the customized icons folder, so
- * they are made once. initialize must run first.
+ * they are made once, and icons in use are kept in memory by a cache key. initialize must run
+ * first.
  */
 public class BitmapScaler {
     public static int sIconWidth;
@@ -33,6 +35,7 @@ public class BitmapScaler {
     public static int screenHeight;
     private static Context sContext;
     private static File sCustomizedDir;
+    private static final HashMap<String, Bitmap> sCache = new HashMap<String, Bitmap>();
 
     public static void initialize(Context context) {
         sContext = context.getApplicationContext();
@@ -51,12 +54,66 @@ public class BitmapScaler {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        return scale(bitmap, width, height);
+    }
+
     public static Bitmap scaleToIcon(Bitmap bitmap) {
         return scale(bitmap, sIconWidth, sIconHeight);
     }
 
     public static BitmapDrawable scale(BitmapDrawable drawable) {
         return new BitmapDrawable(sContext.getResources(), scaleToIcon(drawable.getBitmap()));
+    }
+
+    /** The drawable drawn at the icon size. */
+    public static BitmapDrawable scaleDrawable(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(sIconWidth, sIconHeight, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, sIconWidth, sIconHeight);
+        icon.draw(new Canvas(bitmap));
+        return new BitmapDrawable(sContext.getResources(), bitmap);
+    }
+
+    public static BitmapDrawable scale(Drawable icon) {
+        return scaleDrawable(icon);
+    }
+
+    public static BitmapDrawable normalizeDrawable(Drawable icon) {
+        return scaleDrawable(icon);
+    }
+
+    public static BitmapDrawable scalePackageIcon(Drawable icon) {
+        return scaleDrawable(icon);
+    }
+
+    public static String getCacheKey(String packageName, String className) {
+        return getIconFileName(packageName, className);
+    }
+
+    public static void cacheBitmap(String key, Bitmap bitmap) {
+        synchronized (sCache) {
+            sCache.put(key, bitmap);
+        }
+    }
+
+    /** The icon cached for the package; null when none is. */
+    public static Drawable getCachedDrawable(String packageName) {
+        Bitmap bitmap;
+        synchronized (sCache) {
+            bitmap = sCache.get(getCacheKey(packageName, null));
+        }
+        return bitmap == null ? null : new BitmapDrawable(sContext.getResources(), bitmap);
+    }
+
+    /** Forgets the cached icon under the key, or every cached icon when the key is null. */
+    public static void clearCache(String key) {
+        synchronized (sCache) {
+            if (key == null) {
+                sCache.clear();
+            } else {
+                sCache.remove(key);
+            }
+        }
     }
 
     /** "package#class.png" for an activity's icon, "package.png" when className is null. */
@@ -69,19 +126,27 @@ public class BitmapScaler {
      * one.
      */
     public static Drawable getCustomizedIcon(String packageName, String className) {
-        String fileName = getIconFileName(packageName, className);
+        return loadIconFile(sContext, getIconFileName(packageName, className));
+    }
+
+    /** The icon file made before, else the theme's, at the icon size; null when neither has it. */
+    public static Drawable loadIconFile(Context context, String fileName) {
         Bitmap bitmap = BitmapFactory.decodeFile(new File(sCustomizedDir, fileName).getPath());
         if (bitmap == null) {
             bitmap = loadThemeIcon(fileName);
         }
-        return bitmap == null ? null : new BitmapDrawable(sContext.getResources(), scaleToIcon(bitmap));
+        return bitmap == null ? null : new BitmapDrawable(context.getResources(), scaleToIcon(bitmap));
+    }
+
+    /** The theme's picture of that name at its own size; null when the theme has none. */
+    public static BitmapDrawable loadAssetDrawable(String fileName) {
+        Bitmap bitmap = loadThemeIcon(fileName);
+        return bitmap == null ? null : new BitmapDrawable(sContext.getResources(), bitmap);
     }
 
     /** Draws the icon at the icon size and keeps it as the package's or activity's icon file. */
     public static Drawable generateIconDrawable(String packageName, String className, Drawable icon) {
-        Bitmap bitmap = Bitmap.createBitmap(sIconWidth, sIconHeight, Bitmap.Config.ARGB_8888);
-        icon.setBounds(0, 0, sIconWidth, sIconHeight);
-        icon.draw(new Canvas(bitmap));
+        Bitmap bitmap = scaleDrawable(icon).getBitmap();
         try {
             FileOutputStream out = new FileOutputStream(new File(sCustomizedDir, getIconFileName(packageName, className)));
             try {
@@ -103,6 +168,10 @@ public class BitmapScaler {
             icon = own == null ? null : generateIconDrawable(info.packageName, info.name, own);
         }
         return icon;
+    }
+
+    public static Drawable loadScaledIcon(Context context, PackageManager pm, ActivityInfo info) {
+        return loadIcon(context, pm, info);
     }
 
     /** Forgets the icons made for the package, so the next load makes them again. */
