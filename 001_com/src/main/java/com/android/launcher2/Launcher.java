@@ -93,7 +93,7 @@ import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.miui.weather.service.ServiceUpdateWeather;
 import com.miui.weather.view.WeatherTrendAndCitySelectedView;
-import com.xiaomi.common.library.thread.TaskExecutor;
+import com.xiaomi.common.library.thread.ThreadUtils;
 import com.xiaomi.common.library.util.WallpaperHelper;
 import com.xiaomi.common.library.util.WallpaperUtils;
 
@@ -452,7 +452,7 @@ public final class Launcher extends Activity
                 UserPreferenceManager.setDefaultWallpaperPixels(this, mWallpaperPath);
             }
 
-            TaskExecutor.execute(new LauncherDelayedTask(this));
+            ThreadUtils.execute(new LauncherDelayedTask(this));
         }
         mDragLayer.updateWallpaper(true);
         mScreenSwitcherMonitor = new ScreenSwitcherMonitor(this);
@@ -1179,7 +1179,7 @@ public final class Launcher extends Activity
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_key_guide_tips_editing_mode", true)) {
             mEditTipsDialog = new GuidePopupWindow(this);
             mEditTipsDialog.setText(getString(R.string.guide_tips_editing_mode));
-            mEditTipsDialog.setArrowDirection(1);
+            mEditTipsDialog.setAnchor(1);
         }
 
         mDefaultPositionView = mDragLayer.findViewById(R.id.default_position);
@@ -1241,7 +1241,7 @@ public final class Launcher extends Activity
     }
 
     public void updateRecommend(AppInfo appInfo) {
-        TaskExecutor.execute(new RecommendAppShortcutTask(this, appInfo));
+        ThreadUtils.execute(new RecommendAppShortcutTask(this, appInfo));
     }
 
     private ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo info) {
@@ -2592,7 +2592,7 @@ public final class Launcher extends Activity
             if (!show) {
                 mMultiModeTips = new GuidePopupWindow(this);
                 mMultiModeTips.setText(getString(R.string.guide_tips_multi_mode_down));
-                mMultiModeTips.setArrowDirection(0);
+                mMultiModeTips.setAnchor(0);
                 new Handler().postDelayed(new MultiModelGuideRunnable(this, ph, pv, px, py, sp), 500);
             }
         }
@@ -2636,7 +2636,7 @@ public final class Launcher extends Activity
             // The editing tip is shown once. The preference is then cleared, so bindViews no
             // longer creates it on later starts.
             if (editing && mEditTipsDialog != null) {
-                mEditTipsDialog.showAt(mWidgetThumbnail, 0, 0, true);
+                mEditTipsDialog.show(mWidgetThumbnail, 0, 0, true);
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("pref_key_guide_tips_editing_mode", false);
@@ -2732,12 +2732,12 @@ public final class Launcher extends Activity
                 if (mWallpaperPath == null) {
                     mWallpaperPath = UserPreferenceManager.getDefaultWallpaperPixels(getApplicationContext());
                 }
-                TaskExecutor.executeSerially(new WallpaperCheckRunnable(this, path));
+                ThreadUtils.executeSerially(new WallpaperCheckRunnable(this, path));
             }
             mWallpaperPathTemp = "";
             UserPreferenceManager.setTempWallpaperPath(getApplicationContext(), mWallpaperPathTemp);
         } else {
-            TaskExecutor.executeSerially(new WallpaperChangeRunnable(this, wallpaperInfo));
+            ThreadUtils.executeSerially(new WallpaperChangeRunnable(this, wallpaperInfo));
         }
     }
 
@@ -2876,7 +2876,7 @@ public final class Launcher extends Activity
 
     @Override
     public void bindComplete() {
-        TaskExecutor.runOnUiThread(new BindCompleteRunnable(this));
+        ThreadUtils.executeForeground(new BindCompleteRunnable(this));
 
         dismissLoadingDialog();
 

@@ -10,7 +10,7 @@ import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.image.ImageCacheManager;
-import com.xiaomi.common.library.thread.TaskExecutor;
+import com.xiaomi.common.library.thread.ThreadUtils;
 import miui.mihome.content.graphics.BitmapScaler;
 
 /**
@@ -66,7 +66,7 @@ class RecommendAppShortcutTask implements Runnable {
         // on a background thread.
         LauncherModel.addItemToDatabase(this.mLauncher, info, info.container, info.screen, info.spanX, info.spanY);
         this.mLauncher.dataManager.addItem(info);
-        TaskExecutor.runInBackground(new PlaceItemRunnable(this, info));
+        ThreadUtils.runOnBackground(new PlaceItemRunnable(this, info));
         NetworkUtils.reportPresetAppAsync(this.mLauncher, recommendApp.packageName, "exist_preset_app");
     }
 

@@ -19,7 +19,7 @@ import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.weather.provider.DailyWeatherContent;
 import com.miui.weather.provider.SelectedCityContent;
-import com.xiaomi.common.library.thread.TaskExecutor;
+import com.xiaomi.common.library.thread.ThreadUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public class WeatherBackground extends FrameLayout{
     }
 
     public void startBackgroundTask() {
-        TaskExecutor.runInBackground(new WeatherRefreshTask(this));
+        ThreadUtils.runInBackground(new WeatherRefreshTask(this));
     }
 
     public void onPause() {

@@ -1,6 +1,6 @@
 package com.android.launcher2.search;
 
-import com.xiaomi.common.library.thread.TaskExecutor;
+import com.xiaomi.common.library.thread.ThreadUtils;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class RecentAppsLoader implements Runnable {
             recentApps = SearchEngine.getInstance().getRecentApps(6);
             if (!recentApps.isEmpty()) {
                 recentApps = SearchAppItemInfo.toItems(searchAppView.getContext(), recentApps);
-                TaskExecutor.runOnUiThread(new SearchResultUpdater(this, recentApps));
+                ThreadUtils.runOnMainThread(new SearchResultUpdater(this, recentApps));
             }
         }
     }

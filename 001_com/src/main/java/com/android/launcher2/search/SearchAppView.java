@@ -40,7 +40,7 @@ import com.android.launcher2.Utilities;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.thread.TaskExecutor;
+import com.xiaomi.common.library.thread.ThreadUtils;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class SearchAppView extends RelativeLayout
         adapter = new SearchAppAdapter(getContext());
         setClickable(true);
         // Recent apps start loading in the background as soon as the view exists.
-        TaskExecutor.runInBackground(new RecentAppsLoadTask(this, context));
+        ThreadUtils.runInBackground(new RecentAppsLoadTask(this, context));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class SearchAppView extends RelativeLayout
                 // clear runs first and the recents posted later fill the grid.
                 searchEdit.setText("");
                 setVisibility(View.VISIBLE);
-                TaskExecutor.runInBackground(new RecentAppsLoader(this));
+                ThreadUtils.runInBackground(new RecentAppsLoader(this));
                 if (SdkUtils.isHoneycombOrLaterCompat()) {
                     slideInInputPad();
                 } else {
