@@ -94,7 +94,6 @@ import com.miui.mihome2.R;
 import com.miui.weather.service.ServiceUpdateWeather;
 import com.miui.weather.view.WeatherTrendAndCitySelectedView;
 import com.xiaomi.common.library.thread.ThreadUtils;
-import com.xiaomi.common.library.util.WallpaperHelper;
 import com.xiaomi.common.library.util.WallpaperUtils;
 
 import java.io.DataInputStream;
@@ -422,7 +421,7 @@ public final class Launcher extends Activity
                 PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREFERENCES_ICON_SHADOW, true);
 
         if (DeviceUtils.hasNoMenuKey() && !DeviceUtils.isHuaweiDevice()) {
-            launcherWindow.addFlags(WindowManager.LayoutParams.FLAG_NEEDS_MENU_KEY);
+            // FLAG_NEEDS_MENU_KEY asked for the soft menu key here; SDK 35 has no such flag.
         }
 
         mStatusBarManager = (StatusBarManager) getSystemService("statusbar");
@@ -448,7 +447,7 @@ public final class Launcher extends Activity
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             if (UserPreferenceManager.isApplyDefaultWallpaper(this)) {
                 UserPreferenceManager.setApplyDefaultWallpaper(this, false);
-                mWallpaperPath = WallpaperHelper.readWallpaperPath(this);
+                mWallpaperPath = WallpaperUtils.getWallpaperPath(this);
                 UserPreferenceManager.setDefaultWallpaperPixels(this, mWallpaperPath);
             }
 
@@ -1244,7 +1243,7 @@ public final class Launcher extends Activity
         ThreadUtils.execute(new RecommendAppShortcutTask(this, appInfo));
     }
 
-    private ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo info) {
+    ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo info) {
         return info.isPresetApp() ? PresetAppIcon.createFromInflate(R.layout.application_preset, this, parent, (PresetAppInfo) info)
                 : ShortcutIcon.createFromInflate(R.layout.application, this, parent, info);
     }
@@ -2728,7 +2727,7 @@ public final class Launcher extends Activity
         WallpaperInfo wallpaperInfo = WallpaperManager.getInstance(getApplicationContext()).getWallpaperInfo();
         if (wallpaperInfo == null) {
             if (!resuming) {
-                String path = WallpaperHelper.readWallpaperPath(getApplicationContext());
+                String path = WallpaperUtils.getWallpaperPath(getApplicationContext());
                 if (mWallpaperPath == null) {
                     mWallpaperPath = UserPreferenceManager.getDefaultWallpaperPixels(getApplicationContext());
                 }
@@ -2742,7 +2741,7 @@ public final class Launcher extends Activity
     }
 
     public boolean isInsideRegion(float left, float top, float right, float bottom) {
-        return mDragLayer.isInsideRegion(left, top, right, bottom);
+        return mDragLayer.updateWallpaperOffset(left, top, right, bottom);
     }
 
     @Override

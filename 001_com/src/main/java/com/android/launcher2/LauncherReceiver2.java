@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.home.config.SdkUtils;
-import com.xiaomi.common.library.util.WallpaperHelper;
+import com.xiaomi.common.library.util.WallpaperUtils;
 
 class LauncherReceiver2 extends BroadcastReceiver {
 	final Launcher launcher;
@@ -23,8 +23,8 @@ class LauncherReceiver2 extends BroadcastReceiver {
 			if (UserPreferenceManager.isApplyDefaultWallpaper(context)) {
 				// Cleared first, so the default wallpaper pixels are stored only once.
 				UserPreferenceManager.setApplyDefaultWallpaper(context, false);
-				launcher.mWallpaperPath = WallpaperHelper
-						.readWallpaperPath(context);
+				launcher.mWallpaperPath = WallpaperUtils
+						.getWallpaperPath(context);
 				UserPreferenceManager.setDefaultWallpaperPixels(context,
 						launcher.mWallpaperPath);
 			}

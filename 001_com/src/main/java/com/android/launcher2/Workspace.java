@@ -313,7 +313,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
      * Moves the wallpaper in step with a screen animation, using previousScreen and currentScreen.
      * For example, with 5 screens, previousScreen 1, currentScreen 3 and progress 0.5, totalDiff
      * is 2 and xOffset is 2 / 4 = 0.5, with steps of 0.25. The result comes from
-     * launcher.isWithinDragArea.
+     * launcher.isInsideRegion.
      */
     public boolean updateWallpaperOffset() {
         IBinder windowToken = getWindowToken();
@@ -336,7 +336,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
             }
             xOffset = Math.max(0 , Math.min(xOffset, 1));
 
-            return launcher.isWithinDragArea(wallpaperOffsetSteps, 0, xOffset, 0);
+            return launcher.isInsideRegion(wallpaperOffsetSteps, 0, xOffset, 0);
         }
         return false;
     }
@@ -380,7 +380,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                     (mScrollX - (isOverviewMode() ? getWidth() : 0)) / (float)(deltaEnd), 1.0f));
         }
 
-        return launcher.isWithinDragArea(wallpaperOffsetSteps, 0, xOffset, 0);
+        return launcher.isInsideRegion(wallpaperOffsetSteps, 0, xOffset, 0);
     }
 
     @Override
