@@ -233,7 +233,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 if (info.itemType == 5) {
                     // Type 5 items are removed by a callback once the drag view finishes
                     // animating.
-                    sequence.current().setOnAnimationEndCallback(new RemoveItemTask(this, info));
+                    sequence.current().setRemoveAction(new RemoveItemTask(this, info));
                 }
                 if (info.isPresetApp()) {
                     uninstallWithDialog(sequence);

@@ -111,7 +111,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
      */
     public void saveItems() {
         ArrayList arrayList = new ArrayList();
-        int count = getItemCount();
+        int count = getScreenCount();
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             if (!(view == null || !(view.getTag() instanceof ItemInfo))) {
@@ -130,7 +130,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
 
     @Override
     public boolean canAccept(ItemSequence itemSequence) {
-        return canPlaceItem(itemSequence.placementTarget, itemSequence.getItemInfo());
+        return canPlaceItem(itemSequence.placementListener, itemSequence.getItemInfo());
     }
 
     private boolean isValidGadgetItem(ItemInfo itemInfo) {
@@ -143,7 +143,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         if (isValidGadgetItem(dragItem)) {
             return true;
         }
-        if (!canPlaceItem(itemSequence.placementTarget, itemSequence.getItemInfo())) {
+        if (!canPlaceItem(itemSequence.placementListener, itemSequence.getItemInfo())) {
             return false;
         }
 
@@ -166,7 +166,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     }
 
     private int getEffectiveChildCount() {
-        int count = getItemCount();
+        int count = getScreenCount();
         // The placeholder is a real child while it is shown, so it must not count as an item.
         return this.mPlaceholderIndex != -1 ? count - 1 : count;
     }
@@ -204,7 +204,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     }
 
     private boolean isCellFree(int horizontalCoord, ItemInfo itemInfo) {
-        View cell = getChildAt(getCellIndexAt(horizontalCoord, getItemCount()));
+        View cell = getChildAt(getCellIndexAt(horizontalCoord, getScreenCount()));
         // Free unless the hit cell holds a folder and the dragged item's container is above 0.
         if (cell == null || !(cell.getTag() instanceof FolderInfo) || itemInfo.container <= 0) {
             return true;
@@ -316,7 +316,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             if (this.mSwapView != null && this.mFromWorkspace) {
                 // Animates the swapped-out view back into the dock slot, offset by the distance
                 // from its screen to the current one.
-                startSwapAnimation(this.mSwapView, getItemView(this.mHighlightIndex), this.mDropCellIndex - this.mLauncher.getCurrentScreenIndex());
+                startSwapAnimation(this.mSwapView, getScreen(this.mHighlightIndex), this.mDropCellIndex - this.mLauncher.getCurrentScreenIndex());
             }
             this.mLauncher.updateItem(this.mSwapItem);
         }
@@ -326,7 +326,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         if (this.mSwapItem != null) {
             this.mSwapView = createSwapView(this.mSwapItem);
             if (this.mSwapView != null && this.mFromWorkspace) {
-                startSwapAnimation(getItemView(this.mTargetIndex), this.mSwapView, 0);
+                startSwapAnimation(getScreen(this.mTargetIndex), this.mSwapView, 0);
             }
         }
     }
@@ -401,7 +401,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     }
 
     private boolean isSwapAllowed(ItemSequence itemSequence) {
-        View targetView = getItemView(this.mTargetIndex);
+        View targetView = getScreen(this.mTargetIndex);
         ItemInfo targetInfo = null;
         if (targetView != null) {
             targetInfo = (ItemInfo) (targetView.getTag() instanceof ItemInfo ? targetView.getTag() : null);
@@ -414,7 +414,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
 
     private void copyDragInfoToTarget(ItemSequence itemSequence) {
         ItemInfo dragItem = itemSequence.getItemInfo();
-        View targetView = getItemView(this.mTargetIndex);
+        View targetView = getScreen(this.mTargetIndex);
         if (targetView != null) {
             this.mSwapItem = (ItemInfo) (targetView.getTag() instanceof ItemInfo ? targetView.getTag() : null);
         }
@@ -450,7 +450,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             return false;
         } else {
             if (this.mSwapItem != null) {
-                removeView(getItemView(this.mTargetIndex));
+                removeView(getScreen(this.mTargetIndex));
                 // The swapped item's new workspace position is written before the dragged item
                 // takes its dock cell.
                 LauncherSettingsHelper.removeSettingsEntry(this.mContext, -101L, -1L);
@@ -463,7 +463,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         // child.
         removeDropPlaceholder();
         clearHighlight();
-        itemSequence.current().placeView(createSwapView, null, -1);
+        itemSequence.current().animateDrop(createSwapView, null, -1);
         // Positions are saved after the view is placed, so the new child index is included.
         saveItems();
         this.mDragItem = null;
@@ -538,9 +538,9 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             // While loading (mIsEmpty), items may arrive in any order. The view goes before the
             // first existing child with a larger cellX, so the row stays ordered by cellX.
             if (mIsEmpty) {
-                int effectiveChildCount = getItemCount();
+                int effectiveChildCount = getScreenCount();
                 for (int i = 0; i < effectiveChildCount; i++) {
-                    View childAt = getItemView(i);
+                    View childAt = getScreen(i);
                     if (!(childAt == null || !(childAt.getTag() instanceof ItemInfo) || ((ItemInfo) childAt.getTag()).cellX <= position)) {
                         position = i;
                         break;
@@ -558,8 +558,8 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         while (it.hasNext()) {
             ResolveInfoItem resolveInfoItem = (ResolveInfoItem) it.next();
             // Walks backwards so removing a view does not shift the indices still to be visited.
-            for (int itemCount = getItemCount() - 1; itemCount >= 0; itemCount--) {
-                View itemView = getItemView(itemCount);
+            for (int itemCount = getScreenCount() - 1; itemCount >= 0; itemCount--) {
+                View itemView = getScreen(itemCount);
                 View view;
                 if (itemView.getTag() instanceof ShortcutInfo) {
                     ComponentName component = ((ShortcutInfo) itemView.getTag()).intent.getComponent();
@@ -617,7 +617,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         // Puts the dragged item back at its original cellX.
         AbstractIconView createItemView = createItemView(itemSequence.getItemInfo(), itemSequence.getItemInfo().cellX);
         createItemView.setOnLongClickListener(this);
-        itemSequence.current().placeView(createItemView, null, -1);
+        itemSequence.current().animateDrop(createItemView, null, -1);
     }
 
     @Override
@@ -625,8 +625,8 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     }
 
     public void invalidateChildren() {
-        for (int itemCount = getItemCount() - 1; itemCount >= 0; itemCount--) {
-            AbstractIconView folderIconView = (AbstractIconView) getItemView(itemCount);
+        for (int itemCount = getScreenCount() - 1; itemCount >= 0; itemCount--) {
+            AbstractIconView folderIconView = (AbstractIconView) getScreen(itemCount);
             if (folderIconView != null) {
                 folderIconView.invalidate();
             }

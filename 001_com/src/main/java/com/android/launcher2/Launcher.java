@@ -1035,7 +1035,7 @@ public final class Launcher extends Activity
         dispatchGadgetEvent(GADGET_STOP);
         mModel.stopLoader();
         mStatsHelper.stop(this);
-        mWorkspace.stopPreload();
+        mWorkspace.destroyDrawingCaches();
         mShouldInitWorkspace = true;
         mReloadWorkspace = true;
         mFirstStartup = true;

@@ -1090,7 +1090,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
             layout.removeItemView(end);
             layout.refreshOccupiedCells();
             addToScreen(fi, end.screenId, spot[0], spot[1], 1, 1);
-            if (LauncherSettingsHelper.addItemsToFolder(mContext, end, items, (FolderInfo) fi.getTag(),
+            if (LauncherModel.addItemsFromSequence(mContext, end, items, (FolderInfo) fi.getTag(),
                     true) != 0)
                 fi.onDragLeave(null);
             else {
