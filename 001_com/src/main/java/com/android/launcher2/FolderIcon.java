@@ -202,7 +202,7 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
             DragView dragView = sequence.current();
             dragView.setPivotX(0.0f);
             dragView.setPivotY(0.0f);
-            dragView.setDragScale(0.01f);
+            dragView.setOverrideScale(0.01f);
             mLauncher.getDragLayer().animateDropTo(sequence.current(), view, 300, null);
             view.setVisibility(View.VISIBLE);
             ShortcutInfo shortcutInfo = (ShortcutInfo) sequence.getItemInfo();

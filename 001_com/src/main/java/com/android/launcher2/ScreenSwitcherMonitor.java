@@ -13,7 +13,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
     private long mAccumulatedTime = 0;
     private int mCurrentScreen;
     private Launcher mLauncher;
-    private ScreenSwitchListener mListener;
+    private OnIndexChangedListener mListener;
     private long mLastTime = 0;
     private boolean mScrollPending = false;
     private String TAG = "MiHomeLog-ScreenSwitcher";
@@ -29,7 +29,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
      * Clears any earlier cancel so a close() issued before this call does not cancel the new open.
      * Registration runs on a separate thread and only starts from STATE_CLOSED.
      */
-    public void open(ScreenSwitchListener listener) {
+    public void open(OnIndexChangedListener listener) {
         this.mCancelled = false;
         if (this.mState == ScreenSwitcherMonitor$MonitorState.STATE_CLOSED) {
             new Thread(new OpenRunnable(this, listener)).start();
@@ -49,7 +49,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
         }
     }
 
-    final void register(ScreenSwitchListener listener) {
+    final void register(OnIndexChangedListener listener) {
         SensorManager sensorManager = (SensorManager) this.mLauncher.getSystemService("sensor");
         if (sensorManager != null) {
             // Sensor type 1 is the accelerometer. The listener is kept only when the sensor
@@ -60,7 +60,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
         }
         // Counting starts from the workspace's current screen, with the timer and the baseline
         // cleared.
-        this.mCurrentScreen = this.mLauncher.getWorkspace().getCurrentScreen();
+        this.mCurrentScreen = this.mLauncher.getWorkspace().getCurrentScreenIndex();
         this.mAccumulatedTime = 0L;
         this.mLastTime = 0L;
         this.mScrollPending = false;
