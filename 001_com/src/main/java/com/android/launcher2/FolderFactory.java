@@ -74,7 +74,7 @@ public class FolderFactory {
             }
             lastCellInfo = ScreenHelper.findFreePosition(launcher, db, screenIds, 1, 1);
             if (wsl.getScreenIndexById(ensureScreenAndGetId(launcher, length, lastCellInfo, screenIds, db)) < 0) {
-                wsl.refreshScreens(false);
+                wsl.loadScreens(false);
             }
             ArrayList<ContentProviderOperation> operationList = new ArrayList<ContentProviderOperation>();
             for (int i = 0; i < length; i++){

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.miui.home.main.ThemeManagerMainActivity;
-import com.miui.home.config.CrashReporter;
+import com.miui.home.util.CrashReporter;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
@@ -138,7 +138,7 @@ public class IntelligentCategoryManager {
 
     // collect items into categories and remove the screens left empty.
     private void collectWorkspaceItems() {
-        workspace.refreshScreens();
+        workspace.loadScreens(false);
         final int screenCount = workspace.getScreenCount();
 
         // collect all items, emptying the generic folders.
@@ -403,7 +403,7 @@ public class IntelligentCategoryManager {
         // this pass.
         int originalScreenCount = workspace.getScreenCount();
         // remove the screens left empty
-        workspace.refreshScreens();
+        workspace.loadScreens(false);
         ArrayList indicesToRemove = new ArrayList();
         // The first and last screens are never removed.
         for (int i = 1; i < originalScreenCount - 1; i++) {
@@ -584,7 +584,7 @@ public class IntelligentCategoryManager {
         info.spanY = 1;
         info.container = -100L;
         info.screenId = position.screen;
-        ItemIcon view = launcher.createFolderIcon(workspace.getCurrentLayout(), info);
+        AbstractIconView view = launcher.createFolderIcon(workspace.getCurrentLayout(), info);
         workspace.placeViewOnScreen(view, info.screenId, info.cellX, info.cellY, 1, 1, false);
     }
 
@@ -798,7 +798,7 @@ public class IntelligentCategoryManager {
 
     // collect all the items
     private ArrayList collectItems() {
-        workspace.refreshScreens();
+        workspace.loadScreens(false);
         int screenCount = workspace.getScreenCount();
         ArrayList items = new ArrayList();
         for (int i = 0; i < screenCount; i++) {

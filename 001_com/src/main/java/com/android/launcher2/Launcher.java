@@ -1234,7 +1234,7 @@ public final class Launcher extends Activity
         return view;
     }
 
-    private FolderIcon createFolderIcon(ViewGroup parent, FolderInfo folderInfo) {
+    FolderIcon createFolderIcon(ViewGroup parent, FolderInfo folderInfo) {
         return FolderIcon.createFolderIcon(R.layout.folder_icon,
                 this, parent, folderInfo);
     }

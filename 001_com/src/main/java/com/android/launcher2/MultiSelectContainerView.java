@@ -118,7 +118,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
             mPendingItems.add(localItemPlacement);
         } else {
             // Single items are placed at once at the drop x, then moved out of their source.
-            ItemIcon localShortcutIcon = mLauncher.createShortcutIcon(this, paramDragItem.getCurrentIcon());
+            AbstractIconView localShortcutIcon = mLauncher.createShortcutIcon(this, paramDragItem.getCurrentIcon());
             placeView(localShortcutIcon, paramDragItem.state, paramDragItem.x);
             paramDragItem.getCurrentItem().transferItem(localShortcutIcon, null, -1);
             // mFirstItem keeps the first icon ever added; nothing in this class clears it.

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
-import com.miui.home.config.CrashReporter;
-import com.miui.home.config.DownloadManagerProxy;
+import com.miui.home.util.CrashReporter;
+import com.miui.home.util.DownloadManagerWrapper;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.resourcebrowser.util.DownloadObserver;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
@@ -41,7 +41,7 @@ class PresetAppInfo extends ShortcutInfo {
     long downloadId = -1;
     long downloadedLength;
 
-    protected DownloadManagerProxy downloadDatabase;
+    protected DownloadManagerWrapper downloadDatabase;
     protected DownloadReceiver downloadReceiver;
     protected DownloadObserver downloadManager;
 
@@ -53,7 +53,7 @@ class PresetAppInfo extends ShortcutInfo {
     }    
 
     void initDownload() {
-        downloadDatabase = DownloadManagerProxy.getInstance(this.launcher);
+        downloadDatabase = DownloadManagerWrapper.getInstance(this.launcher);
 
         downloadReceiver = new WorkspaceLoader(this, downloadDatabase);
         downloadReceiver.register(this.launcher);
