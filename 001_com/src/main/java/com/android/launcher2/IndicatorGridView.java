@@ -12,10 +12,10 @@ import android.widget.TextView;
  */
 public class IndicatorGridView extends GridView {
     TextView lastLabel;
-    final MenuPopupWindow owner;
+    final MenuPopup owner;
     boolean needsTextResize = true;
 
-    public IndicatorGridView(MenuPopupWindow menuPopupWindow, Context context) {
+    public IndicatorGridView(MenuPopup menuPopupWindow, Context context) {
         super(context);
         this.owner = menuPopupWindow;
         this.lastLabel = new TextView(context);
@@ -27,20 +27,20 @@ public class IndicatorGridView extends GridView {
     protected void dispatchDraw(Canvas paramCanvas) {
         // Example: width 330 and divider width 3 give (330 - 6) / 3 = 108. Dividers then span x
         // 108..111 and 219..222.
-        int divider = (getWidth() - (2 * this.owner.mDividerWidth)) / 3;
+        int divider = (getWidth() - (2 * this.owner.dividerHeight)) / 3;
         // Example: height 200 gives an upper segment 0..95 and a lower one 105..200.
         int horiDividerHeight = (getHeight() - 10) / 2;
-        Drawable localDrawable = this.owner.mDivider;
-        localDrawable.setBounds(divider, 0, this.owner.mDividerWidth + divider, horiDividerHeight);
+        Drawable localDrawable = this.owner.dividerDrawable;
+        localDrawable.setBounds(divider, 0, this.owner.dividerHeight + divider, horiDividerHeight);
         localDrawable.draw(paramCanvas);
-        localDrawable.setBounds(divider, horiDividerHeight + 10, this.owner.mDividerWidth + divider, getHeight());
+        localDrawable.setBounds(divider, horiDividerHeight + 10, this.owner.dividerHeight + divider, getHeight());
         localDrawable.draw(paramCanvas);
-        localDrawable.setBounds((divider * 2) + this.owner.mDividerWidth, 0, (this.owner.mDividerWidth + divider) * 2, horiDividerHeight);
+        localDrawable.setBounds((divider * 2) + this.owner.dividerHeight, 0, (this.owner.dividerHeight + divider) * 2, horiDividerHeight);
         localDrawable.draw(paramCanvas);
         // The right lower divider is drawn only with 6 items. With 5, the empty last cell gets
         // none.
         if (getChildCount() == 6) {
-            localDrawable.setBounds((divider * 2) + this.owner.mDividerWidth, horiDividerHeight + 10, (divider + this.owner.mDividerWidth) * 2, getHeight());
+            localDrawable.setBounds((divider * 2) + this.owner.dividerHeight, horiDividerHeight + 10, (divider + this.owner.dividerHeight) * 2, getHeight());
             localDrawable.draw(paramCanvas);
         }
         // findViewById is given child indexes, so each child's id must equal its position.

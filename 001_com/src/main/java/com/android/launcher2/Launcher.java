@@ -1621,7 +1621,7 @@ public final class Launcher extends Activity
         }
         mMenu =
                 new MenuPopup(this, mMenuList, mThumbnailList, new LauncherMenuItemClickListener(this));
-        MenuPopup.listView.setOnKeyListener(new MenuKeyListener(this));
+        MenuPopup.menuGrid.setOnKeyListener(new MenuKeyListener(this));
         mMenu.setOnDismissListener(new PopupDismissListener(this, fl));
     }
 
@@ -2853,7 +2853,7 @@ public final class Launcher extends Activity
     public void bindFinished() {
         if (mSavedState != null) {
             if (!mWorkspace.hasFocus()) {
-                mWorkspace.getDefaultFocusView().requestFocus();
+                mWorkspace.getCurrentScreenView().requestFocus();
             }
             mSavedState = null;
         }
@@ -3068,7 +3068,7 @@ public final class Launcher extends Activity
                 builder.setTitle(R.string.warning_title_has_milockscreen);
                 builder.setMessage(R.string.warning_body_has_milockscreen);
                 builder.setCancelable(false);
-                builder.setNegativeButton(getString(R.string.cancel_action), new NoOpClickListener(this));
+                builder.setNegativeButton(getString(R.string.cancel_action), new NoOpDialogClickListener(this));
                 builder.setPositiveButton(getString(R.string.uninstall), new DeleteUriClickListener(this, warningUri));
                 builder.create().show();
             }

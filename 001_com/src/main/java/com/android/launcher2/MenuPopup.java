@@ -3,6 +3,7 @@ package com.android.launcher2;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -15,18 +16,18 @@ public class MenuPopup extends PopupWindow {
 	 * Static, so it always points to the grid of the most recently built popup, and each new
 	 * MenuPopup replaces it.
 	 */
-	public static PreviewGridView menuGrid;
-	private TextIconAdapter adapter;
+	public static IndicatorGridView menuGrid;
+	private LabelIconAdapter adapter;
 	private LinearLayout container;
 	Drawable dividerDrawable;
 	int dividerHeight;
 
 	public MenuPopup(Context context, List textList, List iconList,
-			MenuItemClickListener onClickListener) {
+			AdapterView.OnItemClickListener onClickListener) {
 		super(context);
 		container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.VERTICAL);
-		menuGrid = new PreviewGridView(this,context);
+		menuGrid = new IndicatorGridView(this,context);
 
 		dividerDrawable = context.getResources().getDrawable(R.drawable.menu_divider_vertical);
 		if (dividerDrawable != null) {
@@ -38,7 +39,7 @@ public class MenuPopup extends PopupWindow {
 			}
 		}
 
-		adapter = new TextIconAdapter(context, textList, iconList);
+		adapter = new LabelIconAdapter(context, textList, iconList);
 		menuGrid.setNumColumns(3);
 		menuGrid.setAdapter(adapter);
 		menuGrid.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
