@@ -631,7 +631,7 @@ public class DragLayer extends FrameLayout {
      */
     public void drawWithBackground(Canvas canvas) {
         this.drawBackground(canvas);
-        launcher.getWorkspace().setDrawingState(false);
+        launcher.getWorkspace().setPendingCellDraw(false);
         this.draw(canvas);
     }
 
