@@ -1,6 +1,7 @@
 package com.xiaomi.common.library.util;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -28,6 +29,14 @@ public class WallpaperUtils {
         // change callback instead.
         notifyWallpaperChanged();
         return wallpaper;
+    }
+
+    /**
+     * Names the static wallpaper now set; the name changes whenever another wallpaper is set, so
+     * the launcher can tell whether its default wallpaper is still the one shown.
+     */
+    public static String getWallpaperPath(Context context) {
+        return String.valueOf(WallpaperManager.getInstance(context).getWallpaperId(WallpaperManager.FLAG_SYSTEM));
     }
 
     public static void notifyWallpaperChanged() {
