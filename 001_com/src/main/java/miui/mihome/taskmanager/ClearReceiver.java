@@ -8,7 +8,7 @@ public class ClearReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       // Every broadcast builds a new cleaner, collects tasks and then clears them.
-      TaskListController cleaner = new TaskListController(context, false);
+      TaskModel cleaner = new TaskModel(context, false);
       cleaner.loadRunningTasks();
       cleaner.killAllBackgroundTasks();
    }

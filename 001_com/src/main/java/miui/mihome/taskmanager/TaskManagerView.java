@@ -63,7 +63,7 @@ public class TaskManagerView extends FrameLayout {
 	private Paint paint = new Paint();
 	
 	private GuidePopupWindow firstGuide, secondGuide;
-	TaskListController taskModel;
+	TaskModel taskModel;
 	TasksView tasksView;
 	private TextView noTasksText;
 	ClearButton clearButton;
@@ -137,7 +137,7 @@ public class TaskManagerView extends FrameLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		this.taskModel = new TaskListController(this.getContext(), false);
+		this.taskModel = new TaskModel(this.getContext(), false);
 
 		this.taskContainer = (FrameLayout) this.findViewById(R.id.taskManagerView);
 		this.tasksView = (TasksView) this.findViewById(R.id.tasksView);

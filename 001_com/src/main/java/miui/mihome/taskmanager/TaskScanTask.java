@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * per item for the UI side to signal it has handled it.
  */
 class TaskScanTask extends AsyncTask<Void, Integer, Void> {
-    final TaskListController owner;
+    final TaskModel owner;
     final ArrayList items;
     
-    TaskScanTask(TaskListController ctrl, ArrayList arraylist) {
+    TaskScanTask(TaskModel ctrl, ArrayList arraylist) {
         super();
         owner = ctrl;
         items = arraylist;

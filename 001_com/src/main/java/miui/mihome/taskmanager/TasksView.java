@@ -27,7 +27,7 @@ public class TasksView extends ScreenView {
 	TaskAdapter adapter;
 	private int touchSlop;
 	private TaskItemView pressedItem;
-	TaskListController taskModel;
+	TaskModel taskModel;
 	public int swipeThreshold;
 	private int minOffset;
 	private int maxOffset;
@@ -322,7 +322,7 @@ public class TasksView extends ScreenView {
 		}
 	}
 
-	public void setTaskModel(TaskListController taskModel) {
+	public void setTaskModel(TaskModel taskModel) {
 		this.taskModel = taskModel;
 	}
 

@@ -14,14 +14,14 @@ import java.util.Set;
 
 /**
  * Replaces the locked set with the packages of the given shortcuts, using the same key rule as
- * TaskListController: component string for packages with more than one launcher activity, package
+ * TaskModel: component string for packages with more than one launcher activity, package
  * name otherwise.
  */
-public class LockedTasksSaver {
+public class LockedTaskManager {
     private Set lockedTasks;
     private Context mContext=null;
 
-    public LockedTasksSaver(Context context) {
+    public LockedTaskManager(Context context) {
         mContext = context;
     }
 
@@ -51,7 +51,7 @@ public class LockedTasksSaver {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = settings.edit();
-        TaskListController.putStringSet(editor, "pref_locked_tasks", lockedTasks);
+        TaskModel.putStringSet(editor, "pref_locked_tasks", lockedTasks);
         editor.apply();
     }
 }

@@ -37,11 +37,11 @@ import miui.mihome.content.graphics.BitmapScaler;
  * Builds the recent-task list shown by the task manager, keeps the set of locked tasks in shared
  * preferences, and kills background processes that are neither locked nor protected.
  */
-public class TaskListController {
+public class TaskModel {
     private AsyncTask cleanupTask;
           /**
            * Maps a package name to how many launcher activities it exposes, as counted by
-           * countLauncherPackages; filled on each loadRunningTasks.
+           * getActivityCounts; filled on each loadRunningTasks.
            */
           HashMap launcherPackageCounts;
     private ArrayList taskList;
@@ -65,7 +65,7 @@ public class TaskListController {
      */
     private HashSet excludedPids = new HashSet();
 
-    public TaskListController(Context context, boolean loadThumbnails) {
+    public TaskModel(Context context, boolean loadThumbnails) {
         mContext = context;
         withThumbnails = loadThumbnails;
 
@@ -176,11 +176,11 @@ public class TaskListController {
 
         int taskSize = activeTasks.size();
         int count = 0;
-        lockedTasks = loadStringSet(mContext, "pref_locked_tasks", null);
+        lockedTasks = getStringSet(mContext, "pref_locked_tasks", null);
         if(lockedTasks == null) {
             lockedTasks = new HashSet();
         }
-        launcherPackageCounts = countLauncherPackages(mContext);
+        launcherPackageCounts = getActivityCounts(mContext);
         // index 0 is the task currently in front and is skipped
         for(int i = 1; i < taskSize && count < 1001; ++i) {
             boolean isInAlive = false;
@@ -464,7 +464,7 @@ public class TaskListController {
      * Reads a ';'-joined string. Empty pieces are dropped, and an empty or missing value returns
      * defaultSet. A non-null defaultSet is returned unchanged even when a stored value exists.
      */
-    public static Set loadStringSet(Context context, String key, Set defaultSet) {
+    public static Set getStringSet(Context context, String key, Set defaultSet) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         String prefString = sp.getString(key, "");
 
@@ -487,7 +487,7 @@ public class TaskListController {
     }
 
     /**
-     * Writes values as "a;b;" with a trailing separator, which loadStringSet tolerates by skipping
+     * Writes values as "a;b;" with a trailing separator, which getStringSet tolerates by skipping
      * the empty last piece.
      */
     public static SharedPreferences.Editor putStringSet(SharedPreferences.Editor editor, String key, Set values) {
@@ -509,7 +509,7 @@ public class TaskListController {
      * Counts launcher activities per package, e.g. a package with two launcher entries maps to 2.
      * This app's own activities are left out.
      */
-    public static HashMap countLauncherPackages(Context context) {
+    public static HashMap getActivityCounts(Context context) {
         Intent mainIntent = new Intent("android.intent.action.MAIN", null);
         mainIntent.addCategory("android.intent.category.LAUNCHER");
 
