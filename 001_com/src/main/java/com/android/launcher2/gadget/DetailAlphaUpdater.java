@@ -26,12 +26,10 @@ class DetailAlphaUpdater implements AnimatorUpdateListener {
             final float t2 = 0.8f * t
                 + 1.0f
                 - t;
-            detail.launcher.getScreenContentView().setScaleX(t2);
-            detail.launcher.getScreenContentView().setScaleY(t2);
+            detail.launcher.getScreenContent().setScaleX(t2);
+            detail.launcher.getScreenContent().setScaleY(t2);
         } else {
             float t2 = (t - 1) / 0.9f;
-            if (QuickSwitchDetail.sDebug) {
-            }
             // Values of t past 1.9 push alpha past 255.
             alpha = (int) (255 * t2);
         }

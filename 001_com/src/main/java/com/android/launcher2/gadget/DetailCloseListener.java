@@ -25,6 +25,6 @@ class DetailCloseListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animation) {
         // Cancel is handled the same as end, so the view is also removed when the animation is
         // cancelled.
-        c(animation);
+        onAnimationEnd(animation);
     }
 }

@@ -22,6 +22,6 @@ class DismissAnimatorListener extends com.actionbarsherlock.internal.nineoldandr
 
   @Override
   public void onAnimationCancel(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator){
-    c(animator);
+    onAnimationEnd(animator);
   }
 }

@@ -103,8 +103,8 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
     final void showDetail() {
         if (!QuickSwitchDetail.isShowing()) {
            QuickSwitchDetail localQuickSwitchDetail = (QuickSwitchDetail) LayoutInflater.from(this.mContext).inflate(R.layout.quickswitch_detail_view, null);
-           localQuickSwitchDetail.setSwitchBar(this);
-           localQuickSwitchDetail.initViews();
+           localQuickSwitchDetail.setIconAdapter(this);
+           localQuickSwitchDetail.populateRows();
            localQuickSwitchDetail.show();
         }
     }

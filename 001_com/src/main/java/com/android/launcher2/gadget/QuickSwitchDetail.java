@@ -1,6 +1,7 @@
 package com.android.launcher2.gadget;
 
 import android.content.Context;
+import android.os.Build;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 import com.android.launcher2.FlagHolder;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
-import com.miui.home.util.DeviceCompat;
+import com.miui.home.util.DeviceUtils;
 import com.miui.mihome2.R;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import java.util.List;
  * Full-screen overlay that is added to the launcher's drag layer and shows shortcut icons in up to
  * three rows of four. It closes on Back or on a touch that lands outside the panel.
  */
-public class QuickSwitchDetail extends FrameLayout implements View.OnClickListener, View.OnLongClickListener, DetailHost {
+public class QuickSwitchDetail extends FrameLayout implements View.OnClickListener, View.OnLongClickListener, GadgetEventListener {
 
     /**
      * This flag is static, so every instance shares it. show() does nothing while any instance is
@@ -39,8 +40,8 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     static boolean showing = false;
     FlagHolder lockIn = new FlagHolder();
     FlagHolder lockOut = new FlagHolder();
-    ClockView iconAdapter;
-    DetailListener detailListener;
+    QuickSwitchBar iconAdapter;
+    QuickSwitchModel detailListener;
     ArrayList shortcutIds;
     LinearLayout detailContainer;
     LinearLayout[] rows = new LinearLayout[3];
@@ -59,7 +60,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         super(context, attributeset);
     }
 
-    public void setIconAdapter(ClockView adapter) {
+    public void setIconAdapter(QuickSwitchBar adapter) {
         iconAdapter = adapter;
     }
 
@@ -70,14 +71,14 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         // Child views can only be looked up once inflation has finished, so setup runs here rather
         // than in the constructor.
         launcher = ((LauncherApplication) getContext().getApplicationContext()).getLauncher();
-        shortcutIds = DetailListener.loadShortcutIds(getContext());
-        detailListener = new DetailListener(getContext());
-        detailListener.setHost(this);
+        shortcutIds = QuickSwitchModel.loadToggleIds(getContext());
+        detailListener = new QuickSwitchModel(getContext());
+        detailListener.addListener(this);
         lockIn.setFlag(false);
         lockOut.setFlag(false);
 
         // Replaces any adapter that was passed to setIconAdapter before inflation finished.
-        iconAdapter = new ClockView(launcher);
+        iconAdapter = new QuickSwitchBar(launcher);
         quickSwitchView = (LinearLayout) findViewById(R.id.quick_switch_detail);
         detailContainer = (LinearLayout) findViewById(R.id.detail_Container);
 
@@ -86,8 +87,8 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         // setBackground exists only from Jelly Bean on, and Honeycomb up to that point uses
         // setBackgroundDrawable. Older devices get plain black at alpha 230 of 255, about 90%
         // opaque.
-        if (DeviceCompat.hasHoneycomb()) {
-            if (DeviceCompat.hasJellyBean()) {
+        if (DeviceUtils.isHoneycombOrLater()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setBackground(background);
             } else {
                 setBackgroundDrawable(background);
@@ -146,15 +147,15 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     private void initBackgroundAnimator() {
         // bgAnimator exists only on Honeycomb and later, and every use of it below is guarded by
         // the same check.
-        if (DeviceCompat.hasHoneycomb()) {
+        if (DeviceUtils.isHoneycombOrLater()) {
             bgAnimator = new ValueAnimator();
             bgAnimator.setInterpolator(new LinearInterpolator());
-            bgAnimator.addUpdateListener(new BackgroundAnimatorListener(this));
+            bgAnimator.addUpdateListener(new DetailAlphaUpdater(this));
         }
     }
 
     private void startBackgroundAnimator() {
-        if (DeviceCompat.hasHoneycomb()) {
+        if (DeviceUtils.isHoneycombOrLater()) {
             bgAnimator.cancel();
             bgAnimator.setDuration(300);
             bgAnimator.setFloatValues(0.0f, 1.5f);
@@ -166,11 +167,11 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     private boolean hideWithAnimation() {
         // When animation is reduced, the screen content scale is reset to 1 directly instead of
         // being animated.
-        return DeviceCompat.isAnimationReduced() ? animateHide(false) : animateHide(true);
+        return !DeviceUtils.isAnimationEnabled() ? animateHide(false) : animateHide(true);
     }
 
     private boolean animateHide(boolean withAnimation) {
-        if (DeviceCompat.hasHoneycomb()) {
+        if (DeviceUtils.isHoneycombOrLater()) {
             bgAnimator.cancel();
             if (withAnimation) {
                 bgAnimator.setDuration(150);
@@ -207,7 +208,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         }
         // Binding runs once, after all views have been added, so the adapter sees the complete
         // list.
-        iconAdapter.bindItemViews(itemViews);
+        iconAdapter.refreshIcons(itemViews);
 
     }
 
@@ -270,8 +271,8 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void onItemChanged(int id) {
-        iconAdapter.updateItemView(id, itemViews);
+    public void onToggleChanged(int id) {
+        iconAdapter.refreshIconAt(id, itemViews);
     }
 
     @Override
@@ -279,14 +280,14 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         // Views without an Integer tag are ignored, and a long-click on one is reported as not
         // consumed.
         Integer id = (Integer) v.getTag();
-        return id != null ? detailListener.onItemLongClick(id) : false;
+        return id != null ? detailListener.onToggleLongClick(id) : false;
     }
 
     @Override
     public void onClick(View v) {
         Integer id = (Integer) v.getTag();
         if (id != null) {
-            detailListener.onItemClick(id);
+            detailListener.onToggleClick(id);
         }
     }
 

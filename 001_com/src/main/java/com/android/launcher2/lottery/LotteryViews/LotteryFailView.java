@@ -69,8 +69,8 @@ public class LotteryFailView extends LinearLayout implements View.OnClickListene
 		// Flips the icon in from edge-on (-90°) to face-on (0°).
 		animator = ObjectAnimator.ofFloat(iconView, "rotationY", -90.0f, 0.0f);
 		animator.setInterpolator(interpolator);
-		animator.e(300L);
-		animator.b(new FailAnimatorListener(this));
+		animator.setDuration(300L);
+		animator.addListener(new FailAnimatorListener(this));
 	}
 	
 	public void startAnimation() {

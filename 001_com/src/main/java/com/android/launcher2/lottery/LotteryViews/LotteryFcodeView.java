@@ -68,8 +68,8 @@ public class LotteryFcodeView extends LinearLayout implements
 		// Flips the icon in from edge-on (-90°) to face-on (0°).
 		animator = ObjectAnimator.ofFloat(iconView, "rotationY", -90.0f, 0.0f);
 		animator.setInterpolator(interpolator);
-		animator.e(300L);
-		animator.b(new FcodeAnimatorListener(this));
+		animator.setDuration(300L);
+		animator.addListener(new FcodeAnimatorListener(this));
 	}
 	
 	public void startAnimation() {

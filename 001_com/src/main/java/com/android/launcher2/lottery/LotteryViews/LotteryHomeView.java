@@ -189,9 +189,9 @@ public class LotteryHomeView extends LinearLayout implements View.OnClickListene
 		rotateAnimation.setInterpolator(linearInterpolator);
 		// Turns the container from face-on to edge-on (90°), accelerating.
 		animator = ObjectAnimator.ofFloat(animContainer, "rotationY", 0.0f, 90.0f);
-		animator.e(300L);
+		animator.setDuration(300L);
 		animator.setInterpolator(accelerateInterpolator);
-		animator.b(new HomeAnimatorListener(this));
+		animator.addListener(new HomeAnimatorListener(this));
 	}
 	
 	public void startRotation() {

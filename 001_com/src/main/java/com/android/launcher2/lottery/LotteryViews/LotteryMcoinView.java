@@ -74,8 +74,8 @@ public class LotteryMcoinView extends LinearLayout implements
 		// Flips the icon in from edge-on (-90°) to face-on (0°).
 		animator = ObjectAnimator.ofFloat(iconView, "rotationY", -90.0f, 0.0f);
 		animator.setInterpolator(interpolator);
-		animator.e(300L);
-		animator.b(new McoinAnimatorListener(this));
+		animator.setDuration(300L);
+		animator.addListener(new McoinAnimatorListener(this));
 	}
 	
 	public void startAnimation() {

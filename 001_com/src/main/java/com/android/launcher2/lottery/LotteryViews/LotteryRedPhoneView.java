@@ -81,8 +81,8 @@ public class LotteryRedPhoneView extends LinearLayout implements
 	private void initAnimator() {
 		animator = ObjectAnimator.ofFloat(iconView, "rotationY", -90.0f, 0.0f);
 		animator.setInterpolator(interpolator);
-		animator.e(300L);
-		animator.b(new RedPhoneAnimatorListener(this));
+		animator.setDuration(300L);
+		animator.addListener(new RedPhoneAnimatorListener(this));
 	}
 	
 	public void startAnimation() {

@@ -23,6 +23,6 @@ class CloseAnimatorListener extends com.actionbarsherlock.internal.nineoldandroi
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        c(animator);
+        onAnimationEnd(animator);
     }
 }

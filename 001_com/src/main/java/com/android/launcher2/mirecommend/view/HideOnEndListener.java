@@ -15,15 +15,15 @@ class HideOnEndListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
         // The view is removed only if it is closing, so an opening animation keeps it attached.
         if (recommendView.isClosing) recommendView.launcher.getDragLayer().removeView(recommendView);
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
         // This method shares the same check as c.
-        c(animation);
+        onAnimationEnd(animation);
     }
 
 }
