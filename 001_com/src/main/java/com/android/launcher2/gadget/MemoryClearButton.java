@@ -102,7 +102,7 @@ public class MemoryClearButton extends FrameLayout implements Gadget {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // In editing mode all touches are taken here so the inner button is not clicked.
-        if (launcher.isEditingMode()) {
+        if (launcher.isEditOrMultiSelect()) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);

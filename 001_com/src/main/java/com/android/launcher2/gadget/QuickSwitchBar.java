@@ -83,7 +83,7 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
         Drawable vxDrawable = this.mContext.getResources().getDrawable(R.drawable.status_bar_toggle_divider);
         setIconDrawable(vx, vxDrawable, false);
         localLinearLayout.addView(vx);
-        vx.setOnClickListener(new FolderClickListener(this));
+        vx.setOnClickListener(new ViewClickListener(this));
         refreshIcons(this.iconViews);
     }
 

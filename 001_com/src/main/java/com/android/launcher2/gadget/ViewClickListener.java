@@ -13,7 +13,7 @@ class ViewClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        quickSwitchBar.showQuickSwitchDetail();
+        quickSwitchBar.showDetail();
         
     }
 
