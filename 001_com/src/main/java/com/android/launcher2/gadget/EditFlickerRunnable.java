@@ -35,7 +35,7 @@ class EditFlickerRunnable implements Runnable {
         // next flicker starts from the first state.
         if (owner.ownerView.flickerCount > 3) {
             owner.ownerView.flickerCount = 0;
-            owner.ownerView.flickerTimer.cancel();
+            owner.ownerView.fieldTimer.cancel();
         }
     }
 

@@ -61,7 +61,7 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
     Activity mActivity;
     EditText descriptionEdit;
     EditText contactEdit;
-    private LinearLayout contentLayout;
+    LinearLayout contentLayout;
     private ImageView closeButton;
     ImageView submitButton;
     private BugReport feedbackReport;
@@ -69,6 +69,7 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
     private boolean pendingWlan;
     TextWatcher textWatcher = new SubmitButtonWatcher(this);
     Timer fieldTimer = null;
+    int flickerCount;
     int draftCount = 0;
     int mStatus;
     InputMethodManager inputMethodManager;

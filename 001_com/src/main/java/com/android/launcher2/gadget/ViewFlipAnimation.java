@@ -20,7 +20,7 @@ public class ViewFlipAnimation extends Animation implements Animation.AnimationL
     private boolean flipped;
     private View fromView;
     private View toView;
-    private FlipTransform flipAnimator;
+    private FlipAnimator flipAnimator;
 
     public ViewFlipAnimation(View first, View second, boolean forw) {
         super.setAnimationListener(this);
@@ -47,8 +47,8 @@ public class ViewFlipAnimation extends Animation implements Animation.AnimationL
      * rather than GONE, so it keeps its layout space.
      */
     public void onAnimationEnd(Animation animation) {
-        FlipTransform.reset(toView);
-        FlipTransform.reset(fromView);
+        FlipAnimator.reset(toView);
+        FlipAnimator.reset(fromView);
         toView.setVisibility(0);
         fromView.setVisibility(4);
         toView = null;
@@ -89,7 +89,7 @@ public class ViewFlipAnimation extends Animation implements Animation.AnimationL
         float tx = pivotFraction * (toRect.centerX() - fromRect.centerX());
         float ty = pivotFraction * (toRect.centerY() - fromRect.centerY());
         float az = forward ? 90F : -90F;
-        FlipTransform flipTransform = new FlipTransform(view, 1.0F, fx, 1.0F, fy,
+        FlipAnimator flipTransform = new FlipAnimator(view, 1.0F, fx, 1.0F, fy,
                 0.0F, tx, 0.0F, ty, 0.0F, az);
         flipAnimator = flipTransform;
         if (mListener != null) {
@@ -148,7 +148,7 @@ public class ViewFlipAnimation extends Animation implements Animation.AnimationL
             float tx = fromView.getTranslationX() - (toRect.centerX() - fromRect.centerX());
             float ty = fromView.getTranslationY() - (toRect.centerY() - fromRect.centerY());
             float az = forward ? -90F : 90F;
-            FlipTransform flipTransform = new FlipTransform(view, fx, 1.0F, fy, 1.0F,
+            FlipAnimator flipTransform = new FlipAnimator(view, fx, 1.0F, fy, 1.0F,
                     tx, 0.0F, ty, 0.0F, az, 0.0F);
             flipAnimator = flipTransform;
         }
