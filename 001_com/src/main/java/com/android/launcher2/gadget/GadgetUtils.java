@@ -309,7 +309,7 @@ public class GadgetUtils {
                InputStream assetInputStream = assetManager.open("apps" + File.separator + StorageUtils.getOneKeyLockerAssetName());
                if (assetInputStream != null) {
                    if (apkFile != null) {
-                       FileUtils2.createDirectoryWithPermissions(apkFile.getParentFile(), 508, -1, -1);
+                       FileUtils2.mkdirs(apkFile.getParentFile(), 508, -1, -1);
                        // The apk is written only when creating its parent directory succeeded.
                        if (apkFile.getParentFile().exists()) {
                            FileUtils2.copyToFile(assetInputStream, apkFile);
