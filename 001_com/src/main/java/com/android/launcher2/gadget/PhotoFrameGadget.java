@@ -106,6 +106,27 @@ public class PhotoFrameGadget extends BaseGadget {
         refreshFrame();
     }
 
+    @Override
+    protected View getContentView() {
+        return this.photoView;
+    }
+
+    long getCallbackId() {
+        return getGadgetId();
+    }
+
+    private String getPhotoFileName() {
+        return getCallbackId() + ".png";
+    }
+
+    private String getConfigAsJson() {
+        return loadData();
+    }
+
+    private void setConfigJson(String json) {
+        saveData(json);
+    }
+
     public View getEditTag() {
         return this.editTag;
     }
@@ -123,7 +144,7 @@ public class PhotoFrameGadget extends BaseGadget {
                     map = composeBackupBitmap();
                 }
                 map = GadgetUtils.scaleIconBitmap(map != null 
-                        ? map : composeBackupBitmapScaled(), this.mContext, getGadgetId());
+                        ? map : composeBackupBitmapScaled(), this.mContext, getGadgetType());
                 this.photoView.setImageBitmap(map);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,7 +225,7 @@ public class PhotoFrameGadget extends BaseGadget {
 
     private Bitmap composeBackupBitmap() {
         Bitmap photoFrame = null;
-        if (PhotoFrameUtils.isBackupAvailable(this.mActivity, getCallbackId())) {
+        if (PhotoFrameUtils.isBackupAvailable(this.mActivity, getCallbackId(), getGadgetType())) {
             String frameZipPath = new GadgetStorage(this.mContext, getGadgetId()).getStoragePath();
             if (new File(frameZipPath).exists()) {
                 // All three entries must decode, each capped at 1000000, or nothing is composed.
@@ -213,7 +234,7 @@ public class PhotoFrameGadget extends BaseGadget {
                 Bitmap image = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "image.png"), 1000000);
                 try {
                     if (!(illegal == null || frame == null || image == null)) {
-                        photoFrame = PhotoFrameView.composeFrame(illegal, frame, image, null, 0, 0);
+                        photoFrame = PhotoFrameView.composeBitmaps(illegal, frame, image, null, 0, 0);
                     }
                 } catch (IOException e) {
                     return null;
@@ -234,7 +255,7 @@ public class PhotoFrameGadget extends BaseGadget {
         return photoFrame;
     }
 
-    private int getGadgetId() {
+    private int getGadgetType() {
         // Throws if the tag is not a GadgetInfo.
         return ((GadgetInfo) getTag()).appWidgetId;
     }
@@ -253,17 +274,17 @@ public class PhotoFrameGadget extends BaseGadget {
             i.putExtra("image_entry", "image.png");
             i.putExtra("frame_entry", "frame.png");
             i.putExtra("filter_entry", "filter.png");
-            i.putExtra("size_descript_key", PhotoFrameUtils.getSizeDescript());
+            i.putExtra("size_descript_key", PhotoFrameUtils.getSizeDescript(getGadgetType()));
             i.putExtra("backup_photo_frame_key",
                     PhotoFrameUtils.getBackupPath(this.mActivity, getCallbackId()));
-            i.putExtra("system_theme_path_key", PhotoFrameUtils.getSystemThemePath());
+            i.putExtra("system_theme_path_key", PhotoFrameUtils.getSystemThemePath(getGadgetType()));
             this.mActivity.startActivityForResult(i, this.mRequestCode);
         }
     }
 
     private Bitmap composeBackupBitmapScaled() {
         Bitmap photoFrame = null;
-        if (PhotoFrameUtils.isBackupAvailable(this.mActivity, getCallbackId())) {
+        if (PhotoFrameUtils.isBackupAvailable(this.mActivity, getCallbackId(), getGadgetType())) {
             String frameZipPath = PhotoFrameUtils.getBackupPath(this.mActivity, getCallbackId());
             File frameZip = new File(frameZipPath);
             // Unlike the stored-zip path, the size cap here follows the screen area rather than a
@@ -275,7 +296,7 @@ public class PhotoFrameGadget extends BaseGadget {
                 Bitmap image = ImageUtils.decodeBitmap(new InputStreamLoader(frameZipPath, "image.png"), maxSize);
                 try {
                     if (!(illegal == null || frame == null || image == null)) {
-                        photoFrame = PhotoFrameView.composeFrame(illegal, frame, image, null, 0, 0);
+                        photoFrame = PhotoFrameView.composeBitmaps(illegal, frame, image, null, 0, 0);
                     }
                 } catch (IOException e) {
                     return null;

@@ -16,8 +16,8 @@ import com.miui.mihome2.R;
 
 import java.io.File;
 
-import miui.mihome.image.ImageSource;
-import miui.mihome.image.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
+import miui.mihome.graphics.ImageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -192,23 +192,23 @@ public class PhotoFramePicker extends Activity {
             loadTask = null;
         }
 
-        Bitmap frameBitmap = ImageUtils.decodeBitmap(new ImageSource(workingPath, frameEntry), displayType);
+        Bitmap frameBitmap = ImageUtils.decodeBitmap(new InputStreamLoader(workingPath, frameEntry), displayType);
         if (frameBitmap != null) {
             frameBitmap = Bitmap.createScaledBitmap(frameBitmap, imageWidth, imageHeight, true);
             photoFrameView.setFrameBitmap(frameBitmap);
         }
 
-        Bitmap filterBitmap = ImageUtils.decodeBitmap(new ImageSource(workingPath, filterEntry), displayType);
+        Bitmap filterBitmap = ImageUtils.decodeBitmap(new InputStreamLoader(workingPath, filterEntry), displayType);
         if (filterBitmap != null) {
             filterBitmap = Bitmap.createScaledBitmap(filterBitmap, imageWidth, imageHeight, true);
             photoFrameView.setFilterBitmap(filterBitmap);
         }
 
-        ImageSource source;
+        InputStreamLoader source;
         if (imageUri == null) {
-            source = new ImageSource(workingPath, imageEntry);
+            source = new InputStreamLoader(workingPath, imageEntry);
         } else {
-            source = new ImageSource(PhotoFramePicker.this, imageUri);
+            source = new InputStreamLoader(PhotoFramePicker.this, imageUri);
         }
         BitmapFactory.Options options = ImageUtils.getBitmapSize(source);
         int pixels = options.outHeight * options.outWidth;

@@ -85,7 +85,7 @@ public class PhotoFrameView extends View {
 
 	private Bitmap buffer = null;
 
-	private PhotoFrameListener listener;
+	private PhotoFrameViewListener listener;
 
 	public PhotoFrameView(Context context) {
 		this(context, null);
@@ -420,7 +420,7 @@ public class PhotoFrameView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         
-        if (listener!=null) listener.onPhotoFrameSelected(this);
+        if (listener!=null) listener.onPhotoFrameUpdated(this);
 	}
 	
 	@Override

@@ -25,9 +25,9 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Bitmap> {
         if (picker != null) {
 	        // Decodes from the working path and entry when there is no imageUri, and from the uri
 	        // otherwise.
-	        miui.mihome.image.ImageSource loader = picker.imageUri == null ? new miui.mihome.image.ImageSource(picker.workingPath, picker.imageEntry) 
-	                : new miui.mihome.image.ImageSource(picker, picker.imageUri);
-	        return miui.mihome.image.BitmapDecoder.decode(loader, 0x7fffffff);
+	        miui.mihome.graphics.InputStreamLoader loader = picker.imageUri == null ? new miui.mihome.graphics.InputStreamLoader(picker.workingPath, picker.imageEntry) 
+	                : new miui.mihome.graphics.InputStreamLoader(picker, picker.imageUri);
+	        return miui.mihome.graphics.ImageUtils.decodeBitmap(loader, 0x7fffffff);
         } else {
             return null;
         }
