@@ -75,28 +75,26 @@ import com.android.launcher2.setting.ShareLauncherView;
 import com.android.thememanager.activity.WallpaperSettings;
 import com.android.thememanager.util.ThemePaths;
 import com.miui.home.config.FileUtils2;
-import com.miui.home.config.ImageUtils;
 import com.miui.home.config.KeyguardHelper;
 import com.miui.home.config.SdkUtils;
-import com.miui.home.config.StatusBarUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.home.lockscreen.LockscreenPrefs;
 import com.miui.home.lockscreen.LockscreenService;
 import com.miui.home.main.LockHomeKeyActivity;
+import com.miui.home.util.CommonUtils;
+import com.miui.home.util.ScreenShotHelper;
 import com.miui.home.resourcebrowser.ResourceZipUtils;
-import com.miui.home.resourcebrowser.util.ResourceFileUtils;
 import com.miui.mihome.MiHomeLauncherNodisplayPartner;
 import com.miui.mihome.MiHomeLauncherPartner;
 import com.miui.mihome.MiHomeMainActivity;
 import com.miui.mihome.common.HttpUtils;
-import com.miui.mihome.common.stats.StatsReporter;
+import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.miui.weather.service.ServiceUpdateWeather;
 import com.miui.weather.view.WeatherTrendAndCitySelectedView;
 import com.xiaomi.common.library.thread.ThreadUtils;
-import com.xiaomi.common.library.utils.ScreenUtils;
-import com.xiaomi.common.library.utils.WallpaperUtils;
+import com.xiaomi.common.library.util.WallpaperUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -423,7 +421,7 @@ public final class Launcher extends Activity
                 PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREFERENCES_ICON_SHADOW, true);
 
         if (DeviceUtils.hasNoMenuKey() && !DeviceUtils.isHuaweiDevice()) {
-            launcherWindow.addFlags(WindowManager.LayoutParams.FLAG_NEEDS_MENU_KEY);
+            // FLAG_NEEDS_MENU_KEY asked for the soft menu key here; SDK 35 has no such flag.
         }
 
         mStatusBarManager = (StatusBarManager) getSystemService("statusbar");
@@ -830,7 +828,7 @@ public final class Launcher extends Activity
         focusDefaultPosition();
         mStatsHelper.register(this);
         mDragLayer.updateWallpaper(false);
-        StatusBarUtils.lockStatusBar(this, mStatusBarManager);
+        CommonUtils.disableStatusBarExpand(this, mStatusBarManager);
         if (!mFirstResumeDone) {
             mDragLayer.suggestWallpaperDimensions();
             mFirstResumeDone = true;
@@ -965,7 +963,7 @@ public final class Launcher extends Activity
         dispatchGadgetEvent(GADGET_PAUSE);
         ScreenElementManager.getInstance().setPaused(true);
         mLastPauseTime = SystemClock.uptimeMillis();
-        StatusBarUtils.unlockStatusBar(this, mStatusBarManager);
+        CommonUtils.resetStatusBar(this, mStatusBarManager);
     }
 
     /**
@@ -1037,7 +1035,7 @@ public final class Launcher extends Activity
         dispatchGadgetEvent(GADGET_STOP);
         mModel.stopLoader();
         mStatsHelper.stop(this);
-        mWorkspace.stopPreload();
+        mWorkspace.destroyDrawingCaches();
         mShouldInitWorkspace = true;
         mReloadWorkspace = true;
         mFirstStartup = true;
@@ -1245,7 +1243,7 @@ public final class Launcher extends Activity
         ThreadUtils.execute(new RecommendAppShortcutTask(this, appInfo));
     }
 
-    private ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo info) {
+    ShortcutIcon createShortcutIcon(ViewGroup parent, ShortcutInfo info) {
         return info.isPresetApp() ? PresetAppIcon.createFromInflate(R.layout.application_preset, this, parent, (PresetAppInfo) info)
                 : ShortcutIcon.createFromInflate(R.layout.application, this, parent, info);
     }
@@ -1376,7 +1374,7 @@ public final class Launcher extends Activity
                 gadget.onDestroy();
                 gadget.detach();
                 if (((GadgetInfo) info).appWidgetId == 16) {
-                    StatsReporter.reportRecommendAppAsync(this,
+                    NetworkUtils.reportRecommendAppAsync(this,
                             MiRecommendGadget.class.getName(), "delete_recommend_widget");
                 }
             }
@@ -1514,7 +1512,7 @@ public final class Launcher extends Activity
             return;
         }
         try {
-            ImageUtils.save(this, mScreen, ThemePaths.SCREENSHOT_PATH, Bitmap.CompressFormat.PNG, 100, false);
+            ScreenShotHelper.saveViewToFileAsync(this, mScreen, ThemePaths.SCREENSHOT_PATH, Bitmap.CompressFormat.PNG, 100, false);
         } catch (Exception e) {
         }
         if (mWeatherBackground != null) {
@@ -1756,7 +1754,7 @@ public final class Launcher extends Activity
             gadget.onEditMode();
         }
         if (item.appWidgetId == 16) {
-            StatsReporter.reportRecommendAppAsync(this,
+            NetworkUtils.reportRecommendAppAsync(this,
                     MiRecommendGadget.class.getName(), "add_recommend_widget");
         }
         return (View) gadget;
@@ -2044,7 +2042,7 @@ public final class Launcher extends Activity
         } else {
             info.showDownloadDialog(source, this);
         }
-        StatsReporter.reportPresetAppAsync(this, info.getPackageName(), "click_preset_app");
+        NetworkUtils.reportPresetAppAsync(this, info.getPackageName(), "click_preset_app");
     }
 
     /**
@@ -2378,6 +2376,11 @@ public final class Launcher extends Activity
         return mMode != MODE_NORMAL;
     }
 
+    /** True while the workspace moves between the normal and the editing screens. */
+    public boolean isInEditingAnimation() {
+        return mWorkspace.isTransitioning();
+    }
+
     public boolean isEditOrMultiSelect() {
         return mMode == MODE_EDIT || mMode == MODE_MULTI_SELECT;
     }
@@ -2570,7 +2573,7 @@ public final class Launcher extends Activity
             mPreviewTargetView.getLocationOnScreen(pos);
             // The x centre is taken modulo the screen width, so a target on a page scrolled
             // off-screen still maps to an on-screen column.
-            int cx = (pos[0] + mPreviewTargetView.getMeasuredWidth() / 2) % ScreenUtils.getScreenWidth();
+            int cx = (pos[0] + mPreviewTargetView.getMeasuredWidth() / 2) % com.xiaomi.common.library.util.DeviceUtils.getScreenWidth();
             int cy = pos[1] + mPreviewTargetView.getMeasuredHeight() / 2;
             setMode(MODE_EDIT);
             float scale = 0.92f * CellScreen.getEditingScale();
@@ -2579,7 +2582,7 @@ public final class Launcher extends Activity
             // These offsets move the zoomed view so the target stays where it was. For example,
             // with scale 0.8, screen width 1080 and cx 540, px = 108 + 432 - 540 = 0, so a centred
             // target does not shift. With cy 1000, py = 1000 × 0.2 = 200.
-            float px = (1 - scale) * ScreenUtils.getScreenWidth() / 2 + cx * scale - cx;
+            float px = (1 - scale) * com.xiaomi.common.library.util.DeviceUtils.getScreenWidth() / 2 + cx * scale - cx;
             float py = cy * (1 - scale);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             // The multi-select guide appears only while this preference is false. It is shown
@@ -2738,7 +2741,7 @@ public final class Launcher extends Activity
     }
 
     public boolean isInsideRegion(float left, float top, float right, float bottom) {
-        return mDragLayer.isInsideRegion(left, top, right, bottom);
+        return mDragLayer.updateWallpaperOffset(left, top, right, bottom);
     }
 
     @Override
@@ -3046,7 +3049,7 @@ public final class Launcher extends Activity
      * stored before the package scan, so a dismissed dialog does not return the same day.
      */
     final void checkMilockscreen() {
-        if (!StatsReporter.isThemeManagerInstalled(this) && !hasRunToday()) {
+        if (!NetworkUtils.isThemeManagerInstalled(this) && !hasRunToday()) {
             markDateToday();
             PackageManager packageManager = getPackageManager();
             final String targetPackage = "com.miui.home";
@@ -3190,7 +3193,7 @@ public final class Launcher extends Activity
     }
 
     public void collapseStatusBar() {
-        StatusBarUtils.collapseStatusBar(mStatusBarManager);
+        CommonUtils.collapseStatusBar(mStatusBarManager);
     }
 
     /**
@@ -3251,7 +3254,7 @@ public final class Launcher extends Activity
             mShareOnResume = false;
             File dir = new File(ShareLauncherActivity.shotScreenDir);
             if (!dir.exists()) {
-                ResourceFileUtils.setPermissions(dir, 0774, -1, -1);
+                com.miui.home.resourcebrowser.util.FileUtils2.setPermissions(dir, 0774, -1, -1);
             } else {
                 FileUtils2.runCommand("rm -r %s*", ShareLauncherActivity.shotScreenDir, "");
             }
@@ -3268,7 +3271,7 @@ public final class Launcher extends Activity
             int currentScreen = cardStackLayout.getCurrentPage();
             for (int i = 0; i < cardStackLayout.getPageCount(); i++) {
                 cardStackLayout.snapToPage(i);
-                ImageUtils.save(this, mDragLayer, ShareLauncherActivity.shotScreenDir + ShareLauncherView.getPictureName(this, i),
+                ScreenShotHelper.saveViewToFileAsync(this, mDragLayer, ShareLauncherActivity.shotScreenDir + ShareLauncherView.getPictureName(this, i),
                         Bitmap.CompressFormat.JPEG, 90, true);
             }
             cardStackLayout.snapToPage(currentScreen);
