@@ -9,7 +9,7 @@ import miui.mihome.widget.ScreenView;
  * ScreenView that reports the target page to an optional listener.
  */
 public class ResourceScreenView extends ScreenView {
-    private PageChangeListener pageListener;
+    private IndexChangeListener pageListener;
 
     public ResourceScreenView(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class ResourceScreenView extends ScreenView {
         super.animateToScreen(index, velocity, b);
     }
 
-    public void setPageChangeListener(PageChangeListener listener) {
+    public void setPageChangeListener(IndexChangeListener listener) {
         this.pageListener = listener;
     }
 }
