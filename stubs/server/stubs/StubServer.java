@@ -51,6 +51,7 @@ public final class StubServer {
         ShellHandlers.register(handlers);
         // end of part shell
         // part themeapk
+        ThemeApkHandlers.register(handlers);
         // end of part themeapk
         return handlers;
     }

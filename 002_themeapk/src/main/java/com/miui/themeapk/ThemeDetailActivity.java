@@ -48,6 +48,9 @@ import org.apache.http.entity.InputStreamEntity;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
+import miui.mihome.resourcebrowser.view.IndexChangeListener;
+import miui.mihome.resourcebrowser.view.ResourceScreenView;
+
 public class ThemeDetailActivity extends Activity{
 
     protected ResourceScreenView mPreview;
@@ -118,9 +121,9 @@ public class ThemeDetailActivity extends Activity{
         mPreview.setOverScrollRatio(0.2f);
         mPreview.setOvershootTension(0.0f);
         mPreview.setScreenAlignment(2);
-        mPreview.setScreenChangeListener(new ResourceScreenView.ScreenChangeListener() {
+        mPreview.setPageChangeListener(new IndexChangeListener() {
             @Override
-            public void snapToScreen(int whichScreen) {
+            public void onIndexChanged(int whichScreen) {
                 initImageForScreenView(whichScreen);
             }
         });
@@ -172,7 +175,7 @@ public class ThemeDetailActivity extends Activity{
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("http://m.themestore.example/?channel=themeapk"));
+                intent.setData(Uri.parse(Network.resolve(ThemeDetailActivity.this, "http://m.themestore.example/?channel=themeapk")));
                 startActivity(intent);
 
             }
@@ -469,7 +472,7 @@ public class ThemeDetailActivity extends Activity{
     public static void writeTo(InputStream is, String filename) {
         try {
             // 509 == 0775
-            ExtraFileUtils.mkdirs(new File(filename).getParentFile(), 509, -1, -1);
+            MiuiFileUtils.mkdirs(new File(filename).getParentFile(), 509, -1, -1);
             InputStreamEntity entity = new InputStreamEntity(new BufferedInputStream(is), -1);
             BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(filename));
             FileUtils.setPermissions(filename, 509, -1, -1);
@@ -483,7 +486,7 @@ public class ThemeDetailActivity extends Activity{
     }
 
     protected String getPreviewPathPrefix() {
-        return ExtraFileUtils.standardizeFolderPath(ResourceConstants.PREVIEW_PATH + mEncodedPath);
+        return MiuiFileUtils.standardizeFolderPath(ResourceConstants.PREVIEW_PATH + mEncodedPath);
     }
 
     private void downLoadFile(String url) {

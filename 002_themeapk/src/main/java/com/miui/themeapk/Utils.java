@@ -30,6 +30,9 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import com.miui.mihome.common.Base64Codec;
+import com.miui.mihome.common.StringUtils;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -343,7 +346,7 @@ public class Utils {
                     + "}";
 
             nameValuePairsToMIUI.add((new BasicNameValuePair("t", "miui_themeapk")));
-            nameValuePairsToMIUI.add(new BasicNameValuePair("value", new String(Base64Coder
+            nameValuePairsToMIUI.add(new BasicNameValuePair("value", new String(Base64Codec
                     .encode(getBytes(valueToMIUI)))));
             String retOfMIUI = doHttpPost(context, "http://tracking.example/tracks", nameValuePairsToMIUI);
             Log.i("utils", "themeApk opertion " + "\"" + operationType + "\" record result is: " + retOfMIUI);
@@ -358,7 +361,7 @@ public class Utils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         // A null device id becomes "" so the JSON never contains the text "null".
-        if (Strings.isNullOrEmpty(imei)) {
+        if (StringUtils.isEmpty(imei)) {
             imei = "";
         }
         return imei;
@@ -380,7 +383,7 @@ public class Utils {
     public static String getChannelId(Context context){
         String channelId = getApkChannelId(context);
         // A cached non-empty channel id takes priority over the asset file.
-        if (!Strings.isNullOrEmpty(channelId)) {
+        if (!StringUtils.isEmpty(channelId)) {
             return channelId;
         }
 
@@ -486,7 +489,7 @@ public class Utils {
 
         String source = stringBuilder.toString();
         byte sourceBytes[] = getBytes(source);
-        source = new String(Base64Coder.encode(sourceBytes));
+        source = new String(Base64Codec.encode(sourceBytes));
         return getMd5Digest(source);
     }
 
