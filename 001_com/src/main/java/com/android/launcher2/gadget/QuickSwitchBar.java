@@ -83,7 +83,7 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
         Drawable vxDrawable = this.mContext.getResources().getDrawable(R.drawable.status_bar_toggle_divider);
         setIconDrawable(vx, vxDrawable, false);
         localLinearLayout.addView(vx);
-        vx.setOnClickListener(new FolderClickListener(this));
+        vx.setOnClickListener(new ViewClickListener(this));
         refreshIcons(this.iconViews);
     }
 
@@ -103,8 +103,8 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
     final void showDetail() {
         if (!QuickSwitchDetail.isShowing()) {
            QuickSwitchDetail localQuickSwitchDetail = (QuickSwitchDetail) LayoutInflater.from(this.mContext).inflate(R.layout.quickswitch_detail_view, null);
-           localQuickSwitchDetail.setSwitchBar(this);
-           localQuickSwitchDetail.initViews();
+           localQuickSwitchDetail.setIconAdapter(this);
+           localQuickSwitchDetail.populateRows();
            localQuickSwitchDetail.show();
         }
     }
