@@ -178,7 +178,7 @@ public final class Launcher extends Activity
     private final ContentObserver mShortcutObserver = new LauncherContentObserver(this, new Handler());
 
     private final BroadcastReceiver mCloseDialogReceiver = new LauncherReceiver(this);
-    private final BroadcastReceiver mScreenOffReceiver = new ScreenOffReceiver(this);
+    private final BroadcastReceiver mScreenOffReceiver = new LauncherBroadcastReceiver(this);
     private final BroadcastReceiver mWallpaperReceiver = new WallpaperChangedReceiver(this);
     private final BroadcastReceiver mLocaleReceiver = new LocaleChangeReceiver(this);
     private final BroadcastReceiver mShotScreenReceiver = new ShotScreenReceiver(this);

@@ -14,6 +14,6 @@ class LauncherBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.launcher.handleBroadcast();
+		this.launcher.updateShowWhenLocked();
 	}
 }
