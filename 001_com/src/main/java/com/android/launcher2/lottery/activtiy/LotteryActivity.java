@@ -44,7 +44,7 @@ public class LotteryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
             setContentView(R.layout.unconnect_network);
             noNetworkLayout = (LinearLayout) findViewById(R.id.no_network);
             noNetworkSettingButton = (Button) findViewById(R.id.no_network_setting);

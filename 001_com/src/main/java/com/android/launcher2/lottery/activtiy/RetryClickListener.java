@@ -14,7 +14,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
             if (HomeSettings.getLotteryState(activity.getApplicationContext()) == 0) {
                 activity.setContentView(activity.noChanceView);
             } else {
