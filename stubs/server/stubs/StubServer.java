@@ -29,6 +29,7 @@ public final class StubServer {
         // part launcher
         // end of part launcher
         // part gadgets
+        handlers.put("/api.launcher.example/lottery/", new LotteryHandler());
         // end of part gadgets
         // part thememanager
         handlers.put("/thm/", new ThemeStoreHandler());
