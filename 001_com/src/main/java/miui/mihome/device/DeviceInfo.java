@@ -8,6 +8,8 @@ import android.os.Build;
 public class DeviceInfo {
     public static final String MODEL = Build.MODEL;
     public static final String BOARD = Build.BOARD;
+    // No IMD phone here.
+    public static final boolean IS_IMD_PHONE = false;
     /** Wallpapers are drawn in true colour by default from SDK 14 on, as the settings screen has it. */
     public static final boolean DEFAULT_RENDER_IN_TRUECOLOR = Build.VERSION.SDK_INT >= 14;
 }
