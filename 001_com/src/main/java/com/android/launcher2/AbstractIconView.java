@@ -46,6 +46,8 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     private static Rect sTempRect = new Rect();
     private Bitmap iconBitmap;
     
+    /** The home screen that the icon belongs to; Launcher sets it as it makes the view. */
+    protected Launcher mLauncher;
     protected ImageView mIcon;
     protected FrameLayout iconContainer;
     protected TextView titleView;
@@ -442,6 +444,10 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         }
     }
     
+    public void setLauncher(Launcher launcher) {
+        mLauncher = launcher;
+    }
+
     public ImageView getIconView() {
         return this.mIcon;
     }

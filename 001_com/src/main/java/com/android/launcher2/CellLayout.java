@@ -23,6 +23,9 @@ public class CellLayout extends ViewGroup {
     private int cellHeight;
     private int widthGap;
     private int heightGap;
+    /** The gaps of the last measured screen, for gadgets that size themselves in cells. */
+    public static int sWidthGap;
+    public static int sHeightGap;
     private boolean[][] occupied;
     /** The child that is being dragged; its cells count as free. */
     View dragChild;
@@ -85,6 +88,8 @@ public class CellLayout extends ViewGroup {
         int spaceY = height - getPaddingTop() - getPaddingBottom() - countY * cellHeight;
         widthGap = countX > 1 ? Math.max(0, spaceX / (countX - 1)) : 0;
         heightGap = countY > 1 ? Math.max(0, spaceY / (countY - 1)) : 0;
+        sWidthGap = widthGap;
+        sHeightGap = heightGap;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             CellLayoutParams2 lp = (CellLayoutParams2) child.getLayoutParams();

@@ -165,6 +165,11 @@ public class DeviceUtils {
         return Build.MODEL.contains("Lenovo") || Build.MODEL.contains("A820t");
     }
 
+    public static boolean supportsShowWhenLocked() {
+        // Whether the keyguard is secure (KeyguardManager.isKeyguardSecure) is known from API 16.
+        return SdkUtils.isJellyBeanOrLater();
+    }
+
     public static boolean hasThemeManager(Context context) {
         // A package counts as present only when it is installed and has at least one gid.
         return isPackageInstalled(context.getPackageManager(), "com.android.thememanager");

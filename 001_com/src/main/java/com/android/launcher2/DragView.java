@@ -265,6 +265,17 @@ public class DragView extends View implements OnViewAnimatedListener
         return dropped;
     }
 
+    boolean isAnimationEnabled()
+    {
+        return com.miui.home.util.DeviceUtils.isAnimationEnabled();
+    }
+
+    /** A drag view handed on to another parent (or none) is not removed from the drag layer. */
+    void setParent(ViewGroup parent)
+    {
+        dragLayer = parent;
+    }
+
     /**
      * Expects markRemoving first. Clearing dragLayer keeps a second call from removing the view
      * again, and removeAction runs at most once. 0 is View.VISIBLE.

@@ -30,7 +30,6 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
     private ImageView[] previewIcons;
     private View iconContainer2;
     View previewContainer;
-    Launcher mLauncher;
     private Drawable defaultIcon;
     private Animation dragEnterAnim = null;
     private Animation dragExitAnim = null;
@@ -113,6 +112,11 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
     
     public static final Drawable loadDefaultIcon(Context context) {
         return BitmapScaler.loadAssetDrawable("icon_folder.png");
+    }
+
+    /** Behind an icon that another is dragged onto: the folder that the drop would make. */
+    public static Drawable getFolderCreationBg(Context context) {
+        return loadDefaultIcon(context);
     }
 
     /**

@@ -220,7 +220,7 @@ public class IntelligentCategoryManager {
      * copy.
      */
     private boolean isFreeItem(ShortcutInfo info) {
-        if (info.hidden == 1) return false;
+        if (HideAppsView.containsApp(info)) return false;
         if (info.getPackageName() == null) return true;
 
         final String className = info.getClassName();
@@ -266,7 +266,7 @@ public class IntelligentCategoryManager {
             Map.Entry entry = (Map.Entry) iter.next();
             String category = (String) entry.getKey();
             ArrayList items = (ArrayList) entry.getValue();
-            Collections.sort(items, new FolderItemComparator(this));
+            Collections.sort(items, new AppTitleComparator(this));
             boolean found = false;
             for (FolderInfo folder : (ArrayList<FolderInfo>)folders) {
                 if (!folder.title.equals(category)) continue;
@@ -315,8 +315,8 @@ public class IntelligentCategoryManager {
         }
 
         // freeItems is sorted here because findEmptyCell starts searching after its last element.
-        Collections.sort(newFolders, new FolderComparator(this));
-        Collections.sort(freeItems, new ItemComparator(this));
+        Collections.sort(newFolders, new ItemTypeComparator(this));
+        Collections.sort(freeItems, new ItemPlacementComparator(this));
 
         // put the existing category folders back on the workspace, other apps last
         FolderIcon otherAppsIcon = null;
@@ -623,7 +623,7 @@ public class IntelligentCategoryManager {
             CellLayout screen = workspace.getLayoutAt(i);
             position = screen.findCell(nextX, nextY);
             if (position != null) {
-                position.screen = workspace.getScreenIdAt(i);
+                position.screen = (int) workspace.getScreenIdAt(i);
                 break;
             } else {
                 // Later screens are searched from their first cell.
@@ -635,7 +635,7 @@ public class IntelligentCategoryManager {
             CellLayout newScreen = workspace.getLayoutAt(workspace.getScreenCount() - 1);
             // Assumes a freshly added screen has a free cell.
             position = newScreen.findCell(0, 0);
-            position.screen = newScreen.getScreenId();
+            position.screen = (int) newScreen.getScreenId();
         }
         return position;
     }
@@ -690,7 +690,7 @@ public class IntelligentCategoryManager {
                     UserPreferenceManager.updateAppCategoryUpdateTime(context);
                 } else {
                     // The network request runs off the calling thread.
-                    new Thread(new CategoryUpdateTask(pkgs, context)).start();
+                    new Thread(new BatchSaveTask(pkgs, context)).start();
                 }
             }
         }
@@ -699,9 +699,9 @@ public class IntelligentCategoryManager {
     public static void addNewApp(final Context context, final String pkg) {
         // Fetches one package on a new thread; without a network nothing is requested.
         if (CrashReporter.isNetworkAvailable(context)) {
-            List packageList = new ArrayList(1);
+            ArrayList packageList = new ArrayList(1);
             packageList.add(pkg);
-            new Thread(new CategoryFetchTask(context, packageList)).start();
+            new Thread(new ItemSaveTask(context, packageList)).start();
         }
     }
 
@@ -809,7 +809,7 @@ public class IntelligentCategoryManager {
                 ItemInfo info = (ItemInfo) view.getTag();
                 if (info.itemType == 0
                         || info.itemType == 1) {
-                    if (info.hidden != 1) {
+                    if (!HideAppsView.containsApp((ShortcutInfo) info)) {
                         items.add((ShortcutInfo) info);
                     }
                 } else if (info.itemType == 2) {

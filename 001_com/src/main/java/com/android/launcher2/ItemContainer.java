@@ -174,7 +174,7 @@ public class ItemContainer extends ViewGroupAdapter {
 				convertView.setId(1);
 			}
 		} else if ((3 <= position) && (position < gadgetEnd)) {
-			String name = GadgetRegistry.getGadgetIds()[(position - 3)];
+			int name = GadgetRegistry.getGadgetIds()[(position - 3)];
 
 			GadgetInfo gadgetInfo = GadgetRegistry.createGadgetInfo(name);
 

@@ -24,7 +24,6 @@ import miui.mihome.content.graphics.BitmapScaler;
 public class ShortcutIcon extends AbstractIconView implements DragTarget {
     private ImageView mFolderCreationBg;
     private ImageView.ScaleType mOriginalScaleType;
-    protected Launcher mLauncher;
     static TypedValue sTempValue = new TypedValue();
     private Animation mEnterAnimation = null;
     private Animation mExitAnimation = null;
