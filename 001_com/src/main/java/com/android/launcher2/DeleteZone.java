@@ -64,7 +64,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     int uninstallDialogHeight;
     UninstallDialog uninstallDialog;
     Runnable pendingAction;
-    private RetainedAppChecker retainedAppChecker;
+    private IntentBlocklist retainedAppChecker;
 
     public DeleteZone(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -78,7 +78,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         this.isEditing = false;
         this.canDelete = false;
         this.noValue = -1;
-        this.retainedAppChecker = new RetainedAppChecker();
+        this.retainedAppChecker = new IntentBlocklist();
         this.hideRunnable = new IconClearTask(this);
         this.showRunnable = new BackgroundClearTask(this);
         Resources resources = context.getResources();
@@ -154,7 +154,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         } else if (sequence.placementListener instanceof MultiSelectContainerView) {
             this.lastRemoveError = -1;
             return false;
-        } else if (info.isRetained || ((info instanceof ShortcutInfo) && this.retainedAppChecker.isRetainedApp(((ShortcutInfo) info).intent))) {
+        } else if (info.isRetained || ((info instanceof ShortcutInfo) && this.retainedAppChecker.isRetainedIntent(((ShortcutInfo) info).intent))) {
             this.lastRemoveError = R.string.cant_remove_retained_app;
             return false;
         } else if (info.container != -1 || info.itemType == 6) {
@@ -218,7 +218,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 } else if (StorageUtils.isProtectedPackage(shortcutInfo.intent.getComponent().getPackageName())) {
                     this.mLauncher.showErrorMessage((int) R.string.cant_remove_system_app);
                     return false;
-                } else if (isSystemApp(this.mLauncher.getPackageName()) && AppQuery.hasDeletePackagesPermission(this.mLauncher) || RootTaskManager.getInstance().checkRootAccess()) {
+                } else if (isSystemApp(this.mLauncher.getPackageName()) && Utilities.hasDeletePackagesPermission(this.mLauncher) || RootTaskManager.getInstance().checkRootAccess()) {
                     this.uninstallDialog.removeFromLauncher(sequence, false);
                     removeShortcut(sequence);
                 } else {

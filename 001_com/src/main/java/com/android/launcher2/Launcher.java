@@ -2324,7 +2324,7 @@ public final class Launcher extends Activity
         if (cellInfo == null) {
             return true;
         }
-        if (mWorkspace.isLongClickAllowed()) {
+        if (mWorkspace.isLongPressPending()) {
             if (cellInfo.view == null) {
                 hideErrorBar();
                 setMode(isNotNormalMode() ? MODE_NORMAL : MODE_EDIT);
