@@ -10,9 +10,9 @@ public class DirectionalScrollTask implements Runnable {
     @Override
     public void run() {
         if (direction == 0) {
-            target.scrollLeft();
+            target.onScrollLeft();
         } else {
-            target.scrollRight();
+            target.onScrollRight();
         }
         target.edgeScrollState = 0;
     }

@@ -11,7 +11,7 @@ public class EdgeScrollWorkspace extends ScreenView
     implements TouchHandler
 {
 
-    protected EdgeScrollRunnable edgeScrollRunnable;
+    protected DirectionalScrollTask edgeScrollRunnable;
     protected int edgeScrollState;
     protected Handler mHandler;
 
@@ -24,7 +24,7 @@ public class EdgeScrollWorkspace extends ScreenView
     {
         super(context, attrs, defStyle);
         edgeScrollState = 0;
-        edgeScrollRunnable = new EdgeScrollRunnable(this);
+        edgeScrollRunnable = new DirectionalScrollTask(this);
         mHandler = new Handler();
     }
 

@@ -679,7 +679,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
     }
 
     int remainingAnimFrames;
-    PendingActions pendingActions = new PendingActions();
+    RunnableQueue pendingActions = new RunnableQueue();
 
     public void runAfterLayout() {
         // The icons are bound on the next idle pass through pendingActions, after layout.
