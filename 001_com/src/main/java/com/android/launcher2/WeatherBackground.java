@@ -101,7 +101,7 @@ public class WeatherBackground extends FrameLayout{
             // If the directory still does not exist after mkdirs, nothing is written and no error
             // is raised.
             if (file.getParentFile().exists()) {
-                FileUtils2.writeStreamToFile(is, file);
+                FileUtils2.copyToFile(is, file);
                 FileUtils2.setPermissions(file.getAbsolutePath(), 0774, -1, -1);
             }
         }
@@ -156,7 +156,7 @@ public class WeatherBackground extends FrameLayout{
             screenElement = null;
         }
         if (ticker != null) {
-            ticker.clear(false);
+            ticker.clear();
             ticker = null;
         }
         mBitmap = null;

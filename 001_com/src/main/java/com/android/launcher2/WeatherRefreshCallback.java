@@ -13,7 +13,7 @@ class WeatherRefreshCallback implements WeatherCallback {
     }
 
     @Override
-    public void onWeatherUpdated(WeatherResult result) {
+    public void onResult(WeatherResult result) {
         // The old publish time is captured before it is overwritten so a change can be detected.
         String pubTime = owner.weatherData.lastPublishTime;
         // A null or empty result leaves the stored publish time unchanged.

@@ -1,23 +1,23 @@
 package com.android.launcher2;
 
-import com.miui.weather.model.CityEntry;
-import com.miui.weather.model.WeatherDao;
+import com.miui.weather.model.CityInfo;
+import com.miui.weather.model.WeatherAndCityDataManager;
 
 import java.util.List;
 
 class WeatherRefreshTask implements Runnable {
-    final WeatherBackground background;
+    final WeatherBackground weatherData;
 
     WeatherRefreshTask(WeatherBackground weatherBackground) {
-        this.background = weatherBackground;
+        this.weatherData = weatherBackground;
     }
 
     public void run() {
-        List<CityEntry> selectedCities = WeatherDao.loadSelectedCities(background.getContext());
+        List<CityInfo> selectedCities = WeatherAndCityDataManager.getAllCities(weatherData.getContext());
         // With no selected cities nothing is requested; only the first selected city's weather is
         // fetched.
         if (selectedCities != null && selectedCities.size() > 0) {
-            WeatherDao.requestWeather(background.getContext(), ((CityEntry) selectedCities.get(0)).cityId, 6, new WeatherCallback(this));
+            WeatherAndCityDataManager.loadWeatherAsync(weatherData.getContext(), ((CityInfo) selectedCities.get(0)).cityCode, 6, false, new WeatherRefreshCallback(this));
         }
     }
 }
