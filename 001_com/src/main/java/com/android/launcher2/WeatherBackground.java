@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.ContentObserver;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -40,6 +41,9 @@ public class WeatherBackground extends FrameLayout{
     public static String defaultWallpaperName = "default_Wallpaper";
     public static final String weatherAniZipPath = StorageUtils.getWeatherAnimationDir() + File.separator + "weather_ani.zip";
     Bitmap mBitmap;
+    /** The publish time of the last forecast, and who hears of a newer one. */
+    String lastPublishTime;
+    DataSetObserver listener;
     private ScreenContext screenContext;
     ScreenElementView screenView;
     ResourceManager ticker;

@@ -2,7 +2,7 @@ package com.android.launcher2;
 
 import android.graphics.Bitmap;
 
-import com.miui.home.util.BitmapUtils;
+import com.miui.home.util.ScreenShotHelper;
 
 class WeatherBitmapSaver implements Runnable {
     final WeatherBackground background;
@@ -13,6 +13,6 @@ class WeatherBitmapSaver implements Runnable {
 
     public void run() {
         // Writes the current bitmap as JPEG at quality 90 to the current image path.
-        BitmapUtils.saveBitmap(background.mBitmap, background.currentImagePath, Bitmap.CompressFormat.JPEG, 90);
+        ScreenShotHelper.saveBitmapToFile(background.mBitmap, background.currentImagePath, Bitmap.CompressFormat.JPEG, 90);
     }
 }

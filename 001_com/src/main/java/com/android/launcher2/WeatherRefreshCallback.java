@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 import com.miui.weather.model.WeatherCallback;
-import com.miui.weather.model.WeatherInfo;
+import com.miui.weather.model.WeatherData;
 import com.miui.weather.model.WeatherResult;
 
 class WeatherRefreshCallback implements WeatherCallback {
@@ -17,8 +17,8 @@ class WeatherRefreshCallback implements WeatherCallback {
         // The old publish time is captured before it is overwritten so a change can be detected.
         String pubTime = owner.weatherData.lastPublishTime;
         // A null or empty result leaves the stored publish time unchanged.
-        if (result.infos != null && result.infos.size() > 0) {
-            owner.weatherData.lastPublishTime = ((WeatherInfo) result.infos.get(0)).publishTime;
+        if (result.forecastList != null && result.forecastList.size() > 0) {
+            owner.weatherData.lastPublishTime = ((WeatherData) result.forecastList.get(0)).updateTimeText;
         }
         // Fires when the time changed or none was known before. A previously null time fires even
         // for an empty result.
