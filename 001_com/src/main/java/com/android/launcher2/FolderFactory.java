@@ -14,7 +14,7 @@ import com.miui.mihome2.R;
 
 import java.util.ArrayList;
 
-import miui.mihome.content.icon.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 
 public class FolderFactory {
     private static BitmapDrawable cachedEditIcon;
@@ -194,7 +194,7 @@ public class FolderFactory {
             shortInfo.container = info.id;
             shortInfo.iconType = 8;
             if (cachedEditIcon == null) {
-                cachedEditIcon = AppIconLoader.createIconDrawable(((BitmapDrawable)launcher.getResources().getDrawable(R.drawable.icon_edit_folder)).getBitmap());
+                cachedEditIcon = BitmapScaler.scale((BitmapDrawable) launcher.getResources().getDrawable(R.drawable.icon_edit_folder));
             }
             shortInfo.setIcon(cachedEditIcon);
             return shortInfo;

@@ -17,9 +17,9 @@ import com.android.launcher2.gadget.GadgetRegistry;
 import com.android.launcher2.shortcut.ShortcutUtils;
 import com.miui.log.Logger;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.thread.ThreadExecutor;
+import com.xiaomi.common.library.thread.TaskExecutor;
 
-import miui.mihome.content.util.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +211,7 @@ public class ItemContainer extends ViewGroupAdapter {
 			
 			ImageView imageView = (ImageView) convertView
 					.findViewById(R.id.widget_icon);
-			imageView.setImageDrawable(AppIconLoader.createIcon((BitmapDrawable) mContext.getResources().getDrawable(mWidgetInfo.mIconId)));
+			imageView.setImageDrawable(BitmapScaler.scale((BitmapDrawable) mContext.getResources().getDrawable(mWidgetInfo.mIconId)));
 
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.widget_title);
@@ -263,7 +263,7 @@ public class ItemContainer extends ViewGroupAdapter {
 	
 	public static void preloadWidgets(Context context)
 	  {
-	    ThreadExecutor.execute(new WidgetPreviewPreloader(context));
+	    TaskExecutor.execute(new WidgetPreviewPreloader(context));
 	  }
 	static List recycledViews = new ArrayList();
 	static Object recycleLock = new Object();

@@ -107,7 +107,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import miui.mihome.app.screenelement.ScreenElementManager;
-import miui.mihome.content.manager.ContentManager;
+import miui.mihome.content.resource.ResourceManager;
 import miui.mihome.device.DeviceInfo;
 import miui.mihome.taskmanager.TaskManagerView;
 import miui.mihome.widget.ScreenView;
@@ -334,7 +334,7 @@ public final class Launcher extends Activity
         }
 
         Log.d(TAG, "Mihome2--Launcher.onCreate()");
-        ContentManager.getInstance().init();
+        ResourceManager.getInstance().refresh();
 
         Window launcherWindow = getWindow();
         launcherWindow.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,

@@ -74,7 +74,7 @@ public class ModIconDownloader {
         if (file.exists() && !FileUtils2.isInvalid(file)) {
             synchronized (this.mLock) {
                 BitmapScaler.clearIcon(packageName);
-                BitmapScaler.clearIconFile(packageName + ".png");
+                BitmapScaler.clearCache(packageName + ".png");
                 this.mLauncher.getModel().remove(packageName);
             }
         }

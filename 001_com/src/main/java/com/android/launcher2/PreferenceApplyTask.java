@@ -1,6 +1,6 @@
 package com.android.launcher2;
 
-import miui.mihome.content.graphics.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Applies a cell layout key from the settings activity.
@@ -19,7 +19,7 @@ class PreferenceApplyTask implements Runnable {
         // The icon cache is dropped, before the layout change, only when the key's first character
         // differs from the initial value.
         if (ScreenLayoutConfig.firstCharDiffers(mKey, mActivity.initialCellLayoutValue)) {
-            AppIconLoader.setIconCache(null);
+            BitmapScaler.clearCache(null);
         }
         this.mActivity.changeCellLayout(this.mKey);
     }

@@ -11,7 +11,7 @@ import com.miui.mihome.common.net.ActiveTracker;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.image.ImageFetcher;
 import com.xiaomi.common.library.thread.TaskExecutor;
-import miui.mihome.content.graphics.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Adds a shortcut for a recommended app to a vacant cell on the current screen. It is written to
@@ -53,15 +53,15 @@ class PresetAppInstaller implements Runnable {
         shortcutWidgetInfo.shortcutType = 1;
         shortcutWidgetInfo.setPackageName(this.recommendInfo.packageName);
         shortcutWidgetInfo.downloadUrl = this.recommendInfo.apkUrl;
-        Bitmap iconBitmap = ImageFetcher.getInstance(this.launcher).getBitmap(this.recommendInfo.getImageRequest());
+        Bitmap iconBitmap = ImageFetcher.getInstance(this.launcher).getImage(this.recommendInfo.getImageRequest());
         // Falls back to the bundled default icon when no image is fetched.
         if (iconBitmap == null) {
             iconBitmap = BitmapFactory.decodeResource(this.launcher.getResources(), R.drawable.mi_default_icon);
         }
-        Bitmap bitmap = AppIconLoader.createIconBitmap(iconBitmap);
-        BitmapDrawable drawable = AppIconLoader.wrapIconDrawable(new BitmapDrawable(this.launcher.getResources(), bitmap), true);
+        Bitmap bitmap = BitmapScaler.scaleToIcon(iconBitmap);
+        BitmapDrawable drawable = new BitmapDrawable(this.launcher.getResources(), bitmap);
         // The icon file is named after the package, for example <packageName>.png.
-        AppIconLoader.saveIcon(this.recommendInfo.packageName + ".png", bitmap);
+        BitmapScaler.generateIconDrawable(this.recommendInfo.packageName, null, drawable);
         shortcutWidgetInfo.setIcon(drawable);
         // Saved to the database before the in-memory model, and both before the view is bound.
         LauncherModel.addItemWithDefaults(this.launcher, shortcutWidgetInfo, shortcutWidgetInfo.container, shortcutWidgetInfo.screenId, shortcutWidgetInfo.cellX, shortcutWidgetInfo.cellY);

@@ -9,7 +9,7 @@ import com.android.launcher2.mirecommend.model.AppInfo;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.image.ImageCacheManager;
+import com.xiaomi.common.library.image.ImageFetcher;
 import com.xiaomi.common.library.thread.ThreadUtils;
 import miui.mihome.content.graphics.BitmapScaler;
 
@@ -53,15 +53,15 @@ class RecommendAppShortcutTask implements Runnable {
         info.iconType = 1;
         info.setPackageName(this.recommendApp.packageName);
         info.sourceTag = this.recommendApp.sourceTag;
-        ImageCacheManager manager = ImageCacheManager.getInstance(this.mLauncher);
-        Bitmap iconBitmap = manager.getBitmap(this.recommendApp.getIconRequest());
+        ImageFetcher manager = ImageFetcher.getInstance(this.mLauncher);
+        Bitmap iconBitmap = manager.getImage(this.recommendApp.getIconRequest());
         // With no cached icon, the packaged default icon is decoded and scaled to icon size.
         if (iconBitmap == null) {
             iconBitmap = BitmapFactory.decodeResource(this.mLauncher.getResources(), R.drawable.mi_default_icon);
             iconBitmap = BitmapScaler.scaleToIcon(iconBitmap);
         }
         BitmapDrawable icon = new BitmapDrawable(this.mLauncher.getResources(), iconBitmap);
-        info.setIcon(BitmapScaler.createIconDrawable(icon));
+        info.setIcon(BitmapScaler.scale(icon));
         // Written to the database before being added to the data manager. Placement then continues
         // on a background thread.
         LauncherModel.addItemToDatabase(this.mLauncher, info, info.container, info.screen, info.spanX, info.spanY);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.launcher2.shortcut.ShortcutUtils;
 import com.miui.mihome2.R;
-import miui.mihome.content.icons.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 
 class ToolboxAdapter extends BaseAdapter {
     final ToolboxView toolboxView;
@@ -40,8 +40,8 @@ class ToolboxAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ShortcutInfo shortcut = ShortcutUtils.createShortcutInfo(ShortcutUtils.mSids[position], this.toolboxView.mLauncher);
         if (convertView == null) {
-            Bitmap icon = AppIconLoader.createIconBitmap(BitmapFactory.decodeResource(this.toolboxView.getContext().getResources(), shortcut.mIconId));
-            shortcut.setIcon(AppIconLoader.createIcon(new BitmapDrawable(this.toolboxView.getResources(), icon), false));
+            Bitmap icon = BitmapScaler.scaleToIcon(BitmapFactory.decodeResource(this.toolboxView.getContext().getResources(), shortcut.mIconId));
+            shortcut.setIcon(new BitmapDrawable(this.toolboxView.getResources(), icon));
             convertView = ShortcutIcon.obtain(R.layout.application, this.toolboxView.mLauncher, parent, shortcut);
             convertView.setVisibility(View.VISIBLE);
             TextView title = (TextView) convertView.findViewById(R.id.icon_title);

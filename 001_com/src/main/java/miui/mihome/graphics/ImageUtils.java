@@ -49,6 +49,18 @@ public class ImageUtils {
         }
     }
 
+    /**
+     * Decoded near width by height and scaled to that size; null when the image can't be read.
+     */
+    public static Bitmap decodeScaled(InputStreamLoader loader, int width, int height) {
+        Bitmap bitmap = decodeBitmap(loader, width * height * 4);
+        Bitmap scaled = scaleBitmap(bitmap, width, height, true);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height, boolean filter) {
         if (bitmap == null || (bitmap.getWidth() == width && bitmap.getHeight() == height)) {
             return bitmap;

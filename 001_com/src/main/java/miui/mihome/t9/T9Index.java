@@ -6,8 +6,11 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Each key has one ResultSet. A favorite appears in every key index whose character occurs in its
@@ -122,6 +125,22 @@ public class T9Index {
         deleteFromDb(favoritesId);
         insertAll(infos);
         T9Utils.releaseArrayList(infos);
+    }
+
+    public synchronized List getMostChosen(int count) {
+        ArrayList<FavoriteItem> items = new ArrayList<FavoriteItem>();
+        for (FavoriteItem info : (Collection<FavoriteItem>) this.favoritesById.values()) {
+            if (info.chooseTime > 0) {
+                items.add(info);
+            }
+        }
+        Collections.sort(items, new Comparator<FavoriteItem>() {
+            @Override
+            public int compare(FavoriteItem a, FavoriteItem b) {
+                return Long.compare(b.chooseTime, a.chooseTime);
+            }
+        });
+        return items.size() > count ? new ArrayList<FavoriteItem>(items.subList(0, count)) : items;
     }
 
     public synchronized ResultSet getIndex(char c) {

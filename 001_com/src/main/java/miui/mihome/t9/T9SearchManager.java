@@ -113,6 +113,21 @@ public class T9SearchManager {
     }
 
     public ResultSet query(String searchText) {
+        open();
+        T9Utils.logPerformance(System.currentTimeMillis(), "finish to query " + searchText);
+        return queryName(searchText);
+    }
+
+    /**
+     * The most chosen items of the index, most chosen first, at most count of them; items never
+     * chosen are left out.
+     */
+    public List getRecentApps(int count) {
+        open();
+        return mIndex.getMostChosen(count);
+    }
+
+    private void open() {
         if (!mLoaded) {
             // Opening a writable database goes through the helper, which calls onDatabaseCreate or
             // onDatabaseOpen to set T9Utils.database; failures are ignored and the query still
@@ -126,8 +141,6 @@ public class T9SearchManager {
             } catch (Exception ex) {
             }
         }
-        T9Utils.logPerformance(System.currentTimeMillis(), "finish to query " + searchText);
-        return queryName(searchText);
     }
 
     public void updateData(long longValue) {

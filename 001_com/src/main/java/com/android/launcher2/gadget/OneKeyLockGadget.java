@@ -36,7 +36,7 @@ public class OneKeyLockGadget extends AbstractIconView implements View.OnClickLi
         
         shortcutIcon = (ShortcutIcon) findViewById(R.id.shortcut_icon);
         BitmapDrawable iconDrawable;
-        iconDrawable = BitmapScaler.getIconByActivityName(launcher, "com.miui.onekeylocker.OneKeyLockerActivity");
+        iconDrawable = BitmapScaler.loadCustomIcon(launcher, "com.miui.onekeylocker.OneKeyLockerActivity");
         if (iconDrawable == null) {
             Bitmap originalIcon = BitmapFactory.decodeResource(launcher.getResources(),R.drawable.icon_locker);
             iconDrawable = new BitmapDrawable(launcher.getResources(), originalIcon);         

@@ -42,7 +42,7 @@ public class UserSuggestionGadget extends AbstractIconView implements View.OnCli
         BitmapDrawable icon = BitmapScaler.loadCustomIcon(launcher, "com.android.launcher2.gadget.UserSuggestionGadget");
         if (icon == null) {
             Bitmap bitmap = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.usersuggestion_icon);
-            icon = BitmapScaler.scaleIcon(new BitmapDrawable(launcher.getResources(), bitmap));
+            icon = BitmapScaler.scale(new BitmapDrawable(launcher.getResources(), bitmap));
         }
         shortcutIcon.setIcon(icon, null);
         shortcutIcon.setTitle(launcher.getResources().getText(R.string.usersuggest_title));

@@ -4,7 +4,7 @@ import com.xiaomi.common.library.thread.ThreadUtils;
 
 import java.util.List;
 
-import miui.mihome.search.SearchEngine;
+import miui.mihome.t9.T9SearchManager;
 
 /**
  * Loads recent apps off the main thread under the view's monitor. An empty list leaves the current
@@ -21,7 +21,7 @@ class RecentAppsLoader implements Runnable {
     public void run() {
         synchronized (searchAppView) {
             List recentApps;
-            recentApps = SearchEngine.getInstance().getRecentApps(6);
+            recentApps = T9SearchManager.getInstance().getRecentApps(6);
             if (!recentApps.isEmpty()) {
                 recentApps = SearchAppItemInfo.toItems(searchAppView.getContext(), recentApps);
                 ThreadUtils.runOnMainThread(new SearchResultUpdater(this, recentApps));

@@ -9,8 +9,8 @@ import com.android.launcher2.IconCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.mihome.search.AppRecord;
-import miui.mihome.search.SearchMatch;
+import miui.mihome.t9.FavoriteItem;
+import miui.mihome.t9.MatchResult;
 
 /**
  * Represent the essential data of an app for {@link SearchAppAdapter}- title and
@@ -58,27 +58,27 @@ public final class SearchAppItemInfo {
     }
 
     /**
-     * Converts SearchMatch results, in engine order; every element must be a SearchMatch. Intents
+     * Converts MatchResult results, in engine order; every element must be a MatchResult. Intents
      * are taken from LoadedAppCache by record id.
      */
     public static List toAppItems(Context context, List apps) {
         List<SearchAppItemInfo> items = new ArrayList<SearchAppItemInfo>();
-        for (SearchMatch app : (List<SearchMatch>) apps) {
-            Intent intent = (Intent) LoadedAppCache.appIntents.get(app.getRecord().id);
-            items.add(new SearchAppItemInfo(app.getRecord().id, app.getRecord().type, intent,
-                    app.getRecord().title));
+        for (MatchResult app : (List<MatchResult>) apps) {
+            Intent intent = (Intent) LoadedAppCache.appIntents.get(app.getFavorite().favoritesId);
+            items.add(new SearchAppItemInfo(app.getFavorite().favoritesId, app.getFavorite().kind, intent,
+                    app.getFavorite().displayName));
         }
         return items;
     }
 
     /**
-     * Same conversion for a list of AppRecord, as returned for recent apps.
+     * Same conversion for a list of FavoriteItem, as returned for recent apps.
      */
     public static List toItems(Context context, List items) {
         List<SearchAppItemInfo> appItems = new ArrayList<SearchAppItemInfo>();
-        for (AppRecord item : (List<AppRecord>) items) {
-            Intent intent = (Intent) LoadedAppCache.appIntents.get(item.id);
-            appItems.add(new SearchAppItemInfo(item.id, item.type, intent, item.title));
+        for (FavoriteItem item : (List<FavoriteItem>) items) {
+            Intent intent = (Intent) LoadedAppCache.appIntents.get(item.favoritesId);
+            appItems.add(new SearchAppItemInfo(item.favoritesId, item.kind, intent, item.displayName));
         }
         return appItems;
     }

@@ -44,7 +44,7 @@ import com.xiaomi.common.library.thread.ThreadUtils;
 
 import java.util.List;
 
-import miui.mihome.search.SearchEngine;
+import miui.mihome.t9.T9SearchManager;
 
 /**
  * Provide an input pad for user to search already imported apps in launcher. An user can
@@ -674,7 +674,7 @@ public class SearchAppView extends RelativeLayout
         } else {
             synchronized (this) {
                 long stamp = System.currentTimeMillis();
-                List results = SearchEngine.getInstance().search(s.toString()).getResults(true);
+                List results = T9SearchManager.getInstance().query(s.toString()).getItems(true);
                 results = SearchAppItemInfo.toAppItems(mContext, results);
                 adapter.setItems(results);
             }

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import miui.mihome.graphics.BitmapDecoder;
-import miui.mihome.graphics.ImageSource;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 
 /**
  * Holds the screenshot grid and share button, and builds the text that goes with a share.
@@ -178,8 +178,8 @@ public class ShareLauncherView extends RelativeLayout {
 		int maxWidth = 0;
 		
 		for (Object picture : mTempPics) {
-			bitmap = BitmapDecoder.decode(
-					new ImageSource(ShareLauncherActivity.shotScreenDir + picture),
+			bitmap = ImageUtils.decodeBitmap(
+					new InputStreamLoader(ShareLauncherActivity.shotScreenDir + picture),
 					-1);
 			if (bitmap != null){
 				bitmaps.add(bitmap);

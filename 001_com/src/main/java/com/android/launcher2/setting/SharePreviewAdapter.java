@@ -18,8 +18,8 @@ import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-import miui.mihome.graphics.BitmapDecoder;
-import miui.mihome.graphics.ImageSource;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 
 /**
  * Grid adapter over screenshot thumbnails. Positions map to file names through getPictureName.
@@ -47,8 +47,8 @@ class SharePreviewAdapter extends BaseAdapter implements AdapterView.OnItemClick
     		if ( bitmapCache.get(itemName) != null && ((SoftReference)bitmapCache.get(itemName)).get() != null ) {
     			thumbBitmap = (Bitmap)((SoftReference)bitmapCache.get(itemName)).get();
     		} else {
-    			ImageSource source = new ImageSource(ShareLauncherActivity.shotScreenDir + itemName);
-    			thumbBitmap = BitmapDecoder.decodeScaled(source, getThumbWidth(), getThumbHeight());
+    			InputStreamLoader source = new InputStreamLoader(ShareLauncherActivity.shotScreenDir + itemName);
+    			thumbBitmap = ImageUtils.decodeScaled(source, getThumbWidth(), getThumbHeight());
 
     			if ( thumbBitmap != null ) {
     				bitmapCache.put(itemName, new SoftReference(thumbBitmap));
@@ -190,8 +190,8 @@ class SharePreviewAdapter extends BaseAdapter implements AdapterView.OnItemClick
 					if ( bitmapCache.get(file.getName()) == null ||
 							(	bitmapCache.get(file.getName()) != null && 
 									((SoftReference)bitmapCache.get(file.getName())).get() == null ) ) {
-						Bitmap bitmap = BitmapDecoder.decodeScaled(
-								new ImageSource(ShareLauncherActivity.shotScreenDir + file.getName()), 
+						Bitmap bitmap = ImageUtils.decodeScaled(
+								new InputStreamLoader(ShareLauncherActivity.shotScreenDir + file.getName()), 
 								getThumbWidth(), 
 								getThumbHeight());
 						

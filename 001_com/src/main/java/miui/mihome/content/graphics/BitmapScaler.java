@@ -138,6 +138,11 @@ public class BitmapScaler {
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), scaleToIcon(bitmap));
     }
 
+    /** The icon made before or the theme's for a class name alone; null when neither has one. */
+    public static BitmapDrawable loadCustomIcon(Context context, String className) {
+        return (BitmapDrawable) loadIconFile(context, getIconFileName(className, null));
+    }
+
     /** The theme's picture of that name at its own size; null when the theme has none. */
     public static BitmapDrawable loadAssetDrawable(String fileName) {
         Bitmap bitmap = loadThemeIcon(fileName);

@@ -12,7 +12,7 @@ import com.android.launcher2.FavoritesContract;
 import com.android.launcher2.mirecommend.util.RecommendConfig;
 import com.android.thememanager.util.ThemePaths;
 import com.xiaomi.common.library.crypto.HashUtils;
-import com.xiaomi.common.library.image.ImageCacheManager;
+import com.xiaomi.common.library.image.ImageFetcher;
 import com.xiaomi.common.library.preference.ImageLoaderInit;
 import com.xiaomi.common.library.thread.ThreadUtils;
 
@@ -187,7 +187,7 @@ public class RecommendDataManager {
 
                 // count keeps rising past nine, so later apps are only marked done, not fetched.
                 if (count++ < 9) {
-                    ImageCacheManager.getInstance(mContext).loadImage(appInfo.getIconRequest());
+                    ImageFetcher.getInstance(mContext).loadImage(appInfo.getIconRequest());
                     submitIconCache(appInfo);
                 }
 
@@ -205,7 +205,7 @@ public class RecommendDataManager {
                     continue;
                 done.add(appInfo.packageName);
                 if (count++ < 9) {
-                    ImageCacheManager.getInstance(mContext).loadImage(appInfo.getIconRequest());
+                    ImageFetcher.getInstance(mContext).loadImage(appInfo.getIconRequest());
                     submitIconCache(appInfo);
                 }
             }
@@ -376,8 +376,8 @@ public class RecommendDataManager {
     public void showNextPending() {
         if (shownList != null && shownList.size() > 0) {
             for (AppInfo appInfo : (List<AppInfo>) shownList) {
-                if (ImageCacheManager.getInstance(mContext).getCachedImage(appInfo.getIconRequest()) == null) {
-                    ImageCacheManager.getInstance(mContext).loadImage(appInfo.getIconRequest());
+                if (ImageFetcher.getInstance(mContext).getImage(appInfo.getIconRequest()) == null) {
+                    ImageFetcher.getInstance(mContext).loadImage(appInfo.getIconRequest());
                 }
                 if (appInfo.sourceTag == null) {
                     submitIconCache(appInfo);
@@ -388,7 +388,7 @@ public class RecommendDataManager {
         if (pendingList != null && pendingList.size() > 0) {
             AppInfo appInfo = (AppInfo) pendingList.remove(0);
             shownList.add(appInfo);
-            ImageCacheManager.getInstance(mContext).loadImage(appInfo.getIconRequest());
+            ImageFetcher.getInstance(mContext).loadImage(appInfo.getIconRequest());
             submitIconCache(appInfo);
         }
     }

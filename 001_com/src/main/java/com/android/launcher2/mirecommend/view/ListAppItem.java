@@ -13,7 +13,7 @@ import com.android.launcher2.AbstractIconView;
 import com.android.launcher2.DeviceUtils;
 import com.android.launcher2.mirecommend.model.AppInfo;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.image.ImageCacheManager;
+import com.xiaomi.common.library.image.ImageFetcher;
 
 import miui.mihome.content.graphics.BitmapScaler;
 
@@ -75,14 +75,14 @@ public class ListAppItem extends AbstractIconView {
         this.app = app;
         setTag(app);
         titleView2.setText(this.app.displayName);
-        Bitmap icon = ImageCacheManager.getInstance(this.mContext).getBitmap(app.getIconRequest());
+        Bitmap icon = ImageFetcher.getInstance(this.mContext).getImage(app.getIconRequest());
         // On a cache miss the default icon is shown and nothing is cached.
         if (icon == null) {
             icon = BitmapScaler.toIconBitmap(BitmapFactory.decodeResource(this.mContext.getResources(),
                     R.drawable.mi_default_icon));
         } else if (BitmapScaler.needsIconConversion(icon)) {
             icon = BitmapScaler.toIconBitmap(icon);
-            ImageCacheManager.getInstance(this.mContext).putBitmap(app.getIconRequest(), icon);
+            ImageFetcher.getInstance(this.mContext).putImage(app.getIconRequest(), icon);
         }
 
         this.iconView.setImageBitmap(icon);
