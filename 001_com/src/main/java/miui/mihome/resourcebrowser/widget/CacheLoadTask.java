@@ -6,13 +6,13 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import miui.mihome.async.QueueTask;
+import miui.mihome.task.QueueConsumerTask;
 
 /**
  * Loads values for keys queued by bindItem, puts each into the shared page cache and notifies the
  * adapter.
  */
-public abstract class CacheLoadTask extends QueueTask {
+public abstract class CacheLoadTask extends QueueConsumerTask {
     final PagedAdapter adapter;
     Set pendingKeys = Collections.synchronizedSet(new HashSet());
 

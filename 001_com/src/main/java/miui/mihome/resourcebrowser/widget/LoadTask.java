@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import miui.mihome.async.CancellableTask;
+import miui.mihome.task.CancellableTask;
 
 /**
  * Fills one group according to getMode. Mode 1 pages through nextBatch until it returns null, mode

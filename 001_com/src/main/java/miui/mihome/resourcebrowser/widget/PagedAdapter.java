@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import miui.mihome.async.CancellableTask;
+import miui.mihome.task.CancellableTask;
 import miui.mihome.cache.DataCache;
 
 /**

@@ -11,14 +11,14 @@ import com.android.launcher2.mirecommend.config.MiRecommendConfig;
 import com.miui.home.config.CrashReporter;
 import com.miui.mihome.common.net.HttpUtils;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.image.BitmapProcessor;
-import com.xiaomi.common.library.image.ImageDownloader;
-import com.xiaomi.common.library.image.ImageKey;
-import com.xiaomi.common.library.image.ImageLoaderConfig;
-import com.xiaomi.common.library.net.DeviceUuidUtils;
-import com.xiaomi.common.library.net.RequestParams;
-import com.xiaomi.common.library.utils.AppContext;
-import com.xiaomi.common.library.utils.ToastUtils;
+import com.xiaomi.common.library.device.RequestParams;
+import com.xiaomi.common.library.device.UuidHelper;
+import com.xiaomi.common.library.image.BitmapDecoder;
+import com.xiaomi.common.library.image.ImageRequest;
+import com.xiaomi.common.library.image.ImageUtils2;
+import com.xiaomi.common.library.image.ImageWorkerConfig;
+import com.xiaomi.common.library.util.AppHolder;
+import com.xiaomi.common.library.util.ToastUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppInfo implements BitmapProcessor {
+public class AppInfo implements BitmapDecoder {
     public static String sCacheDirectory = null;
     public static String sCacheFileName = null;
     private static Bitmap sDefaultIcon = null;
@@ -46,13 +46,13 @@ public class AppInfo implements BitmapProcessor {
     public String changelog = "";
     public String relaunchName = "";
     public String appId = "";
-    private ImageKey iconRequest = null;
+    private ImageRequest iconRequest = null;
     public String description = "";
     public int downloadCount = 0;
     public HashMap extras = new HashMap();
     public boolean fromMarket = false;
     public ArrayList keywords = new ArrayList();
-    private Context mContext = AppContext.getApplicationContext();
+    private Context mContext = AppHolder.getApplicationContext();
     public int pageIndex = 1;
     public String packageName = "";
     public String displayName = "";
@@ -81,14 +81,14 @@ public class AppInfo implements BitmapProcessor {
         return "AppInfo:  pkg=" + this.packageName + "     title=" + this.displayName;
     }
 
-    public ImageKey getIconRequest() {
+    public ImageRequest getIconRequest() {
         if (this.iconRequest == null) {
             if (sDefaultIcon == null) {
                 sDefaultIcon = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.mi_recommend_default_icon);
                 sDefaultIcon = BitmapScaler.scaleDrawable(new BitmapDrawable(this.mContext.getResources(), sDefaultIcon)).getBitmap();
             }
-            this.iconRequest = new ImageKey(this.iconUrl, this.fromMarket ? this.marketIconUrl : this.iconUrl, sDefaultIcon);
-            this.iconRequest.setBitmapProcessor(this);
+            this.iconRequest = new ImageRequest(this.iconUrl, this.fromMarket ? this.marketIconUrl : this.iconUrl, sDefaultIcon);
+            this.iconRequest.setDecoder(this);
         }
         return this.iconRequest;
     }
@@ -97,10 +97,10 @@ public class AppInfo implements BitmapProcessor {
     public String fetchDetails() {
         String url = null;
         if (!CrashReporter.isNetworkAvailable(this.mContext)) {
-            ToastUtils.showToast(R.string.online_no_network, 0);
+            ToastUtils.showToastRes(R.string.online_no_network, 0);
         } else {
             List<NameValuePair> nvps = new ArrayList();
-            RequestParams.addCommonParams(this.mContext, nvps);
+            RequestParams.addParams(this.mContext, nvps);
             if (this.fromMarket) {
                 try {
                     String result = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.appStoreDownloadUrl + this.appId), nvps, this.mContext);
@@ -113,7 +113,7 @@ public class AppInfo implements BitmapProcessor {
                 }
             } else {
                 try {
-                    String result2 = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl + DeviceUuidUtils.getDeviceUuid(this.mContext) + "/" + this.appId), nvps, this.mContext);
+                    String result2 = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl + UuidHelper.getGuid(this.mContext) + "/" + this.appId), nvps, this.mContext);
                     Log.i("MiHomeLog-MiRecommend-AppInfo", "MiRecommendActivity    result = " + result2);
                     url = MiRecommendParser.parseApkUrl(new JSONObject(result2));
                 } catch (IOException e3) {
@@ -127,10 +127,10 @@ public class AppInfo implements BitmapProcessor {
     }
 
     @Override
-    public Bitmap processBitmap(ImageKey request) {
-        if (ImageLoaderConfig.DEBUG) {
+    public Bitmap decode(ImageRequest request) {
+        if (ImageWorkerConfig.DEBUG) {
             Log.d("MiHomeLog-MiRecommend-AppInfo", "processBitmap, not found in http cache, downloading...");
         }
-        return BitmapScaler.scaleDrawable(new BitmapDrawable(this.mContext.getResources(), ImageDownloader.downloadBitmap(this.mContext, request.mData.toString(), request.mWidth, request.mHeight))).getBitmap();
+        return BitmapScaler.scaleDrawable(new BitmapDrawable(this.mContext.getResources(), ImageUtils2.decodeSampledBitmap(this.mContext, request.mData.toString(), request.mWidth, request.mHeight))).getBitmap();
     }
 }

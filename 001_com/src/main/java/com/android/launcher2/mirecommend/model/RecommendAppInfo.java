@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import miui.mihome.content.icon.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +137,7 @@ public class RecommendAppInfo implements BitmapDecoder{
         if(imageRequest == null) {
             if(defaultIcon == null) {
                 defaultIcon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mi_recommend_default_icon);
-                defaultIcon = AppIconLoader.createIcon(new BitmapDrawable(mContext.getResources(), defaultIcon)).getBitmap();
+                defaultIcon = BitmapScaler.scale(new BitmapDrawable(mContext.getResources(), defaultIcon)).getBitmap();
             }
             // App store items load from iconPath, MiHome items from iconUrl; this object is the
             // decoder, so decode() receives that value.
@@ -197,7 +197,7 @@ public class RecommendAppInfo implements BitmapDecoder{
         // A failed decode returns null without styling, leaving the request's default icon in
         // place.
         if(bitmap != null) {
-            bitmap = AppIconLoader.createIcon(new BitmapDrawable(mContext.getResources(), bitmap)).getBitmap();
+            bitmap = BitmapScaler.scale(new BitmapDrawable(mContext.getResources(), bitmap)).getBitmap();
         }
         return bitmap;
     }
