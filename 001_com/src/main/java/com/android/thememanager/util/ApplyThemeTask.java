@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-import miui.mihome.content.theme.AppIconLoader;
+import miui.mihome.content.graphics.BitmapScaler;
 import miui.mihome.content.theme.LockscreenConfig;
 import miui.mihome.content.theme.ThemeResources;
 import miui.mihome.resourcebrowser.ResourceContext;
@@ -330,13 +330,13 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
         increaseDone();
         publishProgress(mProgressBar.getProgress());
         if ((applyFlag & 8L) != 0) {
-            AppIconLoader.reset(null);
+            BitmapScaler.clearCache(null);
             increaseDone();
             publishProgress(mProgressBar.getProgress());
             ThemeResources.getInstance().reload();
             increaseDone();
             publishProgress(mProgressBar.getProgress());
-            AppIconLoader.loadIcons(mContext, new ThemeProgressListener(this, commonStepFields));
+            BitmapScaler.loadIcons(mContext, new ThemeProgressListener(this, commonStepFields));
             increaseDone();
             publishProgress(mProgressBar.getProgress());
         }

@@ -1,8 +1,10 @@
 package miui.mihome.content.graphics;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,8 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import miui.mihome.content.progress.ProgressListener;
 
 /**
  * The icon customizer: app icons at the launcher's icon size, taken from the applied theme's icons
@@ -188,6 +193,24 @@ public class BitmapScaler {
                 files[i].delete();
             }
         }
+    }
+
+    /**
+     * Makes the icons of every launcher activity again from the applied theme, telling the listener
+     * how many are done.
+     */
+    public static void loadIcons(Context context, ProgressListener listener) {
+        PackageManager pm = context.getPackageManager();
+        List<ResolveInfo> apps = pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0);
+        listener.onStart(apps.size());
+        for (ResolveInfo app : apps) {
+            clearIcon(app.activityInfo.packageName);
+        }
+        for (int i = 0; i < apps.size(); i++) {
+            loadIcon(context, pm, apps.get(i).activityInfo);
+            listener.onProgress(i + 1);
+        }
+        listener.onComplete();
     }
 
     private static Bitmap loadThemeIcon(String fileName) {
