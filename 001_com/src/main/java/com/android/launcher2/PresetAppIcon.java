@@ -15,7 +15,7 @@ import com.miui.mihome2.R;
 
 import java.io.File;
 
-import miui.mihome.graphics.icon.CustomIconManager;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * Icon for a preset app that can be downloaded. It has three states: downloading (wave over a
@@ -86,7 +86,7 @@ public class PresetAppIcon extends ShortcutIcon {
             Bitmap downloadBackgroundBitmap = BitmapFactory.decodeResource(
                     this.launcher.getResources(), R.drawable.download_background);
 
-            downloadBackground.setImageBitmap(CustomIconManager.createIcon(downloadBackgroundBitmap));
+            downloadBackground.setImageBitmap(BitmapScaler.scaleToIcon(downloadBackgroundBitmap));
 
             downloadBackground.setVisibility(View.VISIBLE);
             downloadIcon.setVisibility(View.INVISIBLE);
@@ -94,7 +94,7 @@ public class PresetAppIcon extends ShortcutIcon {
         } else if (isCached(info.getPackageName())) {
             Bitmap bitmap = BitmapFactory.decodeResource(this.launcher.getResources(),
                     R.drawable.download_complete);
-            downloadCompleteIcon.setImageBitmap(CustomIconManager.createIcon(bitmap));
+            downloadCompleteIcon.setImageBitmap(BitmapScaler.scaleToIcon(bitmap));
 
             downloadCompleteIcon.setVisibility(View.VISIBLE);
             downloadIcon.setVisibility(View.INVISIBLE);
@@ -108,10 +108,10 @@ public class PresetAppIcon extends ShortcutIcon {
             if (DeviceModel.isMeizuMx()) {
                 int iconWidth = mContext.getResources().getDimensionPixelSize(R.dimen.icon_size_meizu);
                 int iconHeight = mContext.getResources().getDimensionPixelSize(R.dimen.icon_size_meizu);
-                bitmap = CustomIconManager.createIconOfSize(bitmap, iconWidth, iconHeight);
+                bitmap = BitmapScaler.scale(bitmap, iconWidth, iconHeight);
                 downloadIcon.setImageBitmap(bitmap);
             } else {
-                downloadIcon.setImageBitmap(CustomIconManager.createIcon(bitmap));
+                downloadIcon.setImageBitmap(BitmapScaler.scaleToIcon(bitmap));
             }
 
             downloadIcon.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class PresetAppIcon extends ShortcutIcon {
         Bitmap downloadBackgroundBitmap = BitmapFactory.decodeResource(this.launcher.getResources(),
                 R.drawable.download_background);
 
-        downloadBackground.setImageBitmap(CustomIconManager.createIcon(downloadBackgroundBitmap));
+        downloadBackground.setImageBitmap(BitmapScaler.scaleToIcon(downloadBackgroundBitmap));
         downloadBackground.setVisibility(View.VISIBLE);
     }
 
@@ -150,7 +150,7 @@ public class PresetAppIcon extends ShortcutIcon {
         Bitmap bitmap = BitmapFactory.decodeResource(this.launcher.getResources(),
                 R.drawable.download_complete);
 
-        downloadCompleteIcon.setImageBitmap(CustomIconManager.createIcon(bitmap));
+        downloadCompleteIcon.setImageBitmap(BitmapScaler.scaleToIcon(bitmap));
         downloadCompleteIcon.setVisibility(View.VISIBLE);
         wave.setVisibility(View.GONE);
         downloadBackground.setImageDrawable(null);

@@ -14,7 +14,7 @@ import com.miui.home.util.CrashReporter;
 import com.miui.home.util.DeviceUtils;
 import com.miui.mihome.common.network.NetworkUtils;
 
-import miui.mihome.theme.icon.CustomIconManager;
+import miui.mihome.content.graphics.BitmapScaler;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class MiHomeApplication extends LauncherApplication {
 	private void init() {
 		Log.i("MiHomeApplication", "ThemeUtils.initThemePath");
 		DeviceUtils.initThemePath(this);
-		CustomIconManager.initialize(this);
+		BitmapScaler.initialize(this);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.android.launcher2.Utilities;
 import com.miui.home.config.StorageUtils;
 import com.miui.mihome.common.CodecUtils;
 import com.miui.mihome.common.http.HttpUtils;
-import com.xiaomi.common.library.util.UrlConfig;
+import com.xiaomi.common.library.device.UuidHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ModIconHelper {
 		params.add(new BasicNameValuePair("packageName", packageName));
 		params.add(new BasicNameValuePair("resolution", resolution));
 		params.add(new BasicNameValuePair("density", density));
-		params.add(new BasicNameValuePair("clientId", UrlConfig.getClientId(context)));
+		params.add(new BasicNameValuePair("clientId", UuidHelper.getGuid(context)));
 		params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
 		params.add(new BasicNameValuePair("os", Build.VERSION.INCREMENTAL));
 		params.add(new BasicNameValuePair("la", Locale.getDefault().getLanguage()));
