@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
-import com.android.launcher2.CellLayoutConfig;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.Utilities;
 import com.miui.home.config.SdkUtils;
@@ -159,7 +158,7 @@ public class TaskManagerView extends FrameLayout {
 		FrameLayout.LayoutParams taskViewParams = (FrameLayout.LayoutParams) this.tasksView.getLayoutParams();
 		// Puts the task row where the background's content area starts at the bottom of the
 		// screen. Example: screen 1280, background 400, paddingTop 40 gives 920.
-		taskViewParams.topMargin = CellLayoutConfig.getScreenHeight()
+		taskViewParams.topMargin = BitmapScaler.screenHeight
 				- this.backgroundView.getBackground().getIntrinsicHeight() + this.backgroundView.getPaddingTop();
 		FrameLayout.LayoutParams noAppParams = (FrameLayout.LayoutParams) this.noTasksText.getLayoutParams();
 		// Centres the no-tasks text on the item row. Example: 920 + 200/2 - 30/2 = 1005.
@@ -361,7 +360,7 @@ public class TaskManagerView extends FrameLayout {
 		if (fadeIn) {
 			if (SdkUtils.isHoneycombOrLaterCompat()) {
 				Drawable left = null;
-				Bitmap screenBitmap = this.launcher.getScreenshot(6, false);
+				Bitmap screenBitmap = this.launcher.captureBlurredBackground(6, false);
 				if (screenBitmap != null) {
 					left = new BitmapDrawable(this.getResources(), screenBitmap);
 					// Starting at alpha 0 avoids a full-opacity frame before the animator's first

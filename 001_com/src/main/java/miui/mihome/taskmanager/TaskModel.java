@@ -21,7 +21,7 @@ import android.provider.Settings.Secure;
 import android.util.DisplayMetrics;
 
 import com.android.launcher2.HideAppsView;
-import com.android.launcher2.Utilities;
+import com.android.launcher2.LauncherUtils;
 import com.miui.mihome.PackageOperator;
 
 import java.util.ArrayList;
@@ -513,7 +513,7 @@ public class TaskModel {
         Intent mainIntent = new Intent("android.intent.action.MAIN", null);
         mainIntent.addCategory("android.intent.category.LAUNCHER");
 
-        List launchActivities = Utilities.queryIntentActivitiesExcludingSelf(context, mainIntent, 0, true);
+        List launchActivities = LauncherUtils.queryIntentActivitiesExcludingSelf(context, mainIntent, 0, true);
         HashMap result = new HashMap();
 
         Iterator iterator = launchActivities.iterator();
