@@ -67,6 +67,11 @@ public class BitmapScaler {
         return scale(bitmap, sIconWidth, sIconHeight);
     }
 
+    /** Whether the bitmap is not at the icon size. */
+    public static boolean needsIconConversion(Bitmap bitmap) {
+        return bitmap.getWidth() != sIconWidth || bitmap.getHeight() != sIconHeight;
+    }
+
     public static BitmapDrawable scale(BitmapDrawable drawable) {
         return new BitmapDrawable(sContext.getResources(), scaleToIcon(drawable.getBitmap()));
     }

@@ -50,7 +50,7 @@ public class ListAppItem extends AbstractIconView {
                         .getDimensionPixelSize(R.dimen.icon_size_meizu), mContext.getResources()
                         .getDimensionPixelSize(R.dimen.icon_size_meizu));
             } else {
-                downloadBadge = BitmapScaler.toIconBitmap(originalDownloadBadge);
+                downloadBadge = BitmapScaler.scaleToIcon(originalDownloadBadge);
             }
         }
 
@@ -78,10 +78,10 @@ public class ListAppItem extends AbstractIconView {
         Bitmap icon = ImageFetcher.getInstance(this.mContext).getImage(app.getIconRequest());
         // On a cache miss the default icon is shown and nothing is cached.
         if (icon == null) {
-            icon = BitmapScaler.toIconBitmap(BitmapFactory.decodeResource(this.mContext.getResources(),
+            icon = BitmapScaler.scaleToIcon(BitmapFactory.decodeResource(this.mContext.getResources(),
                     R.drawable.mi_default_icon));
         } else if (BitmapScaler.needsIconConversion(icon)) {
-            icon = BitmapScaler.toIconBitmap(icon);
+            icon = BitmapScaler.scaleToIcon(icon);
             ImageFetcher.getInstance(this.mContext).putImage(app.getIconRequest(), icon);
         }
 
