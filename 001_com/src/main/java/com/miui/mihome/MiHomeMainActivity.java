@@ -28,7 +28,7 @@ import com.miui.home.util.FileHelper;
 import com.miui.home.main.LockHomeKeyActivity;
 import com.miui.home.resourcebrowser.ResourceZipUtils;
 import com.miui.mihome2.R;
-import miui.mihome.content.config.ThemeContentConfig;
+import miui.mihome.content.theme.ThemeResources;
 import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourcePaths;
 
@@ -384,7 +384,7 @@ public class MiHomeMainActivity extends Activity {
                 }
             }
         }
-        ThemeContentConfig.getInstance().reload();
+        ThemeResources.getInstance().reload();
     }
 
     // Replaces the 2x4 clock gadget when a stored copy has the known outdated size
