@@ -20,7 +20,7 @@ import com.miui.mihome2.R;
 import java.io.Serializable;
 import java.util.List;
 
-import miui.mihome.app.ActivityCallback;
+import miui.mihome.app.StateListener;
 import miui.mihome.common.ResourceListener;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceManager;
@@ -37,7 +37,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
  * Base list fragment. It listens to both the local and the online data managers of its controller.
  * Subclasses supply the adapter, the layout and the source type.
  */
-public abstract class ResourceListFragment extends SelectableFragment implements ActivityCallback, ResourceListener, ResourcePaths, ControllerListener {
+public abstract class ResourceListFragment extends SelectableFragment implements StateListener, ResourceListener, ResourcePaths, ControllerListener {
     GestureDetector gestureDetector;
     protected BatchOperationHandler resourceLoader;
     public Activity mActivity;
@@ -316,7 +316,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     }
 
     @Override
-    public void onSdCardStateChanged(boolean mounted) {
+    public void onStateChanged(boolean mounted) {
         ResourceHelper.handleSdCardChange(this.mActivity);
     }
 

@@ -1,12 +1,12 @@
 package miui.mihome.resourcebrowser.activity;
 
-import miui.mihome.app.BaseFragment;
+import miui.mihome.app.ListenerFragment;
 
 /**
  * Tab fragment with a selected flag. onVisible does nothing unless overridden and is called on
  * both selection and deselection.
  */
-public class SelectableFragment extends BaseFragment {
+public class SelectableFragment extends ListenerFragment {
    private boolean selected = false;
 
    public void onVisible() {

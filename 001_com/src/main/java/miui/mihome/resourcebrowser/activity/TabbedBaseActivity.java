@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import miui.mihome.app.BaseFragmentActivity;
+import miui.mihome.app.ListenerActivity;
 import com.miui.home.config.SdkUtils;
 
-public abstract class TabbedBaseActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
+public abstract class TabbedBaseActivity extends ListenerActivity implements ViewPager.OnPageChangeListener {
    protected List tabFragments;
    protected List pendingTabs;
    protected ViewPager viewPager;

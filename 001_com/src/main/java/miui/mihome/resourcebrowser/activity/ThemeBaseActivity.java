@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.actionbarsherlock.view.MenuItem;
 
-import miui.mihome.app.ActivityCallback;
-import miui.mihome.app.BaseFragmentActivity;
-import miui.mihome.app.SdCardStateMonitor;
+import miui.mihome.app.ListenerActivity;
+import miui.mihome.app.StateListener;
+import miui.mihome.app.ThemeStateManager;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
-public abstract class ThemeBaseActivity extends BaseFragmentActivity implements ActivityCallback {
-   private SdCardStateMonitor actionBarHelper;
+public abstract class ThemeBaseActivity extends ListenerActivity implements StateListener {
+   private ThemeStateManager actionBarHelper;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +21,7 @@ public abstract class ThemeBaseActivity extends BaseFragmentActivity implements 
          this.setContentView(layoutId);
       }
 
-      this.actionBarHelper = SdCardStateMonitor.getInstance(this);
+      this.actionBarHelper = ThemeStateManager.getInstance(this);
       // Registered here and removed again in onDestroy.
       this.actionBarHelper.addListener(this);
    }
@@ -54,7 +54,7 @@ public abstract class ThemeBaseActivity extends BaseFragmentActivity implements 
    }
 
    @Override
-   public void onSdCardStateChanged(boolean mounted) {
+   public void onStateChanged(boolean mounted) {
       // Both mount and unmount trigger the same check.
       ResourceHelper.checkSdCardState(this);
    }
