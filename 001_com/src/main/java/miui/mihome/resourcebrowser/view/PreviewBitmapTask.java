@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import miui.mihome.graphics.BitmapDecoder;
-import miui.mihome.graphics.InputStreamSource;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
 import miui.mihome.resourcebrowser.model.PathEntry;
 
@@ -22,7 +22,7 @@ class PreviewBitmapTask extends AsyncTask<PathEntry, Void, Bitmap> {
         if (!new File(pathEntry.getLocalPath()).exists()) {
             new ResourceDownloader(pathEntry.getOnlinePath()).downloadAll(pathEntry);
         }
-        return BitmapDecoder.decode(new InputStreamSource(pathEntry.getLocalPath()), -1);
+        return ImageUtils.decodeBitmap(new InputStreamLoader(pathEntry.getLocalPath()), -1);
     }
 
     protected void setBitmap(Bitmap bitmap) {

@@ -11,8 +11,8 @@ import com.miui.mihome2.R;
 import java.io.File;
 import java.util.HashMap;
 
-import miui.mihome.image.CellUtils;
-import miui.mihome.image.LocalImage;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.app.resourcebrowser.recommended.RecommendItemData;
@@ -45,7 +45,7 @@ public abstract class RecommendItemView extends FrameLayout {
         // A thumbnail file already on disk is decoded directly. Otherwise an online address starts
         // an async load. With neither, the image is left unchanged.
         if (new File(itemData.localThumbnail).exists()) {
-            this.imageView.setImageBitmap(CellUtils.decodeBitmap(new LocalImage(itemData.localThumbnail), -1));
+            this.imageView.setImageBitmap(ImageUtils.decodeBitmap(new InputStreamLoader(itemData.localThumbnail), -1));
         } else if (!TextUtils.isEmpty(itemData.onlineThumbnail)) {
             loadThumbnail(new PathEntry(itemData.localThumbnail, itemData.onlineThumbnail));
         }

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import miui.mihome.graphics.BitmapUtils;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 
 public class ImageLoadTask extends CachedLoadTask {
 
@@ -49,7 +50,7 @@ public class ImageLoadTask extends CachedLoadTask {
 
         url = (String) item;
         // Reads only the image dimensions, without decoding pixels.
-        opts = BitmapUtils.decodeBounds(url);
+        opts = ImageUtils.getBitmapSize(new InputStreamLoader(url));
         bmpWidth = opts.outWidth;
         bmpHeight = opts.outHeight;
 
@@ -87,7 +88,7 @@ public class ImageLoadTask extends CachedLoadTask {
                 }
                 opts.inSampleSize = Math.min(bmpWidth / w, bmpHeight / h);
                 srcBitmap = BitmapFactory.decodeFile(url, opts);
-                retBitmap = BitmapUtils.scaleBitmap(srcBitmap, w, h, false);
+                retBitmap = ImageUtils.scaleBitmap(srcBitmap, w, h, false);
             }
         } catch (Exception e) {
         } catch (OutOfMemoryError e) {
