@@ -56,6 +56,13 @@ class IconPanelReceiver extends BroadcastReceiver
         }
     }
     
+    /** On resume, listens again for a panel that stayed open while its view was detached. */
+    public void register(final Context context) {
+        if (this.panelView != null) {
+            context.registerReceiver(this, this.panelFilter);
+        }
+    }
+    
     public void stop(final Context context) {
         this.hidePanel(context);
     }

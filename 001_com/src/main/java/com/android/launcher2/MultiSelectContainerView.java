@@ -81,7 +81,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         setLayoutParams(localLayoutParams);
     }
 
-    public void setClickHandler(DragController paramDragController) {
+    public void setDragController(DragController paramDragController) {
         this.mLongClickHandler = paramDragController;
     }
 
