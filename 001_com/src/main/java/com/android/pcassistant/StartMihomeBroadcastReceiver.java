@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherWaitingActivity;
-import com.android.thememanager.core.ThemeImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemeImportHelper;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
@@ -51,7 +51,7 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
             }
             // An already imported theme is applied directly from the .mrm file named by its
             // resource id. If the id cannot be found, nothing happens.
-            if (ThemeImportManager.getInstance().isImported(filePath)) {
+            if (ThemeImportHandler.getInstance().isAlreadyImported(filePath)) {
                 String themeName = ResourceHelper.getResourceId(ext);
                 if (themeName != null) {
                     String mrmFilePath = ThemeImportHelper.mrmFolderPath + themeName + ".mrm";
@@ -62,14 +62,14 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
                 // The theme is remembered as pending so the completion broadcast can tell whether
                 // this import is the one to apply.
                 startWaitingActivity(context);
-                ThemeImportManager.getInstance().importTheme(context, filePath, false);
+                ThemeImportHandler.getInstance().importFromSdcard(context, filePath, false);
                 ThemeImportHelper.setPendingTheme(ext);
             }
         } else if ("miui.intent.extra.MIHOME_THEME_IMPORT_COMPLETED_ACTION".equalsIgnoreCase(action)) {
             // A successful import is applied only when its id equals the pending theme's id. Other
             // imports are ignored and the pending theme stays set.
-            boolean result = intent.getBooleanExtra(ThemeImportManager.EXTRA_IMPORT_SUCCESS, false);
-            String themePath = intent.getStringExtra(ThemeImportManager.EXTRA_THEME_ID);
+            boolean result = intent.getBooleanExtra(ThemeImportHandler.resultKey, false);
+            String themePath = intent.getStringExtra(ThemeImportHandler.localIdKey);
             String theme = ResourceHelper.getResourceId(ThemeImportHelper.getPendingTheme());
             if (result) {
                 if (themePath != null && (theme != null && themePath.equals(theme))) {

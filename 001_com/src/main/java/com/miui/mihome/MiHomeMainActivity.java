@@ -17,8 +17,8 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.LauncherModel;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
-import com.android.thememanager.core.ThemeImportManager;
-import com.android.thememanager.util.ComponentTitleUtil;
+import com.android.thememanager.importer.ThemeImportHandler;
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemeStorageUtils;
 import com.miui.home.util.AppUtils;
 import com.miui.home.util.DeviceFeatures;
@@ -69,7 +69,7 @@ public class MiHomeMainActivity extends Activity {
             ResourceManager.getInstance().setApplicationContext(this);
             String path = ThemeStorageUtils.themeSourceDir;
             path = path.concat(processingTheme);
-            if (ThemeImportManager.getInstance().isImported(path)) {
+            if (ThemeImportHandler.getInstance().isAlreadyImported(path)) {
                 String trueThemeName = ResourceHelper.getResourceId(processingTheme);
                 if (trueThemeName != null) {
                     StartMihomeBroadcastReceiver.applyThemeAsync(this, getIntent(),
@@ -77,7 +77,7 @@ public class MiHomeMainActivity extends Activity {
                 }
             } else {
                 Log.i("MiHomeMainActivity", "--------------------------start importing app theme");
-                ThemeImportManager.getInstance().importTheme(this, path, false);
+                ThemeImportHandler.getInstance().importFromSdcard(this, path, false);
             }
         } else {
             startBackgroundTasks(isFirstRun);
@@ -362,7 +362,7 @@ public class MiHomeMainActivity extends Activity {
                                 continue;
                             }
                             String archiveFile = file.getAbsolutePath();
-                            String component = ComponentTitleUtil.getComponentTitle(typeDirName);
+                            String component = ThemeResourceMapping.getPackageByName(typeDirName);
                             if ("lockscreen".equals(typeDirName)) {
                                 ThemeStorageUtils.generateLockscreen(this, archiveFile);
                             } else if (!"theme".equals(typeDirName)) {

@@ -5,7 +5,4 @@ package com.android.thememanager.activity;
  * sound; as a RINGTONE_PICKER, it goes back to the caller.
  */
 public class RingtoneTabActivity extends ThemeTabActivity {
-    public boolean isSettingMode() {
-        return getIntent().getBooleanExtra("is_from_ringtone_setting", false);
-    }
 }
