@@ -443,6 +443,12 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         }
     }
 
+    /** Back to the idle look: a pending uninstall is cancelled and the trash icon cleared. */
+    public void resetState() {
+        cancelUninstall();
+        resetTrashIcon(false);
+    }
+
     private boolean isSystemApp(String packageName) {
         try {
             // 1 is ApplicationInfo.FLAG_SYSTEM

@@ -484,6 +484,13 @@ public class DragLayer extends FrameLayout {
         }
     }
 
+    /** Stops the animations still running on the layer's children when the launcher stops. */
+    public void stopAnimations() {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).clearAnimation();
+        }
+    }
+
     /**
      * The frame starts match-parent and locked, so onLayout uses its own x and y. It must be added
      * and tracked before snapFrameToCell positions it.

@@ -1967,7 +1967,7 @@ public final class Launcher extends Activity
                 mSearchAppView.show(false);
             }
             if (mMode == MODE_MULTI_SELECT) {
-                mMultiSelectContainer.setState(3);
+                mMultiSelectContainer.dragAll(3);
             } else {
                 mDragLayer.clearDragViews();
                 hideErrorBar();
@@ -2000,7 +2000,7 @@ public final class Launcher extends Activity
                     // The drag source is the open folder if there is one, otherwise the workspace.
                     ItemPlacementListener source = isFolderOpened() ?
                             getFolderCling().getFolder() : mWorkspace;
-                    mDragController.beginDrag(new View[] {view}, source,
+                    mDragController.moveViews(new View[] {view}, source,
                             mMultiSelectContainer, 0, 0);
                     if (item.container == -100L) {
                         getWorkspace().getCurrentScreen().updateDeleteButton();
@@ -2352,7 +2352,7 @@ public final class Launcher extends Activity
             }
             mHotseat.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
             mHotseat.startAnimation(visible ? mHotseatExitAnim : mHotseatEnterAnim);
-            mWorkspace.setWorkspaceVisible(visible);
+            mWorkspace.setThumbnailShowing(visible);
         }
     }
 
@@ -2510,7 +2510,7 @@ public final class Launcher extends Activity
                 }
             }
         } else if (mMode == MODE_MULTI_SELECT) {
-            if (!mMultiSelectContainer.canExit()) {
+            if (!mMultiSelectContainer.hideAnimated()) {
                 return false;
             }
             // The container has to stop being a drop target once multi-select ends, or later drags
@@ -3228,8 +3228,9 @@ public final class Launcher extends Activity
     }
 
     public void confirmFolderDelete(FolderInfo folderInfo) {
-        FolderDeleteDialog dialog = new FolderDeleteDialog(this, folderInfo, mFolderCling.getFolder());
-        dialog.show(folderInfo);
+        // The dismissed folder's items all go to the desktop.
+        new FolderFactory(this, folderInfo, mFolderCling.getFolder())
+                .addItemsToFolder(folderInfo, new ArrayList<ShortcutInfo>());
     }
 
     /**
@@ -3258,7 +3259,7 @@ public final class Launcher extends Activity
             } else {
                 FileUtils2.runCommand("rm -r %s*", ShareLauncherActivity.shotScreenDir, "");
             }
-            mDragLayer.prepareScreenshot();
+            mDragLayer.loadWallpaperBitmap();
             mWorkspace.setPendingCellDraw(false);
 
             ScreenView cardStackLayout;

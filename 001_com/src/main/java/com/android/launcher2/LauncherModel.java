@@ -515,6 +515,25 @@ public class LauncherModel extends BroadcastReceiver {
         runOnLoaderThread(r);
     }
 
+    /**
+     * A desktop item's screen (its id) is made to stand in the screens table, at the end of the
+     * screen order, when it is not there yet. Items of other containers need no screen.
+     */
+    static void ensureScreen(Context context, long container, int screen) {
+        if (container != -100L) {
+            return;
+        }
+        SQLiteDatabase db = ((LauncherApplication) context.getApplicationContext())
+                .getDatabaseHelper().getDatabase();
+        ArrayList order = WorkspaceUtils.readScreenOrder(db);
+        if (!order.contains(Long.valueOf(screen))) {
+            ContentValues values = new ContentValues();
+            values.put("_id", screen);
+            values.put("screenOrder", order.size());
+            db.insert("screens", null, values);
+        }
+    }
+
     static void deleteFolderFromDatabase(Context context, FolderInfo info) {
         ContentResolver cr = context.getContentResolver();
         Runnable r = new DeleteShortcutRunnable(cr, info);

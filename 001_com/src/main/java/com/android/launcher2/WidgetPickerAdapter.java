@@ -26,7 +26,7 @@ import java.util.List;
  * Picker positions: 0 is the folder, 1 to sBuiltinCount-1 are gadgets, then third-party shortcuts
  * up to sItemCount. Every later position shows the "other widget" entry.
  */
-public class WidgetPickerAdapter extends ViewGroupPageAdapter {
+public class WidgetPickerAdapter extends ViewGroupAdapter {
     private static final int sBuiltinCount;
     /**
      * Static and shared by all instances. Each constructor recomputes it.
