@@ -13,6 +13,7 @@ import com.miui.home.util.AlwaysUseUtils;
 import com.miui.home.util.CrashReporter;
 import com.miui.home.util.DeviceUtils;
 import com.miui.mihome.common.network.NetworkUtils;
+import com.xiaomi.xmsf.account.AccountLoginManager;
 
 import miui.mihome.content.graphics.BitmapScaler;
 
@@ -95,6 +96,7 @@ public class MiHomeApplication extends LauncherApplication {
 		super.onCreate();
 		CrashReporter.install(getApplicationContext(), true);
 		init();
+		AccountLoginManager.init(this);
 		ResourceTypeUtil.initialize(this.getApplicationContext());
 
 		Log.i("MiHomeApplication", "onCreate()");

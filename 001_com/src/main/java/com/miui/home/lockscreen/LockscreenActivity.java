@@ -309,7 +309,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
                 ComponentName topActivity = getTopActivity();
                 ComponentName mihomeLockComponent = new ComponentName("com.miui.mihome", "com.miui.home.lockscreen.LockscreenActivity");
                 ComponentName xiaomiLockComponent = new ComponentName("com.xiaomi.launcher", "com.miui.home.lockscreen.LockscreenActivity");
-                LockHomeKeyActivity.resetHomeKey(this);
+                LockHomeKeyActivity.clearOtherHomePreference(this);
                 ComponentName resolverComponent = new ComponentName("android", "com.android.internal.app.ResolverActivity");
                 if (!topActivity.equals(mihomeLockComponent)) {
                     if (!topActivity.equals(xiaomiLockComponent)) {

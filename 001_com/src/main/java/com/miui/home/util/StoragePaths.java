@@ -26,20 +26,20 @@ public class StoragePaths {
     private static String weatherPreviewDir = null;
 
     public static void initDirs(Context context) {
-        currentThemeDir = context.getDir("current_theme", 1).getAbsolutePath();
-        builtInThemeDir = context.getDir("built_in_theme", 1).getAbsolutePath();
-        defaultLockscreenDir = context.getDir("miui_default_lockscreen", 1).getAbsolutePath();
-        buildInGadgetDir = context.getDir("build_in_gadget", 1).getAbsolutePath();
-        customizedIconsDir = context.getDir("customized_icons", 1).getAbsolutePath();
+        currentThemeDir = context.getDir("current_theme", Context.MODE_PRIVATE).getAbsolutePath();
+        builtInThemeDir = context.getDir("built_in_theme", Context.MODE_PRIVATE).getAbsolutePath();
+        defaultLockscreenDir = context.getDir("miui_default_lockscreen", Context.MODE_PRIVATE).getAbsolutePath();
+        buildInGadgetDir = context.getDir("build_in_gadget", Context.MODE_PRIVATE).getAbsolutePath();
+        customizedIconsDir = context.getDir("customized_icons", Context.MODE_PRIVATE).getAbsolutePath();
         FileUtils.setPermissions(customizedIconsDir, 511, -1, -1);
-        customizedFontDir = context.getDir("customized_font", 1).getAbsolutePath();
-        filesDir = context.getDir("files", 1).getAbsolutePath();
-        libDir = context.getDir("lib", 1).getAbsolutePath();
-        weatherDir = context.getDir("weather", 1).getAbsolutePath();
-        mediaDir = context.getDir("media", 1).getAbsolutePath();
+        customizedFontDir = context.getDir("customized_font", Context.MODE_PRIVATE).getAbsolutePath();
+        filesDir = context.getDir("files", Context.MODE_PRIVATE).getAbsolutePath();
+        libDir = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath();
+        weatherDir = context.getDir("weather", Context.MODE_PRIVATE).getAbsolutePath();
+        mediaDir = context.getDir("media", Context.MODE_PRIVATE).getAbsolutePath();
         appDataDir = context.getApplicationInfo().dataDir;
-        clockBakDir = context.getDir("clock_bak", 1).getAbsolutePath();
-        weatherPreviewDir = context.getDir("weather_preview", 1).getAbsolutePath();
+        clockBakDir = context.getDir("clock_bak", Context.MODE_PRIVATE).getAbsolutePath();
+        weatherPreviewDir = context.getDir("weather_preview", Context.MODE_PRIVATE).getAbsolutePath();
         setLanguage(context.getResources().getConfiguration().locale.getLanguage());
     }
 

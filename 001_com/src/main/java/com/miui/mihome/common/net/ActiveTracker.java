@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import com.android.launcher2.LauncherUtils;
-import com.android.launcher2.CellUtils;
 import com.miui.log.Logger;
 import com.miui.home.main.LockHomeKeyActivity;
 import com.miui.home.util.AppPreferenceStore;
@@ -22,6 +21,7 @@ import com.miui.mihome.common.Base64Codec;
 import com.miui.mihome.common.HttpFileUploader;
 import com.miui.mihome.common.StringUtils;
 import com.xiaomi.common.library.device.UuidHelper;
+import com.xiaomi.common.library.util.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class ActiveTracker {
 							     "-" + DeviceFeatures.getAppVersion(context) + "-x2"
 					+ "\",\"retry_count\":\"" + retryCount + "\",\"otherLauncher\":\"" + otherLauncher.toString()
 					+ "\",\"totalMemory\":\"" + (StorageEnvironment.getTotalMemory() / 1024L) + "M"
-					+ "\",\"resolution\":\"" + CellUtils.getScreenWidth() + "x" + CellUtils.getScreenHeight()
+					+ "\",\"resolution\":\"" + DeviceUtils.getScreenWidth() + "x" + DeviceUtils.getScreenHeight()
                     + "\"}";
 
             Logger.debug("common.network", "http post to " + " valueToMIUI=" + valueToMIUI);

@@ -2,7 +2,7 @@ package com.miui.mihome.common.net;
 
 import android.content.Context;
 
-import com.android.thememanager.util.ThemeUtils;
+import com.android.thememanager.ThemeConstants;
 import com.miui.log.Logger;
 
 import java.io.BufferedWriter;
@@ -19,7 +19,7 @@ final class ChannelIdWriter implements Runnable {
 
 	public void run() {
 		String channelId = ActiveTracker.getChannelId(context);
-		File note = new File(ThemeUtils.dataPath + "channelId.txt");
+		File note = new File(ThemeConstants.mihomeDir + "channelId.txt");
 		android.os.FileUtils.setPermissions(note.getParentFile(), 0774, -1, -1);
 		BufferedWriter w = null;
 		try {

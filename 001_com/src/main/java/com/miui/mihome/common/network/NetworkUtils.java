@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.Log;
 
-import com.android.launcher2.Utilities;
-import com.android.thememanager.util.ThemeUtils;
+import com.android.launcher2.LauncherUtils;
+import com.android.thememanager.ThemeConstants;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
@@ -121,7 +121,7 @@ public class NetworkUtils {
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_HOME);
             mainIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            List<ResolveInfo> launchers = Utilities.queryLaunchableActivities(context, mainIntent, 0, true);
+            List<ResolveInfo> launchers = LauncherUtils.queryIntentActivitiesExcludingSelf(context, mainIntent, 0, true);
             StringBuffer otherLauncher = new StringBuffer();
             for (ResolveInfo launcher : launchers) {
                 if (!TextUtils.isEmpty(launcher.activityInfo.packageName) && !"com.lbe.security".equals(launcher.activityInfo.packageName)) {
@@ -229,7 +229,7 @@ public class NetworkUtils {
     public static void writeChannelIdFile(Context context) {
         String channelId = getChannelId(context);
         if (StorageUtils.isStorageAvailable()) {
-            File file = new File(ThemeUtils.rootPath + "channelId.txt");
+            File file = new File(ThemeConstants.miuiDir + "channelId.txt");
             miui.mihome.task.FileHelper.mkdirsWithPermissions(file.getParentFile(), 0774, -1, -1);
             BufferedWriter bw = null;
             try {
