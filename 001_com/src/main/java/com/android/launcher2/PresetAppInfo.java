@@ -56,7 +56,7 @@ class PresetAppInfo extends ShortcutInfo {
         downloadDatabase = DownloadManagerWrapper.getInstance(this.launcher);
 
         downloadReceiver = new WorkspaceLoader(this, downloadDatabase);
-        downloadReceiver.register(this.launcher);
+        downloadReceiver.startListening(this.launcher);
 
         downloadManager = new PresetDownloadObserver(this, this.launcher, downloadDatabase);
 
@@ -70,7 +70,7 @@ class PresetAppInfo extends ShortcutInfo {
 
     final void releaseDownload() {
         if (downloadReceiver != null) {
-            downloadReceiver.unregister(this.launcher);
+            downloadReceiver.stopListening(this.launcher);
             downloadReceiver = null;
         }
 

@@ -16,7 +16,7 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
 
-public class ImportResourceAdapter extends miui.mihome.resourcebrowser.activity.ResourceAdapter
+public class ImportResourceAdapter extends miui.mihome.resourcebrowser.activity.ResourceGridAdapter
         implements ThemeConstants, ResourceConstants {
     List mItems;
     /**

@@ -14,7 +14,7 @@ import com.miui.mihome2.R;
 
 import java.util.ArrayList;
 
-import miui.mihome.resourcebrowser.activity.ResourceAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
@@ -33,7 +33,7 @@ public class LocalResourceFragment extends ResourceListFragment {
     ArrayList resolveInfoList;
 
     @Override
-    protected ResourceAdapter createAdapter() {
+    protected ResourceGridAdapter createAdapter() {
         // Sounds are listed with their durations and the system's own sounds.
         return this.resourceContext.getResourceFormat() == 3 ? new RingtoneResourceFragment(this, this.resourceContext)
                 : new ResourceListAdapter(this, this.resourceContext);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import miui.mihome.resourcebrowser.ResourceBrowserConstants;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.ResourceAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.SelectableFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
@@ -23,7 +23,7 @@ import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
  * Adapter for the import list. Thumbnails of items that are not yet imported get a mask overlay,
  * and each import state has its own title and click action.
  */
-public class ResourceImportAdapter extends ResourceAdapter implements ResourceTabHost, ResourceBrowserConstants {
+public class ResourceImportAdapter extends ResourceGridAdapter implements ResourceTabHost, ResourceBrowserConstants {
     List items;
     /**
      * A private tag object, so the overlay in a recycled frame can be found again and is added

@@ -7,7 +7,7 @@ import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.miui.mihome2.R;
 
-import miui.mihome.resourcebrowser.activity.ResourceAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
@@ -90,7 +90,7 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    protected ResourceAdapter createAdapter()
+    protected ResourceGridAdapter createAdapter()
     {
         return new ResourceImportAdapter(this, resourceContext);
     }

@@ -41,7 +41,7 @@ public class ThemeImportListFragment extends miui.mihome.resourcebrowser.activit
     }
 
     @Override
-    protected miui.mihome.resourcebrowser.activity.ResourceAdapter getAdapter() {
+    protected miui.mihome.resourcebrowser.activity.ResourceGridAdapter getAdapter() {
         return new ImportResourceAdapter(this, mResContext);
     }
 

@@ -17,7 +17,7 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
     }
 
     @Override
-    protected ResourceAdapter createAdapter() {
+    protected ResourceGridAdapter createAdapter() {
         return new ResourceListAdapter(this, this.resourceContext);
     }
 

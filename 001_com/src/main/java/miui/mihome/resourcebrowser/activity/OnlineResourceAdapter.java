@@ -23,7 +23,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
  * Online list adapter. It pages results through listUrl and looks up ids and versions like the
  * local adapter does.
  */
-public class OnlineResourceAdapter extends ResourceAdapter implements OnlineListListener {
+public class OnlineResourceAdapter extends ResourceGridAdapter implements OnlineListListener {
     RequestUrl listUrl;
     private Map<String, Resource> unidentifiedByHash;
     private Map<String, Resource> unidentifiedByName;

@@ -19,7 +19,7 @@ import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
-public class OnlineResourceFragment extends ResourceAdapter implements
+public class OnlineResourceFragment extends ResourceGridAdapter implements
         OnlineListListener {
     String categoryName;
     private int loadCounter;

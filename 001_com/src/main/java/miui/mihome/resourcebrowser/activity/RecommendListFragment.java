@@ -59,7 +59,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    }
 
    @Override
-   protected ResourceAdapter createAdapter() {
+   protected ResourceGridAdapter createAdapter() {
       return new OnlineResourceAdapter(this, this.resourceContext);
    }
 

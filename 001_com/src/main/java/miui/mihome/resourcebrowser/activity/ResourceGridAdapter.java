@@ -51,16 +51,16 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
     private int mThumbnailWidth;
     private LayoutInflater mInflater;
     private boolean lowQualityDecode;
-    protected VisibilityAwareFragment fragment;
+    protected SelectableFragment fragment;
     public ResourceControllerManager resourceController;
     protected ResourceContext resourceContext;
     private ThumbnailQueue thumbnailCache = new ThumbnailQueue(this);
 
-    public ResourceGridAdapter(VisibilityAwareFragment fragment, ResourceContext resourceContext) {
-        this(fragment, fragment.getHostActivity(), resourceContext);
+    public ResourceGridAdapter(SelectableFragment fragment, ResourceContext resourceContext) {
+        this(fragment, fragment.getActivity(), resourceContext);
     }
 
-    private ResourceGridAdapter(VisibilityAwareFragment fragment, Context context, ResourceContext resourceContext) {
+    private ResourceGridAdapter(SelectableFragment fragment, Context context, ResourceContext resourceContext) {
         this.fragment = fragment;
         this.activity = (Activity) context;
         if (this.fragment == null && this.activity == null) {

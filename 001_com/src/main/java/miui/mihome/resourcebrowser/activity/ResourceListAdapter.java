@@ -22,7 +22,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
  * Local list adapter that asks the server for missing online ids and version status of listed
  * resources.
  */
-public class ResourceListAdapter extends ResourceAdapter {
+public class ResourceListAdapter extends ResourceGridAdapter {
     /**
      * Hash maps match server results back to local items. Name maps supply the query keys. A later
      * resource with the same hash or name overwrites an earlier one.

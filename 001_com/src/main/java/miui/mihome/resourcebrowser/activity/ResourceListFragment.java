@@ -41,7 +41,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     GestureDetector gestureDetector;
     protected BatchOperationHandler resourceLoader;
     public Activity mActivity;
-    public ResourceAdapter adapter;
+    public ResourceGridAdapter adapter;
     protected ResourceCallback callback;
     protected ListView listView;
     protected View loadingView;
@@ -53,7 +53,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     float touchX = 0.0F;
     float touchY = 0.0F;
 
-    protected abstract ResourceAdapter createAdapter();
+    protected abstract ResourceGridAdapter createAdapter();
 
     protected abstract int getLayoutId();
 

@@ -17,7 +17,7 @@ public class SearchResultFragment extends ResourceListFragment {
    }
 
    @Override
-   protected ResourceAdapter createAdapter() {
+   protected ResourceGridAdapter createAdapter() {
       return new OnlineResourceFragment(this, this.resourceContext);
    }
 

@@ -17,14 +17,14 @@ import miui.mihome.resourcebrowser.util.ResourceDebug;
  * first.
  */
 class ThumbnailQueue {
-    final ResourceAdapter owner;
+    final ResourceGridAdapter owner;
     private final int maxThreads;
     Map pendingEntries;
     Set runningEntries;
     Map lastDownloadTimes;
     int executingCount;
 
-    ThumbnailQueue(ResourceAdapter resourceAdapter) {
+    ThumbnailQueue(ResourceGridAdapter resourceAdapter) {
         owner = resourceAdapter;
         int threadCount;
         if (ResourceDebug.DEBUG) {

@@ -20,7 +20,7 @@ import java.util.Set;
 
 import miui.mihome.app.FragmentLifecycleListener;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.ResourceAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.controller.ResourceController;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -35,7 +35,7 @@ public class BatchOperationHandler
   implements FragmentLifecycleListener, DownloadListener
 {
 
-  protected ResourceAdapter adapter;
+  protected ResourceGridAdapter adapter;
   protected boolean allowRetry;
   com.actionbarsherlock.view.ActionMode actionMode;
   private com.actionbarsherlock.view.ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
@@ -57,7 +57,7 @@ public class BatchOperationHandler
    * Fragment and adapter are required. The download helper reports back to this handler, which
    * tracks its own downloads.
    */
-  public BatchOperationHandler(ResourceListFragment fragment, ResourceAdapter adapter, ResourceContext context)
+  public BatchOperationHandler(ResourceListFragment fragment, ResourceGridAdapter adapter, ResourceContext context)
   {
     if (fragment != null && adapter != null) {
       host = fragment;

@@ -56,7 +56,7 @@ public class ResourceDownloadHandler implements ResourcePaths {
      */
     public void registerReceiver(boolean initialRegister) {
         if (!isReceiverRegistered) {
-            downloadReceiver.register(mContext);
+            downloadReceiver.startListening(mContext);
             isReceiverRegistered = true;
         }
     }
@@ -67,7 +67,7 @@ public class ResourceDownloadHandler implements ResourcePaths {
     public void unregister() {
         if (isReceiverRegistered) {
             if (downloadReceiver != null) {
-                downloadReceiver.unregister(mContext);
+                downloadReceiver.stopListening(mContext);
             }
             isReceiverRegistered = false;
         }
@@ -83,7 +83,7 @@ public class ResourceDownloadHandler implements ResourcePaths {
         }
         // Repeated queries for the same url within 500 ms reuse the last result
         if (!url.equals(lastPath) || System.currentTimeMillis() - lastCheckTime.longValue() >= 500) {
-            z = DownloadUtils.isDownloaded(mContext, downloadManager, url);
+            z = DownloadUtils.isDownloading(mContext, downloadManager, url);
             lastResult = z;
             lastPath = url;
             lastCheckTime = Long.valueOf(System.currentTimeMillis());
@@ -134,7 +134,7 @@ public class ResourceDownloadHandler implements ResourcePaths {
             String tempPath = localPath + ".temp";
             // Deletes any leftover .temp file for this path before the new download starts.
             new File(tempPath).delete();
-            id = DownloadUtils.startDownload(this.mContext, downloadManager, url, localPath, description, resource.getOnlineId(), false);
+            id = DownloadUtils.enqueueDownload(this.mContext, downloadManager, url, localPath, description, resource.getOnlineId(), false);
         }
         return id;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.miui.mihome2.R;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.ResourceAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
@@ -26,7 +26,7 @@ public class RingtoneBatchHandler
     protected EditModeItemHelper editModeHelper;
     protected PreviewPlayerController previewPlayer;
 
-    public RingtoneBatchHandler(ResourceListFragment fragment, ResourceAdapter adapter, ResourceContext context)
+    public RingtoneBatchHandler(ResourceListFragment fragment, ResourceGridAdapter adapter, ResourceContext context)
     {
         super(fragment, adapter, context);
         previewPlayer = new PreviewPlayerController(mActivity, false);

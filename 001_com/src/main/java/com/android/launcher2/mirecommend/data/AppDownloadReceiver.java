@@ -36,7 +36,7 @@ class AppDownloadReceiver extends DownloadReceiver
     }
 
     @Override
-    public void onDownloadSuccess(String s)
+    public void onDownloadSucceeded(String s)
     {
         if (appInfo.filePath.equals(s))
         {

@@ -151,7 +151,7 @@ public class AppInfo
             downloader = DownloadHelper.getInstance(mContext.getApplicationContext());
         }
         downloadReceiver = new AppDownloadReceiver(this, downloader);
-        downloadReceiver.register(mContext);
+        downloadReceiver.startListening(mContext);
     }
 
     final void resetDownload()
@@ -164,7 +164,7 @@ public class AppInfo
     {
         if (downloadReceiver != null)
         {
-            downloadReceiver.unregister(mContext);
+            downloadReceiver.stopListening(mContext);
             downloadReceiver = null;
         }
     }

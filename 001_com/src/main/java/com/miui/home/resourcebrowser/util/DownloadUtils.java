@@ -18,11 +18,18 @@ import java.util.Queue;
 
 public class DownloadUtils {
 
+    /**
+     * Handles download-complete broadcasts. Subclasses override the three empty callbacks to react.
+     */
     public static class DownloadReceiver extends BroadcastReceiver {
+        // recently handled download ids, so one id is handled only once
         Queue recentIds = new LinkedList();
         DownloadManagerWrapper downloadManager;
         private String TAG = "DownloadReceiver";
 
+        /**
+         * With this constructor the manager stays null until the first onReceive fetches it.
+         */
         public DownloadReceiver() {
             downloadManager = null;
         }
@@ -31,16 +38,28 @@ public class DownloadUtils {
             this.downloadManager = downloadManager;
         }
 
+        public void onDownloadSucceeded(String path) {
+        }
+
+        public void onDownloadFailed(String path) {
+        }
+
+        public void onDownloadCanceled(long id) {
+        }
+
         public void handleFailedPath(String path) {
             Logger.info(TAG, "handleDownloadFailed : " + path);
+            onDownloadFailed(path);
         }
 
         public void handleFailedId(long downloadId) {
             Logger.info(TAG, "handleDownloadFailed : " + downloadId);
+            onDownloadCanceled(downloadId);
         }
 
         public void handleSuccessPath(String path) {
             Logger.info(TAG, "handleDownloadFailed : " + path);
+            onDownloadSucceeded(path);
         }
 
         public void startListening(Context context) {
@@ -52,6 +71,8 @@ public class DownloadUtils {
         }
 
         public void onReceive(Context context, Intent intent) {
+            // Uses the application context so the shared helper does not hold on to a short-lived
+            // context.
             if (downloadManager == null) {
                 downloadManager = DownloadManagerWrapper.getInstance(context.getApplicationContext());
             }
@@ -65,6 +86,8 @@ public class DownloadUtils {
                     if (recentIds.contains(Long.valueOf(downloadId))) {
                         return;
                     }
+                    // The oldest id is dropped only once more than 10 are held, so the queue
+                    // settles at 11 ids.
                     if (recentIds.size() > 10) {
                         recentIds.remove();
                     }
@@ -75,12 +98,16 @@ public class DownloadUtils {
                         if (cursor != null && cursor.moveToFirst()) {
                             String path = getLocalPath(cursor);
                             if (isSuccessfulCursor(cursor)) {
+                                // The file is moved out of the temp folder first, and reported
+                                // only if it exists at its final path.
                                 String finalPath = resolveFinalPath(context, path, downloadId);
                                 Logger.info(TAG, "download success final path : " + finalPath);
                                 if (!TextUtils.isEmpty(finalPath) && new File(finalPath).exists()) {
                                     handleSuccessPath(finalPath);
                                 }
                             } else {
+                                // For an unfinished download the destination path is
+                                // reported, not the temp path where the partial data lies.
                                 path = restoreFinalPath(path);
                                 if (path != null) {
                                     handleFailedPath(path);
@@ -89,6 +116,7 @@ public class DownloadUtils {
                                 }
                             }
                         } else {
+                            // No row means the download record no longer exists.
                             handleFailedId(downloadId);
                         }
                     } finally {
@@ -180,6 +208,11 @@ public class DownloadUtils {
             }
         }
         return result;
+    }
+
+    // The local path recorded for a url; a path with no record is already the local one.
+    public static String getDownloadedFilePath(Context context, String url) {
+        return getPrefs(context).getString((new StringBuilder()).append(url).append("_").append("localpath").toString(), url);
     }
 
     public static String getOnlineId(Context context, String localpath) {
