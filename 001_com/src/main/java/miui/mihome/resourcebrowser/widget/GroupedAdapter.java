@@ -112,11 +112,11 @@ public abstract class GroupedAdapter extends BaseAdapter {
         return getGroup(groupIndex).get(index);
     }
 
-    public void setColumns(int columnCount) {
+    public void setColumnCount(int columnCount) {
         columns = columnCount;
     }
 
-    public int getColumns() {
+    public int getColumnCount() {
         return columns;
     }
 
@@ -134,7 +134,7 @@ public abstract class GroupedAdapter extends BaseAdapter {
             return null;
         }
         List items = getPageItems((Integer)pair.first, (Integer)pair.second);
-        View pageView = createPageView(convertView, items, position,
+        View pageView = getRowView(convertView, items, position,
                 (Integer)pair.first, (Integer)pair.second);
         // A banner anywhere in the row makes the whole row bind via onBindPage instead of per-item
         // image loading.
@@ -156,7 +156,7 @@ public abstract class GroupedAdapter extends BaseAdapter {
         return pageView;
     }
 
-    protected abstract View createPageView(View view, List items, int position,
+    protected abstract View getRowView(View view, List items, int position,
             int offset, int groupIndex);
 
     public List getGroups() {
@@ -268,14 +268,14 @@ public abstract class GroupedAdapter extends BaseAdapter {
         return imageCache.get(key);
     }
 
-    protected abstract void updateItemView(View convertView, Object item, int index,
+    protected abstract void onBitmapsLoaded(View convertView, Object item, int index,
             List imageResult);
 
     protected void loadImages(View convertView, Object entry, int index) {
         // A finished task cannot be reused, so a new one is created; a null factory result means
         // this adapter loads no images.
         if (imageTask == null || imageTask.getStatus() == AsyncTask.Status.FINISHED) {
-            imageTask = createImageTask();
+            imageTask = createItemDecoration();
             if (imageTask == null) {
                 return;
             }
@@ -289,33 +289,33 @@ public abstract class GroupedAdapter extends BaseAdapter {
         }
 
         List results = new ArrayList();
-        List<Object> keys = getImageKeys(entry);
+        List<Object> keys = getImagePaths(entry);
         for (int i = 0; i < keys.size(); ++i) {
             Object key = keys.get(i);
             Object result = getCachedImage(key);
             // Only images already in cache are passed to the view; missing ones are queued once
             // and the view is refreshed when they arrive.
-            if (isCached(key, entry, i) && result != null) {
+            if (checkImage(key, entry, i) && result != null) {
                 results.add(result);
             } else if (!imageTask.isPending(key)) {
                 imageTask.enqueue(key);
             }
         }
 
-        updateItemView(convertView, entry, index, results);
+        onBitmapsLoaded(convertView, entry, index, results);
     }
 
-    protected boolean isCached(Object key, Object entry, int i) {
+    protected boolean checkImage(Object key, Object entry, int i) {
         return imageCache.containsKey(key);
     }
 
-    protected abstract List<Object> getImageKeys(Object entry);
+    protected abstract List<Object> getImagePaths(Object entry);
 
-    protected BitmapLoadTask createImageTask() {
+    protected BitmapLoadTask createItemDecoration() {
         return null;
     }
 
-    public void onReset() {
+    public void onResetState() {
 
     }
 
