@@ -421,7 +421,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
 
     protected void removeThumbnail(PathEntry localThumbnail) {
         if (this.resourceContext.getResourceFormat() != 3) {
-            this.thumbnailCache.enqueue(localThumbnail);
+            this.thumbnailCache.add(localThumbnail);
         }
     }
 
