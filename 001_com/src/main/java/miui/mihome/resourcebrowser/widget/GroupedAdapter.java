@@ -238,7 +238,7 @@ public abstract class GroupedAdapter extends BaseAdapter {
     private void startLoadMore(boolean top, int groupIndex, QueryLoadTask loader) {
         if (loader != null) {
             LoadRequest req = new LoadRequest();
-            req.initialLoad = top;
+            req.initial = top;
             // Bottom loads continue after the rows already held; top loads and empty groups
             // restart at 0.
             if (!top && getGroupSize(groupIndex) != 0) {

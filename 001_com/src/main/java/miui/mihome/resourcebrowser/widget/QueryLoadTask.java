@@ -29,7 +29,7 @@ public abstract class QueryLoadTask extends CancellableTask {
 
         List data = null;
         data = queryPage(request);
-        if (request.initialLoad) {
+        if (request.initial) {
             // An empty or null first page marks the adapter initially empty, which stops getView
             // from triggering further top preloads; later empty pages set endReached and stop
             // bottom preloads.
