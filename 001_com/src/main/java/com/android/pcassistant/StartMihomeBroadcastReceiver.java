@@ -12,7 +12,7 @@ import java.io.IOException;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherWaitingActivity;
 import com.android.thememanager.importer.ThemeImportHandler;
-import com.android.thememanager.util.ThemeImportHelper;
+import com.android.thememanager.util.ThemeStorageUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
 
@@ -42,10 +42,10 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
             String ext = intent.getStringExtra(themeNameExtra);
             ResourceManager.getInstance().setApplicationContext(context);
 
-            String filePath = ThemeImportHelper.sourceThemePath + ext;
+            String filePath = ThemeStorageUtils.themeSourceDir + ext;
             // The extra is a name relative to the source folder. Names that resolve outside it are
             // dropped, for example ones with ".." segments.
-            if (!isInFolder(ThemeImportHelper.sourceThemePath, filePath)) {
+            if (!isInFolder(ThemeStorageUtils.themeSourceDir, filePath)) {
                 Log.w("MiHomeLog-StartMihomeBroadcastReceiver", "theme outside of source folder: " + ext);
                 return;
             }
@@ -54,7 +54,7 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
             if (ThemeImportHandler.getInstance().isAlreadyImported(filePath)) {
                 String themeName = ResourceHelper.getResourceId(ext);
                 if (themeName != null) {
-                    String mrmFilePath = ThemeImportHelper.mrmFolderPath + themeName + ".mrm";
+                    String mrmFilePath = ThemeStorageUtils.themeResultDir + themeName + ".mrm";
 
                     applyThemeAsync(context, intent, mrmFilePath);
                 }
@@ -63,21 +63,21 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
                 // this import is the one to apply.
                 startWaitingActivity(context);
                 ThemeImportHandler.getInstance().importFromSdcard(context, filePath, false);
-                ThemeImportHelper.setPendingTheme(ext);
+                ThemeStorageUtils.saveNewestThemeName(ext);
             }
         } else if ("miui.intent.extra.MIHOME_THEME_IMPORT_COMPLETED_ACTION".equalsIgnoreCase(action)) {
             // A successful import is applied only when its id equals the pending theme's id. Other
             // imports are ignored and the pending theme stays set.
             boolean result = intent.getBooleanExtra(ThemeImportHandler.resultKey, false);
             String themePath = intent.getStringExtra(ThemeImportHandler.localIdKey);
-            String theme = ResourceHelper.getResourceId(ThemeImportHelper.getPendingTheme());
+            String theme = ResourceHelper.getResourceId(ThemeStorageUtils.getNewestThemeName());
             if (result) {
                 if (themePath != null && (theme != null && themePath.equals(theme))) {
                     // theme import finish. set theme to current.
-                    String mrmFilePath = ThemeImportHelper.mrmFolderPath + themePath + ".mrm";
+                    String mrmFilePath = ThemeStorageUtils.themeResultDir + themePath + ".mrm";
 
                     applyThemeAsync(context, intent, mrmFilePath);
-                    ThemeImportHelper.clearPendingTheme();
+                    ThemeStorageUtils.deleteNewestThemeFile();
                 }
             } else {
                 // import theme failed, apply default theme.
