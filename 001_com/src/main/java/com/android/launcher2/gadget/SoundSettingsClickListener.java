@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.miui.home.config.ComponentKey;
+import com.miui.home.util.CommonUtils;
 
 class SoundSettingsClickListener implements DialogInterface.OnClickListener {
     final QuickSwitchModel owner;
@@ -22,7 +22,7 @@ class SoundSettingsClickListener implements DialogInterface.OnClickListener {
             intent.setComponent(cn);
             intent.setFlags(268435456);
             this.owner.mContext.startActivity(intent);
-            ComponentKey.collapseStatusBar((StatusBarManager) this.owner.mContext.getSystemService("statusbar"));
+            CommonUtils.collapseStatusBar((StatusBarManager) this.owner.mContext.getSystemService("statusbar"));
         }
     }
 }

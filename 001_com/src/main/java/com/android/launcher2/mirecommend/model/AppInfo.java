@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.launcher2.mirecommend.config.MiRecommendConfig;
-import com.miui.home.config.CrashReporter;
-import com.miui.mihome.common.net.HttpUtils;
+import com.miui.home.util.CrashReporter;
+import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.device.RequestParams;
 import com.xiaomi.common.library.device.UuidHelper;
@@ -103,7 +103,7 @@ public class AppInfo implements BitmapDecoder {
             RequestParams.addParams(this.mContext, nvps);
             if (this.fromMarket) {
                 try {
-                    String result = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.appStoreDownloadUrl + this.appId), nvps, this.mContext);
+                    String result = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.appStoreDownloadUrl + this.appId), nvps, this.mContext);
                     Log.i("MiHomeLog-MiRecommend-AppInfo", "MiRecommendActivity    result = " + result);
                     url = MiRecommendParser.parseApkFullUrl(new JSONObject(result));
                 } catch (IOException e) {
@@ -113,7 +113,7 @@ public class AppInfo implements BitmapDecoder {
                 }
             } else {
                 try {
-                    String result2 = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl + UuidHelper.getGuid(this.mContext) + "/" + this.appId), nvps, this.mContext);
+                    String result2 = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl + UuidHelper.getGuid(this.mContext) + "/" + this.appId), nvps, this.mContext);
                     Log.i("MiHomeLog-MiRecommend-AppInfo", "MiRecommendActivity    result = " + result2);
                     url = MiRecommendParser.parseApkUrl(new JSONObject(result2));
                 } catch (IOException e3) {

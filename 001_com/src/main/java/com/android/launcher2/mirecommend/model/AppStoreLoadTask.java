@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.launcher2.mirecommend.config.MiRecommendConfig;
-import com.miui.mihome.common.net.HttpUtils;
-import com.xiaomi.common.library.net.RequestParams;
+import com.miui.mihome.common.network.NetworkUtils;
+import com.xiaomi.common.library.device.RequestParams;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,9 +44,9 @@ class AppStoreLoadTask extends AsyncTask<Void, Void, Void> {
             List<NameValuePair> nvps = new ArrayList();
             nvps.add(new BasicNameValuePair("stamp", "0"));
             nvps.add(new BasicNameValuePair("page", "0"));
-            RequestParams.addCommonParams(this.owner.mContext, nvps);
+            RequestParams.addParams(this.owner.mContext, nvps);
             try {
-                String result = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.appStoreListUrl), nvps, this.owner.mContext);
+                String result = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.appStoreListUrl), nvps, this.owner.mContext);
                 if (!TextUtils.isEmpty(result)) {
                     this.owner.appStoreAppList = MiRecommendParser.parseAppStoreAppList(new JSONObject(result));
                     if (this.owner.appStoreAppList != null) {

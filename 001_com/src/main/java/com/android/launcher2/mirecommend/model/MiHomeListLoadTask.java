@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.launcher2.mirecommend.config.MiRecommendConfig;
-import com.miui.mihome.common.net.HttpUtils;
-import com.xiaomi.common.library.net.DeviceUuidUtils;
-import com.xiaomi.common.library.net.RequestParams;
+import com.miui.mihome.common.network.NetworkUtils;
+import com.xiaomi.common.library.device.UuidHelper;
+import com.xiaomi.common.library.device.RequestParams;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ class MiHomeListLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         if (!this.owner.loaded) {
             List<NameValuePair> nvps = new ArrayList();
-            RequestParams.addCommonParams(this.owner.mContext, nvps);
+            RequestParams.addParams(this.owner.mContext, nvps);
             try {
-                String result = HttpUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeListUrl + DeviceUuidUtils.getDeviceUuid(this.owner.mContext)), nvps, this.owner.mContext);
+                String result = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeListUrl + UuidHelper.getGuid(this.owner.mContext)), nvps, this.owner.mContext);
                 if (!TextUtils.isEmpty(result)) {
                     this.owner.mihomeAppList = MiRecommendParser.parseMiHomeAppList(new JSONObject(result));
                     if (this.owner.mihomeAppList != null) {

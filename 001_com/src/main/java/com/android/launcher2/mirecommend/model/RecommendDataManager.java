@@ -9,11 +9,11 @@ import android.util.Log;
 
 import com.android.launcher2.R;
 import com.android.launcher2.FavoritesContract;
-import com.android.launcher2.mirecommend.util.RecommendConfig;
+import com.android.launcher2.mirecommend.config.MiRecommendConfig;
 import com.android.thememanager.util.ThemePaths;
-import com.xiaomi.common.library.crypto.HashUtils;
+import com.xiaomi.common.library.digest.DigestUtils;
 import com.xiaomi.common.library.image.ImageFetcher;
-import com.xiaomi.common.library.preference.ImageLoaderInit;
+import com.xiaomi.common.library.prefs.PreferenceStore;
 import com.xiaomi.common.library.thread.ThreadUtils;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class RecommendDataManager {
         sdFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE");
         sdFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE");
         mContext.registerReceiver(packageReceiver, sdFilter);
-        RecommendConfig.init(mContext, sDebugMode);
+        MiRecommendConfig.configure(mContext, sDebugMode);
     }
 
     /**
@@ -438,41 +438,41 @@ public class RecommendDataManager {
     }
 
     private String getMihomeValue() {
-        return ImageLoaderInit.getString("pref_key_mi_recommend_mihome_value", null);
+        return PreferenceStore.getString("pref_key_mi_recommend_mihome_value", null);
     }
 
     final void saveMihomeValue(String value) {
         // A null value is ignored, so these setters never clear a stored value.
         if (value != null)
-            ImageLoaderInit.putString("pref_key_mi_recommend_mihome_value", value);
+            PreferenceStore.putString("pref_key_mi_recommend_mihome_value", value);
     }
 
     private String getMihomeHash() {
-        return ImageLoaderInit.getString("pref_key_mi_recommend_mihome_hash", null);
+        return PreferenceStore.getString("pref_key_mi_recommend_mihome_hash", null);
     }
 
     final void saveMihomeHash(String hash) {
         if (hash != null)
-            ImageLoaderInit.putString("pref_key_mi_recommend_mihome_hash", hash);
+            PreferenceStore.putString("pref_key_mi_recommend_mihome_hash", hash);
     }
 
     private String getAppStoreValue() {
-        return ImageLoaderInit.getString("pref_key_mi_recommend_app_store_value", null);
+        return PreferenceStore.getString("pref_key_mi_recommend_app_store_value", null);
     }
 
     final void saveAppStoreValue(String value) {
         if (value != null)
-            ImageLoaderInit.putString("pref_key_mi_recommend_app_store_value", value);
+            PreferenceStore.putString("pref_key_mi_recommend_app_store_value", value);
     }
 
 
     private String getAppStoreHash() {
-        return ImageLoaderInit.getString("pref_key_mi_recommend_app_store_hash", null);
+        return PreferenceStore.getString("pref_key_mi_recommend_app_store_hash", null);
     }
 
     final void saveAppStoreHash(String hash) {
         if (hash != null)
-            ImageLoaderInit.putString("pref_key_mi_recommend_app_store_hash", hash);
+            PreferenceStore.putString("pref_key_mi_recommend_app_store_hash", hash);
     }
 
     /**
@@ -494,7 +494,7 @@ public class RecommendDataManager {
                 buffer.append(appInfo.appId).append(appInfo.size);
             }
 
-            hash = HashUtils.getHash(buffer.toString());
+            hash = DigestUtils.md5(buffer.toString());
         }
 
         return hash;

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import com.android.launcher2.mirecommend.model.RecommendAppInfo;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.image.ImageFetcher;
-import com.xiaomi.common.library.thread.ThreadHelper;
-import miui.mihome.content.graphics.AppIconLoader;
+import com.xiaomi.common.library.thread.ThreadUtils;
+import miui.mihome.content.graphics.BitmapScaler;
 
 /**
  * 预置图标加载任务，缓存中无图标图片时，取本地默认图标处理
@@ -25,22 +25,22 @@ class IconLoadTask implements Runnable {
     @Override
     public void run() {
         // This runs off the main thread. It reads the cached bitmap for the icon URL.
-        Bitmap bitmap = ImageFetcher.getInstance(appItem.mContext).getBitmap(appInfo.getIconUrl());
+        Bitmap bitmap = ImageFetcher.getInstance(appItem.mContext).getImage(appInfo.getImageRequest());
         if(bitmap == null) {
             // On a cache miss, the default icon is shown now and a fetch is requested for later.
-            bitmap = AppIconLoader.createIconBitmap(BitmapFactory.decodeResource(appItem.mContext.getResources(), R.drawable.mi_default_icon));
-            ImageFetcher.getInstance(appItem.mContext).requestBitmap(appInfo.getIconUrl());
+            bitmap = BitmapScaler.scaleToIcon(BitmapFactory.decodeResource(appItem.mContext.getResources(), R.drawable.mi_default_icon));
+            ImageFetcher.getInstance(appItem.mContext).loadImage(appInfo.getImageRequest());
         } else {
-            if(AppIconLoader.needsIconProcessing(bitmap)) {
-                bitmap = AppIconLoader.createIconBitmap(bitmap);
+            if(BitmapScaler.needsIconConversion(bitmap)) {
+                bitmap = BitmapScaler.scaleToIcon(bitmap);
                 // The processed bitmap replaces the cached one, so the processing is done only
                 // once.
-                ImageFetcher.getInstance(appItem.mContext).putBitmap(appInfo.getIconUrl(), bitmap);
+                ImageFetcher.getInstance(appItem.mContext).putImage(appInfo.getImageRequest(), bitmap);
             }
         }
         if(bitmap != null) {
             // Views are touched only on the main thread.
-            ThreadHelper.runOnMainThread(new IconApplyRunnable(this, bitmap));
+            ThreadUtils.runOnMainThread(new IconApplyRunnable(this, bitmap));
         }
     }
 

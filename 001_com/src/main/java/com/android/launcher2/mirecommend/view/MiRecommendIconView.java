@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.xiaomi.common.library.image.ImageCallback;
-import com.xiaomi.common.library.image.ImageKey;
-import com.xiaomi.common.library.image.ImageResult;
+import com.xiaomi.common.library.image.ImageListener;
+import com.xiaomi.common.library.image.ImageRequest;
 
 /**
  * Image view that receives asynchronous icon loads and hands its drawable back for a matching key.
  */
 public class MiRecommendIconView extends ImageView implements ImageCallback {
-    private ImageKey iconKey;
+    private ImageRequest iconKey;
 
     public MiRecommendIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,11 +33,11 @@ public class MiRecommendIconView extends ImageView implements ImageCallback {
      * @param imageResult 结果
      */
     @Override
-    public void onImageLoaded(ImageResult imageResult) {
+    public void setTaskCallback(ImageListener imageResult) {
         // A null result is ignored, and the current image and key stay.
         if (imageResult != null) {
             this.setImageDrawable(imageResult.mDrawable);
-            iconKey = imageResult.key;
+            iconKey = imageResult.request;
         }
     }
 
@@ -48,7 +48,7 @@ public class MiRecommendIconView extends ImageView implements ImageCallback {
      * @return Drawable
      */
     @Override
-    public Drawable getDrawableForKey(ImageKey imageKey) {
+    public Drawable getDrawable2(ImageRequest imageKey) {
         // Keys match by their string value. Before any load, or on a mismatch, null is returned.
         // imageKey must not be null.
         if ((iconKey != null) && iconKey.getKey().equals(imageKey.getKey())) {
