@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.common.library.utils.NetworkUtils;
+import com.miui.mihome.common.network.NetworkUtils;
 
 public class ServiceUpdateMiRecommend extends BroadcastReceiver {
     public static void scheduleUpdate(Context context, boolean now) {
