@@ -7,9 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import com.android.launcher2.mirecommend.config.MiRecommendConfig;
-import com.miui.home.util.CrashReporter;
 import com.miui.log.Logger;
-import com.miui.mihome.common.net.ActiveTracker;
+import com.miui.home.util.CrashReporter;
+import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.device.RequestParams;
 import com.xiaomi.common.library.device.UuidHelper;
@@ -160,7 +160,7 @@ public class RecommendAppInfo implements BitmapDecoder{
             if(!fromAppStore) {
                 try {
                     // MiHome endpoint: device GUID, then "/", then appId.
-                    String result = ActiveTracker.httpGet(Uri.parse(MiRecommendConfig.downloadUrl +
+                    String result = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl +
                             UuidHelper.getGuid(mContext) + "/" + appId), params, mContext);
                     Logger.info("MiRecommend-AppInfo", "MiRecommendActivity    result = " + result);
                     apkUrl = RecommendJsonParser.parseApkUrl(new JSONObject(result));
@@ -172,7 +172,7 @@ public class RecommendAppInfo implements BitmapDecoder{
             } else {
                 try {
                     // App store endpoint takes only appId.
-                    String result = ActiveTracker.httpGet(Uri.parse(MiRecommendConfig.apmDownloadUrl +
+                    String result = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.appStoreDownloadUrl +
                             appId), params, mContext);
                     Logger.info("MiRecommend-AppInfo", "MiRecommendActivity    result = " + result);
                     apkUrl = RecommendJsonParser.parseAppStoreApkUrl(new JSONObject(result));

@@ -325,7 +325,7 @@ public class RecommendDataManager {
         // Duplicate iconPackage values across favorite rows collapse in the set.
         CopyOnWriteArraySet iconPackages = new CopyOnWriteArraySet();
         Cursor queryCursor =
-                mContext.getContentResolver().query(FavoritesContract.CONTENT_URI, R.ICON_PACKAGE_PROJECTION, "itemType=1", null, null);
+                mContext.getContentResolver().query(FavoritesContract.CONTENT_URI, new String[] {"iconPackage"}, "itemType=1", null, null);
         try {
             while (queryCursor.moveToNext()) {
                 iconPackages.add(queryCursor.getString(queryCursor.getColumnIndexOrThrow("iconPackage")));
