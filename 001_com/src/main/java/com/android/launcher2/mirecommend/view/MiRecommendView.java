@@ -20,10 +20,10 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.Utilities;
 import com.android.launcher2.gadget.MiRecommendGadget;
 import com.android.launcher2.mirecommend.model.RecommendDataManager;
-import com.miui.home.config.CrashReporter;
+import com.miui.home.util.CrashReporter;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
-import com.xiaomi.common.library.init.ImageLoaderInit;
+import com.xiaomi.common.library.prefs.PreferenceStore;
 import com.xiaomi.common.library.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class MiRecommendView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         // Image loading must be set up before the grid binds items and requests icons.
-        ImageLoaderInit.init();
+        PreferenceStore.init();
 
         gridView = (MiRecommendGridView) findViewById(R.id.recommend_content);
         containerView = (LinearLayout) findViewById(R.id.mi_recommend_container);
