@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.android.launcher2.gadget.GadgetView;
+import com.android.launcher2.gadget.Gadget;
 import com.miui.home.util.DeviceConfig;
 import com.miui.mihome2.R;
 
@@ -92,7 +92,7 @@ public class ScrollableScreen extends FrameLayout {
                 if (sprite instanceof SpannedItem) {
                     SpannedItem spannedItem = (SpannedItem) sprite;
                     int type = spannedItem.getContentType();
-                    // Only content types 3 and 4 are cast to GadgetView.
+                    // Only content types 3 and 4 are cast to Gadget.
                     if ((type == 3 || type == 4)) {
                         switch (state) {
                             case 1:
@@ -101,16 +101,16 @@ public class ScrollableScreen extends FrameLayout {
                                 spriteView.getHitRect(tempRect);
                                 if (tempRect.intersect(getLeft() + getScrollX(), getTop(),
                                         getRight() + getScrollX(), getBottom())) {
-                                    ((GadgetView) spriteView.getContentView()).onResume();
+                                    ((Gadget) spriteView.getContentView()).onResume();
                                 } else {
-                                    ((GadgetView) spriteView.getContentView()).onPause();
+                                    ((Gadget) spriteView.getContentView()).onPause();
                                 }
                                 break;
                             case 2:
-                                ((GadgetView) spriteView.getContentView()).onStart();
+                                ((Gadget) spriteView.getContentView()).onStart();
                                 break;
                             case 3:
-                                ((GadgetView) spriteView.getContentView()).onStop();
+                                ((Gadget) spriteView.getContentView()).onStop();
                                 break;
                             default:
                                 break;
@@ -205,7 +205,7 @@ public class ScrollableScreen extends FrameLayout {
     /**
      * The scroll is posted so it runs after the new content has been laid out.
      */
-    public void addPageView(ScreenData sceneitem) {
+    public void addPageView(UpsideScreen sceneitem) {
         freeLayout.setScreen(sceneitem);
         post(new ScrollToItemRunnable(this, sceneitem));
     }

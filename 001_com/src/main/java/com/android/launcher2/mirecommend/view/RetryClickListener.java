@@ -2,7 +2,7 @@ package com.android.launcher2.mirecommend.view;
 
 import android.view.View;
 
-import com.miui.home.config.CrashReporter;
+import com.miui.home.util.CrashReporter;
 
 /**
  * Switches from the no-network panel to the grid once the network is back.
