@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 import com.miui.home.utils.AppUtils;
 import com.miui.home.utils.DownloadHelper;
-import com.miui.mihome.common.net.HttpUtils;
+import com.miui.mihome.common.net.ActiveTracker;
 import com.miui.mihome2.R;
 
 class AppDownloadReceiver extends DownloadReceiver
@@ -40,7 +40,7 @@ class AppDownloadReceiver extends DownloadReceiver
     {
         if (appInfo.filePath.equals(s))
         {
-            HttpUtils.reportEvent(appInfo.mContext, appInfo.packageName, "download_completed_recommend_app");
+            ActiveTracker.recordRecommendApp(appInfo.mContext, appInfo.packageName, "download_completed_recommend_app");
             AppUtils.markDownloaded(appInfo.mContext, appInfo.packageName);
             (new DelayInstallTask(this)).execute(new Void[0]);
         }

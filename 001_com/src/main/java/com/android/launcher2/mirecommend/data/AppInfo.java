@@ -15,10 +15,10 @@ import com.android.launcher2.mirecommend.config.ServerConfig;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.home.resourcebrowser.util.DownloadUtils.DownloadReceiver;
 import com.miui.home.utils.DownloadHelper;
-import com.miui.home.utils.NetworkUtils;
-import com.miui.home.utils.StorageUtils;
-import com.miui.mihome.ApkInstaller;
-import com.miui.mihome.common.net.HttpUtils;
+import com.miui.home.config.StorageUtils;
+import com.miui.mihome.RootTaskManager;
+import com.miui.mihome.common.net.ActiveTracker;
+import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import com.xiaomi.common.library.app.GlobalContext;
 import com.xiaomi.common.library.image.ImageLoader;
@@ -171,9 +171,9 @@ public class AppInfo
 
     public void installApk(String s)
     {
-        if (ApkInstaller.getInstance().canInstallSilently())
+        if (RootTaskManager.getInstance().isRootAccessible(false))
         {
-            ApkInstaller.getInstance().installSilently(s);
+            RootTaskManager.getInstance().installPackage(s);
         } else
         {
             Uri uri = Uri.fromFile(new File(s));
@@ -224,7 +224,7 @@ public class AppInfo
         {
             try
             {
-                String s1 = HttpUtils.doGet(Uri.parse((new StringBuilder()).append(ServerConfig.mihomeDownloadUrl).append(UrlConfig.getCommonParams(mContext)).append("/").append(appKey).toString()), arraylist, mContext);
+                String s1 = NetworkUtils.getSignedResponse(Uri.parse((new StringBuilder()).append(ServerConfig.mihomeDownloadUrl).append(UrlConfig.getCommonParams(mContext)).append("/").append(appKey).toString()), arraylist, mContext);
                 Log.i("MiRecommend-AppInfo", (new StringBuilder()).append("MiRecommendActivity    result = ").append(s1).toString());
                 s = DataParser.parseApkUrl(new JSONObject(s1));
             }
@@ -240,7 +240,7 @@ public class AppInfo
         {
             try
             {
-                String s1 = HttpUtils.doGet(Uri.parse((new StringBuilder()).append(ServerConfig.apmDownloadUrl).append(appKey).toString()), arraylist, mContext);
+                String s1 = NetworkUtils.getSignedResponse(Uri.parse((new StringBuilder()).append(ServerConfig.apmDownloadUrl).append(appKey).toString()), arraylist, mContext);
                 Log.i("MiRecommend-AppInfo", (new StringBuilder()).append("MiRecommendActivity    result = ").append(s1).toString());
                 s = DataParser.parseDownloadUrl(new JSONObject(s1));
             }
@@ -269,7 +269,7 @@ public class AppInfo
         default:
             startDownload();
             requestDownload();
-            HttpUtils.reportEvent(mContext, packageName, "download_recommend_app");
+            ActiveTracker.recordRecommendApp(mContext, packageName, "download_recommend_app");
             break;
         }
     }

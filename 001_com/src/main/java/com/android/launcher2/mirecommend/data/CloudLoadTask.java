@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.launcher2.mirecommend.config.ServerConfig;
-import com.miui.mihome.common.net.HttpUtils;
+import com.miui.mihome.common.network.NetworkUtils;
 import com.xiaomi.common.library.net.CookieHelper;
 import com.xiaomi.common.library.net.UrlConfig;
 
@@ -50,7 +50,7 @@ class CloudLoadTask extends AsyncTask<Void, Void, Void>
             CookieHelper.addCookies(manager.mContext, arraylist);
             try
             {
-                String s = HttpUtils.doGet(Uri.parse((new StringBuilder()).append(ServerConfig.mihomeListUrl).append(UrlConfig.getCommonParams(manager.mContext)).toString()), arraylist, manager.mContext);
+                String s = NetworkUtils.getSignedResponse(Uri.parse((new StringBuilder()).append(ServerConfig.mihomeListUrl).append(UrlConfig.getCommonParams(manager.mContext)).toString()), arraylist, manager.mContext);
                 if (!TextUtils.isEmpty(s))
                 {
                     manager.cloudList = DataParser.parseMiHomeAppList(new JSONObject(s));
