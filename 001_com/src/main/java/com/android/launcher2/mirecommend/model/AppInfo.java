@@ -56,6 +56,7 @@ public class AppInfo implements BitmapDecoder {
     public int pageIndex = 1;
     public String packageName = "";
     public String displayName = "";
+    public String shortName = "";
     public String sourceTag = null;
     public int rank = 0;
     public String status = "";

@@ -104,7 +104,7 @@ public class MiRecommendParser {
             appInfo.versionCode = jsonApp.getInt("versionCode");
             appInfo.versionName = jsonApp.getString("versionName").trim();
             appInfo.size = jsonApp.optInt("apkSize", -1);
-            appInfo.largeIconUrl = jsonApp.getString("icon").trim();
+            appInfo.marketIconUrl = jsonApp.getString("icon").trim();
             appInfo.description = jsonApp.getString("introduction").trim();
             appInfo.shortName = jsonApp.getString("apk").trim();
         } catch (JSONException e) {
@@ -120,7 +120,7 @@ public class MiRecommendParser {
 
         // Uses whatever sCacheDirectory was last stored. For example, directory "dir/" and icon
         // "a.png" give "dir/a.png".
-        appInfo.iconUrl = AppInfo.sCacheDirectory + appInfo.largeIconUrl;
+        appInfo.iconUrl = AppInfo.sCacheDirectory + appInfo.marketIconUrl;
         return appInfo;
     }
 

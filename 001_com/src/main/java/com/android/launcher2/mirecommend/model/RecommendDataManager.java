@@ -477,7 +477,7 @@ public class RecommendDataManager {
 
     /**
      * Returns null for a null list, and a hash of just "appList" for an empty one. Store entries
-     * contribute largeIconUrl, since their iconUrl embeds the host prefix.
+     * contribute marketIconUrl, since their iconUrl embeds the host prefix.
      */
     final String computeListHash(List appList) {
         String hash = null;
@@ -486,7 +486,7 @@ public class RecommendDataManager {
             for (AppInfo appInfo : (List<AppInfo>) appList) {
                 buffer.append(appInfo.packageName).append(appInfo.displayName).append(appInfo.description);
                 if (appInfo.fromMarket) {
-                    buffer.append(appInfo.largeIconUrl);
+                    buffer.append(appInfo.marketIconUrl);
                 } else {
                     buffer.append(appInfo.iconUrl);
                 }
