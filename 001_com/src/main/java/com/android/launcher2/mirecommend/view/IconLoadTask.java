@@ -25,17 +25,17 @@ class IconLoadTask implements Runnable {
     @Override
     public void run() {
         // This runs off the main thread. It reads the cached bitmap for the icon URL.
-        Bitmap bitmap = ImageFetcher.getInstance(appItem.mContext).getImage(appInfo.getImageRequest());
+        Bitmap bitmap = ImageFetcher.getInstance(appItem.getContext()).getImage(appInfo.getImageRequest());
         if(bitmap == null) {
             // On a cache miss, the default icon is shown now and a fetch is requested for later.
-            bitmap = BitmapScaler.scaleToIcon(BitmapFactory.decodeResource(appItem.mContext.getResources(), R.drawable.mi_default_icon));
-            ImageFetcher.getInstance(appItem.mContext).loadImage(appInfo.getImageRequest());
+            bitmap = BitmapScaler.scaleToIcon(BitmapFactory.decodeResource(appItem.getContext().getResources(), R.drawable.mi_default_icon));
+            ImageFetcher.getInstance(appItem.getContext()).loadImage(appInfo.getImageRequest());
         } else {
             if(BitmapScaler.needsIconConversion(bitmap)) {
                 bitmap = BitmapScaler.scaleToIcon(bitmap);
                 // The processed bitmap replaces the cached one, so the processing is done only
                 // once.
-                ImageFetcher.getInstance(appItem.mContext).putImage(appInfo.getImageRequest(), bitmap);
+                ImageFetcher.getInstance(appItem.getContext()).putImage(appInfo.getImageRequest(), bitmap);
             }
         }
         if(bitmap != null) {
