@@ -6,7 +6,7 @@ import java.io.File;
 
 public class ThemeFiles {
     public static String getApkPath(String packageName) {
-        // Example: packageName "foo" gives APP_DIR, the platform separator, then "foo.apk".
-        return ThemeUtils.APP_DIR + File.separator + packageName + ".apk";
+        // Example: packageName "foo" gives appDir, the platform separator, then "foo.apk".
+        return ThemeUtils.appDir + File.separator + packageName + ".apk";
     }
 }
