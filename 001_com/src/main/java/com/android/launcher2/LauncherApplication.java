@@ -20,6 +20,7 @@ public class LauncherApplication extends Application {
     private IconCache mIconCache;
     private WeakReference<Launcher> mLauncher;
     private LauncherProvider mLauncherProvider;
+    private final AppLifecycle mLifecycle = new AppLifecycle();
 
     @Override
     public void onCreate() {
@@ -79,6 +80,28 @@ public class LauncherApplication extends Application {
     /** The weather provider registers itself with the application when it is created. */
     public static void register(SimpleWeatherProvider provider) {
         sWeatherProvider = provider;
+    }
+
+    /** Launch, drag and overview hooks of the application; nothing in this build listens yet. */
+    AppLifecycle getLifecycle() {
+        return mLifecycle;
+    }
+
+    static class AppLifecycle {
+        void onCreate() {
+        }
+    }
+
+    void notifyDragStarted() {
+    }
+
+    void notifyDragEnded() {
+    }
+
+    void onOverviewEntered() {
+    }
+
+    void onOverviewExited() {
     }
 
     public static float getScreenDensity() {

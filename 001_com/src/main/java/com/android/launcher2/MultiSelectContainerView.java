@@ -25,7 +25,7 @@ import java.util.List;
  * When present, the folder placeholder is always the last screen and is left out of the item
  * count.
  */
-public class MultiSelectContainerView extends ScreenView implements View.OnClickListener, View.OnLongClickListener, DropTarget, DragSource, ViewStateListener {
+public class MultiSelectContainerView extends ScreenView implements View.OnClickListener, View.OnLongClickListener, DragTarget, ItemPlacementListener, ViewStateListener {
     List mPendingItems;
     private int mBusyCount;
     public View mFirstItem;
@@ -95,32 +95,31 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public boolean acceptsDrop() {
+    public boolean isDropEnabled() {
         return true;
     }
 
     @Override
-    public boolean onDrop(DragObject paramDragItem) {
+    public void onDrop(ItemSequence paramDragItem) {
         addItem(paramDragItem);
-        return true;
     }
 
-    private void addItem(DragObject paramDragItem) {
+    private void addItem(ItemSequence paramDragItem) {
         // Multi-item drops are queued and placed later by flushPendingItems. State is forced to 3,
         // so queued icons are appended just before the placeholder.
-        if (paramDragItem.hasMultipleItems()) {
+        if (paramDragItem.hasMultiple()) {
             paramDragItem.state = 3;
             ItemPlacement localItemPlacement = new ItemPlacement();
             localItemPlacement.cellIndex = paramDragItem.state;
             localItemPlacement.position = paramDragItem.x;
-            localItemPlacement.item = paramDragItem.getCurrentIcon();
-            localItemPlacement.folder = paramDragItem.getCurrentItem();
+            localItemPlacement.item = paramDragItem.getItemInfo();
+            localItemPlacement.folder = paramDragItem.current();
             mPendingItems.add(localItemPlacement);
         } else {
             // Single items are placed at once at the drop x, then moved out of their source.
-            AbstractIconView localShortcutIcon = mLauncher.createShortcutIcon(this, paramDragItem.getCurrentIcon());
+            AbstractIconView localShortcutIcon = mLauncher.createShortcutIcon(this, paramDragItem.getItemInfo());
             placeView(localShortcutIcon, paramDragItem.state, paramDragItem.x);
-            paramDragItem.getCurrentItem().transferItem(localShortcutIcon, null, -1);
+            paramDragItem.current().animateDrop(localShortcutIcon, null, -1);
             // mFirstItem keeps the first icon ever added; nothing in this class clears it.
             if (this.mFirstItem == null)
                 this.mFirstItem = localShortcutIcon;
@@ -142,7 +141,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void onDragEnter(DragObject paramDragItem) {
+    public void onDragEnter(ItemSequence paramDragItem) {
         // While a folder is open, the dragged item leaves that folder as soon as it enters this
         // strip.
         if (mLauncher.isFolderOpened()) {
@@ -152,22 +151,27 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void onDragOver(DragObject paramDragItem) {
+    public boolean isDragging(ItemSequence paramDragItem) {
+        return true;
     }
 
     @Override
-    public void onDragExit(DragObject paramDragItem) {
+    public void onDragLeave(ItemSequence paramDragItem) {
     }
 
     @Override
-    public DropTarget getDropTarget(DragObject paramDragItem) {
+    public void clearDrag() {
+    }
+
+    @Override
+    public DragTarget findTarget(ItemSequence paramDragItem) {
         return null;
     }
 
     @Override
-    public boolean acceptsItem(DragObject paramDragItem) {
+    public boolean canAccept(ItemSequence paramDragItem) {
         // Only icons whose itemType is 0 or 1 are accepted.
-        return ((paramDragItem.getCurrentIcon().itemType == 0) || (paramDragItem.getCurrentIcon().itemType == 1));
+        return ((paramDragItem.getItemInfo().itemType == 0) || (paramDragItem.getItemInfo().itemType == 1));
     }
 
     public void setLauncher(Launcher paramLauncher) {
@@ -286,7 +290,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
                 ++i;
             }
         } else {
-            DropTarget localObject;
+            DragTarget localObject;
             // The placeholder alone is moved with mode 2, and only while no folder is open. This
             // path returns before the empty check.
             if ((paramArrayOfView.length == 1) && (paramArrayOfView[0] == this.mFolderIcon)) {
@@ -442,15 +446,15 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void onLoadComplete(DropTarget paramDropTarget, DragObject paramDragItem) {
+    public void onItemPlaced(DragTarget paramDropTarget, ItemSequence paramDragItem) {
         flushPendingItems();
         exitIfEmpty();
     }
 
     @Override
-    public void onItemRemoved(DragObject paramDragItem) {
+    public void onItemRemoved(ItemSequence paramDragItem) {
         // Folders leaving the drag are ignored.
-        if ((paramDragItem.getCurrentIcon() instanceof FolderInfo))
+        if ((paramDragItem.getItemInfo() instanceof FolderInfo))
             return;
         if (this.mIsMoving) {
             paramDragItem.state = 4;
