@@ -117,7 +117,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
             mPendingItems.add(localItemPlacement);
         } else {
             // Single items are placed at once at the drop x, then moved out of their source.
-            AbstractIconView localShortcutIcon = mLauncher.createShortcutIcon(this, paramDragItem.getItemInfo());
+            AbstractIconView localShortcutIcon = mLauncher.createShortcutIcon(this, (ShortcutInfo) paramDragItem.getItemInfo());
             placeView(localShortcutIcon, paramDragItem.state, paramDragItem.x);
             paramDragItem.current().animateDrop(localShortcutIcon, null, -1);
             // mFirstItem keeps the first icon ever added; nothing in this class clears it.
@@ -185,7 +185,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
             return;
         FolderInfo localFolderInfo = new FolderInfo();
         localFolderInfo.title = getResources().getString(R.string.folder_name);
-        this.mFolderIcon = ((FolderIcon) this.mLauncher.createItemIcon(null, localFolderInfo));
+        this.mFolderIcon = ((FolderIcon) this.mLauncher.createItemView(null, localFolderInfo));
         this.mFolderIcon.setPlaceholderMode(true);
         // The placeholder goes at the end and doubles as the footer view.
         placeView(this.mFolderIcon, 2, -1);
@@ -282,7 +282,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
                 // the placeholder.
                 ShortcutInfo localShortcutInfo = (ShortcutInfo) localView.getTag();
                 if (localShortcutInfo.container != -100L) {
-                    FolderIcon localFolderIcon = this.mLauncher.getFolderIcon(localShortcutInfo);
+                    FolderIcon localFolderIcon = this.mLauncher.getFolderIconForItem(localShortcutInfo);
                     this.mLauncher.getDragController().moveViewsDelayed(new View[]{localView}, this, localFolderIcon, 0, paramInt, i);
                 } else {
                     this.mLauncher.getDragController().moveViewsDelayed(new View[]{localView}, this, this.mLauncher.getWorkspace(), 0, paramInt, i);
@@ -425,7 +425,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         int i = this.mPendingItems.size();
         for (int j = 0; j < i; ++j) {
             ItemPlacement localItemPlacement = (ItemPlacement) this.mPendingItems.get(j);
-            localItemPlacement.screenInfo = this.mLauncher.createShortcutIcon(this, localItemPlacement.item);
+            localItemPlacement.screenInfo = this.mLauncher.createShortcutIcon(this, (ShortcutInfo) localItemPlacement.item);
             placeView(localItemPlacement.screenInfo, localItemPlacement.cellIndex, localItemPlacement.position);
         }
         // Layout animations are off during this forced layout so the icons do not animate into
