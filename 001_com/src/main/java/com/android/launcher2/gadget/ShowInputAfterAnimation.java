@@ -24,13 +24,13 @@ class ShowInputAfterAnimation implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        detail.setStatus(UserSuggestionDetail.STATUS_SHOWN);
-        ((View) UserSuggestionDetail.cachedView.get()).setVisibility(View.VISIBLE);
+        detail.setStatus(UserSuggestionDetail.statusShown);
+        detail.contentLayout.setVisibility(View.VISIBLE);
         // The field is made focusable only now, so focus and the keyboard wait for the animation
         // to finish.
         detail.descriptionEdit.setFocusable(true);
         detail.descriptionEdit.setFocusableInTouchMode(true);
         detail.descriptionEdit.requestFocus();
-        detail.inputManager.showSoftInput(detail.descriptionEdit, 0);
+        detail.inputMethodManager.showSoftInput(detail.descriptionEdit, 0);
     }
 }

@@ -367,7 +367,7 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
     void animateIn() {
         Animation animation = new ViewFlipAnimation((View) cachedAnchor.get(), contentLayout, false);
         animation.setDuration(400);
-        animation.setAnimationListener(new AnimateInListener(this));
+        animation.setAnimationListener(new ShowInputAfterAnimation(this));
         // Content stays invisible while the 400 ms flip from the anchor runs.
         contentLayout.setVisibility(INVISIBLE);
         startAnimation(animation);
