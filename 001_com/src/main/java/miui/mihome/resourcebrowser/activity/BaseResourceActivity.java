@@ -48,6 +48,6 @@ public abstract class BaseResourceActivity extends ListenerActivity implements S
 
     @Override
     public void onStateChanged(boolean isThemeApplication) {
-        ResourceHelper.handleStateChanged(this);
+        ResourceHelper.checkSdCardState(this);
     }
 }

@@ -26,7 +26,7 @@ public class CategoryLoadTask extends AsyncTask {
    }
 
    protected List loadCategories(Void... params) {
-      return this.owner.controller.getOnlineDataManager().getCategories();
+      return this.owner.controller.getOnlineController().listCached();
    }
 
    protected void onCategoriesLoaded(List categories) {

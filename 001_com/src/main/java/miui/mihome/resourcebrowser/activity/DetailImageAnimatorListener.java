@@ -23,7 +23,7 @@ class DetailImageAnimatorListener extends AnimatorListenerAdapter {
    public void onAnimationStart(Animator animator) {
       // Loads the local image of the page the preview pager currently shows, so the cover matches
       // it.
-      Bitmap bitmap = this.activity.previewLoader.getBitmap(((PathEntry)this.activity.previewEntries.get(this.activity.previewView.getCurrentItem())).getLocalPath());
+      Bitmap bitmap = this.activity.previewLoader.getBitmap(((PathEntry)this.activity.previewEntries.get(this.activity.previewView.getCurrentScreenIndex())).getLocalPath());
       this.activity.coverView.setImageBitmap(bitmap);
       this.activity.coverView.setVisibility(0);
       this.activity.enterFullscreen();

@@ -1,9 +1,9 @@
 package miui.mihome.resourcebrowser.activity;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.widget.LoadDataTask;
+import miui.mihome.resourcebrowser.widget.PagedLoadTask;
 
-public class LocalResourceLoader extends LoadDataTask {
+public class LocalResourceLoader extends PagedLoadTask {
     final OnlineResourceFragment owner;
 
     protected LocalResourceLoader(OnlineResourceFragment onlineResourceFragment) {
@@ -18,8 +18,8 @@ public class LocalResourceLoader extends LoadDataTask {
     /**
      * Reads owner.categoryName at load time, so setCategoryName must run before loading starts.
      */
-    protected Resource[] loadAllData() {
-        return (Resource[]) owner.controller.getLocalDataManager()
-                .getCategoryResources(owner.categoryName).toArray(new Resource[0]);
+    protected Resource[] loadAllItems() {
+        return (Resource[]) owner.resourceController.getLocalController()
+                .findList(owner.categoryName).toArray(new Resource[0]);
     }
 }

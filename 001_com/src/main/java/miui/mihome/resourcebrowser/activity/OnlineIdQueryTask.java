@@ -25,7 +25,7 @@ class OnlineIdQueryTask extends AsyncTask {
     }
 
     protected List<Resource> queryOnlineIds(String... names) {
-        return this.owner.controller.getOnlineDataManager().queryOnlineResources(Arrays.asList(names));
+        return this.owner.resourceController.getOnlineController().sortList(Arrays.asList(names));
     }
 
     protected void applyOnlineIds(List<Resource> list) {

@@ -3,10 +3,10 @@ package miui.mihome.resourcebrowser.activity;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.ListParams;
-import miui.mihome.resourcebrowser.widget.LoadMoreTask;
-import miui.mihome.resourcebrowser.widget.LoadParams;
+import miui.mihome.resourcebrowser.widget.QueryLoadTask;
+import miui.mihome.resourcebrowser.widget.LoadRequest;
 
-public class OnlineListLoader extends LoadMoreTask {
+public class OnlineListLoader extends QueryLoadTask {
     final OnlineResourceAdapter owner;
 
     protected OnlineListLoader(OnlineResourceAdapter ora) {
@@ -17,8 +17,8 @@ public class OnlineListLoader extends LoadMoreTask {
     /**
      * listUrl must be set before the first page loads. The cursor selects which page is fetched.
      */
-    protected List fetchPage(LoadParams loadParams) {
-        return owner.controller.getOnlineDataManager().getResourceList(
+    protected List queryPage(LoadRequest loadParams) {
+        return owner.resourceController.getOnlineController().loadList(
                 new ListParams(owner.listUrl, loadParams.cursor));
     }
 }

@@ -3,10 +3,10 @@ package miui.mihome.resourcebrowser.activity;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.ListParams;
-import miui.mihome.resourcebrowser.widget.LoadMoreTask;
-import miui.mihome.resourcebrowser.widget.LoadParams;
+import miui.mihome.resourcebrowser.widget.QueryLoadTask;
+import miui.mihome.resourcebrowser.widget.LoadRequest;
 
-public class OnlineListLoader2 extends LoadMoreTask {
+public class OnlineListLoader2 extends QueryLoadTask {
     final OnlineResourceFragment owner2;
 
     protected OnlineListLoader2(OnlineResourceFragment onlineResourceFragment) {
@@ -15,9 +15,9 @@ public class OnlineListLoader2 extends LoadMoreTask {
     }
 
     @Override
-    protected List fetchPage(LoadParams loadParams) {
+    protected List queryPage(LoadRequest loadParams) {
         // Fetches one page from the online data manager, using the fragment's listUrl and the
         // cursor from the load params.
-        return this.owner2.controller.getOnlineDataManager().getResources(new ListParams(this.owner2.listUrl, loadParams.cursor));
+        return this.owner2.resourceController.getOnlineController().loadList(new ListParams(this.owner2.listUrl, loadParams.cursor));
     }
 }

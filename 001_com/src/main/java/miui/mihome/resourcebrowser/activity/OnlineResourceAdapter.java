@@ -15,7 +15,7 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -39,21 +39,21 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
     }
 
     @Override
-    protected void bindItemDetail(View view, Resource resource, int position, int type) {
-        super.bindItemDetail(view, resource, position, type);
+    protected void bindItem(View view, Resource resource, int position, int type) {
+        super.bindItem(view, resource, position, type);
         View priceView = view.findViewById(R.id.price);
         // Only rows whose layout has a price view get the formatted price.
         if (priceView != null) {
             priceView.setVisibility(0);
-            setItemText(view, R.id.price, resource, ResourceHelper.formatPrice(this.context, resource.getProductPrice()));
+            setTextIfPresent(view, R.id.price, resource, ResourceHelper.formatPrice(this.activity, resource.getProductPrice()));
         }
     }
 
     @Override
-    protected List createOnlineProviders() {
+    protected List getLoadMoreTasks() {
         List loaders = new ArrayList();
         OnlineListLoader mainLoader = new OnlineListLoader(this);
-        mainLoader.setLoadParams(getLoadParams());
+        mainLoader.addListener(getHost());
         loaders.add(mainLoader);
         return loaders;
     }
@@ -63,25 +63,25 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
     }
 
     @Override
-    protected void onDataLoaded(List<Resource> o) {
+    protected void onQueryDataLoaded(List o) {
         // The no-network toast shows only for a null result, and only when there is no fragment or
         // the fragment is selected.
         if (o == null && (this.fragment == null || this.fragment.isSelected())) {
-            Toast.makeText(this.context, R.string.online_no_network, 0).show();
+            Toast.makeText(this.activity, R.string.online_no_network, 0).show();
         }
         // Loading is finished whether or not data arrived.
-        finishLoading();
+        updateEmptyView();
     }
 
     @Override
-    protected List createItemProviders() {
+    protected List getLoaders() {
         List loaders = new ArrayList();
-        loaders.add(new OnlineItemProvider(this));
+        loaders.add(new ImageItemProvider(this));
         return loaders;
     }
 
     @Override
-    protected void indexResources(List<Resource> resources) {
+    protected void onPagedDataLoaded(List resources) {
         if (!this.resourceContext.isSelfDescribing()) {
             this.unidentifiedByHash.clear();
             this.unidentifiedByName.clear();
@@ -91,7 +91,7 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
                 Resource resource = (Resource) resources.get(i);
                 // Null entries in the page are skipped.
                 if (resource != null) {
-                    if (!ResourceHelper.isSystemResource(new ResourcePaths(resource, this.resourceContext).getMetaPath())) {
+                    if (!ResourceHelper.isSystemResource(new ResourcePathResolver(resource, this.resourceContext).getMetaPath())) {
                         String hash = resource.getHash();
                         String name = ResourceHelper.getResourceKey(resource, this.resourceContext);
                         // Items without an online id go to the id lookup. With version support
@@ -129,7 +129,7 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
             Resource localResource = (Resource) this.unidentifiedByHash.get(remoteResource.getHash());
             if (localResource != null) {
                 localResource.setOnlineId(remoteResource.getOnlineId());
-                this.controller.getLocalDataManager().updateResource(localResource);
+                this.resourceController.getLocalController().saveResource(localResource);
             }
         }
         notifyDataSetChanged();

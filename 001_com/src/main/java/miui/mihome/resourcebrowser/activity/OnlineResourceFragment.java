@@ -38,7 +38,7 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     /**
      * Group 0 is the local list and group 1 the online list. Other groups use the base title.
      */
-    protected String getGroupTitle(int i) {
+    protected String getSectionTitle(int i) {
         String string = null;
         switch (i) {
         case 0:
@@ -49,7 +49,7 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
                     .format(activity.getString(R.string.resource_online),
                             new Object[] { resourceContext.getResourceTitle() });
         default:
-            string = super.getGroupTitle(i);
+            string = super.getSectionTitle(i);
             break;
         }
         return string;
@@ -58,13 +58,13 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     /**
      * The price is shown only in group 1. 0 is View.VISIBLE and 8 is View.GONE.
      */
-    protected void bindResourceView(View view, Resource resource, int i, int i2) {
-        super.bindResourceView(view, resource, i, i2);
+    protected void bindItem(View view, Resource resource, int i, int i2) {
+        super.bindItem(view, resource, i, i2);
         if (i2 == 1) {
             View findViewById = view.findViewById(R.id.price);
             if (findViewById != null) {
                 findViewById.setVisibility(0);
-                bindTextView(view, R.id.price, resource, ResourceHelper.formatPrice(activity,
+                setTextIfPresent(view, R.id.price, resource, ResourceHelper.formatPrice(activity,
                         resource.getProductPrice()));
             }
         } else {
@@ -78,8 +78,8 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     /**
      * When i is 0, the downloaded flag is hidden by returning 0. All other flags pass through.
      */
-    protected int getFlagResource(Resource resource, int i) {
-        int ret = super.getFlagResource(resource, i);
+    protected int getLocalFlag(Resource resource, int i) {
+        int ret = super.getLocalFlag(resource, i);
         if (ret == R.drawable.flag_downloaded && i == 0) {
             ret = 0;
         }
@@ -97,10 +97,10 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     /**
      * Slot 0 holds the local loader and slot 1 stays null, matching group 0.
      */
-    protected List getLocalLoadTasks() {
+    protected List getLoaders() {
         List list = new ArrayList();
         LocalResourceLoader localLoader = new LocalResourceLoader(this);
-        localLoader.setLoadCallback(getLoadCallback());
+        localLoader.addListener(getHost());
         list.add(localLoader);
         list.add(null);
         return list;
@@ -109,17 +109,17 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     /**
      * Mirror of the local list: slot 0 is null and slot 1 holds the online loader.
      */
-    protected List getOnlineLoadTasks() {
+    protected List getLoadMoreTasks() {
         List list = new ArrayList();
         OnlineListLoader2 onlineLoader = new OnlineListLoader2(this);
-        onlineLoader.setLoadCallback(getLoadCallback());
+        onlineLoader.addListener(getHost());
         list.add(null);
         list.add(onlineLoader);
         return list;
     }
 
-    protected void onLocalDataLoaded(List list) {
-        super.onLocalDataLoaded(list);
+    protected void onPagedDataLoaded(List list) {
+        super.onPagedDataLoaded(list);
         // Counts as one of the two completions, before the status maps are rebuilt.
         onDataLoadFinished();
         resourcesByHash.clear();
@@ -152,12 +152,12 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
             int c = loadCounter;
             loadCounter = c + 1;
             if (c == 1) {
-                super.onDataLoadFinished();
+                updateEmptyView();
             }
         }
     }
 
-    protected void onOnlineDataLoaded(List list) {
+    protected void onQueryDataLoaded(List list) {
         // A null list means the online load failed. It still counts as a completion, so the base
         // handler is not held back.
         if (list == null

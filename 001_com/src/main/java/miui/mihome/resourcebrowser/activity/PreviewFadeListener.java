@@ -19,7 +19,7 @@ class PreviewFadeListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator f) {
-        int i = detailActivity.previewView.getCurrentIndex();
+        int i = detailActivity.previewView.getCurrentScreenIndex();
         // Bounds are checked before get(i) so it cannot throw, and null before the cast; a stale
         // consistency check also skips the cover.
         previewUnavailable = i< 0 || i>= detailActivity.previewEntries.size() || detailActivity.previewEntries.get(i) == null || !detailActivity.checkPreviewConsistency();

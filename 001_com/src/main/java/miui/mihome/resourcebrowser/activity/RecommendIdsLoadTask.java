@@ -27,7 +27,7 @@ class RecommendIdsLoadTask extends AsyncTask {
    }
 
    protected List queryIds(String... ids) {
-      return this.owner.controller.getOnlineDataManager().getResourcesByIds(Arrays.asList(ids));
+      return this.owner.resourceController.getOnlineController().sortList(Arrays.asList(ids));
    }
 
    protected void showResults(List resources) {

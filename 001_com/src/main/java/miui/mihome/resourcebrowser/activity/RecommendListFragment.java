@@ -193,8 +193,8 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
       int padding = ResourceHelper.getGridPadding(this.mActivity);
       int doublePadding = 2 * padding;
       if (!this.isRecommendList) {
-         this.recommendGrid = new ResourceGridLayout(this.getHostContext());
-         this.recommendGrid.setAdapter(new RecommendItemViewFactory(this.getHostContext(), this.resourceContext));
+         this.recommendGrid = new ResourceGridLayout(this.getActivity());
+         this.recommendGrid.setAdapter(new RecommendItemViewFactory(this.getActivity(), this.resourceContext));
          this.recommendGrid.setPadding(doublePadding, padding, doublePadding, doublePadding);
          // Two columns of cells with a 218:132 aspect ratio.
          this.recommendGrid.setCellRatio(218, 132);
@@ -202,7 +202,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          this.recommendGrid.setColumnCount(2);
          Point screenSize = new Point();
          //获取屏幕的尺寸
-         screenSize.x = this.getHostContext().getResources().getDisplayMetrics().widthPixels;
+         screenSize.x = this.getActivity().getResources().getDisplayMetrics().widthPixels;
          // One column's width is the screen width minus left and right padding (2 x doublePadding)
          // minus one gap. For example, with 720px and padding 10: (720 - 40 - 10) / 2 = 335.
          int imageWidth = (screenSize.x - doublePadding * 2 - padding * 1) / 2;
@@ -223,7 +223,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          this.headerLayout.setVisibility(8);
          return this.headerLayout;
       } else if (!this.hasSubRecommends) {
-         this.recommendTitle = new TextView(this.getHostContext());
+         this.recommendTitle = new TextView(this.getActivity());
          this.recommendTitle.setPadding(doublePadding, doublePadding, doublePadding, doublePadding);
          this.recommendTitle.setGravity(19);
          this.recommendTitle.setBackgroundResource(R.drawable.recommend_title);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceManager;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 public class ResourceBrowserActivity extends TabbedBaseActivity {
@@ -91,8 +91,8 @@ public class ResourceBrowserActivity extends TabbedBaseActivity {
         return ResourceHelper.buildResourceContext(defaultContext, getIntent(), this);
     }
 
-    protected ResourceController createController(ResourceContext resourceContext) {
-        return new ResourceController(resourceContext);
+    protected ResourceControllerManager createController(ResourceContext resourceContext) {
+        return new ResourceControllerManager(resourceContext);
     }
 
     @Override

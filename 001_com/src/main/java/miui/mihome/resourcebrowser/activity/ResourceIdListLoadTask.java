@@ -27,7 +27,7 @@ class ResourceIdListLoadTask extends AsyncTask {
    }
 
    protected List queryResources(String... ids) {
-      return this.owner.controller.getOnlineDataManager().getResourcesByIds(Arrays.asList(ids));
+      return this.owner.resourceController.getOnlineController().sortList(Arrays.asList(ids));
    }
 
    protected void showResources(List resources) {

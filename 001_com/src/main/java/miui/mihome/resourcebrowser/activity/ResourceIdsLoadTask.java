@@ -28,7 +28,7 @@ class ResourceIdsLoadTask extends AsyncTask {
    }
 
    protected List queryResources(String... ids) {
-      return this.owner.controller.getOnlineDataManager().getResourcesByIds(Arrays.asList(ids));
+      return this.owner.resourceController.getOnlineController().sortList(Arrays.asList(ids));
    }
 
    protected void showResources(List resources) {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -41,15 +41,15 @@ public class ResourceListAdapter extends ResourceGridAdapter {
     }
 
     @Override
-    protected int getFlagResId(Resource resource, int i) {
-        int flag = super.getFlagResId(resource, i);
+    protected int getLocalFlag(Resource resource, int i) {
+        int flag = super.getLocalFlag(resource, i);
         // The downloaded flag is not shown in this list. Other flags pass through unchanged.
         return flag == R.drawable.flag_downloaded ? 0 : flag;
     }
 
     @Override
-    protected void bindItemView(View view, Resource resource, int position, List data) {
-        super.bindItemView(view, resource, position, data);
+    protected void bindThumbnails(View view, Resource resource, int position, List data) {
+        super.bindThumbnails(view, resource, position, data);
         if (isClockOrPhotoFrame()) {
             updateThumbnailBackground(view, position, data);
         }
@@ -74,16 +74,16 @@ public class ResourceListAdapter extends ResourceGridAdapter {
     }
 
     @Override
-    protected List createItemProviders() {
+    protected List getLoaders() {
         List loaders = new ArrayList();
         ImageItemProvider mainImageProvider = new ImageItemProvider(this);
-        mainImageProvider.setLoadParams(getLoadParams());
+        mainImageProvider.addListener(getHost());
         loaders.add(mainImageProvider);
         return loaders;
     }
 
     @Override
-    protected void indexResources(List<Resource> resources) {
+    protected void onPagedDataLoaded(List resources) {
         // Self-describing contexts skip indexing, and the maps keep their previous contents.
         if (!this.resourceContext.isSelfDescribing()) {
             this.unidentifiedByHash.clear();
@@ -93,7 +93,7 @@ public class ResourceListAdapter extends ResourceGridAdapter {
             for (int i = 0; i < resources.size(); i++) {
                 Resource resource = (Resource) resources.get(i);
                 // System resources are never queried.
-                if (!ResourceHelper.isSystemResource(new ResourcePaths(resource, this.resourceContext).getMetaPath())) {
+                if (!ResourceHelper.isSystemResource(new ResourcePathResolver(resource, this.resourceContext).getMetaPath())) {
                     String hash = resource.getHash();
                     String name = ResourceHelper.getResourceKey(resource, this.resourceContext);
                     // Only resources with no online id are queued for id lookup.
@@ -129,7 +129,7 @@ public class ResourceListAdapter extends ResourceGridAdapter {
             Resource localResource = (Resource) this.unidentifiedByHash.get(remoteResource.getHash());
             if (localResource != null) {
                 localResource.setOnlineId(remoteResource.getOnlineId());
-                this.controller.getLocalDataManager().updateResource(localResource);
+                this.resourceController.getLocalController().saveResource(localResource);
             }
         }
         notifyDataSetChanged();

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.miui.mihome2.R;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 
 public class ResourceListContainerActivity extends BaseResourceActivity {
-    protected VisibilityAwareFragment fragment;
+    protected SelectableFragment fragment;
     protected ResourceContext resourceContext;
 
     @Override
@@ -20,7 +20,7 @@ public class ResourceListContainerActivity extends BaseResourceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ResourceBrowser instance = ResourceBrowser.getInstance();
+        ResourceManager instance = ResourceManager.getInstance();
         // Without a controller the activity finishes at once, before reading any intent extras.
         if (instance.getController() == null) {
             finish();
@@ -54,7 +54,7 @@ public class ResourceListContainerActivity extends BaseResourceActivity {
         return new ResourceControllerManager(resourceContext);
     }
 
-    protected VisibilityAwareFragment createFragment() {
+    protected SelectableFragment createFragment() {
         return new RecommendListFragment();
     }
 

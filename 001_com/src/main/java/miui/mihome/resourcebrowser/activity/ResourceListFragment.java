@@ -21,25 +21,25 @@ import java.io.Serializable;
 import java.util.List;
 
 import miui.mihome.app.StateListener;
-import miui.mihome.common.ResourceListener;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourcePaths;
-import miui.mihome.resourcebrowser.controller.ControllerListener;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ControllerObserver;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceDebug;
-import miui.mihome.resourcebrowser.util.BatchOperationHandler;
-import miui.mihome.resourcebrowser.util.RingtoneBatchHandler;
+import miui.mihome.resourcebrowser.util.AudioBatchResourceHandler;
+import miui.mihome.resourcebrowser.util.BatchResourceHandler;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
+import miui.mihome.task.TaskListener;
 
 /**
  * Base list fragment. It listens to both the local and the online data managers of its controller.
  * Subclasses supply the adapter, the layout and the source type.
  */
-public abstract class ResourceListFragment extends SelectableFragment implements StateListener, ResourceListener, ResourcePaths, ControllerListener {
+public abstract class ResourceListFragment extends SelectableFragment implements StateListener, TaskListener, ResourcePaths, ControllerObserver {
     GestureDetector gestureDetector;
-    protected BatchOperationHandler resourceLoader;
+    protected BatchResourceHandler resourceLoader;
     public Activity mActivity;
     public ResourceGridAdapter adapter;
     protected ResourceCallback callback;
@@ -47,11 +47,11 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     protected View loadingView;
     protected ResourceManager resourceManager;
     public ResourceContext resourceContext;
-    protected ResourceController controller;
+    protected ResourceControllerManager controller;
     protected Handler mHandler;
     private boolean firstLoad = true;
-    float touchX = 0.0F;
-    float touchY = 0.0F;
+    float touchDownX = 0.0F;
+    float touchDownY = 0.0F;
 
     protected abstract ResourceGridAdapter createAdapter();
 
@@ -75,7 +75,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.mActivity = gZ();
+        this.mActivity = getActivity();
         this.resourceManager = ResourceManager.getInstance();
         this.resourceContext = resolveResourceContext();
         this.controller = createController();
@@ -87,8 +87,8 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         }
         initAdapters();
         // Listeners are removed in onDestroy, which checks the controller for null first.
-        this.controller.getLocalDataManager().addListener(this);
-        this.controller.getOnlineDataManager().addListener(this);
+        this.controller.getLocalController().addObserver(this);
+        this.controller.getOnlineController().addObserver(this);
         setupListView();
     }
 
@@ -148,7 +148,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     protected void attachManagers() {
         this.resourceManager.setResourceContext(this.resourceContext);
         this.resourceManager.setController(this.controller);
-        this.resourceManager.setResources(this.adapter.getDataSet());
+        this.resourceManager.setResources(this.adapter.getGroups());
     }
 
     @Override
@@ -167,8 +167,8 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     public void onDestroy() {
         // The controller is null when onActivityCreated bailed out early.
         if (this.controller != null) {
-            this.controller.getLocalDataManager().removeListener(this);
-            this.controller.getOnlineDataManager().removeListener(this);
+            this.controller.getLocalController().removeObserver(this);
+            this.controller.getOnlineController().removeObserver(this);
         }
         super.onDestroy();
     }
@@ -176,7 +176,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        this.adapter.trimMemory();
+        this.adapter.clearImageCache();
         if (ResourceDebug.DEBUG) {
             Log.i("MiHomeLog-Theme", "ThemeManger onLowMemory(): ");
         }
@@ -203,7 +203,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         return resContextKey == null ? this.resourceManager.getResourceContext() : this.resourceManager.loadResourceContext(resContextKey);
     }
 
-    protected ResourceController createController() {
+    protected ResourceControllerManager createController() {
         return this.resourceManager.getControllerFor(this.resourceContext);
     }
 
@@ -213,8 +213,8 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         this.resourceLoader = createResourceLoader();
         this.resourceLoader.setController(this.controller);
         this.resourceLoader.setSystemMode(getSourceType());
-        setCallback(this.resourceLoader);
-        this.adapter.setBatchHandler(this.resourceLoader);
+        addListener(this.resourceLoader);
+        this.adapter.setItemClickHandler(this.resourceLoader);
         this.mHandler = new Handler();
     }
 
@@ -233,17 +233,17 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         this.gestureDetector = new GestureDetector(this.mActivity, new ScrollFlingListener(this));
         this.listView.setOnTouchListener(new ActivityTouchListener(this));
         this.loadingView = getView().findViewById(R.id.loadingprogressbar);
-        if (gZ() instanceof ThemeTabActivity) {
-            attachTabActivity((ThemeTabActivity) gZ());
+        if (getActivity() instanceof ThemeTabActivity) {
+            setCallback((ThemeTabActivity) getActivity());
         }
     }
 
-    protected BatchOperationHandler createResourceLoader() {
+    protected BatchResourceHandler createResourceLoader() {
         // Format 3 gets the ringtone-specific handler; every other format gets the plain one.
         if (this.resourceContext.getResourceFormat() == 3) {
-            return new RingtoneBatchHandler(this, this.adapter, this.resourceContext);
+            return new AudioBatchResourceHandler(this, this.adapter, this.resourceContext);
         }
-        return new BatchOperationHandler(this, this.adapter, this.resourceContext);
+        return new BatchResourceHandler(this, this.adapter, this.resourceContext);
     }
 
     protected View getHeaderView() {
@@ -277,13 +277,13 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onChanged() {
         // Needs mHandler, which is only created in initAdapters.
         this.mHandler.post(new AdapterRefreshRunnable(this));
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onError() {
     }
 
     @Override
@@ -317,7 +317,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
 
     @Override
     public void onStateChanged(boolean mounted) {
-        ResourceHelper.handleSdCardChange(this.mActivity);
+        ResourceHelper.checkSdCardState(this.mActivity);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ResourceLoadTask extends AsyncTask {
     }
 
     protected List loadResources(Void... args) {
-        return owner.controller.getOnlineDataManager().getRecommendList();
+        return owner.controller.getOnlineController().listPending();
     }
 
     protected void onResourcesLoaded(List resources) {

@@ -16,22 +16,22 @@ public class ResourcePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * One transaction collects every call of an update round until c commits it.
+     * One transaction collects every call of an update round until finishUpdate commits it.
      */
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = (Fragment) owner.tabFragments.get(i);
-        transaction.c(fragment);
+        transaction.attach(fragment);
         return fragment;
     }
 
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        transaction.b((Fragment) obj);
+        transaction.detach((Fragment) obj);
     }
 
     public boolean isViewFromObject(View view, Object obj) {
@@ -42,7 +42,7 @@ public class ResourcePagerAdapter extends PagerAdapter {
      * Committed and executed at once so fragment views exist for isViewFromObject. Setting it to
      * null makes the next round begin a new transaction.
      */
-    public void c(ViewGroup viewGroup) {
+    public void finishUpdate(ViewGroup viewGroup) {
         if (transaction != null) {
             transaction.commitAllowingStateLoss();
             transaction = null;

@@ -66,13 +66,13 @@ public class SearchResultFragment extends ResourceListFragment {
 
    @Override
    protected void onFirstLoad() {
-      this.adapter.setGroup(0);
-      this.adapter.loadData(false, 1);
+      this.adapter.loadData(0);
+      this.adapter.loadMore(false, 1);
    }
 
    @Override
    protected void onReload() {
-      this.adapter.setGroup(0);
-      this.adapter.loadData(false, 1);
+      this.adapter.loadData(0);
+      this.adapter.loadMore(false, 1);
    }
 }

@@ -1,5 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
+import android.app.Activity;
+
 import miui.mihome.app.ListenerFragment;
 
 /**
@@ -18,5 +20,9 @@ public class SelectableFragment extends ListenerFragment {
 
    public boolean isSelected() {
       return this.selected;
+   }
+
+   public Activity getHostActivity() {
+      return getActivity();
    }
 }

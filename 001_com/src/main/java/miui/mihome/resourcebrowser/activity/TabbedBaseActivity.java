@@ -91,7 +91,7 @@ public abstract class TabbedBaseActivity extends ListenerActivity implements Vie
          if (fragment == null) {
             fragment = this.createTabFragment(index);
             transaction.add(android.R.id.tabcontent, fragment, "tag-" + index);
-            transaction.b(fragment);
+            transaction.detach(fragment);
          }
 
          // Every fragment under these tags must be a SelectableFragment, or this cast fails.
@@ -143,7 +143,7 @@ public abstract class TabbedBaseActivity extends ListenerActivity implements Vie
       FragmentTransaction transaction = fragmentManager.beginTransaction();
 
       for(int index = 0; index < this.tabFragments.size(); ++index) {
-         transaction.a((SelectableFragment)this.tabFragments.get(index));
+         transaction.remove((SelectableFragment)this.tabFragments.get(index));
       }
 
       transaction.commitAllowingStateLoss();
