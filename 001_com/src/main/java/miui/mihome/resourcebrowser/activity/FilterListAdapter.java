@@ -113,7 +113,7 @@ public class FilterListAdapter extends BaseAdapter {
     private void notifyListeners(Object data) {
         if (this.listeners != null && data != null) {
             for (SelectionListener listener : (List<SelectionListener>) this.listeners) {
-                listener.onItemSelected(data);
+                listener.onSelected(data);
             }
         }
     }

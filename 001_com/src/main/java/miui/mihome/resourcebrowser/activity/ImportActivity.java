@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser.activity;
 
 import com.miui.mihome2.R;
 
-import miui.mihome.common.ImageCacheUtils;
+import com.xiaomi.common.library.util.AppHolder;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ImportListener;
 import miui.mihome.resourcebrowser.util.ImportResult;
@@ -47,7 +47,7 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
         this.importHandler = createImportHandler();
         // Runs after super.initAdapters so that resourceContext and the adapter already exist.
         this.importHandler.init();
-        ImageCacheUtils.ensureCacheFolder(this.resourceContext.getBaseImageCacheFolder());
+        AppHolder.ensureDirExists(this.resourceContext.getBaseImageCacheFolder());
     }
 
     @Override
@@ -74,12 +74,12 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
 
     @Override
     protected void onFirstLoad() {
-        this.adapter.reloadData();
+        this.adapter.loadAllData();
     }
 
     @Override
     protected void onReload() {
-        this.adapter.reloadData();
+        this.adapter.loadAllData();
     }
 
     protected ResourceImportHandler createImportHandler() {

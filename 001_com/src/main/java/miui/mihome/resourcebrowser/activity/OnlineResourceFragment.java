@@ -131,7 +131,7 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
                 continue;
             }
             String str = resource.getHash();
-            String str2 = ResourceHelper.getResourcePath(resource, resourceContext);
+            String str2 = ResourceHelper.getResourceKey(resource, resourceContext);
             // If the version is unsupported, both maps stay empty and no status lookup starts. For
             // duplicate hashes or paths, the last resource wins.
             if (resourceContext.isVersionSupported()) {

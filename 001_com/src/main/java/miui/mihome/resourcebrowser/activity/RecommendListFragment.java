@@ -14,8 +14,8 @@ import java.util.List;
 import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
 import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
-import miui.mihome.resourcebrowser.model.Page;
-import miui.mihome.resourcebrowser.model.RecommendInfo;
+import miui.mihome.resourcebrowser.model.ListParams;
+import miui.mihome.app.resourcebrowser.resource.ResourceInfo;
 import miui.mihome.app.resourcebrowser.recommended.RecommendItemData;
 import miui.mihome.resourcebrowser.model.ResourceCategory;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -32,7 +32,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    public static boolean needsRefresh = false;
    protected OnlineRequestUrls urlBuilder;
    protected ResourceImportHandler importHandler;
-   protected Page page;
+   protected ListParams page;
    protected String recommendId;
    protected List subRecommends;// 子推荐集合
    protected TextView recommendTitle;// 推荐的描述
@@ -41,8 +41,8 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    protected boolean hasSubRecommends;
    protected ResourceFilterView categoryFilter;// 分类的过滤器
    protected ResourceFilterView recommendFilter;// 推荐的过滤器
-   protected FilterAdapter categoryAdapter;// 分类的适配器
-   protected FilterAdapter recommendAdapter;// 推荐的适配器
+   protected FilterListAdapter categoryAdapter;// 分类的适配器
+   protected FilterListAdapter recommendAdapter;// 推荐的适配器
    protected LinearLayout headerLayout;
    protected ResourceGridLayout recommendGrid;//   推荐项目的头部
    protected TextView listTitle;
@@ -71,7 +71,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    @Override
    protected void initAdapters() {
       super.initAdapters();
-      this.page = new Page();
+      this.page = new ListParams();
       this.urlBuilder = new OnlineRequestUrls(this.resourceContext);
       this.isRecommendList = this.mActivity.getIntent().getBooleanExtra("REQUEST_IS_RECOMMEND_LIST", false);
       this.subRecommends = (List)this.mActivity.getIntent().getSerializableExtra("REQUEST_SUB_RECOMMENDS");
@@ -104,8 +104,8 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
       // The adapter gets the list URL before refreshData, so the refresh uses it.
       this.updateListUrl();
       this.setLoadingVisible(false);// 去显示listview
-      this.adapter.setGroup(0);
-      this.adapter.refreshData(false);
+      this.adapter.loadData(0);
+      this.adapter.loadMoreAll(false);
       // 非推荐列表且支持推荐时加载推荐头部，否则加载推荐详情或分类
       if (!this.isRecommendList && this.resourceContext.isRecommendSupported()) {
          this.loadRecommendSections();
@@ -120,7 +120,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    @Override
    protected void onReload() {
       // A reload only resets the group and does not refresh data itself.
-      this.adapter.setGroup(0);//重新加载
+      this.adapter.loadData(0);//重新加载
    }
 
    @Override
@@ -133,19 +133,19 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          View tabLayout = this.getView().findViewById(R.id.tablayout);
          tabLayout.setVisibility(View.VISIBLE);//显示头部区域
          this.recommendFilter = (ResourceFilterView)this.getView().findViewById(R.id.recommendlist);
-         this.recommendAdapter = new FilterAdapter(this.mActivity);
-         this.recommendFilter.setFilterAdapter(this.recommendAdapter);
+         this.recommendAdapter = new FilterListAdapter(this.mActivity);
+         this.recommendFilter.bindFilter(this.recommendAdapter);
          this.recommendFilter.setAnchorView(tabLayout);
-         this.recommendAdapter.setOnFilterChangedListener(new RecommendFilterListener(this));
+         this.recommendAdapter.addSelectionListener(new RefreshListenerA(this));
          this.recommendFilter.setVisibility(View.VISIBLE);//设置可见
          this.populateSubRecommends(this.subRecommends);
          if (this.resourceContext.isCategorySupported()) {
             ((ImageView)this.getView().findViewById(R.id.seperateline)).setVisibility(View.VISIBLE);
             this.categoryFilter = (ResourceFilterView)this.getView().findViewById(R.id.categorylist);
-            this.categoryAdapter = new FilterAdapter(this.mActivity);
-            this.categoryFilter.setFilterAdapter(this.categoryAdapter);
+            this.categoryAdapter = new FilterListAdapter(this.mActivity);
+            this.categoryFilter.bindFilter(this.categoryAdapter);
             this.categoryFilter.setAnchorView(tabLayout);
-            this.categoryAdapter.setOnFilterChangedListener(new CategoryFilterListener(this));
+            this.categoryAdapter.addSelectionListener(new RefreshListenerB(this));
             this.categoryFilter.setVisibility(View.VISIBLE);
          }
       }
@@ -175,8 +175,8 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
       this.updateListUrl();
       if (this.page.getListUrl() != null) {
          this.adapter.clean();
-         this.adapter.startLoading();
-         this.adapter.refreshData(false);
+         this.adapter.clearGroups();
+         this.adapter.loadMoreAll(false);
       }
 
    }
@@ -270,10 +270,10 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    }
 
    protected void loadRecommendDetail(String id) {
-      (new RecommendLoadTask(this)).execute(new String[]{id});
+      (new ResourceDetailLoadTask2(this)).execute(new String[]{id});
    }
 
-   protected void showRecommendDescription(RecommendInfo info) {
+   protected void showRecommendDescription(ResourceInfo info) {
       if (info != null) {
          this.recommendTitle.setText(info.getDescription());
          this.recommendTitle.setVisibility(View.VISIBLE);

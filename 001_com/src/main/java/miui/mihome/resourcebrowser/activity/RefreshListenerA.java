@@ -1,6 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
-class RefreshListenerA implements ChangeListener {
+class RefreshListenerA implements SelectionListener {
     final RecommendListFragment owner;
 
     RefreshListenerA(RecommendListFragment recommendListFragment) {
@@ -10,7 +10,7 @@ class RefreshListenerA implements ChangeListener {
     /**
      * The changed object is ignored, and any change calls owner.onFilterChanged.
      */
-    public void onChange(Object obj) {
+    public void onSelected(Object obj) {
         owner.onFilterChanged();
     }
 }

@@ -1,6 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
-class RefreshListenerB implements ChangeListener {
+class RefreshListenerB implements SelectionListener {
     final RecommendListFragment owner;
 
     RefreshListenerB(RecommendListFragment recommendListFragment) {
@@ -10,7 +10,7 @@ class RefreshListenerB implements ChangeListener {
     /**
      * obj is ignored as well, and every change calls owner.onFilterChanged.
      */
-    public void onChange(Object obj) {
+    public void onSelected(Object obj) {
         owner.onFilterChanged();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.internal.app.ActionBarImpl;
+import com.android.internal.app.WindowDecorActionBar;
 import com.android.launcher2.DeviceUtils;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
 import com.android.thememanager.resource.ResourceImportManager;
@@ -48,10 +48,10 @@ import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.controller.local.ResourcePersistence;
 import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
@@ -62,7 +62,7 @@ import miui.mihome.resourcebrowser.view.ResourceOperationHandler;
 import miui.mihome.resourcebrowser.view.ResourceOperationView;
 import miui.mihome.resourcebrowser.view.ResourceScreenView;
 import miui.mihome.resourcebrowser.widget.DataGroup;
-import miui.mihome.task.CancelableTask;
+import miui.mihome.task.ManagedTask;
 
 public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineListListener, ResourceCallbacks {
     protected FrameLayout infoLayout;
@@ -87,12 +87,12 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     protected boolean loadingMore;
     protected ResourceManager resourceBrowser;
     protected ResourceContext resourceContext;
-    public ResourceController resourceController;
+    public ResourceControllerManager resourceController;
     protected int sourceType;
     protected ResourceOperationHandler operationHandler;
     protected ResourceImportHandler importHandler;
     protected com.actionbarsherlock.internal.nineoldandroids.animation.ObjectAnimator hideAnimator;
-    public ResourcePaths resourceModel;
+    public ResourcePathResolver resourceModel;
     protected ResourceStatusResolver resourceInfoModel;
     protected ResourceOperationView operationView;
     RequestUrl requestUrl;
@@ -176,9 +176,9 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         return ResourceHelper.buildResourceContext(resourceContext, getIntent(), this);
     }
 
-    protected ResourceController createResourceController(
+    protected ResourceControllerManager createResourceController(
             ResourceContext resourceContext) {
-        return new ResourceController(resourceContext);
+        return new ResourceControllerManager(resourceContext);
     }
 
     /**
@@ -392,7 +392,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     protected void loadCurrentResource() {
         if (resourceIndex < currentGroup.size()) {
             resource = (Resource) currentGroup.get(resourceIndex);
-            resourceModel = new ResourcePaths(resource, resourceContext);
+            resourceModel = new ResourcePathResolver(resource, resourceContext);
             resourceInfoModel = new ResourceStatusResolver(resource);
             downloadResourceDetail(resourceIndex);
             updateLoadingState();
@@ -769,7 +769,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         view.setBackgroundResource(0);
         ImageView imageView = (ImageView) ((ViewGroup) view).getChildAt(0);
         imageView.setAdjustViewBounds(true);
-        imageView.setOnClickListener(new PreviewClickListener(this));
+        imageView.setOnClickListener(new ExitAnimationClickListener(this));
     }
 
     /**
@@ -783,7 +783,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (!SdkUtils.isBeforeIcs()) {
-            ((ActionBarImpl) getActionBar()).setShowHideAnimationEnabled(false);
+            ((WindowDecorActionBar) getActionBar()).setShowHideAnimationEnabled(false);
         } else {
             com.actionbarsherlock.internal.app.ActionBarImpl actionBar =
                     (com.actionbarsherlock.internal.app.ActionBarImpl) getSupportActionBar();
@@ -843,7 +843,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
             view.setBackgroundColor(Color.BLACK);
             ImageView imageView = (ImageView) ((ViewGroup) view).getChildAt(0);
             imageView.setAdjustViewBounds(false);
-            imageView.setOnClickListener(new FullscreenClickListener(this));
+            imageView.setOnClickListener(new ExitAnimationClickListener(this));
         } else {
             UiHelper.showMessage(this, "Wrong fullscreen state: mInfo enter fullscreen: "
                     + (view == infoLayout)
@@ -874,7 +874,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
             if (!iterator.hasNext()) {
                 break;
             }
-            CancelableTask request = (CancelableTask) iterator.next();
+            ManagedTask request = (ManagedTask) iterator.next();
             request.cancel(true);
         } while (true);
 
@@ -907,27 +907,27 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     }
 
     @Override
-    public void onResourceApplied() {
+    public void onFirstEvent() {
     }
 
     @Override
-    public void onResourceDownloaded() {
+    public void onSecondEvent() {
     }
 
     @Override
-    public void onResourcePicked() {
+    public void onSixthEvent() {
     }
 
     @Override
-    public void onResourceUpdated() {
+    public void onThirdEvent() {
     }
 
     @Override
-    public void onResourceImported() {
+    public void onFourthEvent() {
     }
 
     @Override
-    public void onResourceDeleted() {
+    public void onFifthEvent() {
         // Only local resources are removed from the shared group, so the list behind this screen
         // no longer shows them.
         if (!fromOnline) {
@@ -937,7 +937,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     }
 
     @Override
-    public void onResourceBought() {
+    public void onSeventhEvent() {
     }
 
     protected ResourceImportHandler createImportHandler() {

@@ -8,7 +8,7 @@ import com.miui.mihome2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.mihome.async.ManagedAsyncTask;
+import miui.mihome.task.ManagedTask;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -17,7 +17,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
  * Loads full details for one resource in the background. The screen is updated only if that
  * resource is still the one shown.
  */
-public class ResourceDetailLoadTask extends ManagedAsyncTask {
+public class ResourceDetailLoadTask extends ManagedTask {
    private int requestId;
    final ResourceDetailActivity activity;
 
@@ -43,13 +43,13 @@ public class ResourceDetailLoadTask extends ManagedAsyncTask {
    @Override
    protected void onPreExecute() {
       super.onPreExecute();
-      // isTaskActive checks membership in runningTasks, so removing the task there marks it
+      // isRunning checks membership in runningTasks, so removing the task there marks it
       // inactive.
       this.activity.runningTasks.add(this);
    }
 
    @Override
-   protected boolean isTaskActive() {
+   protected boolean isRunning() {
       return this.activity.runningTasks.contains(this);
    }
 
@@ -88,20 +88,20 @@ public class ResourceDetailLoadTask extends ManagedAsyncTask {
       String onlineId;
       if (!checker.getStatus().isOnline()) {
          List list = new ArrayList();
-         list.add(ResourceHelper.getResourceIdentifier(resource, this.activity.resourceContext));
-         list = this.activity.resourceController.getOnlineDataManager().getResourcesByIdentifiers((List)list);
+         list.add(ResourceHelper.getResourceKey(resource, this.activity.resourceContext));
+         list = this.activity.resourceController.getOnlineController().sortList((List)list);
          if (list != null && list.size() > 0) {
             onlineId = ((Resource)list.get(0)).getOnlineId();
             if (!TextUtils.isEmpty(onlineId)) {
                resource.setOnlineId(onlineId);
-               this.activity.resourceController.getLocalDataManager().updateResource(resource);
+               this.activity.resourceController.getLocalController().saveResource(resource);
                checker.getStatus().setOnline(true);
             }
          }
       }
 
       if (checker.getStatus().isOnline()) {
-         Resource onlineResource = this.activity.resourceController.getOnlineDataManager().getResource(resource.getOnlineId());
+         Resource onlineResource = this.activity.resourceController.getOnlineController().getResourceByCode(resource.getOnlineId());
          // Nothing changes if the online copy is missing or equal. A local resource merges
          // properties both ways and is saved; a resource that is not local is simply overwritten
          // from the online copy.
@@ -109,7 +109,7 @@ public class ResourceDetailLoadTask extends ManagedAsyncTask {
             if (checker.getStatus().isLocal()) {
                resource.mergeOnlineProperties(onlineResource);
                onlineResource.mergeLocalProperties(resource);
-               this.activity.resourceController.getLocalDataManager().updateResource(resource);
+               this.activity.resourceController.getLocalController().saveResource(resource);
             } else {
                resource.updateFrom(onlineResource);
             }

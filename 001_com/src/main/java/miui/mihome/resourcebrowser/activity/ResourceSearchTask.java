@@ -6,13 +6,13 @@ import com.miui.mihome2.R;
 
 import java.util.List;
 
-import miui.mihome.async.ManagedAsyncTask;
+import miui.mihome.task.ManagedTask;
 import miui.mihome.resourcebrowser.model.ListParams;
 
 /**
  * Loads one page of the detail list at a given offset and adds it to the activity's current group.
  */
-public class ResourceSearchTask extends ManagedAsyncTask {
+public class ResourceSearchTask extends ManagedTask {
    private int offset = 0;
    final ResourceDetailActivity activity;
 
@@ -43,7 +43,7 @@ public class ResourceSearchTask extends ManagedAsyncTask {
 
    // 任务仍在登记中时为 true
    @Override
-   protected boolean isTaskActive() {
+   protected boolean isRunning() {
       return this.activity.runningTasks.contains(this);
    }
 
@@ -77,6 +77,6 @@ public class ResourceSearchTask extends ManagedAsyncTask {
    protected List loadPage(Integer... offsets) {
       // Only the first offset is used.
       ListParams params = new ListParams(this.activity.requestUrl, offsets[0]);
-      return this.activity.resourceController.getOnlineDataManager().getResourceList(params);
+      return this.activity.resourceController.getOnlineController().loadList(params);
    }
 }

@@ -66,7 +66,7 @@ public class SearchResourceFragment extends SelectableFragment implements
         android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         resultFragment = new ThemeResourceListActivity();
         resultFragment.setArguments(args);
-        transaction.a(R.id.container,
+        transaction.add(R.id.container,
                 resultFragment);
         transaction.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
@@ -92,7 +92,8 @@ public class SearchResourceFragment extends SelectableFragment implements
     protected void onSearchPaused() {
         hideKeyboard();
         if (resultFragment != null) {
-            resultFragment.onInvisible();
+            resultFragment.setSelected(false);
+            resultFragment.onVisible();
         }
     }
 
@@ -124,7 +125,7 @@ public class SearchResourceFragment extends SelectableFragment implements
     private void removeResultFragment() {
         if (resultFragment != null) {
             android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(resultFragment);
+            transaction.remove(resultFragment);
             transaction.commit();
         }
     }
