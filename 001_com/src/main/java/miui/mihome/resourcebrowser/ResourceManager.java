@@ -3,7 +3,7 @@ package miui.mihome.resourcebrowser;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.thememanager.controller.ThemeResourceController;
+import com.android.thememanager.importer.ThemeControllerFactory;
 import com.android.thememanager.util.ModulesFlagHelper;
 import com.android.thememanager.util.ThemeResourceUtils;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -21,7 +21,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
 public class ResourceManager {
     private static ResourceManager instance;
     private Context applicationContext;
-    private ResourceController controller;
+    private ResourceControllerManager controller;
     private Map controllerCache;
     private List resources;
     private ResourceContext resourceContext;
@@ -44,20 +44,20 @@ public class ResourceManager {
         return applicationContext;
     }
 
-    public ResourceController getController() {
+    public ResourceControllerManager getController() {
         return controller;
     }
 
     /**
-     * Keyed by the context's equals and hashCode. One ThemeResourceController is created per
+     * Keyed by the context's equals and hashCode. One ThemeControllerFactory is created per
      * distinct context and then reused.
      */
-    public ResourceController getControllerFor(
+    public ResourceControllerManager getControllerFor(
             ResourceContext resourceContext) {
-        ResourceController resourceController = null;
-        resourceController = (ResourceController) controllerCache.get(resourceContext);
+        ResourceControllerManager resourceController = null;
+        resourceController = (ResourceControllerManager) controllerCache.get(resourceContext);
         if (resourceController == null) {
-            resourceController = new ThemeResourceController(resourceContext);
+            resourceController = new ThemeControllerFactory(resourceContext);
             controllerCache.put(resourceContext, resourceController);
         }
         return resourceController;
@@ -75,7 +75,7 @@ public class ResourceManager {
         applicationContext = context;
     }
 
-    public void setController(ResourceController controller) {
+    public void setController(ResourceControllerManager controller) {
         this.controller = controller;
     }
 

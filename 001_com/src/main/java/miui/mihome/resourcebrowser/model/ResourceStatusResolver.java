@@ -3,14 +3,14 @@ package miui.mihome.resourcebrowser.model;
 import java.io.File;
 
 import miui.mihome.resourcebrowser.ResourceManager;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 
 /**
  * Works out a resource's status and caches it on the resource, so later calls can reuse or relink
  * it.
  */
 public class ResourceStatusResolver {
-    private ResourceController controller;
+    private ResourceControllerManager controller;
     private Resource resource;
 
     /**
@@ -20,7 +20,7 @@ public class ResourceStatusResolver {
         this(resource, ResourceManager.getInstance().getController());
     }
 
-    public ResourceStatusResolver(Resource resource, ResourceController resourceController) {
+    public ResourceStatusResolver(Resource resource, ResourceControllerManager resourceController) {
         this.resource = resource;
         this.controller = resourceController;
     }
@@ -57,7 +57,7 @@ public class ResourceStatusResolver {
             }
             // Link the local and online copies so both share one status object
             if (this.resource.getOnlineId() != null) {
-                Resource findByOnlineId = this.controller.getLocalController().findByOnlineId(this.resource.getOnlineId());
+                Resource findByOnlineId = this.controller.getLocalController().findResource(this.resource.getOnlineId());
                 // The identity check stops the merge from repeating once both copies already hold
                 // the same status object.
                 if (!(findByOnlineId == null || findByOnlineId.getStatus() == this.resource.getStatus())) {
@@ -71,7 +71,7 @@ public class ResourceStatusResolver {
             // localId may have just been filled by the merge above, so this lookup can also run in
             // the same call.
             if (this.resource.getLocalId() != null) {
-                Resource findByLocalId = this.controller.getOnlineController().findByLocalId(this.resource.getLocalId());
+                Resource findByLocalId = this.controller.getOnlineController().getResourceByKey(this.resource.getLocalId());
                 if (!(findByLocalId == null || findByLocalId.getStatus() == this.resource.getStatus())) {
                     this.resource.mergeOnlineProperties(findByLocalId);
                     findByLocalId.mergeLocalProperties(this.resource);

@@ -23,7 +23,7 @@ import miui.mihome.resourcebrowser.controller.online.AccountUtils.LoginState;
 import miui.mihome.resourcebrowser.controller.online.LoginListener;
 import miui.mihome.resourcebrowser.controller.online.MarketUrls;
 import miui.mihome.resourcebrowser.controller.online.OnlineManager;
-import miui.mihome.resourcebrowser.controller.online.OnlineRequestFactory;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
@@ -144,7 +144,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
                     return ProductState.UNKOWN_USER;
                 }
                 try {
-                    Boolean bool = (Boolean) OnlineRequestFactory.checkBought(productId).get(productId);
+                    Boolean bool = (Boolean) OnlineRequestUrls.getBoughtStatus(productId).get(productId);
                     return (bool == null || !bool.booleanValue()) ? ProductState.NOT_BOUGHT : ProductState.HAS_BOUGHT;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,19 +4,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import miui.mihome.util.IconSizes;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 
 /**
  * Decodes the image file whose path is the key, sized to the target width and height.
  */
 public class BitmapLoadTask extends CacheLoadTask {
-    final ImageAdapter imageAdapter;
+    final ImageAdapterBase imageAdapter;
     private boolean crop;
     private int targetHeight;
     private int targetWidth;
 
-    public BitmapLoadTask(ImageAdapter imageAdapter) {
-        super(imageAdapter);
+    public BitmapLoadTask(ImageAdapterBase imageAdapter) {
+        super(imageAdapter, GroupedAdapter.imageCache);
         this.imageAdapter = imageAdapter;
     }
 
@@ -30,10 +31,10 @@ public class BitmapLoadTask extends CacheLoadTask {
     }
 
     @Override
-    protected Object processItem(Object itemKey) {
+    protected Object process(Object itemKey) {
         Bitmap image = null;
         String filePath = (String) itemKey;
-        BitmapFactory.Options options = IconSizes.getBitmapOptions(filePath);
+        BitmapFactory.Options options = ImageUtils.getBitmapSize(new InputStreamLoader(filePath));
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
         // An unset target falls back to the size of this image, and that size then stays set for
@@ -44,7 +45,7 @@ public class BitmapLoadTask extends CacheLoadTask {
             this.targetHeight = imageHeight;
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
-        if (this.imageAdapter.usesRgb565()) {
+        if (this.imageAdapter.preferRgb565()) {
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
         }
         Bitmap bitmap = null;
@@ -72,7 +73,7 @@ public class BitmapLoadTask extends CacheLoadTask {
                 // = 3.
                 opts.inSampleSize = Math.min(imageWidth / newWidth, imageHeight / newHeight);
                 bitmap = BitmapFactory.decodeFile(filePath, opts);
-                image = IconSizes.scaleBitmap(bitmap, newWidth, newHeight, false);
+                image = ImageUtils.scaleBitmap(bitmap, newWidth, newHeight, false);
             }
         } catch (Exception e) {
         } catch (OutOfMemoryError e2) {

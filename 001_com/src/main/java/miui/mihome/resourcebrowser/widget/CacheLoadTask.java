@@ -1,23 +1,31 @@
 package miui.mihome.resourcebrowser.widget;
 
 import android.util.Pair;
+import android.widget.BaseAdapter;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import miui.mihome.task.QueueConsumerTask;
 
 /**
- * Loads values for keys queued by bindItem, puts each into the shared page cache and notifies the
+ * Loads values for keys queued by bindItem, puts each into the adapter's cache and notifies the
  * adapter.
  */
 public abstract class CacheLoadTask extends QueueConsumerTask {
-    final PagedAdapter adapter;
+    final BaseAdapter adapter;
+    final Map cache;
     Set pendingKeys = Collections.synchronizedSet(new HashSet());
 
     public CacheLoadTask(PagedAdapter adapter) {
+        this(adapter, PagedAdapter.pageCache);
+    }
+
+    public CacheLoadTask(BaseAdapter adapter, Map cache) {
         this.adapter = adapter;
+        this.cache = cache;
     }
 
     protected void storeResult(Pair... data) {
@@ -27,7 +35,7 @@ public abstract class CacheLoadTask extends QueueConsumerTask {
             Object key = data[0].first;
             Object image = data[0].second;
             if (image != null) {
-                PagedAdapter.pageCache.put(key, image);
+                this.cache.put(key, image);
                 this.adapter.notifyDataSetChanged();
             }
             this.pendingKeys.remove(key);
@@ -36,10 +44,10 @@ public abstract class CacheLoadTask extends QueueConsumerTask {
     }
 
     @Override
-    protected boolean shouldPublish(Object key) {
+    protected boolean accept(Object key) {
         // Marking the key pending here keeps bindItem from queueing it a second time while it
         // loads.
-        boolean yes = !PagedAdapter.pageCache.containsKey(key) && !isPending(key);
+        boolean yes = !this.cache.containsKey(key) && !isPending(key);
         if (yes) {
             this.pendingKeys.add(key);
         }

@@ -4,9 +4,9 @@ import android.util.Pair;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import miui.mihome.task.JobQueueTask;
+import miui.mihome.task.QueueConsumerTask;
 
-public abstract class CachedLoadTask extends JobQueueTask {
+public abstract class CachedLoadTask extends QueueConsumerTask {
 
     /**
      * Each key is stored as its own value, because ConcurrentHashMap.contains tests values.
@@ -31,7 +31,7 @@ public abstract class CachedLoadTask extends JobQueueTask {
      * A key that is accepted is marked in flight until publishResult sees it.
      */
     @Override
-    protected boolean shouldLoad(Object key) {
+    protected boolean accept(Object key) {
         boolean shouldLoad;
 
         shouldLoad = !AsyncAdapter.imageCache.containsKey(key) && !isPending(key) ? true : false;

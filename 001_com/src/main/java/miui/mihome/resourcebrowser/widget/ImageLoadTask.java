@@ -32,7 +32,7 @@ public class ImageLoadTask extends CachedLoadTask {
     }
 
     @Override
-    protected Object decodeItem(Object item) {
+    protected Object process(Object item) {
         Bitmap retBitmap;
         int bmpWidth;
         String url;

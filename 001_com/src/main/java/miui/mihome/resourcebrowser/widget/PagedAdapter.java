@@ -87,7 +87,7 @@ public abstract class PagedAdapter extends BaseAdapter {
             if (isCached(key, group, i)) {
                 loadedItems.add(pageCache.get(key));
             } else if (!this.itemLoader.isPending(key)) {
-                this.itemLoader.addTask(key);
+                this.itemLoader.enqueue(key);
             }
         }
         bindView(view, group, index, loadedItems);

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import miui.mihome.util.ImageUtils2;
+import miui.mihome.graphics.ImageUtils;
+import miui.mihome.graphics.InputStreamLoader;
 
 public class ScaledBitmapLoadTask extends BitmapLoadTask {
     final ImageAdapterBase imageAdapter;
@@ -33,7 +34,7 @@ public class ScaledBitmapLoadTask extends BitmapLoadTask {
 
         // test image height/width without decode the whole bitmap into
         // memory
-        BitmapFactory.Options options = ImageUtils2.decodeBounds(file);
+        BitmapFactory.Options options = ImageUtils.getBitmapSize(new InputStreamLoader(file));
         int sampleWidth = options.outWidth;
         int sampleHeight = options.outHeight;
 
@@ -75,7 +76,7 @@ public class ScaledBitmapLoadTask extends BitmapLoadTask {
                 meOptions.inSampleSize = Math.min(sampleWidth / scaledWidth, sampleHeight
                         / scaledHeight);
                 fullSizeBitmap = BitmapFactory.decodeFile(file, meOptions);
-                scaledBitmap = ImageUtils2.scaleBitmap(fullSizeBitmap, scaledWidth, scaledHeight, false);
+                scaledBitmap = ImageUtils.scaleBitmap(fullSizeBitmap, scaledWidth, scaledHeight, false);
             }
         } catch (Exception ignored) {
         } catch (OutOfMemoryError evt) {
