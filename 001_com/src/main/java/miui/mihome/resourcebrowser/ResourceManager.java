@@ -3,6 +3,7 @@ package miui.mihome.resourcebrowser;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.thememanager.activity.ThemeHeaderController;
 import com.android.thememanager.importer.ThemeControllerFactory;
 import com.android.thememanager.util.ModulesFlagHelper;
 import com.android.thememanager.util.ThemeResourceUtils;
@@ -26,6 +27,7 @@ public class ResourceManager {
     private List resources;
     private ResourceContext resourceContext;
     private Map resourceContextCache;
+    private ThemeHeaderController activity;
 
     static {
         instance = new ResourceManager();
@@ -85,6 +87,14 @@ public class ResourceManager {
 
     public void setResources(List resources) {
         this.resources = resources;
+    }
+
+    public ThemeHeaderController getActivity() {
+        return activity;
+    }
+
+    public void setActivity(ThemeHeaderController activity) {
+        this.activity = activity;
     }
 
     /**

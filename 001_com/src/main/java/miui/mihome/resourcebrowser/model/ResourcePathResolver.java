@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.miui.mihome.common.Md5Util;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
@@ -19,9 +19,9 @@ public class ResourcePathResolver implements ResourcePaths {
     private ResourceContext resourceContext;
 
     public ResourcePathResolver(Resource resource) {
-        // Takes the context from the ResourceBrowser singleton, so that context must be set up
+        // Takes the context from the ResourceManager singleton, so that context must be set up
         // before this constructor is used.
-        this(resource, ResourceBrowser.getInstance().getResourceContext());
+        this(resource, ResourceManager.getInstance().getResourceContext());
     }
 
     public ResourcePathResolver(Resource resource, ResourceContext resourceContext) {

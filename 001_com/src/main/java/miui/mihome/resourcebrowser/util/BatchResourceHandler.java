@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 
 import miui.mihome.app.FragmentListener;
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
 import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
@@ -205,7 +205,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
     }
 
     protected void refreshMainActivity() {
-        ThemeHeaderController headerController = ResourceBrowser.getInstance().getActivity();
+        ThemeHeaderController headerController = ResourceManager.getInstance().getActivity();
         headerController.toggleTopContainer();
         headerController.toggleTitleIndicator();
     }
@@ -430,7 +430,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      * 获取底部栏控制器
      */
     private EditModeBar getEditModeBar() {
-        return ResourceBrowser.getInstance().getActivity().getEditModeBar();
+        return ResourceManager.getInstance().getActivity().getEditModeBar();
     }
 
     /**

@@ -10,8 +10,11 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.android.thememanager.ThemeConstants;
+import com.android.thememanager.util.ThemeStorageUtils;
 import com.miui.mihome2.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -190,6 +193,28 @@ public class ResourceHelper {
     /** Lets every user read an unzipped file, as the theme service reads it from another process. */
     public static void handleUnzippedFile(String name, String path) {
         new File(path).setReadable(true, false);
+    }
+
+    /** Writes the text as the whole content of the file. */
+    public static void writeToFile(String path, String text) throws IOException {
+        writeStreamToFile(new ByteArrayInputStream(text.getBytes()), path);
+    }
+
+    /**
+     * The local id under which the theme file of this name in the theme folder was imported (the
+     * importer's index file for the file's hash), or null when it is not imported.
+     */
+    public static String getResourceId(String themeFileName) {
+        String hash = getFileHash(ThemeStorageUtils.themeSourceDir + themeFileName);
+        File index = new File(ThemeConstants.indexThemeDir1 + hash);
+        if (hash == null || !index.isFile()) {
+            return null;
+        }
+        try (InputStream in = new FileInputStream(index)) {
+            return new String(in.readAllBytes()).trim();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static void writeStreamToFile(InputStream in, String path) throws IOException {

@@ -11,7 +11,7 @@ class OnlineSyncTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voidArr) {
-        this.listener.task.handler.resourceController.getOnlineController().getResource(this.listener.task.handler.resource.getOnlineId(), true);
+        this.listener.task.handler.resourceController.getOnlineController().fetchResource(this.listener.task.handler.resource.getOnlineId(), true);
         return null;
     }
 }

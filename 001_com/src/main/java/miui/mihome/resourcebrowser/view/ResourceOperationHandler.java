@@ -17,7 +17,7 @@ import java.util.List;
 
 import miui.mihome.app.ActivityLifecycleListener;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils.LoginState;
 import miui.mihome.resourcebrowser.controller.online.LoginListener;
@@ -41,7 +41,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
     protected Handler mHandler;
     protected OnlineManager onlineManager;
     protected ResourceDownloader resourceLoader;
-    protected ResourceController resourceController;
+    protected ResourceControllerManager resourceController;
     protected ResourceContext resourceContext;
     protected ResourceImportHandler importHandler;
     protected ResourceOperationView operationView;
@@ -67,19 +67,19 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         this.mHandler = new Handler();
     }
 
-    public static boolean checkFreeProduct(Resource resource, ResourceController resourceController) {
+    public static boolean checkFreeProduct(Resource resource, ResourceControllerManager resourceController) {
         String productId = resource.getProductId();
         if (TextUtils.isEmpty(resource.getOnlineId())) {
             List arrayList = new ArrayList();
             arrayList.add(resource.getHash());
-            List resources = resourceController.getOnlineController().getResourcesByHash(arrayList, true);
+            List resources = resourceController.getOnlineController().loadVersions(arrayList, true);
             if (!(resources == null || resources.isEmpty())) {
                 resource.setOnlineId(((Resource) resources.get(0)).getOnlineId());
             }
             Log.i("Theme", "checkFreeProductByMihome: get online id = " + resource.getOnlineId());
         }
         if (!TextUtils.isEmpty(resource.getOnlineId())) {
-            Resource onlineResource = resourceController.getOnlineController().getResource(resource.getOnlineId(), true);
+            Resource onlineResource = resourceController.getOnlineController().fetchResource(resource.getOnlineId(), true);
             if (onlineResource != null) {
                 productId = onlineResource.getProductId();
                 resource.setProductId(productId);
@@ -117,14 +117,14 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
             if (TextUtils.isEmpty(this.resource.getOnlineId())) {
                 List arrayList = new ArrayList();
                 arrayList.add(this.resource.getHash());
-                List resources = this.resourceController.getOnlineController().getResourcesByHash(arrayList, true);
+                List resources = this.resourceController.getOnlineController().loadVersions(arrayList, true);
                 if (!(resources == null || resources.isEmpty())) {
                     this.resource.setOnlineId(((Resource) resources.get(0)).getOnlineId());
                 }
                 Log.i("Theme", "Check purchasing state: get online id = " + this.resource.getOnlineId());
             }
             if (!TextUtils.isEmpty(this.resource.getOnlineId())) {
-                Resource onlineResource = this.resourceController.getOnlineController().getResource(this.resource.getOnlineId(), true);
+                Resource onlineResource = this.resourceController.getOnlineController().fetchResource(this.resource.getOnlineId(), true);
                 if (onlineResource != null) {
                     productId = onlineResource.getProductId();
                     this.resource.setProductId(productId);
@@ -178,7 +178,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         this.operationView.updateState();
     }
 
-    public void setController(ResourceController resourceController) {
+    public void setController(ResourceControllerManager resourceController) {
         this.resourceController = resourceController;
         this.importHandler.addListener(this);
     }

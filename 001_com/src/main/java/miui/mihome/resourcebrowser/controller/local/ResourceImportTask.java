@@ -2,7 +2,7 @@ package miui.mihome.resourcebrowser.controller.local;
 
 import java.io.File;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
@@ -15,8 +15,8 @@ public class ResourceImportTask extends CancellableTask implements ResourcePaths
     private static Object LOCK = new Object();
     public static String IMPORT_BY_ONLINE_ID = "import_by_online_id";
     public static String IMPORT_BY_PATH = "import_by_path";
-    private ResourceContext resourceContext = ResourceBrowser.getInstance().getResourceContext();
-    private ResourceControllerManager controller = ResourceBrowser.getInstance().getController();
+    private ResourceContext resourceContext = ResourceManager.getInstance().getResourceContext();
+    private ResourceControllerManager controller = ResourceManager.getInstance().getController();
     private LocalResourceController2 fileLoader;
     private ResourceStore contextStore;
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import miui.mihome.net.NamePair;
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
@@ -270,6 +270,6 @@ public class OnlineRequestUrls implements OnlineApiUrls {
     }
 
     private static String getChannelName() {
-        return "mihome_" + ActiveTracker.getChannelId(ResourceBrowser.getInstance().getApplicationContext());
+        return "mihome_" + ActiveTracker.getChannelId(ResourceManager.getInstance().getApplicationContext());
     }
 }

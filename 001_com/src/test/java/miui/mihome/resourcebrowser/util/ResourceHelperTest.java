@@ -1,0 +1,31 @@
+package miui.mihome.resourcebrowser.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.android.thememanager.ThemeConstants;
+import com.android.thememanager.util.ThemeStorageUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start finds an imported theme file's local id through the importer's index. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceHelperTest {
+    @Test
+    public void themeFileMapsToTheIdItWasImportedUnder() throws Exception {
+        File theme = new File(ThemeStorageUtils.themeSourceDir, "blue.mtz");
+        theme.getParentFile().mkdirs();
+        Files.write(theme.toPath(), "theme".getBytes());
+        assertNull(ResourceHelper.getResourceId("blue.mtz"));
+
+        File index = new File(ThemeConstants.indexThemeDir1 + ResourceHelper.getFileHash(theme.getPath()));
+        index.getParentFile().mkdirs();
+        Files.write(index.toPath(), "local-42".getBytes());
+        assertEquals("local-42", ResourceHelper.getResourceId("blue.mtz"));
+    }
+}
