@@ -39,7 +39,7 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
         super.onCreate(bundle);
 
         viewPager = new ViewPager(this);
-        // setupTabFragments passes this same id 1 to transaction.a, so the two values must stay
+        // setupTabFragments passes this same id 1 to transaction.add, so the two values must stay
         // equal.
         viewPager.setId(1);
         setContentView(viewPager);
@@ -69,7 +69,7 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
         List actions = this.getTabActionItems();
         for (ActionBar.Tab action : (List<ActionBar.Tab>) actions) {
             action.setTabListener(this);
-            actionBar.b(action);
+            actionBar.addTab(action);
         }
     }
 
@@ -86,54 +86,54 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
 
             if (currentFragment == null) {
                 currentFragment = createTabFragment(i);
-                transaction.a(1, currentFragment, tagName);
-                transaction.a(currentFragment);
+                transaction.add(1, currentFragment, tagName);
+                transaction.detach(currentFragment);
             }
-            // Both created and restored fragments must be BaseResourceFragment, or this cast
+            // Both created and restored fragments must be ResourceListFragment, or this cast
             // throws.
-            tabFragments.add((BaseResourceFragment) currentFragment);
+            tabFragments.add((ResourceListFragment) currentFragment);
         }
 
         transaction.commitAllowingStateLoss();
         // Runs the transaction now so the fragments exist before the first one is made visible.
         fragmentManager.executePendingTransactions();
 
-        ((BaseResourceFragment) tabFragments.get(0)).setVisible(true);
+        ((ResourceListFragment) tabFragments.get(0)).setSelected(true);
     }
 
     @Override
-    public boolean a(Menu optionsMenu) {
+    public boolean onCreateOptionsMenu(Menu optionsMenu) {
         // tabMenuItemIds runs parallel to tabFragments: entry i holds the item ids created by
         // fragment i.
         tabMenuItemIds.clear();
-        for (BaseResourceFragment fragment : (List<BaseResourceFragment>) tabFragments) {
+        for (ResourceListFragment fragment : (List<ResourceListFragment>) tabFragments) {
             List itemIds = fragment.createMenuItems(optionsMenu);
             tabMenuItemIds.add(itemIds);
         }
-        return super.a(optionsMenu);
+        return super.onCreateOptionsMenu(optionsMenu);
     }
 
     @Override
-    public boolean c(Menu optionsMenu) {
+    public boolean onPrepareOptionsMenu(Menu optionsMenu) {
         // Every fragment learns whether its tab is the selected one. Item ids of non-selected tabs
-        // each go through k(...).Q(false).
+        // are hidden.
         for (int i = 0; i < tabFragments.size(); ++i) {
-            BaseResourceFragment fragment = (BaseResourceFragment) tabFragments.get(i);
+            ResourceListFragment fragment = (ResourceListFragment) tabFragments.get(i);
             boolean visible = (selectedTab == i);
 
-            fragment.onMenuVisibilityChanged(optionsMenu, visible);
+            fragment.setMenuVisibility(visible);
             if (!visible) {
                 List itemIds = (List) tabMenuItemIds.get(i);
                 for (Integer itemId : (List<Integer>) itemIds) {
-                    optionsMenu.k(itemId).Q(false);
+                    optionsMenu.findItem(itemId).setVisible(false);
                 }
             }
         }
-        return super.c(optionsMenu);
+        return super.onPrepareOptionsMenu(optionsMenu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         // Home finishes the activity. Any other item goes to every fragment whose id list contains
         // it, and is still passed to super afterwards.
@@ -144,11 +144,11 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
             for (int i = 0; i < tabMenuItemIds.size(); ++i) {
                 List itemIds = (List) tabMenuItemIds.get(i);
                 if (itemIds.contains(item.getItemId())) {
-                    BaseResourceFragment fragment = (BaseResourceFragment) tabFragments.get(i);
-                    fragment.onOptionItemSelected(item);
+                    ResourceListFragment fragment = (ResourceListFragment) tabFragments.get(i);
+                    fragment.onOptionsItemSelected(item);
                 }
             }
-            handled = super.a(item);
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
@@ -173,27 +173,27 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
     }
 
     private void updateTabState(int tabIndex, boolean visible) {
-        BaseResourceFragment fragment = (BaseResourceFragment) tabFragments.get(tabIndex);
-        fragment.setVisible(visible);
-        // onResumed is called both when a tab is hidden and when it is shown.
-        fragment.onResumed();
+        ResourceListFragment fragment = (ResourceListFragment) tabFragments.get(tabIndex);
+        fragment.setSelected(visible);
+        // onVisible is called both when a tab is hidden and when it is shown.
+        fragment.onVisible();
     }
 
     @Override
-    public void b(ActionBar.Tab tab, FragmentTransaction transaction) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction transaction) {
     }
 
     @Override
-    public void c(ActionBar.Tab tab, FragmentTransaction transaction) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction transaction) {
         selectTab(tab.getPosition(), true);
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction transaction) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction transaction) {
     }
 
     @Override
-    public void ci(int tabIndex) {
+    public void onPageScrollStateChanged(int tabIndex) {
     }
 
     @Override
@@ -201,11 +201,11 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
     }
 
     @Override
-    public void cj(int tabIndex) {
+    public void onPageSelected(int tabIndex) {
         // Passes false, so the pager is not moved again from here.
         selectTab(tabIndex, false);
     }
 
-    protected abstract BaseResourceFragment createTabFragment(int fragmentIndex);
+    protected abstract ResourceListFragment createTabFragment(int fragmentIndex);
     protected abstract List getTabActionItems();
 }
