@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
-import miui.mihome.resourcebrowser.controller.local.ResourcePersistence;
+import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
 import miui.mihome.resourcebrowser.controller.online.OnlineListListener;
 import miui.mihome.resourcebrowser.controller.online.RequestUrl;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
@@ -199,7 +199,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
                         new ResourceContext(), intent, getApplicationContext());
 
                 rm.setResourceContext(context);
-                ResourcePersistence resourcePersistence = new ResourcePersistence(context);
+                ObjectFileStore resourcePersistence = new ObjectFileStore(context);
                 try {
                     String importDir = intent.getStringExtra(ResourceImportManager.EXTRA_IMPORT_DIR);
                     // When the current extra is empty, the import directory is taken from the
@@ -208,7 +208,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
                         // check if importDir is passed as old intent value
                         String oldImportDir = intent.getStringExtra(StartMihomeBroadcastReceiver.themeNameExtra);
                         if (!TextUtils.isEmpty(oldImportDir)) {
-                            importDir = ResourceHelper.resolveImportDir(oldImportDir);
+                            importDir = ResourceHelper.getResourceId(oldImportDir);
                         }
                     }
                     if (!TextUtils.isEmpty(importDir)) {
@@ -217,7 +217,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
                         // resolve outside META_DIR; such a file is never loaded and the activity
                         // finishes as if nothing was found.
                         if (isInsideDir(metaFile, ThemePaths.META_DIR)) {
-                            externalResource = resourcePersistence.load(metaFile);
+                            externalResource = resourcePersistence.buildResource(metaFile);
                         }
                     }
                 } catch (PersistenceException e) {
@@ -316,8 +316,8 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         operationView = (ResourceOperationView) findViewById(R.id.operationBar);
         operationView.setOperationListener(this);
         operationHandler = createOperationHandler(operationView);
-        operationHandler.setResourceController(resourceController);
-        registerOperationHandler(operationHandler);
+        operationHandler.setController(resourceController);
+        addListener(operationHandler);
     }
 
     // what if this methods invoked after loading previews

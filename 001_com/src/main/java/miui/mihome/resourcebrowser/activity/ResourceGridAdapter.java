@@ -413,7 +413,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
         ScaledBitmapLoadTask thumbnailLoadTask = new ScaledBitmapLoadTask(this);
         thumbnailLoadTask.setAsyncLoad(true);
         // The pending-load queue holds five rows' worth of tasks, e.g. 15 for 3 columns.
-        thumbnailLoadTask.setTaskQueue(new BoundedTaskQueue(getColumnCount() * 5));
+        thumbnailLoadTask.setQueue(new BoundedTaskQueue(getColumnCount() * 5));
         thumbnailLoadTask.setTargetSize(this.mThumbnailWidth, this.mThumbnailHeight);
         thumbnailLoadTask.setCropToFit(true);
         return thumbnailLoadTask;
