@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.util.ThemeResourceMapping;
-import com.android.thememanager.view.ComponentDetailBaseAdapter;
+import com.android.thememanager.view.FixedHeightAdapter;
 import com.android.thememanager.view.FixedHeightGridView;
 import com.miui.mihome2.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Grid of the components allowed by a mask, with a selection mask toggled cell by cell.
  */
-public class ComponentDetailGridAdapter extends ComponentDetailBaseAdapter {
+public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 
 	private int mItemCount;
 	final ThemeComponentApplyActivity activity;
@@ -45,7 +45,7 @@ public class ComponentDetailGridAdapter extends ComponentDetailBaseAdapter {
 	}
 
 	@Override
-	public View getItemView(int i, View view, ViewGroup viewgroup) {
+	public View createItemView(int i, View view, ViewGroup viewgroup) {
 		if (view == null) {
 			LayoutInflater layoutinflater = activity.getLayoutInflater();
 			view = layoutinflater.inflate(R.layout.component_detail_grid_item, null);

@@ -3,7 +3,7 @@ package com.android.thememanager.activity;
 import android.app.Dialog;
 import android.view.View;
 
-import miui.mihome.resourcebrowser.model.ResourceStatus;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
 class ResourceDeleteConfirmClickListener
     implements android.view.View.OnClickListener {
@@ -16,9 +16,9 @@ class ResourceDeleteConfirmClickListener
     public void onClick(View view) {
         // Dismiss first, then delete the local copy and mark the resource as no longer local.
         this.dialog.dismiss();
-        this.owner.activity.resourceController.getLocalDataManager()
+        this.owner.activity.resourceController.getLocalController()
             .deleteResource(this.owner.activity.resource);
-        new ResourceStatus(this.owner.activity.resource).getStatus().setLocal(false);
+        new ResourceStatusResolver(this.owner.activity.resource).getStatus().setLocal(false);
         // An online resource stays on screen with its state refreshed. A local-only resource is
         // dropped from its group and the activity closes.
         if (this.owner.activity.fromOnline) {

@@ -2,7 +2,7 @@ package com.android.thememanager.activity;
 
 import android.content.DialogInterface;
 
-import miui.mihome.resourcebrowser.model.ResourceStatus;
+import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
 /**
  * Performs the same deletion as ResourceDeleteConfirmClickListener, driven by a dialog button.
@@ -16,9 +16,9 @@ class ResourceDeleteDialogListener
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        this.owner.activity.resourceController.getLocalDataManager()
+        this.owner.activity.resourceController.getLocalController()
             .deleteResource(this.owner.activity.resource);
-        new ResourceStatus(this.owner.activity.resource).getStatus().setLocal(false);
+        new ResourceStatusResolver(this.owner.activity.resource).getStatus().setLocal(false);
         if (this.owner.activity.fromOnline) {
             this.owner.activity.updateLoadingState();
         }

@@ -14,7 +14,7 @@ import com.android.thememanager.ResourceTabHost;
 import com.android.thememanager.comment.CommentParser;
 import com.android.thememanager.comment.ResourceCommentItem;
 import com.android.thememanager.importer.ThemeImportHandler;
-import com.android.thememanager.controller.ThemeResourceController;
+import com.android.thememanager.importer.ThemeControllerFactory;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemeApplyParameters;
 import com.android.thememanager.util.ThemeOperationHandler;
@@ -26,7 +26,7 @@ import java.io.File;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
 import miui.mihome.resourcebrowser.view.ResourceOperationHandler;
@@ -43,8 +43,8 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
     }
 
     @Override
-    protected ResourceController createResourceController(ResourceContext resourceContext) {
-        return new ThemeResourceController(resourceContext);
+    protected ResourceControllerManager createResourceController(ResourceContext resourceContext) {
+        return new ThemeControllerFactory(resourceContext);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class ThemeHeaderController implements ThemeConstants
 	{
 		ThemeResourceConfigurator.configureForResourceType(context, resourceType, activity.getApplicationContext());
 		Intent intent = new Intent();
-		ResourceHelper.fillResourceContext(context, intent, activity.getApplicationContext());
+		ResourceHelper.buildResourceContext(context, intent, activity.getApplicationContext());
 		return context;
 	}
 

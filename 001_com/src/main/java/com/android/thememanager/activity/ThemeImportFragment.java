@@ -12,6 +12,7 @@ import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
 import miui.mihome.resourcebrowser.util.ImportListener;
+import miui.mihome.resourcebrowser.util.ImportState;
 import miui.mihome.resourcebrowser.util.ImportResult;
 
 /**
@@ -46,7 +47,7 @@ public class ThemeImportFragment extends ResourceListFragment
         importMenuItem = menu.add(0, R.string.theme_import_oper_start, 0, R.string.theme_import_oper_start);
         // 2 is SHOW_AS_ACTION_ALWAYS.
         importMenuItem.setShowAsAction(2);
-        importMenuItem.aq(R.drawable.ic_menu_batch_import_start);
+        importMenuItem.setIcon(R.drawable.ic_menu_batch_import_start);
         // The label and running flag depend on the import manager's current state.
         refreshImportMenuItem();
     }
@@ -65,7 +66,7 @@ public class ThemeImportFragment extends ResourceListFragment
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mActivity);
                 builder.setTitle(R.string.theme_import_oper_stop);
                 builder.setMessage(R.string.theme_import_oper_stop_request_content);
-                builder.setPositiveButton(android.R.string.yes, new ImportConfirmDialogListener(this));
+                builder.setPositiveButton(android.R.string.yes, new ImportDialogClickListener(this));
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.show();
             }
@@ -113,18 +114,18 @@ public class ThemeImportFragment extends ResourceListFragment
         {
             ImportState importstate = buildImportState();
             String s = importstate.title;
-            importMenuItem.d(s);
-            importMenuItem.Q(importstate.enabled);
+            importMenuItem.setTitle(s);
+            importMenuItem.setEnabled(importstate.enabled);
             // The running flag follows the label. Any title other than the start string, including
             // complete or preparing, counts as running.
             if(s.equals(mActivity.getString(R.string.theme_import_oper_start)))
             {
                 importRunning = false;
-                importMenuItem.aq(R.drawable.ic_menu_batch_import_start);
+                importMenuItem.setIcon(R.drawable.ic_menu_batch_import_start);
             } else
             {
                 importRunning = true;
-                importMenuItem.aq(R.drawable.ic_menu_batch_import_stop);
+                importMenuItem.setIcon(R.drawable.ic_menu_batch_import_stop);
             }
         }
     }
@@ -150,7 +151,7 @@ public class ThemeImportFragment extends ResourceListFragment
     public void onImportChanged()
     {
         // The menu refresh is posted to mHandler rather than run inside the callback.
-        mHandler.post(new ImportRefreshTask(this));
+        mHandler.post(new ListRefreshRunnable(this));
     }
 
     @Override

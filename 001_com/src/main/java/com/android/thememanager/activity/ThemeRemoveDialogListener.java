@@ -2,7 +2,7 @@ package com.android.thememanager.activity;
 
 import android.content.DialogInterface;
 
-import com.android.thememanager.importer.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 
 /**
  * Removes the resource from the import manager and refreshes the owner's holder. The pressed
@@ -15,8 +15,8 @@ class ThemeRemoveDialogListener implements android.content.DialogInterface.OnCli
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        ResourceImportManager.getInstance()
-            .removeImport(this.owner.resource);
+        ThemeImportHandler.getInstance()
+            .queueResource(this.owner.resource);
         this.owner.holder.refresh();
     }
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.controller.ThemeResourceController;
+import com.android.thememanager.importer.ThemeControllerFactory;
 import com.android.thememanager.util.ThemePaths;
 import com.android.thememanager.util.ThemeModuleTitles;
 import com.android.thememanager.util.ThemeResourceConfigurator;
@@ -32,7 +32,7 @@ import miui.mihome.resourcebrowser.activity.ResourceBrowserActivity;
 import miui.mihome.resourcebrowser.activity.ResourceCallback;
 import miui.mihome.resourcebrowser.activity.SearchResourceFragment;
 import miui.mihome.resourcebrowser.activity.SelectableFragment;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -227,8 +227,8 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
     }
 
     @Override
-    protected ResourceController createController(ResourceContext resourceContext) {
-        return new ThemeResourceController(resourceContext);
+    protected ResourceControllerManager createController(ResourceContext resourceContext) {
+        return new ThemeControllerFactory(resourceContext);
     }
     
     // ---------- init ----------
@@ -355,7 +355,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
     private ResourceContext prepareResourceContext(ResourceContext resourceContext, long resType) {
         ThemeResourceConfigurator.configureForResourceType(resourceContext, resType, getApplicationContext());
         // A fresh empty Intent is used, so extras of the launching intent are not applied again.
-        ResourceHelper.fillResourceContext(resourceContext, new Intent(), getApplicationContext());
+        ResourceHelper.buildResourceContext(resourceContext, new Intent(), getApplicationContext());
         return resourceContext;
     }
 

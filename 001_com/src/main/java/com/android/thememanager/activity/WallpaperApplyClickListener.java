@@ -54,7 +54,7 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 					// Copy the already downloaded file into the resource's content path.
 					try {
 						FileInputStream inputstream = new FileInputStream(file);
-						ResourceHelper.copyToFile(inputstream,
+						ResourceHelper.writeStreamToFile(inputstream,
 								file1.getAbsolutePath());
 					} catch (Exception exception) {
 					}

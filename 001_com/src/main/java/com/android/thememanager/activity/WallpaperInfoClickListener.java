@@ -33,7 +33,7 @@ class WallpaperInfoClickListener implements View.OnClickListener {
         String sizeText = "";
         // A size that fails to format is left blank.
         try {
-            sizeText = ResourceHelper.formatSize(activity.resource.getSize());
+            sizeText = ResourceHelper.formatFileSize(activity.resource.getSize());
         } catch (Exception ex) {
         }
         ((TextView)view.findViewById(R.id.size)).setText(sizeText);

@@ -37,7 +37,7 @@ class WallpaperPopupAdapter extends BaseAdapter implements AdapterView.OnItemCli
         items.add(R.string.wallpaper_set_as_both);
         items.add(R.string.wallpaper_crop);
         // Delete is offered only for resources whose meta path is not built in.
-        if (!ResourceHelper.isBuiltIn(activity.resourceModel.getMetaPath())) {
+        if (!ResourceHelper.isSystemResource(activity.resourceModel.getMetaPath())) {
             items.add(R.string.delete);
         }
     }

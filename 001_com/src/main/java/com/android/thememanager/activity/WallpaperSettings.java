@@ -40,7 +40,7 @@ public class WallpaperSettings extends HomeUpActivity
   }
 
   @Override
-  public void onMountChanged(boolean mounted) {
+  public void onMountStateChanged(boolean mounted) {
     ResourceUtils.refreshResources(this);
   }
 

@@ -20,12 +20,18 @@ class ResourceCommentLoadTask extends LoadMoreTask {
    final ResourceCommentAdapter adapter2;
    private boolean forceRefresh = false;
    private int page = 0;
+   private ResourceCommentsActivity observer;
 
    public ResourceCommentLoadTask(ResourceCommentAdapter adapter, boolean forceRefresh, int page) {
       super(adapter);
       this.adapter2 = adapter;
       this.forceRefresh = forceRefresh;
       this.page = page;
+   }
+
+   /** The screen told when a page of comments has been delivered. */
+   void setObserver(ResourceCommentsActivity observer) {
+      this.observer = observer;
    }
 
    @Override
@@ -79,7 +85,7 @@ class ResourceCommentLoadTask extends LoadMoreTask {
       super.deliverResult(comments);
       // Clearing loadTask2 lets the adapter create the next page's task.
       this.adapter2.loadTask2 = null;
-      this.adapter2.activity.onCommentsLoaded();
+      this.observer.onCommentsLoaded();
    }
 
    private String getCachePath(String urlId) {

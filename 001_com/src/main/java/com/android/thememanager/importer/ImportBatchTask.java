@@ -314,11 +314,11 @@ public class ImportBatchTask extends ResourceBatchTask {
     * its own preview and marker file.
     */
    public String previewPathFor(String path) {
-      return this.manager.resourceContext.getDownloadFolder() + ".temp/preview_for_import_" + ResourceHelper.getFileKey(path);
+      return this.manager.resourceContext.getDownloadFolder() + ".temp/preview_for_import_" + ResourceHelper.getCacheFileName(path);
    }
 
    public String noPreviewMarkerPath(String path) {
-      return this.manager.resourceContext.getDownloadFolder() + ".temp/no_preview_for_import_" + ResourceHelper.getFileKey(path);
+      return this.manager.resourceContext.getDownloadFolder() + ".temp/no_preview_for_import_" + ResourceHelper.getCacheFileName(path);
    }
 
    private void removeStale() {

@@ -6,7 +6,6 @@ import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.controller.ResourceImporter;
 import miui.mihome.resourcebrowser.controller.ResourceListController;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceListController;
 
 public class ThemeControllerFactory extends ResourceControllerManager {
     public ThemeControllerFactory(ResourceContext resourceContext) {
@@ -17,7 +16,7 @@ public class ThemeControllerFactory extends ResourceControllerManager {
     protected ResourceListController createLocalController() {
         // Resource format 3 uses the generic list controller; every other format uses the
         // theme-specific local controller.
-        return this.resourceContext.getResourceFormat() == 3 ? new LocalResourceListController(this.resourceContext) : new LocalResourceController(this.resourceContext);
+        return this.resourceContext.getResourceFormat() == 3 ? new miui.mihome.resourcebrowser.controller.local.LocalResourceController(this.resourceContext) : new LocalResourceController(this.resourceContext);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
             synchronized (ThemeImportHandler.class) {
                 if (instance == null) {
                     Intent intent = new Intent();
-                    instance = new ThemeImportHandler(ResourceHelper.setupResourceContext(ThemeResourceConfigurator.configureFromIntent(new ResourceContext(), intent, ResourceBrowser.getInstance().getApplicationContext()), intent, ResourceBrowser.getInstance().getApplicationContext()));
+                    instance = new ThemeImportHandler(ResourceHelper.buildResourceContext(ThemeResourceConfigurator.configureFromIntent(new ResourceContext(), intent, ResourceBrowser.getInstance().getApplicationContext()), intent, ResourceBrowser.getInstance().getApplicationContext()));
                 }
             }
         }
@@ -153,7 +153,7 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
 
     @Override
     protected void onImportFail(Resource resource) {
-        String name = ResourceHelper.getResourceName(resource.getDownloadPath());
+        String name = ResourceHelper.getFileName(resource.getDownloadPath());
         // The downloaded file is deleted on failure, and its name is taken first so the toast can
         // still show it.
         FileHelper.deleteFileByPath(resource.getDownloadPath());

@@ -13,7 +13,7 @@ import java.util.Map;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceImporter;
 import miui.mihome.resourcebrowser.controller.local.LocalResourceController2;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceStoreImpl;
+import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
@@ -32,8 +32,8 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
     }
 
     @Override
-    protected String extractResource(Resource resource) {
-        String path = super.extractResource(resource);
+    protected String unzipResource(Resource resource) {
+        String path = super.unzipResource(resource);
         // A theme that ships Arial instead of Roboto gets it renamed
         File file = new File(path + "fonts/Roboto-Regular.ttf");
         if (!file.exists()) {
@@ -135,7 +135,7 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
 
     @Override
     protected boolean importPlainResource(Resource resource) {
-        String path = extractResource(resource);
+        String path = unzipResource(resource);
         // A null path means extraction failed; a path that is not a directory counts as success
         // with nothing to install.
         if (path == null) {
@@ -147,7 +147,7 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
         }
         Resource resource2 = parseThemeResource(file, new Resource(), resource);
         touchFile(new ResourcePathResolver(resource2, this.resourceContext).getContentPath());
-        ResourceHelper.prepareResource(resource, this.resourceContext);
+        ResourceHelper.fillDownloadPath(resource, this.resourceContext);
         boolean importResourceFiles = importResourceFiles(file, resource2, resource);
         if (importResourceFiles) {
             // The index is keyed by the hash of the downloaded file, which lets later imports of
@@ -171,7 +171,7 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
             }
         }
         if (themeResource != null) {
-            LocalResourceController2 localResourceStoreImpl = new LocalResourceStoreImpl(this.resourceContext);
+            LocalResourceController2 localResourceStoreImpl = new ObjectFileStore(this.resourceContext);
             try {
                 // Reuses the stored meta of an existing parent theme so that its local id is kept
                 // on re-import; any read failure falls back to a fresh resource.
@@ -185,13 +185,13 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
         }
         File file2 = new File(file, "description.xml");
         if (file2.exists()) {
-            applyMetadata(resource2, ResourceHelper.parseDescription(file2));
+            applyMetadata(resource2, ResourceHelper.parseXmlMap(file2));
             file2.delete();
         }
         copyResourceFields(resource, resource2);
         String localId = resource.getLocalId();
         if (localId == null) {
-            localId = idGenerator.nextId();
+            localId = idGenerator.generateId();
         }
         resource.setLocalId(localId);
         // Hash and size describe the downloaded package, not the extracted folder.
@@ -241,7 +241,7 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
     private Resource fillResourceMeta(File file, File file2, Resource resource, Resource resource2, String str) {
         String localId = resource2.getLocalId();
         if (localId == null) {
-            localId = idGenerator.nextId();
+            localId = idGenerator.generateId();
         }
         resource2.setLocalId(localId);
         resource2.setHash(ResourceHelper.getFileHash(file2.getAbsolutePath()));

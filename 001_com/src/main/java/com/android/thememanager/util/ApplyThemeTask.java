@@ -36,7 +36,7 @@ import miui.mihome.content.theme.LockscreenConfig;
 import miui.mihome.content.theme.ThemeResources;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.local.LocalResourceController2;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceStoreImpl;
+import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.RelatedResourcePaths;
@@ -86,7 +86,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
             List<RelatedResource> resourceList = resource.getParentResources();
             if (resourceList.size() != 0) {
                 RelatedResource parentResrources = resourceList.get(0);
-                LocalResourceController2 controller = new LocalResourceStoreImpl(this.resourceContext);
+                LocalResourceController2 controller = new ObjectFileStore(this.resourceContext);
                 try {
                     this.resource = controller.buildResource(new File(new RelatedResourcePaths(parentResrources,
                             this.resourceContext).getMetaPath()));
@@ -352,7 +352,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
             } else {
                 backupLockscreenFile(lockScreenFile);
             }
-            File lockScreenFile2 = new File(ThemeUtils.getStorageRoot());
+            File lockScreenFile2 = new File(ThemeStorageUtils.getContentRoot());
             if (lockScreenFile2.exists()) {
                 // The old style config file is deleted before copying, so a resource without its
                 // own config leaves none behind.

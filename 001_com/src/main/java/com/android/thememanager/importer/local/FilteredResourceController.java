@@ -9,12 +9,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceStoreImpl;
+import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.Resource;
 
-public class FilteredResourceController extends LocalResourceStoreImpl implements ThemeConstants {
+public class FilteredResourceController extends ObjectFileStore implements ThemeConstants {
    long resourceType;
 
    public FilteredResourceController(ResourceContext context) {
@@ -24,8 +24,8 @@ public class FilteredResourceController extends LocalResourceStoreImpl implement
    }
 
    @Override
-   public Resource loadResource(File file) throws PersistenceException {
-      Resource resource = super.loadResource(file);
+   public Resource buildResource(File file) throws PersistenceException {
+      Resource resource = super.buildResource(file);
       // Resources whose platform flags share nothing with the resource type are dropped by
       // returning null.
       if (ThemeUtils.filterFlags(resource.getPlatform(), this.resourceType) == 0L) {

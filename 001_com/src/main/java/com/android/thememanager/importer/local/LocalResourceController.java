@@ -4,16 +4,15 @@ import java.io.File;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.local.FileResourceController;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceManager;
-import miui.mihome.resourcebrowser.controller.local.ResourcePersistence;
+import miui.mihome.resourcebrowser.controller.local.LocalResourceController2;
 
-public class LocalResourceController extends LocalResourceManager {
+public class LocalResourceController extends miui.mihome.resourcebrowser.controller.local.LocalResourceController {
    public LocalResourceController(ResourceContext context) {
       super(context);
    }
 
    @Override
-   protected ResourcePersistence createPersistence() {
+   protected LocalResourceController2 createPersistence() {
       ResourceContext context = this.resourceContext;
       // Self-describing contexts use the file-based store; others go through the filtered store.
       return context.isSelfDescribing() ? new FileResourceController(context) : new FilteredResourceController(context);
