@@ -26,7 +26,7 @@ public class ImportResourceAdapter extends miui.mihome.resourcebrowser.activity.
     Object mMaskTag = new Object();
     Toast mRejectToast = null;
 
-    public ImportResourceAdapter(miui.mihome.resourcebrowser.activity.BaseResourceFragment fragment,
+    public ImportResourceAdapter(miui.mihome.resourcebrowser.activity.ResourceListFragment fragment,
             ResourceContext resContext) {
         super(fragment, resContext);
         mRejectToast = com.xiaomi.common.library.widget.ToastHelper.makeText(mContext,

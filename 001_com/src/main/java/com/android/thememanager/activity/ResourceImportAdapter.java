@@ -107,7 +107,7 @@ public class ResourceImportAdapter extends ResourceGridAdapter implements Resour
                 
             }else if(((ResourceForImport)resource).importState == 2){
                 text = context.getString(R.string.theme_import_item_not_upgraded);
-                clkListener = new ResourceUpgradeClickListener(this);
+                clkListener = new ShowDialogClickListener3(this);
             }
             bindText(view, android.R.id.title, resource, text);
             thumbnail.setOnClickListener(clkListener);

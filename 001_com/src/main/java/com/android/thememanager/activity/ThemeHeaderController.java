@@ -23,7 +23,7 @@ import com.android.thememanager.view.EditModeBar;
 import com.android.thememanager.view.TitleIndicator;
 import com.miui.mihome2.R;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceTabActivity;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -225,7 +225,7 @@ public class ThemeHeaderController implements ThemeConstants
 	}
 
 	private void initResourceBrowser(ResourceContext context) {
-		ResourceBrowser browser = ResourceBrowser.getInstance();
+		ResourceManager browser = ResourceManager.getInstance();
 		browser.setResourceContext(context);
 		browser.setController(new ThemeControllerFactory(context));
 	}

@@ -11,16 +11,16 @@ import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.BatchOperationHandler;
-import miui.mihome.resourcebrowser.util.ImportListener;
 import miui.mihome.resourcebrowser.util.ImportState;
-import miui.mihome.resourcebrowser.util.ImportResult;
+import miui.mihome.resourcebrowser.util.ResourceImportListener;
+import miui.mihome.resourcebrowser.util.ResourceImportTask;
 
 /**
  * List of importable resources. Its menu item starts a batch import, or asks for confirmation
  * before stopping one.
  */
 public class ThemeImportFragment extends ResourceListFragment
-    implements ResourceTabHost, ImportListener
+    implements ResourceTabHost, ResourceImportListener
 {
 
     public ThemeImportFragment()
@@ -148,24 +148,24 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    public void onImportChanged()
+    public void onImportFinished()
     {
         // The menu refresh is posted to mHandler rather than run inside the callback.
         mHandler.post(new ListRefreshRunnable(this));
     }
 
     @Override
-    public void onImportCompleted(ImportResult importresult, Resource resource)
+    public void onImportSuccess(ResourceImportTask importresult, Resource resource)
     {
     }
 
     @Override
-    public void onImportFailed(ImportResult importresult, Resource resource)
+    public void onImportFailure(ResourceImportTask importresult, Resource resource)
     {
     }
 
     @Override
-    public void onImportProgress(ImportResult importresult, Resource resource)
+    public void onImportStart(ResourceImportTask importresult, Resource resource)
     {
     }
 
@@ -176,9 +176,9 @@ public class ThemeImportFragment extends ResourceListFragment
      */
     public ImportState buildImportState()
     {
-        int i = ThemeImportHandler.getInstance().getState();
+        int i = ThemeImportHandler.getInstance().getImportState();
         String s = ThemeImportHandler.getInstance().getTaskTag();
-        int j = ThemeImportHandler.getInstance().getPendingCount();
+        int j = ThemeImportHandler.getInstance().getBatchProgress();
         ImportState importstate = new ImportState();
         if(i == 0)
         {

@@ -49,10 +49,10 @@ public class ThemeOnlineListActivity extends RecommendListFragment
         if(isRecommendList)
         {
             recommendId = mActivity.getIntent().getStringExtra("REQUEST_RECOMMEND_ID");
-            page.setListUrl(urlBuilder.getRecommendListUrl(recommendId, s));
+            page.setListUrl(urlBuilder.getSubjectUrl(recommendId, s));
         } else
         {
-            page.setListUrl(urlBuilder.getListUrl(s));
+            page.setListUrl(urlBuilder.getSubjectIndexUrl(s));
         }
     }
 

@@ -52,7 +52,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
       this.resourcePath = ThemeResourceMapping.getNameByFlag(this.resourceType);
       ThemePaths.initPaths(this.mActivity, this.resourceType);
       super.initAdapters();
-      this.page.setListUrl(this.urlBuilder.buildListUrl());
+      this.page.setListUrl(this.urlBuilder.getSubjectIndexUrl(null));
    }
 
    @Override

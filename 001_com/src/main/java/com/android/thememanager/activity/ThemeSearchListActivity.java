@@ -4,7 +4,7 @@ import com.android.thememanager.importer.ThemeControllerFactory;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceListContainerActivity;
-import miui.mihome.resourcebrowser.activity.VisibilityAwareFragment;
+import miui.mihome.resourcebrowser.activity.SelectableFragment;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 
 /**
@@ -17,7 +17,7 @@ public class ThemeSearchListActivity extends ResourceListContainerActivity {
     }
 
     @Override
-    protected VisibilityAwareFragment createFragment() {
+    protected SelectableFragment createFragment() {
         return new ThemeResourceListActivity();
     }
 }

@@ -351,7 +351,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         if (resourceLoader != null) {
         	// The current index is set before loading, and the current slot is loaded before its
         	// neighbours.
-        	resourceLoader.setCurrentIndex(resourceIndex);
+        	resourceLoader.setCenterIndex(resourceIndex);
         	updatePreview(0, true);
         	updatePreview(1, true);
         	updatePreview(-1, true);

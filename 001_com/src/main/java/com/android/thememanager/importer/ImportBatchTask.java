@@ -43,10 +43,10 @@ public class ImportBatchTask extends ResourceBatchTask {
     */
    public void removeResource(Resource resource) {
       boolean removed = false;
-      List list = this.resourceList;
+      List list = this.importedList;
       synchronized(list) {
-         if (this.resourceList.contains(resource)) {
-            this.resourceList.remove(resource);
+         if (this.importedList.contains(resource)) {
+            this.importedList.remove(resource);
             removed = true;
          }
 
@@ -63,15 +63,15 @@ public class ImportBatchTask extends ResourceBatchTask {
    }
 
    @Override
-   protected void onPreLoad() {
+   protected void onStart() {
       // Stale entries are pruned before the base class loads, so vanished or failed packages never
       // reappear in the list.
       this.removeStale();
-      super.onPreLoad();
+      super.onStart();
    }
 
    @Override
-   protected void loadResources() {
+   protected void onImport() {
       File folder = new File(this.manager.resourceContext.getDownloadFolder());
       folder.mkdirs();
       File[] files;
@@ -87,20 +87,20 @@ public class ImportBatchTask extends ResourceBatchTask {
                resource.setDownloadPath(file.getAbsolutePath());
                // Packages already imported or marked failed are skipped, so a rescan does not
                // queue them again.
-               if (!this.manager.isAlreadyImported(resource) && !this.manager.isFailed(resource, (String)null)) {
+               if (!this.manager.isFileUpToDate(resource, null) && !this.manager.isFailed(resource, (String)null)) {
                   this.preparePreview(resource);
-                  List list = this.resourceList;
+                  List list = this.importedList;
                   synchronized(list) {
-                     this.resourceList.add(resource);
+                     this.importedList.add(resource);
                   }
                }
             }
          }
 
-         List list = this.resourceList;
+         List list = this.importedList;
          synchronized(list) {
             // Sorting happens once after all adds, under the same lock the import loop uses.
-            Collections.sort(this.resourceList, new ImportTimeComparator(this));
+            Collections.sort(this.importedList, new ImportTimeComparator(this));
          }
 
          this.manager.notifyChanged();
@@ -109,7 +109,7 @@ public class ImportBatchTask extends ResourceBatchTask {
    }
 
    @Override
-   protected void onTaskEnd() {
+   protected void reportFinished() {
       this.updateWaitingCount();
 
       // The ".import" marker is written on a best-effort basis; an IOException is ignored.
@@ -119,11 +119,11 @@ public class ImportBatchTask extends ResourceBatchTask {
       }
 
       this.manager.batchImporting = true;
-      super.onTaskEnd();
+      super.reportFinished();
    }
 
    @Override
-   protected boolean consumeDirtyFlag() {
+   protected boolean shouldProcess() {
       synchronized(this.pendingLock) {
          boolean dirty = this.pendingRefresh;
          this.pendingRefresh = false;
@@ -132,7 +132,7 @@ public class ImportBatchTask extends ResourceBatchTask {
    }
 
    @Override
-   protected void waitForImports() {
+   protected void onProcess() {
       // Imports one package per pass until importNext reports nothing left or the batch was
       // stopped.
       while(this.importNext()) {
@@ -141,9 +141,9 @@ public class ImportBatchTask extends ResourceBatchTask {
 
    @Override
    protected void resetStates() {
-      List list = this.resourceList;
+      List list = this.importedList;
       synchronized(list) {
-         Iterator iterator = this.resourceList.iterator();
+         Iterator iterator = this.importedList.iterator();
 
          while(true) {
             if (!iterator.hasNext()) {
@@ -226,9 +226,9 @@ public class ImportBatchTask extends ResourceBatchTask {
 
    private boolean importNext() {
       ResourceForImport next = null;
-      List list = this.resourceList;
+      List list = this.importedList;
       synchronized(list) {
-         ListIterator iterator = this.resourceList.listIterator();
+         ListIterator iterator = this.importedList.listIterator();
 
          while(true) {
             if (iterator.hasNext()) {
@@ -258,27 +258,27 @@ public class ImportBatchTask extends ResourceBatchTask {
          if (next == null) {
             hasMore = false;
          } else {
-            this.manager.startImport(next);
+            this.manager.onImportStart(next);
             // The import runs outside the list lock, so the list stays usable during a long
             // import.
             if (this.manager.manager.getImporter().importResource(next)) {
                // On success the cached preview and marker are deleted; on failure (state 2) they
                // are kept.
                next.importState = 4;
-               this.manager.onImportSucceeded(next);
+               this.manager.onImportSuccess(next);
                (new File(this.previewPathFor(next.getDownloadPath()))).delete();
                (new File(this.noPreviewMarkerPath(next.getDownloadPath()))).delete();
             } else {
                next.importState = 2;
-               this.manager.onImportFailed(next);
+               this.manager.onImportFail(next);
             }
 
             this.updateWaitingCount();
             this.manager.refreshImports();
             this.manager.notifyChanged();
-            synchronized(this.manager.progressState) {
+            synchronized(this.manager.state) {
                // A batch state of 3 ends the loop after the current package.
-               hasMore = this.manager.progressState.importState != 3;
+               hasMore = this.manager.state.importState != 3;
                break label81;
             }
          }
@@ -291,9 +291,9 @@ public class ImportBatchTask extends ResourceBatchTask {
 
    private void updateWaitingCount() {
       int waiting = 0;
-      List list = this.resourceList;
+      List list = this.importedList;
       synchronized(list) {
-         Iterator iterator = this.resourceList.iterator();
+         Iterator iterator = this.importedList.iterator();
 
          while(iterator.hasNext()) {
             ResourceForImport resource = (ResourceForImport)iterator.next();
@@ -304,8 +304,8 @@ public class ImportBatchTask extends ResourceBatchTask {
          }
       }
 
-      synchronized(this.manager.progressState) {
-         ((ThemeImportState)this.manager.progressState).batchProgress = waiting;
+      synchronized(this.manager.state) {
+         ((ThemeImportState)this.manager.state).batchProgress = waiting;
       }
    }
 
@@ -322,9 +322,9 @@ public class ImportBatchTask extends ResourceBatchTask {
    }
 
    private void removeStale() {
-      List list = this.resourceList;
+      List list = this.importedList;
       synchronized(list) {
-         ListIterator iterator = this.resourceList.listIterator();
+         ListIterator iterator = this.importedList.listIterator();
 
          while(iterator.hasNext()) {
             ResourceForImport resource = (ResourceForImport)iterator.next();
@@ -337,7 +337,7 @@ public class ImportBatchTask extends ResourceBatchTask {
    }
 
    @Override
-   protected String getTaskTag() {
+   protected String getTaskName() {
       return "import_batch_task_tag";
    }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ListIterator;
 
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
-import miui.mihome.resourcebrowser.util.ImportTask;
+import miui.mihome.resourcebrowser.util.ResourceImportTask;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
 import miui.mihome.task.StorageEnvironment;
 
@@ -15,7 +15,7 @@ import miui.mihome.task.StorageEnvironment;
  * Imports .mtz packages that are already present in /data/media/theme/ and have not been imported
  * before.
  */
-public class MediaScanTask extends ImportTask {
+public class MediaScanTask extends ResourceImportTask {
     final ThemeImportHandler importHandler;
 
     public MediaScanTask(ThemeImportHandler importHandler, ResourceControllerManager resourceControllerManager) {
@@ -24,14 +24,14 @@ public class MediaScanTask extends ImportTask {
     }
 
     @Override
-    protected boolean shouldScan() {
+    protected boolean shouldImport() {
         // Skips the scan when external storage is unmounted, the folder is missing, or a ".import"
         // entry already exists there.
         return StorageEnvironment.isExternalMounted() && new File("/data/media/theme/").exists() && !new File("/data/media/theme/.import").exists();
     }
 
     @Override
-    protected void loadResources() {
+    protected void onImport() {
         Logger.log(this.importHandler.TAG, "ImportDataTask onScan..");
         // listFiles returns null on an I/O error, and the loop below does not check for it.
         File[] listFiles = new File("/data/media/theme/").listFiles();
@@ -41,33 +41,33 @@ public class MediaScanTask extends ImportTask {
                 resourceForImport.setDownloadPath(file.getAbsolutePath());
                 // Already imported packages are left out, so running the scan again does not
                 // import them twice.
-                if (!this.importHandler.isImported(resourceForImport, null)) {
-                    pendingResources.add(resourceForImport);
+                if (!this.importHandler.isFileUpToDate(resourceForImport, null)) {
+                    importedList.add(resourceForImport);
                 }
             }
         }
     }
 
     @Override
-    protected void onTaskEnd() {
+    protected void reportFinished() {
         // Folder permissions are reset only after every pending resource has been handled.
-        if (pendingResources.isEmpty()) {
+        if (importedList.isEmpty()) {
             setImportFolderPermissions();
         }
-        super.onTaskEnd();
+        super.reportFinished();
     }
 
     @Override
-    protected boolean consumeDirtyFlag() {
-        return !pendingResources.isEmpty();
+    protected boolean shouldProcess() {
+        return !importedList.isEmpty();
     }
 
     @Override
-    protected void waitForImports() {
+    protected void onProcess() {
         Logger.log(this.importHandler.TAG, "ImportDataTask onImport..");
         // Each entry is removed after its attempt, success or failure, so a failed package is not
         // retried within the same run.
-        ListIterator listIterator = pendingResources.listIterator();
+        ListIterator listIterator = importedList.listIterator();
         while (listIterator.hasNext()) {
             ResourceForImport resourceForImport = (ResourceForImport) listIterator.next();
             this.importHandler.onImportStart(resourceForImport);
@@ -96,7 +96,7 @@ public class MediaScanTask extends ImportTask {
     }
 
     @Override
-    protected String getTaskTag() {
+    protected String getTaskName() {
         return "import_data_task_tag";
     }
 }

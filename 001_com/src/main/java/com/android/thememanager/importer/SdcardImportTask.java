@@ -6,17 +6,17 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ImportTask;
+import miui.mihome.resourcebrowser.util.ResourceImportTask;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
 
 /**
  * Imports files queued explicitly, such as those from importFromSdcard, and broadcasts the result
  * of each one.
  */
-public class SdcardImportTask extends ImportTask {
+public class SdcardImportTask extends ResourceImportTask {
     final ThemeImportHandler importHandler;
     private boolean apkImport = false;
 
@@ -30,10 +30,10 @@ public class SdcardImportTask extends ImportTask {
     }
 
     @Override
-    public boolean isPending(Resource resource) {
+    public boolean containsResource(Resource resource) {
         boolean z = false;
-        synchronized (pendingResources) {
-            Iterator it = pendingResources.iterator();
+        synchronized (importedList) {
+            Iterator it = importedList.iterator();
             while (it.hasNext()) {
                 if (((ResourceForImport) it.next()).getDownloadPath().equals(resource.getDownloadPath())) {
                     z = true;
@@ -45,8 +45,8 @@ public class SdcardImportTask extends ImportTask {
     }
 
     @Override
-    public void enqueue(ResourceForImport resourceForImport) {
-        super.enqueue(resourceForImport);
+    public void addResource(ResourceForImport resourceForImport) {
+        super.addResource(resourceForImport);
     }
 
     @Override
@@ -55,19 +55,19 @@ public class SdcardImportTask extends ImportTask {
     }
 
     @Override
-    protected boolean shouldScan() {
+    protected boolean shouldImport() {
         // This task never scans; it works only on entries that were enqueued.
         return false;
     }
 
     @Override
-    protected boolean consumeDirtyFlag() {
-        return !pendingResources.isEmpty();
+    protected boolean shouldProcess() {
+        return !importedList.isEmpty();
     }
 
     @Override
-    protected void waitForImports() {
-        ListIterator listIterator = pendingResources.listIterator();
+    protected void onProcess() {
+        ListIterator listIterator = importedList.listIterator();
         while (listIterator.hasNext()) {
             ResourceForImport resourceForImport = (ResourceForImport) listIterator.next();
             File file = new File(resourceForImport.getDownloadPath());
@@ -91,7 +91,7 @@ public class SdcardImportTask extends ImportTask {
     }
 
     @Override
-    protected String getTaskTag() {
+    protected String getTaskName() {
         return "import_sdcard_task_tag";
     }
 
@@ -107,6 +107,6 @@ public class SdcardImportTask extends ImportTask {
         }
         intent.putExtra(ThemeImportHandler.localIdKey, resource.getLocalId());
         intent.putExtra(ThemeImportHandler.resultKey, z);
-        ResourceBrowser.getInstance().getApplicationContext().sendBroadcast(intent);
+        ResourceManager.getInstance().getApplicationContext().sendBroadcast(intent);
     }
 }

@@ -13,7 +13,7 @@ import com.xiaomi.common.library.util.ToastUtils;
 import java.io.File;
 import java.util.List;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -35,7 +35,7 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
     public static String localIdKey = "localId";
     boolean batchImporting;
     String TAG = "ThemeImportHandler";
-    Context appContext = ResourceBrowser.getInstance().getApplicationContext();
+    Context appContext = ResourceManager.getInstance().getApplicationContext();
     private Handler mHandler = new Handler(Looper.getMainLooper());
     protected SdcardImportTask sdcardImportTask;
 
@@ -79,7 +79,7 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
             synchronized (ThemeImportHandler.class) {
                 if (instance == null) {
                     Intent intent = new Intent();
-                    instance = new ThemeImportHandler(ResourceHelper.buildResourceContext(ThemeResourceConfigurator.configureFromIntent(new ResourceContext(), intent, ResourceBrowser.getInstance().getApplicationContext()), intent, ResourceBrowser.getInstance().getApplicationContext()));
+                    instance = new ThemeImportHandler(ResourceHelper.buildResourceContext(ThemeResourceConfigurator.configureFromIntent(new ResourceContext(), intent, ResourceManager.getInstance().getApplicationContext()), intent, ResourceManager.getInstance().getApplicationContext()));
                 }
             }
         }
@@ -87,21 +87,21 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
     }
 
     public List getImportList() {
-        return batchTask.getResources();
+        return batchTask.getImportedList();
     }
 
     public void resetImport(Context context) {
         ((ImportBatchTask) batchTask).markDirty();
-        scheduleImport(true);
+        startImport(true);
     }
 
     public void importFromSdcard(Context context, String str, boolean z) {
         Resource resource = new Resource();
         resource.setDownloadPath(str);
-        if (!isImported(resource, null)) {
+        if (!isFileUpToDate(resource, null)) {
             // acquireImport(false) fails while another import holds the lock, and the user is told
             // that one is already running.
-            if (acquireImport(false)) {
+            if (requestStart(false)) {
                 String str2 = this.resourceContext.getDownloadFolder() + FileHelper.getFileName(str);
                 // The file is moved into the download folder before queuing; if renameTo fails,
                 // the new path does not exist and the task reports a failure.
@@ -142,13 +142,13 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
         // Reads the path back through the setter, which may normalise it; a null result counts as
         // not imported.
         str = resource.getDownloadPath();
-        return str == null ? false : isHashImported(ResourceHelper.getFileHash(str), null);
+        return str == null ? false : isIndexUpToDate(ResourceHelper.getFileHash(str), null);
     }
 
     public void addImportTask(String str) {
         ResourceForImport resourceForImport = new ResourceForImport();
         resourceForImport.setDownloadPath(str);
-        this.sdcardImportTask.enqueue(resourceForImport);
+        this.sdcardImportTask.addResource(resourceForImport);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.android.thememanager.util;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
+import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.AudioBatchResourceHandler;
@@ -13,7 +13,7 @@ extends AudioBatchResourceHandler {
     /**
      * The flags passed in are fixed for this handler and used on every apply.
      */
-    public ThemeApplyHandler(BaseResourceFragment baseResourceFragment, ResourceGridAdapter resourceAdapter, ResourceContext resourceContext, long l) {
+    public ThemeApplyHandler(ResourceListFragment baseResourceFragment, ResourceGridAdapter resourceAdapter, ResourceContext resourceContext, long l) {
         super(baseResourceFragment, resourceAdapter, resourceContext);
         this.applyFlags = l;
     }

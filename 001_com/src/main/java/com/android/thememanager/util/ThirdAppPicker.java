@@ -7,15 +7,15 @@ import android.util.Log;
 
 import com.android.thememanager.ThemeConstants;
 
-import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
+import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 
 public class ThirdAppPicker
 implements ThemeConstants {
     private Activity mActivity;
-    private BaseResourceFragment browserActivity;
+    private ResourceListFragment browserActivity;
     private long mChoice;
 
-    public ThirdAppPicker(Activity activity, BaseResourceFragment baseResourceFragment, long l) {
+    public ThirdAppPicker(Activity activity, ResourceListFragment baseResourceFragment, long l) {
         this.mActivity = activity;
         this.browserActivity = baseResourceFragment;
         this.mChoice = l;

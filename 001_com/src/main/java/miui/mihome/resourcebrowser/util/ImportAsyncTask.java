@@ -14,8 +14,8 @@ public class ImportAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        // processQueues clears the importing flag itself when no rerun is pending.
-        this.handler.processQueues();
+        // runImportLoop clears the importing flag itself when no rerun is pending.
+        this.handler.runImportLoop();
         return null;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.controller.local.FileResourceContextStore;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceController;
+import miui.mihome.resourcebrowser.controller.local.LocalResourceController2;
 import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
 import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.controller.local.ResourceStore;
@@ -21,7 +21,7 @@ import miui.mihome.resourcebrowser.model.Resource;
  * Import queue fed from the async import folder. Each resource there is a content file plus a
  * matching ".mrm" metadata file.
  */
-public class ImportQueue extends ResourceTaskQueue {
+public class ImportQueue extends ResourceImportTask {
     final ResourceImportHandler handler;
     /**
      * Maps online id to a (resource, context) pair. A null value means the id was queued by add()
@@ -35,20 +35,20 @@ public class ImportQueue extends ResourceTaskQueue {
     }
 
     @Override
-    public void add(ResourceImportHandler.ResourceForImport res) {
+    public void addResource(ResourceImportHandler.ResourceForImport res) {
         // Entries with no online id are still queued but are not tracked here. containsResource
         // would then throw on them.
         if (res.getOnlineId() != null) {
             this.pendingImports.put(res.getOnlineId(), null);
         }
-        super.add(res);
+        super.addResource(res);
     }
 
     @Override
     public boolean containsResource(Resource resource) {
         boolean z = false;
-        synchronized (this.entries) {
-            for (ResourceImportHandler.ResourceForImport res : (List<ResourceImportHandler.ResourceForImport>) this.entries) {
+        synchronized (this.importedList) {
+            for (ResourceImportHandler.ResourceForImport res : (List<ResourceImportHandler.ResourceForImport>) this.importedList) {
                 // Any entry with a null online id throws here.
                 if (res.getOnlineId().equals(resource.getOnlineId())) {
                     z = true;
@@ -60,14 +60,14 @@ public class ImportQueue extends ResourceTaskQueue {
     }
 
     @Override
-    protected void prepare() {
-        this.handler.resetImportFolders();
-        super.prepare();
+    protected void onStart() {
+        this.handler.clearAsyncImportData();
+        super.onStart();
     }
 
     @Override
-    protected void scanImportFolder() {
-        LocalResourceController store = new ObjectFileStore(this.handler.resourceContext);
+    protected void onImport() {
+        LocalResourceController2 store = new ObjectFileStore(this.handler.resourceContext);
         ResourceStore resourceStore = new FileResourceContextStore();
         File importFolder = new File(this.handler.resourceContext.getAsyncImportFolder());
         importFolder.mkdirs();
@@ -110,13 +110,13 @@ public class ImportQueue extends ResourceTaskQueue {
                         String onlineId = resource.getOnlineId();
                         // Skip an id that is already scanned and pending, or that the download
                         // manager still holds; its files are kept for a later scan.
-                        if ((this.pendingImports.containsKey(onlineId) && this.pendingImports.get(onlineId) != null) || this.handler.controllerManager.hasResource(onlineId)) {
+                        if ((this.pendingImports.containsKey(onlineId) && this.pendingImports.get(onlineId) != null) || this.handler.manager.getLocalController().findResource(onlineId) != null) {
                             continue;
                         } else if (new File(resource.getDownloadPath()).exists()) {
                             // An up-to-date resource needs no import, so its leftover import files
                             // are deleted.
-                            if (!this.handler.isUpToDate(resource, metaCacheFile)) {
-                                synchronized (this.entries) {
+                            if (!this.handler.isFileUpToDate(resource, metaCacheFile)) {
+                                synchronized (this.importedList) {
                                     enqueueImport(resource);
                                     // The enqueue and the map update happen under the same lock,
                                     // so processImportQueue never sees a queued entry without its
@@ -138,20 +138,20 @@ public class ImportQueue extends ResourceTaskQueue {
     }
 
     @Override
-    protected boolean hasPendingImports() {
+    protected boolean shouldProcess() {
         return !this.pendingImports.isEmpty();
     }
 
     @Override
-    protected void processImportQueue() {
+    protected void onProcess() {
         // Repeats until no queued entry has a scanned pair. Entries that have no pair are dropped
         // as the loop goes.
         while (true) {
             Resource entryResource = null;
             ResourceContext entryContext = null;
             String onlineId;
-            synchronized (this.entries) {
-                ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.entries.listIterator();
+            synchronized (this.importedList) {
+                ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.importedList.listIterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         onlineId = null;
@@ -173,12 +173,12 @@ public class ImportQueue extends ResourceTaskQueue {
             if (onlineId == null) {
                 return;
             }
-            this.handler.notifyImportStart(entryResource);
-            boolean success = this.handler.manager.getImporter().importResource(entryResource, entryContext);
-            synchronized (this.entries) {
+            this.handler.onImportStart(entryResource);
+            boolean success = this.handler.manager.getImporter().importByFormat(entryResource, entryContext);
+            synchronized (this.importedList) {
                 // The entry is removed whether or not the import succeeded, so a failed import is
                 // not retried in this pass.
-                this.entries.remove(entryResource);
+                this.importedList.remove(entryResource);
                 this.pendingImports.remove(onlineId);
             }
             if (success) {
@@ -192,15 +192,15 @@ public class ImportQueue extends ResourceTaskQueue {
                 if (file.exists()) {
                     file.delete();
                 }
-                this.handler.notifyImportSuccess(entryResource);
+                this.handler.onImportSuccess(entryResource);
             } else {
-                this.handler.notifyImportFail(entryResource);
+                this.handler.onImportFail(entryResource);
             }
         }
     }
 
     @Override
-    protected String getTaskTag() {
+    protected String getTaskName() {
         return "import_new_download_task_tag";
     }
 
@@ -209,12 +209,12 @@ public class ImportQueue extends ResourceTaskQueue {
      * the tail. The caller must hold the entries lock.
      */
     protected void enqueueImport(ResourceImportHandler.ResourceForImport res) {
-        ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.entries.listIterator();
+        ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.importedList.listIterator();
         while (iterator.hasNext()) {
             if (iterator.next().getOnlineId().equals(res.getOnlineId())) {
                 iterator.remove();
             }
         }
-        this.entries.add(res);
+        this.importedList.add(res);
     }
 }

@@ -6,56 +6,59 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
-import miui.mihome.cache.DirectoryCache;
+import miui.mihome.cache.FileCacheManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourcePaths;
-import miui.mihome.resourcebrowser.controller.ResourceController;
-import miui.mihome.resourcebrowser.controller.ResourceHandlerBase;
+import miui.mihome.resourcebrowser.controller.ControllerObserver;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
 
 /**
- * One handler per resource code. Its loop processes the async queue and then the regular import
- * queue on an AsyncTask until no further request arrives.
+ * One handler per resource code. Its loop runs each import task in turn (the async import queue,
+ * then the batch task, when there is one) on an AsyncTask until no further request arrives.
  */
-public class ResourceImportHandler extends ResourceHandlerBase implements ResourcePaths, ImportEventListener {
+public class ResourceImportHandler implements ResourcePaths {
 	
 	private static Map instances = new HashMap();
-	protected int importPauseCount;
+	public ResourceContext resourceContext;
+	public ResourceControllerManager manager;
 	protected boolean importRequested;
 	protected boolean importRunning;
 	PowerManager.WakeLock mWakeLock;
 	protected Object stateLock = new Object();
 	protected List listeners = new ArrayList();
-	public ImportState importInfo;
-	protected ResourceDownloader downloader;
-	private List queues;
+	protected List controllerListeners = new ArrayList();
+	/** Where the import stands: the state (0 idle, 1 scanning, 2 importing, 3 stopping) and task. */
+	public ImportState state;
+	protected List tasks;
 	protected ImportQueue importQueue;
-	protected AsyncImportQueue asyncImportQueue;
-	protected DirectoryCache downloadCache = new DirectoryCache();
-	protected DirectoryCache asyncImportCache = new DirectoryCache();
+	protected ResourceBatchTask batchTask;
+	private ResourceImportTask currentTask;
+	/** The download paths of the packages whose import failed, so they are not tried again. */
+	private Set failedImports = Collections.synchronizedSet(new HashSet());
+	protected FileCacheManager downloadCache = new FileCacheManager();
+	protected FileCacheManager asyncImportCache = new FileCacheManager();
 
 	protected ResourceImportHandler(ResourceContext context) {
-		super(context);
-
+		this.resourceContext = context;
 		Context applicationContext = ResourceManager.getInstance().getApplicationContext();
-		this.downloader = new ResourceDownloader(applicationContext, context);
-		this.downloader.setListener(this);
-		this.queues = createQueues();
-		this.importInfo = createImportState();
+		this.manager = createControllerManager(context);
+		this.state = createImportState();
+		this.tasks = createTasks();
 
 		int flags = 268435462;
 		String tag = "Resource Import Tag";
 		PowerManager powerManager = (PowerManager)applicationContext.getSystemService("power");
 		this.mWakeLock = powerManager.newWakeLock(flags, tag);
-
-		ResourceController controller = createController(context);
-		setResourceController(controller);
 	}
 
 	/**
@@ -67,9 +70,7 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		if (instances.get(resourceCode) == null) {
 			synchronized (ResourceImportHandler.class) {
 				if (instances.get(resourceCode) == null) {
-					ResourceImportHandler inst = new ResourceImportHandler(context);
-					inst.setResourceController(new ResourceController(context));
-					instances.put(resourceCode, inst);
+					instances.put(resourceCode, new ResourceImportHandler(context));
 				}
 			}
 		}
@@ -80,12 +81,16 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		return new ImportState();
 	}
 
-	protected ResourceController createController(ResourceContext context) {
-		ResourceController controller = new ResourceController(context);
-		return controller;
+	protected ResourceControllerManager createControllerManager(ResourceContext context) {
+		return new ResourceControllerManager(context);
 	}
 
-	public void addListener(ItemListAdapter listener) {
+	/** No batch task here; a handler whose users import in batches supplies one. */
+	protected ResourceBatchTask createBatchTask() {
+		return null;
+	}
+
+	public void addImportListener(ResourceImportListener listener) {
 		synchronized (this.listeners) {
 			if (listener != null) {
 				this.listeners.add(listener);
@@ -93,12 +98,39 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		}
 	}
 
-	public void removeListener(ItemListAdapter listener) {
+	public void removeImportListener(ResourceImportListener listener) {
 		synchronized (this.listeners) {
+			this.listeners.remove(listener);
+		}
+	}
+
+	/** The screens listing what the batch holds, told by notifyChanged. */
+	public void addControllerListener(ControllerObserver listener) {
+		synchronized (this.controllerListeners) {
 			if (listener != null) {
-				this.listeners.remove(listener);
+				this.controllerListeners.add(listener);
 			}
 		}
+	}
+
+	public void removeControllerListener(ControllerObserver listener) {
+		synchronized (this.controllerListeners) {
+			this.controllerListeners.remove(listener);
+		}
+	}
+
+	public void notifyChanged() {
+		synchronized (this.controllerListeners) {
+			Iterator iterator = this.controllerListeners.iterator();
+			while (iterator.hasNext()) {
+				((ControllerObserver) iterator.next()).onChanged();
+			}
+		}
+	}
+
+	/** The imported resources changed: the local lists read them again. */
+	public void refreshImports() {
+		this.manager.getLocalController().notifyChanged();
 	}
 
 	public void notifyStateChanged() {
@@ -106,90 +138,70 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 			Iterator iterator = this.listeners.iterator();
 
 			while (iterator.hasNext()) {
-				ItemListAdapter listener = (ItemListAdapter) iterator.next();
-				listener.onImportStateChanged();
+				ResourceImportListener listener = (ResourceImportListener) iterator.next();
+				listener.onImportFinished();
 			}
 		}
 	}
 
-	public void notifyImportStarted(Resource r) {
+	public void onImportStart(Resource r) {
 		synchronized (this.listeners) {
 			Iterator iterator = this.listeners.iterator();
 
 			while (iterator.hasNext()) {
-				ItemListAdapter listener = (ItemListAdapter) iterator.next();
-				listener.onImportStarted(this.importInfo, r);
+				ResourceImportListener listener = (ResourceImportListener) iterator.next();
+				listener.onImportStart(this.currentTask, r);
 			}
 		}
 	}
 
-	public void notifyImportFinished(Resource r) {
+	public void onImportSuccess(Resource r) {
+		this.refreshImports();
 		synchronized (this.listeners) {
 			Iterator iterator = this.listeners.iterator();
 
 			while (iterator.hasNext()) {
-				ItemListAdapter listener = (ItemListAdapter) iterator.next();
-				listener.onImportFinished(this.importInfo, r);
+				ResourceImportListener listener = (ResourceImportListener) iterator.next();
+				listener.onImportSuccess(this.currentTask, r);
 			}
 		}
 	}
 
-	protected void notifyImportFailed(Resource r) {
+	protected void onImportFail(Resource r) {
+		this.failedImports.add(r.getDownloadPath());
 		synchronized (this.listeners) {
 			Iterator iterator = this.listeners.iterator();
 
 			while (iterator.hasNext()) {
-				ItemListAdapter listener = (ItemListAdapter) iterator.next();
-				listener.onImportFailed(this.importInfo, r);
+				ResourceImportListener listener = (ResourceImportListener) iterator.next();
+				listener.onImportFailure(this.currentTask, r);
 			}
 		}
+	}
+
+	/** Whether the import of the package at the resource's download path (or at path) failed. */
+	public boolean isFailed(Resource resource, String path) {
+		return this.failedImports.contains(path != null ? path : resource.getDownloadPath());
 	}
 
 	/**
-	 * An ImportTask starts only if no loop is running. With requestAllowed, a running loop instead
-	 * makes one more pass.
+	 * An ImportAsyncTask starts only if no loop is running. With requestAllowed, a running loop
+	 * instead makes one more pass.
 	 */
 	public void startImport(boolean requestAllowed) {
 		boolean runIt = requestStart(requestAllowed);
 		if (runIt) {
-			new ImportTask(this).execute(new Void[0]);
-		}
-	}
-
-	/**
-	 * Pauses are counted: only the first suspend pauses the downloader.
-	 */
-	public void suspendDownloads() {
-		synchronized (this.downloader) {
-			if(this.importPauseCount == 0) {
-				this.downloader.suspendDownloads();
-			}
-			this.importPauseCount++;
-		}
-	}
-
-	/**
-	 * Downloads resume only when the count is back at zero. Extra calls at zero resume again
-	 * without the count going negative.
-	 */
-	public void resumeDownloads() {
-		synchronized (this.downloader) {
-	        if (this.importPauseCount > 0) {
-	            this.importPauseCount--;
-	        }
-	        if (this.importPauseCount == 0) {
-	            this.downloader.resumeDownloads();
-	        }			
+			new ImportAsyncTask(this).execute(new Void[0]);
 		}
 	}
 
 	final void runImportLoop() {
 	    do {
-            if (this.queues != null) {
-                Iterator iterator = this.queues.iterator();
+            if (this.tasks != null) {
+                Iterator iterator = this.tasks.iterator();
                 while (iterator.hasNext()) {
-                    BaseImportQueue queue = (BaseImportQueue)iterator.next();
-                    queue.processQueue();
+                    this.currentTask = (ResourceImportTask)iterator.next();
+                    this.currentTask.runImport();
                 }
             }
             // The check and clear share the lock with requestStart, so a request made during a
@@ -207,23 +219,17 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 	}
 
 	/**
-	 * The async queue is added first, so it is processed before the regular queue in each pass.
+	 * The async queue is added first, so it is processed before the batch task in each pass.
 	 */
-	protected List createQueues() {
-		List queues = new ArrayList();
-		this.asyncImportQueue = createAsyncImportQueue();
-		queues.add(this.asyncImportQueue);
-		this.importQueue = createImportQueue();
-		queues.add(this.importQueue);
-		return queues;
-	}
-
-	protected AsyncImportQueue createAsyncImportQueue() {
-		return new AsyncImportQueue(this, this.resourceController);
-	}
-
-	protected ImportQueue createImportQueue() {
-		return new ImportQueue(this, this.resourceController);
+	protected List createTasks() {
+		List tasks = new ArrayList();
+		this.importQueue = new ImportQueue(this, this.manager);
+		tasks.add(this.importQueue);
+		this.batchTask = createBatchTask();
+		if (this.batchTask != null) {
+			tasks.add(this.batchTask);
+		}
+		return tasks;
 	}
 
     /**
@@ -245,12 +251,12 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
         return result;
     }
 
-	public boolean isInQueue(Resource resourceElement) {
+	public boolean isImporting(Resource resourceElement) {
 		boolean result = false;
-		Iterator iterator = this.queues.iterator();
+		Iterator iterator = this.tasks.iterator();
 		while (iterator.hasNext()) {
-			BaseImportQueue queue = (BaseImportQueue)iterator.next();
-			if (queue.isInQueue(resourceElement)) {
+			ResourceImportTask task = (ResourceImportTask)iterator.next();
+			if (task.containsResource(resourceElement)) {
 				result = true;
 				break;
 			}
@@ -274,39 +280,20 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 		return result;
 	}
 
-	public boolean isPendingImport(Resource resource) {
-		boolean ispending = false;
-		Iterator iterator = this.queues.iterator();
-		while (iterator.hasNext()) {
-			BaseImportQueue queue = (BaseImportQueue)iterator.next();
-			if (queue.containsResource(resource)) {
-				ispending = true;
-				break;
-			}
-
-		}
-		return ispending;
-	}
-
-	@Override
-	public void onDownloadEvent(String event, String eventId) {
-
-	}
-
 	final void clearAsyncImportData() {
 		this.createFolders();
-		this.asyncImportCache.clear(this.resourceContext.getAsyncImportFolder());
+		this.asyncImportCache.getDirectoryInfo(this.resourceContext.getAsyncImportFolder());
 	}
 
 	public boolean isDownloadCacheValid() {
 		String importDownloadFolder = resourceContext.getDownloadFolder();
 		File downloadDir = new File(importDownloadFolder);
-		return downloadDir.exists() && this.downloadCache.isValid(importDownloadFolder);
+		return downloadDir.exists() && !this.downloadCache.isStale(importDownloadFolder);
 	}
 
 	protected void clearDownloadCache() {
 		this.createFolders();
-		this.downloadCache.clear(this.resourceContext.getDownloadFolder());
+		this.downloadCache.getDirectoryInfo(this.resourceContext.getDownloadFolder());
 	}
 
 	private void createFolders() {
@@ -335,19 +322,19 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
     }
 
 	public int getImportState() {
-		return this.importInfo.importState;
+		return this.state.importState;
 	}
 
-	public String getCurrentOnlineId() {
-		return this.importInfo.currentOnlineId;
+	public String getTaskTag() {
+		return this.state.taskTag;
 	}
 
-	final void setImportState(String onlineId, int state) {
-		// Id and state change together under the importInfo lock; listeners are notified after it
+	final void setTaskState(String taskTag, int importState) {
+		// Tag and state change together under the state's lock; listeners are notified after it
 		// is released.
-		synchronized (this.importInfo) {
-			this.importInfo.currentOnlineId = onlineId;
-			this.importInfo.importState = state;
+		synchronized (this.state) {
+			this.state.taskTag = taskTag;
+			this.state.importState = importState;
 		}
 		this.notifyStateChanged();
 	}
@@ -355,12 +342,7 @@ public class ResourceImportHandler extends ResourceHandlerBase implements Resour
 	public void enqueueOnlineId(String onlineId) {
 		ResourceForImport rs = new ResourceForImport();
 		rs.setOnlineId(onlineId);
-		this.asyncImportQueue.enqueue(rs);
-	}
-
-	@Override
-	public void onImportRequested(String event, String onlineId) {
-		this.importOnlineId(onlineId);
+		this.importQueue.addResource(rs);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package miui.mihome.resourcebrowser.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
 
 /**
@@ -14,10 +14,10 @@ public abstract class ResourceImportTask {
 
     protected List importedList;
     final ResourceImportHandler importHandler;
-    ResourceController controller;
+    ResourceControllerManager controller;
     String taskName;
 
-    public ResourceImportTask(ResourceImportHandler resourceImportHandler, ResourceController resourceController) {
+    public ResourceImportTask(ResourceImportHandler resourceImportHandler, ResourceControllerManager resourceController) {
         importHandler = resourceImportHandler;
         importedList = new ArrayList();
         controller = resourceController;
@@ -43,6 +43,7 @@ public abstract class ResourceImportTask {
             startProcessing();
             // The wake lock taken in startProcessing is held for the whole of onProcess.
             onProcess();
+            resetStates();
             releaseWakeLock();
         }
         reportFinished();
@@ -75,6 +76,10 @@ public abstract class ResourceImportTask {
     }
 
     protected void onProcess() {
+    }
+
+    /** Puts what processing left unfinished back, before the wake lock goes. */
+    protected void resetStates() {
     }
 
     protected void releaseWakeLock() {
