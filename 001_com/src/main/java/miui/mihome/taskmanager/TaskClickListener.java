@@ -31,7 +31,7 @@ class TaskClickListener implements View.OnClickListener {
             Intent intent = info.intent;
             // FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY marks the start as coming from recents.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-            ((LauncherApplication) this.view.getContext().getApplicationContext()).getLauncher().launchIntent(intent, -1);
+            ((LauncherApplication) this.view.getContext().getApplicationContext()).getLauncher().startActivityWithAnim(intent, -1);
         } catch(ActivityNotFoundException e) {
             Toast.makeText(this.view.getContext(), R.string.activity_not_found, 0).show();
         } catch(SecurityException e) {

@@ -34,7 +34,7 @@ class TaskRemoveAnimatorListener extends AnimatorListenerAdapter {
             anim.setDuration(150);
             anim.start();
         }
-        tasksView.taskManagerView.onTaskRemoved();
+        tasksView.taskManagerView.updateClearButton();
         tasksView.taskManagerView.unfreeze();
     }
 }
