@@ -3,10 +3,10 @@ package miui.mihome.preference;
 import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
 
-public class HomeUpActivity extends SherlockFragmentActivity {
+public class HomeUpActivity extends SherlockPreferenceActivity {
    public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled = true;
       switch(item.getItemId()) {
