@@ -1,9 +1,13 @@
 package com.xiaomi.xmsf.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +15,9 @@ import com.miui.mihome2.R;
 import com.xiaomi.xmsf.account.AccountLoginManager;
 import com.xiaomi.xmsf.account.SignInTest;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
-import com.xiaomi.xmsf.payment.session.PaymentToken;
+
+import miui.mihome.net.PaymentListener;
+import miui.mihome.net.PaymentManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,13 +40,30 @@ public class PaymentTest {
 
     @Test
     public void purchaseEndsUnpaid() throws Exception {
-        Intent intent = new Intent().putExtra("payment_session", session)
-                .putExtra("payment_order", PaymentToken.fromString("order-1"));
-        Activity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        // The host app pays through PaymentManager, which binds the app's PaymentService.
+        Application app = RuntimeEnvironment.getApplication();
+        PaymentService service = Robolectric.setupService(PaymentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PaymentService.class), service.onBind(new Intent()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] heard = new String[1];
+        PaymentManager.create(host).pay(host, "theme-1", "order-1", null, new PaymentListener() {
+            public void onSuccess(String product, Bundle result) {
+                heard[0] = product + " paid";
+            }
+
+            public void onFailure(String product, int code, String message, Bundle result) {
+                heard[0] = product + " failed " + code;
+            }
+        });
+        SignInTest.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity activity = Robolectric.buildActivity(PaymentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView title = (TextView) activity.findViewById(R.id.error_title);
         SignInTest.waitUntil(() -> title.length() > 0);
         assertEquals(activity.getString(R.string.error_mili_title), title.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_recharge).getVisibility());
+        activity.onBackPressed();
+        SignInTest.waitUntil(() -> heard[0] != null);
+        assertEquals("theme-1 failed 4", heard[0]);
     }
 
     @Test
