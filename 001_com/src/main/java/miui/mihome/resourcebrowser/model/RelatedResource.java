@@ -3,10 +3,11 @@ package miui.mihome.resourcebrowser.model;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
- * A link from a resource to a parent or sub resource: its local id and resource code, and the
- * content and meta paths when they are stored explicitly (RelatedResourcePaths derives them
+ * A link from a resource to a parent or sub resource: its local id, resource code and extra meta,
+ * and the content and meta paths when they are stored explicitly (RelatedResourcePaths derives them
  * otherwise).
  */
 public class RelatedResource implements Serializable {
@@ -16,6 +17,7 @@ public class RelatedResource implements Serializable {
     private String resourceCode;
     private String contentPath;
     private String metaPath;
+    private Map extraMeta;
 
     public String getLocalId() {
         return localId;
@@ -47,6 +49,11 @@ public class RelatedResource implements Serializable {
 
     public void setMetaPath(String metaPath) {
         this.metaPath = metaPath;
+    }
+
+    /** The related resource's own meta (a theme's title, author ...), stored with the link. */
+    public void setExtraMeta(Map extraMeta) {
+        this.extraMeta = extraMeta;
     }
 
     public boolean isEqual(Object o) {

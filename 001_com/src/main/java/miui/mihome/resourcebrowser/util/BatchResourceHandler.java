@@ -30,7 +30,7 @@ import java.util.Set;
 import miui.mihome.app.FragmentListener;
 import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
+import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -75,7 +75,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
     /**
      * 资源管理界面
      */
-    protected BaseResourceFragment resourceBrowserActivity;
+    protected ResourceListFragment resourceBrowserActivity;
 
     protected Activity mActivity;
     protected ResourceContext resourceContext;
@@ -86,19 +86,19 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
     /**
      * 单击事件处理器
      */
-    private View.OnClickListener clickListener = new ItemClickListener(this);
+    private View.OnClickListener clickListener = new ClickListener(this);
 
     /**
      * 长摁事件处理器
      */
-    private View.OnLongClickListener longClickListener = new ItemLongClickListener(this);
+    private View.OnLongClickListener longClickListener = new LongClickListener(this);
 
-    private EditModeListener editModeBarListener = new EditModeActionListener(this);
+    private EditModeListener editModeBarListener = new ViewCallbackAdapter(this);
 
     /**
      * 构造一个批量资源操作处理器
      */
-    public BatchResourceHandler(BaseResourceFragment resourceBrowserActivity, ResourceGridAdapter resourceGridAdapter, ResourceContext resourceContext) {
+    public BatchResourceHandler(ResourceListFragment resourceBrowserActivity, ResourceGridAdapter resourceGridAdapter, ResourceContext resourceContext) {
         if (resourceBrowserActivity == null || resourceGridAdapter == null) {
             throw new IllegalArgumentException("BatchResourceOperationHandler() parameters can not be null!");
         }

@@ -14,6 +14,6 @@ class ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.onItemClick(v);
+        this.owner.handleClick(v);
     }
 }

@@ -14,6 +14,6 @@ class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        return this.owner.onItemLongClick(v);
+        return this.owner.handleLongClick(v);
     }
 }

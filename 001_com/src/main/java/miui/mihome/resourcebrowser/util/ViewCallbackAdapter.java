@@ -1,11 +1,11 @@
 package miui.mihome.resourcebrowser.util;
 
-import com.android.thememanager.view.EditActionCallback;
+import com.android.thememanager.view.EditModeListener;
 
 /**
  * Sends edit mode actions from the action bar to the batch handler.
  */
-class ViewCallbackAdapter implements EditActionCallback {
+class ViewCallbackAdapter implements EditModeListener {
     final BatchResourceHandler owner;
 
     ViewCallbackAdapter(BatchResourceHandler handler) {
@@ -13,17 +13,17 @@ class ViewCallbackAdapter implements EditActionCallback {
     }
 
     @Override
-    public void onExitEditMode() {
+    public void onCancelEdit() {
         this.owner.exitEditMode();
     }
 
     @Override
-    public void onToggleSelectAll() {
+    public void onSelectAllEdit() {
         this.owner.toggleSelectAll();
     }
 
     @Override
-    public void onPerformAction() {
-        this.owner.performAction();
+    public void onDeleteEdit() {
+        this.owner.showDeleteConfirm();
     }
 }

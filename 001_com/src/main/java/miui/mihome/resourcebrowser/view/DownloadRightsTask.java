@@ -7,10 +7,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.miui.mihome2.R;
-import com.xiaomi.xmsf.account.LoginManager;
+import com.xiaomi.xmsf.account.AccountLoginManager;
+import com.xiaomi.xmsf.account.LoginListener;
 
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
-import miui.mihome.resourcebrowser.controller.online.AppQuery;
+import miui.mihome.resourcebrowser.controller.online.OnlineApiUrls;
 
 /**
  * Fetches the rights to handler.resource. When silent, it shows no progress, starts no login and
@@ -45,11 +46,11 @@ public class DownloadRightsTask extends AsyncTask {
     protected Integer downloadRights(Void... params) {
         // With no account there is nothing to query. This returns 2, the same code as missing
         // rights.
-        if (AccountUtils.getCurrentAccount() != null) {
+        if (AccountUtils.getAccountInfo() != null) {
             return Integer.valueOf(this.handler.onlineController.queryRights(this.handler.resource));
         }
         if (!this.silent) {
-            LoginManager.getInstance().startLogin(AppQuery.LOGIN_REQUEST, null);
+            AccountLoginManager.getInstance().login(OnlineApiUrls.themeMarketId, (LoginListener) null);
         }
         return Integer.valueOf(2);
     }

@@ -102,9 +102,9 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
 
     final void startPurchase() {
         LoginListener loginCallback = new LoginCallback(this);
-        if (AccountUtils.getLoginState(this.mContext) == LoginState.LOGOUT && ResourceOperationHandler.checkFreeProduct(this.resource, this.resourceController)) {
+        if (AccountUtils.getLoginState() == LoginState.LOGOUT && ResourceOperationHandler.checkFreeProduct(this.resource, this.resourceController)) {
             new ProductBoughtCheckTask(this).execute(new Void[0]);
-        } else if (AccountUtils.getLoginState(this.mContext) == LoginState.LOGOUT) {
+        } else if (AccountUtils.getLoginState() == LoginState.LOGOUT) {
             AccountUtils.login((Activity) this.mContext, loginCallback);
         } else {
             loginCallback.onLoggedIn();
@@ -139,7 +139,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         int i = 5;
         while (true) {
             i--;
-            if (i < 0 || AccountUtils.getAccount() != null) {
+            if (i < 0 || AccountUtils.getAccountInfo() != null) {
                 if (i < 0) {
                     return ProductState.UNKOWN_USER;
                 }
