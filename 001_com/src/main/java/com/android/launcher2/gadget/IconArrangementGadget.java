@@ -47,7 +47,7 @@ public class IconArrangementGadget extends AbstractIconView implements View.OnCl
         this.shortcutIcon = (ShortcutIcon) findViewById(R.id.shortcut_icon);
         Bitmap bitmap = BitmapFactory.decodeResource(this.launcher.getResources(), R.drawable.icon_arrangement_icon);
         BitmapDrawable bitmapDrawable = BitmapScaler.scale(new BitmapDrawable(this.launcher.getResources(), bitmap));
-        this.shortcutIcon.setIcon(bitmapDrawable, null);
+        this.shortcutIcon.setIconDrawable(bitmapDrawable, null);
         SharedPreferences isFirstClickIconArrangement = PreferenceManager.getDefaultSharedPreferences(this.mContext);
         // The "new" badge appears only the first time any instance initializes. The flag is
         // cleared at once, so later creations show no badge even if the icon was never clicked.

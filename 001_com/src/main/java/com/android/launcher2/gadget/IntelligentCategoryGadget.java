@@ -44,7 +44,7 @@ public class IntelligentCategoryGadget extends AbstractIconView implements View.
         this.shortcutIcon = (ShortcutIcon) findViewById(R.id.shortcut_icon);
         Bitmap bitmap = BitmapFactory.decodeResource(this.launcher.getResources(), R.drawable.intelligent_category);
         BitmapDrawable bitmapDrawable = BitmapScaler.scale(new BitmapDrawable(this.launcher.getResources(), bitmap));
-        this.shortcutIcon.setIcon(bitmapDrawable, null);
+        this.shortcutIcon.setIconDrawable(bitmapDrawable, null);
         this.shortcutIcon.setTitle(this.launcher.getResources().getText(R.string.intelligent_category_title));
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             // 0 is View.LAYER_TYPE_NONE; the call exists only on Honeycomb and later.

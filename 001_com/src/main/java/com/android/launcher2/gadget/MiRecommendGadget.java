@@ -17,7 +17,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.ShortcutIcon;
 import com.android.launcher2.mirecommend.view.MiRecommendView;
-import com.miui.home.config.SdkUtils;
+import com.miui.home.util.DeviceFeatures;
 import com.miui.mihome.common.network.NetworkUtils;
 import com.miui.mihome2.R;
 import miui.mihome.content.graphics.BitmapScaler;
@@ -43,11 +43,11 @@ public class MiRecommendGadget extends AbstractIconView implements View.OnClickL
         Bitmap originalIcon = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.mi_recommend_icon);
         BitmapDrawable iconDrawable = new BitmapDrawable(launcher.getResources(), originalIcon);
         iconDrawable = BitmapScaler.scale(iconDrawable);
-        shortcutIcon.setIcon(iconDrawable, null);
+        shortcutIcon.setIconDrawable(iconDrawable, null);
         shortcutIcon.setTitle(launcher.getResources().getText(R.string.mi_recommend_title)); 
         iconContainer3 = findViewById(R.id.icon_container);
         
-        if (SdkUtils.isHardwareLayerDisabled()) {
+        if (!DeviceFeatures.useHardwareLayers()) {
             shortcutIcon.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }

@@ -15,7 +15,7 @@ import com.android.launcher2.AbstractIconView;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.ShortcutIcon;
-import com.miui.home.config.SdkUtils;
+import com.miui.home.util.DeviceFeatures;
 import com.miui.mihome2.R;
 import miui.mihome.content.graphics.BitmapScaler;
 
@@ -42,10 +42,10 @@ public class OneKeyLockGadget extends AbstractIconView implements View.OnClickLi
             iconDrawable = new BitmapDrawable(launcher.getResources(), originalIcon);         
             iconDrawable = BitmapScaler.scale(iconDrawable);
         } 
-        shortcutIcon.setIcon(iconDrawable, null);
+        shortcutIcon.setIconDrawable(iconDrawable, null);
         shortcutIcon.setTitle(launcher.getResources().getText(R.string.one_key_locker_title)); 
         
-        if (SdkUtils.isHardwareLayerDisabled()) {
+        if (!DeviceFeatures.useHardwareLayers()) {
             shortcutIcon.setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }

@@ -83,7 +83,7 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
         detailContainer = (LinearLayout) findViewById(R.id.detail_Container);
 
         initAnimation();
-        background = new BitmapDrawable(getResources(), launcher.getFolderBackgroundBitmap(true));
+        background = new BitmapDrawable(getResources(), launcher.captureBlurredBackground(6, true));
         // setBackground exists only from Jelly Bean on, and Honeycomb up to that point uses
         // setBackgroundDrawable. Older devices get plain black at alpha 230 of 255, about 90%
         // opaque.

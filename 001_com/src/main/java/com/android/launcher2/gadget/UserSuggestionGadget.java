@@ -44,7 +44,7 @@ public class UserSuggestionGadget extends AbstractIconView implements View.OnCli
             Bitmap bitmap = BitmapFactory.decodeResource(launcher.getResources(), R.drawable.usersuggestion_icon);
             icon = BitmapScaler.scale(new BitmapDrawable(launcher.getResources(), bitmap));
         }
-        shortcutIcon.setIcon(icon, null);
+        shortcutIcon.setIconDrawable(icon, null);
         shortcutIcon.setTitle(launcher.getResources().getText(R.string.usersuggest_title));
         // setLayerType needs Honeycomb or later, hence the version check.
         if (SdkUtils.isHoneycombOrLaterCompat()) {

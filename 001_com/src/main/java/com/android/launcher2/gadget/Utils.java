@@ -68,13 +68,13 @@ public class Utils {
          int targetWidth = 0, targetHeight = 0;
          int cellWidth2 = ScreenLayoutConfig.getCellWidth() * 2;
          int cellWidth4 = ScreenLayoutConfig.getCellWidth() * 4;
-         int cellWidth2AndGap = cellWidth2 + CellLayout.widthGap;
-         int cellWidth4AndGap = cellWidth4 + CellLayout.widthGap * 3;
+         int cellWidth2AndGap = cellWidth2 + CellLayout.sWidthGap;
+         int cellWidth4AndGap = cellWidth4 + CellLayout.sWidthGap * 3;
 
          int cellHeight2 = ScreenLayoutConfig.getCellHeight() * 2;
          int cellHeight4 = ScreenLayoutConfig.getCellHeight() * 4;
-         int cellHeight2AndGap = cellHeight2 + CellLayout.heightGap;
-         int cellHeight4AndGap = cellHeight4 + CellLayout.heightGap * 3;
+         int cellHeight2AndGap = cellHeight2 + CellLayout.sHeightGap;
+         int cellHeight4AndGap = cellHeight4 + CellLayout.sHeightGap * 3;
 
          // Only ids 7, 8 and 9 set a size. Any other id leaves both at 0, which createScaledBitmap
          // rejects with an exception.

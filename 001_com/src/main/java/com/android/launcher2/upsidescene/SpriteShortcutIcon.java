@@ -36,7 +36,7 @@ public class SpriteShortcutIcon extends AbstractIconView {
         SpriteShortcutIcon view = (SpriteShortcutIcon) LayoutInflater.from(context).inflate(
                 R.layout.upside_application, root, false);
         view.shortcutInfo = info;
-        view.setIcon(info.loadIcon(context, cache), null);
+        view.setIconDrawable(info.loadIcon(context, cache), null);
         view.setTitle(info.title);
         return view;
     }

@@ -29,7 +29,7 @@ class AnimationEndListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The item view leaves the drag layer only once its slide has finished, and the app is
         // then handed to the launcher.
-        owner.recommendView.launcher.dragLayer.removeView(owner.item);
+        owner.recommendView.launcher.mDragLayer.removeView(owner.item);
         owner.recommendView.launcher.addRecommendApp(owner.item.item);
         RecommendDataManager.getInstance(owner.recommendView.launcher).showNextPending();
         // The first-download toast shows once, because the flag is cleared right after it.

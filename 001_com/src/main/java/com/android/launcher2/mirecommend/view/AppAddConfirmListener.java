@@ -42,7 +42,7 @@ class AppAddConfirmListener implements DialogInterface.OnClickListener {
                 recommendView.gridView.removeItem(item);
         }
         // The item is re-added at its old screen spot so the slide starts from where it was.
-        recommendView.launcher.dragLayer.addViewAtLocation(item, itemLoc);
+        recommendView.launcher.mDragLayer.addViewAtLocation(item, itemLoc);
         recommendView.gridView.requestFocus();
         recommendView.gridView.setFocusableInTouchMode(true);
         recommendView.requestFocus();

@@ -20,7 +20,7 @@ class DownloadAnimationEndListener implements Animation.AnimationListener {
         // DownloadClickListener parked the item in the drag layer, so it is removed from there,
         // not from the grid. The next pending recommendation is then requested and the download
         // reported.
-        this.downloadClickListener.miRecommendView.launcher.dragLayer.removeView(this.downloadClickListener.item);
+        this.downloadClickListener.miRecommendView.launcher.mDragLayer.removeView(this.downloadClickListener.item);
         this.downloadClickListener.miRecommendView.launcher.updateRecommend(this.downloadClickListener.item.app);
         //request next recommend
         RecommendDataManager.getInstance(this.downloadClickListener.miRecommendView.launcher).showNextPending();

@@ -38,7 +38,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         this.miRecommendView.gridView.captureItemRects();
         this.miRecommendView.gridView.removeItem(item);
         // Re-added to the drag layer at the same spot so it can animate above the grid.
-        this.miRecommendView.launcher.dragLayer.addViewAt(item, tempLocation);
+        this.miRecommendView.launcher.mDragLayer.addViewAtLocation(item, tempLocation);
 
         miRecommendView.gridView.requestFocus();
         miRecommendView.gridView.setFocusableInTouchMode(true);
