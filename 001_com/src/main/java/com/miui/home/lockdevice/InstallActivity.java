@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.miui.home.resourcebrowser.download.FileUtils2;
+import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.home.util.DeviceUtils;
 import com.miui.home.util.FileHelper;
 

@@ -11,7 +11,7 @@ class CityContainerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Switches to city mode; ignored once mSwitching is set or when already in mode 2.
+        // Switches to city mode; ignored while a switch runs (mSwitching) or when already in mode 2.
         if (!view.mSwitching) {
             if(view.mMode!=2) {
                 view.mSwitching = true;

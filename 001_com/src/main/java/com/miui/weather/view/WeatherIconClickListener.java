@@ -11,7 +11,7 @@ class WeatherIconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Switches to trend mode; ignored once mSwitching is set or when already in mode 1.
+        // Switches to trend mode; ignored while a switch runs (mSwitching) or when already in mode 1.
         if (!view.mSwitching) {
             if(view.mMode!=1) {
                 view.mSwitching = true;

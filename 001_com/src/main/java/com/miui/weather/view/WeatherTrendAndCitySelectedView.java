@@ -103,7 +103,8 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
     private AnimationSet mSlideSet = null;
     View mWeatherAndCityView;
     /**
-     * The click listeners set this before switchMode, and their taps are ignored from then on.
+     * The click listeners set this before switchMode; their taps are ignored until the new panel
+     * has come in (ReturnAnimationListener).
      */
     boolean mSwitching = false;
 
@@ -247,7 +248,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
             mEnterCitySet.addAnimation(mAlphaAnimation);
             mEnterCitySet.addAnimation(mScaleAnimation);
             mEnterCitySet.setDuration(300);
-            mEnterCitySet.setAnimationListener(new EnterCityAnimationListener(this));
+            mEnterCitySet.setAnimationListener(new ReturnAnimationListener(this));
         }
         if(mReturnSet==null) {
             mReturnSet = new AnimationSet(true);
