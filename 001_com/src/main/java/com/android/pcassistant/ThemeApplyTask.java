@@ -1,20 +1,19 @@
 package com.android.pcassistant;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.android.thememanager.core.ThemeResourceHandler;
+import com.android.thememanager.importer.ThemeControllerFactory;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
-import com.android.thememanager.util.ThemeApplier;
+import com.android.thememanager.util.ApplyThemeTask;
 import com.miui.home.config.StorageUtils;
 
 import java.io.File;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.local.LocalResourceLoader;
+import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.view.ResourceOperationHandler;
 
@@ -53,21 +52,21 @@ final class ThemeApplyTask extends AsyncTask {
     protected void onPreExecute() {
         try {
             resourceContext = ResourceHelper.buildResourceContext(new ResourceContext(), intent, context);
-            LocalResourceLoader loader = new LocalResourceLoader(resourceContext);
+            ObjectFileStore loader = new ObjectFileStore(resourceContext);
             File f = new File(resourcePath);
             // A missing theme file falls back to the default theme file.
             if (!f.exists()) {
                 f = new File(StorageUtils.getThemeDir() + "ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e.mrm");
             }
-            resource = loader.load(f);
+            resource = loader.buildResource(f);
         } catch (Exception e1) {
             Log.e("MiHomeLog-StartMihomeBroadcastReceiver", "loadResource failed", e1);
         }
     }
 
     protected Boolean applyResource(Void args[]) {
-        ThemeResourceHandler handler = new ThemeResourceHandler(resourceContext);
-        return Boolean.valueOf(ResourceOperationHandler.checkResource(resource, handler));
+        ThemeControllerFactory handler = new ThemeControllerFactory(resourceContext);
+        return Boolean.valueOf(ResourceOperationHandler.checkFreeProduct(resource, handler));
     }
 
     /**
@@ -78,7 +77,7 @@ final class ThemeApplyTask extends AsyncTask {
     protected void onResourceApplied(Boolean flag) {
         try {
             if (flag.booleanValue()) {
-                new ThemeApplier(context, resourceContext, resource, -1L, -1L).apply(resource, -1L, -1L, new ProgressDialog(context));
+                new ApplyThemeTask(context, resourceContext, resource, -1L, -1L).execute();
                 StartMihomeBroadcastReceiver.startLauncher(context, true);
             } else {
                 StartMihomeBroadcastReceiver.startLauncher(context, false);

@@ -18,8 +18,8 @@ class ClearHomeDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = CommonUtils.createAppDetailsIntent(mOwner.mActivity,
-                mOwner.mActivity.currentHome.componentName.getPackageName());
-        mOwner.mActivity.startActivity(intent);
+        Intent intent = CommonUtils.createAppDetailsIntent(mOwner.activity,
+                mOwner.activity.currentHome.componentName.getPackageName());
+        mOwner.activity.startActivity(intent);
     }
 }

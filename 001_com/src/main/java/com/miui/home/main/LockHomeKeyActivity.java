@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class LockHomeKeyActivity extends Activity {
     private ArrayList homeEntries;
-    private HomeAppEntry preferredEntry;
+    HomeAppEntry currentHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class LockHomeKeyActivity extends Activity {
     private void refreshHomeEntries() {
         homeEntries = queryHomeEntries(this);
 
-        preferredEntry = findPreferredEntry(this, homeEntries);
+        currentHome = findPreferredEntry(this, homeEntries);
     }
 
 
@@ -169,14 +169,14 @@ public class LockHomeKeyActivity extends Activity {
         return entries;
     }
 
-    private static Intent createHomeIntent() {
+    static Intent createHomeIntent() {
         return addHomeCategories(null);
     }
 
     /**
      * Mutates and returns baseIntent when one is given; otherwise builds a new intent.
      */
-    private static Intent addHomeCategories(Intent baseIntent) {
+    static Intent addHomeCategories(Intent baseIntent) {
         Intent intent = baseIntent != null ? baseIntent : new Intent();
         intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT)
             .addCategory(Intent.CATEGORY_HOME);

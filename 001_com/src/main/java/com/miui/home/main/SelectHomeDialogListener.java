@@ -25,9 +25,9 @@ class SelectHomeDialogListener implements DialogInterface.OnClickListener {
         // and categories to this same intent.
         intent.setComponent(new ComponentName("android",
             "com.android.internal.app.ResolverActivity"));
-        mOwner.mActivity.startActivity(LockHomeKeyActivity.addHomeCategories(intent));
-        Toast.makeText(mOwner.mActivity.getApplicationContext(),
-                mOwner.mActivity.getString(R.string.toast_lockhome_select_home),
+        mOwner.activity.startActivity(LockHomeKeyActivity.addHomeCategories(intent));
+        Toast.makeText(mOwner.activity.getApplicationContext(),
+                mOwner.activity.getString(R.string.toast_lockhome_select_home),
                 Toast.LENGTH_SHORT).show();
     }
 

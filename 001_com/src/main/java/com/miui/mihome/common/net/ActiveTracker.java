@@ -188,7 +188,7 @@ public class ActiveTracker {
         return hasPackage;
     }
 
-    public static String httpPost(Context context, String url, List pairs) {
+    public static String httpPost(Context context, String url, List pairs) throws IOException {
         if (!isNetworkAvailable(context)) {
             Logger.warn("common.network", "没有网络，不进行http连接");
             return "";
@@ -220,7 +220,7 @@ public class ActiveTracker {
         return result;
     }
 
-	public static String httpGet (Uri uri, List pairs, Context context) {
+	public static String httpGet (Uri uri, List pairs, Context context) throws IOException {
 		if (!isNetworkAvailable(context)) {
 			Logger.warn("common.network", "没有网络，不进行http连接");
 			return "";
@@ -286,7 +286,7 @@ public class ActiveTracker {
 		return encryptString;
 	}
 
-	public static String httpGetQuiet (Uri uri, List pairs, Context context) {
+	public static String httpGetQuiet (Uri uri, List pairs, Context context) throws IOException {
 		if (!isNetworkAvailable(context)) {
 			Logger.warn("common.network", "没有网络，不进行http连接");
 			return "";
