@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
-import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.BatchResourceHandler;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
 
 /**
@@ -58,7 +58,7 @@ public class LocalResourceFragment extends ResourceListFragment {
     }
 
     @Override
-    protected BatchOperationHandler createResourceLoader() {
+    protected BatchResourceHandler createResourceLoader() {
         return ThemeResourceConfigurator.isSelfDescribing(this.resourceType) ? super.createResourceLoader()
                 : new ThemeApplyHandler(this, this.adapter, this.resourceContext, this.resourceType);
     }

@@ -10,7 +10,7 @@ import com.miui.mihome2.R;
 import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.BatchResourceHandler;
 import miui.mihome.resourcebrowser.util.ImportState;
 import miui.mihome.resourcebrowser.util.ResourceImportListener;
 import miui.mihome.resourcebrowser.util.ResourceImportTask;
@@ -28,7 +28,7 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    protected BatchOperationHandler createResourceLoader()
+    protected BatchResourceHandler createResourceLoader()
     {
         return super.createResourceLoader();
     }

@@ -10,7 +10,7 @@ import com.android.thememanager.util.ThemeApplyHandler;
 import com.android.thememanager.util.ThemeResourceConfigurator;
 
 import miui.mihome.resourcebrowser.activity.RecommendListFragment;
-import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.BatchResourceHandler;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
 
 /**
@@ -26,7 +26,7 @@ public class ThemeOnlineListActivity extends RecommendListFragment
     }
 
     @Override
-    protected BatchOperationHandler createResourceLoader()
+    protected BatchResourceHandler createResourceLoader()
     {
         if(!ThemeResourceConfigurator.isSelfDescribing(resourceType))
             return new ThemeApplyHandler(this, adapter, resourceContext, resourceType);

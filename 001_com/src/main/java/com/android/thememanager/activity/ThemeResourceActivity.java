@@ -8,7 +8,7 @@ import com.miui.mihome2.R;
 import com.android.thememanager.importer.ThemeImportHandler;
 
 import miui.mihome.resourcebrowser.activity.RecommendListFragment;
-import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.BatchResourceHandler;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemePaths;
@@ -32,7 +32,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
    }
 
    @Override
-   protected BatchOperationHandler createResourceLoader() {
+   protected BatchResourceHandler createResourceLoader() {
       boolean isThemeResource = !ThemeResourceConfigurator.isSelfDescribing(this.resourceType);
       Object handler;
       if(isThemeResource) {
@@ -41,7 +41,7 @@ public class ThemeResourceActivity extends RecommendListFragment implements Reso
          handler = super.createResourceLoader();
       }
 
-      return (BatchOperationHandler)handler;
+      return (BatchResourceHandler)handler;
    }
 
    @Override

@@ -7,7 +7,7 @@ import com.android.thememanager.util.ThemeApplyHandler;
 import com.android.thememanager.util.ThemeResourceConfigurator;
 
 import miui.mihome.resourcebrowser.activity.SearchResultFragment;
-import miui.mihome.resourcebrowser.util.BatchOperationHandler;
+import miui.mihome.resourcebrowser.util.BatchResourceHandler;
 
 /**
  * Search-result list for one theme resource type that marks the resource currently in use.
@@ -20,7 +20,7 @@ public class ThemeResourceListActivity extends SearchResultFragment implements R
     }
 
     @Override
-    protected BatchOperationHandler createResourceLoader()
+    protected BatchResourceHandler createResourceLoader()
     {
         if(!ThemeResourceConfigurator.isSelfDescribing(resourceType))
             return new ThemeApplyHandler(this, adapter, resourceContext, resourceType);

@@ -26,7 +26,7 @@ import miui.mihome.resourcebrowser.model.Resource;
  * One handler per resource code. Its loop runs each import task in turn (the async import queue,
  * then the batch task, when there is one) on an AsyncTask until no further request arrives.
  */
-public class ResourceImportHandler implements ResourcePaths {
+public class ResourceImportHandler implements ResourcePaths, DownloadListener {
 	
 	private static Map instances = new HashMap();
 	public ResourceContext resourceContext;
@@ -43,6 +43,7 @@ public class ResourceImportHandler implements ResourcePaths {
 	protected ImportQueue importQueue;
 	protected ResourceBatchTask batchTask;
 	private ResourceImportTask currentTask;
+	protected ResourceDownloadHandler downloader;
 	/** The download paths of the packages whose import failed, so they are not tried again. */
 	private Set failedImports = Collections.synchronizedSet(new HashSet());
 	protected FileCacheManager downloadCache = new FileCacheManager();
@@ -51,6 +52,8 @@ public class ResourceImportHandler implements ResourcePaths {
 	protected ResourceImportHandler(ResourceContext context) {
 		this.resourceContext = context;
 		Context applicationContext = ResourceManager.getInstance().getApplicationContext();
+		this.downloader = new ResourceDownloadHandler(applicationContext, context);
+		this.downloader.setListener(this);
 		this.manager = createControllerManager(context);
 		this.state = createImportState();
 		this.tasks = createTasks();
@@ -88,6 +91,25 @@ public class ResourceImportHandler implements ResourcePaths {
 	/** No batch task here; a handler whose users import in batches supplies one. */
 	protected ResourceBatchTask createBatchTask() {
 		return null;
+	}
+
+	/** The screens that download resources for this handler attach while they show. */
+	public void register() {
+		this.downloader.register();
+	}
+
+	public void unregister() {
+		this.downloader.unregister();
+	}
+
+	/** A finished download waits in the async import folder; the import queue takes it. */
+	@Override
+	public void onDownloadSuccess(String url, String localPath) {
+		startImport(true);
+	}
+
+	@Override
+	public void onDownloadFailed(String url, String localPath) {
 	}
 
 	public void addImportListener(ResourceImportListener listener) {
