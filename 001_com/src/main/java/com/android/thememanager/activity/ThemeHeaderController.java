@@ -23,7 +23,7 @@ import com.android.thememanager.view.EditModeBar;
 import com.android.thememanager.view.TitleIndicator;
 import com.miui.mihome2.R;
 
-import miui.mihome.resourcebrowser.ResourceBrowser;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceTabActivity;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -153,7 +153,7 @@ public class ThemeHeaderController implements ThemeConstants
 	{
 		ThemeResourceConfigurator.configureForResourceType(context, resourceType, activity.getApplicationContext());
 		Intent intent = new Intent();
-		ResourceHelper.fillResourceContext(context, intent, activity.getApplicationContext());
+		ResourceHelper.buildResourceContext(context, intent, activity.getApplicationContext());
 		return context;
 	}
 
@@ -225,7 +225,7 @@ public class ThemeHeaderController implements ThemeConstants
 	}
 
 	private void initResourceBrowser(ResourceContext context) {
-		ResourceBrowser browser = ResourceBrowser.getInstance();
+		ResourceManager browser = ResourceManager.getInstance();
 		browser.setResourceContext(context);
 		browser.setController(new ThemeControllerFactory(context));
 	}

@@ -10,16 +10,17 @@ import com.miui.mihome2.R;
 import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.BatchOperationHandler;
-import miui.mihome.resourcebrowser.util.ImportListener;
-import miui.mihome.resourcebrowser.util.ImportResult;
+import miui.mihome.resourcebrowser.util.BatchResourceHandler;
+import miui.mihome.resourcebrowser.util.ImportState;
+import miui.mihome.resourcebrowser.util.ResourceImportListener;
+import miui.mihome.resourcebrowser.util.ResourceImportTask;
 
 /**
  * List of importable resources. Its menu item starts a batch import, or asks for confirmation
  * before stopping one.
  */
 public class ThemeImportFragment extends ResourceListFragment
-    implements ResourceTabHost, ImportListener
+    implements ResourceTabHost, ResourceImportListener
 {
 
     public ThemeImportFragment()
@@ -27,7 +28,7 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    protected BatchOperationHandler createResourceLoader()
+    protected BatchResourceHandler createResourceLoader()
     {
         return super.createResourceLoader();
     }
@@ -46,7 +47,7 @@ public class ThemeImportFragment extends ResourceListFragment
         importMenuItem = menu.add(0, R.string.theme_import_oper_start, 0, R.string.theme_import_oper_start);
         // 2 is SHOW_AS_ACTION_ALWAYS.
         importMenuItem.setShowAsAction(2);
-        importMenuItem.aq(R.drawable.ic_menu_batch_import_start);
+        importMenuItem.setIcon(R.drawable.ic_menu_batch_import_start);
         // The label and running flag depend on the import manager's current state.
         refreshImportMenuItem();
     }
@@ -65,7 +66,7 @@ public class ThemeImportFragment extends ResourceListFragment
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mActivity);
                 builder.setTitle(R.string.theme_import_oper_stop);
                 builder.setMessage(R.string.theme_import_oper_stop_request_content);
-                builder.setPositiveButton(android.R.string.yes, new ImportConfirmDialogListener(this));
+                builder.setPositiveButton(android.R.string.yes, new ImportDialogClickListener(this));
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.show();
             }
@@ -113,18 +114,18 @@ public class ThemeImportFragment extends ResourceListFragment
         {
             ImportState importstate = buildImportState();
             String s = importstate.title;
-            importMenuItem.d(s);
-            importMenuItem.Q(importstate.enabled);
+            importMenuItem.setTitle(s);
+            importMenuItem.setEnabled(importstate.enabled);
             // The running flag follows the label. Any title other than the start string, including
             // complete or preparing, counts as running.
             if(s.equals(mActivity.getString(R.string.theme_import_oper_start)))
             {
                 importRunning = false;
-                importMenuItem.aq(R.drawable.ic_menu_batch_import_start);
+                importMenuItem.setIcon(R.drawable.ic_menu_batch_import_start);
             } else
             {
                 importRunning = true;
-                importMenuItem.aq(R.drawable.ic_menu_batch_import_stop);
+                importMenuItem.setIcon(R.drawable.ic_menu_batch_import_stop);
             }
         }
     }
@@ -147,24 +148,24 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    public void onImportChanged()
+    public void onImportFinished()
     {
         // The menu refresh is posted to mHandler rather than run inside the callback.
-        mHandler.post(new ImportRefreshTask(this));
+        mHandler.post(new ListRefreshRunnable(this));
     }
 
     @Override
-    public void onImportCompleted(ImportResult importresult, Resource resource)
+    public void onImportSuccess(ResourceImportTask importresult, Resource resource)
     {
     }
 
     @Override
-    public void onImportFailed(ImportResult importresult, Resource resource)
+    public void onImportFailure(ResourceImportTask importresult, Resource resource)
     {
     }
 
     @Override
-    public void onImportProgress(ImportResult importresult, Resource resource)
+    public void onImportStart(ResourceImportTask importresult, Resource resource)
     {
     }
 
@@ -175,9 +176,9 @@ public class ThemeImportFragment extends ResourceListFragment
      */
     public ImportState buildImportState()
     {
-        int i = ThemeImportHandler.getInstance().getState();
+        int i = ThemeImportHandler.getInstance().getImportState();
         String s = ThemeImportHandler.getInstance().getTaskTag();
-        int j = ThemeImportHandler.getInstance().getPendingCount();
+        int j = ThemeImportHandler.getInstance().getBatchProgress();
         ImportState importstate = new ImportState();
         if(i == 0)
         {
