@@ -21,9 +21,10 @@ public class ResourceHelperTest {
         File theme = new File(ThemeStorageUtils.themeSourceDir, "blue.mtz");
         theme.getParentFile().mkdirs();
         Files.write(theme.toPath(), "theme".getBytes());
+        File index = new File(ThemeConstants.indexThemeDir1 + ResourceHelper.getFileHash(theme.getPath()));
+        index.delete();
         assertNull(ResourceHelper.getResourceId("blue.mtz"));
 
-        File index = new File(ThemeConstants.indexThemeDir1 + ResourceHelper.getFileHash(theme.getPath()));
         index.getParentFile().mkdirs();
         Files.write(index.toPath(), "local-42".getBytes());
         assertEquals("local-42", ResourceHelper.getResourceId("blue.mtz"));
