@@ -195,6 +195,40 @@ public class ResourceHelper {
         new File(path).setReadable(true, false);
     }
 
+    /**
+     * Price is in hundredths: 150 gives "1.50", then "1.5"; 300 gives "3.00", then "3". The unit
+     * is appended afterwards. A negative price returns null.
+     */
+    public static String formatPrice(Context context, int price) {
+        String retValue = null;
+
+        if (price == 0) {
+            retValue = context.getString(R.string.resource_price_free);
+        } else if (price > 0) {
+            retValue = String.format("%.2f", (float) price / 100);
+
+            while (retValue.charAt(retValue.length() - 1) == '0') {
+                retValue = retValue.substring(0, retValue.length() - 1);
+            }
+            if (retValue.charAt(retValue.length() - 1) == '.') {
+                retValue = retValue.substring(0, retValue.length() - 1);
+            }
+
+            retValue = retValue + context.getString(R.string.resource_price_unit);
+        }
+
+        return retValue;
+    }
+
+    /**
+     * The key a local resource is checked under at the store (checkupdate takes file hashes): its
+     * hash, or the hash of its downloaded file when it has none yet.
+     */
+    public static String getResourceKey(Resource resource, ResourceContext resourceContext) {
+        String hash = resource.getHash();
+        return TextUtils.isEmpty(hash) ? getFileHash(resource.getDownloadPath()) : hash;
+    }
+
     /** Writes the text as the whole content of the file. */
     public static void writeToFile(String path, String text) throws IOException {
         writeStreamToFile(new ByteArrayInputStream(text.getBytes()), path);

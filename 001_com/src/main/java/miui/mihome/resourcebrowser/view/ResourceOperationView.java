@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.miui.mihome2.R;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
  * Button bar for one resource. Every refreshState reads its state from the handler, and each click
@@ -282,7 +283,7 @@ public class ResourceOperationView extends LinearLayout {
                 int price = this.handler.getPrice();
                 String defaultText = price == 0 ? this.mContext.getString(R.string.resource_download)
                         : this.mContext.getString(R.string.resource_buy);
-                content = price > 0 ? defaultText + this.mContext.getString(R.string.resource_price_format, formatPrice(price)) : defaultText;
+                content = price > 0 ? defaultText + this.mContext.getString(R.string.resource_price_format, ResourceHelper.formatPrice(this.mContext, price)) : defaultText;
                 tag = State.BUY;
             }
         }
@@ -312,30 +313,6 @@ public class ResourceOperationView extends LinearLayout {
         }
     }
 
-    /**
-     * Price is in hundredths: 150 gives "1.50", then "1.5"; 300 gives "3.00", then "3". The unit
-     * is appended afterwards. A negative price returns null.
-     */
-    private String formatPrice(int price) {
-        String retValue = null;
-
-        if (price == 0) {
-            retValue = this.mContext.getString(R.string.resource_price_free);
-        } else if (price > 0) {
-            retValue = String.format("%.2f", (float) price / 100);
-
-            while (retValue.charAt(retValue.length() - 1) == '0') {
-                retValue = retValue.substring(0, retValue.length() - 1);
-            }
-            if (retValue.charAt(retValue.length() - 1) == '.') {
-                retValue = retValue.substring(0, retValue.length() - 1);
-            }
-
-            retValue = retValue + this.mContext.getString(R.string.resource_price_unit);
-        }
-
-        return retValue;
-    }
 
     /**
      * INVISIBLE keeps the button's layout space.
