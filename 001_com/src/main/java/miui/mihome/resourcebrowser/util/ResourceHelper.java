@@ -5,13 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.util.ThemeStorageUtils;
+import com.miui.home.util.StoragePaths;
 import com.miui.mihome2.R;
 
 import java.io.ByteArrayInputStream;
@@ -227,6 +230,24 @@ public class ResourceHelper {
     public static String getResourceKey(Resource resource, ResourceContext resourceContext) {
         String hash = resource.getHash();
         return TextUtils.isEmpty(hash) ? getFileHash(resource.getDownloadPath()) : hash;
+    }
+
+    /** Closes a browser screen once external storage is gone, telling the user to insert it. */
+    public static void checkSdCardState(Activity activity) {
+        if (!StoragePaths.isExternalStorageReady()) {
+            Toast.makeText(activity, R.string.insert_sd_card, Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+    }
+
+    /**
+     * The screen's volume keys, and the previews that BatchMediaPlayer plays on the screen's
+     * volume stream, follow the stream of this ringtone type (RingtoneManager.TYPE_*).
+     */
+    public static void applyRingtoneType(Activity activity, int type) {
+        RingtoneManager ringtoneManager = new RingtoneManager(activity);
+        ringtoneManager.setType(type);
+        activity.setVolumeControlStream(ringtoneManager.inferStreamType());
     }
 
     /** Writes the text as the whole content of the file. */
