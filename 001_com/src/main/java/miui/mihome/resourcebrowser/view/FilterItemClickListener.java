@@ -15,7 +15,7 @@ class FilterItemClickListener implements android.widget.AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView parent, View v, int filter, long id) {
-        filterView.adapter.selectItem(filter, v);
-        filterView.dropDown.dismiss();
+        filterView.filterAdapter.selectPosition(filter, v);
+        filterView.dropDownPopup.dismiss();
     }
 }

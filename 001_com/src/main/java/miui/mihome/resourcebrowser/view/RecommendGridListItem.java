@@ -7,14 +7,14 @@ import android.view.View;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 
-public class RecommendGridListItem extends ResourceItemView {
+public class RecommendGridListItem extends RecommendItemView {
     public RecommendGridListItem(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
     @Override
     protected View.OnClickListener createClickListener(ResourceContext resourceContext) {
-        return new RecommendItemClickListener(this, resourceContext);
+        return new RecommendGridListItemClickListener(this, resourceContext);
     }
 
     protected Pair<String, String> getRecommendActivity(ResourceContext resourceContext) {

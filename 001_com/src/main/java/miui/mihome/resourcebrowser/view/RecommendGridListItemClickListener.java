@@ -26,7 +26,7 @@ class RecommendGridListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        Pair target = item.getIntentTarget(context);
+        Pair target = item.getRecommendActivity(context);
         // The target pair must hold two Strings, the package and the class name; other types fail
         // on the cast.
         intent.setClassName((String) target.first, (String) target.second);
@@ -38,6 +38,6 @@ class RecommendGridListItemClickListener implements View.OnClickListener {
         intent.putExtra("REQUEST_IS_RECOMMEND_LIST", true);
         // subItems has to be Serializable at runtime, or this cast throws ClassCastException.
         intent.putExtra("REQUEST_SUB_RECOMMENDS", (Serializable) item.itemData.subItems);
-        ((Activity) item.mContext).startActivityForResult(intent, 1);
+        ((Activity) item.getContext()).startActivityForResult(intent, 1);
     }
 }

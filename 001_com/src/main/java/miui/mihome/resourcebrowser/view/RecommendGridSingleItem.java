@@ -13,14 +13,14 @@ import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
-public class RecommendGridSingleItem extends ResourceItemView {
+public class RecommendGridSingleItem extends RecommendItemView {
     public RecommendGridSingleItem(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
     @Override
     protected View.OnClickListener createClickListener(ResourceContext resourceContext) {
-        return new RecommendSingleItemClickListener(this, resourceContext);
+        return new RecommendGridSingleItemClickListener(this, resourceContext);
     }
 
     protected Pair<String, String> getDetailActivity(ResourceContext resourceContext) {
@@ -29,8 +29,8 @@ public class RecommendGridSingleItem extends ResourceItemView {
 
     protected List createDataGroups(ResourceContext resourceContext) {
         Resource resource = new Resource();
-        resource.setOnlineId(this.item.itemId);
-        resource.setTitle(this.item.title);
+        resource.setOnlineId(this.itemData.itemId);
+        resource.setTitle(this.itemData.title);
         new ResourceStatusResolver(resource).getStatus();
         List arrayList = new ArrayList();
         DataGroup dataGroup = new DataGroup();

@@ -24,7 +24,7 @@ class RecommendGridSingleItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        Pair target = item.getIntentTarget(context);
+        Pair target = item.getDetailActivity(context);
         intent.setClassName((String) target.first, (String) target.second);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("REQUEST_RES_GROUP", 0);
@@ -33,7 +33,7 @@ class RecommendGridSingleItemClickListener implements View.OnClickListener {
         intent.putExtra("REQUEST_RECOMMEND_ID", item.itemData.itemId);
         // The resources are passed through the ResourceManager singleton rather than the Intent.
         // They are set before the start call so the target screen finds them.
-        ResourceManager.getInstance().setResources(item.getResources(context));
-        ((Activity) item.mContext).startActivityForResult(intent, 1);
+        ResourceManager.getInstance().setResources(item.createDataGroups(context));
+        ((Activity) item.getContext()).startActivityForResult(intent, 1);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.miui.mihome2.R;
 
-import miui.mihome.resourcebrowser.activity.FilterOptionAdapter;
+import miui.mihome.resourcebrowser.activity.FilterListAdapter;
 import miui.mihome.resourcebrowser.activity.SelectionListener;
 import miui.mihome.widget.AnimatedPopupWindow;
 
@@ -19,7 +19,7 @@ public class ResourceFilterView extends LinearLayout implements SelectionListene
     private ImageView arrowMarkView;
     private View anchorView;
     private TextView filterNameView;
-    FilterOptionAdapter filterAdapter;
+    FilterListAdapter filterAdapter;
     AnimatedPopupWindow dropDownPopup;
 
     public ResourceFilterView(Context context, AttributeSet attributeSet) {
@@ -34,11 +34,11 @@ public class ResourceFilterView extends LinearLayout implements SelectionListene
         }
     }
 
-    private void setupDropDown(FilterOptionAdapter filterOptionAdapter) {
+    private void setupDropDown(FilterListAdapter filterOptionAdapter) {
         ListView listView = (ListView) LayoutInflater.from(getContext()).inflate(R.layout.drop_down_list, null);
         listView.setAdapter(filterOptionAdapter);
         listView.setOnItemClickListener(new FilterItemClickListener(this));
-        filterOptionAdapter.addListener(this);
+        filterOptionAdapter.addSelectionListener(this);
         this.dropDownPopup = new AnimatedPopupWindow(getContext(), listView);
         this.dropDownPopup.setOnDismissListener(new FilterDismissListener(this));
     }
@@ -65,13 +65,13 @@ public class ResourceFilterView extends LinearLayout implements SelectionListene
         this.anchorView = view;
     }
 
-    public void bindFilter(FilterOptionAdapter filterOptionAdapter) {
+    public void bindFilter(FilterListAdapter filterOptionAdapter) {
         this.arrowMarkView = (ImageView) findViewById(R.id.arrow_mark);
         this.filterNameView = (TextView) findViewById(R.id.filter_name);
         this.anchorView = this;
         this.filterAdapter = filterOptionAdapter;
         setupDropDown(filterOptionAdapter);
-        setOnClickListener(new FilterClickListener(this));
+        setOnClickListener(new FilterButtonClickListener(this));
         setArrowUp(false);
     }
 }

@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
+import miui.mihome.app.resourcebrowser.recommended.RecommendGridLayoutParams;
+
 /**
  * Packs children into a grid of columnCount columns. Items may span up to 2 cells each way, and
  * cells are taken in row-major order.
@@ -105,7 +107,7 @@ public class ResourceGridLayout extends ViewGroup {
             } else if (heightCount < 1) {
                 heightCount = 1;
             }
-            view.setLayoutParams(ResourceGridLayoutParams.create(widthCount, heightCount));
+            view.setLayoutParams(RecommendGridLayoutParams.create(widthCount, heightCount));
             this.childViews.add(view);
         }
     }
@@ -120,7 +122,7 @@ public class ResourceGridLayout extends ViewGroup {
         Iterator i = this.childViews.iterator();
         while (i.hasNext()) {
             View view = (View) i.next();
-            ResourceGridLayoutParams params = (ResourceGridLayoutParams) view.getLayoutParams();
+            RecommendGridLayoutParams params = (RecommendGridLayoutParams) view.getLayoutParams();
             int position = findPosition(params.widthCount, params.heightCount);
             this.positions.put(view, Integer.valueOf(position));
             addView(view);
@@ -214,7 +216,7 @@ public class ResourceGridLayout extends ViewGroup {
         int maxBottom = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
-            ResourceGridLayoutParams params = (ResourceGridLayoutParams) childView.getLayoutParams();
+            RecommendGridLayoutParams params = (RecommendGridLayoutParams) childView.getLayoutParams();
             int widthCount = params.widthCount;
             int heightCount = params.heightCount;
             // A span covers the gaps between its cells, so 2 cells measure 495 * 2 + 10 = 1000.

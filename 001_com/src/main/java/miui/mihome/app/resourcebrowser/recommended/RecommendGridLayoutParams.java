@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 public class RecommendGridLayoutParams extends android.view.ViewGroup.MarginLayoutParams
 {
 
-    int heightCount;
-    int widthCount;
+    public int heightCount;
+    public int widthCount;
 
     public RecommendGridLayoutParams()
     {
