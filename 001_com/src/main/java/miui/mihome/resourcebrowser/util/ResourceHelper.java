@@ -5,13 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.util.ThemeStorageUtils;
+import com.miui.home.util.StoragePaths;
 import com.miui.mihome2.R;
 
 import java.io.ByteArrayInputStream;
@@ -193,6 +196,58 @@ public class ResourceHelper {
     /** Lets every user read an unzipped file, as the theme service reads it from another process. */
     public static void handleUnzippedFile(String name, String path) {
         new File(path).setReadable(true, false);
+    }
+
+    /**
+     * Price is in hundredths: 150 gives "1.50", then "1.5"; 300 gives "3.00", then "3". The unit
+     * is appended afterwards. A negative price returns null.
+     */
+    public static String formatPrice(Context context, int price) {
+        String retValue = null;
+
+        if (price == 0) {
+            retValue = context.getString(R.string.resource_price_free);
+        } else if (price > 0) {
+            retValue = String.format("%.2f", (float) price / 100);
+
+            while (retValue.charAt(retValue.length() - 1) == '0') {
+                retValue = retValue.substring(0, retValue.length() - 1);
+            }
+            if (retValue.charAt(retValue.length() - 1) == '.') {
+                retValue = retValue.substring(0, retValue.length() - 1);
+            }
+
+            retValue = retValue + context.getString(R.string.resource_price_unit);
+        }
+
+        return retValue;
+    }
+
+    /**
+     * The key a local resource is checked under at the store (checkupdate takes file hashes): its
+     * hash, or the hash of its downloaded file when it has none yet.
+     */
+    public static String getResourceKey(Resource resource, ResourceContext resourceContext) {
+        String hash = resource.getHash();
+        return TextUtils.isEmpty(hash) ? getFileHash(resource.getDownloadPath()) : hash;
+    }
+
+    /** Closes a browser screen once external storage is gone, telling the user to insert it. */
+    public static void checkSdCardState(Activity activity) {
+        if (!StoragePaths.isExternalStorageReady()) {
+            Toast.makeText(activity, R.string.insert_sd_card, Toast.LENGTH_SHORT).show();
+            activity.finish();
+        }
+    }
+
+    /**
+     * The screen's volume keys, and the previews that BatchMediaPlayer plays on the screen's
+     * volume stream, follow the stream of this ringtone type (RingtoneManager.TYPE_*).
+     */
+    public static void applyRingtoneType(Activity activity, int type) {
+        RingtoneManager ringtoneManager = new RingtoneManager(activity);
+        ringtoneManager.setType(type);
+        activity.setVolumeControlStream(ringtoneManager.inferStreamType());
     }
 
     /** Writes the text as the whole content of the file. */
