@@ -4,11 +4,11 @@ import com.miui.mihome2.R;
 
 import com.xiaomi.common.library.util.AppHolder;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ImportListener;
-import miui.mihome.resourcebrowser.util.ImportResult;
+import miui.mihome.resourcebrowser.util.ResourceImportListener;
+import miui.mihome.resourcebrowser.util.ResourceImportTask;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
 
-public class ImportActivity extends ResourceListFragment implements ImportListener {
+public class ImportActivity extends ResourceListFragment implements ResourceImportListener {
     public ResourceImportHandler importHandler;
 
     @Override
@@ -30,14 +30,14 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
     public void onResume() {
         // Registered before super.onResume, which may start an import, so its callbacks are
         // received.
-        this.importHandler.addListener((ImportListener) this);
+        this.importHandler.addImportListener((ResourceImportListener) this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        // While paused, import callbacks such as onResourceApplied are not received.
-        this.importHandler.removeListener((ImportListener) this);
+        // While paused, import callbacks such as onImportSuccess are not received.
+        this.importHandler.removeImportListener((ResourceImportListener) this);
         super.onPause();
     }
 
@@ -46,7 +46,7 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
         super.initAdapters();
         this.importHandler = createImportHandler();
         // Runs after super.initAdapters so that resourceContext and the adapter already exist.
-        this.importHandler.init();
+        this.importHandler.register();
         AppHolder.ensureDirExists(this.resourceContext.getBaseImageCacheFolder());
     }
 
@@ -54,7 +54,7 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
     public void onDestroy() {
         // Null when onActivityCreated returned before initAdapters.
         if (this.importHandler != null) {
-            this.importHandler.release();
+            this.importHandler.unregister();
         }
         super.onDestroy();
     }
@@ -62,14 +62,8 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
     @Override
     protected void loadResources() {
         super.loadResources();
-        if (hasPendingImport()) {
-            this.importHandler.startImport(true);
-        }
-    }
-
-    protected boolean hasPendingImport() {
-        // An import starts only when new resources exist and none is already running.
-        return this.importHandler.hasNewResources() && this.importHandler.getRunningCount() == 0;
+        // An import starts only when none is already running; its scan finds the new resources.
+        this.importHandler.startImport(false);
     }
 
     @Override
@@ -87,20 +81,20 @@ public class ImportActivity extends ResourceListFragment implements ImportListen
     }
 
     @Override
-    public void onImportIdle() {
+    public void onImportFinished() {
     }
 
     @Override
-    public void onResourceImported(ImportResult result, Resource resource) {
+    public void onImportStart(ResourceImportTask result, Resource resource) {
     }
 
     @Override
-    public void onResourceApplied(ImportResult result, Resource resource) {
+    public void onImportSuccess(ResourceImportTask result, Resource resource) {
         // Posted, so the reload runs on the handler's thread and not the caller's.
         this.mHandler.post(new RefreshRunnable(this));
     }
 
     @Override
-    public void onResourceFailed(ImportResult result, Resource resource) {
+    public void onImportFailure(ResourceImportTask result, Resource resource) {
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.android.internal.app.WindowDecorActionBar;
 import com.android.launcher2.DeviceUtils;
 import com.android.pcassistant.StartMihomeBroadcastReceiver;
-import com.android.thememanager.resource.ResourceImportManager;
+import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemePaths;
 import com.android.thememanager.util.ThemeResourceUtils;
 import com.miui.home.config.SdkUtils;
@@ -201,7 +201,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
                 rm.setResourceContext(context);
                 ObjectFileStore resourcePersistence = new ObjectFileStore(context);
                 try {
-                    String importDir = intent.getStringExtra(ResourceImportManager.EXTRA_IMPORT_DIR);
+                    String importDir = intent.getStringExtra(ThemeImportHandler.localIdKey);
                     // When the current extra is empty, the import directory is taken from the
                     // older extra name.
                     if (TextUtils.isEmpty(importDir)) {

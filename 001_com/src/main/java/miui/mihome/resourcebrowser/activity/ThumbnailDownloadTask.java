@@ -34,7 +34,7 @@ class ThumbnailDownloadTask extends AsyncTask {
         // If the local file already exists the download is skipped, but the task still finishes
         // and frees its slot.
         if (!new File(entry.getLocalPath()).exists()) {
-            new ResourceDownloader(entry.getOnlinePath()).download(entry);
+            new ResourceDownloader(entry.getOnlinePath()).downloadAll(entry);
         }
         return null;
     }
