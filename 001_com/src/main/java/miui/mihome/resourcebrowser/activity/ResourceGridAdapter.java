@@ -69,12 +69,13 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
         // Chooses low-quality decoding from a resource flag; preferRgb565 reports it.
         this.lowQualityDecode = this.activity.getResources().getBoolean(R.bool.resource_decode_image_with_low_quality);
         this.resourceContext = resourceContext;
-        // Column count must be set first because the page row count below is derived from it.
+        // Column count must be set first because the preload row offset below is derived from it.
         setColumnCount(ResourceHelper.getDisplayColumnCount(this.resourceContext.getDisplayType()));
-        setCachePageCount(2);
-        // Integer division: 3 columns give 30 / 6 = 5 rows per page, 1 column gives 15, and more
-        // than 15 columns give 0.
-        setPageRowCount(30 / (getColumnCount() * 2));
+        // Flag 2: the next page loads when the list is scrolled near its bottom.
+        setPreloadFlags(2);
+        // Integer division: 3 columns give 30 / 6 = 5 rows from the end, 1 column gives 15, and
+        // more than 15 columns give 0.
+        setPreloadOffset(30 / (getColumnCount() * 2));
         this.mInflater = LayoutInflater.from(this.activity);
         initThumbnailSize();
     }
@@ -411,7 +412,6 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
             return null;
         }
         ScaledBitmapLoadTask thumbnailLoadTask = new ScaledBitmapLoadTask(this);
-        thumbnailLoadTask.setAsyncLoad(true);
         // The pending-load queue holds five rows' worth of tasks, e.g. 15 for 3 columns.
         thumbnailLoadTask.setQueue(new BoundedTaskQueue(getColumnCount() * 5));
         thumbnailLoadTask.setTargetSize(this.mThumbnailWidth, this.mThumbnailHeight);
