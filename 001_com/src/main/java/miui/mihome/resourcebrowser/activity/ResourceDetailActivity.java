@@ -769,7 +769,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         view.setBackgroundResource(0);
         ImageView imageView = (ImageView) ((ViewGroup) view).getChildAt(0);
         imageView.setAdjustViewBounds(true);
-        imageView.setOnClickListener(new ExitAnimationClickListener(this));
+        imageView.setOnClickListener(new PreviewClickListener(this));
     }
 
     /**
