@@ -5,8 +5,9 @@ import android.os.Bundle;
 
 /**
  * Receives the host activity's callbacks, each after the activity itself has handled it.
+ * The same callbacks as ActivityListener, so ListenerActivity takes it too.
  */
-public interface ActivityLifecycleListener {
+public interface ActivityLifecycleListener extends ActivityListener {
 
     void onCreate(Bundle savedInstanceState);
 
