@@ -22,11 +22,13 @@ public class ResourceHelperTest {
         theme.getParentFile().mkdirs();
         Files.write(theme.toPath(), "theme".getBytes());
         File index = new File(ThemeConstants.indexThemeDir1 + ResourceHelper.getFileHash(theme.getPath()));
-        index.delete();
+        index.delete(); // the storage root is a fixed folder that outlives the run
         assertNull(ResourceHelper.getResourceId("blue.mtz"));
 
         index.getParentFile().mkdirs();
         Files.write(index.toPath(), "local-42".getBytes());
         assertEquals("local-42", ResourceHelper.getResourceId("blue.mtz"));
+        index.delete();
+        theme.delete();
     }
 }
