@@ -176,7 +176,7 @@ public class PhotoFramePicker extends Activity {
             intent.putExtra("callback_id", callbackId);
             intent.putExtra("config_as_json", toJsonConfig());
             intent.putExtra("pick_result",
-                    photoFrameView.saveResult(this, "photo_frame_picker",
+                    photoFrameView.saveComposedImage(this, "photo_frame_picker",
                             "photo_frame_result.tmp"));
             intent.putExtra("backup_zip", zip.getAbsolutePath());
             setResult(RESULT_OK, intent);
@@ -201,7 +201,7 @@ public class PhotoFramePicker extends Activity {
         Bitmap filterBitmap = ImageUtils.decodeBitmap(new InputStreamLoader(workingPath, filterEntry), displayType);
         if (filterBitmap != null) {
             filterBitmap = Bitmap.createScaledBitmap(filterBitmap, imageWidth, imageHeight, true);
-            photoFrameView.setFilterBitmap(filterBitmap);
+            photoFrameView.applyFrameMask(filterBitmap);
         }
 
         InputStreamLoader source;
@@ -218,11 +218,11 @@ public class PhotoFramePicker extends Activity {
             Bitmap imageBitmap = ImageUtils.decodeBitmap(source, Integer.MAX_VALUE);
             photoFrameView.setImageBitmap(imageBitmap);
             if (useSavedMatrix) {
-                photoFrameView.setRotate(rotate, true);
+                photoFrameView.setRotationDegrees(rotate, true);
                 applyMatrix();
             } else {
-                photoFrameView.setRotate(0, false);
-                photoFrameView.resetMatrix();
+                photoFrameView.setRotationDegrees(0, false);
+                photoFrameView.refitImage();
             }
         } else {
             photoFrameView.setImageBitmap(null); // clear previous image
@@ -286,7 +286,7 @@ public class PhotoFramePicker extends Activity {
                 arrayJson.put(matrix[i]);
             }
             config.put("matrix", arrayJson);
-            config.put("rotate", photoFrameView.getRotate());
+            config.put("rotate", photoFrameView.getRotationDegrees());
 
             return config.toString();
         } catch (JSONException ex) {

@@ -57,11 +57,11 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 // animateIn restores the picker's stored rotation and matrix. Otherwise rotation
                 // and position are reset.
                 if (animateIn) {
-                    picker.photoFrameView.rotateTo(picker.rotate, true);
+                    picker.photoFrameView.setRotationDegrees(picker.rotate, true);
                     picker.applyMatrix();
                 } else {
-                    picker.photoFrameView.rotateTo(0, false);
-                    picker.photoFrameView.resetPosition();
+                    picker.photoFrameView.setRotationDegrees(0, false);
+                    picker.photoFrameView.refitImage();
                 }
             }
             if (picker != null) {

@@ -19,7 +19,7 @@ class PickerClickListener implements View.OnClickListener {
                 // Each tap adds 90 to the current rotation, so repeated taps keep increasing the
                 // angle.
                 this.picker.photoFrameView
-                        .rotate(this.picker.photoFrameView.getRotation() + 90, true);
+                        .setRotationDegrees(this.picker.photoFrameView.getRotationDegrees() + 90, true);
                 return;
             case R.id.select_image:
                 this.picker.pickImage();
