@@ -30,6 +30,7 @@ public final class StubServer {
         // end of part launcher
         // part gadgets
         handlers.put("/api.launcher.example/lottery/", new LotteryHandler());
+        RecommendHandler.register(handlers);
         // end of part gadgets
         // part thememanager
         handlers.put("/thm/", new ThemeStoreHandler());
