@@ -295,7 +295,7 @@ public class PhotoFramePicker extends Activity {
     }
 
     private static String getTempFile(Context context, String fileName) {
-        File dir = context.getDir("photo_frame_picker", Context.MODE_WORLD_READABLE);
+        File dir = context.getDir("photo_frame_picker", Context.MODE_PRIVATE);
         return new File(dir, fileName).getAbsolutePath();
     }
 

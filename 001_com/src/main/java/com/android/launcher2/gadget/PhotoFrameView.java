@@ -726,7 +726,7 @@ public class PhotoFrameView extends View {
 			if (bmp != null) {
 				// Returns the absolute path of the written PNG, or null when composing yields
 				// nothing or writing fails.
-				File outDir = ctx.getDir(dir, Context.MODE_WORLD_READABLE);
+				File outDir = ctx.getDir(dir, Context.MODE_PRIVATE);
 				File outFile = new File(outDir, filename);
 
 				fos = new FileOutputStream(outFile);
