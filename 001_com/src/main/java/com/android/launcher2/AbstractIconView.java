@@ -386,7 +386,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
             boolean b2;
             // b2 is false for ItemInfo tags whose CT() is true and for gadgets; those get no
             // shadow or reflection.
-            if (!(tag != null && tag instanceof ItemInfo && ((ItemInfo)tag).CT()) && !(tag instanceof GadgetInfo)) {
+            if (!(tag != null && tag instanceof ItemInfo && ((ItemInfo)tag).isPresetApp()) && !(tag instanceof GadgetInfo)) {
                 b2 = true;
             } else {
                 b2 = false;
@@ -453,7 +453,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     }
     
     @Override
-    public void getOffset(int[] array) {
+    public void fillOffset(int[] array) {
         array[0] = this.mIcon.getLeft();
         array[1] = this.mIcon.getTop();
     }

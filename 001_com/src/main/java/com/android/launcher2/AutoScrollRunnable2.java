@@ -22,9 +22,9 @@ class AutoScrollRunnable2
       return;
     // Direction 0 scrolls left; any other value scrolls right.
     if (direction == 0)
-      dragController.dragScroller.scrollLeft();
+      dragController.dragScroller.snapToScreen(dragController.dragScroller.getCurrentScreenIndex() - 1);
     else
-      dragController.dragScroller.scrollRight();
+      dragController.dragScroller.snapToScreen(dragController.dragScroller.getCurrentScreenIndex() + 1);
     dragController.scrollState = 0;
     // Re-posts the scroll runnable every 800 ms while the drag keeps going.
     dragController.mHandler.postDelayed(dragController.scrollRunnable, 800L);

@@ -26,6 +26,12 @@ public class BaseCheckBoxPreference extends CheckBoxPreference {
         super.setChecked(checked);
     }
 
+    /** Declared again here so that the check views' listeners in this package can click it. */
+    @Override
+    protected void onClick() {
+        super.onClick();
+    }
+
     /** Announces a click on the check view to accessibility services. */
     void sendAccessibilityEvent(View view) {
         AccessibilityManager manager = (AccessibilityManager) getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);

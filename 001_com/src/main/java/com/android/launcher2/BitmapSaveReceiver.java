@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.android.thememanager.util.ThemePaths;
-import com.miui.home.util.BitmapStorage;
+import com.miui.home.util.ScreenShotHelper;
 
 class BitmapSaveReceiver extends BroadcastReceiver {
     final Launcher launcher;
@@ -19,6 +19,6 @@ class BitmapSaveReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any broadcast received saves launcher.mScreen as PNG to the theme default path. PNG is
         // lossless, so the quality 100 has no effect.
-        BitmapStorage.saveBitmap(launcher, launcher.mScreen, ThemePaths.defaultPath, Bitmap.CompressFormat.PNG, 100, false);
+        ScreenShotHelper.saveViewToFileAsync(launcher, launcher.mScreen, ThemePaths.defaultPath, Bitmap.CompressFormat.PNG, 100, false);
     }
 }

@@ -143,11 +143,21 @@ public class CellLayout extends ViewGroup {
         lp.computeLayout(cellWidth, cellHeight, widthGap, heightGap, getPaddingLeft(), getPaddingTop());
     }
 
-    /** The bounds of the cells that the child spans. */
-    public void getSpanBounds(View child, Rect out) {
-        computeChildPosition(child);
+    /** The cells free beside the child, in whole rows or columns along its span: left, top, right, bottom. */
+    public void getSpanBounds(View child, int[] out) {
         CellLayoutParams2 lp = (CellLayoutParams2) child.getLayoutParams();
-        out.set(lp.x, lp.y, lp.x + lp.width, lp.y + lp.height);
+        int n = 0;
+        while (isVacant(lp.cellX - n - 1, lp.cellY, 1, lp.cellVSpan)) n++;
+        out[0] = n;
+        n = 0;
+        while (isVacant(lp.cellX, lp.cellY - n - 1, lp.cellHSpan, 1)) n++;
+        out[1] = n;
+        n = 0;
+        while (isVacant(lp.cellX + lp.cellHSpan + n, lp.cellY, 1, lp.cellVSpan)) n++;
+        out[2] = n;
+        n = 0;
+        while (isVacant(lp.cellX, lp.cellY + lp.cellVSpan + n, lp.cellHSpan, 1)) n++;
+        out[3] = n;
     }
 
     /** A child being resized keeps its cells but is laid out at its own frame meanwhile. */
@@ -279,6 +289,16 @@ public class CellLayout extends ViewGroup {
     }
 
     /** Takes a child out of the CellLayout that holds it. */
+    /** The item with the id fades in once, so that the user sees where it is. */
+    public void highlightItem(long id) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getTag() instanceof ItemInfo && ((ItemInfo) child.getTag()).id == id) {
+                Utilities.startFadeAnimation(child, 0.2f, 1.0f, 600L);
+            }
+        }
+    }
+
     static void detachFromLayout(View child) {
         ViewParent parent = child.getParent();
         if (parent instanceof CellLayout) {

@@ -275,7 +275,6 @@ public class CellScreen extends FrameLayout implements View.OnClickListener, Dra
         return SdkUtils.isHoneycombOrLaterCompat() ? 0.89f : 0.88f;
     }
 
-    @Override
     public void mapTouchPoint(float[] touchPoint) {
         /**
          * We only need to map before Honeycomb

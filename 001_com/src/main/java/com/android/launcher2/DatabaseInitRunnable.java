@@ -12,8 +12,7 @@ class DatabaseInitRunnable implements Runnable, DialogInterface.OnClickListener 
     @Override
     public void run() {
         // 通过 getWritableDatabase 产生 schema
-        new miui.mihome.db.DatabaseHelper(launcher.getApplicationContext()).getWritableDatabase();
-        miui.mihome.db.DatabaseWorker.getInstance().start();
+        ((LauncherApplication) launcher.getApplicationContext()).getDatabaseHelper().getDatabase();
     }
 
     /** The database warning's button makes the new schema. */

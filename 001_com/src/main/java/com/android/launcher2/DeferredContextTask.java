@@ -18,6 +18,6 @@ final class DeferredContextTask implements Runnable {
 
     @Override
     public void run() {
-        LauncherModel.removeFromDatabase(context, id, containerId);
+        LauncherModel.clearInvalidDataInDB(context, id, containerId);
     }
 }

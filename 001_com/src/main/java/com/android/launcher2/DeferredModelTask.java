@@ -12,6 +12,6 @@ class DeferredModelTask implements Runnable {
     
     @Override
     public void run() {
-        model.processPending();
+        LauncherModel.flushPendingSaves(model.app);
     }
 }

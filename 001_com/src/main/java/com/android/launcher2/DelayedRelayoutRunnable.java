@@ -17,6 +17,6 @@ class DelayedRelayoutRunnable
      */
     public void run()
     {
-        owner.snapFrameToCell(false);
+        owner.updateLayout(false);
     }
 }

@@ -21,7 +21,7 @@ class DeleteZoneFadeListener implements AnimatorUpdateListener {
         int intValue = ((Integer) animator.getAnimatedValue()).intValue();
         this.deleteZone.uninstallDialog.setOffset(intValue);
         if (intValue == 0) {
-            this.deleteZone.uninstallDialog.getIconView().setIcon((Drawable) null, (Bitmap) null);
+            this.deleteZone.uninstallDialog.getIcon().setIconDrawable((Drawable) null, (Bitmap) null);
             if (this.deleteZone.pendingAction != null) {
                 this.deleteZone.pendingAction.run();
             }

@@ -13,6 +13,6 @@ class DeleteZoneUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        zone.uninstallDialog.update();
+        zone.uninstallDialog.onConfirm();
     }
 }

@@ -83,6 +83,21 @@ public class DeviceUtils {
         return Build.DISPLAY.contains("Flyme 2.") || Build.DISPLAY.contains("Flyme OS 3.");
     }
 
+    /** Flyme hides the navigation bar, as Launcher.onCreate does. */
+    public static boolean needSystemUiFlag() {
+        return isFlymeOs();
+    }
+
+    /** The M040 keeps its own keyguard up over the lock screen unless it is disabled. */
+    public static boolean needDisableKeyguard() {
+        return isMeizuM040();
+    }
+
+    /** The devices whose keyguard lock is secure, as the lock screen's settings check it. */
+    public static boolean isSecureDevice() {
+        return isMotorolaSpecial();
+    }
+
     public static boolean isMeizuDevice() {
         // True if either of the two model checks above matches.
         return isMeizuMx() || isMeizuM03x();

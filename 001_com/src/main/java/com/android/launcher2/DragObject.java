@@ -52,7 +52,7 @@ public class DragObject {
         int length = this.items.length;
         this.index = 0;
         while (this.index < length) {
-            if (!this.items[this.index].isCancelled()) {
+            if (!this.items[this.index].isDropped()) {
                 this.listener.onItemRemoved(this);
                 this.ready = false;
             }
@@ -70,7 +70,7 @@ public class DragObject {
     }
 
     public ItemInfo getCurrentIcon() {
-        return this.items[this.index].getSource();
+        return this.items[this.index].getDragSource();
     }
 
     public Bitmap getCurrentBitmap() {
@@ -84,7 +84,7 @@ public class DragObject {
     public boolean advance(boolean markCancelled) {
         boolean rc = true;
         if (markCancelled) {
-            this.items[this.index].markCancelled();
+            this.items[this.index].markDropped();
         }
         this.index++;
         if (this.index >= this.items.length) {
@@ -104,7 +104,7 @@ public class DragObject {
 
     public void setDimensions(int width, int height) {
         for (DragView dragView : this.items) {
-            dragView.moveToPosition(width, height);
+            dragView.placeAt(width, height);
         }
     }
 }

@@ -14,9 +14,9 @@ import com.miui.home.util.DeviceConfig;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class DropableGridView extends GridView implements DropTarget {
+public class DropableGridView extends GridView implements DragTarget {
     private HashMap childRects;
-    FolderAppsAdapter adapter;
+    FolderAdapter adapter;
     private Rect tempRect;
 
     View hoverView;
@@ -53,12 +53,12 @@ public class DropableGridView extends GridView implements DropTarget {
     }
 
     @Override
-    public void onDragEnter(DragObject dragObject) {
+    public void onDragEnter(ItemSequence dragObject) {
         if (adapter == null) {
-            adapter = (FolderAppsAdapter) getAdapter();
+            adapter = (FolderAdapter) getAdapter();
         }
 
-        dragInfo = (ShortcutInfo) dragObject.folderInfo;
+        dragInfo = (ShortcutInfo) dragObject.getItemInfo();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class DropableGridView extends GridView implements DropTarget {
     }
 
     @Override
-    public void onDragExit(DragObject dragObject) {
+    public void onDragLeave(ItemSequence dragObject) {
         hoverView = null;
         dragInfo = null;
         childRects = null;
@@ -83,7 +83,7 @@ public class DropableGridView extends GridView implements DropTarget {
     }
 
     @Override
-    public void onDragOver(DragObject dragObject) {
+    public void onDrop(ItemSequence dragObject) {
         View newHover = null;
         for (int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
@@ -101,13 +101,19 @@ public class DropableGridView extends GridView implements DropTarget {
     }
 
     @Override
-    public boolean acceptsDrop(DragObject o) {
-        return (o.folderInfo.itemType == '\u0000' || o.folderInfo.itemType == '\u0001') && o.folderInfo.container != -1L;
+    public boolean canAccept(ItemSequence o) {
+        return (o.getItemInfo().itemType == '\u0000' || o.getItemInfo().itemType == '\u0001') && o.getItemInfo().container != -1L;
     }
 
     @Override
-    public boolean isDropHit(DragObject dragObject) {
+    public boolean isDragging(ItemSequence dragObject) {
         return true;
+    }
+
+    @Override
+    public void clearDrag() {
+        hoverView = null;
+        dragInfo = null;
     }
 
     @Override
@@ -119,7 +125,7 @@ public class DropableGridView extends GridView implements DropTarget {
     }
 
     @Override
-    public DropTarget getDropTargetFor(DragObject o) {
+    public DragTarget findTarget(ItemSequence o) {
         return null;
     }
 

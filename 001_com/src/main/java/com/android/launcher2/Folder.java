@@ -218,7 +218,6 @@ public class Folder extends LinearLayout implements View.OnClickListener,
 
     void setLauncher(Launcher launcher) {
         this.launcher = launcher;
-        contentGrid.setLauncher(this.launcher);
     }
 
     /**
@@ -410,7 +409,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
         // This assumes the grid still holds a FolderAdapter. The cached views are dropped before
         // the adapter is detached.
         FolderAdapter fa = (FolderAdapter) contentGrid.getAdapter();
-        fa.cachedViews.clear();
+        fa.pendingAnimations.clear();
 
         setAdapter(null);
         // Every item's icon is dropped and its component released once per close.

@@ -57,8 +57,8 @@ public class FolderAdapter extends ArrayAdapter {
         // order.
         rebuildOrder();
         super.notifyDataSetChanged();
-        launcher.onFolderChanged(model);
-        model.notifyListener();
+        launcher.refreshFolder(model);
+        model.notifyFolderView();
     }
 
     public ShortcutInfo getItem(int i)
@@ -138,7 +138,7 @@ public class FolderAdapter extends ArrayAdapter {
 
     public void saveOrder()
     {
-        LauncherModel.saveFolderPositions(getContext(), model);
+        LauncherModel.saveFolderItems(getContext(), model);
     }
 
     // Sorts the model's items and remembers, for each visible position, the item's index in the model list.
@@ -172,12 +172,9 @@ public class FolderAdapter extends ArrayAdapter {
     {
         ShortcutIcon shortcuticon;
         ShortcutInfo appinfo = getItem(i);
-        if(appinfo.isPresetApp())
-            shortcuticon = PresetAppIcon.obtain(com.miui.mihome2.R.layout.application_preset, launcher, viewgroup, (ShortcutWidgetInfo)appinfo);
-        else
-            shortcuticon = ShortcutIcon.obtain(com.miui.mihome2.R.layout.application, launcher, viewgroup, appinfo);
+        shortcuticon = launcher.createShortcutIcon(viewgroup, appinfo);
         // The icon being dragged stays hidden in the grid.
-        if(shortcuticon.getDragSource() != null)
+        if(appinfo == launcher.getFolderCling().getFolder().getDraggedItem())
             shortcuticon.setVisibility(View.INVISIBLE);
         if(selectedItems.contains(appinfo))
         {
@@ -196,7 +193,7 @@ public class FolderAdapter extends ArrayAdapter {
             DragView dragview = (DragView)pendingAnimations.get(appinfo);
             // A running drop animation is retargeted to the freshly bound view.
             if(dragview.isAnimating())
-                dragview.setTargetView(shortcuticon);
+                dragview.setDropTarget(shortcuticon);
         }
         return shortcuticon;
     }

@@ -52,7 +52,7 @@ public class FolderAppsSelectView extends LinearLayout {
         cancelButton = (Button) findViewById(R.id.btnCancel);
         appsGrid = (GridView) findViewById(R.id.folder_content);
         okButton.setOnClickListener(new FolderAppsOkListener(this));
-        cancelButton.setOnClickListener(new FolderAppsCancelListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -154,7 +154,7 @@ public class FolderAppsSelectView extends LinearLayout {
     public void bind(Folder f, FolderInfo info) {
         folder = f;
         LauncherApplication app = (LauncherApplication) mContext.getApplicationContext();
-        model = app.getModel();
+        model = app.getIconCache();
 
         List<ShortcutInfo> apps = collectWorkspaceItems();
         ShortcutInfo.sortList(apps);

@@ -11,12 +11,11 @@ class FolderCleanupRunnable implements Runnable {
         // The folder always closes first, whether or not it is then emptied.
         this.folderCling.launcher.closeFolderAnimated();
         FolderInfo folderInfo = this.folderCling.folder.getFolderInfo();
-        ShortcutInfo shortcutInfo = this.folderCling.folder.getShortcutInfo();
+        ShortcutInfo shortcutInfo = this.folderCling.folder.getDraggedItem();
         // The emptied callbacks fire only for an empty folder with a shortcut, outside
         // multi-select mode.
         if (shortcutInfo != null && folderInfo.count() == 0 && !this.folderCling.launcher.isMultiSelectMode()) {
-            folderInfo.listener.onEmptied();
-            shortcutInfo.onFolderEmptied(folderInfo);
+            this.folderCling.launcher.removeFolderIcon(folderInfo.getFolderIcon());
         }
     }
 }

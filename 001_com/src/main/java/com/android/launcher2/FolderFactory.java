@@ -29,7 +29,7 @@ public class FolderFactory {
         this.launcher = ((LauncherApplication) ctx.getApplicationContext()).getLauncher();
         this.folder = folder;
         this.folder.setLauncher(launcher);
-        this.folder.setFolderInfo(info);
+        this.folder.bindInfo(info);
         this.folderInfo = info;
     }
 
@@ -104,17 +104,17 @@ public class FolderFactory {
                 dragInfo.cellY = cellY;
                 dragInfo.screenId = screenId;
                 dragInfo.container = -100L;
-                wsl.addInScreen(launcher.createShortcut(wsl.getCurrentLayout(), dragInfo), dragInfo.screenId, dragInfo.cellX,dragInfo.cellY, 1, 1, false);
+                wsl.placeViewOnScreen(launcher.createShortcutIcon(wsl.getCurrentLayout(), dragInfo), dragInfo.screenId, dragInfo.cellX,dragInfo.cellY, 1, 1, false);
                 operationList.add(LauncherModel.buildMoveOperation(dragInfo, -100L, screenId, cellX, cellY));
                 movedItems.add(dragInfo);
             }
             if (!operationList.isEmpty()) {
                 LauncherModel.applyBatch(launcher, "com.miui.mihome.launcher2.settings", operationList);
-                lLCS.clearScreenIdsCache();
+                lLCS.clearScreenOrderCache();
             }
 
-            info.removeAllItems(movedItems);
-            info.getAdapter(launcher).refresh();
+            info.removeItems(movedItems);
+            info.getAdapter(launcher).notifyDataSetChanged();
        }
 
         for (int i = 0; i < newitems.size(); i++) {
@@ -145,9 +145,9 @@ public class FolderFactory {
                         removeFromLauncher(launcher, sInfo);
                     } else {
                         CellLayout cellLayout = wsl.getLayoutAt(wsl.getScreenIndexById(sInfo.screenId));
-                        cellLayout.removeItem(sInfo);
-                        cellLayout.refreshLayout();
-                        wsl.getScreenAt(wsl.getScreenIndexById(sInfo.screenId)).updateLayout();
+                        cellLayout.removeItemView(sInfo);
+                        cellLayout.refreshOccupiedCells();
+                        wsl.getScreenAt(wsl.getScreenIndexById(sInfo.screenId)).updateDeleteButton();
                     }
                     sInfo.cellX = info.count();
                     LauncherModel.moveItem(launcher, sInfo, info.id, -1L, sInfo.cellX, 0);
@@ -169,7 +169,7 @@ public class FolderFactory {
         }
     }
     Handler handler = new Handler();
-    private Runnable refreshRunnable = new FolderRefreshRunnable(this);
+    private Runnable refreshRunnable = new FolderOpenRunnable(this);
 
     public void refreshFolder(FolderInfo info, ArrayList<ShortcutInfo> newitems) {
         ensureEditIcon(launcher, info);
@@ -238,12 +238,12 @@ public class FolderFactory {
         if (info.container == -100L) {
             CellLayout workspace = wsl.getLayoutById(info.screenId);
             if (workspace != null) {
-                workspace.removeItem(info);
+                workspace.removeItemView((ShortcutInfo) info);
             }
         } else if (info.container == -101L) {
             HotSeats hotSeats = launcher.getHotSeats();
-            for (int i = hotSeats.getSeatCount() - 1; i >= 0; i--) {
-                View v = hotSeats.getSeatView(i);
+            for (int i = hotSeats.getChildCount() - 1; i >= 0; i--) {
+                View v = hotSeats.getChildAt(i);
                 if ((v.getTag() instanceof ShortcutInfo)) {
                     Intent compareIntent = ((ShortcutInfo)v.getTag()).intent;
                     if ((compareIntent != null) && (intent != null)) {
@@ -258,10 +258,10 @@ public class FolderFactory {
                 }
             }
             if (result) {
-                hotSeats.saveSeats();
+                hotSeats.saveItems();
             }
         } else if ((info instanceof ShortcutInfo)) {
-            FolderInfo folderInfo = launcher.getFolderInfoOf((ShortcutInfo)info);
+            FolderInfo folderInfo = launcher.getFolderForItem((ShortcutInfo)info);
             if (folderInfo != null) {
                 ArrayList<ShortcutInfo> folderContent = (ArrayList<ShortcutInfo>) folderInfo.contents;
                 for (ShortcutInfo it : folderContent) {

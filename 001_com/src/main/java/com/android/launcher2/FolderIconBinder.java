@@ -24,7 +24,7 @@ class FolderIconBinder
             int j = 0;
             // Create icons in batches of 15, posting the rest for later.
             while(i < folder.info.count()) {
-                ShortcutInfo item = folder.info.getAdapter(((Folder)folder).mContext).getItem(i);
+                ShortcutInfo item = folder.info.getAdapter(folder.getContext()).getItem(i);
                 if(item.isPresetApp()) {
                     PresetAppIcon.createFromInflate(R.layout.application_preset, folder.launcher, folder.contentGrid, (PresetAppInfo)item);
                 } else {

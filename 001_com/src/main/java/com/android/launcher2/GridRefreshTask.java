@@ -13,7 +13,8 @@ class GridRefreshTask implements Runnable {
         if (gridView.hoverView == null ||
                 gridView.dragInfo != gridView.hoverView.getTag()) {
             gridView.snapshotChildRects();
-            gridView.adapter.moveItem(gridView.dragInfo, gridView.hoverView == null ? null : (ShortcutInfo) gridView.hoverView.getTag());
+            gridView.adapter.dragItem = gridView.dragInfo;
+            gridView.adapter.reorderItem(gridView.hoverView == null ? null : (ShortcutInfo) gridView.hoverView.getTag());
         }
     }
 }

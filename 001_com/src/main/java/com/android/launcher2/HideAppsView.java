@@ -221,7 +221,7 @@ public class HideAppsView extends FrameLayout {
     private void fadeBackground(boolean isfade) {
         if (isfade) {
             if (DeviceFeatures.useBackgroundAnimator()) {
-                Bitmap bmp = launcher.captureScreenBitmap(15, false);
+                Bitmap bmp = launcher.captureBlurredBackground(15, false);
                 Drawable bg = null;
                 if (bmp != null) {
                     bg = new BitmapDrawable(getResources(), bmp);
@@ -241,7 +241,7 @@ public class HideAppsView extends FrameLayout {
                 backgroundAnimator.setFloatValues(0.0F, 1.0F);
                 backgroundAnimator.start();
             } else {
-                Utilities.fadeView(this, 0.0F, 1.0F, 300L);
+                Utilities.startFadeAnimation(this, 0.0F, 1.0F, 300L);
                 // On the fallback path there is no animator end callback, so the keyboard is
                 // raised here. This happens only when the guide page is not covering the password
                 // field.
@@ -267,7 +267,7 @@ public class HideAppsView extends FrameLayout {
                 backgroundAnimator.setFloatValues(1.0F, 0.0F);
                 backgroundAnimator.start();
         } else {
-            Utilities.fadeView(this, 1.0F, 0.0F, 300L);
+            Utilities.startFadeAnimation(this, 1.0F, 0.0F, 300L);
         }
     }
 
@@ -454,13 +454,13 @@ public class HideAppsView extends FrameLayout {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
             hideAnimation.addAnimation(alphaAnimation);
             hideAnimation.setInterpolator(new DecelerateInterpolator());
-            hideAnimation.setAnimationListener(new HideAnimationListener(this));
+            hideAnimation.setAnimationListener(new HideAppsAnimationListener(this));
         }
         // The animator is rebuilt on every call, unlike the animations above, which are created
         // only once.
         backgroundAnimator = new ValueAnimator();
         backgroundAnimator.setInterpolator(new LinearInterpolator());
-        backgroundAnimator.addUpdateListener(new BackgroundUpdateListener(this));
+        backgroundAnimator.addUpdateListener(new HideAppsAlphaListener(this));
         backgroundAnimator.addListener(new BackgroundEndListener(this));
 
         if (guideAnimation == null) {
@@ -476,7 +476,7 @@ public class HideAppsView extends FrameLayout {
     public static void updateHiddenApps(ArrayList apps, Launcher launcher) {
         FolderInfo folderInfo = Launcher.findHiddenAppsFolder();
         if (folderInfo != null) {
-            folderInfo.updateApps(apps, launcher);
+            folderInfo.removeMatchingItems(apps, launcher);
             folderInfo.notifyDataSetChanged();
         }
     }

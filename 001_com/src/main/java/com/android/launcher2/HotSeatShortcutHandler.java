@@ -17,7 +17,7 @@ class HotSeatShortcutHandler extends Handler {
     public void handleMessage(Message msg) {
         // Acts only on what == 1 with a key in obj.
         if (msg.obj != null && msg.what == 1) {
-            ShortcutInfoBuilder shortcutinfobuilder = new ShortcutInfoBuilder();
+            ModIconUtils shortcutinfobuilder = new ModIconUtils();
             String s = msg.obj.toString();
             Object obj = shortcutinfobuilder.findShortcutView(this.mDownloader.mLauncher, s);
             if (obj != null) {
@@ -25,7 +25,7 @@ class HotSeatShortcutHandler extends Handler {
                 ShortcutInfo shortcutinfo = (ShortcutInfo) shortcuticon.getTag();
                 // Clears the cached icon so loadIcon fetches the new one.
                 shortcutinfo.setIcon(null);
-                shortcuticon.applyIcon(shortcutinfo.loadIcon(this.mDownloader.mLauncher, this.mDownloader.mLauncher.getModel()), shortcutinfo.getBitmap2());
+                shortcuticon.setIconDrawable(shortcutinfo.loadIcon(this.mDownloader.mLauncher, this.mDownloader.mLauncher.getModel()), shortcutinfo.getBitmap2());
             }
         }
     }

@@ -64,11 +64,9 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         mDropCellIndex = -1;
         mDropSlotIndex = -1;
         mTargetIndex = -1;
-        setMaxItems(9);
         mAllowSwap = true;
         sMaxHotSeatCount = CellUtils.getMaxCellCountX();
         mContext = context;
-        setMinItems(4);
         mPlaceholderView = new PlaceholderView(context);
         // Image alpha runs 0..255, so 51 draws the placeholder at about 20% opacity.
         mPlaceholderView.setImageAlpha(51);
@@ -453,7 +451,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
                 removeView(getScreen(this.mTargetIndex));
                 // The swapped item's new workspace position is written before the dragged item
                 // takes its dock cell.
-                LauncherSettingsHelper.removeSettingsEntry(this.mContext, -101L, -1L);
+                LauncherModel.updateItemContainer(this.mContext, -101L, -1L);
                 LauncherModel.moveItem(this.mContext, this.mSwapItem, this.mSwapItem.container, this.mSwapItem.screenId, this.mSwapItem.cellX, this.mSwapItem.cellY);
                 this.mSwapItem = null;
             }
@@ -585,6 +583,16 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     public AbstractIconView getFolderIcon(FolderInfo folderInfo) {
         View child = findViewWithTag(folderInfo);
         return (child == null || !(child instanceof AbstractIconView)) ? null : (AbstractIconView) child;
+    }
+
+    /** The item with the id fades in once, so that the user sees where it is. */
+    public void highlightItem(long id) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getTag() instanceof ItemInfo && ((ItemInfo) child.getTag()).id == id) {
+                Utilities.startFadeAnimation(child, 0.2f, 1.0f, 600L);
+            }
+        }
     }
 
     public void clearAll() {

@@ -16,7 +16,7 @@ class IconTagTracker implements Runnable
         // Fires only while the press is active, the view has focus and a parent, and the tag is
         // the same object saveTag() stored.
         if (target.longPressActive && target.target.hasWindowFocus() && target.target.getParent() != null
-                && savedTag == target.callbacks.getCurrentTag())
+                && savedTag == target.callbacks.getValue())
         {
             if (target.mOnLongClickListener != null)
             {
@@ -30,6 +30,6 @@ class IconTagTracker implements Runnable
 
     public void saveTag()
     {
-        savedTag = target.callbacks.getCurrentTag();
+        savedTag = target.callbacks.getValue();
     }
 }

@@ -91,6 +91,11 @@ public class ItemInfo implements Cloneable {
         return (itemFlags & 16) != 0;
     }
 
+    /** Every item takes clicks; a subclass that may be busy says otherwise. */
+    public boolean isClickable() {
+        return true;
+    }
+
     public void markLaunched() {
         launchCount++;
     }

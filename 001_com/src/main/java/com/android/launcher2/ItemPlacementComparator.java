@@ -18,8 +18,8 @@ class ItemPlacementComparator implements Comparator {
     }
 
     public int comparePlacement(ItemInfo itemInfo, ItemInfo itemInfo2) {
-        int screenIndexById = this.owner.workspace.getScreenIndexById(itemInfo.itemId);
-        int screenIndexById2 = this.owner.workspace.getScreenIndexById(itemInfo2.itemId);
+        int screenIndexById = this.owner.workspace.getScreenIndexById(itemInfo.screenId);
+        int screenIndexById2 = this.owner.workspace.getScreenIndexById(itemInfo2.screenId);
         if (screenIndexById == screenIndexById2) {
             // On the same screen, items are ordered by cellX + cellY * getCellCountX(). For
             // example, with 4, cell (1,2) gives 9.

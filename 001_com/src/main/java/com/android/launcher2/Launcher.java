@@ -290,6 +290,7 @@ public final class Launcher extends Activity
     private Runnable mCheckWorkspaceRunnable = new CheckWorkspaceRunnable(this);
     Handler mIntentHandler = new LauncherMessageHandler(this);
     Handler mHandler = new LauncherHandler(this);
+    private final StateController mStateController = new StateController();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1199,7 +1200,7 @@ public final class Launcher extends Activity
         }
     }
 
-    private void setChildrenAlpha(float alpha) {
+    void setChildrenAlpha(float alpha) {
         ViewGroup layout = mWorkspace.getCurrentLayout();
         int count = layout.getChildCount();
         for (int i = count - 1; i >= 0; i--) {
@@ -2924,6 +2925,20 @@ public final class Launcher extends Activity
 
     void addItemToWorkspace(ShortcutInfo shortcutInfo) {
         addAppToFolderOrWorkspace(shortcutInfo, false);
+    }
+
+    /** The folder of the hidden apps (container -102), or null before HideAppsView has made it. */
+    public static FolderInfo findHiddenAppsFolder() {
+        for (FolderInfo folder : sFolders.values()) {
+            if (folder.container == -102L) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    public StateController getStateController() {
+        return mStateController;
     }
 
     public FolderInfo getFolderForItem(ShortcutInfo info) {

@@ -12,7 +12,7 @@ class LauncherAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Clears the widget thumbnail once the animation finishes. Start and repeat are ignored.
-        this.launcher.mWidgetThumbnail.update(null);
+        this.launcher.mWidgetThumbnail.setAdapter(null);
     }
 
     @Override

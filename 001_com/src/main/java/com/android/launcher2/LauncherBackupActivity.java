@@ -148,7 +148,7 @@ public  class LauncherBackupActivity extends PreferenceListActivity implements P
         boolean backupSuccessful = true;
         try
         {
-            FileUtils2.copyDirectory(new File(launcherDatabaseDirectory), new File(backupDatabaseDirectory), false);
+            FileUtils2.copyDirectory(new File(launcherDatabaseDirectory), new File(backupDatabaseDirectory));
         }
         catch (IOException e)
         {
@@ -206,7 +206,7 @@ public  class LauncherBackupActivity extends PreferenceListActivity implements P
 
         try
         {
-            FileUtils2.copyDirectoryContents(new File(backupDatabaseDirectory), new File(launcherDatabaseDirectory));
+            FileUtils2.copyDirectory(new File(backupDatabaseDirectory), new File(launcherDatabaseDirectory));
             // Runs only when the copy did not throw. The delete result is ignored, so a failed
             // delete still counts as success.
             getDatabasePath("t9_lookup.db").delete();

@@ -20,7 +20,7 @@ class LauncherContentObserver extends ContentObserver
         // Every change resets the workspace dirty flag. A pending item is placed only when it is
         // an AppWidgetItemInfo; other pending items stay as they are.
         Log.d("MiHomeLog-Launcher", "onContentChange");
-        this.launcher.mWorkspace.setDirty(false);
+        this.launcher.mWorkspace.loadScreens(false);
         if ((this.launcher.mPendingItemInfo instanceof AppWidgetItemInfo))
             this.launcher.placeWidgetItem((AppWidgetItemInfo)this.launcher.mPendingItemInfo);
     }

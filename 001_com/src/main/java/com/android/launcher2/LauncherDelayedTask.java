@@ -15,6 +15,6 @@ class LauncherDelayedTask implements Runnable
     @Override
     public void run()
     {
-        this.launcher.updateWallpaperInfo(false);
+        this.launcher.updateWallpaperState(false);
     }
 }

@@ -37,7 +37,7 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 1:
-                launcher.openWallpaperSettings();
+                launcher.startSettingsIntent();
                 break;
             case 2:
                 Intent localIntent = new Intent(launcher.getApplicationContext(), ThemeManagerMainActivity.class);

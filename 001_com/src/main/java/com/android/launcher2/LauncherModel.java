@@ -471,6 +471,14 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
+    /** Gives every item of the container the screen, before their places are written again. */
+    static void updateItemContainer(Context context, long container, long screen) {
+        ContentValues values = new ContentValues();
+        values.put("screen", screen);
+        context.getContentResolver().update(FavoritesContract.CONTENT_URI, values, "container = ?",
+                new String[] {String.valueOf(container)});
+    }
+
     static void updateFolderTitle(Context context, FolderInfo info) {
         ContentValues values = new ContentValues();
         values.put("title", info.title.toString());

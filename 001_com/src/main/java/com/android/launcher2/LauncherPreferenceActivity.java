@@ -178,7 +178,7 @@ public class LauncherPreferenceActivity extends PreferenceBaseActivity implement
 		// to it instead of stacking a new instance.
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		mainIntent.putExtra(Launcher.EXTRA_FROM_SETTINGS, true);
+		mainIntent.putExtra(Launcher.RESTART_REQUEST, true);
 		context.startActivity(mainIntent);
 	}
 

@@ -29,7 +29,7 @@ class LauncherReceiver2 extends BroadcastReceiver {
 						launcher.mWallpaperPath);
 			}
 
-			launcher.updateWallpaperInfo(false);
+			launcher.updateWallpaperState(false);
 		}
 		launcher.mDragLayer.updateWallpaper(true);
 		launcher.mFirstResumeDone = false;

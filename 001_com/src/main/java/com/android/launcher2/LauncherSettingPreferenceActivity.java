@@ -322,7 +322,7 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
         localIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         localIntent.addFlags(603979776);
-        localIntent.putExtra(Launcher.EXTRA_START_LAUNCHER, true);
+        localIntent.putExtra(Launcher.RESTART_REQUEST, true);
         paramContext.startActivity(localIntent);
     }
 

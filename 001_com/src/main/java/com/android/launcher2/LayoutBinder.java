@@ -18,6 +18,6 @@ class LayoutBinder implements Runnable
     public void run() {
         // Deferred placement: when run, it hands the item, its drag source and the target layout
         // to the drag layer.
-        this.workspace.launcher.getDragLayer().placeItem(this.item, this.info, this.layout);
+        this.workspace.launcher.getDragLayer().addDragView(this.item, this.info, this.layout);
     }
 }

@@ -23,7 +23,7 @@ class LocaleChangeReceiver extends BroadcastReceiver {
             // above it.
             newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The extra marks the relaunch as caused by a locale change.
-            newIntent.putExtra(Launcher.EXTRA_LOCALE_CHANGED, true);
+            newIntent.putExtra(Launcher.RESTART_REQUEST, true);
             context.startActivity(newIntent);
         }
     }

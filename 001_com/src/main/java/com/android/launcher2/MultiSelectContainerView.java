@@ -58,7 +58,6 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
 
         setArrowMargins(new Rect(5, 0, 5, 0));
         mFadeInAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fade_in);
-        mFadeInAnimation.setAnimationListener(new FadeInAnimationListener(this));
         mFadeOutAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fade_out);
         // Layer type is only chosen on devices that support view transforms; elsewhere the default
         // is kept.
@@ -161,6 +160,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
 
     @Override
     public void clearDrag() {
+        onDragFinished();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
 
     private void updateEditTitle() {
         // Needs mLauncher, so setLauncher must come before any view is placed or removed.
-        mLauncher.setEditModeTitle(String.format(getContext().getResources()
+        mLauncher.showTips(String.format(getContext().getResources()
                 .getQuantityText(R.plurals.v5_edit_mode_title, getItemCount()).toString(), new Object[]{Integer.valueOf(getItemCount())}));
     }
 
@@ -351,14 +351,14 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    protected void onScaleBegin(ScaleGestureDetector paramScaleGestureDetector) {
+    protected void onPinchIn(ScaleGestureDetector paramScaleGestureDetector) {
         // Layout mode 2 is entered only when there are at least two items.
         if (getItemCount() > 1)
             setScreenLayoutMode(2);
     }
 
     @Override
-    protected void onScaleEnd(ScaleGestureDetector paramScaleGestureDetector) {
+    protected void onPinchOut(ScaleGestureDetector paramScaleGestureDetector) {
         setScreenLayoutMode(1);
     }
 
@@ -435,12 +435,12 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         LayoutAnimationHelper.setAnimationDisabled(false);
         for (int j = 0; j < i; ++j) {
             ItemPlacement localItemPlacement = (ItemPlacement) this.mPendingItems.get(j);
-            ItemRemoverRunnable localItemRemoverRunnable = null;
+            RemoveItemsRunnable localItemRemoverRunnable = null;
             // Only the last transfer carries the remover. It gets a copy of the list because
             // mPendingItems is cleared right after.
             if (j == i - 1)
-                localItemRemoverRunnable = new ItemRemoverRunnable(this, new ArrayList(this.mPendingItems));
-            localItemPlacement.folder.transferItemAnimated(localItemPlacement.screenInfo, localItemRemoverRunnable, -1, false, false);
+                localItemRemoverRunnable = new RemoveItemsRunnable(this, new ArrayList(this.mPendingItems));
+            localItemPlacement.folder.animateToView(localItemPlacement.screenInfo, localItemRemoverRunnable, -1, false, false);
         }
         this.mPendingItems.clear();
     }
@@ -464,7 +464,6 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         }
     }
 
-    @Override
     public void onDragFinished() {
         flushPendingItems();
     }
@@ -500,8 +499,8 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         // Toggles between layout modes 2 and 1 through the scale handlers, so the two-item minimum
         // still applies.
         if (getScreenLayoutMode() == 2)
-            onScaleEnd((ScaleGestureDetector) null);
+            onPinchOut((ScaleGestureDetector) null);
         else
-            onScaleBegin((ScaleGestureDetector) null);
+            onPinchIn((ScaleGestureDetector) null);
     }
 }

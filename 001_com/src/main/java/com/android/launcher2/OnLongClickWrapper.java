@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
  * setLauncher must be called before touch events or long-click listeners arrive, because those
  * paths use the detector without a null check.
  */
-public class OnLongClickWrapper extends FrameLayout implements DataSource {
+public class OnLongClickWrapper extends FrameLayout implements ValueProvider {
 
     private LongPressDetector longPressDetector;
 
@@ -27,7 +27,7 @@ public class OnLongClickWrapper extends FrameLayout implements DataSource {
     }
 
     @Override
-    public Object getData() {
+    public Object getValue() {
         // The data is the view's window attach count.
         return getWindowAttachCount();
     }
@@ -63,7 +63,7 @@ public class OnLongClickWrapper extends FrameLayout implements DataSource {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionevent) {
-        if (longPressDetector.onInterceptTouchEvent(motionevent))
+        if (longPressDetector.handleTouch(motionevent))
             return true;
         else
             return super.onInterceptTouchEvent(motionevent);
@@ -72,7 +72,7 @@ public class OnLongClickWrapper extends FrameLayout implements DataSource {
     @Override
     public boolean onTouchEvent(MotionEvent motionevent) {
         // The detector sees every event before the frame handles it.
-        longPressDetector.onTouchEvent(motionevent);
+        longPressDetector.handleTouch(motionevent);
         boolean flag = super.onTouchEvent(motionevent);
         if (isLongPressAllowed() && !isClickable()) {
             setPressed(false);

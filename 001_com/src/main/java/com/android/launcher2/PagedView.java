@@ -23,7 +23,7 @@ public class PagedView extends EdgeScrollWorkspace {
     private boolean dimensionsDirty = true;
     private boolean dragEnabled = false;
     private int dragIndex;
-    protected ViewGroupAdapter adapter;
+    protected ViewGroupPageAdapter adapter;
     protected int rows;
     protected int pageSize;
     private boolean showing = false;
@@ -64,7 +64,7 @@ public class PagedView extends EdgeScrollWorkspace {
      * The old adapter is unregistered first, so the observer never listens to two adapters. The
      * closing invalidation runs even for a null adapter, where it only flags a layout.
      */
-    public void setAdapter(ViewGroupAdapter adapter) {
+    public void setAdapter(ViewGroupPageAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(this.observer);
         }
@@ -176,7 +176,7 @@ public class PagedView extends EdgeScrollWorkspace {
             }
         } else if (getWidth() != 0) {
             // Integer division picks the page holding that index: 13 with pageSize 6 gives page 2.
-            setCurrentScreen(this.adapter.getOverlayMode() / this.pageSize);
+            setCurrentScreen(this.adapter.getCurrentPage() / this.pageSize);
             jumpToScreen(this.currentScreen);
             onShowStateChanged(showing);
         }
@@ -359,7 +359,7 @@ public class PagedView extends EdgeScrollWorkspace {
                     // 0 is HapticFeedbackConstants.LONG_PRESS.
                     performHapticFeedback(0);
                     setScrollState(event, 5);
-                    this.adapter.setAnimationDuration(this.dragIndex);
+                    this.adapter.onPageSelected(this.dragIndex);
                     return true;
                 }
             default:
@@ -376,15 +376,15 @@ public class PagedView extends EdgeScrollWorkspace {
             // page being scrolled to if any, else the current page.
             case 1:
                 if (getScrollState() == 5) {
-                    this.adapter.clearAnimations();
-                    page = (PagedViewGridLayout) getScreenView(this.pendingScreen == -1 ? this.currentScreen : this.pendingScreen);
+                    this.adapter.clearPages();
+                    page = (PagedViewGridLayout) getScreenView(this.nextScreen == -1 ? this.currentScreen : this.nextScreen);
                     int i = this.dragIndex;
                     int i2 = this.pageSize;
                     page.relayoutChild(i % i2);
                     this.dragIndex = -1;
                     // The adapter gets the new order only on release, and only if it changed.
                     if (this.orderChanged) {
-                        this.adapter.setItemOrder(this.order);
+                        this.adapter.fillPositions(this.order);
                         this.orderChanged = false;
                         break;
                     }
@@ -392,7 +392,7 @@ public class PagedView extends EdgeScrollWorkspace {
                 break;
             case 2:
                 // While a page scroll is pending, the dragged item does not move between slots.
-                if (getScrollState() == 5 && this.pendingScreen == -1) {
+                if (getScrollState() == 5 && this.nextScreen == -1) {
                     int pointerIndex = event.findPointerIndex(this.activePointerId);
                     this.lastTouchX = event.getX(pointerIndex);
                     this.lastTouchY = event.getY(pointerIndex);

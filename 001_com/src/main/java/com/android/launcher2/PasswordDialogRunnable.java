@@ -15,28 +15,28 @@ class PasswordDialogRunnable implements Runnable {
     @Override
     public void run() {
         if (watcher.passwordView.savedPassword == null) {
-            if (watcher.passwordView.firstInput == null) {
-                watcher.passwordView.firstInput = watcher.passwordView.passwordEdit.getText().toString();
+            if (watcher.passwordView.tempPassword == null) {
+                watcher.passwordView.tempPassword = watcher.passwordView.passwordEdit.getText().toString();
                 watcher.passwordView.back();
             }
             else {
                 watcher.passwordView.confirmInput = watcher.passwordView.passwordEdit.getText().toString();
-                if (watcher.passwordView.firstInput.equals(watcher.passwordView.confirmInput)) {
-                    String s = watcher.passwordView.firstInput;
+                if (watcher.passwordView.tempPassword.equals(watcher.passwordView.confirmInput)) {
+                    String s = watcher.passwordView.tempPassword;
                     String s1 = new String(Base64Codec.encode(ActiveTracker.getBytes(s)));
-                    AppPreferenceStore.setHideAppsPassword(watcher.passwordView.context, s1);
-                    watcher.passwordView.savedPassword = watcher.passwordView.firstInput;
-                    watcher.passwordView.post(watcher.passwordView.finishRunnable);
+                    AppPreferenceStore.setHideAppsPassword(watcher.passwordView.getContext(), s1);
+                    watcher.passwordView.savedPassword = watcher.passwordView.tempPassword;
+                    watcher.passwordView.post(watcher.passwordView.pendingAction);
                 } else {
                     watcher.passwordView.goForward();
                 }
             }
-        } else if (watcher.passwordView.isChangingPassword) {
-            if(watcher.passwordView.firstInput == null) {
-                watcher.passwordView.firstInput = watcher.passwordView.passwordEdit.getText().toString();
-                if(!watcher.passwordView.savedPassword.equals(watcher.passwordView.firstInput)) {
-                    watcher.passwordView.firstInput = null;
-                    watcher.passwordView.wrongOldPassword = true;
+        } else if (watcher.passwordView.passwordSet) {
+            if(watcher.passwordView.tempPassword == null) {
+                watcher.passwordView.tempPassword = watcher.passwordView.passwordEdit.getText().toString();
+                if(!watcher.passwordView.savedPassword.equals(watcher.passwordView.tempPassword)) {
+                    watcher.passwordView.tempPassword = null;
+                    watcher.passwordView.oldPasswordWrong = true;
                     watcher.passwordView.goForward();
                 } else {
                     watcher.passwordView.titleView.setText(R.string.hide_apps_new_password_title);
@@ -46,24 +46,24 @@ class PasswordDialogRunnable implements Runnable {
                 watcher.passwordView.newPassword = watcher.passwordView.passwordEdit.getText().toString();
                 watcher.passwordView.titleView.setText(R.string.hide_apps_confirm_new_password);
                 watcher.passwordView.back();
-            } else if (watcher.passwordView.newPasswordConfirm == null) {
-                watcher.passwordView.newPasswordConfirm = watcher.passwordView.passwordEdit.getText().toString();
-                if(watcher.passwordView.newPassword.equals(watcher.passwordView.newPasswordConfirm)) {
+            } else if (watcher.passwordView.confirmInput == null) {
+                watcher.passwordView.confirmInput = watcher.passwordView.passwordEdit.getText().toString();
+                if(watcher.passwordView.newPassword.equals(watcher.passwordView.confirmInput)) {
                     watcher.passwordView.savedPassword = watcher.passwordView.newPassword;
                     String password = watcher.passwordView.savedPassword;
                     String enCode = new String(Base64Codec.encode(ActiveTracker.getBytes(password)));
-                    AppPreferenceStore.setHideAppsPassword(watcher.passwordView.context, enCode);
-                    watcher.passwordView.post(watcher.passwordView.finishRunnable);
+                    AppPreferenceStore.setHideAppsPassword(watcher.passwordView.getContext(), enCode);
+                    watcher.passwordView.post(watcher.passwordView.pendingAction);
                 } else {
-                    watcher.passwordView.firstInput = null;
+                    watcher.passwordView.tempPassword = null;
                     watcher.passwordView.newPassword = null;
-                    watcher.passwordView.newPasswordConfirm = null;
-                    watcher.passwordView.newPasswordMismatch = true;
+                    watcher.passwordView.confirmInput = null;
+                    watcher.passwordView.confirmingNewPassword = true;
                     watcher.passwordView.goForward();
                 }
             }
         } else {
-            watcher.passwordView.post(watcher.passwordView.finishRunnable);
+            watcher.passwordView.post(watcher.passwordView.pendingAction);
         }
     }
 }

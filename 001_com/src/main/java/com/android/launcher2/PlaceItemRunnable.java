@@ -14,8 +14,8 @@ class PlaceItemRunnable implements Runnable {
      * binds the info to that view.
      */
     public void run() {
-        PresetAppIcon presetAppIcon = (PresetAppIcon) this.task.mLauncher.createItemView(this.task.mLauncher.workspace.getCellLayout(0), this.info);
-        this.task.mLauncher.workspace.addInScreen(presetAppIcon, this.info.screenId, this.info.cellX, this.info.cellY, 1, 1, false, true);
-        this.info.attachIcon(presetAppIcon, this.task.mLauncher);
+        PresetAppIcon presetAppIcon = (PresetAppIcon) this.task.mLauncher.createItemView(this.task.mLauncher.mWorkspace.getScreenAt(0).getCellLayout(), this.info);
+        this.task.mLauncher.mWorkspace.placeViewAnimated(presetAppIcon, this.info.screenId, this.info.cellX, this.info.cellY, 1, 1, false, true);
+        this.info.setup(presetAppIcon, this.task.mLauncher);
     }
 }

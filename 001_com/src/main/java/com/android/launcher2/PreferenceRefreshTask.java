@@ -12,6 +12,6 @@ class PreferenceRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        LauncherSettingPreferenceActivity.startLauncher(this.mActivity);
+        LauncherSettingPreferenceActivity.startLauncherHome(this.mActivity);
     }
 }

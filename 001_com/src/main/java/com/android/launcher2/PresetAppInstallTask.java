@@ -27,13 +27,13 @@ class PresetAppInstallTask implements Runnable {
         File file = new File(presetApkPath);
         // Reported only when asked and when the preset APK file is present.
         if (reportInstall && file.exists()) {
-            NetworkUtils.reportPresetAppAsync(model.mContext, packageName, "install_preset_app");
+            NetworkUtils.reportPresetAppAsync(model.app, packageName, "install_preset_app");
         }
         // Icon cleanup needs both network and storage; category registration runs regardless.
-        if (HttpUtils.isNetworkAvailable(model.mContext) && StorageUtils.isStorageAvailable()) {
-            new ModIconDownloader(model.mContext, null).cleanupIcon(packageName);
+        if (HttpUtils.isNetworkAvailable(model.app) && StorageUtils.isStorageAvailable()) {
+            new ModIconDownloader(model.app, null).cleanupIcon(packageName);
         }
         
-        IntelligentCategoryManager.addNewApp(model.mContext, packageName);
+        IntelligentCategoryManager.addNewApp(model.app, packageName);
     }
 }

@@ -19,14 +19,14 @@ class PrimaryAnimationListener
   public void onAnimationEnd(Animation paramAnimation)
   {
     // Provider and listener may both be null; finishAnimation still runs in either case.
-    if (host.listenerProvider != null)
+    if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.listenerProvider.getPrimaryAnimationListener();
+      Animation.AnimationListener localAnimationListener = host.adapter.getPageOutAnimationListener();
       if (localAnimationListener != null)
         localAnimationListener.onAnimationEnd(paramAnimation);
     }
     // Always called after forwarding, so the host finishes even without an outside listener.
-    host.finishAnimation();
+    host.onShowStateChanged(host.isShowing());
   }
 
   public void onAnimationRepeat(Animation paramAnimation)
@@ -35,9 +35,9 @@ class PrimaryAnimationListener
 
   public void onAnimationStart(Animation paramAnimation)
   {
-    if (host.listenerProvider != null)
+    if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.listenerProvider.getPrimaryAnimationListener();
+      Animation.AnimationListener localAnimationListener = host.adapter.getPageOutAnimationListener();
       if (localAnimationListener != null)
         localAnimationListener.onAnimationStart(paramAnimation);
     }

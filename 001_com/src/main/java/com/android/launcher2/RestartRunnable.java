@@ -12,6 +12,6 @@ class RestartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LauncherSettingPreferenceActivity.startLauncher(activity);
+		LauncherSettingPreferenceActivity.startLauncherHome(activity);
 	}
 }

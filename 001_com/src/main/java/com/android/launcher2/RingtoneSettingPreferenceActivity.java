@@ -23,13 +23,13 @@ public class RingtoneSettingPreferenceActivity extends PreferenceBaseActivity im
         ringtonePref = (V5Preference)findPreference("key_ringtone_settings");
         ringtonePref.setOnPreferenceClickListener(this);
         // The three rows get the first, middle and last item drawables, top to bottom.
-        ringtonePref.ch(R.drawable.v5_preference_first_item_bg);
+        ringtonePref.setBackgroundRes(R.drawable.v5_preference_first_item_bg);
         notificationPref = (V5Preference)findPreference("key_notification_settings");
         notificationPref.setOnPreferenceClickListener(this);
-        notificationPref.ch(R.drawable.v5_preference_middle_item_bg);
+        notificationPref.setBackgroundRes(R.drawable.v5_preference_middle_item_bg);
         alarmPref = (V5Preference)findPreference("key_alarm_settings");
         alarmPref.setOnPreferenceClickListener(this);
-        alarmPref.ch(R.drawable.v5_preference_last_item_bg);
+        alarmPref.setBackgroundRes(R.drawable.v5_preference_last_item_bg);
     }
 
     @Override

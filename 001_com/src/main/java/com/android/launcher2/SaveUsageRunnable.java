@@ -16,17 +16,17 @@ final class SaveUsageRunnable implements Runnable {
     public void run() {
         // Writing and clearing under one lock means nothing added under this lock is cleared
         // unsaved.
-        synchronized (LauncherModel.pendingUsageItems) {
-            Iterator it = LauncherModel.pendingUsageItems.iterator();
+        synchronized (LauncherModel.pendingSaves) {
+            Iterator it = LauncherModel.pendingSaves.iterator();
             while (it.hasNext()) {
                 ItemInfo itemInfo = (ItemInfo) it.next();
                 ContentValues contentValues = new ContentValues();
                 // Only launch count and flags are written for each item.
                 contentValues.put("launchCount", Integer.valueOf(itemInfo.launchCount));
                 contentValues.put("itemFlags", Integer.valueOf(itemInfo.itemFlags));
-                LauncherModel.updateItemInDatabase(this.context, itemInfo.id, contentValues);
+                LauncherModel.updateRow(this.context, itemInfo.id, contentValues);
             }
-            LauncherModel.pendingUsageItems.clear();
+            LauncherModel.pendingSaves.clear();
         }
     }
 }

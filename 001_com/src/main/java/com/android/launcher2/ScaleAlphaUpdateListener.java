@@ -32,7 +32,7 @@ class ScaleAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
             alpha = (int) (255f * scaleVal);
             
             if (launcher.folderPreviouslyOpen || launcher.isEditOrMultiSelect()) {
-                launcher.updateFolderTransition(1 - scaleVal);
+                launcher.setChildrenAlpha(1 - scaleVal);
             }
         } else {
             // Up to 1.0 the screen content scales as 1 - 0.2 * value: 0 gives 1.0, 0.5 gives 0.9,
@@ -50,8 +50,8 @@ class ScaleAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
                  */
                 alpha = (int) (((scaleVal - 1.0f) /
                         (launcher.isFolderOpened() ?
-                        Launcher.folderOpenScale :
-                            Launcher.folderCloseScale)) * 255f);
+                        Launcher.sFolderOpenScale :
+                            Launcher.sFolderCloseScale)) * 255f);
             }
         }
 

@@ -1121,7 +1121,7 @@ public class ScreenLayoutConfig {
                     cellCountX = Math.max(2, res.getInteger(R.integer.config_cell_count_x_five));
                     cellCountY = Math.max(2, res.getInteger(R.integer.config_cell_count_y_five));
                 } else {
-                    if(GadgetUtils.isLargeScreen(context)) {
+                    if(GadgetUtils.isTallScreen(context)) {
                         cellCountY = Math.max(2, res.getInteger(R.integer.config_cell_count_y_five));
                     } else {
                         cellCountY = Math.max(2, res.getInteger(R.integer.config_cell_count_y));
@@ -1292,23 +1292,23 @@ public class ScreenLayoutConfig {
      * Before initialize() the measure is 0 and the division throws ArithmeticException.
      */
     public static final int toCellSpanX(int minWidth) {
-        return Math.min(((Utilities.dipToPx(1) + minWidth) / widgetMeasureWidthPx) + 1, cellCountX);
+        return Math.min(((Utilities.dpToPx(1) + minWidth) / widgetMeasureWidthPx) + 1, cellCountX);
     }
 
     /**
      * Works the same way as toCellSpanX(), using the row measure and capping at cellCountY.
      */
     public static final int toCellSpanY(int minHeight) {
-        return Math.min(((Utilities.dipToPx(1) + minHeight) / widgetMeasureHeightPx) + 1, cellCountY);
+        return Math.min(((Utilities.dpToPx(1) + minHeight) / widgetMeasureHeightPx) + 1, cellCountY);
     }
 
     /**
      * Overwrites the item's spans with the smallest spans that fit its provider's minimum size.
      * providerInfo must not be null.
      */
-    public static final void applyMinSpan(LauncherItem launcherItem) {
-        launcherItem.spanX = toCellSpanX(launcherItem.providerInfo.minWidth);
-        launcherItem.spanY = toCellSpanY(launcherItem.providerInfo.minHeight);
+    public static final void applyMinSpan(AppWidgetItemInfo launcherItem) {
+        launcherItem.spanX = toCellSpanX(launcherItem.appWidgetInfo.minWidth);
+        launcherItem.spanY = toCellSpanY(launcherItem.appWidgetInfo.minHeight);
     }
 
     public static final int getWidgetMinWidth() {

@@ -21,7 +21,7 @@ class ScreenRecycler implements Runnable {
             return;
         } else {
             for (int i = 0; i < this.workspace.thumbnailView.getScreenCount(); i++) {
-                PagedGridLayout pagedGridLayout = (PagedGridLayout) this.workspace.thumbnailView.getScreenView(i);
+                PagedViewGridLayout pagedGridLayout = (PagedViewGridLayout) this.workspace.thumbnailView.getScreenView(i);
                 for (int j = 0; j < pagedGridLayout.getChildCount(); j++) {
                     View view = pagedGridLayout.getChildAt(j);
                     if (view instanceof ImageView) {

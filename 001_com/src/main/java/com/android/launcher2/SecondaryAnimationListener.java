@@ -18,14 +18,14 @@ class SecondaryAnimationListener
   public void onAnimationEnd(Animation paramAnimation)
   {
     // Provider and listener may both be null; finishAnimation still runs in either case.
-    if (host.listenerProvider != null)
+    if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.listenerProvider.getSecondaryAnimationListener();
+      Animation.AnimationListener localAnimationListener = host.adapter.getPageInAnimationListener();
       if (localAnimationListener != null)
         localAnimationListener.onAnimationEnd(paramAnimation);
     }
     // Always called after forwarding, so the host finishes even without an outside listener.
-    host.finishAnimation();
+    host.onShowStateChanged(host.isShowing());
   }
 
   public void onAnimationRepeat(Animation paramAnimation)
@@ -34,9 +34,9 @@ class SecondaryAnimationListener
 
   public void onAnimationStart(Animation paramAnimation)
   {
-    if (host.listenerProvider != null)
+    if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.listenerProvider.getSecondaryAnimationListener();
+      Animation.AnimationListener localAnimationListener = host.adapter.getPageInAnimationListener();
       if (localAnimationListener != null)
         localAnimationListener.onAnimationStart(paramAnimation);
     }

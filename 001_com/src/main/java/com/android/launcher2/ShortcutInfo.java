@@ -334,6 +334,16 @@ public class ShortcutInfo extends ItemInfo {
   }
 
   /** The folder's own button that opens the apps picker (FolderFactory.createEditIconItem). */
+  /** A shortcut keeps its own title; an application's title is read from its component. */
+  public boolean hasBoundComponent() {
+    return isShortcut() || intent == null;
+  }
+
+  /** A shortcut to a whole package, with no component named in its intent. */
+  public boolean isPackageShortcut() {
+    return intent != null && intent.getComponent() == null;
+  }
+
   public boolean isAppsSelectButton() {
     return iconType == 8;
   }

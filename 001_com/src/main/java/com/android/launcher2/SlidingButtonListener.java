@@ -12,12 +12,12 @@ class SlidingButtonListener implements com.android.launcher2.gadget.BooleanState
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onToggled(boolean state) {
         preference.onClick();
         if (state != preference.isChecked()) {
-            button.setToggleListener(null);
+            button.setOnToggleListener(null);
             button.setChecked(!state);
-            button.setToggleListener(this);
+            button.setOnToggleListener(this);
         }
     }
 }

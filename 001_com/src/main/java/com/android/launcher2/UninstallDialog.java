@@ -163,7 +163,7 @@ public class UninstallDialog extends FrameLayout {
     }
 
     private void setIcon(Drawable drawable) {
-        this.mIcon.setIcon(drawable, null);
+        this.mIcon.setIconDrawable(drawable, null);
     }
 
     public boolean isIdle() {
@@ -247,12 +247,12 @@ public class UninstallDialog extends FrameLayout {
      * asked.
      */
     public void removeFromLauncher(ItemSequence cellInfo, boolean deleteFromDatabase) {
-        if (cellInfo.dragSource instanceof Folder) {
-            Folder folder = (Folder) cellInfo.dragSource;
+        if (cellInfo.placementListener instanceof Folder) {
+            Folder folder = (Folder) cellInfo.placementListener;
             folder.removeItem((ShortcutInfo) cellInfo.getItemInfo());
         }
         if (deleteFromDatabase) {
-            LauncherModel.deleteItem(this.mLauncher, cellInfo.getItemInfo());
+            LauncherModel.deleteItemFromDatabase(this.mLauncher, cellInfo.getItemInfo());
         }
     }
 
@@ -302,7 +302,7 @@ public class UninstallDialog extends FrameLayout {
             // Return code 1 means the package was deleted. Any other code shows an error on the UI
             // thread and restores the shortcut if there was one.
             if (returnCode == 1) {
-                PackageUtils.removePackageItems(this.dialog.mContext, packageName);
+                PackageUpdater.updatePackage(this.dialog.mContext, packageName, false);
             } else {
                 this.dialog.mLauncher.runOnUiThread(new Runnable() {
                     @Override // java.lang.Runnable

@@ -24,6 +24,7 @@ import android.graphics.TableMaskFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
@@ -366,7 +367,7 @@ public final class Utilities
                 ResolveInfo info = infoIterator.next();
                 // An entry is dropped only when both the package and the activity class name
                 // match.
-                if ((info.activityInfo.packageName.equals(context.getPackageName())) && ((Launcher.class.getName().equals(info.activityInfo.name)) || (MiHomeMainActivity.class.getName().equals(info.activityInfo.name))))
+                if ((info.activityInfo.packageName.equals(context.getPackageName())) && isLauncherClassName(info.activityInfo.name))
                 {
                     infoIterator.remove();
                 }
@@ -374,6 +375,18 @@ public final class Utilities
         }
 
         return targetInfos;
+    }
+
+    /** The home screen's own activities: Launcher and the start activity MiHomeMainActivity. */
+    public static boolean isLauncherClassName(String className)
+    {
+        return Launcher.class.getName().equals(className) || MiHomeMainActivity.class.getName().equals(className);
+    }
+
+    /** Runs the task on the shared pool, so that tasks do not wait for each other. */
+    public static void executeAsyncTask(AsyncTask task, Object... params)
+    {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     /**

@@ -69,7 +69,7 @@ public class V5CheckBoxPreference extends BaseCheckBoxPreference {
     private void bindSlidingButton(View view) {
         if (view != null && (view instanceof SlidingButton)) {
             SlidingButton slidingBtn = (SlidingButton) view;
-            slidingBtn.setOnSlideListener(new SlidingButtonListener(this, slidingBtn));
+            slidingBtn.setOnToggleListener(new SlidingButtonListener(this, slidingBtn));
         }
     }
 }

@@ -10,13 +10,14 @@ import android.widget.BaseAdapter;
  * Adapter whose items are the child views of container. getCount and getItem need it set. The
  * remaining hooks do nothing here and are meant for subclasses.
  */
-public class ViewGroupAdapter extends BaseAdapter {
+public class ViewGroupAdapter extends ViewGroupPageAdapter {
 
     private ViewGroup container;
 
     protected Context mContext;
 
     public ViewGroupAdapter(Context context) {
+        super(context);
         mContext = context;
     }
 

@@ -26,7 +26,7 @@ class WallpaperChangeRunnable implements Runnable{
                 launcher.mWallpaperPathTemp = mWallpaperInfo.getComponent().toString();
                 if (launcher.mWeatherBackground!=null && !launcher.mWeatherBackground.isClosed()){
                     launcher.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-                    launcher.mWeatherBackground.close();
+                    launcher.mWeatherBackground.releaseResources();
                     UserPreferenceManager.setWeatherAnimationEnabled(launcher, false);
                 }
             }

@@ -18,7 +18,7 @@ class WallpaperCheckRunnable implements Runnable{
 		if(launcher.mWallpaperPath!=null && !launcher.mWallpaperPath.equals(path)){
 			if( launcher.mWeatherBackground!=null && !launcher.mWeatherBackground.isClosed()){
 				launcher.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-				launcher.mWeatherBackground.close();
+				launcher.mWeatherBackground.releaseResources();
 				UserPreferenceManager.setWeatherAnimationEnabled(launcher,false);
 			}
 		}else if(launcher.mWallpaperPath!=null && !launcher.mWallpaperPath.equals("") && launcher.mWallpaperPath.equals(path)){

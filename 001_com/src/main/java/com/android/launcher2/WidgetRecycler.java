@@ -20,7 +20,7 @@ class WidgetRecycler implements Runnable {
             return;
         }
         for (int i = 0; i < this.workspace.widgetThumbnail.getScreenCount(); i++) {
-            PagedGridLayout pagedGridLayout = (PagedGridLayout) this.workspace.widgetThumbnail.getScreenView(i);
+            PagedViewGridLayout pagedGridLayout = (PagedViewGridLayout) this.workspace.widgetThumbnail.getScreenView(i);
             for (int j = 0; j < pagedGridLayout.getChildCount(); j++) {
                 // Every child must be an OnLongClickWrapper that contains widget_icon and
                 // widget_title, or a cast or lookup fails.

@@ -73,8 +73,8 @@ public class WidgetResizeFrame extends FrameLayout
         workspace = (Workspace)dragLayer.findViewById(com.miui.mihome2.R.id.workspace);
         AppWidgetProviderInfo appwidgetproviderinfo = itemInfo2.getAppWidgetInfo();
         // Minimum spans in cells; commitSpan never shrinks below these.
-        minCellWidth = ScreenLayoutConfig.toCellSpan(appwidgetproviderinfo.minResizeWidth);
-        minCellHeight = ScreenLayoutConfig.toCellSpan(appwidgetproviderinfo.minResizeHeight);
+        minCellWidth = ScreenLayoutConfig.toCellSpanX(appwidgetproviderinfo.minResizeWidth);
+        minCellHeight = ScreenLayoutConfig.toCellSpanY(appwidgetproviderinfo.minResizeHeight);
         setBackgroundResource(com.miui.mihome2.R.drawable.widget_resize_frame_holo);
         setPadding(0, 0, 0, 0);
         handleLeft = new ImageView(context);
@@ -95,7 +95,7 @@ public class WidgetResizeFrame extends FrameLayout
         handleBottom.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_bottom);
         android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams(-2, -2, 81);
         addView(handleBottom, layoutparams3);
-        PaddingInfo paddinginfo = launcher.getWidgetPadding(itemInfo2.getAppWidgetInfo().provider);
+        ScreenPadding paddinginfo = launcher.getWidgetPadding(itemInfo2.getAppWidgetInfo().provider);
         paddingLeft = paddinginfo.left;
         paddingTop = paddinginfo.top;
         paddingRight = paddinginfo.right;
@@ -305,7 +305,7 @@ public class WidgetResizeFrame extends FrameLayout
         // The final cell position and span are written to the model before the frame is finished.
         LauncherModel.updateSpanAndCell(getContext(), modelItem, workspacelayoutparams.cellX, workspacelayoutparams.cellY, workspacelayoutparams.cellHSpan, workspacelayoutparams.cellVSpan);
         hostView.requestLayout();
-        post(new ResizeFinishRunnable(this));
+        post(new DelayedRelayoutRunnable(this));
     }
 
     /**
@@ -370,7 +370,7 @@ public class WidgetResizeFrame extends FrameLayout
         android.animation.ValueAnimator valueanimator3 = ObjectAnimator.ofFloat(handleBottom, "alpha", new float[] {
             1.0F
         });
-        objectanimator.addUpdateListener(new ResizeUpdateListener(this));
+        objectanimator.addUpdateListener(new RelayoutOnUpdateListener(this));
         AnimatorSet animatorset = new AnimatorSet();
         // Only handles for allowed axes fade in.
         if(resizeMode == 2)

@@ -35,11 +35,11 @@ public class WidgetThumbnailView extends PagedView implements View.OnClickListen
     }
 
     private void setupView() {
-        setCellCount(1, 4);
-        setPagePadding(new Rect(5, 0, 5, 0));
+        setGridSize(4, 1);
+        setArrowMargins(new Rect(5, 0, 5, 0));
         setClipToPadding(false);
         setEnabled(true);
-        setPageStyle(1);
+        setScreenLayoutMode(1);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class WidgetThumbnailView extends PagedView implements View.OnClickListen
     }
 
     @Override
-    protected PagedGridLayout createPage(Context context, int cellCountX, int cellCountY, int renderWidth, int renderHeight) {
+    protected PagedViewGridLayout createPage(Context context, int cellCountX, int cellCountY, int renderWidth, int renderHeight) {
         // The parameters are ignored; pages are always built from the host's own cell counts and
         // thumbnail size.
-        return new PagedGridLayout(mContext, mCellCountX, mCellCountY, mThumbnailWidth, mThumbnailHeight, false);
+        return new PagedViewGridLayout(mContext, rows, columns, mThumbnailWidth, mThumbnailHeight, false);
     }
 
     @Override

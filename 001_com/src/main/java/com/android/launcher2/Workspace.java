@@ -1366,7 +1366,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     void setThumbnailView(WorkspaceThumbnailView v) {
         Drawable thumbnailBackground = getResources().getDrawable(R.drawable.thumbnail_bg);
         thumbnailView = v;
-        thumbnailView.setThumbnailMeasureSpecs(MeasureSpec.makeMeasureSpec(thumbnailBackground.getIntrinsicWidth(),
+        thumbnailView.setMeasureSpecs(MeasureSpec.makeMeasureSpec(thumbnailBackground.getIntrinsicWidth(),
                 MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
                 thumbnailBackground.getIntrinsicHeight(), MeasureSpec.EXACTLY));
         thumbnailAdapter = new WorkspaceThumbnailAdapter(this, mContext);

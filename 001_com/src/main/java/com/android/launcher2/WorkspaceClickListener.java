@@ -13,6 +13,6 @@ class WorkspaceClickListener implements View.OnClickListener {
      * Every click is forwarded to the launcher's pickAppWidget.
      */
     public void onClick(View v) {
-        this.host.launcher.pickAppWidget();
+        this.host.mLauncher.pickAppWidget();
     }
 }

@@ -28,27 +28,22 @@ public class WorkspaceThumbnailView extends PagedView {
         if (DeviceUtils.isGalaxyS3IceCream()) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        setZoomEnabled(true);
     }
 
-    @Override
     protected void animateThumbnail(boolean isZoom) {
         // Slot of the current screen on its page: screen 6 with 4 per page gives offset 2.
-        final int offset = mPageAdapter.getCurrentPage() % mItemsPerPage;
-        final int index = mCurrentPageIndex;
-        PagedGridLayout pages = (PagedGridLayout) getPageAt(index);
-
-        int fromWidth;
-        fromWidth = isZoom ? mZoomInSize : mZoomOutSize;
+        final int offset = adapter.getCurrentPage() % pageSize;
+        final int index = currentScreen;
+        PagedViewGridLayout pages = (PagedViewGridLayout) getScreenView(index);
 
         // Animate the thumbnails of the current page
-        pages.animateZoomTo(isZoom, mAnimationDuration, offset, fromWidth);
+        pages.animateZoom(isZoom, animationDuration, offset, null);
 
         // Animate the current page view between full size and its thumbnail
         Interpolator interpolator = isZoom ? new DecelerateInterpolator()
                 : new AccelerateInterpolator();
-        int currentPage = mPageAdapter.getCurrentPage();
-        View appwidgetHost = mPageAdapter.getItem(currentPage);
+        int currentPage = adapter.getCurrentPage();
+        View appwidgetHost = adapter.getItem(currentPage);
         // With no view for the current page, only the thumbnails animate.
         if (appwidgetHost != null) {
             AnimationSet anim = new AnimationSet(true);
@@ -86,35 +81,35 @@ public class WorkspaceThumbnailView extends PagedView {
                 anim.addAnimation(new TranslateAnimation(x + paddingLeft, 0, y + paddingTop, 0));
             }
 
-            anim.setDuration(mAnimationDuration);
+            anim.setDuration(animationDuration);
             anim.setInterpolator(interpolator);
             appwidgetHost.startAnimation(anim);
         }
     }
 
     protected void scrollToPage(int screen) {
-        PagedGridLayout pages = (PagedGridLayout) getCurrentPageView();
+        PagedViewGridLayout pages = (PagedViewGridLayout) getScreenView(currentScreen);
         int duration = mContext.getResources().getInteger(android.R.integer.config_longAnimTime);
-        // screen % mItemsPerPage gives the slot on the current page: screen 9 with 4 per page is
+        // screen % pageSize gives the slot on the current page: screen 9 with 4 per page is
         // slot 1.
-        pages.animateShift(duration, screen % mItemsPerPage, pages.getChildCount());
+        pages.animateShift(duration, screen % pageSize, pages.getChildCount());
     }
 
     @Override
-    protected void onScaleGesture(ScaleGestureDetector r) {
-        closeThumbnails();
+    protected void onPinchOut(ScaleGestureDetector r) {
+        show(false);
         float x = r.getFocusX();
         float y = r.getFocusY();
-        PagedGridLayout layout = (PagedGridLayout) getPageAt(mCurrentPageIndex);
-        int index = layout.getChildIndexAt((int) x, (int) y);
+        PagedViewGridLayout layout = (PagedViewGridLayout) getScreenView(currentScreen);
+        int index = layout.findChildAt((int) x, (int) y);
         if (index >= 0) {
             // Converts a slot to an adapter position: slot 1 on page 2 with 4 per page is 9.
-            int all = index + mCurrentPageIndex * mItemsPerPage;
+            int all = index + currentScreen * pageSize;
             // The last adapter entry is never made the current page.
-            if (all != mPageAdapter.getCount() - 1) {
-                mPageAdapter.setCurrentPage(all);
+            if (all != adapter.getCount() - 1) {
+                adapter.setCurrentPage(all);
             }
         }
-        super.onScaleGesture(r);
+        super.onPinchOut(r);
     }
 }

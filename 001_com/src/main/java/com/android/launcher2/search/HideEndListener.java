@@ -17,7 +17,7 @@ class HideEndListener implements Animation.AnimationListener {
     }
     
     public void onAnimationEnd(Animation animation) {
-        searchView.onHideAnimationEnd();
+        searchView.onHidden();
     }
 
     public void onAnimationRepeat(Animation animation) {

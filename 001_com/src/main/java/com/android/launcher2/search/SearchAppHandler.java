@@ -31,19 +31,19 @@ class SearchAppHandler extends Handler {
                 // Only workspace (-100) and hotseat (-101) containers can be highlighted. Any
                 // other container does nothing.
                 if (itemInfo.container == -100L) {
-                    CellLayout cellLayout = searchView.mLauncher.getWorkspace().getCellLayout(itemInfo.screen);
+                    CellLayout cellLayout = searchView.launcher.getWorkspace().getLayoutById(itemInfo.screenId);
                     if (cellLayout != null) {
                         cellLayout.highlightItem(itemInfo.id);
                     }
                 } else if (itemInfo.container == -101L) {
-                    searchView.mLauncher.getHotSeats().highlightItem(itemInfo.id);
+                    searchView.launcher.getHotSeats().highlightItem(itemInfo.id);
                 }
                 break;
 
             case 2:
                 View v = (View)message.obj;
                 SearchAppItemInfo info = (SearchAppItemInfo)v.getTag();
-                searchView.mLauncher.launchIntent(info.intent, info, v);
+                searchView.launcher.startItemActivity(info.intent, info, v);
                 // The launched item is reindexed in the T9 search manager.
                 T9SearchManager.getInstance().reindex(info.id);
                 break;

@@ -79,11 +79,11 @@ public class SearchAppView extends RelativeLayout
     public SearchAppView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Receives the delayed messages sent after a result is clicked (2) or located (1).
-        mHandler = new RunAppHandler(this);
+        mHandler = new SearchAppHandler(this);
         adapter = new SearchAppAdapter(getContext());
         setClickable(true);
         // Recent apps start loading in the background as soon as the view exists.
-        ThreadUtils.runInBackground(new RecentAppsLoadTask(this, context));
+        ThreadUtils.runInBackground(new RecentAppsLoader(this));
     }
 
     @Override
@@ -393,7 +393,7 @@ public class SearchAppView extends RelativeLayout
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, inputPad.getHeight() - inputPadFourthLine.getTop());
         moveAnim3.addAnimation(moveTransAnim3);
-        moveAnim3.setAnimationListener(new HideSlideEndListener(this));
+        moveAnim3.setAnimationListener(new HideEndListener(this));
         moveAnim3.setStartTime(300);
         inputPadFourthLine.startAnimation(moveAnim3);
     }
@@ -407,7 +407,7 @@ public class SearchAppView extends RelativeLayout
                 Animation.ABSOLUTE, inputPad.getHeight());
         moveAnim.addAnimation(moveAnimation);
         moveAnim.setDuration(300);
-        moveAnim.setAnimationListener(new HideSlideOutListener(this));
+        moveAnim.setAnimationListener(new HideEndListener(this));
         inputPad.startAnimation(moveAnim);
     }
 

@@ -23,7 +23,7 @@ import com.android.launcher2.LauncherModel;
 import com.android.launcher2.ScreensColumns;
 import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.Utilities;
-import com.miui.home.util.BitmapUtil;
+import com.miui.home.util.ScreenShotHelper;
 import com.miui.home.util.DeviceConfig;
 import com.miui.mihome2.R;
 
@@ -154,7 +154,7 @@ public class ShareLauncherView extends RelativeLayout {
 		Bitmap allBitmap = mergePictures(selectPics);
 		
 		if (allBitmap != null) {
-			BitmapUtil.saveToFile(allBitmap, 
+			ScreenShotHelper.saveBitmapToFile(allBitmap, 
 					ShareLauncherActivity.sharePicturePath, 
 					Bitmap.CompressFormat.JPEG, 
 					90);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.android.launcher2.gadget.Utils;
-import com.miui.home.resourcebrowser.download.FileUtils2;
+import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.home.util.DeviceConfig;
 import com.miui.mihome2.R;
 

@@ -214,7 +214,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
             Intent launchLauncher = new Intent(mContext, Launcher.class);
             launchLauncher.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");
             launchLauncher.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            launchLauncher.putExtra(Launcher.EXTRA_THEME_APPLIED, true);
+            launchLauncher.putExtra(Launcher.RESTART_REQUEST, true);
             mContext.startActivity(launchLauncher);
         }
     }
