@@ -452,8 +452,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         return this.mIcon;
     }
     
-    @Override
-    public void fillOffset(int[] array) {
+    public void getOffset(int[] array) {
         array[0] = this.mIcon.getLeft();
         array[1] = this.mIcon.getTop();
     }

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 
 class BlockKeyListener implements android.content.DialogInterface.OnKeyListener {
 
-    final ShortcutWidgetInfo widgetInfo;
+    final PresetAppInfo widgetInfo;
 
-    BlockKeyListener(ShortcutWidgetInfo widgetinfo) {
+    BlockKeyListener(PresetAppInfo widgetinfo) {
         widgetInfo = widgetinfo;
     }
 

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 class DelayedLoadTask extends AsyncTask<Void, Void, Void> {
-    final WorkspaceLoader owner;
+    final PresetAppDownloadReceiver owner;
 
-    DelayedLoadTask(WorkspaceLoader workspaceLoader) {
+    DelayedLoadTask(PresetAppDownloadReceiver workspaceLoader) {
         this.owner = workspaceLoader;
     }
 
@@ -15,7 +15,7 @@ class DelayedLoadTask extends AsyncTask<Void, Void, Void> {
             // Sleeps one second, then installs; an interruption skips the install and is only
             // logged.
             Thread.sleep(1000);
-            owner.presetAppInfo.install(owner.presetAppInfo.launcher);
+            owner.widgetInfo.install(owner.widgetInfo.launcher);
         } catch (InterruptedException ex) {
             Log.e(PresetAppInfo.TAG, "InterruptedException", ex);
         }
@@ -27,9 +27,9 @@ class DelayedLoadTask extends AsyncTask<Void, Void, Void> {
      * here.
      */
     protected void onPostExecute(Void paramVoid) {
-        owner.presetAppInfo.isDownloaded = true;
-        owner.presetAppInfo.isDownloading = false;
-        owner.presetAppInfo.presetAppIcon.updateState();
-        owner.presetAppInfo.releaseDownload();
+        owner.widgetInfo.isDownloaded = true;
+        owner.widgetInfo.isDownloading = false;
+        owner.widgetInfo.presetAppIcon.showComplete();
+        owner.widgetInfo.releaseDownload();
     }
 }

@@ -6,17 +6,17 @@ import com.miui.home.resourcebrowser.util.DownloadObserver;
 import com.miui.home.util.DownloadManagerWrapper;
 
 class DownloadProgressListener extends DownloadObserver {
-    final ShortcutWidgetInfo widgetInfo;
+    final PresetAppInfo widgetInfo;
 
-    DownloadProgressListener(ShortcutWidgetInfo widgetinfo, Context ctx, DownloadManagerWrapper wrapper) {
+    DownloadProgressListener(PresetAppInfo widgetinfo, Context ctx, DownloadManagerWrapper wrapper) {
         super(ctx, wrapper);
         widgetInfo = widgetinfo;
     }
 
     @Override
     public void onProgress(int current, int max, long manager) {
-        if(manager == widgetInfo.downloadProgress) {
-            widgetInfo.presetIcon.setWaveProgress((float)current / (float)max);
+        if(manager == widgetInfo.downloadedLength) {
+            widgetInfo.presetAppIcon.setProgress((float)current / (float)max);
         }
     }
 }

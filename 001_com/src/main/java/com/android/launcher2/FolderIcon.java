@@ -360,12 +360,12 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
         return relativeScale;
     }
 
-    @Override
     /** The multi-select strip's stand-in for a new folder shows faded until items go into it. */
     public void setPlaceholderMode(boolean placeholder) {
         setAlpha(placeholder ? 0.5f : 1.0f);
     }
 
+    @Override
     public void setDragEnabled(boolean isScaleUp, boolean animate) {
         // Newer platforms hide the preview with alpha, older ones with visibility. The open
         // animator runs only on scale-up with animate set.

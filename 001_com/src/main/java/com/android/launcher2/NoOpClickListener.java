@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class NoOpClickListener implements android.content.DialogInterface.OnClickListener {
 
-    final ShortcutWidgetInfo widgetInfo;
+    final PresetAppInfo widgetInfo;
 
-    NoOpClickListener(ShortcutWidgetInfo widgetinfo) {
+    NoOpClickListener(PresetAppInfo widgetinfo) {
         widgetInfo = widgetinfo;
     }
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class PresetAppClickListener implements android.content.DialogInterface.OnClickListener {
 
-    final ShortcutWidgetInfo widgetInfo;
+    final PresetAppInfo widgetInfo;
     final PresetAppIcon presetIcon;
     final Launcher launcher;
 
-    PresetAppClickListener(ShortcutWidgetInfo widgetinfo, PresetAppIcon presetappicon, Launcher launcher1) {
+    PresetAppClickListener(PresetAppInfo widgetinfo, PresetAppIcon presetappicon, Launcher launcher1) {
         widgetInfo = widgetinfo;
         presetIcon = presetappicon;
         launcher = launcher1;
@@ -16,6 +16,6 @@ class PresetAppClickListener implements android.content.DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        widgetInfo.retryDownload(presetIcon, launcher);
+        widgetInfo.onAppClicked(presetIcon, launcher);
     }
 }

@@ -10,9 +10,9 @@ import com.xiaomi.common.library.util.ToastUtils;
 
 class PresetAppDownloadReceiver extends DownloadReceiver {
 
-    final ShortcutWidgetInfo widgetInfo;
+    final PresetAppInfo widgetInfo;
 
-    PresetAppDownloadReceiver(ShortcutWidgetInfo widgetinfo, DownloadManagerWrapper wrapper) {
+    PresetAppDownloadReceiver(PresetAppInfo widgetinfo, DownloadManagerWrapper wrapper) {
         super(wrapper);
         widgetInfo = widgetinfo;
     }
@@ -28,7 +28,7 @@ class PresetAppDownloadReceiver extends DownloadReceiver {
     public void handleFailedPath(String s) {
         if (widgetInfo.apkPath.equals(s) && widgetInfo.isDownloading) {
             widgetInfo.isDownloading = false;
-            widgetInfo.presetIcon.showIdle();
+            widgetInfo.presetAppIcon.showIdle();
             ToastUtils.makeToastRes(widgetInfo.launcher, R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.launcher2.upsidescene.AppIconDownloader;
 import com.miui.mihome2.R;
 
 import java.io.File;
@@ -43,15 +42,15 @@ public class PresetAppIcon extends ShortcutIcon {
      * every call.
      */
     static PresetAppIcon create(int resId, Launcher launcher, ViewGroup group,
-            PresetAppDownloader info) {
-        PresetAppIcon icon = (PresetAppIcon) info.getIcon();
+            PresetAppInfo info) {
+        PresetAppIcon icon = info.presetAppIcon;
 
         if (icon == null) {
             LayoutInflater from = LayoutInflater.from(launcher);
             icon = (PresetAppIcon) from.inflate(resId, group, false);
-            info.setIcon(icon);
+            info.presetAppIcon = icon;
         }
-        icon.applyGroupStyle(launcher, group);
+        icon.setupLayout(launcher, group);
         icon.applyState(launcher, info);
 
         return icon;
@@ -62,7 +61,7 @@ public class PresetAppIcon extends ShortcutIcon {
      */
     private boolean isCached(String packageName) {
 
-        String path = AppIconDownloader.getApkPath(packageName);
+        String path = PresetAppFiles.getPresetApkPath(packageName);
 
         File file = new File(path);
         if (file.exists()) {
@@ -77,14 +76,14 @@ public class PresetAppIcon extends ShortcutIcon {
      * already exists. Each branch sets the visibility of all four views, which hides anything left
      * over from the previous state.
      */
-    public void applyState(Launcher launcher, PresetAppDownloader info) {
-        super.bind(launcher, info);
-        if (info.getStarted()) {
+    public void applyState(Launcher launcher, PresetAppInfo info) {
+        super.bindItem(launcher, info);
+        if (info.isDownloading) {
             wave.setVisibility(View.VISIBLE);
-            wave.startWaveAnimation(1000);
+            wave.startWave(1000);
 
             Bitmap downloadBackgroundBitmap = BitmapFactory.decodeResource(
-                    this.launcher.getResources(), R.drawable.download_background);
+                    this.mLauncher.getResources(), R.drawable.download_background);
 
             downloadBackground.setImageBitmap(BitmapScaler.scaleToIcon(downloadBackgroundBitmap));
 
@@ -92,7 +91,7 @@ public class PresetAppIcon extends ShortcutIcon {
             downloadIcon.setVisibility(View.INVISIBLE);
             downloadCompleteIcon.setVisibility(View.INVISIBLE);
         } else if (isCached(info.getPackageName())) {
-            Bitmap bitmap = BitmapFactory.decodeResource(this.launcher.getResources(),
+            Bitmap bitmap = BitmapFactory.decodeResource(this.mLauncher.getResources(),
                     R.drawable.download_complete);
             downloadCompleteIcon.setImageBitmap(BitmapScaler.scaleToIcon(bitmap));
 
@@ -102,10 +101,10 @@ public class PresetAppIcon extends ShortcutIcon {
             downloadBackground.setVisibility(View.INVISIBLE);
         } else {
 
-            Bitmap bitmap = BitmapFactory.decodeResource(this.launcher.getResources(),
+            Bitmap bitmap = BitmapFactory.decodeResource(this.mLauncher.getResources(),
                     R.drawable.download_icon);
             // On Meizu MX, the arrow is scaled to icon_size_meizu in both width and height.
-            if (DeviceModel.isMeizuMx()) {
+            if (DeviceUtils.isMeizuMx()) {
                 int iconWidth = mContext.getResources().getDimensionPixelSize(R.dimen.icon_size_meizu);
                 int iconHeight = mContext.getResources().getDimensionPixelSize(R.dimen.icon_size_meizu);
                 bitmap = BitmapScaler.scale(bitmap, iconWidth, iconHeight);
@@ -131,10 +130,10 @@ public class PresetAppIcon extends ShortcutIcon {
      */
     public void showDownloading() {
         wave.setVisibility(View.VISIBLE);
-        wave.startWaveAnimation(1000);
+        wave.startWave(1000);
         downloadIcon.setVisibility(View.GONE);
 
-        Bitmap downloadBackgroundBitmap = BitmapFactory.decodeResource(this.launcher.getResources(),
+        Bitmap downloadBackgroundBitmap = BitmapFactory.decodeResource(this.mLauncher.getResources(),
                 R.drawable.download_background);
 
         downloadBackground.setImageBitmap(BitmapScaler.scaleToIcon(downloadBackgroundBitmap));
@@ -147,7 +146,7 @@ public class PresetAppIcon extends ShortcutIcon {
      */
     public void showComplete() {
 
-        Bitmap bitmap = BitmapFactory.decodeResource(this.launcher.getResources(),
+        Bitmap bitmap = BitmapFactory.decodeResource(this.mLauncher.getResources(),
                 R.drawable.download_complete);
 
         downloadCompleteIcon.setImageBitmap(BitmapScaler.scaleToIcon(bitmap));

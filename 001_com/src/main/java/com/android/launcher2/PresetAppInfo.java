@@ -55,16 +55,16 @@ class PresetAppInfo extends ShortcutInfo {
     void initDownload() {
         downloadDatabase = DownloadManagerWrapper.getInstance(this.launcher);
 
-        downloadReceiver = new WorkspaceLoader(this, downloadDatabase);
+        downloadReceiver = new PresetAppDownloadReceiver(this, downloadDatabase);
         downloadReceiver.startListening(this.launcher);
 
-        downloadManager = new PresetDownloadObserver(this, this.launcher, downloadDatabase);
+        downloadManager = new DownloadProgressListener(this, this.launcher, downloadDatabase);
 
         if (isDownloadRunning()) {
             isDownloaded = false;
             isDownloading = true;
-            downloadId = DownloadUtils.getDownloadId(this.launcher,apkPath);
-            downloadedLength = downloadManager.bindDownload(downloadUrl);
+            downloadId = DownloadUtils.findDownloadId(this.launcher, apkPath);
+            downloadedLength = downloadManager.observeDownload(downloadUrl);
         }
     }
 
@@ -75,7 +75,7 @@ class PresetAppInfo extends ShortcutInfo {
         }
 
         if (downloadManager != null) {
-            downloadManager.unbindDownload();
+            downloadManager.stopObserving();
             downloadManager = null;
         }
     }
@@ -106,11 +106,11 @@ class PresetAppInfo extends ShortcutInfo {
         downloadedLength = -1;
         URI uri = parseDownloadUri(downloadUrl);
         if (uri != null) {
-            downloadId = DownloadUtils.download(this.launcher, downloadDatabase, downloadUrl, apkPath, title.toString(), null);
+            downloadId = DownloadUtils.enqueueDownload(this.launcher, downloadDatabase, downloadUrl, apkPath, title.toString(), null, false);
             if (downloadId != -1) {
                 isDownloading = true;
-                presetAppIcon.onDownloadStarted();
-                downloadedLength = downloadManager.bindDownload(downloadUrl);
+                presetAppIcon.showDownloading();
+                downloadedLength = downloadManager.observeDownload(downloadUrl);
             }
         }
     }
@@ -128,9 +128,9 @@ class PresetAppInfo extends ShortcutInfo {
         }
         dialogBuilder.setMessage(notifyMessage);
 
-        dialogBuilder.setOnKeyListener(new DialogKeyListener(this));
-        dialogBuilder.setNegativeButton(launcher.getString(R.string.give_up_action), new GiveUpClickListener(this));
-        dialogBuilder.setPositiveButton(launcher.getString(R.string.confirm), new ConfirmDownloadClickListener(this,launcherApp,launcher));
+        dialogBuilder.setOnKeyListener(new BlockKeyListener(this));
+        dialogBuilder.setNegativeButton(launcher.getString(R.string.give_up_action), new NoOpClickListener(this));
+        dialogBuilder.setPositiveButton(launcher.getString(R.string.confirm), new PresetAppClickListener(this, launcherApp, launcher));
 
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
@@ -182,7 +182,7 @@ class PresetAppInfo extends ShortcutInfo {
                     path = path.substring(0, index);
                 }
             }
-            uri = new URI(uriObj.mScheme, uriObj.mUserInfo, uriObj.mHost,
+            uri = new URI(uriObj.mScheme, uriObj.mAuthInfo, uriObj.mHost,
                     uriObj.mPort, path, query, fragment);
         } catch (Exception e) {
             uri = null;

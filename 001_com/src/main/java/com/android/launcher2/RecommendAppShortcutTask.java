@@ -28,8 +28,7 @@ class RecommendAppShortcutTask implements Runnable {
 
     @Override
     public void run() {
-        CellPosition newPos = this.mLauncher.dataManager.getCellPosition(this.mLauncher,
-                (int) this.mLauncher.mWorkspace.getCurrentPage().getScreenInfo().getScreenId());
+        CellPosition newPos = this.mLauncher.mModel.createCellPosition(this.mLauncher, 1);
         // The source tag is resolved only when null: the preference lookup first, then
         // fetchDetails if that also yields null.
         if (this.recommendApp.sourceTag == null) {
@@ -40,19 +39,19 @@ class RecommendAppShortcutTask implements Runnable {
             }
         }
         PresetAppInfo info = new PresetAppInfo();
-        info.spanX = newPos.spanX;
-        info.spanY = newPos.spanY;
-        info.screen = newPos.id;
+        info.cellX = newPos.cellX;
+        info.cellY = newPos.cellY;
+        info.screenId = newPos.screen;
         info.title = this.recommendApp.displayName;
         info.container = -100;
         Intent intent = new Intent();
         intent.setFlags(270532608);
         info.intent = intent;
-        info.appType = 1;
+        info.itemFlags = 1;
         info.itemType = 1;
         info.iconType = 1;
         info.setPackageName(this.recommendApp.packageName);
-        info.sourceTag = this.recommendApp.sourceTag;
+        info.downloadUrl = this.recommendApp.sourceTag;
         ImageFetcher manager = ImageFetcher.getInstance(this.mLauncher);
         Bitmap iconBitmap = manager.getImage(this.recommendApp.getIconRequest());
         // With no cached icon, the packaged default icon is decoded and scaled to icon size.
@@ -64,8 +63,8 @@ class RecommendAppShortcutTask implements Runnable {
         info.setIcon(BitmapScaler.scale(icon));
         // Written to the database before being added to the data manager. Placement then continues
         // on a background thread.
-        LauncherModel.addItemToDatabase(this.mLauncher, info, info.container, info.screen, info.spanX, info.spanY);
-        this.mLauncher.dataManager.addItem(info);
+        LauncherModel.addItemToDatabase(this.mLauncher, info, info.container, info.screenId, info.cellX, info.cellY, false);
+        this.mLauncher.mModel.addItemKeys(info);
         ThreadUtils.runOnBackground(new PlaceItemRunnable(this, info));
         NetworkUtils.reportPresetAppAsync(this.mLauncher, recommendApp.packageName, "exist_preset_app");
     }
