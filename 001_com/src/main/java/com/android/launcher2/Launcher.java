@@ -278,6 +278,7 @@ public final class Launcher extends Activity
     IntelligentCategoryManager mOnlineHelper;
     private TaskManagerView mTaskManagerView;
     private SearchAppView mSearchAppView;
+    private HideAppsView mHideAppsView;
     private InputMethodManager mImm;
     private StatusBarManager mStatusBarManager;
     private ScreenSwitcherMonitor mScreenSwitcherMonitor;
@@ -1123,6 +1124,9 @@ public final class Launcher extends Activity
 
         mScreen = (FrameLayout) findViewById(R.id.screen);
         mScreenContent = (FrameLayout) findViewById(R.id.screen_content);
+        ((ScreenContentView) mScreenContent).setLauncher(this);
+        mHideAppsView = (HideAppsView) findViewById(R.id.hide_apps_view);
+        mHideAppsView.setLauncher(this);
 
         mWidgetThumbnail = (WidgetThumbnailView) findViewById(R.id.widget_thumbnail_view);
         mWidgetThumbnail.setLauncher(this);
@@ -3191,6 +3195,11 @@ public final class Launcher extends Activity
             }
             mTaskManagerView.show(true);
         }
+    }
+
+    /** The password view before the hidden apps' folder (the two-finger swipe up). */
+    public void showHideAppsView() {
+        mHideAppsView.show();
     }
 
     public void showSearch() {

@@ -31,7 +31,7 @@ public class ScreenContentView extends FrameLayout {
         // mLauncher must be set before the first touch arrives.
         boolean res = true;
         // A two-finger swipe upwards opens the apps view
-        if (this.mLauncher.isWorkspaceAccessible() && !this.mLauncher.getWorkspace().isInEditingMode()) {
+        if (!this.mLauncher.isInteractionBlocked() && !this.mLauncher.isNotNormalMode()) {
             if ((event.getPointerCount() == 2)) {
                 // Start positions are taken from the first two-pointer event and dropped when the
                 // pointer count leaves 2, so a third finger restarts the swipe.
