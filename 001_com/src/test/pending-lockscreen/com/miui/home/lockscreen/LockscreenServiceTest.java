@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
+import com.miui.home.util.AppUtils;
+
 import miui.mihome.app.screenelement.elements.TextScreenElement;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ public class LockscreenServiceTest {
     public void bootAndTurnTheScreenOff() {
         app = RuntimeEnvironment.getApplication();
         LockscreenService.setLockScreenOn(false);
+        AppUtils.clearFirstRun(app);
         LockscreenCache.getInstance().load(app);
         new LockscreenReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(LockscreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
