@@ -17,13 +17,13 @@ import java.util.List;
 
 import miui.mihome.app.ActivityLifecycleListener;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.controller.ResourceController;
+import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils.LoginState;
 import miui.mihome.resourcebrowser.controller.online.LoginListener;
 import miui.mihome.resourcebrowser.controller.online.MarketUrls;
 import miui.mihome.resourcebrowser.controller.online.OnlineManager;
-import miui.mihome.resourcebrowser.controller.online.OnlineRequestFactory;
+import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePaths;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
@@ -41,7 +41,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
     protected Handler mHandler;
     protected OnlineManager onlineManager;
     protected ResourceDownloader resourceLoader;
-    protected ResourceController resourceController;
+    protected ResourceControllerManager resourceController;
     protected ResourceContext resourceContext;
     protected ResourceImportHandler importHandler;
     protected ResourceOperationView operationView;
@@ -67,19 +67,19 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         this.mHandler = new Handler();
     }
 
-    public static boolean checkFreeProduct(Resource resource, ResourceController resourceController) {
+    public static boolean checkFreeProduct(Resource resource, ResourceControllerManager resourceController) {
         String productId = resource.getProductId();
         if (TextUtils.isEmpty(resource.getOnlineId())) {
             List arrayList = new ArrayList();
             arrayList.add(resource.getHash());
-            List resources = resourceController.getOnlineController().getResourcesByHash(arrayList, true);
+            List resources = resourceController.getOnlineController().loadVersions(arrayList, true);
             if (!(resources == null || resources.isEmpty())) {
                 resource.setOnlineId(((Resource) resources.get(0)).getOnlineId());
             }
             Log.i("Theme", "checkFreeProductByMihome: get online id = " + resource.getOnlineId());
         }
         if (!TextUtils.isEmpty(resource.getOnlineId())) {
-            Resource onlineResource = resourceController.getOnlineController().getResource(resource.getOnlineId(), true);
+            Resource onlineResource = resourceController.getOnlineController().fetchResource(resource.getOnlineId(), true);
             if (onlineResource != null) {
                 productId = onlineResource.getProductId();
                 resource.setProductId(productId);
@@ -102,9 +102,9 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
 
     final void startPurchase() {
         LoginListener loginCallback = new LoginCallback(this);
-        if (AccountUtils.getLoginState(this.mContext) == LoginState.LOGOUT && ResourceOperationHandler.checkFreeProduct(this.resource, this.resourceController)) {
+        if (AccountUtils.getLoginState() == LoginState.LOGOUT && ResourceOperationHandler.checkFreeProduct(this.resource, this.resourceController)) {
             new ProductBoughtCheckTask(this).execute(new Void[0]);
-        } else if (AccountUtils.getLoginState(this.mContext) == LoginState.LOGOUT) {
+        } else if (AccountUtils.getLoginState() == LoginState.LOGOUT) {
             AccountUtils.login((Activity) this.mContext, loginCallback);
         } else {
             loginCallback.onLoggedIn();
@@ -117,14 +117,14 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
             if (TextUtils.isEmpty(this.resource.getOnlineId())) {
                 List arrayList = new ArrayList();
                 arrayList.add(this.resource.getHash());
-                List resources = this.resourceController.getOnlineController().getResourcesByHash(arrayList, true);
+                List resources = this.resourceController.getOnlineController().loadVersions(arrayList, true);
                 if (!(resources == null || resources.isEmpty())) {
                     this.resource.setOnlineId(((Resource) resources.get(0)).getOnlineId());
                 }
                 Log.i("Theme", "Check purchasing state: get online id = " + this.resource.getOnlineId());
             }
             if (!TextUtils.isEmpty(this.resource.getOnlineId())) {
-                Resource onlineResource = this.resourceController.getOnlineController().getResource(this.resource.getOnlineId(), true);
+                Resource onlineResource = this.resourceController.getOnlineController().fetchResource(this.resource.getOnlineId(), true);
                 if (onlineResource != null) {
                     productId = onlineResource.getProductId();
                     this.resource.setProductId(productId);
@@ -139,12 +139,12 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         int i = 5;
         while (true) {
             i--;
-            if (i < 0 || AccountUtils.getAccount() != null) {
+            if (i < 0 || AccountUtils.getAccountInfo() != null) {
                 if (i < 0) {
                     return ProductState.UNKOWN_USER;
                 }
                 try {
-                    Boolean bool = (Boolean) OnlineRequestFactory.checkBought(productId).get(productId);
+                    Boolean bool = (Boolean) OnlineRequestUrls.getBoughtStatus(productId).get(productId);
                     return (bool == null || !bool.booleanValue()) ? ProductState.NOT_BOUGHT : ProductState.HAS_BOUGHT;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -178,7 +178,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         this.operationView.updateState();
     }
 
-    public void setController(ResourceController resourceController) {
+    public void setController(ResourceControllerManager resourceController) {
         this.resourceController = resourceController;
         this.importHandler.addListener(this);
     }
