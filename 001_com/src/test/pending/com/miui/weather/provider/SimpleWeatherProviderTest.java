@@ -51,10 +51,10 @@ public class SimpleWeatherProviderTest {
         assertEquals("0", firstString(AlertContract.CONTENT_URI, "level"));
 
         ContentValues history = new ContentValues();
-        history.put("name", "上海");
-        history.put("posID", "101020100");
+        history.put("name", "杭州");
+        history.put("posID", "101210101");
         assertTrue(resolver.insert(HistoryCityContract.CONTENT_URI, history) != null);
-        assertEquals(1, resolver.delete(HistoryCityContract.CONTENT_URI, "posID=?", new String[] {"101020100"}));
+        assertEquals(1, resolver.delete(HistoryCityContract.CONTENT_URI, "posID=?", new String[] {"101210101"}));
         assertNull(resolver.query(Uri.parse("content://mihomeWeather/unknown"), null, null, null, null));
     }
 
