@@ -104,7 +104,7 @@ public class LockscreenCache {
         Log.d(TAG, "cleanUp finish");
     }
 
-    private void clean() {
+    public void clean() {
         clear();
         loaded = false;
         Log.d(TAG, "lockscreen cache clear");
