@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 
 import com.android.launcher2.Utilities;
+import com.miui.home.config.UserPreferenceManager;
 import com.miui.log.Logger;
 
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ public class AppPreferenceStore {
     private static ArrayList<ComponentEntry> appEntries = new ArrayList<>();
     public static String ignoreVersionKey = "IGNORE_VERSION";
     public static String initialVersionKey = "INITIAL_VERSION";
-    public static int initialVersion = 41;
+    // The version that Launcher and HomeKeyActivity compare the stored one with; one value for both.
+    public static int initialVersion = UserPreferenceManager.initialVersion;
     public static String deleteDatabaseFlagKey = "Delete_database_flag";
     private static HashMap<String, String> appLabels = new HashMap<>();
 

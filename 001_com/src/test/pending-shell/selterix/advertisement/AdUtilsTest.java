@@ -1,0 +1,45 @@
+package selterix.advertisement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.miui.mihome.common.HttpUtils;
+import com.miui.mihome2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.ShellHandlers;
+import stubs.StubServer;
+
+/** Job 7: the ad service's web ad becomes a notification once, which opens the ad page. */
+@RunWith(RobolectricTestRunner.class)
+public class AdUtilsTest {
+    @Test
+    public void webAdIsNotifiedOnceAndOpensItsPage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("server", 0).edit().putString(HttpUtils.PREF_SERVER, StubServer.start(0).baseUrl()).commit();
+        ShellHandlers.currentAd = "{\"errcode\":0,\"activityState\":1,\"activityId\":7,\"activityType\":1,"
+                + "\"activityTitle\":\"Week of themes\",\"activityText\":\"Free themes\",\"activityContent\":\"http://ads.example/welfare\"}";
+
+        AdUtils.sendAdNotification(app);
+        AdUtils.sendAdNotification(app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationWebActivity.class.getName(), open.getComponent().getClassName());
+
+        NotificationWebActivity page = Robolectric.buildActivity(NotificationWebActivity.class, open).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.welfare_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://ads.example/welfare?") && url.contains("appType=mihome"));
+    }
+}
