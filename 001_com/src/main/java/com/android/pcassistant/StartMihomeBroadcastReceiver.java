@@ -151,7 +151,7 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
             // with SINGLE_TOP delivers it to that instance rather than creating a new one.
             if (!isFirstRun && isLauncherRunning) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra(Launcher.EXTRA_RELOAD_RESOURCE, true);
+                intent.putExtra(Launcher.RESTART_REQUEST, true);
                 context.startActivity(intent);
             } else {
                 context.startActivity(intent);

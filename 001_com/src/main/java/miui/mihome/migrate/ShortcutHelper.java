@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.launcher2.AppListFilter;
 import com.android.launcher2.Launcher;
+import com.android.launcher2.LauncherModel;
 import com.android.launcher2.DeviceUtils;
 import com.android.launcher2.Utilities;
 import com.miui.home.config.SdkUtils;
@@ -185,14 +185,14 @@ public class ShortcutHelper {
     }
 
     /**
-     * Launchable activities (MAIN + LAUNCHER) that remain after AppListFilter. These are the only
+     * Launchable activities (MAIN + LAUNCHER) with the launcher's special components added. These are the only
      * components that can be active, available or migrated as shortcuts.
      */
     public HashSet loadLauncherComponents(Context context) {
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         List activities = Utilities.queryLaunchableActivities(context, intent, 0, true);
-        AppListFilter.filter(context, activities);
+        LauncherModel.addSpecialComponents(context, activities);
         return this.collectLauncherComponents(context, activities);
     }
 
