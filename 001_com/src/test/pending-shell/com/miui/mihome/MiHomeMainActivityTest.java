@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.launcher2.Launcher;
+import com.miui.home.config.StorageUtils;
 import com.miui.home.util.AppUtils;
 
 import org.junit.Test;
@@ -18,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 1: the first start shows the splash, prepares its files, then hands over to the launcher; the home key goes there next. */
+import java.io.File;
+
+/** Job 1: the first start shows the splash, unpacks and applies the built-in theme, then hands over to the launcher; the home key goes there next. */
 @RunWith(RobolectricTestRunner.class)
 public class MiHomeMainActivityTest {
     @Test
@@ -36,6 +39,7 @@ public class MiHomeMainActivityTest {
         assertEquals(Launcher.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(AppUtils.isFirstRun(activity));
+        assertTrue(new File(StorageUtils.getThemeDir(), "wallpaper/default_wallpaper.jpg").isFile());
 
         HomeKeyActivity home = Robolectric.buildActivity(HomeKeyActivity.class).setup().get();
         assertEquals(Launcher.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
