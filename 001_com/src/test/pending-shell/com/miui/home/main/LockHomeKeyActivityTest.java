@@ -1,0 +1,47 @@
+package com.miui.home.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** Job 8: another preferred home is found and the home chooser is asked for; with MiHome preferred nothing is done. */
+@RunWith(RobolectricTestRunner.class)
+public class LockHomeKeyActivityTest {
+    @Test
+    public void otherPreferredHomeIsClearedThroughTheChooser() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName other = new ComponentName("org.example.home", "org.example.home.Home");
+        packages.addActivityIfNotPresent(other);
+        packages.addIntentFilterForActivity(other, home);
+        packages.addPreferredActivity(home, other);
+
+        assertTrue(LockHomeKeyActivity.isOtherHomePreferred(app));
+        assertFalse(LockHomeKeyActivity.isLauncherPreferredHome(app));
+        LockHomeKeyActivity.clearOtherHomePreference(app);
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
+
+        app.getPackageManager().clearPackagePreferredActivities("org.example.home");
+        packages.addPreferredActivity(home, LockHomeKeyActivity.getLauncherComponent(app));
+        assertTrue(LockHomeKeyActivity.isLauncherPreferredHome(app));
+        assertFalse(LockHomeKeyActivity.isOtherHomePreferred(app));
+        LockHomeKeyActivity.clearOtherHomePreference(app);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
