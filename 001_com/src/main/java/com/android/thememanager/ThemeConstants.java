@@ -109,6 +109,8 @@ public interface ThemeConstants extends ResourcePaths{
     public static final String importThemeDir3 = miuiRootCopy8 + "theme/.data/import/theme/";
     public static final String importThemeDir4 = miuiRootCopy8 + "theme/.data/import/theme/";
     public static final String importRingtoneDir = miuiRootCopy8 + "ringtone/";
+    /** The app's cache on external storage, which other apps can read (a shared picture goes there). */
+    public static final String CACHE_DIR = miuiDir + ".cache";
 
     /**
      * defaultMetaPattern takes a resource code in place of %s; for "theme" it gives the same file

@@ -25,7 +25,7 @@ import com.miui.mihome2.R;
 
 import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.ResourceTabActivity;
+import miui.mihome.resourcebrowser.activity.TabbedBaseActivity;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 /**
@@ -43,7 +43,7 @@ public class ThemeHeaderController implements ThemeConstants
 
 	ResourceContext resourceContext;
 	long resourceTypeId;
-	ResourceTabActivity activity;
+	TabbedBaseActivity activity;
 	PopupWindow mPopupWindow;
 
 	private ImageView resourceSwitcherButton;
@@ -76,7 +76,7 @@ public class ThemeHeaderController implements ThemeConstants
 	static final int[] themeComponentTitles = new int[] { R.string.theme_component_title_ringtone, R.string.theme_component_title_notification, R.string.theme_component_title_alarm };
 
 	public ThemeHeaderController(Context context, long typeId) {
-		activity = (ResourceTabActivity)context;
+		activity = (TabbedBaseActivity)context;
 		resourceTypeId = typeId;
 	}
 
@@ -130,21 +130,20 @@ public class ThemeHeaderController implements ThemeConstants
 	}
 
 	private void setupActivityTabs(long resourceType) {
-		activity.setupTabs();
-		activity.setupPages();
-		activity.setupViews();
+		activity.addIndicatorTabs();
+		activity.initTabFragments();
+		activity.setupViewPager();
 	}
 
 	private void clearTabs() {
 		titleIndicator.removeAllViews();
 		titleIndicator.clearTabs();
 		viewPager.removeAllViews();
-		activity.clearFragments();
+		activity.clearTabFragments();
 	}
 
 	private void selectTab(int index) {
-		activity.setCurrentPage(index);
-		activity.onPageSelected(index, true);
+		activity.onPageSelected(index);
 		titleIndicator.setIndicatorPosition(index);
 		titleIndicator.setCurrentTab(index);
 	}

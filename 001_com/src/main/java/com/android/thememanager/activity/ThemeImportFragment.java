@@ -34,9 +34,9 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    protected void onSetup()
+    protected void setupListView()
     {
-        super.onSetup();
+        super.setupListView();
         setHasOptionsMenu(true);
     }
 
@@ -99,7 +99,7 @@ public class ThemeImportFragment extends ResourceListFragment
     @Override
     protected void onFirstLoad()
     {
-        adapter.refresh();
+        adapter.loadAllData();
     }
 
     @Override

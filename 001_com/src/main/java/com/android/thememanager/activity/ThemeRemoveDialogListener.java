@@ -17,7 +17,7 @@ class ThemeRemoveDialogListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialoginterface, int i) {
         ThemeImportHandler.getInstance()
             .queueResource(this.owner.resource);
-        this.owner.holder.refresh();
+        this.owner.holder.loadAllData();
     }
 
     final ImportDeleteClickListener owner;
