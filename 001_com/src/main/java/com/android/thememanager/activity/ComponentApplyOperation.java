@@ -19,9 +19,9 @@ class ComponentApplyOperation extends ThemeOperationHandler {
     }
 
     @Override
-    public void onOperationComplete(String resourceKey, String oldFilePath) {
+    public void onDownloadSuccessful(String resourceKey, String oldFilePath) {
         // The base class finishes its handling before the grid is re-enabled.
-        super.onOperationComplete(resourceKey, oldFilePath);
+        super.onDownloadSuccessful(resourceKey, oldFilePath);
         activity.setGridClickable(true);
     }
 }

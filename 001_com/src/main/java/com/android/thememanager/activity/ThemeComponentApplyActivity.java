@@ -30,7 +30,7 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
     private Resource selectedTheme;
     private ResourceContext resourceContext;
     private long resourceType;
-    private ResourceOperationHandler operationHandler;
+    private ThemeOperationHandler operationHandler;
     private FixedHeightGridView componentGrid;
     private TextView componentNumberView;
 
@@ -65,14 +65,14 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
         actionBar.setHomeButtonEnabled(true);
         actionBar.setTitle(selectedTheme.getTitle());
         ResourceOperationView operationView = (ResourceOperationView) findViewById(R.id.operationBar);
-        operationView.setOperationBackground(R.drawable.resource_detail);
-        operationView.setCallbacks(this);
+        operationView.setMagicImage(R.drawable.resource_detail);
+        operationView.setListener(this);
         // The handler needs its controller before bindResource. The grid is built last because it
         // reads operationHandler.isSelectMode().
         operationHandler = createApplyOperationHandler(operationView);
         operationHandler.setController(ResourceManager.getInstance().getController());
-        attachOperationHandler(operationHandler);
-        operationHandler.bindResource(selectedTheme);
+        addListener(operationHandler);
+        operationHandler.setResource(selectedTheme);
         initComponentGrid();
     }
 
@@ -183,7 +183,7 @@ public class ThemeComponentApplyActivity extends ThemeBaseActivity implements Re
 
     @Override
     public void onFirstEvent() {
-        ((ThemeOperationHandler)operationHandler).setApplyParameters(buildApplyParameters());
+        operationHandler.setApplyParameters(buildApplyParameters());
         operationHandler.onApplyEventPerformed();
     }
 

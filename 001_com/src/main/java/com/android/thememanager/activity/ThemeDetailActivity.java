@@ -35,6 +35,8 @@ import miui.mihome.resourcebrowser.view.ResourceOperationView;
 public class ThemeDetailActivity extends ResourceDetailActivity implements ResourceTabHost {
     private long resourceType;
     private long modulesFlags;
+    /** The theme store keeps each theme's ratings and comments, so the screen offers them. */
+    private boolean commentsEnabled = true;
 
     @Override
     protected ResourceContext createResourceContext(ResourceContext resourceContext) {
@@ -177,7 +179,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
             // see the final mask.
             resource.putExtraMeta("modulesFlag", String.valueOf(modulesFlags));
             if (resourceType == -1 || resourceType == 4096L) {
-                operationView.setOperationBackground(
+                operationView.setMagicImage(
                     modulesFlags != 0 ? R.drawable.resource_component : 0);
             }
             updateRatingAndCommentEntry();

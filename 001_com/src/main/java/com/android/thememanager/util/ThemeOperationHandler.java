@@ -30,13 +30,18 @@ implements ThemeConstants {
         this.applyParameters = themeApplyParameters;
     }
 
+    /** The modules of a theme can be chosen only while it can be applied. */
+    public boolean isSelectMode() {
+        return canApplyResource();
+    }
+
     @Override
     protected void applyResource() {
         // Nothing is applied, and no event is tracked, when canApplyResource is false.
         if (this.canApplyResource()) {
             // applyParameters must be set through setApplyParameters before this point; the
             // constructor leaves it null.
-            ThemeApplier.applyTheme((Activity)this.mContext, this.mResContext, this.mResource, this.applyParameters);
+            ThemeApplier.apply((Activity)this.mContext, this.resourceContext, this.resource, this.applyParameters);
             this.trackApplyEvent();
         }
     }
@@ -86,13 +91,13 @@ implements ThemeConstants {
 
     private void trackApplyEvent() {
         Map<String, String> map = new HashMap<String, String>();
-        String string = ThemeUtils.getResourceOnlineId(this.mResource);
-        String string2 = this.mResource.getTitle();
+        String string = ThemeUtils.getResourceOnlineId(this.resource);
+        String string2 = this.resource.getTitle();
         // The flags are stored as decimal strings, so an all-modules value of -1 becomes "-1".
         String applyModules = "" + this.applyParameters.applyFlags;
         // The entry is the flag of the current resource code, or "0" when the code is not
         // recognised.
-        String string3 = "" + ThemeResourceMapping.getFlagByName(this.mResContext.getResourceCode());
+        String string3 = "" + ThemeResourceMapping.getFlagByName(this.resourceContext.getResourceCode());
         map.put("theme_id", ThemeUtils.nullToUndefined(string));
         map.put("theme_name", ThemeUtils.nullToUndefined(string2));
         map.put("apply_modules", ThemeUtils.nullToUndefined(applyModules));
@@ -100,7 +105,7 @@ implements ThemeConstants {
     }
 
     private void trackThemeId(String string) {
-        if (this.mResource != null) {
+        if (this.resource != null) {
             Map<String, String> map = new HashMap<String, String>();
             string = ThemeUtils.nullToUndefined(string);
             map.put("theme_id", string);
@@ -108,17 +113,17 @@ implements ThemeConstants {
     }
 
     private void trackThemeInfo() {
-        if (this.mResource != null) {
+        if (this.resource != null) {
             Map<String, String> map = new HashMap<String, String>();
-            String string = ThemeUtils.getResourceOnlineId(this.mResource);
-            String string2 = this.mResource.getTitle();
+            String string = ThemeUtils.getResourceOnlineId(this.resource);
+            String string2 = this.resource.getTitle();
             map.put("theme_id", ThemeUtils.nullToUndefined(string));
             map.put("theme_name", ThemeUtils.nullToUndefined(string2));
         }
     }
 
     @Override
-    protected ResourceImportHandler getResourceImportHandler() {
+    protected ResourceImportHandler createImportHandler() {
         return ThemeImportHandler.getInstance();
     }
 }

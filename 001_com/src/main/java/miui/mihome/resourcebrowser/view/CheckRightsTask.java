@@ -34,7 +34,7 @@ public class CheckRightsTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.handler.showProgress(1000, this.handler.mContext.getString(R.string.resource_get_auth_checking));
+        this.handler.setProgress(1000, this.handler.mContext.getString(R.string.resource_get_auth_checking));
     }
 
     /**
@@ -42,11 +42,11 @@ public class CheckRightsTask extends AsyncTask {
      * ResourceHelper finds, if there is one.
      */
     protected Boolean checkRights(Void... params) {
-        boolean result = this.handler.onlineController.checkRights(this.handler.resource);
+        boolean result = this.handler.onlineManager.isRightsValid(this.handler.resource);
         if (!result) {
             Resource localReousrce = ResourceHelper.getResource(this.handler.resource, this.handler.resourceContext);
             if (localReousrce != null) {
-                result = this.handler.onlineController.checkRights(localReousrce);
+                result = this.handler.onlineManager.isRightsValid(localReousrce);
             }
         }
         return Boolean.valueOf(result);
@@ -56,23 +56,22 @@ public class CheckRightsTask extends AsyncTask {
         // Once the activity is finishing, the result is dropped without progress, toasts or
         // retries.
         if (!((Activity) this.handler.mContext).isFinishing()) {
-            this.handler.showProgress(-1, null);
-            this.handler.progressView.setBusy(true);
+            this.handler.setProgress(-1, null);
             if (result.booleanValue()) {
-                this.handler.rightsGranted = true;
-                this.handler.onRightsGranted();
+                this.handler.localReady = true;
+                this.handler.onLocalReady();
             } else {
                 ResourceOperationHandler resourceOperationHandler = this.handler;
                 // checkCount is kept on the handler, so it counts failures across retried tasks.
                 // The third failure stops retrying.
-                resourceOperationHandler.checkCount++;
-                if (this.handler.checkCount > 2) {
+                resourceOperationHandler.retryCount++;
+                if (this.handler.retryCount > 2) {
                     Log.i("MiHomeLog-Theme", "Fail to get theme auth because of exceeding max count of checking.");
                     Toast.makeText(this.handler.mContext, (int) R.string.resource_server_out_of_service, 0).show();
                 } else if (!NetworkUtils.isNetworkConnected(this.handler.mContext)) {
                     Toast.makeText(this.handler.mContext, (int) R.string.check_rights_failed_without_network, 0).show();
                 } else {
-                    this.handler.retryCheckRights();
+                    this.handler.refreshLocalState();
                 }
             }
             Log.i("MiHomeLog-Theme", "CheckRightsTask return: " + result);

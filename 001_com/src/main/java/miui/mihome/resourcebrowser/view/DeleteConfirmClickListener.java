@@ -14,6 +14,6 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new AlertDialog.Builder(this.operationView.mContext).setTitle(R.string.delete).setMessage(R.string.resource_delete_confirm).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new DeleteOkClickListener(this)).show();
+        new AlertDialog.Builder(this.operationView.getContext()).setTitle(R.string.delete).setMessage(R.string.resource_delete_confirm).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new ApplyConfirmListener(this)).show();
     }
 }

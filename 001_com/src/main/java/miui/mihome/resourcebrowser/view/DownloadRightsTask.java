@@ -39,7 +39,7 @@ public class DownloadRightsTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         if (!this.silent) {
-            this.handler.showProgress(0, this.handler.mContext.getString(R.string.resource_get_auth_retrieving));
+            this.handler.setProgress(0, this.handler.mContext.getString(R.string.resource_get_auth_retrieving));
         }
     }
 
@@ -47,7 +47,7 @@ public class DownloadRightsTask extends AsyncTask {
         // With no account there is nothing to query. This returns 2, the same code as missing
         // rights.
         if (AccountUtils.getAccountInfo() != null) {
-            return Integer.valueOf(this.handler.onlineController.queryRights(this.handler.resource));
+            return Integer.valueOf(this.handler.onlineManager.downloadRights(this.handler.resource));
         }
         if (!this.silent) {
             AccountLoginManager.getInstance().login(OnlineApiUrls.themeMarketId, (LoginListener) null);
@@ -57,16 +57,16 @@ public class DownloadRightsTask extends AsyncTask {
 
     protected void handleDownloadResult(Integer result) {
         if (!((Activity) this.handler.mContext).isFinishing()) {
-            this.handler.showProgress(-1, null);
+            this.handler.setProgress(-1, null);
             if (!this.silent) {
                 // The codes are 0 success, 1 over the limit (offers an account switch), 2 missing,
                 // 3 no network, 4 server out of service. Any other code is only logged.
                 switch (result.intValue()) {
                     case 0:
-                        this.handler.onDownloadSuccess();
+                        this.handler.onDownload();
                         break;
                     case 1:
-                        new AlertDialog.Builder(this.handler.mContext).setTitle(R.string.resource_get_auth_exceed_max_limit_title).setMessage(R.string.resource_get_auth_exceed_max_limit_tips).setPositiveButton(R.string.resource_switch_account, new ResourceSwitchAccountListener(this)).setNegativeButton(17039360, null).show();
+                        new AlertDialog.Builder(this.handler.mContext).setTitle(R.string.resource_get_auth_exceed_max_limit_title).setMessage(R.string.resource_get_auth_exceed_max_limit_tips).setPositiveButton(R.string.resource_switch_account, new AccountSyncSettingsClickListener(this)).setNegativeButton(17039360, null).show();
                         break;
                     case 2:
                         Toast.makeText(this.handler.mContext, (int) R.string.resource_get_auth_missing, 0).show();

@@ -19,7 +19,7 @@ class MiHomePurchaseListener implements PaymentListener {
             this.task.handler.updateResourceState();
         }
         this.task.handler.setProgress(-1, null);
-        if (this.task.handler.isLocal2() && this.task.handler.onlineManager.downloadRights(this.task.handler.resource)) {
+        if (this.task.handler.isLocal2() && this.task.handler.onlineManager.downloadRights(this.task.handler.resource) == 0) {
             this.task.handler.localReady = true;
             this.task.handler.refreshLocalState();
         }

@@ -11,7 +11,7 @@ class OperationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.operationView.onOperationClicked(view);
-        this.operationView.performOperation();
+        this.operationView.disableThenEnable(view);
+        this.operationView.onApplyClick();
     }
 }

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import miui.mihome.net.PurchaseListener;
-import miui.mihome.net.PurchaseManager;
+import miui.mihome.net.PaymentListener;
+import miui.mihome.net.PaymentManager;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
 import miui.mihome.resourcebrowser.controller.online.NetworkHelper;
 import miui.mihome.resourcebrowser.controller.online.HttpStatusException;
@@ -46,11 +46,11 @@ public class ProductStateTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.handler.showProgress(0, null);
+        this.handler.setProgress(0, null);
     }
 
     protected ProductState queryProductState(Void... params) {
-        ProductState state = this.handler.getProductState();
+        ProductState state = this.handler.queryPurchaseState();
         // Only NOT_BOUGHT needs an order. Every other state is returned as is.
         if (state == ProductState.NOT_BOUGHT) {
             try {
@@ -85,7 +85,7 @@ public class ProductStateTask extends AsyncTask {
 
     protected void handleProductState(ProductState result) {
         if (!((Activity) this.handler.mContext).isFinishing()) {
-            PurchaseListener callback = new ProductBoughtCallback(this);
+            PaymentListener callback = new PurchaseResultListener(this);
             Log.i("MiHomeLog-Theme", "ProductBoughtTask return: " + result + " pId=" + this.handler.resource.getProductId());
             String pId = this.handler.resource.getProductId();
             // Failure codes: -1 unknown product, -2 exception while checking, -3 no order, -4
@@ -96,7 +96,7 @@ public class ProductStateTask extends AsyncTask {
                 if (TextUtils.isEmpty(this.orderData)) {
                     callback.onFailure(pId, -3, "fail to get purchasing order: " + pId, null);
                 } else {
-                    PurchaseManager.getInstance(this.handler.mContext).startPurchase((Activity) this.handler.mContext, null, this.orderData, null, callback);
+                    PaymentManager.create(this.handler.mContext).pay((Activity) this.handler.mContext, null, this.orderData, null, callback);
                 }
             } else if (result == ProductState.UNKOWN_PRODUCT) {
                 callback.onFailure(pId, -1, "unkown product: productId=" + pId, null);

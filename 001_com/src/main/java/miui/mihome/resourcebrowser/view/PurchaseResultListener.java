@@ -18,8 +18,8 @@ class PurchaseResultListener implements PaymentListener {
     private void handlePurchaseResult(boolean isSuccess, int code) {
         this.task.handler.resource.setProductBought(isSuccess);
         if (isSuccess && !this.task.handler.isLocal2()) {
-            new ProductSyncTask(this).execute(new Void[0]);
-            this.task.handler.onResume2();
+            new RefreshProductTask(this).execute(new Void[0]);
+            this.task.handler.onDownloadEventPerformed();
         }
         this.task.handler.setProgress(-1, null);
         if (code == -4) {

@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  * discarded.
  */
 class RefreshProductTask extends AsyncTask {
-    final PaymentResultListener host;
+    final PurchaseResultListener host;
 
-    RefreshProductTask(PaymentResultListener host) {
+    RefreshProductTask(PurchaseResultListener host) {
         super();
         this.host = host;
     }
@@ -21,7 +21,7 @@ class RefreshProductTask extends AsyncTask {
     }
 
     protected Void doInBackground(Void... params) {
-        this.host.handler.handler.controller.getOnlineController().getResource(this.host.handler.handler.resource.getOnlineId(), true);
+        this.host.task.handler.resourceController.getOnlineController().fetchResource(this.host.task.handler.resource.getOnlineId(), true);
         return null;
     }
 }

@@ -14,7 +14,7 @@ class ResourceOperationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View clickedView) {
-        this.view.onOperationClicked(clickedView);
-        this.view.refresh();
+        this.view.disableThenEnable(clickedView);
+        this.view.onOtherClick();
     }
 }

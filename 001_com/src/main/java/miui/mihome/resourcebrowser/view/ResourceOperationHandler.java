@@ -15,40 +15,40 @@ import com.miui.mihome2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.mihome.app.ActivityLifecycleListener;
+import miui.mihome.app.ActivityListener;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils.LoginState;
 import miui.mihome.resourcebrowser.controller.online.LoginListener;
 import miui.mihome.resourcebrowser.controller.online.MarketUrls;
-import miui.mihome.resourcebrowser.controller.online.OnlineManager;
+import miui.mihome.resourcebrowser.controller.online.RightsManager;
 import miui.mihome.resourcebrowser.controller.online.OnlineRequestUrls;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
-import miui.mihome.resourcebrowser.util.DownloadStatusListener;
-import miui.mihome.resourcebrowser.util.ImportItem;
-import miui.mihome.resourcebrowser.util.JsonFileUtils;
-import miui.mihome.resourcebrowser.util.ResourceDownloader;
+import miui.mihome.resourcebrowser.util.DownloadListener;
+import miui.mihome.resourcebrowser.util.ResourceDownloadHandler;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
-import miui.mihome.resourcebrowser.util.ResourceOperationListener;
+import miui.mihome.resourcebrowser.util.ResourceImportListener;
+import miui.mihome.resourcebrowser.util.ResourceImportTask;
 
-public class ResourceOperationHandler implements ActivityLifecycleListener, MarketUrls, ResourceOperationListener, DownloadStatusListener, OperationCallback {
+public class ResourceOperationHandler implements ActivityListener, MarketUrls, ResourceImportListener, DownloadListener {
     boolean localReady;
     protected Context mContext;
     protected Handler mHandler;
-    protected OnlineManager onlineManager;
-    protected ResourceDownloader resourceLoader;
+    protected RightsManager onlineManager;
+    protected ResourceDownloadHandler resourceLoader;
     protected ResourceControllerManager resourceController;
     protected ResourceContext resourceContext;
     protected ResourceImportHandler importHandler;
     protected ResourceOperationView operationView;
-    protected ResourcePaths contentModel;
+    protected ResourcePathResolver contentModel;
     protected ResourceStatusResolver statusModel;
     protected Resource resource;
-    protected PromptInfo progressInfo = new PromptInfo();
+    protected PendingState progressInfo = new PendingState();
+    boolean exchangeable;
     int retryCount = 0;
 
     public ResourceOperationHandler(Context context, ResourceContext resourceContext, ResourceOperationView resourceOperationView) {
@@ -58,11 +58,11 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         this.mContext = context;
         this.resourceContext = resourceContext;
         this.operationView = resourceOperationView;
-        this.operationView.setOperationHandler(this);
-        this.resourceLoader = new ResourceDownloader(this.mContext, this.resourceContext);
+        this.operationView.setHandler(this);
+        this.resourceLoader = new ResourceDownloadHandler(this.mContext, this.resourceContext);
         this.resourceLoader.setListener(this);
-        this.resourceLoader.resume();
-        this.onlineManager = new OnlineManager(this.resourceContext);
+        this.resourceLoader.register();
+        this.onlineManager = new RightsManager(this.resourceContext);
         this.importHandler = createImportHandler();
         this.mHandler = new Handler();
     }
@@ -96,8 +96,8 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
 
     private void refreshResource() {
         new DownloadRightsTask(this, true).execute(new Void[0]);
-        this.resourceLoader.download(this.resource);
-        this.operationView.updateState();
+        this.resourceLoader.isDownloaded(this.resource);
+        this.operationView.refreshState();
     }
 
     final void startPurchase() {
@@ -107,7 +107,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         } else if (AccountUtils.getLoginState() == LoginState.LOGOUT) {
             AccountUtils.login((Activity) this.mContext, loginCallback);
         } else {
-            loginCallback.onLoggedIn();
+            loginCallback.onResult(true);
         }
     }
 
@@ -162,8 +162,8 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
 
     final void updateResourceState() {
         this.onlineManager.downloadRights(this.resource);
-        this.resourceLoader.download(this.resource);
-        this.operationView.updateState();
+        this.resourceLoader.isDownloaded(this.resource);
+        this.operationView.refreshState();
     }
 
     private void reset() {
@@ -172,54 +172,52 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
 
     public void setResource(Resource resource) {
         this.resource = resource;
-        this.contentModel = new ResourcePaths(this.resource, this.resourceContext);
+        this.contentModel = new ResourcePathResolver(this.resource, this.resourceContext);
         this.statusModel = new ResourceStatusResolver(resource);
         reset();
-        this.operationView.updateState();
+        this.operationView.refreshState();
     }
 
     public void setController(ResourceControllerManager resourceController) {
         this.resourceController = resourceController;
-        this.importHandler.addListener(this);
+        this.importHandler.addImportListener(this);
     }
 
     @Override
-    public void onStart2(ImportItem importItem, Resource resource) {
+    public void onImportStart(ResourceImportTask importTask, Resource resource) {
         if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.resource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.resource.getOnlineId()))) {
-            this.mHandler.post(new ImportStartRunnable(this));
+            this.mHandler.post(new ViewRefreshAfterSync(this));
         }
     }
 
     @Override
-    public void onSuccess(ImportItem importItem, Resource resource) {
+    public void onImportSuccess(ResourceImportTask importTask, Resource resource) {
         if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.resource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.resource.getOnlineId()))) {
             this.statusModel.getStatus().setLocal(true);
             this.statusModel.getStatus().setOld(false);
             this.resource.mergeLocalProperties(resource);
-            this.mHandler.post(new ImportSuccessRunnable(this));
+            this.mHandler.post(new ViewRefreshAfterChange(this));
         }
     }
 
     public void setProgress(int i, String str) {
-        this.progressInfo.remaining = i;
+        this.progressInfo.pendingCount = i;
         this.progressInfo.title = str;
-        this.operationView.updateState();
+        this.operationView.refreshState();
     }
 
     @Override
-    public void onFailure(ImportItem importItem, Resource resource) {
+    public void onImportFailure(ResourceImportTask importTask, Resource resource) {
         if ((resource.getDownloadPath() != null && resource.getDownloadPath().equals(this.resource.getDownloadPath())) || (resource.getOnlineId() != null && resource.getOnlineId().equals(this.resource.getOnlineId()))) {
-            this.mHandler.post(new ImportFailedRunnable(this));
+            this.mHandler.post(new ViewRefreshAfterCheck(this));
         }
     }
 
-    @Override
     public final void onDownload() {
         this.retryCount = 0;
         refreshLocalState();
     }
 
-    @Override
     public void onPause2() {
         Intent intent = new Intent();
         String contentPath = this.contentModel.getContentPath();
@@ -233,28 +231,45 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         activity.finish();
     }
 
-    @Override
-    public void onResume2() {
+    public void onDownloadEventPerformed() {
         refreshResource();
     }
 
-    @Override
+    /** The apply button: a picker hands the resource back, anything else is applied. */
+    public void onApplyEventPerformed() {
+        if (isPicker()) {
+            onPause2();
+        } else {
+            applyResource();
+        }
+        this.operationView.refreshState();
+    }
+
+    /** Applies the local resource; the resource types that can be applied supply it. */
+    protected void applyResource() {
+    }
+
+    protected boolean canApplyResource() {
+        return isLocal2() && !isDownloading() && !isImporting();
+    }
+
+    public boolean isExchangeable() {
+        return this.exchangeable;
+    }
+
     public void onOpen() {
     }
 
-    @Override
     public void onCancel() {
         refreshResource();
     }
 
-    @Override
     public void onDelete() {
     }
 
-    @Override
     public void onFinish() {
         if (TextUtils.isEmpty(this.resource.getProductId())) {
-            if (!JsonFileUtils.isNetworkAvailable(this.mContext)) {
+            if (!com.xiaomi.common.library.util.NetworkUtils.isNetworkConnected(this.mContext)) {
                 Toast.makeText(this.mContext, R.string.online_no_network, 1).show();
             }
             Log.i("Theme", "Fail to buy resource because of emtry product ID.");
@@ -264,7 +279,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
     }
 
     @Override
-    public void onFinished() {
+    public void onImportFinished() {
     }
 
     protected ResourceImportHandler createImportHandler() {
@@ -275,7 +290,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         return this.resource.isProductBought();
     }
 
-    public int getProductPrice() {
+    public int getPrice() {
         return this.resource.getProductPrice();
     }
 
@@ -287,19 +302,19 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         return this.statusModel.getStatus().isOld();
     }
 
-    public boolean hasDownloadedFile() {
+    public boolean isImporting() {
         return this.resource.getDownloadPath() != null && this.importHandler.isImporting(this.resource);
     }
 
-    public boolean hasOnlineResource() {
-        return this.resource.getDownloadPath() != null && this.resourceLoader.checkExists(this.resource.getOnlineId());
+    public boolean isDownloading() {
+        return this.resource.getDownloadPath() != null && this.resourceLoader.checkDownloaded(this.contentModel.getOnlinePath());
     }
 
-    public boolean needsUpdate() {
+    public boolean canDelete() {
         return isLocal2() && !ResourceHelper.isSystemResource(this.contentModel.getMetaPath()) && !isLocalIdValid();
     }
 
-    public PromptInfo getProgressInfo() {
+    public PendingState getProgress() {
         return this.progressInfo;
     }
 
@@ -311,7 +326,7 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
         if (this.localReady) {
             onLocalReady();
         } else {
-            new RefreshLocalStateTask(this).execute(new Void[0]);
+            new CheckRightsTask(this).execute(new Void[0]);
         }
     }
 
@@ -323,15 +338,21 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
     }
 
     @Override
-    public void onDownloadFinished(String str, String str2) {
-        if (str.equals(this.resource.getDownloadPath())) {
-            Toast.makeText(this.mContext, R.string.download_failed, 0).show();
-            this.operationView.updateState();
-        }
+    public void onDownloadSuccess(String str, String str2) {
+        onDownloadSuccessful(str, str2);
+    }
+
+    /** A finished download waits for its import; the bar shows it importing. */
+    public void onDownloadSuccessful(String url, String path) {
+        this.operationView.refreshState();
     }
 
     @Override
     public void onDownloadFailed(String str, String str2) {
+        if (str2.equals(this.resource.getDownloadPath())) {
+            Toast.makeText(this.mContext, R.string.download_failed, 0).show();
+            this.operationView.refreshState();
+        }
     }
 
     @Override
@@ -340,13 +361,13 @@ public class ResourceOperationHandler implements ActivityLifecycleListener, Mark
 
     @Override
     public void onCreate(Bundle bundle) {
-        this.resourceLoader.resume();
+        this.resourceLoader.register();
     }
 
     @Override
     public void onDestroy() {
-        this.resourceLoader.pause();
-        this.importHandler.removeListener(this);
+        this.resourceLoader.unregister();
+        this.importHandler.removeImportListener(this);
     }
 
     @Override

@@ -14,9 +14,9 @@ class ResourceOperationMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 0 is handled. It shows the title when the pending count is above 0.
         if (msg.what == 0) {
-            PendingState pendingState = this.view.operationHandler.getPendingState();
+            PendingState pendingState = this.view.handler.getProgress();
             if (pendingState.pendingCount > 0) {
-                this.view.showTitle(true, pendingState.title);
+                this.view.showLoading(true, pendingState.title);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.miui.mihome2.R;
  */
 public class ResourceOperationView extends LinearLayout {
     protected ResourceOperationHandler handler;
-    protected ResourceActionListener listener;
+    protected ResourceCallbacks listener;
     protected ProgressBar downloadProgressBar;
     protected View loadingView;
     protected View controlButtons;
@@ -56,49 +56,49 @@ public class ResourceOperationView extends LinearLayout {
 
     final void onRetryClick() {
         if (this.listener != null) {
-            listener.onPrepared();
+            listener.onSecondEvent();
         }
-        this.handler.onPrepared();
+        this.handler.onDownload();
         refreshState();
     }
 
     final void onBuyClick() {
         if (listener != null) {
-            listener.onRefresh();
+            listener.onThirdEvent();
         }
-        this.handler.onRefresh();
+        this.handler.onFinish();
     }
 
     final void onApplyClick() {
         if (listener != null) {
-            listener.onStarted();
+            listener.onFirstEvent();
         }
-        this.handler.onStarted();
+        this.handler.onOpen();
 
         refreshState();
     }
 
     final void onDownloadClick() {
         if (listener != null) {
-            listener.onPaused();
+            listener.onFourthEvent();
         }
-        this.handler.onPaused();
+        this.handler.onDownloadEventPerformed();
         refreshState();
     }
 
     final void onExchangeClick() {
         if (listener != null) {
-            listener.onResumed();
+            listener.onSeventhEvent();
         }
-        this.handler.onResumed();
+        this.handler.onFinish();
         refreshState();
     }
 
     final void onOtherClick() {
         if (listener != null) {
-            listener.onError();
+            listener.onSixthEvent();
         }
-        this.handler.onError();
+        this.handler.onOpen();
         refreshState();
     }
 
@@ -111,9 +111,9 @@ public class ResourceOperationView extends LinearLayout {
 
     final void onDeleteClick() {
         if (listener != null) {
-            listener.onDestroyed();
+            listener.onFifthEvent();
         }
-        this.handler.onDestroyed();
+        this.handler.onDelete();
         refreshState();
     }
 
@@ -121,7 +121,7 @@ public class ResourceOperationView extends LinearLayout {
         this.handler = handler;
     }
 
-    public void setListener(ResourceActionListener listener) {
+    public void setListener(ResourceCallbacks listener) {
         this.listener = listener;
     }
 
@@ -152,10 +152,10 @@ public class ResourceOperationView extends LinearLayout {
         this.loadingMsg = (TextView) findViewById(R.id.loadingMsg);
 
         this.downloadButton = ((TextView) findViewById(R.id.downloadButton));
-        this.downloadButton.setOnClickListener(new ResourceStateClickListener(this));
+        this.downloadButton.setOnClickListener(new StateClickListener(this));
 
         this.applyButton = ((TextView) findViewById(R.id.applyButton));
-        this.applyButton.setOnClickListener(new PickApplyClickListener(this));
+        this.applyButton.setOnClickListener(new OperationClickListener(this));
 
         this.deleteButton = ((ImageView) findViewById(R.id.deleteButton));
         this.deleteButton.setOnClickListener(new DeleteConfirmClickListener(this));
@@ -202,19 +202,19 @@ public class ResourceOperationView extends LinearLayout {
      * shown.
      */
     private boolean updateProgress() {
-        OperationInfo progress = this.handler.getProgress();
-        boolean delete = (progress.count == 0);
+        PendingState progress = this.handler.getProgress();
+        boolean delete = (progress.pendingCount == 0);
 
         if (delete) {
             showLoading(true, progress.title);
         } else {
             showLoading(false, null);
-            if ((progress.count > 0) && (!this.mHandler.hasMessages(0))) {
-                this.mHandler.sendEmptyMessageDelayed(0, progress.count);
+            if ((progress.pendingCount > 0) && (!this.mHandler.hasMessages(0))) {
+                this.mHandler.sendEmptyMessageDelayed(0, progress.pendingCount);
             }
         }
 
-        if (progress.count <= 0) {
+        if (progress.pendingCount <= 0) {
             this.mHandler.removeMessages(0);
         }
 

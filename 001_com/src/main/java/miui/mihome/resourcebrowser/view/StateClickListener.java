@@ -15,11 +15,11 @@ class StateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         State state = (State) view.getTag();
         if (state == State.DOWNLOAD) {
-            this.operationView.onDownloadClicked();
+            this.operationView.onDownloadClick();
         } else if (state == State.BUY) {
-            this.operationView.onBuyClicked();
+            this.operationView.onBuyClick();
         } else if (state == State.UPDATE) {
-            this.operationView.onUpdateClicked();
+            this.operationView.onDownloadClick();
         }
     }
 }
