@@ -21,7 +21,7 @@ class ImportDeleteClickListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(holder.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity);
         builder.setTitle(R.string.theme_import_item_delete_request_title);
         builder.setMessage(R.string.theme_import_item_delete_request_content);
         // Only the positive button acts. It receives this listener, which carries the resource to

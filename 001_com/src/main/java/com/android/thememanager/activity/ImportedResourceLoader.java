@@ -8,12 +8,12 @@ import java.util.ListIterator;
 
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceImportHandler;
-import miui.mihome.resourcebrowser.widget.LoadDataTask;
+import miui.mihome.resourcebrowser.widget.PagedLoadTask;
 
 /**
  * Keeps the adapter's items list across loads instead of rebuilding it each time.
  */
-public class ImportedResourceLoader extends LoadDataTask {
+public class ImportedResourceLoader extends PagedLoadTask {
    final ResourceImportAdapter activity;
 
    protected ImportedResourceLoader(ResourceImportAdapter adapter) {
@@ -27,7 +27,7 @@ public class ImportedResourceLoader extends LoadDataTask {
    }
 
    @Override
-   protected Resource[] loadAllData() {
+   protected Resource[] loadAllItems() {
       List importResources = ThemeImportHandler.getInstance().getImportList();
       // The first load takes a snapshot of the manager's list and leaves out entries in
       // importState 4.

@@ -12,7 +12,7 @@ import com.miui.mihome2.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import miui.mihome.resourcebrowser.ResourceBrowserConstants;
+import miui.mihome.resourcebrowser.ResourcePaths;
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
 import miui.mihome.resourcebrowser.activity.SelectableFragment;
@@ -23,7 +23,7 @@ import miui.mihome.resourcebrowser.util.ResourceImportHandler.ResourceForImport;
  * Adapter for the import list. Thumbnails of items that are not yet imported get a mask overlay,
  * and each import state has its own title and click action.
  */
-public class ResourceImportAdapter extends ResourceGridAdapter implements ResourceTabHost, ResourceBrowserConstants {
+public class ResourceImportAdapter extends ResourceGridAdapter implements ResourceTabHost, ResourcePaths {
     List items;
     /**
      * A private tag object, so the overlay in a recycled frame can be found again and is added
@@ -35,27 +35,26 @@ public class ResourceImportAdapter extends ResourceGridAdapter implements Resour
     
     public ResourceImportAdapter(SelectableFragment fragment, ResourceContext resourceContext) {
         super(fragment, resourceContext);
-        rejectToast = Toast.makeText(context, context.getString(R.string.theme_import_item_reject_use), Toast.LENGTH_SHORT);
+        rejectToast = Toast.makeText(activity, activity.getString(R.string.theme_import_item_reject_use), Toast.LENGTH_SHORT);
     }
 
     @Override
-    protected int getResourceFlags(Resource resource, int position) {
+    protected int getLocalFlag(Resource resource, int position) {
         // No flags for any resource.
         return 0;
     }
 
     @Override
-    protected List createOperations() {
+    protected List getLoaders() {
         List ops = new ArrayList();
         ImportedResourceLoader ril = new ImportedResourceLoader(this);
-        ril.setResourceContext(getResourceContext());
         ops.add(ril);
         return ops;
     }
     
     @Override
-    protected void bindView(View view, Resource resource, int index, int relGroupIndex) {
-        super.bindView(view, resource, index, relGroupIndex);
+    protected void bindItem(View view, Resource resource, int index, int relGroupIndex) {
+        super.bindItem(view, resource, index, relGroupIndex);
         ImageView thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
         
         View tlMask = null;
@@ -64,7 +63,7 @@ public class ResourceImportAdapter extends ResourceGridAdapter implements Resour
         if(tFL != null){
             tlMask = tFL.findViewWithTag(importTagKey);
             if(tlMask == null){
-                tlMask = new View(context);
+                tlMask = new View(activity);
                 // The overlay shares the thumbnail's layout params, so it covers the same area.
                 tlMask.setLayoutParams(thumbnail.getLayoutParams());
                 tlMask.setBackgroundResource(R.drawable.untranslate_import_resource_thumbnail_mask);
@@ -96,20 +95,20 @@ public class ResourceImportAdapter extends ResourceGridAdapter implements Resour
             if(((ResourceForImport)resource).importState == 4){
                 text = resource.getTitle();                
             }else if(((ResourceForImport)resource).importState == 0){//未升级
-                text = context.getString(R.string.theme_import_item_not_upgraded);
+                text = activity.getString(R.string.theme_import_item_not_upgraded);
                 clkListener = new ImportDeleteClickListener(this, resource);
             }else if(((ResourceForImport)resource).importState == 1){//导入中
-                text = context.getString(R.string.theme_import_item_importing);
+                text = activity.getString(R.string.theme_import_item_importing);
                 clkListener = new ShowDialogClickListener2(this);
             }else if(((ResourceForImport)resource).importState == 3){//等待导入
-                text = context.getString(R.string.theme_import_item_waiting);
+                text = activity.getString(R.string.theme_import_item_waiting);
                 clkListener = new ShowDialogClickListener(this);
                 
             }else if(((ResourceForImport)resource).importState == 2){
-                text = context.getString(R.string.theme_import_item_not_upgraded);
+                text = activity.getString(R.string.theme_import_item_not_upgraded);
                 clkListener = new ShowDialogClickListener3(this);
             }
-            bindText(view, android.R.id.title, resource, text);
+            setTextIfPresent(view, android.R.id.title, resource, text);
             thumbnail.setOnClickListener(clkListener);
             
         } else {

@@ -1,10 +1,10 @@
 package com.android.thememanager.activity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.resourcebrowser.widget.PagedLoadTask;
 
 /**
@@ -33,7 +33,7 @@ class ResourceListLoader extends PagedLoadTask
 		// The flag is passed on so the data manager can reload when the duration limit has
 		// changed.
 		boolean flag = host.durationLimitChanged();
-		List<Resource> list = host.controller.getDataManager().loadResources(flag);
+		List<Resource> list = host.resourceController.getLocalController().listResources(flag);
 		return (Resource []) list.toArray(new Resource[0]);
 	}
 
@@ -47,7 +47,7 @@ class ResourceListLoader extends PagedLoadTask
 		for (Resource tmpResource : (List<Resource>) list) {
 			if (tmpResource == null)
 				continue;
-			if (ResourceHelper.fileExists(tmpResource.getDownloadPath())) {
+			if (tmpResource.getDownloadPath() != null && new File(tmpResource.getDownloadPath()).exists()) {
 				downloadedList.add(tmpResource);
 			} else {
 				notDownloadedList.add(tmpResource);

@@ -22,18 +22,18 @@ public class RingtoneResourceFragment extends ResourceListAdapter
     }
 
     @Override
-    protected String getGroupTitle(int i)
+    protected String getSectionTitle(int i)
     {
         // Group 1 gets the system resource title. Every other group has none.
-        return i != 0 && i == 1 ? context.getString(R.string.title_system_resource) : null;
+        return i != 0 && i == 1 ? activity.getString(R.string.title_system_resource) : null;
     }
 
     @Override
-    protected List createItemProviders()
+    protected List getLoaders()
     {
         ArrayList arraylist = new ArrayList();
-        RingtoneItemProvider itemprovider = new RingtoneItemProvider(this);
-        itemprovider.setDataSource(getDataSource());
+        ResourceListLoader itemprovider = new ResourceListLoader(this);
+        itemprovider.addListener(getHost());
         arraylist.add(itemprovider);
         return arraylist;
     }
