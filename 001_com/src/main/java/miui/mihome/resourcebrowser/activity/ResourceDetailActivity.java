@@ -167,8 +167,8 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     protected void onResume() {
         super.onResume();
         if (operationHandler != null) {
-            operationHandler.refreshState();
-            operationHandler.refreshViews();
+            operationHandler.onDownload();
+            operationView.refreshState();
         }
     }
 
@@ -314,7 +314,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
             infoLayout.setLayoutParams(previewLayoutParams);
         }
         operationView = (ResourceOperationView) findViewById(R.id.operationBar);
-        operationView.setOperationListener(this);
+        operationView.setListener(this);
         operationHandler = createOperationHandler(operationView);
         operationHandler.setController(resourceController);
         addListener(operationHandler);
@@ -911,7 +911,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     }
 
     @Override
-    public void onSecondEvent() {
+    public void onFourthEvent() {
     }
 
     @Override
@@ -919,11 +919,11 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     }
 
     @Override
-    public void onThirdEvent() {
+    public void onSecondEvent() {
     }
 
     @Override
-    public void onFourthEvent() {
+    public void onSeventhEvent() {
     }
 
     @Override
@@ -937,7 +937,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     }
 
     @Override
-    public void onSeventhEvent() {
+    public void onThirdEvent() {
     }
 
     protected ResourceImportHandler createImportHandler() {
