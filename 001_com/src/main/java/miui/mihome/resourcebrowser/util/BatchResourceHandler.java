@@ -37,14 +37,14 @@ import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatus;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
-import miui.mihome.resourcebrowser.wallpaper.ResourceIntentFactory;
+import miui.mihome.resourcebrowser.wallpaper.LiveWallpaperIntents;
 import miui.mihome.resourcebrowser.widget.DataGroup;
 
 /**
  * 批量资源操作处理器。
  * 管理资源的下载操作。
  */
-public class BatchResourceHandler implements ThemeConstants, FragmentListener, DownloadCallback {
+public class BatchResourceHandler implements ThemeConstants, FragmentListener, DownloadListener {
 
     /**
      * 是否正处于编辑状态
@@ -63,7 +63,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      */
     protected boolean forceDownload;
     protected ResourceControllerManager controller;
-    private DownloadHandler downloadHandler;
+    private ResourceDownloadHandler downloadHandler;
     /**
      * 存放选中的资源
      */
@@ -106,9 +106,9 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
         this.mActivity = resourceBrowserActivity.getHostActivity();
         this.adapter = resourceGridAdapter;
         this.resourceContext = resourceContext;
-        this.downloadHandler = new DownloadHandler(this.mActivity, this.resourceContext);
-        this.downloadHandler.setDownloadCallback(this);
-        this.downloadHandler.setBatchMode(true);
+        this.downloadHandler = new ResourceDownloadHandler(this.mActivity, this.resourceContext);
+        this.downloadHandler.setListener(this);
+        this.downloadHandler.register();
     }
 
     public void setController(ResourceControllerManager resourceControllerManager) {
@@ -135,9 +135,10 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      * 根据group和item id获取对应的{@link Resource}
      */
     protected Resource getResource(Pair groupAndIndex) {
-        // pair.first is the group index and pair.second the item index. Returns null for a null
-        // pair or when the group index is not below adapter.getCount().
-        return groupAndIndex != null && (Integer) groupAndIndex.first < this.adapter.getCount() ? (Resource) this.adapter.getGroupItem(((Integer) groupAndIndex.first).intValue(), ((Integer) groupAndIndex.second).intValue()) : null;
+        // pair.first is the item index and pair.second the group index, as ResourceGridAdapter
+        // tags its views. Returns null for a null pair or when the first index is not below
+        // adapter.getCount().
+        return groupAndIndex != null && (Integer) groupAndIndex.first < this.adapter.getCount() ? (Resource) this.adapter.getItemAt(((Integer) groupAndIndex.first).intValue(), ((Integer) groupAndIndex.second).intValue()) : null;
     }
 
     /**
@@ -160,18 +161,18 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
     protected boolean isDownloadable(Resource resource) {
         ResourceStatus status = new ResourceStatusResolver(resource).getStatus();
         // This asks the download handler itself, not the downloadingIds map kept here.
-        return (!status.isLocal() || status.isOld()) && !this.downloadHandler.isDownloading(resource.getOnlineId());
+        return (!status.isLocal() || status.isOld()) && !this.downloadHandler.checkDownloaded(new ResourcePathResolver(resource, this.resourceContext).getOnlinePath());
     }
 
     final void loadSelectableResources() {
-        new BatchOperationTask(this).execute(new Void[0]);
+        new ResourceRemoveTask(this).execute(new Void[0]);
     }
 
     /**
      * 开始下载资源
      */
     protected void startDownload(Resource resource) {
-        if (this.downloadHandler.download(resource, this.forceDownload)) {
+        if (this.downloadHandler.isDownloaded(resource, this.forceDownload)) {
             // The id is tracked only when download() accepted the request. It is removed again in
             // onDownloadSuccessful or onDownloadFailed.
             this.downloadingIds.put(resource.getOnlineId(), 0);
@@ -266,7 +267,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
                 ToastUtils.makeToastText(this.mActivity, this.mActivity.getString(R.string.resource_can_not_selected, new Object[]{this.systemMode ? this.mActivity.getString(R.string.resource_system_title) : this.mActivity.getString(R.string.resource_downloaded_title)}), 0).show();
             }
         } else {
-            this.resourceBrowserActivity.startDetailActivity(groupAndIndex);
+            this.resourceBrowserActivity.openDetail(groupAndIndex);
         }
     }
 
@@ -280,7 +281,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
         }
         // A long press is ignored in system pick mode, while already in edit mode, or on an
         // unselectable item.
-        if (this.systemMode && this.adapter.isPickMode()) {
+        if (this.systemMode && this.resourceContext.isPicker()) {
             return false;
         }
         if (this.editMode || !isSelectable(getResource(groupAndIndex))) {
@@ -344,7 +345,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
         Logger.info(this.TAG, "------onDownloadSuccessful notifyDataSetChanged------");
         // Refreshes and reloads the adapter first, then stops tracking the id.
         this.adapter.notifyDataSetChanged();
-        this.adapter.reloadData();
+        this.adapter.loadAllData();
         this.downloadingIds.remove(onlineId);
     }
 
@@ -392,7 +393,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
 
     @Override
     public void onDestroy() {
-        this.downloadHandler.release();
+        this.downloadHandler.unregister();
     }
 
     @Override
@@ -402,7 +403,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
     private void launchManager() {
         // A missing target activity or a refused permission is only logged.
         try {
-            this.mActivity.startActivity(ResourceIntentFactory.createManagerIntent(this.mActivity));
+            this.mActivity.startActivity(LiveWallpaperIntents.getLiveWallpaperIntent(this.mActivity));
         } catch (ActivityNotFoundException e) {
             Logger.error("BatchResourceHandler", e.toString());
         } catch (SecurityException e2) {
@@ -415,8 +416,8 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      */
     private int countSelectable() {
         int count = 0;
-        for (int i = 0; i < this.adapter.getDataGroups().size(); i++) {
-            Iterator it = ((DataGroup) this.adapter.getDataGroups().get(i)).iterator();
+        for (int i = 0; i < this.adapter.getGroups().size(); i++) {
+            Iterator it = ((DataGroup) this.adapter.getGroups().get(i)).iterator();
             while (it.hasNext()) {
                 if (isSelectable((Resource) it.next())) {
                     count++;
@@ -441,8 +442,8 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
         // but stays in edit mode.
         this.allSelected = !this.allSelected;
         if (this.allSelected) {
-            for (int i = 0; i < this.adapter.getDataGroups().size(); i++) {
-                Iterator it = ((DataGroup) this.adapter.getDataGroups().get(i)).iterator();
+            for (int i = 0; i < this.adapter.getGroups().size(); i++) {
+                Iterator it = ((DataGroup) this.adapter.getGroups().get(i)).iterator();
                 while (it.hasNext()) {
                     Resource resource = (Resource) it.next();
                     if (isSelectable(resource)) {
@@ -464,7 +465,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      */
     final void showDeleteConfirm() {
         // The message shows the selected count. Deletion happens only through
-        // DeleteConfirmListener on the positive button.
-        new AlertDialog.Builder(new ContextThemeWrapper(this.mActivity, R.style.ApplyDialogStyle)).setMessage(this.mActivity.getString(R.string.resource_delete_all, new Object[]{Integer.valueOf(this.selectedResources.size())})).setNegativeButton(17039360, null).setPositiveButton(17039370, new DeleteConfirmListener(this)).show();
+        // ConfirmClickListener on the positive button.
+        new AlertDialog.Builder(new ContextThemeWrapper(this.mActivity, R.style.ApplyDialogStyle)).setMessage(this.mActivity.getString(R.string.resource_delete_all, new Object[]{Integer.valueOf(this.selectedResources.size())})).setNegativeButton(17039360, null).setPositiveButton(17039370, new ConfirmClickListener(this)).show();
     }
 }

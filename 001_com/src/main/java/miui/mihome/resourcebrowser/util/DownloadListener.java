@@ -1,10 +1,10 @@
 package miui.mihome.resourcebrowser.util;
 
 /**
- * Receives the url and the local file path of a finished download.
+ * Receives the local file path and the online id of a finished download.
  */
 public interface DownloadListener {
     void onDownloadFailed(String str, String str2);
 
-    void onDownloadSuccess(String str, String str2);
+    void onDownloadSuccessful(String str, String str2);
 }

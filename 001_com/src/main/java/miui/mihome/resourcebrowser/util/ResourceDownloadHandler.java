@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.miui.home.downloadmanager2.base.ParsedUrl;
+import com.miui.home.downloadmanager2.base.WebAddress;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.home.util.DownloadManagerWrapper;
 
@@ -143,15 +143,15 @@ public class ResourceDownloadHandler implements ResourcePaths {
         this.listener = listener;
     }
 
-    public void notifySuccess(String url, String localPath) {
+    public void notifySuccess(String localPath, String onlineId) {
         if (listener != null) {
-            listener.onDownloadSuccess(url, localPath);
+            listener.onDownloadSuccessful(localPath, onlineId);
         }
     }
 
-    public void notifyFailure(String url, String localPath) {
+    public void notifyFailure(String localPath, String onlineId) {
         if (listener != null) {
-            listener.onDownloadFailed(url, localPath);
+            listener.onDownloadFailed(localPath, onlineId);
         }
     }
 
@@ -164,7 +164,7 @@ public class ResourceDownloadHandler implements ResourcePaths {
             // The url is percent-decoded first so the multi-part URI constructor can encode it
             // once again.
             String str2 = new String(URLUtil.decode(str.getBytes()));
-            ParsedUrl parsedUrl = new ParsedUrl(str2);
+            WebAddress parsedUrl = new WebAddress(str2);
             String path = parsedUrl.mPath;
             String query;
             String fragment;
@@ -190,7 +190,7 @@ public class ResourceDownloadHandler implements ResourcePaths {
                 query = null;
                 fragment = null;
             }
-            uri = new URI(parsedUrl.scheme, parsedUrl.userInfo, parsedUrl.host, parsedUrl.port, path, query, fragment);
+            uri = new URI(parsedUrl.mScheme, parsedUrl.mAuthInfo, parsedUrl.mHost, parsedUrl.mPort, path, query, fragment);
         } catch (Exception e) {
         }
         return uri;

@@ -5,7 +5,8 @@ import com.miui.home.util.DownloadManagerWrapper;
 import com.miui.log.Logger;
 
 /**
- * Maps download manager results to the handler's listener, together with the local file path.
+ * Maps download manager results to the handler's listener: the local file path and the online id
+ * that the download was started for.
  */
 class ResourceDownloadReceiver extends DownloadUtils.DownloadReceiver {
     final ResourceDownloadHandler downloadHandler;
@@ -21,13 +22,13 @@ class ResourceDownloadReceiver extends DownloadUtils.DownloadReceiver {
     @Override
     public void onDownloadFailed(String url) {
         String filePath = DownloadUtils.getDownloadedFilePath(this.downloadHandler.mContext, url);
-        this.downloadHandler.notifyFailure(url, filePath);
+        this.downloadHandler.notifyFailure(filePath, DownloadUtils.getOnlineId(this.downloadHandler.mContext, filePath));
     }
 
     @Override
     public void onDownloadSucceeded(String url) {
         Logger.log("ResourceDownloadHandler", "download successful..");
         String filePath = DownloadUtils.getDownloadedFilePath(this.downloadHandler.mContext, url);
-        this.downloadHandler.notifySuccess(url, filePath);
+        this.downloadHandler.notifySuccess(filePath, DownloadUtils.getOnlineId(this.downloadHandler.mContext, filePath));
     }
 }

@@ -38,14 +38,14 @@ class ResourceRemoveTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // Deleting also marks each resource as no longer local so its status updates without a
         // rescan.
-        if (this.owner.deleteMode) {
+        if (this.owner.systemMode) {
             for (Resource resource : (Set<Resource>) this.owner.selectedResources) {
-                this.owner.controllerManager.getLocalController().deleteResource(resource);
+                this.owner.controller.getLocalController().deleteResource(resource);
                 new ResourceStatusResolver(resource).getStatus().setLocal(false);
             }
         } else {
             for (Resource resource : (Set<Resource>) this.owner.selectedResources) {
-                this.owner.applyOperation(resource);
+                this.owner.startDownload(resource);
             }
         }
         return null;
@@ -56,9 +56,9 @@ class ResourceRemoveTask extends AsyncTask<Void, Void, Void> {
         int i;
         // After deletion each group is rebuilt without the selected items before the adapter
         // refreshes.
-        if (this.owner.deleteMode) {
-            for (i = 0; i < this.owner.adapter.getDataSet().size(); i++) {
-                DataGroup dataGroup = (DataGroup) this.owner.adapter.getDataSet().get(i);
+        if (this.owner.systemMode) {
+            for (i = 0; i < this.owner.adapter.getGroups().size(); i++) {
+                DataGroup dataGroup = (DataGroup) this.owner.adapter.getGroups().get(i);
                 ArrayList arrayList = new ArrayList();
                 Iterator it = dataGroup.iterator();
                 while (it.hasNext()) {
@@ -70,7 +70,7 @@ class ResourceRemoveTask extends AsyncTask<Void, Void, Void> {
                 dataGroup.clear();
                 dataGroup.addAll(arrayList);
             }
-            this.owner.adapter.refreshData();
+            this.owner.adapter.notifyDataSetChanged();
         }
         // Edit mode is left before the dialog closes, which also clears the selection.
         this.owner.exitEditMode();
