@@ -9,8 +9,8 @@ import com.miui.log.Logger;
 import com.miui.mihome2.R;
 
 import miui.mihome.resourcebrowser.ResourceContext;
-import miui.mihome.resourcebrowser.activity.BaseResourceFragment;
-import miui.mihome.resourcebrowser.activity.ResourceActivity;
+import miui.mihome.resourcebrowser.activity.ResourceGridAdapter;
+import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
@@ -30,11 +30,11 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
     protected ResourceAudioPlayer batchPlayer;
     protected ResourceListItemHelper itemClickListener;
 
-    public AudioBatchResourceHandler(BaseResourceFragment fragment, ResourceActivity activity, ResourceContext context) {
+    public AudioBatchResourceHandler(ResourceListFragment fragment, ResourceGridAdapter activity, ResourceContext context) {
         super(fragment, activity, context);
         this.batchPlayer = new ResourceAudioPlayer(this.mActivity, false);
         this.itemClickListener = new ResourceListItemHelper(this);
-        this.batchPlayer.setCallback(this.itemClickListener.createPlaybackCallback());
+        this.batchPlayer.setListener(this.itemClickListener.createListener());
         this.audioMode = true;
         // Runs last so that resourceContext and mActivity, set by the super constructor, are
         // available.
@@ -59,9 +59,9 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
     }
 
     @Override
-    public void onBindItem(View itemView, Pair tag) {
-        super.onBindItem(itemView, tag);
-        this.itemClickListener.onItemBound(itemView);
+    public void bindItem(View itemView, Pair tag) {
+        super.bindItem(itemView, tag);
+        this.itemClickListener.refreshItem(itemView);
     }
 
     @Override
@@ -69,39 +69,39 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
         super.onUnbindItem(view, tag);
         // Any rebind stops playback and clears the pending pick, so a recycled row never shows
         // another row's playing state.
-        this.batchPlayer.stopAll();
+        this.batchPlayer.stopPlaying();
         this.itemClickListener.reset();
     }
 
     @Override
     public void clearLoader() {
         super.clearLoader();
-        this.batchPlayer.stopAll();
+        this.batchPlayer.stopPlaying();
         this.itemClickListener.reset();
     }
 
     @Override
-    protected void onItemClick(View view) {
+    protected void handleClick(View view) {
         // Picker-style handling applies only when not loading and the display type is 4; every
         // other case keeps the base behaviour.
-        if (isLoading() || this.resourceContext.getDisplayType() != 4) {
-            super.onItemClick(view);
+        if (this.adapter.isLoading() || this.resourceContext.getDisplayType() != 4) {
+            super.handleClick(view);
         } else {
             onPickerItemClick(view);
         }
     }
 
     boolean isLocal(Resource resource) {
-        // A null resource is never local; treatAsLocal overrides the status check.
-        return resource != null && (this.treatAsLocal || new ResourceStatusResolver(resource).getStatus().isLocal());
+        // A null resource is never local; system mode overrides the status check.
+        return resource != null && (this.systemMode || new ResourceStatusResolver(resource).getStatus().isLocal());
     }
 
     private void onPickerItemClick(View v) {
         Resource res = getResource((Pair) v.getTag());
-        // isCurrent is read before stopAll, because stopAll would reset the current item. Tapping
-        // the clip that is playing restarts it from the beginning.
-        boolean playing = this.batchPlayer.isCurrent(res);
-        this.batchPlayer.stopAll();
+        // isPlayable is read before stopPlaying, because stopPlaying resets the current item.
+        // Tapping another clip plays it; tapping the clip that is playing stops it.
+        boolean playing = this.batchPlayer.isPlayable(res);
+        this.batchPlayer.stopPlaying();
         if (playing) {
             this.batchPlayer.playResource(res);
         }
@@ -113,19 +113,24 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
             pickedResource = null;
         }
         this.pickedPath = getContentPath(res);
-        this.itemClickListener.onItemSelected(v);
+        this.itemClickListener.selectItem(v);
+    }
+
+    /** The path a pick returns and the list marks as selected: the resource's content file. */
+    String getContentPath(Resource res) {
+        return new ResourcePathResolver(res, this.resourceContext).getContentPath();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.batchPlayer.stopAll();
+        this.batchPlayer.stopPlaying();
     }
 
     @Override
     public void clean() {
         super.clean();
-        this.batchPlayer.stopAll();
+        this.batchPlayer.stopPlaying();
         pickedResource = null;
     }
 
@@ -153,6 +158,6 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
 
     protected void onDownloadRequested(Resource online) {
         Logger.debug(this.TAG, "do download event...");
-        downloadResource(online);
+        startDownload(online);
     }
 }

@@ -14,7 +14,7 @@ public class BatchMediaPlayer
     Activity mActivity = null;
     private MediaPlayer mPlayer = null;
     private AudioManager audioManager = null;
-    private PlaybackCallbackListener playbackListener = null;
+    private PlaybackListener playbackListener = null;
     /**
      * The player keeps its own copy of the list entries. Index -1 means nothing has been prepared
      * yet.
@@ -25,7 +25,7 @@ public class BatchMediaPlayer
 
 
     Handler mHandler = new Handler();
-    final Runnable progressTicker = new PlaybackTicker(this);
+    final Runnable progressTicker = new PlayerStartRunnable(this);
 
     public BatchMediaPlayer(Activity activity)
     {
@@ -35,7 +35,7 @@ public class BatchMediaPlayer
         mActivity = activity;
     }
 
-    public void setPlaybackListener(PlaybackCallbackListener listener)
+    public void setPlaybackListener(PlaybackListener listener)
     {
         playbackListener = listener;
     }

@@ -54,6 +54,7 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      * 是否为系统模式。用于区分当前请求为系统本地资源还是在线资源
      */
     protected boolean systemMode;
+    protected boolean audioMode;
     /**
      * 是否全选
      */
@@ -310,6 +311,12 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
         view.setOnClickListener(this.clickListener);
         view.setOnLongClickListener(this.longClickListener);
         updateCheckBox(view);
+    }
+
+    protected void onUnbindItem(View view, Pair pair) {
+    }
+
+    public void clearLoader() {
     }
 
     protected boolean isSystemMode() {

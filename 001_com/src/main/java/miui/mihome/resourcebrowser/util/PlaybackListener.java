@@ -3,9 +3,9 @@ package miui.mihome.resourcebrowser.util;
 public abstract interface PlaybackListener {
 
 	/**
-	 * Receives the asset to play with its paused position and duration.
+	 * Receives the path that starts playing with its index in the playlist and the playlist's size.
 	 */
 	public abstract void play(String assetFileName, int pausedAtLength, int duration);
 
-	public abstract void onPlaybackStateChanged(boolean playing);
+	public abstract void onPlaybackStopped(boolean networkError);
 }

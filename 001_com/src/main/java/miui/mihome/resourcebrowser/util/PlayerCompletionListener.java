@@ -16,7 +16,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 		// clip waits 1000, a 1200 ms clip waits 800, and a 1700 ms clip waits 500.
 		long delay = Math.max(Math.min(1000, 2000 - wrappedPlayer.getDuration()), 500L);
 		// Clearing any pending replay first keeps at most one queued.
-		this.player.mHandler.removeCallbacks(player.replayTask);
-		this.player.mHandler.postDelayed(player.replayTask, delay);
+		this.player.mHandler.removeCallbacks(player.progressTicker);
+		this.player.mHandler.postDelayed(player.progressTicker, delay);
 	}	
 }

@@ -16,7 +16,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 		// stopped.
 		if (player.mActivity.hasWindowFocus()) {
 			wrappedPlayer.seekTo(0);
-			player.startPlayback();
+			player.playCurrent();
 		} else {
 			player.stop(false);
 		}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourceMetaInfo;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 
 public class ResourceAudioPlayer {
 
@@ -35,7 +35,7 @@ public class ResourceAudioPlayer {
 	 */
 	public boolean isPlayable(Resource r) {
 		return r != this.currentResource
-				&& !TextUtils.isEmpty(new ResourceMetaInfo(r).getMetaPath());
+				&& !TextUtils.isEmpty(new ResourcePathResolver(r).getMetaPath());
 	}
 
 	public void playResource(Resource resourceElement) {
@@ -76,7 +76,7 @@ public class ResourceAudioPlayer {
 
 	private void createPlayer() {
 		this.player = new BatchMediaPlayer(this.mActivity);
-		this.player.setListener(new PlayerListenerAdapter(this));
+		this.player.setPlaybackListener(new PlayerListenerAdapter(this));
 	}
 
 }

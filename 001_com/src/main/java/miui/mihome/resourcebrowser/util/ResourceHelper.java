@@ -25,8 +25,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -152,7 +154,9 @@ public class ResourceHelper {
         if (path == null) {
             return null;
         }
-        return path.startsWith("content://") || path.startsWith("file://") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        // A path with a scheme (content, file, or a store address that a preview streams) is parsed as
+        // it is; a plain path is a file.
+        return path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
     }
 
     /** Whether the path lies in the read-only system image, whose resources can't be removed. */
@@ -248,6 +252,17 @@ public class ResourceHelper {
         RingtoneManager ringtoneManager = new RingtoneManager(activity);
         ringtoneManager.setType(type);
         activity.setVolumeControlStream(ringtoneManager.inferStreamType());
+    }
+
+    /**
+     * What a preview of an audio resource plays: its downloaded file once it is there, else its
+     * file on the store.
+     */
+    public static List createPlaylist(Context context, Resource resource) {
+        List playlist = new ArrayList();
+        String path = resource.getDownloadPath();
+        playlist.add(path != null && new File(path).exists() ? path : resource.getOnlinePath());
+        return playlist;
     }
 
     /** Writes the text as the whole content of the file. */

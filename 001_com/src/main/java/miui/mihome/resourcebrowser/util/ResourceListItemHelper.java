@@ -20,13 +20,13 @@ import miui.mihome.resourcebrowser.model.Resource;
  */
 public class ResourceListItemHelper implements View.OnClickListener {
 
-	final ResourceListAdapter listAdapter;
+	final AudioBatchResourceHandler listAdapter;
 	List selectedViews;
 	private Pair previousTag;
 	private Pair selectedTag;
 	private View usingView;
 
-	public ResourceListItemHelper(ResourceListAdapter adapter) {
+	public ResourceListItemHelper(AudioBatchResourceHandler adapter) {
 		this.listAdapter = adapter;
 		this.selectedViews = new ArrayList();
 		this.usingView = null;
@@ -38,7 +38,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 
 	public void reset() {
 		clearSelection(null);
-		this.listAdapter.selectedKey = null;
+		this.listAdapter.pickedPath = null;
 		this.selectedTag = null;
 	}
 
@@ -80,7 +80,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 			this.usingView = v;
 		}
 
-		bindItem(v, r, this.listAdapter.selectedKey != null && TextUtils.equals(this.listAdapter.getResourceKey(r), this.listAdapter.selectedKey), false);
+		bindItem(v, r, this.listAdapter.pickedPath != null && TextUtils.equals(this.listAdapter.getContentPath(r), this.listAdapter.pickedPath), false);
 	}
 
 	public void selectItem(View v) {
@@ -94,7 +94,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		// The resource is applied only when the selection moves to a different tag, the resource
 		// is local and picker mode is off. The old in-use view is rebound so its icon clears.
 		if (!this.selectedTag.equals(this.previousTag) && this.listAdapter.isLocal(r) && !this.listAdapter.resourceContext.isPicker()) {
-			this.listAdapter.applyResource(r);
+			this.listAdapter.setUsingResource(r);
 			if (this.usingView != null) {
 				rebindItem(this.usingView);
 			}
@@ -121,7 +121,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		// audio actually plays. Unselected rows show the using icon only for the in-use local
 		// resource outside picker mode.
 		int iconId = R.drawable.resource_list_using_icon;
-		if (!this.listAdapter.isStateFlagHidden() && item != null) {
+		if (!this.listAdapter.isEditMode() && item != null) {
 			if (!isSelected) {
 				iconId = 0;
 				if (!this.listAdapter.resourceContext.isPicker() && this.listAdapter.isLocal(item) && TextUtils.equals(item.getDownloadPath(), this.listAdapter.resourceContext.getCurrentUsingPath())) {
@@ -134,7 +134,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 				if (forceHide) {
 					iconId = 0;
 				}
-			} else if (this.listAdapter.audioPlayer.isActuallyPlaying()) {
+			} else if (this.listAdapter.batchPlayer.isActuallyPlaying()) {
 				iconId = R.drawable.resource_indicator_playing;
 			} else {
 				iconId = 0;
@@ -148,7 +148,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		// 0 is VISIBLE and 8 is GONE.
 		stateFlag.setVisibility(iconId > 0 ? 0 : 8);
 		// The progress bar shows only for a selected row with no icon while audio is playing.
-		if (iconId > 0 || !isSelected || !this.listAdapter.audioPlayer.isPlaying()) {
+		if (iconId > 0 || !isSelected || !this.listAdapter.batchPlayer.isPlaying()) {
 			v.findViewById(R.id.playProgress).setVisibility(8);
 		} else {
 			v.findViewById(R.id.playProgress).setVisibility(0);
@@ -174,7 +174,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 			if (iconId > 0) {
 				Pair tag = (Pair) v.getTag();
 				opBtn.setTag(new Pair(tag, Integer.valueOf(opState)));
-				opBtn.setOnClickListener(this.listAdapter.operatorClickListener);
+				opBtn.setOnClickListener(this);
 			}
 		}
 
@@ -191,7 +191,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		Resource item = this.listAdapter.getResource(buttonTag);
 		switch (opState) {
 		case 3:
-			this.listAdapter.downloadResource(item);
+			this.listAdapter.startDownload(item);
 			// The button switches to downloading at once, so another tap reaches state 4, which
 			// does nothing.
 			opBtn.setImageResource(R.drawable.resource_list_downloading_icon);
@@ -200,10 +200,10 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		case 4:
 			break;
 		case 2:
-			this.listAdapter.updateResource(item);
+			this.listAdapter.startDownload(item);
 			break;
 		case 1:
-			this.listAdapter.applyResource(item);
+			this.listAdapter.setUsingResource(item);
 			break;
 		default:
 			break;

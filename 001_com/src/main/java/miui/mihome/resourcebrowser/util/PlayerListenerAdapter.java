@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.miui.mihome2.R;
 
-class PlaybackCallback
-        implements PlaybackCallbackListener
+class PlayerListenerAdapter
+        implements PlaybackListener
 {
 
-    final PreviewPlayerController owner;
+    final ResourceAudioPlayer owner;
 
-    PlaybackCallback(PreviewPlayerController previewplayercontroller)
+    PlayerListenerAdapter(ResourceAudioPlayer previewplayercontroller)
     {
         owner = previewplayercontroller;
     }
@@ -18,9 +18,9 @@ class PlaybackCallback
     @Override
     public void play(String path, int index, int count)
     {
-        if (owner.progressListener != null) {
-            owner.progressListener.onPlayStart();
-            // Starts the 50 ms progress loop that ProgressHandler keeps re-posting. No loop starts
+        if (owner.listener != null) {
+            owner.listener.onPlayingChanged();
+            // Starts the 50 ms progress loop that PlayerHandler keeps re-posting. No loop starts
             // without a progress listener.
             owner.mHandler.sendEmptyMessageDelayed(0, 50L);
         }
@@ -31,12 +31,12 @@ class PlaybackCallback
     {
         // All preview state is cleared, and the icon is reset before its reference is dropped.
         owner.playing = false;
-        owner.currentItem = null;
+        owner.currentResource = null;
         if (owner.stateIcon != null)
             owner.stateIcon.setImageResource(R.drawable.ringtone_ready);
         owner.stateIcon = null;
-        if (owner.progressListener != null)
-            owner.progressListener.onPlayStop();
+        if (owner.listener != null)
+            owner.listener.onPlayingChanged();
         if (networkError)
             Toast.makeText(owner.mActivity, R.string.online_no_network, 0).show();
     }

@@ -3,12 +3,12 @@ package miui.mihome.resourcebrowser.util;
 import android.os.Handler;
 import android.os.Message;
 
-class ProgressHandler extends Handler
+class PlayerHandler extends Handler
 {
 
-    final PreviewPlayerController owner;
+    final ResourceAudioPlayer owner;
 
-    ProgressHandler(PreviewPlayerController previewplayercontroller)
+    PlayerHandler(ResourceAudioPlayer previewplayercontroller)
     {
         super();
         owner = previewplayercontroller;
@@ -19,10 +19,10 @@ class ProgressHandler extends Handler
     {
         // The message re-posts itself every 50 ms and ends on its own once playback stops or the
         // listener goes away.
-        if (message.what == 0 && owner.batchPlayer != null && owner.progressListener != null
-                && owner.batchPlayer.isPlaying()) {
-            owner.progressListener.onProgress(owner.batchPlayer.getCurrentPosition(),
-                    owner.batchPlayer.getDuration());
+        if (message.what == 0 && owner.player != null && owner.listener != null
+                && owner.player.isPlaying()) {
+            owner.listener.onProgressChanged(owner.player.getCurrentPosition(),
+                    owner.player.getDuration());
             owner.mHandler.sendEmptyMessageDelayed(0, 50L);
         }
     }
