@@ -134,7 +134,7 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
         pickedResource = null;
     }
 
-    protected void setUsingResource(Resource res) {
+    protected void handleApplyEvent(Resource res) {
         this.resourceContext.setCurrentUsingPath(res.getDownloadPath());
     }
 

@@ -94,7 +94,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		// The resource is applied only when the selection moves to a different tag, the resource
 		// is local and picker mode is off. The old in-use view is rebound so its icon clears.
 		if (!this.selectedTag.equals(this.previousTag) && this.listAdapter.isLocal(r) && !this.listAdapter.resourceContext.isPicker()) {
-			this.listAdapter.setUsingResource(r);
+			this.listAdapter.handleApplyEvent(r);
 			if (this.usingView != null) {
 				rebindItem(this.usingView);
 			}
@@ -203,7 +203,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 			this.listAdapter.startDownload(item);
 			break;
 		case 1:
-			this.listAdapter.setUsingResource(item);
+			this.listAdapter.handleApplyEvent(item);
 			break;
 		default:
 			break;
