@@ -233,7 +233,7 @@ public class ResourceImporter implements ResourcePaths {
             // An empty content file is created to mark the parent's content path, since folder
             // resources have no single content file.
             touchFile(new ResourcePathResolver(prepareResource, this.resourceContext).getContentPath());
-            ResourceHelper.setupResource(prepareResource, this.resourceContext);
+            ResourceHelper.fillDownloadPath(prepareResource, this.resourceContext);
             if (!importFolderContents(file, prepareResource)) {
                 z = false;
             }
