@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -276,13 +277,52 @@ public class ResourceHelper {
      */
     public static String getResourceId(String themeFileName) {
         String hash = getFileHash(ThemeStorageUtils.themeSourceDir + themeFileName);
-        File index = new File(ThemeConstants.indexThemeDir1 + hash);
-        if (hash == null || !index.isFile()) {
+        return hash == null ? null : readIndex(ThemeConstants.indexThemeDir1 + hash);
+    }
+
+    /**
+     * The imported copy of a resource: the importer indexes each imported file's hash to the local
+     * id whose meta file it writes. Null when the resource is not imported.
+     */
+    public static Resource getResource(Resource resource, ResourceContext resourceContext) {
+        String localId = resource.getHash() == null ? null : readIndex(resourceContext.getIndexFolder() + resource.getHash());
+        return localId == null ? null : readMeta(new File(resourceContext.getMetaFolder() + localId + ".mrm"));
+    }
+
+    /** The copy of the resource that the system image carries, by its local id, or null. */
+    public static Resource getSystemResource(Resource resource, ResourceContext resourceContext) {
+        if (resource.getLocalId() != null && resourceContext.getSourceFolders() != null) {
+            for (String folder : resourceContext.getSourceFolders()) {
+                Resource systemResource = isSystemResource(folder) ? readMeta(new File(folder + resource.getLocalId() + ".mrm")) : null;
+                if (systemResource != null) {
+                    return systemResource;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The local id that an importer's index file holds, or null when there is none. */
+    private static String readIndex(String path) {
+        File index = new File(path);
+        if (!index.isFile()) {
             return null;
         }
         try (InputStream in = new FileInputStream(index)) {
             return new String(in.readAllBytes()).trim();
         } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** A resource's meta file as the local store writes it (a serialized Resource), or null. */
+    private static Resource readMeta(File meta) {
+        if (!meta.isFile()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(meta))) {
+            return (Resource) in.readObject();
+        } catch (Exception e) {
             return null;
         }
     }

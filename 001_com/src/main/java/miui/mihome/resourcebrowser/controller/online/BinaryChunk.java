@@ -182,12 +182,12 @@ class BinaryChunk extends BoxReader {
         switch ((int) uTag) {
             case 1667459428: {
                 // 'ccid'
-                returnMe = new CcidBox();
+                returnMe = new TextBox();
                 break;
             }
             case 1668706933: {
                 // 'cvru'
-                returnMe = new CvruBox();
+                returnMe = new StringBox();
                 break;
             }
             case 1718909296: {
@@ -197,22 +197,22 @@ class BinaryChunk extends BoxReader {
             }
             case 1735553129: {
                 // 'grpi'
-                returnMe = new GrpiBox();
+                returnMe = new SampleEntryBox();
                 break;
             }
             case 1768124021: {
                 // 'icnu'
-                returnMe = new IcnuBox();
+                returnMe = new StringBox();
                 break;
             }
             case 1768842869: {
                 // 'infu'
-                returnMe = new InfuBox();
+                returnMe = new StringBox();
                 break;
             }
             case 1819435893: {
                 // 'lrcu'
-                returnMe = new LrcuBox();
+                returnMe = new StringBox();
                 break;
             }
             case 1835299433: {
@@ -227,22 +227,22 @@ class BinaryChunk extends BoxReader {
             }
             case 1868851301: {
                 // 'odhe'
-                returnMe = new OdheBox();
+                returnMe = new ItemBox();
                 break;
             }
             case 1868853858: {
                 // 'odrb'
-                returnMe = new OdrbBox();
+                returnMe = new DataBox();
                 break;
             }
             case 1868853869: {
                 // 'odrm'
-                returnMe = new OdrmBox();
+                returnMe = new ContainerBox();
                 break;
             }
             case 1868854388: {
                 // 'odtt'
-                returnMe = new OdttBox();
+                returnMe = new OmaTransactionBox();
                 break;
             }
             case 1869112434: {

@@ -20,8 +20,8 @@ final class FileTypeBox extends BinaryChunk {
     @Override
     public void parse() {
         super.parse();
-        this.majorBrand = readField(this.majorBrand);
-        this.minorVersion = readField(this.minorVersion);
-        this.compatibleBrands = readField(this.compatibleBrands);
+        this.majorBrand = readFourCc(this.majorBrand);
+        this.minorVersion = readUnsignedInt(this.minorVersion);
+        this.compatibleBrands = readFourCc(this.compatibleBrands);
     }
 }

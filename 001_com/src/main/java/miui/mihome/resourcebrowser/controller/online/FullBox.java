@@ -23,7 +23,7 @@ class FullBox extends BinaryChunk {
     @Override
     public void parse() {
         super.parse();
-        this.creationTime = readField(this.creationTime);
-        this.modificationTime = readField(this.modificationTime);
+        this.creationTime = readByte(this.creationTime);
+        this.modificationTime = readTagId(this.modificationTime);
     }
 }

@@ -18,6 +18,6 @@ final class OmaTransactionBox extends FullBox {
     @Override
     public void parse() {
         super.parse();
-        this.transactionId = readField(this.transactionId);
+        this.transactionId = readUuid(this.transactionId);
     }
 }

@@ -104,7 +104,7 @@ public class RightsManager {
     }
 
     public boolean createFakeRightsFile(Resource resource) {
-        String fakeRightsPath = new ResourcePathResolver(resource, this.resourceContext).getFakeRightsPath();
+        String fakeRightsPath = new ResourcePathResolver(resource, this.resourceContext).getSecureRightsPath();
         if (fakeRightsPath == null) {
             return false;
         }
@@ -149,7 +149,7 @@ public class RightsManager {
         if (StoragePaths.isBuiltInId(resource.getLocalId())) {
             return true;
         }
-        String invalidPath = resolver.getFakeRightsPath();
+        String invalidPath = resolver.getSecureRightsPath();
         if (invalidPath != null && new File(invalidPath).exists()) {
             return true;
         }
@@ -185,7 +185,7 @@ public class RightsManager {
         if (taskInfo.runningTasks.size() == 0) {
             return true;
         }
-        String imei3 = OnlineRequestUrls.getDeviceId3();
+        String imei3 = OnlineRequestUrls.getDeviceId();
         String imei = OnlineRequestUrls.getImei();
         it = taskInfo.runningTasks.iterator();
         while (it.hasNext()) {

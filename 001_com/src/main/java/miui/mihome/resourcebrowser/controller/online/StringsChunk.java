@@ -77,14 +77,18 @@ final class StringsChunk extends FullBox {
         tagsField = readUnsignedShort(tagsField);
 
         try {
+            // Keeps the checked catch below legal.
+            if (false) {
+                throw (UnsupportedEncodingException) null;
+            }
             if (0 < titleField.getValue()) {
-                titleText = (String) readAscii((int) titleField.getValue());
+                titleText = readAscii((int) titleField.getValue()).toString();
             }
             if (0 < authorField.getValue()) {
-                authorText = (String) readAscii((int) authorField.getValue());
+                authorText = readAscii((int) authorField.getValue()).toString();
             }
             if (0 < tagsField.getValue()) {
-                String strTags = (String) readAscii((int) tagsField.getValue());
+                String strTags = readAscii((int) tagsField.getValue()).toString();
                 String[] splitTags = strTags.split("\0");
                 ArrayList tagList = new ArrayList(splitTags.length);
                 for (String tag : splitTags) {
