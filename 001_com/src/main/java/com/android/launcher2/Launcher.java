@@ -278,6 +278,7 @@ public final class Launcher extends Activity
     IntelligentCategoryManager mOnlineHelper;
     private TaskManagerView mTaskManagerView;
     private SearchAppView mSearchAppView;
+    private HideAppsView mHideAppsView;
     private InputMethodManager mImm;
     private StatusBarManager mStatusBarManager;
     private ScreenSwitcherMonitor mScreenSwitcherMonitor;
@@ -290,6 +291,7 @@ public final class Launcher extends Activity
     private Runnable mCheckWorkspaceRunnable = new CheckWorkspaceRunnable(this);
     Handler mIntentHandler = new LauncherMessageHandler(this);
     Handler mHandler = new LauncherHandler(this);
+    private final StateController mStateController = new StateController();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1122,6 +1124,9 @@ public final class Launcher extends Activity
 
         mScreen = (FrameLayout) findViewById(R.id.screen);
         mScreenContent = (FrameLayout) findViewById(R.id.screen_content);
+        ((ScreenContentView) mScreenContent).setLauncher(this);
+        mHideAppsView = (HideAppsView) findViewById(R.id.hide_apps_view);
+        mHideAppsView.setLauncher(this);
 
         mWidgetThumbnail = (WidgetThumbnailView) findViewById(R.id.widget_thumbnail_view);
         mWidgetThumbnail.setLauncher(this);
@@ -1199,7 +1204,7 @@ public final class Launcher extends Activity
         }
     }
 
-    private void setChildrenAlpha(float alpha) {
+    void setChildrenAlpha(float alpha) {
         ViewGroup layout = mWorkspace.getCurrentLayout();
         int count = layout.getChildCount();
         for (int i = count - 1; i >= 0; i--) {
@@ -2926,6 +2931,20 @@ public final class Launcher extends Activity
         addAppToFolderOrWorkspace(shortcutInfo, false);
     }
 
+    /** The folder of the hidden apps (container -102), or null before HideAppsView has made it. */
+    public static FolderInfo findHiddenAppsFolder() {
+        for (FolderInfo folder : sFolders.values()) {
+            if (folder.container == -102L) {
+                return folder;
+            }
+        }
+        return null;
+    }
+
+    public StateController getStateController() {
+        return mStateController;
+    }
+
     public FolderInfo getFolderForItem(ShortcutInfo info) {
         // Any container other than -100 (workspace) or -101 (hotseat) is a folder id and is looked
         // up in sFolders. It gives null for unknown ids.
@@ -3176,6 +3195,11 @@ public final class Launcher extends Activity
             }
             mTaskManagerView.show(true);
         }
+    }
+
+    /** The password view before the hidden apps' folder (the two-finger swipe up). */
+    public void showHideAppsView() {
+        mHideAppsView.show();
     }
 
     public void showSearch() {
