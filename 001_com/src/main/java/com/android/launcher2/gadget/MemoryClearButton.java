@@ -167,6 +167,8 @@ public class MemoryClearButton extends FrameLayout implements Gadget {
             cancelRefresh();
             lastProgress = progressBar.getProgress();
             Intent intent = new Intent("com.android.mihome.taskmanager.Clear");
+            // Addressed to this app: manifest receivers get no implicit broadcasts since Android 8.
+            intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
             LayoutParams lp = (LayoutParams) label.getLayoutParams();
             // Gravity 85 is right and bottom; the right margin keeps the label where it was on
