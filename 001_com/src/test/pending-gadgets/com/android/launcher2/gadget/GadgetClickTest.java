@@ -1,0 +1,49 @@
+package com.android.launcher2.gadget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.android.launcher2.Launcher;
+import com.miui.mihome2.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The gadgets as the launcher places them (GadgetFactory) and as a tap uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class GadgetClickTest {
+    private static View place(Launcher launcher, int id) {
+        Gadget gadget = GadgetFactory.createGadgetView(launcher, GadgetFactory.createGadgetInfo(id), launcher.getDragLayer(), 0);
+        gadget.onCreate();
+        return (View) gadget;
+    }
+
+    @Test
+    public void oneKeyLockOffersTheBundledLockerWhenItIsMissing() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        place(launcher, 12).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void memoryCleanAsksTheTaskManagerToClear() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        place(launcher, 11).findViewById(R.id.progressBar).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent clear = sent.get(sent.size() - 1);
+        assertEquals("com.android.mihome.taskmanager.Clear", clear.getAction());
+        assertEquals(launcher.getPackageName(), clear.getPackage());
+    }
+}
