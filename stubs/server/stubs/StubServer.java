@@ -27,6 +27,7 @@ public final class StubServer {
         // part common
         // end of part common
         // part launcher
+        handlers.put("/a0.app.store.example/deskapp/catlist", new CategoryHandler());
         // end of part launcher
         // part gadgets
         handlers.put("/api.launcher.example/lottery/", new LotteryHandler());
