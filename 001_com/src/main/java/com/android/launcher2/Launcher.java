@@ -458,6 +458,8 @@ public final class Launcher extends Activity
         mDragLayer.updateWallpaper(true);
         mScreenSwitcherMonitor = new ScreenSwitcherMonitor(this);
         ServiceUpdateMiRecommend.scheduleUpdate(this, true);
+        // The start screen and the partner activities wait for this to close themselves.
+        sendBroadcast(new Intent("com.miui.mihome.intent.action.launcher.STARTED"));
     }
 
     public void showLeftIndicator() {
