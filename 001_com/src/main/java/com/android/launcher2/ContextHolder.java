@@ -30,6 +30,8 @@ class ContextHolder extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE screens (_id INTEGER PRIMARY KEY, title TEXT,"
                 + " screenOrder INTEGER NOT NULL DEFAULT -1)");
         db.execSQL("CREATE TABLE packages (_id INTEGER PRIMARY KEY, name TEXT, keepItem INTEGER)");
+        // The home screen starts with one empty screen; the provider adds more as items need them.
+        db.execSQL("INSERT INTO screens (_id, screenOrder) VALUES (1, 0)");
     }
 
     @Override

@@ -26,6 +26,9 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sScreenDensity = getResources().getDisplayMetrics().density;
+        // The grid of the screens, which the model and every cell view read from the start.
+        CellUtils.init(this);
+        ScreenLayoutConfig.initialize(this);
         mIconCache = new IconCache(this);
         mModel = new LauncherModel(this, mIconCache);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);

@@ -128,7 +128,7 @@ class LoaderTask implements Runnable {
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         final ArrayList apps = new ArrayList();
-        for (Object info : mContext.getPackageManager().queryIntentActivities(main, 0)) {
+        for (Object info : Utilities.queryLaunchableActivities(mContext, main, 0, true)) {
             ResolveInfo resolveInfo = (ResolveInfo) info;
             apps.add(new ResolveInfoItem(resolveInfo.activityInfo.packageName, resolveInfo));
         }

@@ -1837,7 +1837,8 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
 
     @Override
     public boolean isScrollable() {
-        if (launcher.isRearrangeMode()) {
+        // The screens are first placed while the layout inflates, before setLauncher.
+        if (launcher != null && launcher.isRearrangeMode()) {
             launcher.hideLeftIndicator();
             launcher.hideRightIndicator();
         }

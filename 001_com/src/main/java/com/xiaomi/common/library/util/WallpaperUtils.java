@@ -20,7 +20,8 @@ public class WallpaperUtils {
         if (DeviceFeatures.canForgetLoadedWallpaper()) {
             wallpaperManager.forgetLoadedWallpaper();
             // Assumes the drawable is a BitmapDrawable; any other type throws ClassCastException.
-            if (((BitmapDrawable) wallpaper).getBitmap().isRecycled()) {
+            // Without any wallpaper there is none to fetch again.
+            if (wallpaper != null && ((BitmapDrawable) wallpaper).getBitmap().isRecycled()) {
                 wallpaper = wallpaperManager.getDrawable();
             }
             return wallpaper;
