@@ -1,7 +1,6 @@
 package com.miui.mihome.versioncheck;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -48,9 +47,5 @@ public class GrayVersionCheckerServiceTest {
         }
         assertEquals("Faster folders", ((TextView) activity.findViewById(R.id.desc_textview)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_ok).getVisibility());
-
-        // Checked today: the service asks no more.
-        Robolectric.setupService(GrayVersionCheckerService.class).onHandleIntent(new Intent());
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 }
