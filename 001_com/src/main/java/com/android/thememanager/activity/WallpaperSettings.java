@@ -12,9 +12,9 @@ import com.miui.mihome2.R;
 import java.util.List;
 
 import miui.mihome.app.resourcebrowser.util.MountListener;
-import miui.mihome.app.resourcebrowser.util.ResourceUtils;
 import miui.mihome.app.resourcebrowser.util.StorageMonitor;
 import miui.mihome.preference.HomeUpActivity;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 public class WallpaperSettings extends HomeUpActivity
     implements MountListener {
@@ -41,7 +41,7 @@ public class WallpaperSettings extends HomeUpActivity
 
   @Override
   public void onMountStateChanged(boolean mounted) {
-    ResourceUtils.refreshResources(this);
+    ResourceHelper.checkSdCardState(this);
   }
 
   @Override
