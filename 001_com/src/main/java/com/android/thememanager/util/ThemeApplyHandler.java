@@ -26,6 +26,6 @@ extends AudioBatchResourceHandler {
         ThemeApplyParameters themeApplyParameters = new ThemeApplyParameters();
         themeApplyParameters.applyFlags = this.applyFlags;
         themeApplyParameters.isApplyingAsWholePackage = false;
-        ThemeApplier.apply(this.mActivity, this.mResContext, resource, themeApplyParameters);
+        ThemeApplier.apply(this.mActivity, this.resourceContext, resource, themeApplyParameters);
     }
 }

@@ -104,12 +104,12 @@ public class ResourceImportHandler implements ResourcePaths, DownloadListener {
 
 	/** A finished download waits in the async import folder; the import queue takes it. */
 	@Override
-	public void onDownloadSuccess(String url, String localPath) {
+	public void onDownloadSuccessful(String localPath, String onlineId) {
 		startImport(true);
 	}
 
 	@Override
-	public void onDownloadFailed(String url, String localPath) {
+	public void onDownloadFailed(String localPath, String onlineId) {
 	}
 
 	public void addImportListener(ResourceImportListener listener) {

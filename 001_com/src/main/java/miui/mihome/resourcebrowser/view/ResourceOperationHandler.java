@@ -337,19 +337,15 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
         return this.resourceContext.isPicker();
     }
 
-    @Override
-    public void onDownloadSuccess(String str, String str2) {
-        onDownloadSuccessful(str, str2);
-    }
-
     /** A finished download waits for its import; the bar shows it importing. */
-    public void onDownloadSuccessful(String url, String path) {
+    @Override
+    public void onDownloadSuccessful(String path, String onlineId) {
         this.operationView.refreshState();
     }
 
     @Override
     public void onDownloadFailed(String str, String str2) {
-        if (str2.equals(this.resource.getDownloadPath())) {
+        if (str.equals(this.resource.getDownloadPath())) {
             Toast.makeText(this.mContext, R.string.download_failed, 0).show();
             this.operationView.refreshState();
         }
