@@ -35,6 +35,8 @@ public abstract class OnlineResourceController extends ResourceController {
 
     public abstract List sortList(List list);
 
+    public abstract List loadVersions(List list, boolean z);
+
     public OnlineResourceController(ResourceContext resourceContext) {
         super(resourceContext);
     }
