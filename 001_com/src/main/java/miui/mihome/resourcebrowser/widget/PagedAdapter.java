@@ -309,8 +309,8 @@ public abstract class PagedAdapter extends BaseAdapter {
 
     private void executeLoadMore(boolean loadHead, int group, LoadMoreTask task) {
         if (task != null) {
-            LoadRequest request = new LoadRequest();
-            request.initial = loadHead;
+            LoadParams request = new LoadParams();
+            request.refresh = loadHead;
             // Head loads and empty groups start at cursor 0. Tail loads continue from the group
             // size, so a group of 20 asks for items from offset 20.
             if (loadHead || getGroupSize(group) == 0) {
@@ -318,9 +318,9 @@ public abstract class PagedAdapter extends BaseAdapter {
             } else {
                 request.cursor = getGroupSize(group);
             }
-            task.setRequest(request);
+            task.setParams(request);
             task.setId("loadMoreData-" + group);
-            task.setPage(group);
+            task.setGroupIndex(group);
             try {
                 task.execute(new Void[0]);
             } catch (IllegalStateException e) {
