@@ -66,14 +66,16 @@ public class RightsManager {
             } else {
                 responseErrorCode = 3;
             }
-        } catch (IOException e) {
-            responseErrorCode = 3;
         } catch (HttpStatusException e2) {
+            // An HttpStatusException is an IOException too, so it is caught before the other IO
+            // failures.
             e2.printStackTrace();
             responseErrorCode = 2;
             if (e2.getResponseCode() == 407 || e2.getResponseCode() == 410) {
                 responseErrorCode = 1;
             }
+        } catch (IOException e) {
+            responseErrorCode = 3;
         } catch (Exception e3) {
             e3.printStackTrace();
             responseErrorCode = 4;
