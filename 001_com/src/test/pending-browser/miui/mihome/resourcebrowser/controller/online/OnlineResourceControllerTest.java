@@ -12,6 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.ResourceManager;
 import miui.mihome.resourcebrowser.controller.ResourceControllerManager;
 import miui.mihome.resourcebrowser.model.ListParams;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -42,6 +43,8 @@ public class OnlineResourceControllerTest {
         StubServer server = StubServer.start(PORT);
         try {
             String root = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            // as the browser's screens do when they start
+            ResourceManager.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
             ResourceContext context = new ResourceContext();
             context.setResourceStamp("Compound");
             context.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L));
