@@ -877,8 +877,12 @@ public class LauncherModel extends BroadcastReceiver {
 
     final void indexItems(ArrayList items) {
         synchronized (mLock) {
-            for (ShortcutInfo item : (ArrayList<ShortcutInfo>) items) {
-                addItemKeys(item);
+            // A package's activities (ResolveInfoItem) get their keys once AddItemsTask has made
+            // their items.
+            for (Object item : items) {
+                if (item instanceof ShortcutInfo) {
+                    addItemKeys((ShortcutInfo) item);
+                }
             }
         }
     }
