@@ -23,10 +23,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -152,7 +155,9 @@ public class ResourceHelper {
         if (path == null) {
             return null;
         }
-        return path.startsWith("content://") || path.startsWith("file://") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        // A path with a scheme (content, file, or a store address that a preview streams) is parsed as
+        // it is; a plain path is a file.
+        return path.contains("://") ? Uri.parse(path) : Uri.fromFile(new File(path));
     }
 
     /** Whether the path lies in the read-only system image, whose resources can't be removed. */
@@ -250,6 +255,17 @@ public class ResourceHelper {
         activity.setVolumeControlStream(ringtoneManager.inferStreamType());
     }
 
+    /**
+     * What a preview of an audio resource plays: its downloaded file once it is there, else its
+     * file on the store.
+     */
+    public static List createPlaylist(Context context, Resource resource) {
+        List playlist = new ArrayList();
+        String path = resource.getDownloadPath();
+        playlist.add(path != null && new File(path).exists() ? path : resource.getOnlinePath());
+        return playlist;
+    }
+
     /** Writes the text as the whole content of the file. */
     public static void writeToFile(String path, String text) throws IOException {
         writeStreamToFile(new ByteArrayInputStream(text.getBytes()), path);
@@ -261,13 +277,52 @@ public class ResourceHelper {
      */
     public static String getResourceId(String themeFileName) {
         String hash = getFileHash(ThemeStorageUtils.themeSourceDir + themeFileName);
-        File index = new File(ThemeConstants.indexThemeDir1 + hash);
-        if (hash == null || !index.isFile()) {
+        return hash == null ? null : readIndex(ThemeConstants.indexThemeDir1 + hash);
+    }
+
+    /**
+     * The imported copy of a resource: the importer indexes each imported file's hash to the local
+     * id whose meta file it writes. Null when the resource is not imported.
+     */
+    public static Resource getResource(Resource resource, ResourceContext resourceContext) {
+        String localId = resource.getHash() == null ? null : readIndex(resourceContext.getIndexFolder() + resource.getHash());
+        return localId == null ? null : readMeta(new File(resourceContext.getMetaFolder() + localId + ".mrm"));
+    }
+
+    /** The copy of the resource that the system image carries, by its local id, or null. */
+    public static Resource getSystemResource(Resource resource, ResourceContext resourceContext) {
+        if (resource.getLocalId() != null && resourceContext.getSourceFolders() != null) {
+            for (String folder : resourceContext.getSourceFolders()) {
+                Resource systemResource = isSystemResource(folder) ? readMeta(new File(folder + resource.getLocalId() + ".mrm")) : null;
+                if (systemResource != null) {
+                    return systemResource;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The local id that an importer's index file holds, or null when there is none. */
+    private static String readIndex(String path) {
+        File index = new File(path);
+        if (!index.isFile()) {
             return null;
         }
         try (InputStream in = new FileInputStream(index)) {
             return new String(in.readAllBytes()).trim();
         } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** A resource's meta file as the local store writes it (a serialized Resource), or null. */
+    private static Resource readMeta(File meta) {
+        if (!meta.isFile()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(meta))) {
+            return (Resource) in.readObject();
+        } catch (Exception e) {
             return null;
         }
     }
