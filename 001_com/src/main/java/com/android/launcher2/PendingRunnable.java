@@ -17,6 +17,10 @@ class PendingRunnable implements Runnable {
         if (folder == null) {
             folder = owner.createItem(owner.getContext());
         }
+        if (folder.folderView == null) {
+            // The folder is on no screen: it gets an icon of its own for the folder view to open from.
+            owner.launcher.createItemView(null, folder);
+        }
         owner.launcher.openFolder(folder, null);
     }
 }

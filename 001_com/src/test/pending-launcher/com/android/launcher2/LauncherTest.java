@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** The home screen from the app's start: its workspace, launching, shortcuts and package changes. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -88,11 +90,11 @@ public class LauncherTest {
         return launcher;
     }
 
-    /** Lets the loader thread and the main looper run what they were handed. */
+    /** Lets the loader thread run, and the main looper and its clock through what they were handed. */
     static void idle() throws Exception {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
