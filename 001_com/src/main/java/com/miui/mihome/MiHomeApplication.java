@@ -13,6 +13,8 @@ import com.miui.home.util.AlwaysUseUtils;
 import com.miui.home.util.CrashReporter;
 import com.miui.home.util.DeviceUtils;
 import com.miui.mihome.common.network.NetworkUtils;
+import com.xiaomi.common.library.LibraryConfig;
+import com.xiaomi.common.library.LibraryInitializer;
 import com.xiaomi.xmsf.account.AccountLoginManager;
 
 import miui.mihome.content.graphics.BitmapScaler;
@@ -93,6 +95,11 @@ public class MiHomeApplication extends LauncherApplication {
 
 	@Override
 	public void onCreate() {
+		// The common library's utilities read the application from it.
+		LibraryConfig config = new LibraryConfig();
+		config.app = this;
+		config.appTag = "MiHome";
+		LibraryInitializer.init(config);
 		super.onCreate();
 		CrashReporter.install(getApplicationContext(), true);
 		init();
