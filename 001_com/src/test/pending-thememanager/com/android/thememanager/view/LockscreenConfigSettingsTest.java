@@ -1,0 +1,62 @@
+package com.android.thememanager.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceGroup;
+
+import com.android.thememanager.util.ResourceTypeUtil;
+import com.android.thememanager.util.ThemeStorageUtils;
+import com.android.thememanager.util.ThemeUtils;
+import com.miui.home.util.DeviceUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import miui.mihome.app.screenelement.util.ConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The lock style in use describes its settings; the screen shows them and keeps what is chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class LockscreenConfigSettingsTest {
+    @Test
+    public void theStylesSettingIsShownAndTheChoiceKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceUtils.initThemePath(app); // as the application's start does
+        ResourceTypeUtil.initialize(app);
+        File style = new File(ThemeUtils.storageDir, "lockscreen");
+        style.getParentFile().mkdirs();
+        new File(ThemeStorageUtils.getContentRoot()).delete();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(style))) {
+            zip.putNextEntry(new ZipEntry("advance/config.xml"));
+            zip.write(("<Config><PreferenceCategory text=\"Clock\">"
+                    + "<CheckBox id=\"show_seconds\" text=\"Seconds\" default=\"0\"/>"
+                    + "</PreferenceCategory></Config>").getBytes());
+        }
+        assertTrue(LockscreenConfigSettings.hasSettings(app));
+
+        ActivityController<LockscreenConfigSettings> screen = Robolectric.buildActivity(LockscreenConfigSettings.class).setup();
+        PreferenceGroup clock = (PreferenceGroup) screen.get().getPreferenceScreen().getPreference(0);
+        CheckBoxPreference seconds = (CheckBoxPreference) clock.getPreference(0);
+        assertEquals("Clock", clock.getTitle());
+        assertEquals("Seconds", seconds.getTitle());
+        assertFalse(seconds.isChecked());
+        seconds.getOnPreferenceChangeListener().onPreferenceChange(seconds, Boolean.TRUE);
+        screen.pause();
+
+        ConfigManager saved = new ConfigManager();
+        assertTrue(saved.loadFrom(ThemeStorageUtils.getContentRoot()));
+        assertEquals("1", saved.getStringValue("show_seconds"));
+    }
+}
