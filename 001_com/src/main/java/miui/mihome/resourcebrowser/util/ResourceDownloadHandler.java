@@ -143,15 +143,15 @@ public class ResourceDownloadHandler implements ResourcePaths {
         this.listener = listener;
     }
 
-    public void notifySuccess(String url, String localPath) {
+    public void notifySuccess(String localPath, String onlineId) {
         if (listener != null) {
-            listener.onDownloadSuccess(url, localPath);
+            listener.onDownloadSuccessful(localPath, onlineId);
         }
     }
 
-    public void notifyFailure(String url, String localPath) {
+    public void notifyFailure(String localPath, String onlineId) {
         if (listener != null) {
-            listener.onDownloadFailed(url, localPath);
+            listener.onDownloadFailed(localPath, onlineId);
         }
     }
 
