@@ -147,7 +147,7 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
         }
         Resource resource2 = parseThemeResource(file, new Resource(), resource);
         touchFile(new ResourcePathResolver(resource2, this.resourceContext).getContentPath());
-        ResourceHelper.setupResource(resource, this.resourceContext);
+        ResourceHelper.fillDownloadPath(resource, this.resourceContext);
         boolean importResourceFiles = importResourceFiles(file, resource2, resource);
         if (importResourceFiles) {
             // The index is keyed by the hash of the downloaded file, which lets later imports of
