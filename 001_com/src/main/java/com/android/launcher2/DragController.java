@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -290,7 +291,41 @@ public class DragController {
                 sequence.x = (int) point[0];
                 sequence.y = (int) point[1];
                 DragTarget sub = target.findTarget(sequence);
+                if (sub == null && target instanceof View) {
+                    sub = findItemTarget((View) target, sequence.x, sequence.y);
+                }
                 return sub != null ? sub : target;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The item of a screen (an icon or a folder, whose hit area getHitRect gives) under the point,
+     * given in the view's own coordinates, that takes a drop of its own; null when there is none.
+     */
+    private DragTarget findItemTarget(View view, int x, int y) {
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        Rect hit = new Rect();
+        x += group.getScrollX();
+        y += group.getScrollY();
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            child.getHitRect(hit);
+            if (hit.contains(x, y)) {
+                if (group instanceof CellLayout && child instanceof DragTarget && ((DragTarget) child).isDropEnabled()) {
+                    return (DragTarget) child;
+                }
+                DragTarget inner = findItemTarget(child, x - child.getLeft(), y - child.getTop());
+                if (inner != null) {
+                    return inner;
+                }
             }
         }
         return null;
