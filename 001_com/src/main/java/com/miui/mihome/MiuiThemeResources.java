@@ -69,6 +69,8 @@ public class MiuiThemeResources extends Resources {
 
     public MiuiThemeResources(Resources origin) {
         super(origin.getAssets(), origin.getDisplayMetrics(), origin.getConfiguration());
+        // Drawables named by class in XML load through the original's class loader, as before.
+        ReflectionUtils.setField(Resources.class, "mClassLoader", this, origin.getClassLoader());
         // mCompatibilityInfo is copied from the original by reflection. When the copy succeeds,
         // updateConfiguration re-applies the metrics under it.
         Object compatibilityInfo = ReflectionUtils.getField(Resources.class, "mCompatibilityInfo", origin);
