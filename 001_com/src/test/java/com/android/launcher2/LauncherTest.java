@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miui.mihome.MiHomeMainActivity;
@@ -73,6 +74,33 @@ public class LauncherTest {
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps")));
         idle();
         assertNull(find(launcher.getWorkspace(), "Maps"));
+    }
+
+    @Test
+    public void hiddenAppsOpenBehindTheirPassword() throws Exception {
+        Launcher launcher = start();
+        launcher.showHideAppsView();
+        idle();
+        HideAppsView view = (HideAppsView) launcher.findViewById(com.miui.mihome2.R.id.hide_apps_view);
+        launcher.findViewById(com.miui.mihome2.R.id.guide_page_confirm).performClick();
+        EditText password = (EditText) view.findViewById(com.miui.mihome2.R.id.hide_app_password);
+        password.setText("1234");
+        idle();
+        password.setText("1234");
+        idle();
+        assertTrue(launcher.isFolderOpened());
+        assertEquals(-102L, Launcher.findHiddenAppsFolder().container);
+    }
+
+    @Test
+    public void menuLeadsToTheSettingsScreens() throws Exception {
+        Launcher launcher = start();
+        launcher.showMenu();
+        MenuPopup.menuGrid.performItemClick(null, 5, 5);
+        Intent settings = shadowOf(launcher).getNextStartedActivity();
+        LauncherPreferenceActivity screen = Robolectric.buildActivity(LauncherPreferenceActivity.class, settings).setup().get();
+        screen.onPreferenceClick(screen.findPreference("pref_backup_restore_key"));
+        assertEquals(LauncherBackupActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Starts the app as its launcher icon does: the start screen, then the home screen it opens. */
