@@ -20,7 +20,8 @@ import java.util.Map;
  * screen's IntelligentCategoryManager asks which category each package belongs to. It holds the
  * categories it is given (-Dstubs.categories=PACKAGE:CATEGORY,PACKAGE:CATEGORY...), checks the
  * request's signature as the app computes it (403 when wrong) and answers the packages of the
- * repeated nameList parameter that it knows, as {"package":"category",...}.
+ * repeated nameList parameter that it knows, as {"package":{"zh_CN":"category","en_US":"category"}}
+ * (the title by locale that UserPreferenceManager.getCategoryTitle reads).
  */
 public final class CategoryHandler implements HttpHandler {
     /** The category of each known package. */
@@ -60,7 +61,8 @@ public final class CategoryHandler implements HttpHandler {
         for (String name : names) {
             String category = categories.get(name);
             if (category != null) {
-                json.append(json.length() > 1 ? "," : "").append(quote(name)).append(':').append(quote(category));
+                json.append(json.length() > 1 ? "," : "").append(quote(name)).append(":{\"zh_CN\":")
+                        .append(quote(category)).append(",\"en_US\":").append(quote(category)).append('}');
             }
         }
         reply(exchange, 200, json.append('}').toString());

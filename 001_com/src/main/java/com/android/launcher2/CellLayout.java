@@ -254,10 +254,11 @@ public class CellLayout extends ViewGroup {
         return best;
     }
 
-    /** Adds the view of a workspace item at its cell. */
+    /** Adds the view of a workspace item at its cell; a view that stands elsewhere moves here. */
     public void addItem(ItemInfo info) {
         Launcher launcher = LauncherApplication.getLauncher(getContext());
         View view = launcher.createItemView(this, info);
+        detachFromLayout(view);
         addView(view, -1, new CellLayoutParams2(info.cellX, info.cellY, info.spanX, info.spanY));
     }
 

@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome.MiHomeMainActivity;
+import com.miui.mihome.common.HttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.StubServer;
+
 import java.util.concurrent.TimeUnit;
 
 /** The home screen from the app's start: its workspace, launching, shortcuts and package changes. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    private static String server;
     private final PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 
     @Test
@@ -103,8 +108,62 @@ public class LauncherTest {
         assertEquals(LauncherBackupActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void t9SearchFindsAnAppByItsDigits() throws Exception {
+        addApp("com.example.notes", "Notes");
+        Launcher launcher = start();
+        launcher.showSearch();
+        idle();
+        View search = launcher.findViewById(com.miui.mihome2.R.id.search_content).getRootView();
+        for (int id : new int[] {com.miui.mihome2.R.id.six, com.miui.mihome2.R.id.six, com.miui.mihome2.R.id.eight}) {
+            search.findViewById(id).performClick();
+        }
+        idle();
+        assertNotNull(find(search.findViewById(com.miui.mihome2.R.id.search_result), "Notes"));
+    }
+
+    @Test
+    public void taskManagerOpensAndClosesWithBack() throws Exception {
+        Launcher launcher = start();
+        launcher.showTaskManager();
+        idle();
+        assertTrue(launcher.isTaskManagerShowing());
+        launcher.onBackPressed();
+        idle();
+        assertTrue(!launcher.isTaskManagerShowing());
+    }
+
+    @Test
+    public void appsAreSortedIntoTheirCategoryFolders() throws Exception {
+        addApp("com.example.notes", "Notes");
+        addApp("com.example.mail", "Mail");
+        addApp("com.sohu.newsclient", "News"); // one of LauncherModel.commonApps: it stays in place
+        Launcher launcher = start();
+        for (int i = 0; i < 20 && UserPreferenceManager.getCategoryTitle(launcher, "com.example.mail") == null; i++) {
+            idle();
+        }
+        launcher.enterOnlineMode();
+        idle();
+        launcher.findViewById(com.miui.mihome2.R.id.category_confirm).findViewById(com.miui.mihome2.R.id.btnOk).performClick();
+        idle();
+        FolderInfo office = null;
+        for (FolderIcon icon : folderIcons(launcher.getWorkspace())) {
+            if ("Office".contentEquals(((FolderInfo) icon.getTag()).title)) {
+                office = (FolderInfo) icon.getTag();
+            }
+        }
+        assertEquals(2, office.count());
+    }
+
     /** Starts the app as its launcher icon does: the start screen, then the home screen it opens. */
     static Launcher start() throws Exception {
+        // The app's servers are the stand-ins on this machine (the category list knows two apps).
+        if (server == null) {
+            System.setProperty("stubs.categories", "com.example.notes:Office,com.example.mail:Office");
+            server = StubServer.start(0).baseUrl();
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit()
+                .putString(HttpUtils.PREF_SERVER, server).commit();
         Robolectric.buildActivity(MiHomeMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -137,6 +196,18 @@ public class LauncherTest {
         for (ActivityInfo activity : info.activities) {
             activity.nonLocalizedLabel = label;
         }
+    }
+
+    static java.util.List<FolderIcon> folderIcons(View view) {
+        java.util.List<FolderIcon> icons = new java.util.ArrayList<FolderIcon>();
+        if (view instanceof FolderIcon) {
+            icons.add((FolderIcon) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                icons.addAll(folderIcons(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return icons;
     }
 
     static TextView find(View view, String text) {
