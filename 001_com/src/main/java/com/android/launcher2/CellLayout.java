@@ -333,12 +333,18 @@ public class CellLayout extends ViewGroup {
     public void onDragChild(View child) {
         dragChild = child;
         child.setVisibility(INVISIBLE);
+        // The child leaves the layout while it is dragged: a drop puts it back at its new cell
+        // or hands its item to another container.
+        removeView(child);
         refreshOccupiedCells();
     }
 
     /** The drag of a child ended without a drop: it is shown again at its cell. */
     public void onDropAborted(View child) {
         if (child != null) {
+            if (child.getParent() == null) {
+                addView(child, -1, child.getLayoutParams());
+            }
             child.setVisibility(VISIBLE);
         }
         dragChild = null;
@@ -443,13 +449,23 @@ public class CellLayout extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchOnItem = false;
+            // The touched cell and its item, for Launcher.onLongClick (a drag, or edit mode on an
+            // empty cell).
+            CellPosition position = new CellPosition();
+            position.cellX = Math.max(0, (int) (ev.getX() - getPaddingLeft()) / (cellWidth + widthGap));
+            position.cellY = Math.max(0, (int) (ev.getY() - getPaddingTop()) / (cellHeight + heightGap));
+            position.spanX = 1;
+            position.spanY = 1;
+            position.screen = (int) screenId;
             Rect frame = new Rect();
             for (int i = 0; i < getChildCount(); i++) {
                 getChildAt(i).getHitRect(frame);
                 if (frame.contains((int) ev.getX(), (int) ev.getY())) {
                     lastTouchOnItem = true;
+                    position.view = getChildAt(i);
                 }
             }
+            setTag(position);
         }
         return ignoreTouches;
     }

@@ -1235,7 +1235,8 @@ public final class Launcher extends Activity
         // the launcher.
         if (view != null && !(info instanceof GadgetInfo)) {
             view.setOnClickListener(this);
-            view.setOnLongClickListener(null);
+            // onLongClick takes an item view's long press to its layout, which starts the drag.
+            view.setOnLongClickListener(this);
             view.setLauncher(this);
         }
         return view;

@@ -155,6 +155,46 @@ public class LauncherTest {
         assertEquals(2, office.count());
     }
 
+    @Test
+    public void droppingAnIconOnAnotherMakesAFolder() throws Exception {
+        addApp("com.example.notes", "Notes");
+        addApp("com.example.maps", "Maps");
+        Launcher launcher = start();
+        View maps = (View) find(launcher.getWorkspace(), "Maps").getParent().getParent();
+        drag(launcher, (View) find(launcher.getWorkspace(), "Notes").getParent().getParent(), maps);
+        FolderInfo folder = (FolderInfo) folderIcons(launcher.getWorkspace()).get(0).getTag();
+        assertEquals(2, folder.count());
+    }
+
+    @Test
+    public void draggingAnIconIntoTheDockMovesIt() throws Exception {
+        addApp("com.example.notes", "Notes");
+        Launcher launcher = start();
+        drag(launcher, (View) find(launcher.getWorkspace(), "Notes").getParent().getParent(), launcher.getHotSeats());
+        assertNotNull(find(launcher.getHotSeats(), "Notes"));
+        assertNull(find(launcher.getWorkspace(), "Notes"));
+    }
+
+    /** Long-presses the view, moves the finger to the middle of the target and lifts it. */
+    static void drag(Launcher launcher, View view, View target) throws Exception {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        view.getLocationOnScreen(from);
+        target.getLocationOnScreen(to);
+        View root = launcher.getDragLayer();
+        // A finger on the screen puts the window in touch mode, as the device does.
+        root.getViewRootImpl().touchModeChanged(true);
+        long time = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, 0, from[0] + view.getWidth() / 2, from[1] + view.getHeight() / 2, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        float x = to[0] + target.getWidth() / 2;
+        float y = to[1] + target.getHeight() / 2;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1100, 2, x, y, 0));
+        idle();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1200, 1, x, y, 0));
+        idle();
+    }
+
     /** Starts the app as its launcher icon does: the start screen, then the home screen it opens. */
     static Launcher start() throws Exception {
         // The app's servers are the stand-ins on this machine (the category list knows two apps).
