@@ -251,7 +251,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    }
 
    protected void loadRecommendSections() {
-      (new ResourceLoadTask(this)).execute();
+      (new ResourceLoadTask(this)).execute(new Void[0]);
    }
 
    protected void populateRecommends(List recommendSections) {

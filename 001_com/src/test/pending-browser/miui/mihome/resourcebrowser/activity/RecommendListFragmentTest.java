@@ -1,0 +1,69 @@
+package miui.mihome.resourcebrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.android.thememanager.activity.ThemeTabActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import miui.mihome.resourcebrowser.model.Resource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServer;
+
+/** The theme manager's online tab lists the store's themes a page (30) at a time. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendListFragmentTest {
+    @Test
+    public void onlineTabListsTheStoresThemesAndLoadsTheNextPageAtTheEnd() throws Exception {
+        File themes = Files.createTempDirectory("themes").toFile();
+        for (int i = 0; i < 31; i++) {
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(themes, "t" + i + ".mtz")))) {
+                zip.putNextEntry(new ZipEntry("description.xml"));
+                zip.write(("<theme><title>Theme " + i + "</title></theme>").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        System.setProperty("stubs.themes", themes.getPath());
+        StubServer server = StubServer.start(0);
+        try {
+            System.setProperty("thm.store.url", server.baseUrl() + "/thm/");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            ResourceListFragment online = (ResourceListFragment) activity.getSupportFragmentManager().findFragmentByTag("tag-0");
+            waitFor(online, 30);
+            assertEquals(30, online.adapter.getGroupSize(0));
+            assertTrue(((Resource) online.adapter.getItemAt(0, 0)).getTitle().startsWith("Theme "));
+
+            // Scrolling shows each row; near the end the next page is asked for.
+            for (int row = 0; row < online.adapter.getCount(); row++) {
+                online.adapter.getView(row, null, online.listView);
+            }
+            waitFor(online, 31);
+            assertEquals(31, online.adapter.getGroupSize(0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(ResourceListFragment fragment, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && fragment.adapter.getGroupSize(0) < count; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
