@@ -406,7 +406,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         task.setOffset(offset);
         // Task ids carry the offset, e.g. "downloadList-20".
         task.setId("downloadList-" + offset);
-        task.execute(offset);
+        task.execute(new Integer[]{offset});
     }
 
     protected void downloadResourceDetail(int requestId) {
@@ -414,7 +414,7 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         ResourceDetailLoadTask task = new ResourceDetailLoadTask(this);
         task.setRequestId(requestId);
         task.setId("downloadDetail-" + requestId);
-        task.execute(lastResCtrl);
+        task.execute(new Resource[]{lastResCtrl});
     }
 
     protected void updateLoadingState() {

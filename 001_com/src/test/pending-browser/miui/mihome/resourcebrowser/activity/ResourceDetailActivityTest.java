@@ -1,0 +1,69 @@
+package miui.mihome.resourcebrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.util.Pair;
+import android.widget.TextView;
+
+import com.android.thememanager.activity.ThemeDetailActivity;
+import com.android.thememanager.activity.ThemeTabActivity;
+import com.miui.mihome2.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServer;
+
+/** A theme tapped in the online list opens its detail screen: its facts, then its previews. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceDetailActivityTest {
+    @Test
+    public void tappedThemeShowsItsInfoAndPreviews() throws Exception {
+        File themes = Files.createTempDirectory("themes").toFile();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(themes, "sky.mtz")))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write("<theme><title>Sky</title><author>Alice</author><description>Blue</description></theme>".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("preview/preview_0.png"));
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+        }
+        System.setProperty("stubs.themes", themes.getPath());
+        StubServer server = StubServer.start(0);
+        try {
+            System.setProperty("thm.store.url", server.baseUrl() + "/thm/");
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+            ResourceListFragment online = (ResourceListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-0");
+            for (int i = 0; i < 100 && online.adapter.getGroupSize(0) == 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            online.openDetail(new Pair(0, 0));
+            Intent opened = Shadows.shadowOf(tabs).getNextStartedActivity();
+            ResourceDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, opened).setup().get();
+
+            assertEquals("Sky", detail.resource.getTitle());
+            assertEquals("Alice", ((TextView) detail.findViewById(R.id.resourceauthor)).getText().toString());
+            assertEquals("Blue", ((TextView) detail.findViewById(R.id.resourcesummary)).getText().toString());
+            // the info page, then one page per preview picture
+            assertEquals(2, detail.previewView.getScreenCount());
+        } finally {
+            server.stop();
+        }
+    }
+}
