@@ -236,8 +236,6 @@ public class PhotoFrameGadget extends BaseGadget {
                     if (!(illegal == null || frame == null || image == null)) {
                         photoFrame = PhotoFrameView.composeBitmaps(illegal, frame, image, null, 0, 0);
                     }
-                } catch (IOException e) {
-                    return null;
                 } finally {
                     // the source bitmaps are no longer needed once composed
                     if (illegal != null) {
@@ -298,8 +296,6 @@ public class PhotoFrameGadget extends BaseGadget {
                     if (!(illegal == null || frame == null || image == null)) {
                         photoFrame = PhotoFrameView.composeBitmaps(illegal, frame, image, null, 0, 0);
                     }
-                } catch (IOException e) {
-                    return null;
                 } finally {
                     // the source bitmaps are no longer needed once composed
                     if (illegal != null) {
