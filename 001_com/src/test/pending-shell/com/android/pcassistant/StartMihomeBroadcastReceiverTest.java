@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.android.launcher2.LauncherWaitingActivity;
 import com.android.thememanager.util.ThemeStorageUtils;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -26,6 +28,7 @@ public class StartMihomeBroadcastReceiverTest {
     @Test
     public void newThemeIsImportedBehindTheWaitingScreen() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         new File(ThemeStorageUtils.themeSourceDir).mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(ThemeStorageUtils.themeSourceDir, "blue.mtz"))) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.miui.bugreport.report.BugReport;
 import com.miui.bugreport.report.BugReportUtils;
+import com.miui.mihome.MiHomeFAQActivity;
 import com.miui.mihome.common.HttpUtils;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class MiHomeFeedbackBackgroundServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("server", 0).edit().putString(HttpUtils.PREF_SERVER, StubServer.start(0).baseUrl()).commit();
         BugReportUtils.init(app);
-        BugReport report = BugReport.create(app, 1);
+        BugReport report = BugReport.create(Robolectric.buildActivity(MiHomeFAQActivity.class).setup().get(), 1);
         report.setDescription("dock icons vanish");
         report.save();
         BugReportUtils.zipFiles(Arrays.asList(new File(BugReportUtils.getDraftDir()).listFiles()),

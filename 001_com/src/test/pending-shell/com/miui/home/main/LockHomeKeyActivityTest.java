@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,9 +13,12 @@ import android.content.IntentFilter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import com.miui.mihome.MiHomeFAQActivity;
 
 /** Job 8: another preferred home is found and the home chooser is asked for; with MiHome preferred nothing is done. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +33,20 @@ public class LockHomeKeyActivityTest {
         ComponentName other = new ComponentName("org.example.home", "org.example.home.Home");
         packages.addActivityIfNotPresent(other);
         packages.addIntentFilterForActivity(other, home);
-        packages.addPreferredActivity(home, other);
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, other);
 
         assertTrue(LockHomeKeyActivity.isOtherHomePreferred(app));
         assertFalse(LockHomeKeyActivity.isLauncherPreferredHome(app));
-        LockHomeKeyActivity.clearOtherHomePreference(app);
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(MiHomeFAQActivity.class).setup().get();
+        LockHomeKeyActivity.clearOtherHomePreference(screen);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertTrue(chooser.hasCategory(Intent.CATEGORY_HOME));
 
         app.getPackageManager().clearPackagePreferredActivities("org.example.home");
-        packages.addPreferredActivity(home, LockHomeKeyActivity.getLauncherComponent(app));
+        app.getPackageManager().addPreferredActivity(home, IntentFilter.MATCH_CATEGORY_EMPTY, null, LockHomeKeyActivity.getLauncherComponent(app));
         assertTrue(LockHomeKeyActivity.isLauncherPreferredHome(app));
         assertFalse(LockHomeKeyActivity.isOtherHomePreferred(app));
-        LockHomeKeyActivity.clearOtherHomePreference(app);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        LockHomeKeyActivity.clearOtherHomePreference(screen);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
