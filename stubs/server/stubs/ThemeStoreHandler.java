@@ -117,6 +117,12 @@ final class ThemeStoreHandler implements HttpHandler {
                 send(exchange, 200, "{" + String.join(",", bought) + "}");
             } else if (path.equals("native/redeemInfo") || path.equals("native/useRedeem")) {
                 send(exchange, 200, "{\"apiCode\":1001,\"apiData\":{}}");
+            } else if (parts[0].equals("config") && parts.length == 4 && parts[1].equals("clazz")) {
+                // The theme files carry no classes within their category.
+                send(exchange, 200, "{\"clazzNameMap\":{},\"sortList\":[]}");
+            } else if (parts[0].equals("recommendation") && parts.length == 3) {
+                // Nor recommendation sections: the category's themes are its list.
+                send(exchange, 200, "{\"category\":" + quote(parts[2]) + ",\"recommendations\":[]}");
             } else if (path.equals("download/notify")) {
                 send(exchange, 200, "{}");
             } else {
