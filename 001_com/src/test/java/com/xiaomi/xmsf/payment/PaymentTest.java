@@ -12,9 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miui.mihome2.R;
-import com.xiaomi.xmsf.account.AccountLoginManager;
 import com.xiaomi.xmsf.account.SignInTest;
-import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 import miui.mihome.net.PaymentListener;
 import miui.mihome.net.PaymentManager;
@@ -29,21 +27,26 @@ import org.robolectric.RuntimeEnvironment;
 /** Billing against the stand-in, which holds no Mibi: a purchase ends unpaid, the Mibi centre shows nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    private PaymentSession session;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void signIn() throws Exception {
         SignInTest.useStubServer();
         SignInTest.signIn(new Intent().putExtra("extra_service_url", "billcenter"), "alice", "secret");
-        session = PaymentSession.create(RuntimeEnvironment.getApplication(), AccountLoginManager.getInstance().getAccount());
+        // The host app reaches billing through PaymentManager, which binds the app's PaymentService.
+        PaymentService service = Robolectric.setupService(PaymentService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PaymentService.class), service.onBind(new Intent()));
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** The activity that the payment service starts, once it has. */
+    private Intent nextStarted() throws Exception {
+        SignInTest.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void purchaseEndsUnpaid() throws Exception {
-        // The host app pays through PaymentManager, which binds the app's PaymentService.
-        Application app = RuntimeEnvironment.getApplication();
-        PaymentService service = Robolectric.setupService(PaymentService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PaymentService.class), service.onBind(new Intent()));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String[] heard = new String[1];
         PaymentManager.create(host).pay(host, "theme-1", "order-1", null, new PaymentListener() {
@@ -55,8 +58,7 @@ public class PaymentTest {
                 heard[0] = product + " failed " + code;
             }
         });
-        SignInTest.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity activity = Robolectric.buildActivity(PaymentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity activity = Robolectric.buildActivity(PaymentActivity.class, nextStarted()).setup().get();
         TextView title = (TextView) activity.findViewById(R.id.error_title);
         SignInTest.waitUntil(() -> title.length() > 0);
         assertEquals(activity.getString(R.string.error_mili_title), title.getText().toString());
@@ -68,8 +70,8 @@ public class PaymentTest {
 
     @Test
     public void mibiCentreShowsNoBalanceNoRecordsNoVouchers() throws Exception {
-        Activity centre = Robolectric.buildActivity(MiliCenterActivity.class,
-                new Intent().putExtra("payment_session", session)).setup().get();
+        Robolectric.buildActivity(MiliCenterEntryActivity.class).setup();
+        Activity centre = Robolectric.buildActivity(MiliCenterActivity.class, nextStarted()).setup().get();
         TextView balance = (TextView) centre.findViewById(R.id.balance);
         SignInTest.waitUntil(() -> balance.length() > 0);
         assertEquals(centre.getString(R.string.balance, "0.00"), balance.getText().toString());
@@ -78,7 +80,8 @@ public class PaymentTest {
         SignInTest.waitUntil(() -> centre.getString(R.string.recharge_record_empty).equals(errorText(centre)));
         assertEquals(centre.getString(R.string.recharge_record_empty), errorText(centre));
 
-        Intent recharge = new Intent().putExtra("payment_session", session).putExtra("payment_entry", 0);
+        // The voucher button opens the recharge screen on its exchange tab (entry 0); with no vouchers it is hidden.
+        Intent recharge = new Intent().putExtras(centre.getIntent()).putExtra("payment_entry", 0);
         Activity vouchers = Robolectric.buildActivity(RechargeActivity.class, recharge).setup().get();
         SignInTest.waitUntil(() -> vouchers.getString(R.string.voucher_empty).equals(errorText(vouchers)));
         assertEquals(vouchers.getString(R.string.voucher_empty), errorText(vouchers));
