@@ -104,7 +104,7 @@ public class LauncherTest {
     }
 
     /** Starts the app as its launcher icon does: the start screen, then the home screen it opens. */
-    static Launcher start() throws Exception {
+    public static Launcher start() throws Exception {
         Robolectric.buildActivity(MiHomeMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -119,14 +119,14 @@ public class LauncherTest {
     }
 
     /** Lets the loader thread run, and the main looper and its clock through what they were handed. */
-    static void idle() throws Exception {
+    public static void idle() throws Exception {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
-    void addApp(String pkg, String label) throws Exception {
+    public void addApp(String pkg, String label) throws Exception {
         ComponentName cn = new ComponentName(pkg, pkg + ".Main");
         shadowOf(pm).addActivityIfNotPresent(cn);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -139,7 +139,7 @@ public class LauncherTest {
         }
     }
 
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

@@ -1,0 +1,57 @@
+package miui.mihome.taskmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.android.launcher2.Launcher;
+import com.android.launcher2.LauncherTest;
+import com.miui.mihome2.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The task manager over the home screen: the other apps that run, and the clear button that stops them. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskManagerTest {
+    @Test
+    public void showsRunningAppsAndTheClearButtonStopsThem() throws Exception {
+        new LauncherTest().addApp("com.example.mail", "Mail");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        shadowOf(pm).getInternalMutablePackageInfo("com.example.mail").activities[0].processName = "com.example.mail";
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity");
+        // The front task (the home screen) is left out; the mail app runs in its own process.
+        shadowOf(am).setRecentTasks(Arrays.asList(task(1, new ComponentName(RuntimeEnvironment.getApplication(), Launcher.class)), task(2, mail)));
+        shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo("com.example.mail", 1234, new String[] {"com.example.mail"})));
+
+        Launcher launcher = LauncherTest.start();
+        launcher.showTaskManager();
+        LauncherTest.idle();
+        TaskManagerView view = (TaskManagerView) launcher.getDragLayer().findViewById(R.id.taskManagerView).getParent();
+        assertEquals(1, view.tasksView.getScreenCount());
+        assertNotNull(LauncherTest.find(view.tasksView, "Mail"));
+
+        view.findViewById(R.id.clearButton).performClick();
+        LauncherTest.idle();
+        assertEquals("com.example.mail", shadowOf(am).getBackgroundPackage());
+        assertNull(LauncherTest.find(view.tasksView, "Mail"));
+    }
+
+    private static ActivityManager.RecentTaskInfo task(int id, ComponentName component) {
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.id = id;
+        info.baseIntent = new Intent(Intent.ACTION_MAIN).setComponent(component);
+        return info;
+    }
+}
