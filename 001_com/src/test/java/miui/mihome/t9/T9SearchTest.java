@@ -3,6 +3,8 @@ package miui.mihome.t9;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 
@@ -33,5 +35,16 @@ public class T9SearchTest {
         GridView grid = (GridView) search.findViewById(R.id.search_result);
         assertEquals(1, grid.getAdapter().getCount());
         assertNotNull(LauncherTest.find(grid.getAdapter().getView(0, null, grid), "Mail"));
+
+        // An app installed later reaches the index through the home screen's item changes: 6 2 7 7.
+        new LauncherTest().addApp("com.example.maps", "Maps");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        LauncherTest.idle();
+        for (int key : new int[] {R.id.del, R.id.del, R.id.del, R.id.two, R.id.seven, R.id.seven}) {
+            search.findViewById(key).performClick();
+        }
+        LauncherTest.idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertNotNull(LauncherTest.find(grid.getAdapter().getView(0, null, grid), "Maps"));
     }
 }
