@@ -39,25 +39,23 @@ public class RecommendListFragmentTest {
             }
         }
         System.setProperty("stubs.themes", themes.getPath());
-        StubServer server = StubServer.start(0);
-        try {
-            System.setProperty("thm.store.url", server.baseUrl() + "/thm/");
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-            ResourceListFragment online = (ResourceListFragment) activity.getSupportFragmentManager().findFragmentByTag("tag-0");
-            waitFor(online, 30);
-            assertEquals(30, online.adapter.getGroupSize(0));
-            assertTrue(((Resource) online.adapter.getItemAt(0, 0)).getTitle().startsWith("Theme "));
-
-            // Scrolling shows each row; near the end the next page is asked for.
-            for (int row = 0; row < online.adapter.getCount(); row++) {
-                online.adapter.getView(row, null, online.listView);
-            }
-            waitFor(online, 31);
-            assertEquals(31, online.adapter.getGroupSize(0));
-        } finally {
-            server.stop();
+        // The store's address is read once per run, so one stand-in serves every test of it.
+        if (System.getProperty("thm.store.url") == null) {
+            System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ResourceListFragment online = (ResourceListFragment) activity.getSupportFragmentManager().findFragmentByTag("tag-0");
+        waitFor(online, 30);
+        assertEquals(30, online.adapter.getGroupSize(0));
+        assertTrue(((Resource) online.adapter.getItemAt(0, 0)).getTitle().startsWith("Theme "));
+
+        // Scrolling shows each row; near the end the next page is asked for.
+        for (int row = 0; row < online.adapter.getCount(); row++) {
+            online.adapter.getView(row, null, online.listView);
+        }
+        waitFor(online, 31);
+        assertEquals(31, online.adapter.getGroupSize(0));
     }
 
     private static void waitFor(ResourceListFragment fragment, int count) throws InterruptedException {

@@ -42,28 +42,26 @@ public class ResourceDetailActivityTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
         }
         System.setProperty("stubs.themes", themes.getPath());
-        StubServer server = StubServer.start(0);
-        try {
-            System.setProperty("thm.store.url", server.baseUrl() + "/thm/");
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-            ResourceListFragment online = (ResourceListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-0");
-            for (int i = 0; i < 100 && online.adapter.getGroupSize(0) == 0; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-
-            online.openDetail(new Pair(0, 0));
-            Intent opened = Shadows.shadowOf(tabs).getNextStartedActivity();
-            ResourceDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, opened).setup().get();
-
-            assertEquals("Sky", detail.resource.getTitle());
-            assertEquals("Alice", ((TextView) detail.findViewById(R.id.resourceauthor)).getText().toString());
-            assertEquals("Blue", ((TextView) detail.findViewById(R.id.resourcesummary)).getText().toString());
-            // the info page, then one page per preview picture
-            assertEquals(2, detail.previewView.getScreenCount());
-        } finally {
-            server.stop();
+        // The store's address is read once per run, so one stand-in serves every test of it.
+        if (System.getProperty("thm.store.url") == null) {
+            System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ResourceListFragment online = (ResourceListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-0");
+        for (int i = 0; i < 100 && online.adapter.getGroupSize(0) == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        online.openDetail(new Pair(0, 0));
+        Intent opened = Shadows.shadowOf(tabs).getNextStartedActivity();
+        ResourceDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, opened).setup().get();
+
+        assertEquals("Sky", detail.resource.getTitle());
+        assertEquals("Alice", ((TextView) detail.findViewById(R.id.resourceauthor)).getText().toString());
+        assertEquals("Blue", ((TextView) detail.findViewById(R.id.resourcesummary)).getText().toString());
+        // the info page, then one page per preview picture
+        assertEquals(2, detail.previewView.getScreenCount());
     }
 }
