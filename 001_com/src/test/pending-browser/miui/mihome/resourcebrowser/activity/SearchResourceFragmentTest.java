@@ -1,0 +1,62 @@
+package miui.mihome.resourcebrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.android.thememanager.activity.ThemeTabActivity;
+import com.miui.mihome2.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import miui.mihome.resourcebrowser.model.Resource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServer;
+
+/** The search tab lists the store's themes that match the keyword, under the local matches. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResourceFragmentTest {
+    @Test
+    public void keywordFindsOnlyTheMatchingThemes() throws Exception {
+        File themes = Files.createTempDirectory("themes").toFile();
+        for (String title : new String[] {"Sky", "Forest"}) {
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(themes, title + ".mtz")))) {
+                zip.putNextEntry(new ZipEntry("description.xml"));
+                zip.write(("<theme><title>" + title + "</title></theme>").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        System.setProperty("stubs.themes", themes.getPath());
+        // The store's address is read once per run, so one stand-in serves every test of it.
+        if (System.getProperty("thm.store.url") == null) {
+            System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        SearchResourceFragment search = (SearchResourceFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-2");
+
+        ((EditText) search.getView().findViewById(R.id.keyword_text)).setText("sky");
+        search.getView().findViewById(R.id.search_btn).performClick();
+        ResourceListFragment results = search.resultFragment;
+        for (int i = 0; i < 100 && results.adapter.getGroupSize(1) == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(1, results.adapter.getGroupSize(1));
+        assertEquals("Sky", ((Resource) results.adapter.getItemAt(0, 1)).getTitle());
+    }
+}
