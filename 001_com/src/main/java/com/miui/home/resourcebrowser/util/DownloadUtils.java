@@ -136,8 +136,9 @@ public class DownloadUtils {
             "_key"
     };
 
+    // Private: Android 7 and later refuse world-readable preferences (mode 1) with a SecurityException.
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("downloadEntryRecord", 1);
+        return context.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE);
     }
 
     private static String getTempPath(String originPath) {
