@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.launcher2.Launcher;
+import com.miui.mihome.MiHomeMainActivity;
 import com.miui.mihome2.R;
 
 import java.util.List;
@@ -18,10 +19,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The gadgets as the launcher places them (GadgetFactory) and as a tap uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class GadgetClickTest {
+    /** The app's start: the first run's set-up screen hands over to the launcher. */
+    private static Launcher start() throws InterruptedException {
+        MiHomeMainActivity main = Robolectric.buildActivity(MiHomeMainActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(Launcher.class, next).setup().get();
+    }
+
     private static View place(Launcher launcher, int id) {
         Gadget gadget = GadgetFactory.createGadgetView(launcher, GadgetFactory.createGadgetInfo(id), launcher.getDragLayer(), 0);
         gadget.onCreate();
@@ -29,17 +43,18 @@ public class GadgetClickTest {
     }
 
     @Test
-    public void oneKeyLockOffersTheBundledLockerWhenItIsMissing() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    public void oneKeyLockOffersTheBundledLockerWhenItIsMissing() throws Exception {
+        Launcher launcher = start();
         place(launcher, 12).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent install = shadowOf(launcher).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
-    public void memoryCleanAsksTheTaskManagerToClear() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    public void memoryCleanAsksTheTaskManagerToClear() throws Exception {
+        Launcher launcher = start();
         place(launcher, 11).findViewById(R.id.progressBar).performClick();
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent clear = sent.get(sent.size() - 1);
