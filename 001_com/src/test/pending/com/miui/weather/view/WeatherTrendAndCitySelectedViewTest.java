@@ -3,10 +3,13 @@ package com.miui.weather.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.android.launcher2.Launcher;
+import com.miui.mihome.MiHomeMainActivity;
 import com.miui.mihome2.R;
 import com.miui.weather.city.CityManagerView;
 import com.miui.weather.city.SearchCityView;
@@ -26,7 +29,15 @@ import java.util.List;
 public class WeatherTrendAndCitySelectedViewTest {
     @Test
     public void trendThenCityManagerChoosesTheShownCity() throws Exception {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // The app's start screen prepares its first run, then opens the home screen.
+        MiHomeMainActivity start = Robolectric.buildActivity(MiHomeMainActivity.class).setup().get();
+        Intent home = null;
+        for (int i = 0; i < 200 && home == null; i++) {
+            ShadowLooper.idleMainLooper();
+            home = shadowOf(start).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, home).setup().get();
         View clock = new View(launcher);
         WeatherTrendAndCitySelectedView overlay = WeatherTrendAndCitySelectedView.getInstance(launcher);
         overlay.show(1, new int[2], clock);
