@@ -81,8 +81,6 @@ public class MiuiThemeResources extends Resources {
             }
             Log.i(TAG, "Construct: " + success);
         }
-        // The original's class loader too, which inflates the framework's drawable classes.
-        ReflectionUtils.setField(Resources.class, "mClassLoader", this, origin.getClassLoader());
     }
 
     @Override
