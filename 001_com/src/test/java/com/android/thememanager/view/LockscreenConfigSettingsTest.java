@@ -8,10 +8,8 @@ import android.app.Application;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceGroup;
 
-import com.android.thememanager.util.ResourceTypeUtil;
 import com.android.thememanager.util.ThemeStorageUtils;
 import com.android.thememanager.util.ThemeUtils;
-import com.miui.home.util.DeviceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +31,6 @@ public class LockscreenConfigSettingsTest {
     @Test
     public void theStylesSettingIsShownAndTheChoiceKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceUtils.initThemePath(app); // as the application's start does
-        ResourceTypeUtil.initialize(app);
         File style = new File(ThemeUtils.storageDir, "lockscreen");
         style.getParentFile().mkdirs();
         new File(ThemeStorageUtils.getContentRoot()).delete();

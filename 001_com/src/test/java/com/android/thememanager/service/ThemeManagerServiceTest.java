@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.android.thememanager.ResourceTabHost;
-import com.android.thememanager.util.ResourceTypeUtil;
-import com.miui.home.util.DeviceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,8 +27,6 @@ public class ThemeManagerServiceTest {
     @Test
     public void theServiceCopiesTheCallersFileAndTellsTheLockScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceUtils.initThemePath(app); // as the application's start does
-        ResourceTypeUtil.initialize(app);
         new File(ResourceTabHost.localPath).getParentFile().mkdirs();
         File picture = File.createTempFile("lock", ".jpg");
         Files.write(picture.toPath(), "picture".getBytes());
