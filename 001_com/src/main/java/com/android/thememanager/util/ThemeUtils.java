@@ -22,6 +22,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.android.thememanager.ThemeConstants;
+import com.android.thememanager.activity.RingtoneTabActivity;
 import com.miui.home.resourcebrowser.gallery.CropImageActivity;
 import com.miui.home.resourcebrowser.util.FileUtils2;
 import com.miui.home.config.SdkUtils;
@@ -500,8 +501,8 @@ public class ThemeUtils implements ThemeConstants {
 
     /**
      * Registers the file in MediaStore, reusing an existing row that has the same _data, then sets
-     * it as the default for the type (1 ring, 2 notification, 4 alarm). In an activity
-     * started as RINGTONE_PICKER (RingtoneTabActivity), the URI is returned to the caller instead, with no default and no
+     * it as the default for the type (1 ring, 2 notification, 4 alarm). In a picking
+     * RingtoneTabActivity, the URI is returned to the caller instead, with no default and no
      * record saved. An empty path still saves the record with a null default.
      */
     public static boolean setRingtone(Context context, final int type, String ringtonePath) {
@@ -541,9 +542,9 @@ public class ThemeUtils implements ThemeConstants {
                     cursor.close();
                 }
             }
-            if (context instanceof Activity) {
-                Activity activity = (Activity) context;
-                if ("android.intent.action.RINGTONE_PICKER".equals(activity.getIntent().getAction())) {
+            if (context instanceof RingtoneTabActivity) {
+                RingtoneTabActivity activity = (RingtoneTabActivity) context;
+                if (!activity.isSettingMode()) {
                     activity.setResult(-1, new Intent().putExtra("android.intent.extra.ringtone.PICKED_URI", uri));
                     activity.finish();
                     return true;

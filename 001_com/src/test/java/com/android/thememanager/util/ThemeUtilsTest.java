@@ -16,6 +16,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.android.thememanager.activity.RingtoneTabActivity;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class ThemeUtilsTest {
     }
 
     private Activity start(String action) {
-        Activity activity = Robolectric.buildActivity(Activity.class, new Intent(action)).create().get();
+        Activity activity = Robolectric.buildActivity(RingtoneTabActivity.class, new Intent(action)).create().get();
         ResourceTypeUtil.initialize(activity);
         return activity;
     }
