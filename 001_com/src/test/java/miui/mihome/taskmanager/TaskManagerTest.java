@@ -24,17 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The task manager over the home screen: the other apps that run, and the clear button that stops them. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagerTest {
+    private final ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity");
+
     @Test
     public void showsRunningAppsAndTheClearButtonStopsThem() throws Exception {
-        new LauncherTest().addApp("com.example.mail", "Mail");
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
-        shadowOf(pm).getInternalMutablePackageInfo("com.example.mail").activities[0].processName = "com.example.mail";
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService("activity");
-        // The front task (the home screen) is left out; the mail app runs in its own process.
-        shadowOf(am).setRecentTasks(Arrays.asList(task(1, new ComponentName(RuntimeEnvironment.getApplication(), Launcher.class)), task(2, mail)));
-        shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo("com.example.mail", 1234, new String[] {"com.example.mail"})));
-
+        runMailInTheBackground();
         Launcher launcher = LauncherTest.start();
         launcher.showTaskManager();
         LauncherTest.idle();
@@ -46,6 +40,25 @@ public class TaskManagerTest {
         LauncherTest.idle();
         assertEquals("com.example.mail", shadowOf(am).getBackgroundPackage());
         assertNull(LauncherTest.find(view.tasksView, "Mail"));
+    }
+
+    @Test
+    public void theMemoryCleanBroadcastStopsThemToo() throws Exception {
+        runMailInTheBackground();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.mihome.taskmanager.Clear")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        LauncherTest.idle();
+        assertEquals("com.example.mail", shadowOf(am).getBackgroundPackage());
+    }
+
+    /** The mail app runs in its own process, behind the front task (the home screen), which is left out. */
+    private void runMailInTheBackground() throws Exception {
+        new LauncherTest().addApp("com.example.mail", "Mail");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo("com.example.mail").activities[0].processName = "com.example.mail";
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Main");
+        shadowOf(am).setRecentTasks(Arrays.asList(task(1, new ComponentName(RuntimeEnvironment.getApplication(), Launcher.class)), task(2, mail)));
+        shadowOf(am).setProcesses(Arrays.asList(new ActivityManager.RunningAppProcessInfo("com.example.mail", 1234, new String[] {"com.example.mail"})));
     }
 
     private static ActivityManager.RecentTaskInfo task(int id, ComponentName component) {
