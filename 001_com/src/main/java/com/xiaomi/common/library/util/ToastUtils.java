@@ -40,9 +40,13 @@ public class ToastUtils {
     }
 
     /**
-     * Assumes the toast view is a ViewGroup whose first child is the message text.
+     * The toast view is a ViewGroup whose first child is the message text. A text toast has no
+     * view of its own from Android 11 on, and keeps the system's face.
      */
     static void applySerifTypeface(Toast t) {
+        if (t.getView() == null) {
+            return;
+        }
         View messageView = ((ViewGroup) t.getView()).getChildAt(0);
         if (messageView != null && (messageView instanceof TextView)) {
             ((TextView) messageView).setTypeface(Typeface.SERIF);
