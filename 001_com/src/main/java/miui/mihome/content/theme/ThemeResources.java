@@ -9,7 +9,7 @@ import java.io.File;
  * under its own name.
  */
 public class ThemeResources {
-    public static final String CURRENT_THEME_PATH = StorageUtils.getThemeDir() + File.separator;
+    public static String CURRENT_THEME_PATH = StorageUtils.getThemeDir() + File.separator;
     private static ThemeResources sInstance;
     private boolean lockscreenCustomized;
 
@@ -24,8 +24,12 @@ public class ThemeResources {
         return sInstance;
     }
 
-    /** Looks again at which components the applied theme has. */
+    /**
+     * Looks again at which components the applied theme has, and where its folder is: the app's
+     * storage paths are set when the application starts.
+     */
     public void reload() {
+        CURRENT_THEME_PATH = StorageUtils.getThemeDir() + File.separator;
         lockscreenCustomized = new File(CURRENT_THEME_PATH, "lockscreen").exists();
     }
 
