@@ -75,8 +75,10 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
 
     @Override
     protected List getLoaders() {
+        // No loader fills the online list's group from scratch: its rows come page by page from
+        // getLoadMoreTasks, whose cursor is the group's size. Local rows here would shift that
+        // cursor and replace the online rows on every reload (loadData, loadAllData).
         List loaders = new ArrayList();
-        loaders.add(new ImageItemProvider(this));
         return loaders;
     }
 

@@ -1,7 +1,6 @@
 package miui.mihome.resourcebrowser.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -47,19 +46,29 @@ public class RecommendListFragmentTest {
         ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ResourceListFragment online = (ResourceListFragment) activity.getSupportFragmentManager().findFragmentByTag("tag-0");
         waitFor(online, 30);
-        assertEquals(30, online.adapter.getGroupSize(0));
-        assertTrue(((Resource) online.adapter.getItemAt(0, 0)).getTitle().startsWith("Theme "));
+        assertEquals(30, storeThemes(online));
 
         // Scrolling shows each row; near the end the next page is asked for.
         for (int row = 0; row < online.adapter.getCount(); row++) {
             online.adapter.getView(row, null, online.listView);
         }
         waitFor(online, 31);
-        assertEquals(31, online.adapter.getGroupSize(0));
+        assertEquals(31, storeThemes(online));
+    }
+
+    /** The list's rows from the store (local themes of the device may be listed too). */
+    private static int storeThemes(ResourceListFragment fragment) {
+        int count = 0;
+        for (int i = 0; i < fragment.adapter.getGroupSize(0); i++) {
+            if (((Resource) fragment.adapter.getItemAt(i, 0)).getTitle().startsWith("Theme ")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void waitFor(ResourceListFragment fragment, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && fragment.adapter.getGroupSize(0) < count; i++) {
+        for (int i = 0; i < 100 && storeThemes(fragment) < count; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

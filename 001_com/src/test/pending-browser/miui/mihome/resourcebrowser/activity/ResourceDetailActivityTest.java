@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import miui.mihome.resourcebrowser.model.Resource;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +51,18 @@ public class ResourceDetailActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ResourceListFragment online = (ResourceListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-0");
-        for (int i = 0; i < 100 && online.adapter.getGroupSize(0) == 0; i++) {
+        int sky = -1;
+        for (int i = 0; i < 100 && sky < 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+            for (int row = 0; row < online.adapter.getGroupSize(0); row++) {
+                if ("Sky".equals(((Resource) online.adapter.getItemAt(row, 0)).getTitle())) {
+                    sky = row;
+                }
+            }
         }
 
-        online.openDetail(new Pair(0, 0));
+        online.openDetail(new Pair(sky, 0));
         Intent opened = Shadows.shadowOf(tabs).getNextStartedActivity();
         ResourceDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, opened).setup().get();
 
