@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,14 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallActivityTest {
     @Test
     public void offersTheBundledLockerApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        DeviceUtils.initThemePath(app);
         InstallActivity activity = Robolectric.buildActivity(InstallActivity.class).setup().get();
         File apk = new File(DeviceUtils.getOneKeyLockerApkPath());
         assertTrue(apk.length() > 0);
