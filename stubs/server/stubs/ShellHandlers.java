@@ -34,6 +34,8 @@ public final class ShellHandlers {
     /** The feedback texts and the usage log values received, oldest first. */
     public static final List<String> FEEDBACK = Collections.synchronizedList(new ArrayList<String>());
     public static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<String>());
+    /** The crash reports received (their "error" JSON), oldest first. */
+    public static final List<String> CRASHES = Collections.synchronizedList(new ArrayList<String>());
     /** The uploaded files, numbered from 0 in the order they came. */
     public static final List<byte[]> UPLOADS = Collections.synchronizedList(new ArrayList<byte[]>());
     /** The ad that the ad service hands out as JSON, or null for none. */
@@ -46,6 +48,19 @@ public final class ShellHandlers {
         handlers.put("/api.chat.example/", ShellHandlers::chat);
         handlers.put("/api.upload.example/", ShellHandlers::upload);
         handlers.put("/ads.example/", ShellHandlers::ads);
+        handlers.put("/api.feedback.example/", ShellHandlers::crash);
+    }
+
+    // The crash report server: the form's "s" signs its other fields with the crash reporter's salt.
+    private static void crash(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        String signature = form.remove("s");
+        if (!signed(form, "SIGN_SECRET_PART1-SIGN_SECRET_PART2-SIGN_SECRET_PART3").equals(signature)) {
+            reply(exchange, 403, "{\"code\":403}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        CRASHES.add(form.get("error"));
+        reply(exchange, 200, "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
     }
 
     private static void chat(HttpExchange exchange) throws IOException {
@@ -62,7 +77,7 @@ public final class ShellHandlers {
             reply(exchange, apk == null ? 404 : 200, apk == null ? new byte[0] : apk);
         } else if (path.endsWith("/feedback") || path.endsWith("/log")) {
             Map<String, String> form = parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
-            if (!signed(form).equals(query(exchange.getRequestURI()).get("s"))) {
+            if (!signed(form, "YOUR_SIGNING_SALT").equals(query(exchange.getRequestURI()).get("s"))) {
                 reply(exchange, 403, "{\"code\":403}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -108,12 +123,12 @@ public final class ShellHandlers {
     }
 
     // The app's signature: the sorted name=value pairs and the salt, Base64-encoded, then MD5.
-    private static String signed(Map<String, String> form) {
+    private static String signed(Map<String, String> form, String salt) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : form.entrySet()) {
             text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
         }
-        text.append("&YOUR_SIGNING_SALT");
+        text.append('&').append(salt);
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(
                     Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class CrashReporter {
 
     private static boolean initialized = false;
-    private static Context mContext;
+    static Context mContext;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
     public static final String logDir = ThemeUtils.mihomeDir + "log/";
     public static final String fcDir = logDir + "fc/";

@@ -19,6 +19,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
 import com.miui.log.Logger;
+import com.miui.mihome.common.HttpUtils;
 
 class FeedbackReportTask extends AsyncTask<Void, Void, Void> {
     private JSONObject reportJson;
@@ -29,7 +30,7 @@ class FeedbackReportTask extends AsyncTask<Void, Void, Void> {
 
     protected Void doInBackground(Void... params) {
         try {
-            HttpPost httpPost = new HttpPost("http://api.feedback.example/v2/miui/feedback");
+            HttpPost httpPost = new HttpPost(HttpUtils.resolve(CrashReporter.mContext, "http://api.feedback.example/v2/miui/feedback"));
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
             List<NameValuePair> postParameters = new LinkedList<NameValuePair>();
             postParameters.add(new BasicNameValuePair("error", this.reportJson.toString()));
