@@ -31,7 +31,8 @@ public class StartMihomeBroadcastReceiverTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         new File(ThemeStorageUtils.themeSourceDir).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(ThemeStorageUtils.themeSourceDir, "blue.mtz"))) {
+        File theme = new File(ThemeStorageUtils.themeSourceDir, "blue.mtz");
+        try (FileOutputStream out = new FileOutputStream(theme)) {
             out.write(new byte[] {'P', 'K', 5, 6});
         }
         Intent start = new Intent("miui.intent.extra.MIHOME_START_ACTION");
@@ -42,5 +43,8 @@ public class StartMihomeBroadcastReceiverTest {
         new StartMihomeBroadcastReceiver().onReceive(app, start.putExtra("theme_name", "blue.mtz"));
         assertEquals(LauncherWaitingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("blue.mtz", ThemeStorageUtils.getNewestThemeName());
+        // The theme folder is the machine's own (StorageEnvironment): leave no pending theme behind.
+        ThemeStorageUtils.deleteNewestThemeFile();
+        theme.delete();
     }
 }
