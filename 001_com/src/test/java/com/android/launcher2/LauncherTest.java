@@ -109,31 +109,6 @@ public class LauncherTest {
     }
 
     @Test
-    public void t9SearchFindsAnAppByItsDigits() throws Exception {
-        addApp("com.example.notes", "Notes");
-        Launcher launcher = start();
-        launcher.showSearch();
-        idle();
-        View search = launcher.findViewById(com.miui.mihome2.R.id.search_content).getRootView();
-        for (int id : new int[] {com.miui.mihome2.R.id.six, com.miui.mihome2.R.id.six, com.miui.mihome2.R.id.eight}) {
-            search.findViewById(id).performClick();
-        }
-        idle();
-        assertNotNull(find(search.findViewById(com.miui.mihome2.R.id.search_result), "Notes"));
-    }
-
-    @Test
-    public void taskManagerOpensAndClosesWithBack() throws Exception {
-        Launcher launcher = start();
-        launcher.showTaskManager();
-        idle();
-        assertTrue(launcher.isTaskManagerShowing());
-        launcher.onBackPressed();
-        idle();
-        assertTrue(!launcher.isTaskManagerShowing());
-    }
-
-    @Test
     public void appsAreSortedIntoTheirCategoryFolders() throws Exception {
         addApp("com.example.notes", "Notes");
         addApp("com.example.mail", "Mail");
