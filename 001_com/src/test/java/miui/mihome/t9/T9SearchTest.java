@@ -12,6 +12,9 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherTest;
 import com.miui.mihome2.R;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 /** The home screen's T9 search: the keys typed on its pad find the apps whose names they spell. */
 @RunWith(RobolectricTestRunner.class)
 public class T9SearchTest {
+    /** Each test is a fresh start of the app: the index that an earlier one built is let go. */
+    @Before
+    public void freshIndex() throws Exception {
+        Field manager = T9SearchManager.class.getDeclaredField("sManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        T9Utils.database = null;
+    }
+
     @Test
     public void padKeysFindTheAppsTheySpell() throws Exception {
         new LauncherTest().addApp("com.example.mail", "Mail");
