@@ -22,6 +22,7 @@ public abstract class ImageWorker {
     private static final int MESSAGE_CLEAR = 0;
     private static final int MESSAGE_FLUSH = 1;
     private static final int MESSAGE_CLOSE = 2;
+    private static final int MESSAGE_INIT_DISK_CACHE = 3;
     static final String TAG = "ImageWorker";
     BitmapUtils imageCache;
     protected Context mContext;
@@ -138,8 +139,9 @@ public abstract class ImageWorker {
 
     public void initCache(Context context) {
         setImageCache(BitmapUtils.getInstance(context));
-        // The flush runs off the calling thread through CacheOperationTask.
-        new CacheOperationTask().execute(MESSAGE_FLUSH);
+        // The disk cache opens off the calling thread through CacheOperationTask; reads from it
+        // wait until it has.
+        new CacheOperationTask().execute(MESSAGE_INIT_DISK_CACHE);
     }
 
     public void setImageCache(BitmapUtils cacheCallback) {
@@ -227,6 +229,9 @@ public abstract class ImageWorker {
                     break;
                 case MESSAGE_CLOSE:
                     closeCache();
+                    break;
+                case MESSAGE_INIT_DISK_CACHE:
+                    initDiskCache();
                     break;
             }
             return null;
