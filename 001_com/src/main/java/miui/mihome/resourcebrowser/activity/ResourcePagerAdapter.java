@@ -23,7 +23,7 @@ public class ResourcePagerAdapter extends PagerAdapter {
             transaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = (Fragment) owner.tabFragments.get(i);
-        transaction.show(fragment);
+        transaction.attach(fragment);
         return fragment;
     }
 
@@ -31,7 +31,7 @@ public class ResourcePagerAdapter extends PagerAdapter {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        transaction.hide((Fragment) obj);
+        transaction.detach((Fragment) obj);
     }
 
     public boolean isViewFromObject(View view, Object obj) {

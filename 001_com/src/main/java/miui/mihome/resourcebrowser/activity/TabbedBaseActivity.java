@@ -91,7 +91,7 @@ public abstract class TabbedBaseActivity extends ListenerActivity implements Vie
          if (fragment == null) {
             fragment = this.createTabFragment(index);
             transaction.add(android.R.id.tabcontent, fragment, "tag-" + index);
-            transaction.hide(fragment);
+            transaction.detach(fragment);
          }
 
          // Every fragment under these tags must be a SelectableFragment, or this cast fails.

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +44,8 @@ public class RecommendListFragmentTest {
             System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ThemeTabActivity activity = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ThemeTabActivity activity = controller.get();
         ResourceListFragment online = (ResourceListFragment) activity.getSupportFragmentManager().findFragmentByTag("tag-0");
         waitFor(online, 30);
         assertEquals(30, storeThemes(online));
@@ -54,6 +56,7 @@ public class RecommendListFragmentTest {
         }
         waitFor(online, 31);
         assertEquals(31, storeThemes(online));
+        controller.destroy();
     }
 
     /** The list's rows from the store (local themes of the device may be listed too). */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,7 +50,8 @@ public class ResourceDetailActivityTest {
             System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ThemeTabActivity tabs = controller.get();
         ResourceListFragment online = (ResourceListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-0");
         int sky = -1;
         for (int i = 0; i < 100 && sky < 0; i++) {
@@ -64,12 +66,15 @@ public class ResourceDetailActivityTest {
 
         online.openDetail(new Pair(sky, 0));
         Intent opened = Shadows.shadowOf(tabs).getNextStartedActivity();
-        ResourceDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, opened).setup().get();
+        ActivityController<ThemeDetailActivity> detailController = Robolectric.buildActivity(ThemeDetailActivity.class, opened).setup();
+        ResourceDetailActivity detail = detailController.get();
 
         assertEquals("Sky", detail.resource.getTitle());
         assertEquals("Alice", ((TextView) detail.findViewById(R.id.resourceauthor)).getText().toString());
         assertEquals("Blue", ((TextView) detail.findViewById(R.id.resourcesummary)).getText().toString());
         // the info page, then one page per preview picture
         assertEquals(2, detail.previewView.getScreenCount());
+        detailController.destroy();
+        controller.destroy();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.android.thememanager.activity.ThemeTabActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,7 +47,10 @@ public class SearchResourceFragmentTest {
             System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ThemeTabActivity tabs = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ThemeTabActivity tabs = controller.get();
+        ((ViewGroup) tabs.findViewById(R.id.pagerindicator)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
         SearchResourceFragment search = (SearchResourceFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-2");
 
         ((EditText) search.getView().findViewById(R.id.keyword_text)).setText("sky");
@@ -58,5 +63,6 @@ public class SearchResourceFragmentTest {
 
         assertEquals(1, results.adapter.getGroupSize(1));
         assertEquals("Sky", ((Resource) results.adapter.getItemAt(0, 1)).getTitle());
+        controller.destroy();
     }
 }
