@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemProperties;
 import android.provider.Settings;
 
 import com.miui.weather.model.CityInfo;
@@ -71,9 +70,5 @@ public class CityLocatorTest {
         assertEquals("101020100", cities.get(0).cityCode);
         assertEquals(1, cities.get(0).sortIndex);
         assertEquals("上海", ServiceUpdateWeatherTest.waitForWeather("101020100").forecastList.get(0).city);
-        // The fetch's sea level pressure request ends before the server stops, so none is left running.
-        for (int i = 0; i < 100 && SystemProperties.get("persist.sea_level_pressure").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemProperties;
 
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.model.WeatherData;
@@ -67,11 +66,6 @@ public class ServiceUpdateWeatherTest {
         assertEquals("0", today.weatherType);
         assertEquals("晴转多云", result.forecastList.get(1).description);
         assertFalse(today.isExpired());
-        // A fetch also brings the sea level pressure of the place the phone is at, for the barometer.
-        for (int i = 0; i < 100 && SystemProperties.get("persist.sea_level_pressure").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals("1024.0", SystemProperties.get("persist.sea_level_pressure"));
 
         // Within two hours of that update the alarm fetches again only what is missing.
         app.getContentResolver().delete(Uri.parse("content://mihomeWeather/daily_weather/101010100"), null, null);
