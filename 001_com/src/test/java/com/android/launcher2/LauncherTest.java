@@ -150,6 +150,41 @@ public class LauncherTest {
         assertNull(find(launcher.getWorkspace(), "Notes"));
     }
 
+    @Test
+    public void editModeAddsAndDeletesScreens() throws Exception {
+        Launcher launcher = start();
+        launcher.setMode(8);
+        idle();
+        int before = storedScreens();
+        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.new_btn).performClick();
+        idle();
+        assertEquals(before + 1, storedScreens());
+        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.delete_btn).performClick();
+        idle();
+        assertEquals(before, storedScreens());
+    }
+
+    static int storedScreens() {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(FavoritesContract.SCREENS_URI, null, null, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The shown button with the id on one of the workspace's screens. */
+    static View shownButton(Workspace workspace, int id) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            View button = workspace.getChildAt(i).findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                return button;
+            }
+        }
+        return null;
+    }
+
     /** Long-presses the view, moves the finger to the middle of the target and lifts it. */
     static void drag(Launcher launcher, View view, View target) throws Exception {
         int[] from = new int[2];
