@@ -185,6 +185,17 @@ public class LauncherTest {
         return null;
     }
 
+    @Test
+    public void droppingAnAppOnTheDeleteZoneAsksToUninstallIt() throws Exception {
+        addApp("com.example.notes", "Notes");
+        Launcher launcher = start();
+        drag(launcher, (View) find(launcher.getWorkspace(), "Notes").getParent().getParent(),
+                launcher.findViewById(com.miui.mihome2.R.id.delete_zone));
+        Intent uninstall = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("com.example.notes", uninstall.getData().getSchemeSpecificPart());
+    }
+
     /** Long-presses the view, moves the finger to the middle of the target and lifts it. */
     static void drag(Launcher launcher, View view, View target) throws Exception {
         int[] from = new int[2];
