@@ -18,16 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 public class ResourceHelperTest {
     @Test
     public void themeFileMapsToTheIdItWasImportedUnder() throws Exception {
-        File theme = new File(ThemeStorageUtils.themeSourceDir, "blue.mtz");
+        File theme = new File(ThemeStorageUtils.themeSourceDir, "resource-id-check.mtz");
         theme.getParentFile().mkdirs();
         Files.write(theme.toPath(), "theme".getBytes());
         File index = new File(ThemeConstants.indexThemeDir1 + ResourceHelper.getFileHash(theme.getPath()));
         index.delete(); // the storage root is a fixed folder that outlives the run
-        assertNull(ResourceHelper.getResourceId("blue.mtz"));
+        assertNull(ResourceHelper.getResourceId("resource-id-check.mtz"));
 
         index.getParentFile().mkdirs();
         Files.write(index.toPath(), "local-42".getBytes());
-        assertEquals("local-42", ResourceHelper.getResourceId("blue.mtz"));
+        assertEquals("local-42", ResourceHelper.getResourceId("resource-id-check.mtz"));
         index.delete();
         theme.delete();
     }
