@@ -1,6 +1,7 @@
-package com.android.launcher2.gadget;
+package com.android.launcher2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,18 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.launcher2.Launcher;
-import com.android.launcher2.mirecommend.model.RecommendDataManager;
-import com.android.launcher2.mirecommend.view.MiRecommendView;
-import com.miui.mihome.common.HttpUtils;
+import com.android.launcher2.gadget.GadgetFactory;
+import com.android.launcher2.gadget.UserSuggestionDetail;
 import com.miui.mihome.MiHomeMainActivity;
 import com.miui.mihome2.R;
 
+import java.io.File;
 import java.util.List;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,14 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import stubs.StubServer;
 
-/** The gadgets as the launcher places them (GadgetFactory) and as a tap uses them. */
+/** The gadgets as the launcher places them (createGadgetView) and as a tap uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class GadgetClickTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     /** The app's start: the first run's set-up screen hands over to the launcher. */
     private static Launcher start() throws InterruptedException {
         MiHomeMainActivity main = Robolectric.buildActivity(MiHomeMainActivity.class).setup().get();
@@ -49,10 +44,16 @@ public class GadgetClickTest {
         return Robolectric.buildActivity(Launcher.class, next).setup().get();
     }
 
+    @After
+    public void runTasksInTheBackgroundAgain() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    /** As the launcher adds a gadget that the user picked: on a free cell of the current screen. */
     private static View place(Launcher launcher, int id) {
-        Gadget gadget = GadgetFactory.createGadgetView(launcher, GadgetFactory.createGadgetInfo(id), launcher.getDragLayer(), 0);
-        gadget.onCreate();
-        return (View) gadget;
+        View gadget = launcher.createGadgetView(GadgetFactory.createGadgetInfo(id));
+        ShadowLooper.idleMainLooper();
+        return gadget;
     }
 
     @Test
@@ -76,29 +77,28 @@ public class GadgetClickTest {
     }
 
     @Test
-    public void recommendedAppsShowTheServersApps() throws Exception {
-        folder.newFile("com.example.notes.apk");
-        folder.newFile(RuntimeEnvironment.getApplication().getPackageName() + ".apk");
-        System.setProperty("stubs.recommend.apps", folder.getRoot().getPath());
-        StubServer server = StubServer.start(0);
-        try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit()
-                    .putString(HttpUtils.PREF_SERVER, server.baseUrl()).commit();
-            Launcher launcher = start();
-            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-            RecommendDataManager.getInstance(launcher).startLoading();
-            ShadowLooper.idleMainLooper();
+    public void userSuggestionSendsTheFormToTheFeedbackService() throws Exception {
+        Launcher launcher = start();
+        place(launcher, 15).performClick();
+        ViewGroup layer = launcher.getDragLayer();
+        UserSuggestionDetail form = (UserSuggestionDetail) layer.getChildAt(layer.getChildCount() - 1);
+        // Robolectric draws the new form before laying it out; a device lays out first.
+        layer.measure(View.MeasureSpec.makeMeasureSpec(layer.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(layer.getHeight(), View.MeasureSpec.EXACTLY));
+        layer.layout(layer.getLeft(), layer.getTop(), layer.getRight(), layer.getBottom());
+        ShadowLooper.idleMainLooper();
+        ((TextView) form.findViewById(R.id.description)).setText("The clock is late");
+        ((TextView) form.findViewById(R.id.contactinfo)).setText("ann@example.com");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        form.findViewById(R.id.btn_submit).performClick();
+        ShadowLooper.idleMainLooper();
 
-            place(launcher, 16).performClick();
-            ShadowLooper.idleMainLooper();
-            ViewGroup layer = launcher.getDragLayer();
-            MiRecommendView shown = (MiRecommendView) layer.getChildAt(layer.getChildCount() - 1);
-            // The installed app (this one) is not offered.
-            ViewGroup grid = (ViewGroup) shown.findViewById(R.id.recommend_content);
-            assertEquals(1, ((android.widget.AdapterView<?>) grid).getAdapter().getCount());
-            assertEquals("notes", ((TextView) grid.findViewById(R.id.icon_title)).getText().toString());
-        } finally {
-            server.stop();
+        Intent sent = null;
+        for (Intent service : shadowOf(launcher).getAllStartedServices()) {
+            if ("submit_feedback".equals(service.getStringExtra("service_command"))) {
+                sent = service;
+            }
         }
+        assertTrue(new File(sent.getStringExtra("feedback_file")).isFile());
     }
 }
