@@ -8,6 +8,7 @@ import android.util.Log;
 import com.android.thememanager.importer.ThemeControllerFactory;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import com.android.thememanager.util.ApplyThemeTask;
+import com.android.thememanager.util.ThemeResourceUtils;
 import com.miui.home.config.StorageUtils;
 
 import java.io.File;
@@ -51,7 +52,7 @@ final class ThemeApplyTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         try {
-            resourceContext = ResourceHelper.buildResourceContext(new ResourceContext(), intent, context);
+            resourceContext = ResourceHelper.buildResourceContext(ThemeResourceUtils.fillResourceContext(new ResourceContext(), intent, context), intent, context);
             ObjectFileStore loader = new ObjectFileStore(resourceContext);
             File f = new File(resourcePath);
             // A missing theme file falls back to the default theme file.

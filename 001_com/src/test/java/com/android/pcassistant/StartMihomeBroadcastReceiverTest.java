@@ -2,13 +2,16 @@ package com.android.pcassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.android.launcher2.LauncherWaitingActivity;
+import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemeStorageUtils;
 
 import org.junit.Test;
@@ -21,30 +24,46 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** Job 4: the PC assistant's theme name starts its import behind the waiting screen; names outside the theme folder are dropped. */
+/** Job 4: the PC assistant's theme name is imported behind the waiting screen, then taken up for applying; names outside the theme folder are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMihomeBroadcastReceiverTest {
     @Test
     public void newThemeIsImportedBehindTheWaitingScreen() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         new File(ThemeStorageUtils.themeSourceDir).mkdirs();
-        File theme = new File(ThemeStorageUtils.themeSourceDir, "blue.mtz");
-        try (FileOutputStream out = new FileOutputStream(theme)) {
-            out.write(new byte[] {'P', 'K', 5, 6});
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(ThemeStorageUtils.themeSourceDir, "pc.mtz")))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write(("<theme><title>PC</title><version>" + System.nanoTime() + "</version></theme>").getBytes());
+            zip.putNextEntry(new ZipEntry("wallpaper/default_wallpaper.jpg"));
+            zip.write("picture".getBytes());
         }
         Intent start = new Intent("miui.intent.extra.MIHOME_START_ACTION");
 
-        new StartMihomeBroadcastReceiver().onReceive(app, start.putExtra("theme_name", "../blue.mtz"));
+        new StartMihomeBroadcastReceiver().onReceive(app, start.putExtra("theme_name", "../pc.mtz"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        new StartMihomeBroadcastReceiver().onReceive(app, start.putExtra("theme_name", "blue.mtz"));
+        new StartMihomeBroadcastReceiver().onReceive(app, start.putExtra("theme_name", "pc.mtz"));
         assertEquals(LauncherWaitingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("blue.mtz", ThemeStorageUtils.getNewestThemeName());
-        // The theme folder is the machine's own (StorageEnvironment): leave no pending theme behind.
-        ThemeStorageUtils.deleteNewestThemeFile();
-        theme.delete();
+        assertEquals("pc.mtz", ThemeStorageUtils.getNewestThemeName());
+        Intent done = null;
+        for (int i = 0; i < 50 && done == null; i++) {
+            tasks.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("miui.intent.extra.MIHOME_THEME_IMPORT_COMPLETED_ACTION".equals(sent.getAction())) {
+                    done = sent;
+                }
+            }
+        }
+        assertTrue(done.getBooleanExtra(ThemeImportHandler.resultKey, false));
+        // The receiver took the completion as its pending theme's: it is applied and no longer pending.
+        assertNull(ThemeStorageUtils.getNewestThemeName());
+        new File(ThemeStorageUtils.themeSourceDir, "pc.mtz").delete();
     }
 }
