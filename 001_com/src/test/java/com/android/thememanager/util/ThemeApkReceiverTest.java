@@ -33,7 +33,11 @@ public class ThemeApkReceiverTest {
     @Test
     public void aThemeFromTheThemeAppIsImported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File theme = new File(ThemePaths.themeDirectory, "blue.mtz");
+        // A fresh process has a fresh import handler; tests before this one may have left theirs busy.
+        java.lang.reflect.Field instance = ThemeImportHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        File theme = new File(ThemePaths.themeDirectory, "from_theme_app.mtz");
         theme.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {
             // A new version each run, so no earlier import of the same file is found.
@@ -42,7 +46,7 @@ public class ThemeApkReceiverTest {
         }
 
         new ThemeApkReceiver().onReceive(app, new Intent("miui.intent.extra.MIHOME_START_THEME_APK_ACTION")
-                .putExtra("theme_name", "blue.mtz"));
+                .putExtra("theme_name", "from_theme_app.mtz"));
         Intent importing = shadowOf(app).getNextStartedActivity();
         assertEquals(ThemeImportActivity.class.getName(), importing.getComponent().getClassName());
         Robolectric.buildActivity(ThemeImportActivity.class, importing).create();
