@@ -40,19 +40,24 @@ public class LockscreenConfigSettingsTest {
                     + "<CheckBox id=\"show_seconds\" text=\"Seconds\" default=\"0\"/>"
                     + "</PreferenceCategory></Config>").getBytes());
         }
-        assertTrue(LockscreenConfigSettings.hasSettings(app));
+        try {
+            assertTrue(LockscreenConfigSettings.hasSettings(app));
 
-        ActivityController<LockscreenConfigSettings> screen = Robolectric.buildActivity(LockscreenConfigSettings.class).setup();
-        PreferenceGroup clock = (PreferenceGroup) screen.get().getPreferenceScreen().getPreference(0);
-        CheckBoxPreference seconds = (CheckBoxPreference) clock.getPreference(0);
-        assertEquals("Clock", clock.getTitle());
-        assertEquals("Seconds", seconds.getTitle());
-        assertFalse(seconds.isChecked());
-        seconds.getOnPreferenceChangeListener().onPreferenceChange(seconds, Boolean.TRUE);
-        screen.pause();
+            ActivityController<LockscreenConfigSettings> screen = Robolectric.buildActivity(LockscreenConfigSettings.class).setup();
+            PreferenceGroup clock = (PreferenceGroup) screen.get().getPreferenceScreen().getPreference(0);
+            CheckBoxPreference seconds = (CheckBoxPreference) clock.getPreference(0);
+            assertEquals("Clock", clock.getTitle());
+            assertEquals("Seconds", seconds.getTitle());
+            assertFalse(seconds.isChecked());
+            seconds.getOnPreferenceChangeListener().onPreferenceChange(seconds, Boolean.TRUE);
+            screen.pause();
 
-        ConfigManager saved = new ConfigManager();
-        assertTrue(saved.loadFrom(ThemeStorageUtils.getContentRoot()));
-        assertEquals("1", saved.getStringValue("show_seconds"));
+            ConfigManager saved = new ConfigManager();
+            assertTrue(saved.loadFrom(ThemeStorageUtils.getContentRoot()));
+            assertEquals("1", saved.getStringValue("show_seconds"));
+        } finally {
+            // The style stands in the applied theme's folder, which the lock screen's tests read too.
+            style.delete();
+        }
     }
 }
