@@ -338,10 +338,11 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         tabIndicator.clearTabs();
         viewPager.removeAllViews();
         clearTabFragments();
-        setupViewPager();
         addIndicatorTabs();
         this.updateTabVisibility(resType);
         initTabFragments();
+        // The pager gets its adapter once the new fragments exist, so it attaches them at once.
+        setupViewPager();
         setTabSelected(0, true);
         currentTab = 0;
         tabIndicator.setIndicatorPosition(currentTab);
@@ -394,11 +395,11 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         tabIndicator.clearTabs();
         viewPager.removeAllViews();
         clearTabFragments();
-        setupViewPager();
         addIndicatorTabs();
 
         this.updateTabVisibility(resType);
         initTabFragments();
+        setupViewPager();
         
         // A type absent from the id arrays falls back to tab 0.
         currentTab = getTabIndex(resType);
