@@ -196,6 +196,36 @@ public class LauncherTest {
         assertEquals("com.example.notes", uninstall.getData().getSchemeSpecificPart());
     }
 
+    @Test
+    public void aPickedSystemWidgetIsAddedToTheScreen() throws Exception {
+        Launcher launcher = start();
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(launcher);
+        shadowOf(widgets).addInstalledProvider(provider);
+        launcher.pickAppWidget();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        int id = pick.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(widgets).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        idle();
+        assertTrue(widgetViews(launcher.getWorkspace()) > 0);
+    }
+
+    static int widgetViews(View view) {
+        int count = view instanceof android.appwidget.AppWidgetHostView ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += widgetViews(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
     /** Long-presses the view, moves the finger to the middle of the target and lifts it. */
     static void drag(Launcher launcher, View view, View target) throws Exception {
         int[] from = new int[2];
