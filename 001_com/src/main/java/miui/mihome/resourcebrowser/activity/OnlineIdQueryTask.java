@@ -8,9 +8,9 @@ import java.util.List;
 import miui.mihome.resourcebrowser.model.Resource;
 
 class OnlineIdQueryTask extends AsyncTask {
-    final ResourceListAdapter owner;
+    final ResourceGridAdapter owner;
 
-    OnlineIdQueryTask(ResourceListAdapter resourceListAdapter) {
+    OnlineIdQueryTask(ResourceGridAdapter resourceListAdapter) {
         this.owner = resourceListAdapter;
     }
 

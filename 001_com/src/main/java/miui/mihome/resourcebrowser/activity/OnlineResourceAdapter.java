@@ -121,7 +121,7 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
     }
 
     private void queryOnlineIds(List<String> resourceNames) {
-        new OnlineIdRequestTask(this).execute(resourceNames.toArray(new String[0]));
+        new OnlineIdQueryTask(this).execute(resourceNames.toArray(new String[0]));
     }
 
     final void applyOnlineIds(List<Resource> resources) {

@@ -53,6 +53,10 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
     private boolean lowQualityDecode;
     protected SelectableFragment fragment;
     public ResourceControllerManager resourceController;
+
+    /** Takes the online ids that OnlineIdQueryTask found for the adapter's local resources. */
+    void applyOnlineIds(List<Resource> resources) {
+    }
     protected ResourceContext resourceContext;
     private ThumbnailQueue thumbnailCache = new ThumbnailQueue(this);
 
