@@ -56,6 +56,15 @@ public class ServiceUpdateWeatherTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         // Choosing a city with automatic location off asks for a manual refresh.
         WeatherAndCityDataManager.updateAutoLocation(app, false, "北京", "101010100");
+        waitForWeather("101010100");
+
+        // Within two hours of that update the alarm fetches again only what is missing.
+        app.getContentResolver().delete(Uri.parse("content://mihomeWeather/daily_weather/101010100"), null, null);
+        ServiceUpdateWeather.startUpdate(app, true);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(7200000L, alarm.getIntervalMs());
+        alarm.operation.send();
         WeatherResult result = waitForWeather("101010100");
         assertEquals(5, result.forecastList.size());
         WeatherData today = result.forecastList.get(0);
@@ -66,15 +75,6 @@ public class ServiceUpdateWeatherTest {
         assertEquals("0", today.weatherType);
         assertEquals("晴转多云", result.forecastList.get(1).description);
         assertFalse(today.isExpired());
-
-        // Within two hours of that update the alarm fetches again only what is missing.
-        app.getContentResolver().delete(Uri.parse("content://mihomeWeather/daily_weather/101010100"), null, null);
-        ServiceUpdateWeather.startUpdate(app, true);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(7200000L, alarm.getIntervalMs());
-        alarm.operation.send();
-        assertEquals("晴", waitForWeather("101010100").forecastList.get(0).description);
     }
 
     public static WeatherResult waitForWeather(String cityId) throws InterruptedException {
