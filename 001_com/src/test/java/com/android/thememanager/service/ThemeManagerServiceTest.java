@@ -27,7 +27,6 @@ public class ThemeManagerServiceTest {
     @Test
     public void theServiceCopiesTheCallersFileAndTellsTheLockScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new File(ResourceTabHost.localPath).getParentFile().mkdirs();
         File picture = File.createTempFile("lock", ".jpg");
         Files.write(picture.toPath(), "picture".getBytes());
         ThemeManagerService service = Robolectric.buildService(ThemeManagerService.class).create().get();

@@ -32,7 +32,6 @@ public class LockscreenConfigSettingsTest {
     public void theStylesSettingIsShownAndTheChoiceKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File style = new File(ThemeUtils.storageDir, "lockscreen");
-        style.getParentFile().mkdirs();
         new File(ThemeStorageUtils.getContentRoot()).delete();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(style))) {
             zip.putNextEntry(new ZipEntry("advance/config.xml"));
