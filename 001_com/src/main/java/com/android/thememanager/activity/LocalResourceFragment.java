@@ -75,6 +75,17 @@ public class LocalResourceFragment extends ResourceListFragment {
         return header;
     }
 
+    /** The phone's resources are read when the tab shows first and each time it shows again. */
+    @Override
+    protected void onFirstLoad() {
+        this.adapter.loadAllData();
+    }
+
+    @Override
+    protected void onReload() {
+        this.adapter.loadAllData();
+    }
+
     void loadData() {
         loadResources();
     }

@@ -202,18 +202,19 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
             DebugInfo.printPreferenceFile(mContext, "onPostExecute");
 
             // The theme manager is restarted first with CLEAR_TASK, then the launcher is brought
-            // to the front with the theme-applied extra.
+            // to the front with the theme-applied extra. Both start in a task of their own, as
+            // CLEAR_TASK asks and as a receiver's context (the PC assistant's apply) requires.
             if (DeviceFeatures.shouldRestartThemeManager()) {
                 Intent launchThemeManager = new Intent(mContext, ThemeManagerMainActivity.class);
                 launchThemeManager.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");
             	launchThemeManager.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        		launchThemeManager.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        		launchThemeManager.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         		mContext.startActivity(launchThemeManager);
             }
             
             Intent launchLauncher = new Intent(mContext, Launcher.class);
             launchLauncher.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");
-            launchLauncher.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            launchLauncher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             launchLauncher.putExtra(Launcher.RESTART_REQUEST, true);
             mContext.startActivity(launchLauncher);
         }
