@@ -150,6 +150,82 @@ public class LauncherTest {
         assertNull(find(launcher.getWorkspace(), "Notes"));
     }
 
+    @Test
+    public void editModeAddsAndDeletesScreens() throws Exception {
+        Launcher launcher = start();
+        launcher.setMode(8);
+        idle();
+        int before = storedScreens();
+        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.new_btn).performClick();
+        idle();
+        assertEquals(before + 1, storedScreens());
+        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.delete_btn).performClick();
+        idle();
+        assertEquals(before, storedScreens());
+    }
+
+    static int storedScreens() {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(FavoritesContract.SCREENS_URI, null, null, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The shown button with the id on one of the workspace's screens. */
+    static View shownButton(Workspace workspace, int id) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            View button = workspace.getChildAt(i).findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void droppingAnAppOnTheDeleteZoneAsksToUninstallIt() throws Exception {
+        addApp("com.example.notes", "Notes");
+        Launcher launcher = start();
+        drag(launcher, (View) find(launcher.getWorkspace(), "Notes").getParent().getParent(),
+                launcher.findViewById(com.miui.mihome2.R.id.delete_zone));
+        Intent uninstall = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("com.example.notes", uninstall.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void aPickedSystemWidgetIsAddedToTheScreen() throws Exception {
+        Launcher launcher = start();
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
+        provider.minWidth = 100;
+        provider.minHeight = 100;
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(launcher);
+        shadowOf(widgets).addInstalledProvider(provider);
+        launcher.pickAppWidget();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        int id = pick.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        shadowOf(widgets).bindAppWidgetId(id, provider.provider);
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        idle();
+        assertTrue(widgetViews(launcher.getWorkspace()) > 0);
+    }
+
+    static int widgetViews(View view) {
+        int count = view instanceof android.appwidget.AppWidgetHostView ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += widgetViews(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return count;
+    }
+
     /** Long-presses the view, moves the finger to the middle of the target and lifts it. */
     static void drag(Launcher launcher, View view, View target) throws Exception {
         int[] from = new int[2];
