@@ -69,6 +69,18 @@ public final class StubServer {
         return new StubServer(server);
     }
 
+    /**
+     * Starts the server for the theme store address that the build gives the tests (thm.store.url,
+     * read once per run by the app), unless an earlier test of the run already did.
+     */
+    public static void startForStore() throws IOException {
+        try {
+            start(java.net.URI.create(System.getProperty("thm.store.url")).getPort());
+        } catch (java.net.BindException alreadyRunning) {
+            // the handlers read their data folder on each request, so that server serves this test too
+        }
+    }
+
     /** The base address of the server, e.g. http://127.0.0.1:8089 */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();

@@ -39,10 +39,7 @@ public class RecommendListFragmentTest {
             }
         }
         System.setProperty("stubs.themes", themes.getPath());
-        // The store's address is read once per run, so one stand-in serves every test of it.
-        if (System.getProperty("thm.store.url") == null) {
-            System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
-        }
+        StubServer.startForStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         ThemeTabActivity activity = controller.get();

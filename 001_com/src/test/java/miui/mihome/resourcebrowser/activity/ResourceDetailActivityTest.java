@@ -45,10 +45,7 @@ public class ResourceDetailActivityTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
         }
         System.setProperty("stubs.themes", themes.getPath());
-        // The store's address is read once per run, so one stand-in serves every test of it.
-        if (System.getProperty("thm.store.url") == null) {
-            System.setProperty("thm.store.url", StubServer.start(0).baseUrl() + "/thm/");
-        }
+        StubServer.startForStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         ThemeTabActivity tabs = controller.get();

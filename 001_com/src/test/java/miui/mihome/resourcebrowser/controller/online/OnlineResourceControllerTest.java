@@ -27,47 +27,36 @@ import stubs.StubServer;
 /** The store's theme list reaches the browser through the manager's online controller, a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineResourceControllerTest {
-    private static final int PORT = 18089;
-
-    static {
-        // OnlineApiUrls reads its address once, when it is loaded.
-        System.setProperty("thm.store.url", "http://127.0.0.1:" + PORT + "/thm/");
-    }
-
     @Test
     public void listsTheStoresThemesWithTheirTitleAndPrice() throws Exception {
         File themes = Files.createTempDirectory("themes").toFile();
         theme(new File(themes, "sky.mtz"), "<theme><title>Sky</title><price>300</price></theme>");
         theme(new File(themes, "sea.mtz"), "<theme><title>Sea</title></theme>");
         System.setProperty("stubs.themes", themes.getPath());
-        StubServer server = StubServer.start(PORT);
-        try {
-            String root = RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            // as the browser's screens do when they start
-            ResourceManager.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
-            ResourceContext context = new ResourceContext();
-            context.setResourceStamp("Compound");
-            context.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L));
-            context.setPageItemCount(1);
-            context.setListCacheFolder(root + "/list/");
-            context.setDownloadFolder(root + "/download/");
-            context.setThumbnailCacheFolder(root + "/thumbnail/");
-            context.setPreviewCacheFolder(root + "/preview/");
-            ResourceControllerManager manager = new ResourceControllerManager(context);
-            RequestUrl list = new OnlineRequestUrls(context).getSubjectIndexUrl(null);
+        StubServer.startForStore();
+        String root = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        // as the browser's screens do when they start
+        ResourceManager.getInstance().setApplicationContext(RuntimeEnvironment.getApplication());
+        ResourceContext context = new ResourceContext();
+        context.setResourceStamp("Compound");
+        context.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L));
+        context.setPageItemCount(1);
+        context.setListCacheFolder(root + "/list/");
+        context.setDownloadFolder(root + "/download/");
+        context.setThumbnailCacheFolder(root + "/thumbnail/");
+        context.setPreviewCacheFolder(root + "/preview/");
+        ResourceControllerManager manager = new ResourceControllerManager(context);
+        RequestUrl list = new OnlineRequestUrls(context).getSubjectIndexUrl(null);
 
-            List first = manager.getOnlineController().loadList(new ListParams(list, 0));
-            List second = manager.getOnlineController().loadList(new ListParams(list, 1));
+        List first = manager.getOnlineController().loadList(new ListParams(list, 0));
+        List second = manager.getOnlineController().loadList(new ListParams(list, 1));
 
-            assertEquals(1, first.size());
-            assertEquals(1, second.size());
-            assertEquals(Set.of("Sea", "Sky"), Set.of(((Resource) first.get(0)).getTitle(), ((Resource) second.get(0)).getTitle()));
-            Resource sky = manager.getOnlineController().findOnlineResource("sky");
-            assertEquals("Sky", sky.getTitle());
-            assertEquals(300, sky.getProductPrice());
-        } finally {
-            server.stop();
-        }
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+        assertEquals(Set.of("Sea", "Sky"), Set.of(((Resource) first.get(0)).getTitle(), ((Resource) second.get(0)).getTitle()));
+        Resource sky = manager.getOnlineController().findOnlineResource("sky");
+        assertEquals("Sky", sky.getTitle());
+        assertEquals(300, sky.getProductPrice());
     }
 
     private static void theme(File file, String description) throws Exception {
