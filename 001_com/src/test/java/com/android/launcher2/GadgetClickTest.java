@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.launcher2.gadget.ClockGadgetView;
 import com.android.launcher2.gadget.GadgetFactory;
+import com.android.launcher2.gadget.GadgetInfo;
 import com.android.launcher2.gadget.UserSuggestionDetail;
 import com.miui.mihome.MiHomeMainActivity;
 import com.miui.mihome2.R;
@@ -54,6 +56,22 @@ public class GadgetClickTest {
         View gadget = launcher.createGadgetView(GadgetFactory.createGadgetInfo(id));
         ShadowLooper.idleMainLooper();
         return gadget;
+    }
+
+    @Test
+    /** The home screen loads its items from the database on each start, gadgets among them. */
+    public void placedGadgetsAreBoundAgainWhenTheLauncherStartsAgain() throws Exception {
+        Launcher launcher = start();
+        View clock = place(launcher, 4);
+        View arrangement = place(launcher, 13);
+        long clockId = ((GadgetInfo) clock.getTag()).id;
+        long arrangementId = ((GadgetInfo) arrangement.getTag()).id;
+        launcher.finish();
+        Launcher again = start();
+        ShadowLooper.idleMainLooper();
+        ClockGadgetView rebound = (ClockGadgetView) again.findGadgetById(clockId);
+        assertTrue(rebound.isShown() && rebound.getTimeText().length() > 0);
+        assertTrue(((View) again.findGadgetById(arrangementId)).isShown());
     }
 
     @Test
