@@ -1,0 +1,106 @@
+package miui.mihome.resourcebrowser.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Pair;
+import android.widget.TextView;
+
+import com.android.thememanager.activity.ThemeDetailActivity;
+import com.android.thememanager.activity.ThemeTabActivity;
+import com.miui.mihome2.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import miui.mihome.resourcebrowser.activity.ResourceListFragment;
+import miui.mihome.resourcebrowser.controller.online.AccountUtils;
+import miui.mihome.resourcebrowser.model.Resource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.StubServer;
+
+/** The main button of a store theme's detail: a free theme is downloaded, a paid one stays locked. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceOperationHandlerTest {
+    @Test
+    public void freeThemeDownloadsPaidThemeStaysLocked() throws Exception {
+        String free = "free" + System.nanoTime();
+        String paid = "paid" + System.nanoTime();
+        File themes = Files.createTempDirectory("themes").toFile();
+        writeTheme(new File(themes, free + ".mtz"), free, "");
+        writeTheme(new File(themes, paid + ".mtz"), paid, "<price>300</price>");
+        System.setProperty("stubs.themes", themes.getPath());
+        StubServer.startForStore();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // no one is signed in (an earlier test may have left an account)
+        AccountUtils.logout();
+        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ThemeTabActivity tabs = controller.get();
+        ActivityController<ThemeDetailActivity> paidDetail = openDetail(tabs, paid);
+        ThemeDetailActivity detail = paidDetail.get();
+        TextView button = (TextView) detail.findViewById(R.id.downloadButton);
+        assertTrue(button.getText().toString().startsWith(detail.getString(R.string.resource_buy)));
+        button.performClick();
+        idle();
+        // what the app hands to the download provider, by the address it asks for
+        Map<String, ?> downloads = tabs.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE).getAll();
+        assertTrue(downloads.keySet().stream().noneMatch(key -> key.contains(paid)));
+
+        ActivityController<ThemeDetailActivity> freeDetail = openDetail(tabs, free);
+        detail = freeDetail.get();
+        button = (TextView) detail.findViewById(R.id.downloadButton);
+        assertEquals(detail.getString(R.string.resource_download), button.getText().toString());
+        button.performClick();
+        idle();
+        downloads = tabs.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE).getAll();
+        assertTrue(downloads.keySet().stream().anyMatch(key -> key.contains(free) && key.endsWith("_id")));
+        // the screens let go of the shared import handler's download receiver
+        freeDetail.destroy();
+        paidDetail.destroy();
+        controller.destroy();
+    }
+
+    private static void writeTheme(File file, String title, String extra) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write(("<theme><title>" + title + "</title><author>Alice</author>" + extra + "</theme>").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static ActivityController<ThemeDetailActivity> openDetail(ThemeTabActivity tabs, String title) throws Exception {
+        ResourceListFragment online = (ResourceListFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-0");
+        for (int i = 0; i < 100; i++) {
+            idle();
+            for (int row = 0; row < online.adapter.getGroupSize(0); row++) {
+                if (title.equals(((Resource) online.adapter.getItemAt(row, 0)).getTitle())) {
+                    online.openDetail(new Pair(row, 0));
+                    Intent opened = Shadows.shadowOf(tabs).getNextStartedActivity();
+                    return Robolectric.buildActivity(ThemeDetailActivity.class, opened).setup();
+                }
+            }
+        }
+        throw new AssertionError(title + " is not in the store's list");
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+    }
+}
