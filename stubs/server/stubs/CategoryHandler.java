@@ -5,12 +5,9 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,14 +71,7 @@ public final class CategoryHandler implements HttpHandler {
         for (String name : names) {
             text.append(text.length() == 0 ? "" : "&").append("nameList=").append(name);
         }
-        text.append("&YOUR_SIGNING_SALT");
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(
-                    Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-            return String.format("%1$032X", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return ShellHandlers.digest(text.append("&YOUR_SIGNING_SALT").toString());
     }
 
     private static String quote(String text) {

@@ -6,14 +6,9 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Stand-in for the recommended apps' servers: the home screen's own list (api.example/mihome/list,
@@ -36,10 +31,11 @@ public final class RecommendHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String raw = exchange.getRequestURI().getRawQuery();
+        Map<String, String> query = ShellHandlers.parse(raw == null ? "" : raw);
         String signature = query.remove("s");
         query.remove("cid");
-        if (signature != null && !signature.equals(signed(query))) {
+        if (signature != null && !signature.equals(ShellHandlers.signed(query, "YOUR_SIGNING_SALT"))) {
             reply(exchange, 403, new byte[0]);
             return;
         }
@@ -77,34 +73,6 @@ public final class RecommendHandler implements HttpHandler {
         } else {
             reply(exchange, 200, Files.readAllBytes(apk.toPath()));
         }
-    }
-
-    // The app's signature: the sorted name=value pairs and the salt, Base64-encoded, then MD5.
-    private static String signed(Map<String, String> form) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> entry : form.entrySet()) {
-            text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        text.append("&YOUR_SIGNING_SALT");
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(
-                    Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
-            return String.format("%1$032X", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Map<String, String> parse(String encoded) {
-        Map<String, String> form = new TreeMap<>();
-        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
     }
 
     private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -123,15 +123,19 @@ public final class ShellHandlers {
     }
 
     // The app's signature: the sorted name=value pairs and the salt, Base64-encoded, then MD5.
-    private static String signed(Map<String, String> form, String salt) {
+    static String signed(Map<String, String> form, String salt) {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> entry : form.entrySet()) {
             text.append(text.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
         }
-        text.append('&').append(salt);
+        return digest(text.append('&').append(salt).toString());
+    }
+
+    /** The signature over a signed text: Base64-encoded, then MD5 as 32 upper-case hex digits. */
+    static String digest(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(
-                    Base64.getEncoder().encodeToString(text.toString().getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+                    Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             return String.format("%1$032X", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -142,7 +146,7 @@ public final class ShellHandlers {
         return parse(uri.getRawQuery() == null ? "" : uri.getRawQuery());
     }
 
-    private static Map<String, String> parse(String encoded) throws IOException {
+    static Map<String, String> parse(String encoded) throws IOException {
         Map<String, String> form = new TreeMap<>();
         for (String pair : encoded.split("&")) {
             int eq = pair.indexOf('=');
