@@ -99,25 +99,29 @@ public class WeatherDataLoader {
         WeatherReader.updateSeaLevelPressure(context);
         ContentResolver resolver = context.getContentResolver();
         Uri weatherUri = Uri.withAppendedPath(DailyWeatherContent.CONTENT_URI, cityCode);
-        resolver.delete(weatherUri, null, null);
-        long begins = data.getDateMillis();
-        for (int i = 0; i < 6; i++, begins += DAY) {
-            ContentValues values = new ContentValues();
-            values.put("city_name", data.getCity());
-            values.put("timestamp", System.currentTimeMillis());
-            values.put("temperature", data.getRemark());
-            values.put("temperature_range", data.getTempRangeText(i));
-            values.put("description", data.getTempRange(i));
-            values.put("publish_time", data.getPubTime());
-            values.put("begins", begins);
-            values.put("ends", begins + DAY);
-            values.put("wind", data.getWind(i));
-            values.put("humidity", data.getHumidity());
-            values.put("sunrise", data.getValue("sunrise"));
-            values.put("sunset", data.getValue("sunset"));
-            values.put("data1", i == 0 ? data.toJsonString() : null);
-            values.put("weather_type", String.valueOf(data.getWeatherIndex(i)));
-            resolver.insert(weatherUri, values);
+        // Two fetches of one city (the alarm beside a manual refresh) replace its rows one after the
+        // other, so the stored forecast is never the two fetches' rows side by side.
+        synchronized (WeatherDataLoader.class) {
+            resolver.delete(weatherUri, null, null);
+            long begins = data.getDateMillis();
+            for (int i = 0; i < 6; i++, begins += DAY) {
+                ContentValues values = new ContentValues();
+                values.put("city_name", data.getCity());
+                values.put("timestamp", System.currentTimeMillis());
+                values.put("temperature", data.getRemark());
+                values.put("temperature_range", data.getTempRangeText(i));
+                values.put("description", data.getTempRange(i));
+                values.put("publish_time", data.getPubTime());
+                values.put("begins", begins);
+                values.put("ends", begins + DAY);
+                values.put("wind", data.getWind(i));
+                values.put("humidity", data.getHumidity());
+                values.put("sunrise", data.getValue("sunrise"));
+                values.put("sunset", data.getValue("sunset"));
+                values.put("data1", i == 0 ? data.toJsonString() : null);
+                values.put("weather_type", String.valueOf(data.getWeatherIndex(i)));
+                resolver.insert(weatherUri, values);
+            }
         }
         Uri aqiUri = Uri.withAppendedPath(AqiContent.CONTENT_URI, cityCode);
         resolver.delete(aqiUri, null, null);

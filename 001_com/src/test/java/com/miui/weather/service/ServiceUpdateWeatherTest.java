@@ -73,6 +73,7 @@ public class ServiceUpdateWeatherTest {
         assertEquals(12, today.tempHigh);
         assertEquals(-2, today.tempLow);
         assertEquals("0", today.weatherType);
+        assertEquals("晴转多云", result.forecastList.get(1).description);
         assertFalse(today.isExpired());
     }
 
