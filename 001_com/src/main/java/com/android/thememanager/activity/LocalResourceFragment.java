@@ -90,6 +90,13 @@ public class LocalResourceFragment extends ResourceListFragment {
         loadResources();
     }
 
+    /** As the phone's list loads, an import pass starts unless one runs; its scan finds the theme files in storage. */
+    @Override
+    protected void loadResources() {
+        super.loadResources();
+        this.importHandler.startImport(false);
+    }
+
     void refreshView() {
         this.adapter.notifyDataSetChanged();
     }
