@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.model.RelatedResource;
 import miui.mihome.resourcebrowser.model.Resource;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import miui.mihome.task.FileHelper;
@@ -30,8 +31,8 @@ public class ApplyThemeForScreenshot extends Activity {
     private long removeFlags;
 
     /**
-     * Unpacks the theme file and describes it from its description.xml; the parts that it holds
-     * make its "modulesFlag". Null when the file or its description is missing.
+     * Unpacks the theme file and describes it from its description.xml, under its file's hash; the
+     * parts that it holds are its sub-resources and make its "modulesFlag". Null when the file or its description is missing.
      */
     static Resource loadResourceFromArchive(String path, String folder) {
         if (path == null || !new File(path).isFile()) {
@@ -45,6 +46,7 @@ public class ApplyThemeForScreenshot extends Activity {
         Map meta = ResourceHelper.parseXmlMap(description);
         Resource resource = new Resource();
         resource.setDownloadPath(path);
+        resource.setLocalId(ResourceHelper.getFileHash(path));
         resource.setTitle((String) meta.get("title"));
         resource.setAuthor((String) meta.get("author"));
         resource.setVersion((String) meta.get("version"));
@@ -56,8 +58,14 @@ public class ApplyThemeForScreenshot extends Activity {
         long modulesFlag = 0;
         for (Iterator it = ThemeResourceMapping.getPackageToName().entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry) it.next();
-            if (new File(folder, (String) entry.getKey()).exists()) {
+            File part = new File(folder, (String) entry.getKey());
+            if (part.exists()) {
                 modulesFlag |= ThemeResourceMapping.getFlagByName((String) entry.getValue());
+                // the apply task copies each part from where it was unpacked
+                RelatedResource subResource = new RelatedResource();
+                subResource.setResourceCode((String) entry.getValue());
+                subResource.setContentPath(part.getPath());
+                resource.addSubResources(subResource);
             }
         }
         resource.putExtraMeta("modulesFlag", String.valueOf(modulesFlag));
@@ -74,7 +82,8 @@ public class ApplyThemeForScreenshot extends Activity {
         textView.setGravity(17);
         textView.setText(themePath);
         setContentView(textView);
-        new ScreenshotApplyTask(this).execute(themePath);
+        // an array of String, as the task's unpack takes it
+        new ScreenshotApplyTask(this).execute(new String[] { themePath });
     }
 
     /** Runs on the unpacking thread: the folder of an earlier theme goes first. */
