@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.thememanager.importer.ImportHandlers;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemePaths;
 import com.android.thememanager.util.ThemeResourceMapping;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ThemeDetailActivityTest {
     @Test
     public void partsAndThenTheWholeThemeAreApplied() throws Exception {
+        ImportHandlers.reset();
         String title = "local" + System.nanoTime();
         File theme = new File(ThemePaths.themeDirectory, title + ".mtz");
         theme.getParentFile().mkdirs();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.android.thememanager.importer.ImportHandlers;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemePaths;
 import com.miui.mihome2.R;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ThemeImportActivityTest {
     @Test
     public void batchImportTakesTheThemeFilesInStorage() throws Exception {
+        ImportHandlers.reset();
         File theme = new File(ThemePaths.themeDirectory, "stored" + System.nanoTime() + ".mtz");
         theme.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {

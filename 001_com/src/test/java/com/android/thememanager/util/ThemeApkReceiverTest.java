@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.thememanager.importer.ImportHandlers;
 import com.android.thememanager.importer.ThemeImportHandler;
 
 import java.io.File;
@@ -33,10 +34,7 @@ public class ThemeApkReceiverTest {
     @Test
     public void aThemeFromTheThemeAppIsImported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A fresh process has a fresh import handler; tests before this one may have left theirs busy.
-        java.lang.reflect.Field instance = ThemeImportHandler.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ImportHandlers.reset();
         File theme = new File(ThemePaths.themeDirectory, "from_theme_app.mtz");
         theme.getParentFile().mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {
