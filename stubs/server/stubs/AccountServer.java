@@ -30,6 +30,14 @@ final class AccountServer implements HttpHandler {
     /** Service tokens (the nonces) issued, to their user id. */
     private final Map<String, String> serviceTokens = new ConcurrentHashMap<>();
 
+    /** The key issued with each service token, with which the services encrypt that user's requests. */
+    private static final Map<String, String> SECURITIES = new ConcurrentHashMap<>();
+
+    /** The key issued with the service token, or null for a token that no sign-in here issued. */
+    static String securityOf(String serviceToken) {
+        return serviceToken == null ? null : SECURITIES.get(serviceToken);
+    }
+
     /** Whether the service token was issued to the user by a sign-in here. */
     boolean isSignedIn(String userId, String serviceToken) {
         return serviceToken != null && userId != null && userId.equals(serviceTokens.get(serviceToken));
@@ -81,8 +89,10 @@ final class AccountServer implements HttpHandler {
         String passToken = passTokens.computeIfAbsent(user, u -> random(24));
         String nonce = random(12);
         serviceTokens.put(nonce, user);
+        String security = random(16);
+        SECURITIES.put(nonce, security);
         return "{\"code\":0,\"userId\":\"" + user + "\",\"passToken\":\"" + passToken + "\",\"nonce\":\""
-                + nonce + "\",\"security\":\"" + random(16) + "\"}";
+                + nonce + "\",\"security\":\"" + security + "\"}";
     }
 
     /** Sends the JSON answer, or 404 when it is null. */

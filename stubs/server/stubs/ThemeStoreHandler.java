@@ -9,9 +9,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,6 +21,8 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Node;
@@ -31,7 +35,9 @@ import org.w3c.dom.NodeList;
  * name as category (the app's resource stamp, e.g. DeskWallpaper), others under Compound. Title,
  * author, designer, version, description and an optional price come from its description.xml; its
  * preview/ entries are the pictures (a file that is no archive, such as a wallpaper, is its own).
- * Comments come ten a page, newest first, and are signed with the userId of the request's cookie. Comments are kept while the server runs. Buying is payment's
+ * Comments come ten a page, newest first, and are signed with the userId of the request's cookie. Comments are kept while the server runs.
+ * A signed-in user's requests (a service token that AccountServer issued, in the cookie) carry their
+ * values encrypted with the key issued with it, and take their answers so. Buying is payment's
  * (part account), so a product is never bought here and redeem codes are refused.
  */
 final class ThemeStoreHandler implements HttpHandler {
@@ -46,6 +52,12 @@ final class ThemeStoreHandler implements HttpHandler {
         String[] parts = path.split("/");
         List<File> themes = themes();
         try {
+            String security = AccountServer.securityOf(cookie(exchange, "serviceToken"));
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (security != null && !param.getKey().equals("signature")) {
+                    param.setValue(new String(crypt(security, Cipher.DECRYPT_MODE, Base64.getDecoder().decode(param.getValue())), StandardCharsets.UTF_8));
+                }
+            }
             if (path.startsWith("subject/") || path.equals("search")) {
                 String category = params.getOrDefault("category", "Compound");
                 String keyword = params.getOrDefault("keywords", "").toLowerCase(Locale.ROOT);
@@ -300,9 +312,24 @@ final class ThemeStoreHandler implements HttpHandler {
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        String security = AccountServer.securityOf(cookie(exchange, "serviceToken"));
+        if (security != null) {
+            bytes = Base64.getEncoder().encode(crypt(security, Cipher.ENCRYPT_MODE, bytes));
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** AES with the key that the sign-in issued, as the app encrypts a signed-in user's requests. */
+    private static byte[] crypt(String security, int mode, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(Base64.getDecoder().decode(security), "AES"));
+            return cipher.doFinal(data);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 

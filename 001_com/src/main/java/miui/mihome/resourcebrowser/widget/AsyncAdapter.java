@@ -335,8 +335,8 @@ public abstract class AsyncAdapter extends BaseAdapter {
             task.setGroupIndex(groupIndex);
             try {
                 // IllegalStateException might be thrown when the
-                // same task was run before.
-                task.execute();
+                // same task was run before. The task reads its parameters as Void[].
+                task.execute(new Void[]{});
             } catch (IllegalStateException e) {
             }
         }
