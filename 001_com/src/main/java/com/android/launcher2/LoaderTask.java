@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +13,9 @@ import com.android.launcher2.gadget.GadgetInfo;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import miui.mihome.migrate.HomeMigrator;
+import miui.mihome.migrate.ShortcutHelper;
 
 /**
  * Loads the workspace from LauncherProvider (favorites, in ItemQuery.COLUMNS order) and binds it to
@@ -37,7 +41,18 @@ class LoaderTask implements Runnable {
     public void run() {
         running = true;
         try {
-            bindWorkspace(loadWorkspace());
+            ArrayList items = loadWorkspace();
+            // The first run's empty workspace takes the favourites of the home app used before.
+            if (items.isEmpty() && ShortcutHelper.getInstance().hasHomeItems(mContext)) {
+                ArrayList apps = new ArrayList();
+                Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+                for (Object info : Utilities.queryLaunchableActivities(mContext, main, 0, true)) {
+                    apps.add(new ComponentName(((ResolveInfo) info).activityInfo.packageName, ((ResolveInfo) info).activityInfo.name));
+                }
+                HomeMigrator.migrate(mContext, apps, new HashMap());
+                items = loadWorkspace();
+            }
+            bindWorkspace(items);
             loadAndBindMissingIcons();
         } finally {
             running = false;

@@ -6,9 +6,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.launcher2.CellLayoutConfig;
 import com.android.launcher2.CellPosition;
-import com.android.launcher2.EmptyCell;
+import com.android.launcher2.CellUtils;
 import com.android.launcher2.FavoritesContract;
 import com.android.launcher2.LauncherModel;
 import com.android.launcher2.LauncherProvider;
@@ -21,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import miui.mihome.util.AppInstallChecker;
+import miui.mihome.game.GameDataManager;
 import miui.mihome.launcher.migrate.MigrateApp;
 import miui.mihome.launcher.migrate.MigrateFolder;
 import miui.mihome.launcher.migrate.MigrateType;
@@ -39,8 +38,8 @@ public class HomeMigrator {
      * steps don't add it twice.
      */
     public static void migrate(Context context, List leftAppsNeededToAdd, HashMap removedComponents) {
-        int screenCellCountY = CellLayoutConfig.getCellCountY();
-        int screenCellCountX = CellLayoutConfig.getCellCountX();
+        int screenCellCountY = CellUtils.getCellCountY();
+        int screenCellCountX = CellUtils.getCellCountX();
         List list = ShortcutHelper.getInstance().getItems(context);
         // Screens needed for 4 extra cells plus every item, with one row per screen left out. With
         // X=4, Y=5 and 28 items: ceil(32 / 16) = 2, so screenCount = 4.
@@ -61,8 +60,8 @@ public class HomeMigrator {
     }
 
     public static void addAppsToDesktop(Context context, List leftAppsNeededToAdd, HashMap occupancy) {
-        int cellCountX = CellLayoutConfig.getCellCountX();
-        LauncherModel.truncateList(leftAppsNeededToAdd, cellCountX);
+        int cellCountX = CellUtils.getCellCountX();
+        LauncherModel.prioritizeComponents(leftAppsNeededToAdd, cellCountX);
         Object itemsToRemove = new ArrayList();
         ArrayList values = new ArrayList();
         CellPosition cellPosition = new CellPosition();
@@ -70,7 +69,7 @@ public class HomeMigrator {
         // At most cellCountX apps are placed here, each in its own free cell.
         for (int i = 0; i < cellCountX && i < leftAppsNeededToAdd.size(); i++) {
             componentName = (ComponentName) leftAppsNeededToAdd.get(i);
-            EmptyCell emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
+            CellPosition emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
             cellPosition.screen = emptyCell.screen;
             cellPosition.spanX = emptyCell.spanX;
             cellPosition.spanY = emptyCell.spanY;
@@ -111,7 +110,7 @@ public class HomeMigrator {
             // Items are handled in list order. An app is only filed into a folder if that folder's
             // MigrateFolder came earlier in the list; otherwise it takes the else branch below.
             for (MigrateType item : (List<MigrateType>) migrateItems){
-                EmptyCell emptyCell;
+                CellPosition emptyCell;
                 if (item instanceof MigrateApp){
                     MigrateApp appItem = (MigrateApp) item;
                     // A cell is looked up for every app but only marked occupied on the desktop
@@ -153,9 +152,9 @@ public class HomeMigrator {
 
                     }else{
                         Log.i("MiHomeLog-HomeMigrate.XXL", "LauncherModel   addMigrateitemsIntoDB    该应用不在文件夹中，放到桌面上");
-                        // Installed apps outside a mapped folder go to folder 3, whether or not a
+                        // Games outside a mapped folder go to folder 3, whether or not a
                         // folder was mapped to id 3.
-                        if (AppInstallChecker.getInstance().isAppInstalled(context,appItem.packageName))
+                        if (GameDataManager.getInstance().isGame(context,appItem.packageName))
                         {
                             if (!folderItemIndexes.containsKey(Long.valueOf(3))) {
                                 folderItemIndexes.put(Long.valueOf(3), Integer.valueOf(0));
@@ -209,7 +208,7 @@ public class HomeMigrator {
                         cellPosition.spanY = emptyCell.spanY;
                         cellPosition.id = (long) (emptyCell.screen + 1);
 
-                        itemId = LauncherProvider.addShortcutItem(context,cellPosition,folderItem.title,LauncherModel.emptyMap);
+                        itemId = LauncherProvider.addShortcutItem(context,cellPosition,folderItem.title,LauncherModel.itemCache);
 
                         Log.i("MiHomeLog-HomeMigrate.XXL", "LauncherModel   addMigrateitemsIntoDB    addFolder  folderId: " + itemId + "     addNewFolder  title = " + folderItem.title);
 
@@ -243,8 +242,8 @@ public class HomeMigrator {
         int restFolderItemId = 0;
         boolean restFolderAdded = false;
         for (ComponentName componentName : (List<ComponentName>) leftAppsNeededToAdd) {
-            if (AppInstallChecker.getInstance().isAppInstalled(context, componentName.getPackageName())) {
-                // Installed leftovers continue the numbering in folder 3, e.g. from 5 if five apps
+            if (GameDataManager.getInstance().isGame(context, componentName.getPackageName())) {
+                // Games among the leftovers continue the numbering in folder 3, e.g. from 5 if five apps
                 // went there earlier.
                 cellPosition.spanX = gameFolderNextIndex++;
                 cellPosition.spanY = 0;
@@ -258,13 +257,13 @@ public class HomeMigrator {
                 // the "other apps" folder is created once, on first use
                 if (!restFolderAdded) {
                     restFolderAdded = true;
-                    EmptyCell emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
+                    CellPosition emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
                     cellPosition.screen = emptyCell.screen;
                     cellPosition.spanX = emptyCell.spanX;
                     cellPosition.spanY = emptyCell.spanY;
                     cellPosition.id = (long) (emptyCell.screen + 1);
 
-                    long ret_FolderInfo = LauncherProvider.addShortcutItem(context, cellPosition, "com.miui.mihome2:string/default_folder_title_other_apps", LauncherModel.emptyMap);
+                    long ret_FolderInfo = LauncherProvider.addShortcutItem(context, cellPosition, "com.miui.mihome2:string/default_folder_title_other_apps", LauncherModel.itemCache);
                     restFolderItemId = (int) ret_FolderInfo;
                     ScreenOccupancy.markOccupied(occupancy, (int) cellPosition.id, cellPosition.spanX, cellPosition.spanY, true);
                 }
@@ -287,7 +286,7 @@ public class HomeMigrator {
             LauncherModel.bulkInsert(context, FavoritesContract.CONTENT_URI, contents);
         }
         // delete the screens left empty after the last used one
-        EmptyCell emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
+        CellPosition emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
         int i2 = emptyCell.screen;
         // When the first free cell is at 0,0, its screen counts as unused and is deleted as well.
         // With screenCount 4 and a free cell at 0,0 on screen 2, screens 2 and 3 are removed; any

@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import miui.mihome.install.AppInstallChecker;
+import miui.mihome.game.GameDataManager;
 import miui.mihome.launcher.migrate.MigrateApp;
 import miui.mihome.launcher.migrate.MigrateFolder;
 import miui.mihome.launcher.migrate.MigrateAppComparator;
@@ -226,7 +226,7 @@ public class ShortcutHelper {
     }
 
     /**
-     * Launchable components whose package AppInstallChecker reports as installed, whatever the old
+     * Launchable components whose package GameDataManager lists as a game, whatever the old
      * layout holds.
      */
     public HashSet getAvailableComponents(Context context) {
@@ -238,7 +238,7 @@ public class ShortcutHelper {
 
         for (Object o : this.mLauncherComponents) {
             component = (ComponentName) o;
-            if (!AppInstallChecker.getInstance().isInstalled(context, component.getPackageName())) continue;
+            if (!GameDataManager.getInstance().isGame(context, component.getPackageName())) continue;
             result.add(component);
         }
 
@@ -246,7 +246,7 @@ public class ShortcutHelper {
     }
 
     /**
-     * Installed launchable components that getActiveComponents did not return.
+     * Launchable games that getActiveComponents did not return.
      */
     public HashSet getAvailableInactiveComponents(Context context) {
         ComponentName component;
@@ -258,7 +258,7 @@ public class ShortcutHelper {
         HashSet activeComponents = this.getActiveComponents(context);
         for(Object o1 : this.mLauncherComponents) {
             component = ((ComponentName)o1);
-            if(activeComponents.contains(component) || (!AppInstallChecker.getInstance().isInstalled(context, component.getPackageName()))) {
+            if(activeComponents.contains(component) || (!GameDataManager.getInstance().isGame(context, component.getPackageName()))) {
                 continue;
             }
 
