@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.android.launcher2.Launcher;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
-/** Job 1: the first start shows the splash, unpacks and applies the built-in theme, then hands over to the launcher; the home key goes there next. */
+/** Job 1: the first start shows the splash, unpacks and applies the built-in theme, then hands over to the launcher; the home key goes there next, through the partner while another home is preferred. */
 @RunWith(RobolectricTestRunner.class)
 public class MiHomeMainActivityTest {
     @Test
@@ -43,5 +46,20 @@ public class MiHomeMainActivityTest {
 
         HomeKeyActivity home = Robolectric.buildActivity(HomeKeyActivity.class).setup().get();
         assertEquals(Launcher.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // With another home preferred, the launcher goes through the partner, which asks for the home chooser and comes back.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName other = new ComponentName("org.example.home", "org.example.home.Home");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(other, filter);
+        activity.getPackageManager().addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, null, other);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).create().get();
+        Intent partner = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MiHomeLauncherNodisplayPartner.class.getName(), partner.getComponent().getClassName());
+        MiHomeLauncherNodisplayPartner shown = Robolectric.buildActivity(MiHomeLauncherNodisplayPartner.class, partner).create().get();
+        assertTrue(shadowOf(shown).getNextStartedActivity().getBooleanExtra("start_from_partner", false));
+        assertTrue(shadowOf(shown).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }

@@ -31,7 +31,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class GrayUpdateChecker {
-	final static String DOWNLOAD_PATH = ThemeUtils.rootPath + File.separator + "mihome2.apk";
+	final static String DOWNLOAD_PATH = ThemeUtils.rootPath + "mihome2.apk";
 	long downloadId;
 	boolean downloading = false;
 	protected DownloadManagerWrapper downloader;

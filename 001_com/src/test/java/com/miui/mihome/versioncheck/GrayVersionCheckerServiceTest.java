@@ -1,17 +1,27 @@
 package com.miui.mihome.versioncheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.miui.mihome.common.HttpUtils;
 import com.miui.mihome2.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.ShellHandlers;
 import stubs.StubServer;
 
-/** Job 2: the daily check asks the update server, notifies of the newer version, and its screen shows the notes. */
+/** Job 2: the daily check asks the update server, notifies of the newer version, its screen shows the notes, downloads the package and offers its install. */
 @RunWith(RobolectricTestRunner.class)
 public class GrayVersionCheckerServiceTest {
     @Test
@@ -32,6 +42,7 @@ public class GrayVersionCheckerServiceTest {
         app.getSharedPreferences("server", 0).edit().putString(HttpUtils.PREF_SERVER, StubServer.start(0).baseUrl()).commit();
         ShellHandlers.latestVersion = 1000;
         ShellHandlers.latestRemark = "Faster folders";
+        ShellHandlers.latestApk = new byte[] {80, 75, 3, 4};
 
         Robolectric.setupService(GrayVersionCheckerService.class).onHandleIntent(new Intent());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -47,5 +58,18 @@ public class GrayVersionCheckerServiceTest {
         }
         assertEquals("Faster folders", ((TextView) activity.findViewById(R.id.desc_textview)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_ok).getVisibility());
+
+        // The button hands the package to the download service (fetched here as it would); then the install is offered.
+        activity.findViewById(R.id.btn_ok).performClick();
+        DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(activity.updateChecker.downloadId);
+        File apk = new File(GrayUpdateChecker.DOWNLOAD_PATH);
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // Robolectric's download cursor can't be read by the receiver: it hears the success as onReceive passes it on.
+        activity.updateChecker.receiver.handleSuccessPath(apk.getPath());
+        Intent install = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertTrue(apk.delete());
     }
 }
