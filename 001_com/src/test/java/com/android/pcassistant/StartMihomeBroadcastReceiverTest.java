@@ -1,6 +1,7 @@
 package com.android.pcassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherWaitingActivity;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemeStorageUtils;
@@ -27,7 +29,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 4: the PC assistant's theme name is imported behind the waiting screen, then taken up for applying; names outside the theme folder are dropped. */
+/** Job 4: the PC assistant's theme name is imported behind the waiting screen, then applied, and the launcher is started again; names outside the theme folder are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMihomeBroadcastReceiverTest {
     @Test
@@ -64,6 +66,15 @@ public class StartMihomeBroadcastReceiverTest {
         assertTrue(done.getBooleanExtra(ThemeImportHandler.resultKey, false));
         // The receiver took the completion as its pending theme's: it is applied and no longer pending.
         assertNull(ThemeStorageUtils.getNewestThemeName());
+        Intent restart = null;
+        for (int i = 0; i < 50 && restart == null; i++) {
+            tasks.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                restart = Launcher.class.getName().equals(next.getComponent().getClassName()) ? next : restart;
+            }
+        }
+        assertNotNull(restart);
         new File(ThemeStorageUtils.themeSourceDir, "pc.mtz").delete();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.ShellHandlers;
 import stubs.StubServer;
 
-/** Job 2: the daily check asks the update server, notifies of the newer version, its screen shows the notes, downloads the package and offers its install. */
+/** Job 2: the daily check (scheduled at boot) asks the update server, notifies of the newer version, its screen shows the notes, downloads the package and offers its install. */
 @RunWith(RobolectricTestRunner.class)
 public class GrayVersionCheckerServiceTest {
     @Test
@@ -44,7 +45,10 @@ public class GrayVersionCheckerServiceTest {
         ShellHandlers.latestRemark = "Faster folders";
         ShellHandlers.latestApk = new byte[] {80, 75, 3, 4};
 
-        Robolectric.setupService(GrayVersionCheckerService.class).onHandleIntent(new Intent());
+        new StartupReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent daily = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.setupService(GrayVersionCheckerService.class).onHandleIntent(daily);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
