@@ -34,6 +34,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import miui.mihome.game.GameDataManager;
+import miui.mihome.launcher.HomeMigrateDataManager;
 import miui.mihome.launcher.migrate.MigrateApp;
 import miui.mihome.launcher.migrate.MigrateFolder;
 import miui.mihome.launcher.migrate.MigrateAppComparator;
@@ -531,6 +532,9 @@ public class ShortcutHelper {
         this.mItems.clear();
         if(!DeviceUtils.isU880E() && !DeviceUtils.isMeizuMx()) {
             ShortcutHelper.findDefaultLauncher(context);
+            // MigrateType and its kinds read the launcher's special rows under these names.
+            HomeMigrateDataManager.defaultHomePkg = ShortcutHelper.sDefaultLauncherPackage;
+            HomeMigrateDataManager.defaultHomeAuthority = ShortcutHelper.sDefaultLauncherAuthority;
             // If no previous launcher with a matching provider was found, the list stays empty but
             // is still marked loaded, so there is no retry.
             if(ShortcutHelper.sDefaultLauncherPackage != null && ShortcutHelper.sDefaultLauncherAuthority != null) {
