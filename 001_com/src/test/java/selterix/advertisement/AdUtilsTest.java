@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.miui.mihome.common.HttpUtils;
 import com.miui.mihome2.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.ShellHandlers;
 import stubs.StubServer;
 
-/** Job 7: the ad service's web ad becomes a notification once, which opens the ad page. */
+/** Job 7: the ad service's web ad becomes a notification once, which opens the ad page; an app ad is downloaded by AdNotificationReceiver and offered for install. */
 @RunWith(RobolectricTestRunner.class)
 public class AdUtilsTest {
     @Test
@@ -41,5 +46,18 @@ public class AdUtilsTest {
         NotificationWebActivity page = Robolectric.buildActivity(NotificationWebActivity.class, open).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.welfare_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://ads.example/welfare?") && url.contains("appType=mihome"));
+
+        // An app ad: its notification asks the receiver to download the app, which is then offered for install.
+        ShellHandlers.currentAd = "{\"errcode\":0,\"activityState\":1,\"activityId\":8,\"activityType\":3,"
+                + "\"activityTitle\":\"Notes\",\"activityText\":\"Get it\",\"activityContent\":\"http://ads.example/notes.apk\"}";
+        AdUtils.sendAdNotification(app);
+        Intent download = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        AdNotificationReceiver receiver = new AdNotificationReceiver();
+        receiver.onReceive(app, download);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://ads.example/notes.apk", shadowOf(shadowOf(downloads).getRequest(receiver.downloadId)).getUri().toString());
+        String apk = ((AdDownloadReceiver) receiver.downloadReceiver).downloadUrl;
+        receiver.downloadReceiver.handleSuccessPath(apk);
+        assertEquals(Uri.fromFile(new File(apk)), shadowOf((Application) app).getNextStartedActivity().getData());
     }
 }
