@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import miui.mihome.app.screenelement.data.BroadcastVariableBinder;
+import miui.mihome.app.screenelement.data.DataLoader;
 import miui.mihome.app.screenelement.data.VariableBinder;
 import miui.mihome.app.screenelement.data.VariableUpdaterManager;
 import miui.mihome.app.screenelement.data.Variables;
@@ -26,7 +27,8 @@ import org.w3c.dom.Element;
  * One screen built from a manifest.xml: its elements and variables. The root tag's screenWidth
  * is the width that its coordinates are written for; the screen is scaled to the view's width.
  * Its updater attribute names the variable updaters, e.g. "DateTime,Battery"; its VariableBinders
- * child holds BroadcastBinder tags. Persisted variables come back on the next load.
+ * child holds BroadcastBinder and ContentProviderBinder tags. Persisted variables come back on
+ * the next load.
  */
 public class ScreenElementRoot {
     protected final ScreenContext mContext;
@@ -74,6 +76,7 @@ public class ScreenElementRoot {
         Element binders = ElementUtils.getChildElement(root, "VariableBinders");
         if (binders != null) {
             ElementUtils.forEachChildElement(binders, "BroadcastBinder", e -> mBinders.add(new BroadcastVariableBinder(e, this)));
+            ElementUtils.forEachChildElement(binders, "ContentProviderBinder", e -> mBinders.add(new DataLoader(e, this)));
         }
         for (VariableBinder binder : mBinders) {
             binder.init();
@@ -191,6 +194,16 @@ public class ScreenElementRoot {
             }
         }
         return null;
+    }
+
+    /**
+     * Told by the binder of that name that its data changed: it reads them again.
+     */
+    public void onDataChanged(String name) {
+        VariableBinder binder = findBinder(name);
+        if (binder != null) {
+            binder.refresh();
+        }
     }
 
     public void setCommandHandler(CommandHandler handler) {

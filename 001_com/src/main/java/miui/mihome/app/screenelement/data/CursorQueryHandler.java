@@ -28,4 +28,14 @@ final class CursorQueryHandler extends AsyncQueryHandler {
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         this.loader.setCursor(cursor);
     }
+
+    /**
+     * The worker thread's handler: runs each query through the content resolver as
+     * AsyncQueryHandler's own worker does.
+     */
+    static class QueryHandler extends WorkerHandler {
+        QueryHandler(CursorQueryHandler owner, Looper looper) {
+            owner.super(looper);
+        }
+    }
 }

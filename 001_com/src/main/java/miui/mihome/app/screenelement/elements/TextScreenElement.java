@@ -7,34 +7,22 @@ import android.text.TextUtils;
 
 import miui.mihome.app.screenelement.ScreenElementLoadException;
 import miui.mihome.app.screenelement.ScreenElementRoot;
-import miui.mihome.app.screenelement.data.Expression;
+import miui.mihome.app.screenelement.util.FormattedText;
 
 import org.w3c.dom.Element;
 
 /**
  * Draws text with its top left at x, y: the text attribute, or format filled by String.format
- * with the comma-separated expressions of paras (numbers as whole numbers, e.g. "%02d:%02d" with
- * "#hour24,#minute").
+ * with the comma-separated parameters of paras: expressions as whole numbers (e.g. "%02d:%02d"
+ * with "#hour24,#minute"), @name as the string variable name.
  */
 public class TextScreenElement extends ScreenElement {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final String mText;
-    private final String mFormat;
-    private final Expression[] mParas;
+    private final FormattedText mText;
 
     public TextScreenElement(Element node, ScreenElementRoot root) throws ScreenElementLoadException {
         super(node, root);
-        mText = node.getAttribute("text");
-        mFormat = node.getAttribute("format");
-        String paras = node.getAttribute("paras");
-        String[] parts = TextUtils.isEmpty(paras) ? new String[0] : paras.split(",");
-        mParas = new Expression[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            mParas[i] = Expression.build(parts[i].trim());
-            if (mParas[i] == null) {
-                throw new ScreenElementLoadException("invalid paras: " + paras);
-            }
-        }
+        mText = FormattedText.fromXml(node);
         try {
             mPaint.setColor(TextUtils.isEmpty(node.getAttribute("color")) ? Color.WHITE : Color.parseColor(node.getAttribute("color")));
             mPaint.setTextSize(TextUtils.isEmpty(node.getAttribute("size")) ? 24 : Float.parseFloat(node.getAttribute("size")));
@@ -44,14 +32,7 @@ public class TextScreenElement extends ScreenElement {
     }
 
     public String getText() {
-        if (TextUtils.isEmpty(mFormat)) {
-            return mText;
-        }
-        Object[] args = new Object[mParas.length];
-        for (int i = 0; i < mParas.length; i++) {
-            args[i] = (long) mParas[i].evaluate(mRoot.variables);
-        }
-        return String.format(mFormat, args);
+        return mText.resolveText(mRoot.variables);
     }
 
     @Override

@@ -1,0 +1,45 @@
+package com.android.launcher2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.miui.home.config.UserPreferenceManager;
+import com.miui.mihome2.R;
+import com.miui.weather.model.WeatherAndCityDataManager;
+import com.miui.weather.service.ServiceUpdateWeatherTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import miui.mihome.app.screenelement.elements.TextScreenElement;
+import stubs.StubServer;
+
+/** Job 2 of the weather: the weather that the update service stores shows behind the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherBackgroundTest {
+
+    @Test
+    public void homeScreenShowsTheStoredWeatherOfTheShownCity() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("weather.server", server.baseUrl());
+        System.setProperty("pressure.server", server.baseUrl());
+        try {
+            // The home screen keeps its weather background while the wallpaper is the default one that
+            // it records on start (nothing in this version asks it to record one).
+            UserPreferenceManager.setApplyDefaultWallpaper(RuntimeEnvironment.getApplication(), true);
+            Launcher launcher = LauncherTest.start();
+            WeatherBackground background = (WeatherBackground) launcher.findViewById(R.id.weather_background);
+            WeatherAndCityDataManager.updateAutoLocation(launcher, false, "北京", "101010100");
+            ServiceUpdateWeatherTest.waitForWeather("101010100");
+            TextScreenElement city = (TextScreenElement) background.screenElement.findElement("city");
+            for (int i = 0; i < 50 && !"北京".equals(city.getText()); i++) {
+                LauncherTest.idle();
+            }
+            assertEquals("北京", city.getText());
+            assertEquals("8℃ 晴", ((TextScreenElement) background.screenElement.findElement("weather")).getText());
+        } finally {
+            server.stop();
+        }
+    }
+}
