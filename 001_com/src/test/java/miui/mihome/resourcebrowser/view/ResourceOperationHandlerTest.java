@@ -3,18 +3,24 @@ package miui.mihome.resourcebrowser.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Pair;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.thememanager.activity.ThemeDetailActivity;
 import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.importer.ThemeImportHandler;
+import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.mihome2.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -24,6 +30,7 @@ import java.util.zip.ZipOutputStream;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.controller.online.AccountUtils;
 import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.resourcebrowser.util.ResourceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StubServer;
 
-/** The main button of a store theme's detail: a free theme is downloaded, a paid one stays locked. */
+/** The main button of a store theme's detail: a free theme is downloaded and imported, a paid one stays locked. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceOperationHandlerTest {
     @Test
@@ -70,7 +77,33 @@ public class ResourceOperationHandlerTest {
         button.performClick();
         idle();
         downloads = tabs.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE).getAll();
-        assertTrue(downloads.keySet().stream().anyMatch(key -> key.contains(free) && key.endsWith("_id")));
+        long id = downloads.entrySet().stream().filter(entry -> entry.getKey().contains(free) && entry.getKey().endsWith("_id"))
+                .mapToLong(entry -> (Long) entry.getValue()).findFirst().getAsLong();
+        // the system's download manager fetches what the store serves; the bar shows it downloading
+        DownloadManager.Request request = Shadows.shadowOf((DownloadManager) tabs.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
+        Shadows.shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+        Thread.sleep(500);
+        freeDetail.pause().resume();
+        assertEquals(detail.getString(R.string.resource_downloading), button.getText().toString());
+        File file = new File(Shadows.shadowOf(request).getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(Shadows.shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath());
+        }
+        Thread.sleep(500);
+        Shadows.shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        tabs.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        // the app's own receiver takes the file, the import handler imports it: the theme can be applied
+        TextView apply = (TextView) detail.findViewById(R.id.applyButton);
+        for (int i = 0; i < 200 && apply.getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(detail.getString(R.string.resource_apply), apply.getText().toString());
+        ((ResourceOperationView) detail.findViewById(R.id.operationBar)).startDeleteTask();
+        idle();
+        String theme = DownloadUtils.restoreFinalPath(file.getPath());
+        new File(ThemeImportHandler.getInstance().resourceContext.getIndexFolder() + ResourceHelper.getFileHash(theme)).delete();
+        new File(theme).delete();
         // the screens let go of the shared import handler's download receiver
         freeDetail.destroy();
         paidDetail.destroy();
