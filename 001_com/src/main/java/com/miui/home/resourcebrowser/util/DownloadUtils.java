@@ -58,7 +58,7 @@ public class DownloadUtils {
         }
 
         public void handleSuccessPath(String path) {
-            Logger.info(TAG, "handleDownloadFailed : " + path);
+            Logger.info(TAG, "handleDownloadSucceeded : " + path);
             onDownloadSucceeded(path);
         }
 
