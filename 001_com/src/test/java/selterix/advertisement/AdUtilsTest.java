@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.ShellHandlers;
 import stubs.StubServer;
@@ -56,8 +57,13 @@ public class AdUtilsTest {
         receiver.onReceive(app, download);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://ads.example/notes.apk", shadowOf(shadowOf(downloads).getRequest(receiver.downloadId)).getUri().toString());
-        String apk = ((AdDownloadReceiver) receiver.downloadReceiver).downloadUrl;
-        receiver.downloadReceiver.handleSuccessPath(apk);
-        assertEquals(Uri.fromFile(new File(apk)), shadowOf((Application) app).getNextStartedActivity().getData());
+        File apk = new File(((AdDownloadReceiver) receiver.downloadReceiver).downloadUrl);
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        shadowOf(shadowOf(downloads).getRequest(receiver.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, receiver.downloadId));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.fromFile(apk), shadowOf((Application) app).getNextStartedActivity().getData());
+        assertTrue(apk.delete());
     }
 }

@@ -70,8 +70,9 @@ public class GrayVersionCheckerServiceTest {
         try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
             Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        // Robolectric's download cursor can't be read by the receiver: it hears the success as onReceive passes it on.
-        activity.updateChecker.receiver.handleSuccessPath(apk.getPath());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, activity.updateChecker.downloadId));
+        ShadowLooper.idleMainLooper();
         Intent install = shadowOf((Application) app).getNextStartedActivity();
         assertEquals(Uri.fromFile(apk), install.getData());
         assertTrue(apk.delete());
