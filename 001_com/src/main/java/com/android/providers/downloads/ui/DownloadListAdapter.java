@@ -43,6 +43,7 @@ public class DownloadListAdapter extends CursorAdapter {
      * position must be on the row being bound.
      */
     Cursor mCursor;
+    Context mContext;
     private Resources mResources;
     private final int allowedNetworkTypesColumn;
     final int bypassLimitColumn;
@@ -62,6 +63,7 @@ public class DownloadListAdapter extends CursorAdapter {
         super(downloadFragment.getActivity(), cursor);
         this.fragment = downloadFragment;
         this.mCursor = cursor;
+        this.mContext = downloadFragment.getActivity();
         this.mResources = this.fragment.getActivity().getResources();
         // Style 3 is DateFormat.SHORT, used for entries from before today.
         this.dateFormat = DateFormat.getDateInstance(3);

@@ -38,7 +38,7 @@ public class DownloadPagerAdapter extends PagerAdapter {
             this.transaction = this.fragmentManager.beginTransaction();
         }
         Fragment fragment = (Fragment) this.list.fragments.get(i);
-        this.transaction.c(fragment);
+        this.transaction.attach(fragment);
         return fragment;
     }
 
@@ -47,7 +47,7 @@ public class DownloadPagerAdapter extends PagerAdapter {
         if (this.transaction == null) {
             this.transaction = this.fragmentManager.beginTransaction();
         }
-        this.transaction.b((Fragment) obj);
+        this.transaction.detach((Fragment) obj);
     }
 
     @Override
