@@ -1,11 +1,23 @@
 package com.android.launcher2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ISearchManager;
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,37 +25,34 @@ import android.widget.TextView;
 import com.android.launcher2.gadget.ClockGadgetView;
 import com.android.launcher2.gadget.GadgetFactory;
 import com.android.launcher2.gadget.GadgetInfo;
+import com.android.launcher2.gadget.QuickSwitchModel;
 import com.android.launcher2.gadget.UserSuggestionDetail;
-import com.miui.mihome.MiHomeMainActivity;
+import com.miui.home.config.UserPreferenceManager;
+import com.miui.weather.view.WeatherTrendAndCitySelectedView;
 import com.miui.mihome2.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** The gadgets as the launcher places them (createGadgetView) and as a tap uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class GadgetClickTest {
-    /** The app's start: the first run's set-up screen hands over to the launcher. */
-    private static Launcher start() throws InterruptedException {
-        MiHomeMainActivity main = Robolectric.buildActivity(MiHomeMainActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(Launcher.class, next).setup().get();
+    private static Launcher start() throws Exception {
+        return LauncherTest.start();
     }
 
     @After
@@ -72,6 +81,78 @@ public class GadgetClickTest {
         ClockGadgetView rebound = (ClockGadgetView) again.findGadgetById(clockId);
         assertTrue(rebound.isShown() && rebound.getTimeText().length() > 0);
         assertTrue(((View) again.findGadgetById(arrangementId)).isShown());
+    }
+
+    @Test
+    public void aTapOnTheClockOpensTheWeather() throws Exception {
+        Launcher launcher = start();
+        place(launcher, 5).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup layer = launcher.getDragLayer();
+        assertTrue(layer.getChildAt(layer.getChildCount() - 1) instanceof WeatherTrendAndCitySelectedView);
+        WeatherTrendAndCitySelectedView.dismissAll();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aPhotoFrameShowsThePhotoPickedInEditMode() throws Exception {
+        Launcher launcher = start();
+        View frame = place(launcher, 7);
+        launcher.setMode(8);
+        frame.performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals("com.miui.home.PHOTO_FRAME_PICK", pick.getAction());
+        File photo = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(new int[] { Color.RED, Color.RED, Color.RED, Color.RED }, 2, 2,
+                    Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("callback_id", pick.getLongExtra("callback_id", -1)).putExtra("pick_result", photo.getPath()));
+        ImageView shown = frame.findViewById(R.id.photo);
+        assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void theSearchBarStartsASearch() throws Exception {
+        Launcher launcher = start();
+        // The system's search service names the global search activity, as a device's does.
+        ComponentName searchActivity = new ComponentName("com.example.search", "com.example.search.Search");
+        ReflectionHelpers.setField(launcher.getSystemService(SearchManager.class), "mService",
+                Proxy.newProxyInstance(ISearchManager.class.getClassLoader(), new Class[] { ISearchManager.class },
+                        (proxy, method, args) -> "getGlobalSearchActivity".equals(method.getName()) ? searchActivity : null));
+        place(launcher, 3).findViewById(R.id.button).performClick();
+        Intent search = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchManager.INTENT_ACTION_GLOBAL_SEARCH, search.getAction());
+        assertEquals(searchActivity, search.getComponent());
+    }
+
+    @Test
+    public void theQuickSwitchTurnsVibrateOnAndShowsIt() throws Exception {
+        Launcher launcher = start();
+        ImageView vibrate = place(launcher, 10).findViewWithTag(QuickSwitchModel.VIBRATE);
+        Drawable before = vibrate.getDrawable();
+        vibrate.performClick();
+        ShadowLooper.idleMainLooper();
+        AudioManager audio = (AudioManager) launcher.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertNotSame(before, vibrate.getDrawable());
+    }
+
+    @Test
+    public void theCategoryAndArrangementGadgetsOpenTheirModes() throws Exception {
+        new LauncherTest().addApp("com.example.mail", "Mail");
+        Launcher launcher = start();
+        for (int i = 0; i < 20 && UserPreferenceManager.getCategoryTitle(launcher, "com.example.mail") == null; i++) {
+            LauncherTest.idle();
+        }
+        place(launcher, 14).performClick();
+        assertTrue(launcher.isOnlineMode());
+        launcher.cancelOnlineEdit();
+        LauncherTest.idle();
+        place(launcher, 13).performClick();
+        LauncherTest.idle();
+        assertTrue(launcher.isNotNormalMode());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.android.launcher2.gadget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -47,7 +48,7 @@ public class PhotoFrameGadget extends BaseGadget {
         ViewGroup wrap = (ViewGroup) this.findViewById(R.id.main_wrap);
         this.photoView = (ImageView) wrap.findViewById(R.id.photo);
         // The edit tag is added after inflating so it draws above the photo, pinned to the
-        // top-right at its own size, and stays hidden until shown elsewhere.
+        // top-right at its own size, and stays hidden outside edit mode.
         this.editTag = new ImageView(this.mContext);
         FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(-2, -2);
         lps.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -93,6 +94,17 @@ public class PhotoFrameGadget extends BaseGadget {
 
     @Override
     public void onBackPressed() {
+    }
+
+    /** In the launcher's edit mode the edit tag shows, and a tap opens the picker. */
+    @Override
+    public void onEditMode() {
+        this.editTag.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onNormalMode() {
+        this.editTag.setVisibility(View.GONE);
     }
 
     @Override
@@ -153,7 +165,7 @@ public class PhotoFrameGadget extends BaseGadget {
     }
 
     void clearCache() {
-        File dir = this.mContext.getDir("photoframe", 3);
+        File dir = this.mContext.getDir("photoframe", Context.MODE_PRIVATE);
         if (dir.isDirectory()) {
             File pic = new File(dir, getPhotoFileName());
             if (pic.exists()) {
@@ -164,7 +176,7 @@ public class PhotoFrameGadget extends BaseGadget {
 
     private String getPhotoPath(boolean mkdir) {
         String path = null;
-        File dir = this.mContext.getDir("photoframe", 1);
+        File dir = this.mContext.getDir("photoframe", Context.MODE_PRIVATE);
         if (dir.isFile()) {
             dir.delete();
         }
