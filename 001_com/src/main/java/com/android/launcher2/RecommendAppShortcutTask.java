@@ -62,10 +62,10 @@ class RecommendAppShortcutTask implements Runnable {
         BitmapDrawable icon = new BitmapDrawable(this.mLauncher.getResources(), iconBitmap);
         info.setIcon(BitmapScaler.scale(icon));
         // Written to the database before being added to the data manager. Placement then continues
-        // on a background thread.
+        // on the main thread, which owns the views.
         LauncherModel.addItemToDatabase(this.mLauncher, info, info.container, info.screenId, info.cellX, info.cellY, false);
         this.mLauncher.mModel.addItemKeys(info);
-        ThreadUtils.runOnBackground(new PlaceItemRunnable(this, info));
+        ThreadUtils.runOnMainThread(new PlaceItemRunnable(this, info));
         NetworkUtils.reportPresetAppAsync(this.mLauncher, recommendApp.packageName, "exist_preset_app");
     }
 

@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.os.Environment;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,11 @@ import com.android.launcher2.gadget.GadgetFactory;
 import com.android.launcher2.gadget.GadgetInfo;
 import com.android.launcher2.gadget.QuickSwitchModel;
 import com.android.launcher2.gadget.UserSuggestionDetail;
+import com.android.launcher2.mirecommend.model.ServiceUpdateMiRecommend;
+import com.android.launcher2.mirecommend.view.MiRecommendView;
+import com.miui.mihome.common.HttpUtils;
 import com.miui.home.config.UserPreferenceManager;
+import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.weather.view.WeatherTrendAndCitySelectedView;
 import com.miui.mihome2.R;
 
@@ -38,19 +44,27 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubs.StubServer;
 
 
 /** The gadgets as the launcher places them (createGadgetView) and as a tap uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class GadgetClickTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private static Launcher start() throws Exception {
         return LauncherTest.start();
     }
@@ -102,7 +116,7 @@ public class GadgetClickTest {
         frame.performClick();
         Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals("com.miui.home.PHOTO_FRAME_PICK", pick.getAction());
-        File photo = File.createTempFile("photo", ".png");
+        File photo = folder.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(new int[] { Color.RED, Color.RED, Color.RED, Color.RED }, 2, 2,
                     Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -137,6 +151,44 @@ public class GadgetClickTest {
         AudioManager audio = (AudioManager) launcher.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertNotSame(before, vibrate.getDrawable());
+    }
+
+    @Test
+    public void aRecommendedAppIsAddedToTheDesktopForDownload() throws Exception {
+        File apps = folder.newFolder("apps");
+        new File(apps, "com.example.notes.apk").createNewFile();
+        System.setProperty("stubs.recommend.apps", apps.getPath());
+        StubServer server = StubServer.start(0);
+        try {
+            Launcher launcher = start();
+            launcher.getSharedPreferences("server", 0).edit().putString(HttpUtils.PREF_SERVER, server.baseUrl()).commit();
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            new ServiceUpdateMiRecommend().onReceive(launcher, null); // the launcher's daily alarm
+            ShadowLooper.idleMainLooper();
+            place(launcher, 16).performClick();
+            ViewGroup layer = launcher.getDragLayer();
+            MiRecommendView overlay = (MiRecommendView) layer.getChildAt(layer.getChildCount() - 1);
+            LauncherTest.idle();
+            GridView grid = overlay.findViewById(R.id.recommend_content);
+            View item = grid.getChildAt(0);
+            grid.performItemClick(item, 0, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TextView added = null;
+            for (int i = 0; i < 50 && added == null; i++) {
+                LauncherTest.idle();
+                added = LauncherTest.find(launcher.getWorkspace(), "notes");
+            }
+            View icon = (View) added.getParent().getParent();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            icon.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            LauncherTest.idle();
+            String apk = ((PresetAppInfo) icon.getTag()).downloadUrl;
+            assertEquals(server.baseUrl() + "/market.example/apk/com.example.notes.apk", apk);
+            assertTrue(DownloadUtils.findDownloadId(launcher, apk) != -1);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
