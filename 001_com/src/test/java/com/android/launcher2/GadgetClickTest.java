@@ -151,6 +151,7 @@ public class GadgetClickTest {
         AudioManager audio = (AudioManager) launcher.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertNotSame(before, vibrate.getDrawable());
+        assertTrue(QuickSwitchModel.isToggleOn(QuickSwitchModel.VIBRATE) && !QuickSwitchModel.isToggleOn(QuickSwitchModel.RINGER));
     }
 
     @Test

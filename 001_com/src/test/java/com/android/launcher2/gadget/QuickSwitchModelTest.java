@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -35,11 +34,6 @@ public class QuickSwitchModelTest {
         assertTrue(QuickSwitchModel.isToggleOn(QuickSwitchModel.ROTATION));
         assertTrue(changed.contains(QuickSwitchModel.ROTATION));
 
-        model.onToggleClick(QuickSwitchModel.VIBRATE);
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
-        assertTrue(QuickSwitchModel.isToggleOn(QuickSwitchModel.VIBRATE));
-        assertFalse(QuickSwitchModel.isToggleOn(QuickSwitchModel.RINGER));
         model.onDestroy();
     }
 }
