@@ -386,7 +386,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
             boolean b2;
             // b2 is false for ItemInfo tags whose CT() is true and for gadgets; those get no
             // shadow or reflection.
-            if (!(tag != null && tag instanceof ItemInfo && ((ItemInfo)tag).isPresetApp()) && !(tag instanceof GadgetInfo)) {
+            if (!(tag != null && tag instanceof ItemInfo && ((ItemInfo)tag).CT()) && !(tag instanceof GadgetInfo)) {
                 b2 = true;
             } else {
                 b2 = false;

@@ -34,6 +34,7 @@ public class CellLayout extends ViewGroup {
     private boolean editMode;
     private boolean ignoreTouches;
     private boolean lastTouchOnItem;
+    private OnLongClickListener longClickListener;
 
     public CellLayout(Context context) {
         this(context, null);
@@ -134,7 +135,18 @@ public class CellLayout extends ViewGroup {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
+        // An item's long press is the layout's (Launcher.onLongClick reads the layout's tag);
+        // gadgets keep their own listeners.
+        if (longClickListener != null && !(child instanceof com.android.launcher2.gadget.Gadget)) {
+            child.setOnLongClickListener(longClickListener);
+        }
         refreshOccupiedCells();
+    }
+
+    @Override
+    public void setOnLongClickListener(OnLongClickListener listener) {
+        super.setOnLongClickListener(listener);
+        longClickListener = listener;
     }
 
     /** Sets the frame of a child from its cell, before it is laid out. */
@@ -283,7 +295,8 @@ public class CellLayout extends ViewGroup {
 
     public void removeItemView(ShortcutInfo info) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
-            if (getChildAt(i).getTag() == info) {
+            Object tag = getChildAt(i).getTag();
+            if (tag instanceof ItemInfo && ((ItemInfo) tag).id == info.id) {
                 removeItemView(getChildAt(i));
             }
         }

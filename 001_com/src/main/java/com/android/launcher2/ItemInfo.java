@@ -91,6 +91,12 @@ public class ItemInfo implements Cloneable {
         return (itemFlags & 16) != 0;
     }
 
+    /** AbstractIconView draws no shadow or reflection for an item that answers true; nothing in
+     * the code tells which items those are, so none is. */
+    public boolean CT() {
+        return false;
+    }
+
     /** Every item takes clicks; a subclass that may be busy says otherwise. */
     public boolean isClickable() {
         return true;

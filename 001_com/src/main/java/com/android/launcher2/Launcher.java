@@ -1235,8 +1235,7 @@ public final class Launcher extends Activity
         // the launcher.
         if (view != null && !(info instanceof GadgetInfo)) {
             view.setOnClickListener(this);
-            // onLongClick takes an item view's long press to its layout, which starts the drag.
-            view.setOnLongClickListener(this);
+            view.setOnLongClickListener(null);
             view.setLauncher(this);
         }
         return view;
@@ -3282,7 +3281,7 @@ public final class Launcher extends Activity
             mShareOnResume = false;
             File dir = new File(ShareLauncherActivity.shotScreenDir);
             if (!dir.exists()) {
-                com.miui.home.resourcebrowser.util.FileUtils2.setPermissions(dir, 0774, -1, -1);
+                com.miui.home.resourcebrowser.util.FileUtils2.mkdirs(dir, 0774, -1, -1);
             } else {
                 FileUtils2.runCommand("rm -r %s*", ShareLauncherActivity.shotScreenDir, "");
             }

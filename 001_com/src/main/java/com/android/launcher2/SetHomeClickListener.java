@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import com.miui.mihome2.R;
 
 class SetHomeClickListener implements View.OnClickListener {
-    final WorkspacePreviewAdapter previewAdapter;
+    final WorkspaceThumbnailAdapter previewAdapter;
 
-    SetHomeClickListener(WorkspacePreviewAdapter workspacePreviewAdapter) {
+    SetHomeClickListener(WorkspaceThumbnailAdapter workspacePreviewAdapter) {
         this.previewAdapter = workspacePreviewAdapter;
     }
 

@@ -1370,6 +1370,8 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                 MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
                 thumbnailBackground.getIntrinsicHeight(), MeasureSpec.EXACTLY));
         thumbnailAdapter = new WorkspaceThumbnailAdapter(this, mContext);
+        // A thumbnail held and moved takes its screen to another place (PagedView's reorder).
+        thumbnailView.setDragEnabled(true);
         thumbnailView.setAnimationDuration(mContext.getResources().getInteger(
                 android.R.integer.config_longAnimTime));
     }

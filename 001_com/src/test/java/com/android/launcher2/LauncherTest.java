@@ -57,7 +57,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void installShortcutBroadcastAddsTheShortcut() throws Exception {
+    public void shortcutsAreAddedByBroadcastAndFromTheMenu() throws Exception {
         Launcher launcher = start();
         Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.org/")))
@@ -65,6 +65,29 @@ public class LauncherTest {
         new InstallShortcutReceiver().onReceive(launcher, install);
         idle();
         assertNotNull(find(launcher.getWorkspace(), "Example"));
+        // In edit mode the menu's Add opens the add dialog; its shortcut entry opens the system's
+        // picker, and the shortcut that the picked app makes is placed.
+        launcher.setMode(8);
+        idle();
+        launcher.showMenu();
+        MenuPopup.menuGrid.performItemClick(null, 0, 0);
+        idle();
+        // Robolectric's showDialog asks onCreateDialog(int) alone; the dialog is made as Android
+        // makes it, through onCreateDialog(int, Bundle).
+        assertEquals((Integer) Launcher.DIALOG_CREATE_SHORTCUT, shadowOf(launcher).getLastShownDialogId());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) launcher.onCreateDialog(Launcher.DIALOG_CREATE_SHORTCUT, null);
+        dialog.show();
+        dialog.getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK_ACTIVITY, pick.getAction());
+        Intent maker = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(new ComponentName("com.example.maps", "com.example.maps.Shortcut"));
+        shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK, maker);
+        Intent create = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(create, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0")))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Home"));
+        idle();
+        assertNotNull(find(launcher.getWorkspace(), "Home"));
     }
 
     @Test
@@ -99,13 +122,83 @@ public class LauncherTest {
 
     @Test
     public void menuLeadsToTheSettingsScreens() throws Exception {
+        addApp("com.example.notes", "Notes");
         Launcher launcher = start();
         launcher.showMenu();
         MenuPopup.menuGrid.performItemClick(null, 5, 5);
         Intent settings = shadowOf(launcher).getNextStartedActivity();
         LauncherPreferenceActivity screen = Robolectric.buildActivity(LauncherPreferenceActivity.class, settings).setup().get();
-        screen.onPreferenceClick(screen.findPreference("pref_backup_restore_key"));
-        assertEquals(LauncherBackupActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        String[] keys = {"pref_launcher_setting_key", "pref_locker_setting_key", "pref_ringtone_setting_key",
+                "pref_backup_restore_key", "pref_share_launcher_key"};
+        android.app.Activity[] opened = new android.app.Activity[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            screen.onPreferenceClick(screen.findPreference(keys[i]));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            opened[i] = Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        }
+        assertTrue(opened[3] instanceof LauncherBackupActivity);
+        // The Setting screen's white list: Notes checked and confirmed is kept by the task manager.
+        LauncherSettingPreferenceActivity setting = (LauncherSettingPreferenceActivity) opened[0];
+        setting.onPreferenceClick(setting.findPreference("white_list_setting"));
+        Intent whiteList = shadowOf(setting).getNextStartedActivity();
+        WhiteListSettingsActivity list = Robolectric.buildActivity(WhiteListSettingsActivity.class, whiteList).setup().get();
+        android.widget.GridView apps = (android.widget.GridView) list.findViewById(com.miui.mihome2.R.id.white_list_content);
+        for (int i = 0; i < apps.getCount(); i++) {
+            if ("Notes".contentEquals(((ShortcutInfo) apps.getItemAtPosition(i)).title)) {
+                apps.performItemClick(apps.getChildAt(i), i, i);
+            }
+        }
+        list.findViewById(com.miui.mihome2.R.id.btnOk).performClick();
+        assertTrue(list.isFinishing());
+        assertTrue(miui.mihome.taskmanager.TaskModel.getStringSet(launcher, "pref_locked_tasks", null).contains("com.example.notes"));
+    }
+
+    @Test
+    public void theLayoutIsBackedUpAndRestored() throws Exception {
+        addApp("com.example.notes", "Notes");
+        Launcher launcher = start();
+        LauncherBackupActivity backup = Robolectric.buildActivity(LauncherBackupActivity.class).setup().get();
+        java.io.File saved = new java.io.File(LauncherBackupActivity.backupDatabaseDirectory, CellUtils.getDatabaseName());
+        try {
+            backup.onPreferenceClick(backup.findPreference("pref_backup_desktop_layout_key"));
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(saved.exists());
+            // Notes leaves the layout after the backup; the restore brings it back and restarts the home screen.
+            launcher.getContentResolver().delete(FavoritesContract.CONTENT_URI, "title = ?", new String[] {"Notes"});
+            backup.onPreferenceClick(backup.findPreference("pref_restore_desktop_layout_key"));
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(shadowOf(backup).getNextStartedActivity().getBooleanExtra(Launcher.RESTART_REQUEST, false));
+            android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                    LauncherBackupActivity.launcherDatabaseDirectory + CellUtils.getDatabaseName(), null, 0);
+            android.database.Cursor c = db.rawQuery("SELECT _id FROM favorites WHERE title = ?", new String[] {"Notes"});
+            assertEquals(1, c.getCount());
+            c.close();
+            db.close();
+        } finally {
+            miui.mihome.task.FileHelper.deleteRecursively(new java.io.File(LauncherBackupActivity.backupDirectory));
+        }
+    }
+
+    @Test
+    public void theDesktopIsSharedAsPicturesOfItsScreens() throws Exception {
+        Launcher launcher = start();
+        try {
+            com.android.launcher2.setting.ShareLauncherActivity share =
+                    Robolectric.buildActivity(com.android.launcher2.setting.ShareLauncherActivity.class).setup().get();
+            idle();
+            // The home screen's pictures of its screens are offered, the first one chosen.
+            android.widget.GridView pictures = (android.widget.GridView) share.findViewById(com.miui.mihome2.R.id.share_picture);
+            assertEquals(launcher.getWorkspace().getScreenCount(), pictures.getCount());
+            share.findViewById(com.miui.mihome2.R.id.btn_share).performClick();
+            Intent chooser = shadowOf(share).getNextStartedActivity();
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("image/*", send.getType());
+        } finally {
+            miui.mihome.task.FileHelper.deleteRecursively(new java.io.File(com.android.launcher2.setting.ShareLauncherActivity.shotScreenDir));
+        }
     }
 
     @Test
@@ -134,11 +227,58 @@ public class LauncherTest {
     public void droppingAnIconOnAnotherMakesAFolder() throws Exception {
         addApp("com.example.notes", "Notes");
         addApp("com.example.maps", "Maps");
+        addApp("com.example.mail", "Mail");
         Launcher launcher = start();
         View maps = (View) find(launcher.getWorkspace(), "Maps").getParent().getParent();
         drag(launcher, (View) find(launcher.getWorkspace(), "Notes").getParent().getParent(), maps);
-        FolderInfo folder = (FolderInfo) folderIcons(launcher.getWorkspace()).get(0).getTag();
+        FolderIcon icon = folderIcons(launcher.getWorkspace()).get(0);
+        FolderInfo folder = (FolderInfo) icon.getTag();
         assertEquals(2, folder.count());
+        // Tapped, it opens; its last cell, the apps picker, adds Mail; its title is renamed.
+        icon.performClick();
+        idle();
+        assertTrue(launcher.isFolderOpened());
+        Folder open = launcher.getFolderCling().getFolder();
+        android.widget.GridView grid = (android.widget.GridView) open.findViewById(com.miui.mihome2.R.id.folder_content);
+        int last = grid.getCount() - 1;
+        grid.performItemClick(grid.getChildAt(last), last, last);
+        idle();
+        View select = viewOf(launcher.getDragLayer(), FolderAppsSelectView.class);
+        android.widget.GridView apps = (android.widget.GridView) select.findViewById(com.miui.mihome2.R.id.folder_content);
+        for (int i = 0; i < apps.getCount(); i++) {
+            if ("Mail".contentEquals(((ShortcutInfo) apps.getItemAtPosition(i)).title)) {
+                apps.performItemClick(apps.getChildAt(i), i, i);
+            }
+        }
+        select.findViewById(com.miui.mihome2.R.id.btnOk).performClick();
+        idle();
+        assertEquals(3, folder.count());
+        assertNull(find(launcher.getWorkspace(), "Mail"));
+        open.findViewById(com.miui.mihome2.R.id.title).performClick();
+        ((EditText) open.findViewById(com.miui.mihome2.R.id.rename_edit)).setText("Work");
+        open.findViewById(com.miui.mihome2.R.id.confirm).performClick();
+        idle();
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                FavoritesContract.CONTENT_URI, new String[] {"title"}, "_id = ?", new String[] {String.valueOf(folder.id)}, null);
+        c.moveToFirst();
+        assertEquals("Work", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void draggingAnIconToTheScreensEdgeMovesItToTheScreenBeside() throws Exception {
+        addApp("com.example.notes", "Notes");
+        Launcher launcher = start();
+        launcher.setMode(8);
+        idle();
+        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.new_btn).performClick();
+        launcher.setMode(7);
+        idle();
+        View notes = (View) find(launcher.getWorkspace(), "Notes").getParent().getParent();
+        ItemInfo item = (ItemInfo) notes.getTag();
+        long screen = item.screenId;
+        drag(launcher, notes, 2, notes.getHeight() / 2);
+        assertTrue(item.screenId != screen);
     }
 
     @Test
@@ -162,6 +302,55 @@ public class LauncherTest {
         shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.delete_btn).performClick();
         idle();
         assertEquals(before, storedScreens());
+    }
+
+    @Test
+    public void theScreenPreviewReordersScreensAndSetsTheDefault() throws Exception {
+        Launcher launcher = start();
+        launcher.setMode(8);
+        idle();
+        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.new_btn).performClick();
+        launcher.setMode(7);
+        idle();
+        java.util.List<String> order = storedScreenOrder();
+        launcher.showMenu();
+        MenuPopup.menuGrid.performItemClick(null, 3, 3);
+        idle();
+        ViewGroup page = (ViewGroup) launcher.mWorkspacePreview.getScreenView(0);
+        ((ViewGroup) page.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals(Long.parseLong(order.get(1)), android.preference.PreferenceManager
+                .getDefaultSharedPreferences(launcher).getLong("pref_default_screen", -1));
+        // The first thumbnail held and moved onto the second; the preview closed saves the order.
+        int[] from = new int[2];
+        int[] to = new int[2];
+        page.getChildAt(0).getLocationOnScreen(from);
+        page.getChildAt(1).getLocationOnScreen(to);
+        View root = launcher.getDragLayer();
+        long time = android.os.SystemClock.uptimeMillis();
+        int half = page.getChildAt(0).getWidth() / 2;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, 0, from[0] + half, from[1] + half, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1000, 2, from[0] + half, from[1] + half, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1100, 2, to[0] + half, to[1] + half, 0));
+        Thread.sleep(150); // the thumbnail rests on its new place before it takes it
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1150, 2, to[0] + half, to[1] + half, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1200, 1, to[0] + half, to[1] + half, 0));
+        idle();
+        launcher.showMenu();
+        MenuPopup.menuGrid.performItemClick(null, 2, 2);
+        idle();
+        java.util.Collections.reverse(order);
+        assertEquals(order, storedScreenOrder());
+    }
+
+    static java.util.List<String> storedScreenOrder() {
+        java.util.List<String> ids = new java.util.ArrayList<String>();
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(FavoritesContract.SCREENS_URI, new String[] {"_id"}, null, null, "screenOrder");
+        while (c.moveToNext()) {
+            ids.add(c.getString(0));
+        }
+        c.close();
+        return ids;
     }
 
     static int storedScreens() {
@@ -197,12 +386,13 @@ public class LauncherTest {
     }
 
     @Test
-    public void aPickedSystemWidgetIsAddedToTheScreen() throws Exception {
+    public void aPickedSystemWidgetIsAddedAndResized() throws Exception {
         Launcher launcher = start();
         android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
         provider.provider = new ComponentName("com.example.clock", "com.example.clock.Widget");
         provider.minWidth = 100;
         provider.minHeight = 100;
+        provider.resizeMode = android.appwidget.AppWidgetProviderInfo.RESIZE_BOTH;
         provider.initialLayout = android.R.layout.simple_list_item_1;
         android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(launcher);
         shadowOf(widgets).addInstalledProvider(provider);
@@ -213,35 +403,65 @@ public class LauncherTest {
         shadowOf(launcher).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         idle();
-        assertTrue(widgetViews(launcher.getWorkspace()) > 0);
+        View widget = viewOf(launcher.getWorkspace(), android.appwidget.AppWidgetHostView.class);
+        // A widget dropped in place shows its resize frame; its right handle pulled one cell on
+        // widens it.
+        drag(launcher, widget, widget);
+        View frame = viewOf(launcher.getDragLayer(), WidgetResizeFrame.class);
+        ItemInfo item = (ItemInfo) widget.getTag();
+        int spanX = item.spanX;
+        int x = frame.getRight() - 5;
+        int y = (frame.getTop() + frame.getBottom()) / 2;
+        View root = launcher.getDragLayer();
+        long time = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, 0, x, y, 0));
+        x += widget.getWidth() / spanX;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, 2, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 200, 1, x, y, 0));
+        idle();
+        assertEquals(spanX + 1, item.spanX);
     }
 
-    static int widgetViews(View view) {
-        int count = view instanceof android.appwidget.AppWidgetHostView ? 1 : 0;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += widgetViews(((ViewGroup) view).getChildAt(i));
+    /** The first view of the class in the tree. */
+    static View viewOf(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
-        return count;
+        return null;
     }
 
     /** Long-presses the view, moves the finger to the middle of the target and lifts it. */
     static void drag(Launcher launcher, View view, View target) throws Exception {
-        int[] from = new int[2];
         int[] to = new int[2];
-        view.getLocationOnScreen(from);
         target.getLocationOnScreen(to);
+        drag(launcher, view, to[0] + target.getWidth() / 2, to[1] + target.getHeight() / 2);
+    }
+
+    /** Long-presses the view, moves the finger to the point and lifts it. */
+    static void drag(Launcher launcher, View view, float x, float y) throws Exception {
+        int[] from = new int[2];
+        view.getLocationOnScreen(from);
         View root = launcher.getDragLayer();
         // A finger on the screen puts the window in touch mode, as the device does.
         root.getViewRootImpl().touchModeChanged(true);
         long time = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, 0, from[0] + view.getWidth() / 2, from[1] + view.getHeight() / 2, 0));
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        float x = to[0] + target.getWidth() / 2;
-        float y = to[1] + target.getHeight() / 2;
+        // The first move takes the touch from the item to the drag, the second moves the drag.
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1100, 2, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1150, 2, x, y, 0));
         idle();
+        // Two frames, as the display draws them: a page scroll that the drag started ends.
+        android.graphics.Canvas frame = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        root.draw(frame);
+        root.draw(frame);
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 1200, 1, x, y, 0));
         idle();
     }
