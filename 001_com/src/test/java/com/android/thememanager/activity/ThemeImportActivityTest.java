@@ -54,6 +54,10 @@ public class ThemeImportActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(handler.isAlreadyImported(theme.getPath()));
+            // the batch goes on with the other files in storage; the next import waits for it
+            for (int i = 0; i < 200 && handler.getImportState() != 0; i++) {
+                Thread.sleep(50);
+            }
             importer.destroy();
             tabs.destroy();
         } finally {
