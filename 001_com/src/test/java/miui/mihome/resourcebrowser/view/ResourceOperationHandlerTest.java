@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.thememanager.activity.ThemeDetailActivity;
 import com.android.thememanager.activity.ThemeTabActivity;
+import com.android.thememanager.importer.ImportHandlers;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.mihome2.R;
@@ -58,6 +59,8 @@ public class ResourceOperationHandlerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // no one is signed in (an earlier test may have left an account)
         AccountUtils.logout();
+        // and the import handler is a fresh process's (an earlier test's keeps its application and the download ids it took)
+        ImportHandlers.reset();
         ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         ThemeTabActivity tabs = controller.get();
         ActivityController<ThemeDetailActivity> paidDetail = openDetail(tabs, paid);
