@@ -183,6 +183,7 @@ public final class Launcher extends Activity
     private final BroadcastReceiver mLocaleReceiver = new LocaleChangeReceiver(this);
     private final BroadcastReceiver mShotScreenReceiver = new ShotScreenReceiver(this);
     private BroadcastReceiver mPreviewReceiver = new BitmapSaveReceiver(this);
+    private final BroadcastReceiver mWeatherWallpaperReceiver = new LauncherReceiver2(this);
 
     private Bundle mSavedState;
 
@@ -417,7 +418,7 @@ public final class Launcher extends Activity
         registerReceiver(mLocaleReceiver, new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
         registerReceiver(mShotScreenReceiver, new IntentFilter("miui.intent.extra.SHOT_SCREEN_FOR_SHARE"));
         registerReceiver(mPreviewReceiver, new IntentFilter(PREFERENCES_WALLPAPER_DETAIL_PREVIEW));
-        new IntentFilter().addAction(PREFERENCES_WALLPAPER_CHANGED);
+        registerReceiver(mWeatherWallpaperReceiver, new IntentFilter(PREFERENCES_WALLPAPER_CHANGED));
         mAppWidgetHost.startListening();
         sIconShadow =
                 PreferenceManager.getDefaultSharedPreferences(this).getBoolean(PREFERENCES_ICON_SHADOW, true);
@@ -1546,6 +1547,7 @@ public final class Launcher extends Activity
         unregisterReceiver(mLocaleReceiver);
         unregisterReceiver(mShotScreenReceiver);
         unregisterReceiver(mPreviewReceiver);
+        unregisterReceiver(mWeatherWallpaperReceiver);
         mShortcutController.onDestroy();
         dispatchGadgetEvent(GADGET_DESTROY);
         // This records whether the next instance must re-run initAppComponents in onCreate.

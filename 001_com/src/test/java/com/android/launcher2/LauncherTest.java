@@ -124,6 +124,17 @@ public class LauncherTest {
     public void menuLeadsToTheSettingsScreens() throws Exception {
         addApp("com.example.notes", "Notes");
         Launcher launcher = start();
+        String[] menu = {null, "com.android.thememanager.activity.WallpaperSettings", "com.miui.home.main.ThemeManagerMainActivity"};
+        for (int i = 1; i < menu.length; i++) {
+            launcher.showMenu();
+            MenuPopup.menuGrid.performItemClick(null, i, i);
+            assertEquals(menu[i], shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        }
+        // A wallpaper set there is told to the home screen, which records it as the default once.
+        UserPreferenceManager.setApplyDefaultWallpaper(launcher, true);
+        launcher.sendBroadcast(new Intent("com.miui.mihome.WEATHER_WALLPAPER_CHANGED"));
+        idle();
+        assertTrue(!UserPreferenceManager.isApplyDefaultWallpaper(launcher));
         launcher.showMenu();
         MenuPopup.menuGrid.performItemClick(null, 5, 5);
         Intent settings = shadowOf(launcher).getNextStartedActivity();
@@ -137,6 +148,8 @@ public class LauncherTest {
             opened[i] = Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         }
         assertTrue(opened[3] instanceof LauncherBackupActivity);
+        // The About screen opens from its intent alone: the About entry's click does nothing.
+        assertNotNull(Robolectric.buildActivity(LauncherAboutPreferenceActivity.class).setup().get().findPreference("key_about"));
         // The Setting screen's white list: Notes checked and confirmed is kept by the task manager.
         LauncherSettingPreferenceActivity setting = (LauncherSettingPreferenceActivity) opened[0];
         setting.onPreferenceClick(setting.findPreference("white_list_setting"));

@@ -10,12 +10,11 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The library's shared threads: a pool for background work, one thread for work that must run in
- * order, a scheduler for periodic work, and the UI thread's handler.
+ * The library's shared threads: a pool for background work, a scheduler for periodic work, and
+ * the UI thread's handler, which also runs in order the work that must run so.
  */
 public class TaskExecutor {
     private static final ExecutorService sPool = Executors.newCachedThreadPool();
-    private static final ExecutorService sSerial = Executors.newSingleThreadExecutor();
     private static final ScheduledExecutorService sScheduler = Executors.newSingleThreadScheduledExecutor();
     private static Handler sUiHandler;
 
@@ -35,8 +34,10 @@ public class TaskExecutor {
         sPool.execute(task);
     }
 
+    /** Runs the task on the UI thread after those queued before it (its callers, the launcher's
+     * wallpaper checks, change the window's flags and the weather background's views). */
     public static void executeSerially(Runnable task) {
-        sSerial.execute(task);
+        post(task);
     }
 
     public static void runInBackground(Runnable task) {
