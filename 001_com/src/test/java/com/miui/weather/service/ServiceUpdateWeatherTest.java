@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.model.WeatherData;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.StubServer;
 
@@ -77,12 +81,21 @@ public class ServiceUpdateWeatherTest {
         assertFalse(today.isExpired());
     }
 
+    /**
+     * The city's stored forecast, once it is there and the fetches asked for so far have ended:
+     * one still writing would change the rows after this, or (Robolectric finds providers by
+     * authority) write them into the next test's provider.
+     */
     public static WeatherResult waitForWeather(String cityId) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             WeatherResult result = WeatherAndCityDataManager.getWeatherInfo(RuntimeEnvironment.getApplication(), cityId, 5);
             if (result.forecastList.size() == 5) {
-                return result;
+                // Fetches run one at a time; this one runs after them.
+                CountDownLatch fetched = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+                fetched.await(10, TimeUnit.SECONDS);
+                return WeatherAndCityDataManager.getWeatherInfo(RuntimeEnvironment.getApplication(), cityId, 5);
             }
             Thread.sleep(50);
         }
