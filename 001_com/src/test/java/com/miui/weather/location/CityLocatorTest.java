@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.provider.Settings;
 
 import com.miui.weather.model.CityInfo;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -39,6 +41,9 @@ public class CityLocatorTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
+        // Fetches one at a time, as in a fresh process (an earlier test's resource browser made the
+        // thread pool AsyncTask's default), so that waitForWeather can wait for them to end.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
         System.setProperty("weather.server", server.baseUrl());
         System.setProperty("geocode.server", server.baseUrl());
         System.setProperty("pressure.server", server.baseUrl());

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +44,9 @@ public class ServiceUpdateWeatherTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
+        // Fetches one at a time, as in a fresh process (an earlier test's resource browser made the
+        // thread pool AsyncTask's default), so that waitForWeather can wait for them to end.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
         System.setProperty("weather.server", server.baseUrl());
         System.setProperty("pressure.server", server.baseUrl());
     }
@@ -82,16 +86,16 @@ public class ServiceUpdateWeatherTest {
     }
 
     /**
-     * The city's stored forecast, once it is there and the fetches asked for so far have ended:
-     * one still writing would change the rows after this, or (Robolectric finds providers by
-     * authority) write them into the next test's provider.
+     * The city's stored forecast, once it is there and, where fetches run one at a time, those
+     * asked for so far have ended: one still writing would change the rows after this, or
+     * (Robolectric finds providers by authority) write them into the next test's provider.
      */
     public static WeatherResult waitForWeather(String cityId) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             WeatherResult result = WeatherAndCityDataManager.getWeatherInfo(RuntimeEnvironment.getApplication(), cityId, 5);
             if (result.forecastList.size() == 5) {
-                // Fetches run one at a time; this one runs after them.
+                // Fetches run one at a time (see startServer); this one runs after them.
                 CountDownLatch fetched = new CountDownLatch(1);
                 AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
                 fetched.await(10, TimeUnit.SECONDS);
