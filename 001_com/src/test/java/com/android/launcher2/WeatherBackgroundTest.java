@@ -1,6 +1,9 @@
 package com.android.launcher2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
@@ -13,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import miui.mihome.app.screenelement.elements.TextScreenElement;
+import java.util.List;
+
 import stubs.StubServer;
 
 /** Job 2 of the weather: the weather that the update service stores shows behind the home screen. */
@@ -30,7 +35,14 @@ public class WeatherBackgroundTest {
             UserPreferenceManager.setApplyDefaultWallpaper(RuntimeEnvironment.getApplication(), true);
             Launcher launcher = LauncherTest.start();
             WeatherBackground background = (WeatherBackground) launcher.findViewById(R.id.weather_background);
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            int seen = sent.size();
             WeatherAndCityDataManager.updateAutoLocation(launcher, false, "北京", "101010100");
+            // The choice runs on a background thread: it has ended once it asks for the refresh (the
+            // start's own fetch may have stored the city already), so it does not outlive the test.
+            for (int i = 0; i < 200 && !refreshAsked(sent, seen); i++) {
+                Thread.sleep(50);
+            }
             ServiceUpdateWeatherTest.waitForWeather("101010100");
             TextScreenElement city = (TextScreenElement) background.screenElement.findElement("city");
             for (int i = 0; i < 50 && !"北京".equals(city.getText()); i++) {
@@ -41,5 +53,14 @@ public class WeatherBackgroundTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean refreshAsked(List<Intent> sent, int from) {
+        for (int k = from; k < sent.size(); k++) {
+            if ("com.miui.mihome2_MANUAL_REFRESH_WEATHER".equals(sent.get(k).getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
