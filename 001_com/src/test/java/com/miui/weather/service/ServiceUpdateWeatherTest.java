@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.model.WeatherData;
@@ -24,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.StubServer;
 
@@ -39,6 +44,9 @@ public class ServiceUpdateWeatherTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
+        // Fetches one at a time, as in a fresh process (an earlier test's resource browser made the
+        // thread pool AsyncTask's default), so that waitForWeather can wait for them to end.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
         System.setProperty("weather.server", server.baseUrl());
         System.setProperty("pressure.server", server.baseUrl());
     }
@@ -77,12 +85,21 @@ public class ServiceUpdateWeatherTest {
         assertFalse(today.isExpired());
     }
 
+    /**
+     * The city's stored forecast, once it is there and, where fetches run one at a time, those
+     * asked for so far have ended: one still writing would change the rows after this, or
+     * (Robolectric finds providers by authority) write them into the next test's provider.
+     */
     public static WeatherResult waitForWeather(String cityId) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             WeatherResult result = WeatherAndCityDataManager.getWeatherInfo(RuntimeEnvironment.getApplication(), cityId, 5);
             if (result.forecastList.size() == 5) {
-                return result;
+                // Fetches run one at a time (see startServer); this one runs after them.
+                CountDownLatch fetched = new CountDownLatch(1);
+                AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+                fetched.await(10, TimeUnit.SECONDS);
+                return WeatherAndCityDataManager.getWeatherInfo(RuntimeEnvironment.getApplication(), cityId, 5);
             }
             Thread.sleep(50);
         }
