@@ -24,6 +24,7 @@ import com.miui.home.util.AppUtils;
 import com.miui.home.util.DeviceFeatures;
 import com.miui.home.config.FileUtils2;
 import com.miui.home.config.StorageUtils;
+import com.miui.home.config.UserPreferenceManager;
 import com.miui.home.util.FileHelper;
 import com.miui.home.main.LockHomeKeyActivity;
 import com.miui.home.resourcebrowser.ResourceZipUtils;
@@ -345,6 +346,7 @@ public class MiHomeMainActivity extends Activity {
                 e.printStackTrace();
             }
         }
+        UserPreferenceManager.setApplyDefaultWallpaper(this, true);
     }
 
     private void applyMiuiDefaultTheme() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.service.ServiceUpdateWeatherTest;
@@ -30,9 +29,6 @@ public class WeatherBackgroundTest {
         System.setProperty("weather.server", server.baseUrl());
         System.setProperty("pressure.server", server.baseUrl());
         try {
-            // The home screen keeps its weather background while the wallpaper is the default one that
-            // it records on start (nothing in this version asks it to record one).
-            UserPreferenceManager.setApplyDefaultWallpaper(RuntimeEnvironment.getApplication(), true);
             Launcher launcher = LauncherTest.start();
             WeatherBackground background = (WeatherBackground) launcher.findViewById(R.id.weather_background);
             List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
