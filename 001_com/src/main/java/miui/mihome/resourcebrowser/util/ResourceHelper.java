@@ -23,7 +23,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -43,7 +42,10 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.local.ObjectFileStore;
+import miui.mihome.resourcebrowser.controller.local.PersistenceException;
 import miui.mihome.resourcebrowser.model.Resource;
+import miui.mihome.util.FileUtils2;
 
 /**
  * Static helpers of the resource browser: file hashes and names, sizes and durations for display,
@@ -286,14 +288,14 @@ public class ResourceHelper {
      */
     public static Resource getResource(Resource resource, ResourceContext resourceContext) {
         String localId = resource.getHash() == null ? null : readIndex(resourceContext.getIndexFolder() + resource.getHash());
-        return localId == null ? null : readMeta(new File(resourceContext.getMetaFolder() + localId + ".mrm"));
+        return localId == null ? null : readMeta(resourceContext, new File(resourceContext.getMetaFolder() + localId + ".mrm"));
     }
 
     /** The copy of the resource that the system image carries, by its local id, or null. */
     public static Resource getSystemResource(Resource resource, ResourceContext resourceContext) {
         if (resource.getLocalId() != null && resourceContext.getSourceFolders() != null) {
             for (String folder : resourceContext.getSourceFolders()) {
-                Resource systemResource = isSystemResource(folder) ? readMeta(new File(folder + resource.getLocalId() + ".mrm")) : null;
+                Resource systemResource = isSystemResource(folder) ? readMeta(resourceContext, new File(folder + resource.getLocalId() + ".mrm")) : null;
                 if (systemResource != null) {
                     return systemResource;
                 }
@@ -304,25 +306,21 @@ public class ResourceHelper {
 
     /** The local id that an importer's index file holds, or null when there is none. */
     private static String readIndex(String path) {
-        File index = new File(path);
-        if (!index.isFile()) {
+        if (!new File(path).isFile()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(index)) {
-            return new String(in.readAllBytes()).trim();
+        try {
+            return FileUtils2.readFileAsString(path).trim();
         } catch (IOException e) {
             return null;
         }
     }
 
-    /** A resource's meta file as the local store writes it (a serialized Resource), or null. */
-    private static Resource readMeta(File meta) {
-        if (!meta.isFile()) {
-            return null;
-        }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(meta))) {
-            return (Resource) in.readObject();
-        } catch (Exception e) {
+    /** A resource's meta file as the local store writes it, or null. */
+    private static Resource readMeta(ResourceContext resourceContext, File meta) {
+        try {
+            return new ObjectFileStore(resourceContext).buildResource(meta);
+        } catch (PersistenceException e) {
             return null;
         }
     }
