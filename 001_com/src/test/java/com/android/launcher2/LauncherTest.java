@@ -282,11 +282,7 @@ public class LauncherTest {
     public void draggingAnIconToTheScreensEdgeMovesItToTheScreenBeside() throws Exception {
         addApp("com.example.notes", "Notes");
         Launcher launcher = start();
-        launcher.setMode(8);
-        idle();
-        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.new_btn).performClick();
-        launcher.setMode(7);
-        idle();
+        addScreenInEditMode(launcher);
         View notes = (View) find(launcher.getWorkspace(), "Notes").getParent().getParent();
         ItemInfo item = (ItemInfo) notes.getTag();
         long screen = item.screenId;
@@ -320,11 +316,7 @@ public class LauncherTest {
     @Test
     public void theScreenPreviewReordersScreensAndSetsTheDefault() throws Exception {
         Launcher launcher = start();
-        launcher.setMode(8);
-        idle();
-        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.new_btn).performClick();
-        launcher.setMode(7);
-        idle();
+        addScreenInEditMode(launcher);
         java.util.List<String> order = storedScreenOrder();
         launcher.showMenu();
         MenuPopup.menuGrid.performItemClick(null, 3, 3);
@@ -502,6 +494,15 @@ public class LauncherTest {
     }
 
     /** Lets the loader thread run, and the main looper and its clock through what they were handed. */
+    /** Edit mode's new-screen button, then back to the normal mode. */
+    private static void addScreenInEditMode(Launcher launcher) throws Exception {
+        launcher.setMode(8);
+        idle();
+        shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.new_btn).performClick();
+        launcher.setMode(7);
+        idle();
+    }
+
     public static void idle() throws Exception {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(30);

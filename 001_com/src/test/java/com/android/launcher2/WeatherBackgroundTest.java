@@ -25,9 +25,7 @@ public class WeatherBackgroundTest {
 
     @Test
     public void homeScreenShowsTheStoredWeatherOfTheShownCity() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("weather.server", server.baseUrl());
-        System.setProperty("pressure.server", server.baseUrl());
+        StubServer server = ServiceUpdateWeatherTest.startWeatherServers();
         try {
             Launcher launcher = LauncherTest.start();
             WeatherBackground background = (WeatherBackground) launcher.findViewById(R.id.weather_background);

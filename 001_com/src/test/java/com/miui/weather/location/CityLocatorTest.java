@@ -40,13 +40,10 @@ public class CityLocatorTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
+        server = ServiceUpdateWeatherTest.startWeatherServers();
         // Fetches one at a time, as in a fresh process (an earlier test's resource browser made the
         // thread pool AsyncTask's default), so that waitForWeather can wait for them to end.
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
-        System.setProperty("weather.server", server.baseUrl());
-        System.setProperty("geocode.server", server.baseUrl());
-        System.setProperty("pressure.server", server.baseUrl());
     }
 
     @After

@@ -33,9 +33,7 @@ public class ServiceReportWeatherTest {
 
     @Before
     public void startServerAtNoon() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("weather.server", server.baseUrl());
-        System.setProperty("pressure.server", server.baseUrl());
+        server = ServiceUpdateWeatherTest.startWeatherServers();
         // A zone where it is now noon, so the report is not held back until 5:00.
         int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - hour)));

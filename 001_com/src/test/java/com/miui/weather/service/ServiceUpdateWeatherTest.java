@@ -43,12 +43,19 @@ public class ServiceUpdateWeatherTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0);
+        server = startWeatherServers();
         // Fetches one at a time, as in a fresh process (an earlier test's resource browser made the
         // thread pool AsyncTask's default), so that waitForWeather can wait for them to end.
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+    }
+
+    /** The stand-in server on this machine, where the app finds weather, geocoding and pressure. */
+    public static StubServer startWeatherServers() throws Exception {
+        StubServer server = StubServer.start(0);
         System.setProperty("weather.server", server.baseUrl());
+        System.setProperty("geocode.server", server.baseUrl());
         System.setProperty("pressure.server", server.baseUrl());
+        return server;
     }
 
     @After
