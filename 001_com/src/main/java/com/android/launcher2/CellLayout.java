@@ -302,7 +302,6 @@ public class CellLayout extends ViewGroup {
         }
     }
 
-    /** Takes a child out of the CellLayout that holds it. */
     /** The item with the id fades in once, so that the user sees where it is. */
     public void highlightItem(long id) {
         for (int i = 0; i < getChildCount(); i++) {
@@ -313,6 +312,7 @@ public class CellLayout extends ViewGroup {
         }
     }
 
+    /** Takes a child out of the CellLayout that holds it. */
     static void detachFromLayout(View child) {
         ViewParent parent = child.getParent();
         if (parent instanceof CellLayout) {
