@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.miui.mihome2.R;
+import com.miui.weather.model.CityInfo;
 import com.miui.weather.model.WeatherAndCityDataManager;
 import com.miui.weather.service.ServiceUpdateWeatherTest;
 
@@ -31,19 +32,21 @@ public class WeatherBackgroundTest {
             WeatherBackground background = (WeatherBackground) launcher.findViewById(R.id.weather_background);
             List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
             int seen = sent.size();
-            WeatherAndCityDataManager.updateAutoLocation(launcher, false, "北京", "101010100");
+            // The overlay's choice of a second city beside the first start's 北京 makes it the shown one.
+            WeatherAndCityDataManager.updateAutoLocation(launcher, false, "上海", "101020100");
             // The choice runs on a background thread: it has ended once it asks for the refresh (the
             // start's own fetch may have stored the city already), so it does not outlive the test.
             for (int i = 0; i < 200 && !refreshAsked(sent, seen); i++) {
                 Thread.sleep(50);
             }
-            ServiceUpdateWeatherTest.waitForWeather("101010100");
+            ServiceUpdateWeatherTest.waitForWeather("101020100");
             TextScreenElement city = (TextScreenElement) background.screenElement.findElement("city");
-            for (int i = 0; i < 50 && !"北京".equals(city.getText()); i++) {
+            for (int i = 0; i < 50 && !"上海".equals(city.getText()); i++) {
                 LauncherTest.idle();
             }
-            assertEquals("北京", city.getText());
-            assertEquals("8℃ 晴", ((TextScreenElement) background.screenElement.findElement("weather")).getText());
+            assertEquals("上海", city.getText());
+            assertEquals("上海", ((CityInfo) WeatherAndCityDataManager.getAllCities(launcher).get(0)).name);
+            assertEquals("14℃ 小雨", ((TextScreenElement) background.screenElement.findElement("weather")).getText());
         } finally {
             server.stop();
         }

@@ -29,13 +29,14 @@ public class CityProvider {
     public static final String AUTO_LOCATION_CITY = "autolocationcity";
 
     /**
-     * The selected cities, newest first within a position; selection narrows them (null: all).
+     * The selected cities by position, the first the current one, as SimpleWeatherProvider takes
+     * it; selection narrows them (null: all).
      */
     public static ArrayList<CityInfo> queryCities(Context context, String selection) {
         ArrayList<CityInfo> cities = new ArrayList<CityInfo>();
         Cursor cursor = context.getContentResolver().query(SelectedCityContent.CONTENT_URI,
                 new String[] {"_id", "name", "posID", "flag", "position"}, selection, null,
-                "position, _id DESC");
+                "position");
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
@@ -104,8 +105,19 @@ public class CityProvider {
         return cities;
     }
 
-    /** Adds a selected city; flag 1 marks the located one. */
+    /**
+     * Adds a selected city at the position, the cities at or after it moving one down, so that a
+     * city added at 0 becomes the current one; flag 1 marks the located one.
+     */
     public static Uri insertCity(Context context, String name, String posId, int position, int flag) {
+        for (CityInfo city : queryCities(context, null)) {
+            if (city.no >= position) {
+                ContentValues moved = new ContentValues();
+                moved.put("position", city.no + 1);
+                context.getContentResolver().update(Uri.withAppendedPath(
+                        SelectedCityContent.CONTENT_URI, String.valueOf(city.id)), moved, null, null);
+            }
+        }
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("posID", posId);
