@@ -1,6 +1,7 @@
 package com.android.launcher2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.android.launcher2.gadget.ClockGadgetView;
 import com.android.launcher2.gadget.GadgetFactory;
 import com.android.launcher2.gadget.GadgetInfo;
+import com.android.launcher2.gadget.PhotoFramePicker;
 import com.android.launcher2.gadget.QuickSwitchModel;
 import com.android.launcher2.gadget.UserSuggestionDetail;
 import com.android.launcher2.mirecommend.model.ServiceUpdateMiRecommend;
@@ -48,6 +50,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,10 +115,16 @@ public class GadgetClickTest {
     public void aPhotoFrameShowsThePhotoPickedInEditMode() throws Exception {
         Launcher launcher = start();
         View frame = place(launcher, 7);
+        ImageView shown = frame.findViewById(R.id.photo);
+        // A new frame shows the built-in frame of its size, which the first start put in place.
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
         launcher.setMode(8);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         frame.performClick();
         Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals("com.miui.home.PHOTO_FRAME_PICK", pick.getAction());
+        // Its picker opens on that frame.
+        assertFalse(Robolectric.buildActivity(PhotoFramePicker.class, new Intent(pick)).setup().get().isFinishing());
         File photo = folder.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(new int[] { Color.RED, Color.RED, Color.RED, Color.RED }, 2, 2,
@@ -123,7 +132,6 @@ public class GadgetClickTest {
         }
         shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putExtra("callback_id", pick.getLongExtra("callback_id", -1)).putExtra("pick_result", photo.getPath()));
-        ImageView shown = frame.findViewById(R.id.photo);
         assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
