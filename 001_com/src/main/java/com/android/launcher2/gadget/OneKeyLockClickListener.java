@@ -15,7 +15,7 @@ class OneKeyLockClickListener implements View.OnClickListener {
     */
    @Override
    public void onClick(View view) {
-	   Utils.showOneKeyLocker(gadget.mContext);
+	   Utils.showOneKeyLocker(gadget.getContext());
    }
         
 }
