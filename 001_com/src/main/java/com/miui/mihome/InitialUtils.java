@@ -6,14 +6,13 @@ import android.util.Log;
 
 import com.android.launcher2.WeatherBackground;
 import com.android.launcher2.gadget.GadgetUtils;
-import com.android.thememanager.util.ModulesFlagHelper;
+import com.android.thememanager.util.ThemeResourceMapping;
 import com.android.thememanager.util.ThemePaths;
 import com.miui.home.config.FileUtils2;
 import com.miui.home.config.SdkUtils;
 import com.miui.home.config.StorageUtils;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.home.resourcebrowser.ResourceZipUtils;
-import com.miui.home.resourcebrowser.util.ResourceFileUtils;
 import com.miui.mihome2.R;
 import miui.mihome.content.resource.ResourceManager;
 import miui.mihome.resourcebrowser.ResourcePaths;
@@ -267,7 +266,7 @@ public class InitialUtils {
                             for (File mrcFile : mrcFiles) {
                                 if (mrcFile.isFile() && mrcFile.getName().endsWith(".mrc")) {
                                     String path = mrcFile.getAbsolutePath();
-                                    moduleFlag2 = ModulesFlagHelper.getModuleFlag(moduleFlag);
+                                    moduleFlag2 = ThemeResourceMapping.getPackageByName(moduleFlag);
                                     if ("lockscreen".equals(moduleFlag)) {
                                         ThemePaths.setLockscreenTheme(context, path);
                                     } else if (!"theme".equals(moduleFlag)) {
@@ -387,10 +386,10 @@ public class InitialUtils {
     public static void writeStreamToFile(InputStream inStream, File destFile) {
         if (inStream != null && destFile != null) {
             // 508 == 0774
-            ResourceFileUtils.mkdirs(destFile.getParentFile(), 508, -1, -1);
+            com.miui.home.resourcebrowser.util.FileUtils2.mkdirs(destFile.getParentFile(), 508, -1, -1);
             if (destFile.getParentFile().exists()) {
-                ResourceFileUtils.writeTo(inStream, destFile);
-                ResourceFileUtils.setPermissions(destFile.getAbsolutePath(), 508, -1, -1);
+                FileUtils2.writeStream(inStream, destFile.getAbsolutePath());
+                com.miui.home.resourcebrowser.util.FileUtils2.setPermissions(destFile.getAbsolutePath(), 508, -1, -1);
             }
         }
     }
