@@ -13,7 +13,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherWaitingActivity;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemeStorageUtils;
-import com.miui.home.config.StorageUtils;
+import com.miui.home.util.StoragePaths;
 import com.miui.home.config.UserPreferenceManager;
 
 import miui.mihome.resourcebrowser.ResourceManager;
@@ -81,7 +81,7 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
                 }
             } else {
                 // import theme failed, apply default theme.
-                String mrmFilePath = StorageUtils.getThemeDir() + "ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e.mrm";
+                String mrmFilePath = StoragePaths.getBuiltInThemeMetaThemeDir() + "ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e.mrm";
 
                 applyThemeAsync(context, intent, mrmFilePath);
             }

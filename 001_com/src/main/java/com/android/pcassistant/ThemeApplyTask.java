@@ -9,7 +9,7 @@ import com.android.thememanager.importer.ThemeControllerFactory;
 import miui.mihome.resourcebrowser.util.ResourceHelper;
 import com.android.thememanager.util.ApplyThemeTask;
 import com.android.thememanager.util.ThemeResourceUtils;
-import com.miui.home.config.StorageUtils;
+import com.miui.home.util.StoragePaths;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ final class ThemeApplyTask extends AsyncTask {
             File f = new File(resourcePath);
             // A missing theme file falls back to the default theme file.
             if (!f.exists()) {
-                f = new File(StorageUtils.getThemeDir() + "ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e.mrm");
+                f = new File(StoragePaths.getBuiltInThemeMetaThemeDir() + "ed1c4e0a-0ae0-4f33-a37b-5c96833bf09e.mrm");
             }
             resource = loader.buildResource(f);
         } catch (Exception e1) {
