@@ -380,8 +380,8 @@ public class InitialUtils {
 
     /**
      * Does nothing for a null stream or destination. If the parent directory still does not exist
-     * after mkdirs, nothing is written and no error is raised. The stream is not closed here, so
-     * callers close it.
+     * after mkdirs, nothing is written and no error is raised. The write closes the stream once it
+     * is copied.
      */
     public static void writeStreamToFile(InputStream inStream, File destFile) {
         if (inStream != null && destFile != null) {
