@@ -8,22 +8,18 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Stand-in for the theme app's tracking server (tracking.example/tracks) and the theme store's
  * web page (m.themestore.example). The tracking handler checks each report's signature as the app
- * computes it and keeps the decoded reports; the store page lists the theme files in the folder
- * named by the system property stubs.themes.
+ * that sent it computes it (the theme app or the home-screen app) and keeps the decoded reports of
+ * both; the store page lists the theme files in the folder named by the system property stubs.themes.
  */
 public final class ThemeApkHandlers {
     /** The decoded reports, oldest first. */
@@ -37,21 +33,12 @@ public final class ThemeApkHandlers {
         handlers.put("/m.themestore.example/", ThemeApkHandlers::storePage);
     }
 
+    // Each app signs its report with its own salt: the home-screen app's usage reports
+    // (t=miui_mihome, com.miui.mihome.common.network.NetworkUtils) and the theme app's (Utils).
     private static void track(HttpExchange exchange) throws IOException {
-        Map<String, String> form = new TreeMap<>();
-        for (String pair : read(exchange.getRequestBody()).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        StringBuilder signed = new StringBuilder();
-        for (Map.Entry<String, String> entry : form.entrySet()) {
-            signed.append(signed.length() == 0 ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        signed.append("&SALT_PART_1-SALT_PART_2-SALT_PART_3");
-        String query = exchange.getRequestURI().getQuery();
-        if (query == null || !query.equals("s=" + md5(Base64.getEncoder().encodeToString(signed.toString().getBytes(StandardCharsets.UTF_8))))) {
+        Map<String, String> form = ShellHandlers.parse(read(exchange.getRequestBody()));
+        String salt = "miui_mihome".equals(form.get("t")) ? "YOUR_SIGNING_SALT" : "SALT_PART_1-SALT_PART_2-SALT_PART_3";
+        if (!("s=" + ShellHandlers.signed(form, salt)).equals(exchange.getRequestURI().getQuery())) {
             reply(exchange, 403, "bad signature");
             return;
         }
@@ -66,15 +53,6 @@ public final class ThemeApkHandlers {
             page.append("<li>").append(theme.getName()).append("</li>");
         }
         reply(exchange, 200, page.append("</ul></body></html>").toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%1$032X", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String read(InputStream in) throws IOException {

@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,16 +18,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubs.StubServer;
+
 /**
- * The host driver: starts an activity of the app on Robolectric, prints the views on screen and
- * writes a picture of the window. Run only when asked (README):
+ * The host driver: starts the stand-in server, then an activity of the app on Robolectric, prints
+ * the views on screen and writes a picture of the window. The theme app's build compiles it too,
+ * so it starts that app in that module. Run only when asked (README):
  * mvn -q -pl 001_com test -Dtest=StartApp [-Dactivity=CLASS] [-Daction=ACTION] [-Ddata=URI]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,23 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // The outside servers: the stand-in server in-process, at the theme store address that the
+        // build gives (thm.store.url), with every other server setting of both apps pointed at it.
+        StubServer.startForStore();
+        URI store = URI.create(System.getProperty("thm.store.url"));
+        String server = store.getScheme() + "://" + store.getAuthority();
+        System.setProperty("weather.server", server);
+        System.setProperty("geocode.server", server);
+        System.setProperty("pressure.server", server);
+        System.setProperty("xmsf.account.url", server + "/account/");
+        System.setProperty("xmsf.payment.url", server + "/payment/");
+        for (String preferences : new String[] {"server", "themeapk_server"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(preferences, 0).edit()
+                    .putString("server_base_url", server).commit();
+        }
+        System.out.println("stand-in server at " + server);
+        // a phone's shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String name = System.getProperty("activity", "");
         String action = System.getProperty("action", "");
         String data = System.getProperty("data", "");
