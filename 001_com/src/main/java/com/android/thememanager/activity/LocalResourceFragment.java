@@ -57,9 +57,10 @@ public class LocalResourceFragment extends ResourceListFragment {
         super.initAdapters();
     }
 
+    /** A sound tapped outside a picker becomes the default sound of its type, through ThemeApplier. */
     @Override
     protected BatchResourceHandler createResourceLoader() {
-        return ThemeResourceConfigurator.isSelfDescribing(this.resourceType) ? super.createResourceLoader()
+        return ThemeResourceConfigurator.isWallpaperType(this.resourceType) ? super.createResourceLoader()
                 : new ThemeApplyHandler(this, this.adapter, this.resourceContext, this.resourceType);
     }
 

@@ -401,8 +401,10 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         initTabFragments();
         setupViewPager();
         
-        // A type absent from the id arrays falls back to tab 0.
+        // A type absent from the id arrays falls back to tab 0. The pager moves to the tab first,
+        // so that its fragment is attached before it is told that it shows.
         currentTab = getTabIndex(resType);
+        viewPager.setCurrentItem(currentTab, false);
         setTabSelected(currentTab, true);
         tabIndicator.setIndicatorPosition(currentTab);
         tabIndicator.setCurrentTab(currentTab);

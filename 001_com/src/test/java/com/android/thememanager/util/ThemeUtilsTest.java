@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ThemeUtilsTest {
     /** The media store's audio rows, as far as registering and playing a sound needs them. */
     public static class AudioStore extends ContentProvider {
-        String data;
+        public String data;
 
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
