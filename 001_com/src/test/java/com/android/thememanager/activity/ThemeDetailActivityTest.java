@@ -2,18 +2,22 @@ package com.android.thememanager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.util.Pair;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.launcher2.Launcher;
 import com.android.thememanager.importer.ImportHandlers;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.android.thememanager.util.ThemePaths;
 import com.android.thememanager.util.ThemeResourceMapping;
+import com.miui.home.main.ThemeManagerMainActivity;
 import com.miui.mihome2.R;
 
 import java.io.File;
@@ -36,12 +40,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A theme on the phone: its detail screen opens from the list; the component screen applies the
- * parts left selected, and Apply puts the whole theme where the home screen reads it.
+ * parts left selected, and Apply puts the whole theme where the home screen reads it and restarts
+ * the theme manager and the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailActivityTest {
     @Test
     public void partsAndThenTheWholeThemeAreApplied() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ImportHandlers.reset();
         String title = "local" + System.nanoTime();
         File theme = new File(ThemePaths.themeDirectory, title + ".mtz");
@@ -88,17 +94,30 @@ public class ThemeDetailActivityTest {
         parts.get().findViewById(R.id.applyButton).performClick();
         File statusbar = new File(ThemeResourceMapping.getDataPathByName("statusbar"));
         File icons = new File(ThemeResourceMapping.getDataPathByName("icons"));
-        for (int i = 0; i < 100 && !statusbar.exists(); i++) {
+        for (int i = 0; i < 100 && statusbar.length() == 0; i++) {
             idle();
         }
         assertEquals("statusbar", new String(Files.readAllBytes(statusbar.toPath())));
         assertFalse(icons.exists());
 
         ((TextView) detail.get().findViewById(R.id.applyButton)).performClick();
-        for (int i = 0; i < 100 && !icons.exists(); i++) {
+        for (int i = 0; i < 100 && icons.length() == 0; i++) {
             idle();
         }
         assertEquals("icons", new String(Files.readAllBytes(icons.toPath())));
+        // new icons restart the home screen, and the theme manager before it
+        for (int i = 0; i < 100 && shadowOf(detail.get()).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        Intent home = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(Launcher.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra(Launcher.RESTART_REQUEST, false));
+        Intent manager = shadowOf(detail.get()).getNextStartedActivity();
+        assertEquals(ThemeManagerMainActivity.class.getName(), manager.getComponent().getClassName());
+        ActivityController<ThemeManagerMainActivity> restarted = Robolectric.buildActivity(ThemeManagerMainActivity.class, manager).setup();
+        assertEquals(restarted.get().getString(R.string.theme_for_online),
+                ((TextView) restarted.get().findViewById(R.id.top_bar_title)).getText().toString());
+        restarted.destroy();
         parts.destroy();
         detail.destroy();
         tabs.destroy();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ThemeImportActivityTest {
     @Test
     public void batchImportTakesTheThemeFilesInStorage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ImportHandlers.reset();
         File theme = new File(ThemePaths.themeDirectory, "stored" + System.nanoTime() + ".mtz");
         theme.getParentFile().mkdirs();

@@ -62,6 +62,7 @@ public class ThemeTabActivityTest {
     /** The photo frame gadget's picker asks for a frame (PICK_GADGET); one of a phone theme's frames comes back. */
     @Test
     public void pickGadgetHandsAPhotoFrameBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ImportHandlers.reset();
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(frame)) {

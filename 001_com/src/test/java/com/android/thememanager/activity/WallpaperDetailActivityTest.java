@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class WallpaperDetailActivityTest {
     @Test
     public void setsTheWallpaperAndTheLockScreenWallpaper() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         String name = "wall" + System.nanoTime();
         File picture = new File(ResourcePaths.miuiWallpaperDir1a, name + ".jpg");

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.StubServer;
@@ -36,6 +37,7 @@ import stubs.StubServer;
 public class ResourceCommentsActivityTest {
     @Test
     public void aCommentIsPublishedAndListed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String id = "sky" + System.nanoTime();
         File themes = Files.createTempDirectory("themes").toFile();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(themes, id + ".mtz")))) {

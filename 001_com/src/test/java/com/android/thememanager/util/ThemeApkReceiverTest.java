@@ -33,6 +33,7 @@ public class ThemeApkReceiverTest {
 
     @Test
     public void aThemeFromTheThemeAppIsImported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Application app = RuntimeEnvironment.getApplication();
         ImportHandlers.reset();
         File theme = new File(ThemePaths.themeDirectory, "from_theme_app.mtz");
