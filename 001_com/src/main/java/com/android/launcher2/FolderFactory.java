@@ -231,7 +231,7 @@ public class FolderFactory {
         return filteredList;
     }
 
-    public void removeFromLauncher(Launcher launcher, ItemInfo info) {
+    public static void removeFromLauncher(Launcher launcher, ItemInfo info) {
         Workspace wsl = launcher.getWorkspace();
         Intent intent = ((ShortcutInfo)info).intent;
         boolean result = false;

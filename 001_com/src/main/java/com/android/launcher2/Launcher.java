@@ -2935,6 +2935,32 @@ public final class Launcher extends Activity
         addAppToFolderOrWorkspace(shortcutInfo, false);
     }
 
+    /** The applications and shortcuts on the screens, in the dock and in the folders. */
+    ArrayList<ShortcutInfo> getShortcuts() {
+        ArrayList<View> views = new ArrayList<View>();
+        for (int i = 0; i < mWorkspace.getScreenCount(); i++) {
+            CellLayout layout = mWorkspace.getLayoutAt(i);
+            for (int j = 0; j < layout.getChildCount(); j++) {
+                views.add(layout.getChildAt(j));
+            }
+        }
+        for (int i = 0; i < mHotseat.getScreenCount(); i++) {
+            views.add(mHotseat.getScreen(i));
+        }
+        ArrayList<ShortcutInfo> shortcuts = new ArrayList<ShortcutInfo>();
+        for (View view : views) {
+            if (view.getTag() instanceof ShortcutInfo) {
+                shortcuts.add((ShortcutInfo) view.getTag());
+            }
+        }
+        for (FolderInfo folder : sFolders.values()) {
+            for (int i = 0; i < folder.count(); i++) {
+                shortcuts.add(folder.getItem(i));
+            }
+        }
+        return shortcuts;
+    }
+
     /** The folder of the hidden apps (container -102), or null before HideAppsView has made it. */
     public static FolderInfo findHiddenAppsFolder() {
         for (FolderInfo folder : sFolders.values()) {

@@ -669,8 +669,8 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                 } else if (isPackageRemoved) {
                     // During a replace, the package is not marked removed, but its shortcut keys
-                    // are dropped anyway. They are indexed again when the added or changed items
-                    // come back through indexItems.
+                    // are dropped anyway. They are indexed again when AddItemsTask finds the
+                    // package's items on the home screen and updates them.
                     if (!replacing) {
                         changeSet.markRemoved(packageManagerPackageName);
                     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The packages that one broadcast adds, changes or removes: changed holds what the home screen is
@@ -18,8 +19,11 @@ class PackageChangeSet {
         addActivities(context, packageName, false);
     }
 
+    /** A package left with no launchable activity is marked too, so that its items are checked. */
     void markChanged(Context context, String packageName) {
-        addActivities(context, packageName, true);
+        if (!addActivities(context, packageName, true)) {
+            markChangedWithFlag(packageName, false);
+        }
     }
 
     void markChangedWithFlag(String packageName, boolean sticky) {
@@ -38,12 +42,15 @@ class PackageChangeSet {
         removed.clear();
     }
 
-    private void addActivities(Context context, String packageName, boolean updating) {
+    /** Whether the package has a launchable activity. */
+    private boolean addActivities(Context context, String packageName, boolean updating) {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
-        for (Object info : context.getPackageManager().queryIntentActivities(main, 0)) {
+        List activities = context.getPackageManager().queryIntentActivities(main, 0);
+        for (Object info : activities) {
             ResolveInfoItem item = new ResolveInfoItem(packageName, (ResolveInfo) info);
             item.isUpdating = updating;
             changed.add(item);
         }
+        return !activities.isEmpty();
     }
 }

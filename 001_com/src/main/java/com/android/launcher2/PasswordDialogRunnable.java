@@ -62,8 +62,10 @@ class PasswordDialogRunnable implements Runnable {
                     watcher.passwordView.goForward();
                 }
             }
-        } else {
+        } else if (watcher.passwordView.savedPassword.equals(watcher.passwordView.passwordEdit.getText().toString())) {
             watcher.passwordView.post(watcher.passwordView.pendingAction);
+        } else {
+            watcher.passwordView.goForward();
         }
     }
 }

@@ -57,7 +57,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void shortcutsAreAddedByBroadcastAndFromTheMenu() throws Exception {
+    public void shortcutsAreAddedAndRemovedByBroadcastAndAddedFromTheMenu() throws Exception {
         Launcher launcher = start();
         Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.org/")))
@@ -65,6 +65,11 @@ public class LauncherTest {
         new InstallShortcutReceiver().onReceive(launcher, install);
         idle();
         assertNotNull(find(launcher.getWorkspace(), "Example"));
+        // The same intent and name, sent to uninstall, take it off the screen and out of the database.
+        new UninstallShortcutReceiver().onReceive(launcher, new Intent(install).setAction("com.android.launcher.action.UNINSTALL_SHORTCUT"));
+        idle();
+        assertNull(find(launcher.getWorkspace(), "Example"));
+        assertEquals(0, rows("title = ?", "Example"));
         // In edit mode the menu's Add opens the add dialog; its shortcut entry opens the system's
         // picker, and the shortcut that the picked app makes is placed.
         launcher.setMode(8);
@@ -118,18 +123,89 @@ public class LauncherTest {
         idle();
         assertTrue(launcher.isFolderOpened());
         assertEquals(-102L, Launcher.findHiddenAppsFolder().container);
+        // Next time a wrong password shows the error and opens nothing; the right one opens them.
+        launcher.closeFolder(false);
+        launcher.showHideAppsView();
+        idle();
+        password.setText("1111");
+        idle();
+        assertTrue(!launcher.isFolderOpened());
+        assertEquals(launcher.getString(com.miui.mihome2.R.string.hide_apps_password_error_message),
+                ((TextView) view.findViewById(com.miui.mihome2.R.id.summary)).getText().toString());
+        password.setText("1234");
+        idle();
+        assertTrue(launcher.isFolderOpened());
+    }
+
+    @Test
+    public void aT9ResultTappedStartsItsApp() throws Exception {
+        new miui.mihome.t9.T9SearchTest().freshIndex();
+        addApp("com.example.mail", "Mail");
+        Launcher launcher = start();
+        launcher.showSearch();
+        idle();
+        View search = launcher.getDragLayer().findViewById(com.miui.mihome2.R.id.search_result).getRootView();
+        // M-a-i-l on the phone keys: 6 2 4 5.
+        for (int key : new int[] {com.miui.mihome2.R.id.six, com.miui.mihome2.R.id.two, com.miui.mihome2.R.id.four, com.miui.mihome2.R.id.five}) {
+            search.findViewById(key).performClick();
+        }
+        idle();
+        android.widget.GridView grid = (android.widget.GridView) search.findViewById(com.miui.mihome2.R.id.search_result);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        idle();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void anUpdatedAppKeepsOneIconAndADisabledOneLosesIt() throws Exception {
+        addApp("com.example.maps", "Maps");
+        Launcher launcher = start();
+        // Updated under a new name: removed and added again, both as a replacement.
+        PackageInfo info = shadowOf(pm).getInternalMutablePackageInfo("com.example.maps");
+        info.applicationInfo.nonLocalizedLabel = "Atlas";
+        for (ActivityInfo activity : info.activities) {
+            activity.nonLocalizedLabel = "Atlas";
+        }
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            launcher.sendBroadcast(new Intent(action, Uri.parse("package:com.example.maps")).putExtra(Intent.EXTRA_REPLACING, true));
+            idle();
+        }
+        assertNull(find(launcher.getWorkspace(), "Maps"));
+        assertNotNull(find(launcher.getWorkspace(), "Atlas"));
+        assertEquals(1, rows("iconPackage = ?", "com.example.maps"));
+        // Its launcher activity disabled, its row and its icon go.
+        pm.setComponentEnabledSetting(new ComponentName("com.example.maps", "com.example.maps.Main"),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.maps")));
+        idle();
+        assertEquals(0, rows("iconPackage = ?", "com.example.maps"));
+        assertNull(find(launcher.getWorkspace(), "Atlas"));
+    }
+
+    static int rows(String where, String arg) {
+        android.database.Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(FavoritesContract.CONTENT_URI, null, where, new String[] {arg}, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 
     @Test
     public void menuLeadsToTheSettingsScreens() throws Exception {
         addApp("com.example.notes", "Notes");
         Launcher launcher = start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String[] menu = {null, "com.android.thememanager.activity.WallpaperSettings", "com.miui.home.main.ThemeManagerMainActivity"};
         for (int i = 1; i < menu.length; i++) {
             launcher.showMenu();
             MenuPopup.menuGrid.performItemClick(null, i, i);
             assertEquals(menu[i], shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         }
+        // Themes opens the theme manager's tabs.
+        Robolectric.buildActivity(com.miui.home.main.ThemeManagerMainActivity.class,
+                new Intent(launcher, com.miui.home.main.ThemeManagerMainActivity.class)).setup();
         // A wallpaper set there is told to the home screen, which records it as the default once.
         UserPreferenceManager.setApplyDefaultWallpaper(launcher, true);
         launcher.sendBroadcast(new Intent("com.miui.mihome.WEATHER_WALLPAPER_CHANGED"));

@@ -193,6 +193,8 @@ public class SearchAppView extends RelativeLayout
                 // clear runs first and the recents posted later fill the grid.
                 searchEdit.setText("");
                 setVisibility(View.VISIBLE);
+                // The results' launch intents are read again, as the home screen holds them now.
+                ThreadUtils.runInBackground(new SearchLoadRunnable(this, mContext));
                 ThreadUtils.runInBackground(new RecentAppsLoader(this));
                 if (SdkUtils.isHoneycombOrLaterCompat()) {
                     slideInInputPad();
