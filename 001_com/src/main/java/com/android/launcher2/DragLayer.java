@@ -61,11 +61,11 @@ public class DragLayer extends FrameLayout {
     private int gestureThreshold;
     private float gestureStartY;
     private int lastTouchAction;
-    private WallpaperManager wallpaperManager;
+    WallpaperManager wallpaperManager;
     private Paint paint;
     private Runnable wallpaperOffsetTask;
 
-    private Point screenSize;
+    Point screenSize;
 
     private Launcher launcher;
     private WidgetResizeFrame touchedDragView;

@@ -239,7 +239,7 @@ public final class Launcher extends Activity
     private boolean mAnimating = false;
 
     AlertDialog mOldLauncherDialog = null;
-    private Dialog mLoadingDialog = null;
+    Dialog mLoadingDialog = null;
 
     private ShortcutInfo mPendingDeleteItem = null;
 

@@ -11,6 +11,6 @@ class ShowDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The isShowing check makes repeated posts harmless.
-		if ((launcher.loadingDialog != null) && (!launcher.loadingDialog.isShowing())) launcher.loadingDialog.show();
+		if ((launcher.mLoadingDialog != null) && (!launcher.mLoadingDialog.isShowing())) launcher.mLoadingDialog.show();
 	}
 }
