@@ -239,7 +239,7 @@ public final class Launcher extends Activity
     private boolean mAnimating = false;
 
     AlertDialog mOldLauncherDialog = null;
-    private Dialog mLoadingDialog = null;
+    Dialog mLoadingDialog = null;
 
     private ShortcutInfo mPendingDeleteItem = null;
 
@@ -2933,6 +2933,32 @@ public final class Launcher extends Activity
 
     void addItemToWorkspace(ShortcutInfo shortcutInfo) {
         addAppToFolderOrWorkspace(shortcutInfo, false);
+    }
+
+    /** The applications and shortcuts on the screens, in the dock and in the folders. */
+    ArrayList<ShortcutInfo> getShortcuts() {
+        ArrayList<View> views = new ArrayList<View>();
+        for (int i = 0; i < mWorkspace.getScreenCount(); i++) {
+            CellLayout layout = mWorkspace.getLayoutAt(i);
+            for (int j = 0; j < layout.getChildCount(); j++) {
+                views.add(layout.getChildAt(j));
+            }
+        }
+        for (int i = 0; i < mHotseat.getScreenCount(); i++) {
+            views.add(mHotseat.getScreen(i));
+        }
+        ArrayList<ShortcutInfo> shortcuts = new ArrayList<ShortcutInfo>();
+        for (View view : views) {
+            if (view.getTag() instanceof ShortcutInfo) {
+                shortcuts.add((ShortcutInfo) view.getTag());
+            }
+        }
+        for (FolderInfo folder : sFolders.values()) {
+            for (int i = 0; i < folder.count(); i++) {
+                shortcuts.add(folder.getItem(i));
+            }
+        }
+        return shortcuts;
     }
 
     /** The folder of the hidden apps (container -102), or null before HideAppsView has made it. */
