@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.android.launcher2.Launcher;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.miui.home.main.ThemeManagerMainActivity;
+import com.android.thememanager.importer.ImportHandlers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +36,7 @@ public class ApplyThemeForScreenshotTest {
     @Test
     public void appliesTheThemeFileItIsGiven() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ImportHandlers.reset();
         File theme = File.createTempFile("shot", ".mtz");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {
             zip.putNextEntry(new ZipEntry("description.xml"));

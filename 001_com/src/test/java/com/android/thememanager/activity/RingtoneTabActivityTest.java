@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.launcher2.RingtoneSettingPreferenceActivity;
 import com.android.thememanager.util.ThemeUtilsTest;
 import com.miui.mihome2.R;
+import com.android.thememanager.importer.ImportHandlers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +40,7 @@ public class RingtoneTabActivityTest {
     @Test
     public void aSoundInStorageIsPickedForEachTypeAndBecomesTheDefaultAlarm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ImportHandlers.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ThemeUtilsTest.AudioStore store = Robolectric.setupContentProvider(ThemeUtilsTest.AudioStore.class, "media");
         File sound = new File(ResourcePaths.miuiDir + "ringtone/", "bell" + System.nanoTime() + ".mp3");
