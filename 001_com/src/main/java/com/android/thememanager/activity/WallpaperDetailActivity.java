@@ -36,7 +36,7 @@ import miui.mihome.graphics.InputStreamLoader;
 import miui.mihome.resourcebrowser.activity.ResourceDetailActivity;
 import miui.mihome.resourcebrowser.model.PathEntry;
 import miui.mihome.resourcebrowser.model.Resource;
-import miui.mihome.resourcebrowser.model.ResourcePaths;
+import miui.mihome.resourcebrowser.model.ResourcePathResolver;
 import miui.mihome.resourcebrowser.util.ResourceDownloadListener;
 import miui.mihome.resourcebrowser.util.WallpaperLoader;
 
@@ -161,7 +161,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
     void applyResource(long applyMask, Resource resource) {
         // The bitmap comes from the meta path cache, else from the preview cache. It can still be
         // null when neither is loaded.
-        ResourcePaths resPaths = new ResourcePaths(resource, resourceContext);
+        ResourcePathResolver resPaths = new ResourcePathResolver(resource, resourceContext);
 
         String metaPath = resPaths.getMetaPath();
         Bitmap bitmap = resourceLoader.getBitmap(metaPath);
@@ -254,7 +254,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
         if (resource != null) {
             int index = resourceIndex + relGroupIndex;
             
-            String contentPath = new ResourcePaths(resource, resourceContext).getContentPath();
+            String contentPath = new ResourcePathResolver(resource, resourceContext).getContentPath();
             // An online resource whose content is not downloaded falls back to its preview cache
             // file.
             if (!TextUtils.isEmpty(contentPath) && !new File(contentPath).exists() && fromOnline) {
@@ -366,7 +366,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
     private boolean isSameResource(Resource res, String path) {
         boolean same = false;
         if (res != null) {
-            if (TextUtils.equals(new ResourcePaths(res, resourceContext).getMetaPath(), path)) {
+            if (TextUtils.equals(new ResourcePathResolver(res, resourceContext).getMetaPath(), path)) {
                 same = true;
             } else if (TextUtils.equals(getPreviewCachePath(res), path)) {
                 same = true;
