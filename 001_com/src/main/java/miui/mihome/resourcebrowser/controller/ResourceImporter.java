@@ -114,6 +114,9 @@ public class ResourceImporter implements ResourcePaths {
             localId = this.idGenerator.generateId();
         }
         resource.setLocalId(localId);
+        // A status cached before the import (the import list's) says not local; dropped, the next
+        // status is built from the local id, as for a resource that never had one.
+        resource.setStatus(null);
         resource.setHash(ResourceHelper.getFileHash(resource.getDownloadPath()));
         resource.setSize(new File(resource.getDownloadPath()).length());
         File file2 = new File(file, "description.xml");
