@@ -38,7 +38,8 @@ import org.w3c.dom.NodeList;
  * Comments come ten a page, newest first, and are signed with the userId of the request's cookie. Comments are kept while the server runs.
  * A signed-in user's requests (a service token that AccountServer issued, in the cookie) carry their
  * values encrypted with the key issued with it, and take their answers so. Buying is payment's
- * (part account), so a product is never bought here and redeem codes are refused.
+ * (part account), so a product is never bought here and redeem codes are refused. Rights (native/down,
+ * then issue) are issued for a free theme's file to the device that asks, and refused for a priced one.
  */
 final class ThemeStoreHandler implements HttpHandler {
     private final Map<String, List<Map<String, Object>>> comments = new LinkedHashMap<>();
@@ -75,9 +76,25 @@ final class ThemeStoreHandler implements HttpHandler {
             } else if (parts[0].equals("details") || path.startsWith("native/details/")) {
                 File file = find(themes, parts[parts.length - 1]);
                 send(exchange, file == null ? 404 : 200, file == null ? "{}" : resource(file, base));
-            } else if (parts[0].equals("download") && parts.length == 2 || path.equals("native/down")) {
-                File file = find(themes, parts.length == 2 ? parts[1] : params.get("productId"));
+            } else if (parts[0].equals("download") && parts.length == 2) {
+                File file = find(themes, parts[1]);
                 sendBytes(exchange, file == null ? null : java.nio.file.Files.readAllBytes(file.toPath()));
+            } else if (path.equals("native/down")) {
+                // a rights request: the product's file hash and the asking device, which the app posts to issue
+                File file = find(themes, params.get("productId"));
+                send(exchange, file == null ? 404 : 200, file == null ? "{}" : "hash=" + hash(file) + "&device="
+                        + java.net.URLEncoder.encode(params.getOrDefault("imei", ""), StandardCharsets.UTF_8) + "&time=" + System.currentTimeMillis());
+            } else if (path.equals("issue")) {
+                // rights for a free theme, bound to that device; a priced one is never bought here
+                File file = null;
+                for (File theme : themes) {
+                    file = hash(theme).equals(params.get("hash")) ? theme : file;
+                }
+                if (file == null || price(file) > 0) {
+                    send(exchange, 403, "{}");
+                } else {
+                    sendBytes(exchange, rights(hash(file), params.getOrDefault("device", "")));
+                }
             } else if (parts[0].equals("file") && parts.length > 2) {
                 File file = find(themes, parts[1]);
                 String name = parts[parts.length - 1];
@@ -213,6 +230,17 @@ final class ThemeStoreHandler implements HttpHandler {
         resource.put("productBought", false);
         resource.put("snapshotsUrl", previews);
         return json(resource);
+    }
+
+    /** A rights file: one 'odrb' box (size, type, version and flags) holding the ODRL rights object. */
+    private static byte[] rights(String hash, String device) {
+        byte[] rights = ("<o-ex:rights xmlns:o-ex=\"http://odrl.net/1.1/ODRL-EX\" xmlns:o-dd=\"http://odrl.net/1.1/ODRL-DD\""
+                + " xmlns:oma-dd=\"http://www.openmobilealliance.com/oma-dd\"><o-ex:agreement><o-ex:asset><o-ex:context><o-dd:uid>"
+                + hash + "</o-dd:uid></o-ex:context></o-ex:asset><o-ex:permission><o-dd:execute><o-ex:constraint><oma-dd:individual>"
+                + "<o-ex:context><o-dd:uid>d" + device + "</o-dd:uid></o-ex:context></oma-dd:individual></o-ex:constraint>"
+                + "</o-dd:execute></o-ex:permission></o-ex:agreement></o-ex:rights>").getBytes(StandardCharsets.UTF_8);
+        return java.nio.ByteBuffer.allocate(12 + rights.length).putInt(12 + rights.length)
+                .put("odrb".getBytes(StandardCharsets.US_ASCII)).putInt(0).put(rights).array();
     }
 
     private static int price(File file) {

@@ -41,10 +41,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** The main button of a store theme's detail: a free theme is downloaded and imported, a paid one stays locked. */
+/** The main button of a store theme's detail: a free theme is downloaded with its rights and imported, a paid one stays locked. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceOperationHandlerTest {
     @Test
@@ -102,6 +103,13 @@ public class ResourceOperationHandlerTest {
             idle();
         }
         assertEquals(detail.getString(R.string.resource_apply), apply.getText().toString());
+        // its rights came from the store with it: back on the screen, their check passes, with no "server out of service"
+        int toasts = ShadowToast.shownToastCount();
+        freeDetail.pause().resume();
+        for (int i = 0; i < 40 && ShadowToast.shownToastCount() == toasts; i++) {
+            idle();
+        }
+        assertEquals(toasts, ShadowToast.shownToastCount());
         ((ResourceOperationView) detail.findViewById(R.id.operationBar)).startDeleteTask();
         idle();
         String theme = DownloadUtils.restoreFinalPath(file.getPath());

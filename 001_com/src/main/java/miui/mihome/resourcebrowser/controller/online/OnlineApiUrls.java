@@ -14,6 +14,7 @@ public interface OnlineApiUrls {
     public static final String downloadNotifyUrl = (baseUrl + "download/notify");
     public static final String downloadUrl = (baseUrl + "download/%s");
     public static final String fineUrl = (baseUrl + "subject/key/%sFine");
+    public static final String issueUrl = (baseUrl + "issue");
     public static final String nativeDetailsUrl = (baseUrl + "native/details/%s");
     public static final String nativeDownUrl = (baseUrl + "native/down");
     public static final String recommendationUrl = (baseUrl + "recommendation/list/%s");

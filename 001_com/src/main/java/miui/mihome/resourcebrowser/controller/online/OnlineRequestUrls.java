@@ -193,7 +193,7 @@ public class OnlineRequestUrls implements OnlineApiUrls {
     }
 
     public RequestUrl getIssueUrl(String resource) {
-        RequestUrl url = new RequestUrl("http://drm.store.example/issue");
+        RequestUrl url = new RequestUrl(issueUrl);
         url.setHttpMethod(RequestUrl.HttpMethod.POST);
         url.setUserPostBody(resource);
         return url;
