@@ -167,7 +167,10 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
     protected void onResume() {
         super.onResume();
         if (operationHandler != null) {
-            operationHandler.onDownload();
+            // only a resource on the phone has rights to check; one still in the store shows its bar
+            if (operationHandler.isLocal2()) {
+                operationHandler.onDownload();
+            }
             operationView.refreshState();
         }
     }

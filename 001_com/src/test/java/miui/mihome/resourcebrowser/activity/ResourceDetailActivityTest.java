@@ -1,6 +1,8 @@
 package miui.mihome.resourcebrowser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,18 +27,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** A theme tapped in the online list opens its detail screen: its facts, then its previews. */
+/** A theme tapped in the online list opens its detail screen: its facts, then its previews, and no rights check for a theme not on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceDetailActivityTest {
     @Test
     public void tappedThemeShowsItsInfoAndPreviews() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         File themes = Files.createTempDirectory("themes").toFile();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(themes, "sky.mtz")))) {
             zip.putNextEntry(new ZipEntry("description.xml"));
@@ -71,6 +76,12 @@ public class ResourceDetailActivityTest {
         assertEquals("Blue", ((TextView) detail.findViewById(R.id.resourcesummary)).getText().toString());
         // the info page, then one page per preview picture
         assertEquals(2, detail.previewView.getScreenCount());
+        // not downloaded yet: it has no rights to check, so no "server out of service"
+        for (int i = 0; i < 40 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(ShadowToast.showedToast(detail.getString(R.string.resource_server_out_of_service)));
         detailController.destroy();
         controller.destroy();
     }
