@@ -50,16 +50,7 @@ public class ThemeDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ImportHandlers.reset();
         String title = "local" + System.nanoTime();
-        File theme = new File(ThemePaths.themeDirectory, title + ".mtz");
-        theme.getParentFile().mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {
-            zip.putNextEntry(new ZipEntry("description.xml"));
-            zip.write(("<theme><title>" + title + "</title><platform>2</platform></theme>").getBytes());
-            zip.putNextEntry(new ZipEntry("icons"));
-            zip.write("icons".getBytes());
-            zip.putNextEntry(new ZipEntry("com.android.systemui"));
-            zip.write("statusbar".getBytes());
-        }
+        File theme = writeTheme(title, "statusbar");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<ThemeTabActivity> tabs = Robolectric.buildActivity(ThemeTabActivity.class).setup();
         ThemeImportHandler.getInstance().importFromSdcard(RuntimeEnvironment.getApplication(), theme.getPath(), false);
@@ -127,5 +118,20 @@ public class ThemeDetailActivityTest {
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A theme file in the theme folder with its title, icons and a status bar of the given content. */
+    public static File writeTheme(String title, String statusbar) throws Exception {
+        File theme = new File(ThemePaths.themeDirectory, title + ".mtz");
+        theme.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {
+            zip.putNextEntry(new ZipEntry("description.xml"));
+            zip.write(("<theme><title>" + title + "</title><platform>2</platform></theme>").getBytes());
+            zip.putNextEntry(new ZipEntry("icons"));
+            zip.write("icons".getBytes());
+            zip.putNextEntry(new ZipEntry("com.android.systemui"));
+            zip.write(statusbar.getBytes());
+        }
+        return theme;
     }
 }

@@ -11,19 +11,16 @@ import android.widget.TextView;
 
 import com.android.thememanager.activity.ThemeComponentApplyActivity;
 import com.android.thememanager.activity.ThemeDetailActivity;
+import com.android.thememanager.activity.ThemeDetailActivityTest;
 import com.android.thememanager.activity.ThemeImportActivity;
 import com.android.thememanager.activity.ThemeTabActivity;
 import com.android.thememanager.importer.ImportHandlers;
 import com.android.thememanager.importer.ThemeImportHandler;
-import com.android.thememanager.util.ThemePaths;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.miui.mihome2.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -45,16 +42,7 @@ public class ResourceImporterTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ImportHandlers.reset();
         String title = "batch" + System.nanoTime();
-        File theme = new File(ThemePaths.themeDirectory, title + ".mtz");
-        theme.getParentFile().mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(theme))) {
-            zip.putNextEntry(new ZipEntry("description.xml"));
-            zip.write(("<theme><title>" + title + "</title><platform>2</platform></theme>").getBytes());
-            zip.putNextEntry(new ZipEntry("icons"));
-            zip.write("icons".getBytes());
-            zip.putNextEntry(new ZipEntry("com.android.systemui"));
-            zip.write("batch statusbar".getBytes());
-        }
+        File theme = ThemeDetailActivityTest.writeTheme(title, "batch statusbar");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<ThemeTabActivity> tabs = Robolectric.buildActivity(ThemeTabActivity.class).setup();
         ThemeImportHandler handler = ThemeImportHandler.getInstance();
