@@ -344,7 +344,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     }
     
     private boolean isPointInside(float n, float n2) {
-        return n >= 0.0f && n < this.mRight - this.mLeft && (n2 < 0.0f || n2 > this.mBottom - this.mTop);
+        return n >= 0.0f && n < this.mRight - this.mLeft && n2 >= 0.0f && n2 < this.mBottom - this.mTop;
     }
     
     @Override
