@@ -119,10 +119,12 @@ public class AppCategoryManager {
 
     /**
      * Resets every per-pass list and then picks the packages to keep outside folders, so the
-     * selection reflects the current desktop. otherItems and existingFolders are not cleared here.
+     * selection reflects the current desktop. otherItems and existingFolders are cleared here too.
      */
     private void clearLists() {
         allItems.clear();
+        otherItems.clear();
+        existingFolders.clear();
         folderInfos.clear();
         folderIconMap.clear();
         categoryItemsMap.clear();
@@ -159,7 +161,7 @@ public class AppCategoryManager {
         for (int i = 0; i < screenCount; ++i) {
             if (i != extraScreen) {
                 // Stores each screen's one-based position under its id, so items can later be put
-                // back on the same screen.
+                // back on the same screen from edit mode, whose indexes count a spare screen first.
                 screenIndexMap.put(workspace.getScreenIdByIndex(i), i + 1);
                 final CellLayout cellLayout = workspace.getCellLayout(i);
                 final int childCount = cellLayout.getChildCount();
@@ -446,8 +448,8 @@ public class AppCategoryManager {
 
         for (ShortcutInfo srcInfo : (ArrayList<ShortcutInfo>)pendingItemCopies) {
             ShortcutInfo newShortcut = (ShortcutInfo)findOriginalItem(srcInfo);
-            // screenIndexMap stores the screen index plus one, so the shortcut lands one index to
-            // the right of where it was collected.
+            // screenIndexMap stores the screen's index in edit mode, so the shortcut lands on the
+            // screen where it was collected.
             newShortcut.screenId = workspace.getScreenIdByIndex((Integer)screenIndexMap.get(srcInfo.screenId));
             newShortcut.cellX = srcInfo.cellX;
             newShortcut.cellY = srcInfo.cellY;
