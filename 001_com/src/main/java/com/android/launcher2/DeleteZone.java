@@ -160,7 +160,8 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         } else if (info.container != -1 || info.itemType == 6) {
             // Type 0 is cast to ShortcutInfo and type 6 to AppWidgetItemInfo, so those types must
             // always carry these classes.
-            if (info.itemType == 0 && isSystemApp(((ShortcutInfo) info).intent.getComponent().getPackageName())) {
+            if (info.itemType == 0 && ((ShortcutInfo) info).intent != null && ((ShortcutInfo) info).intent.getComponent() != null
+                    && isSystemApp(((ShortcutInfo) info).intent.getComponent().getPackageName())) {
                 this.lastRemoveError = R.string.cant_remove_system_app;
                 return false;
             } else if (info.itemType != 6 || !isSystemApp(((AppWidgetItemInfo) info).appWidgetInfo.provider.getPackageName())) {
@@ -595,7 +596,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         // the whole zone.
         if (View.VISIBLE == this.indicatePanel.getVisibility()) {
             this.indicatePanel.getHitRect(rect);
-            rect.offset(this.indicatePanel.getLeft(), this.indicatePanel.getTop());
+            rect.offset(getLeft(), getTop());
             return;
         }
         super.getHitRect(rect);
