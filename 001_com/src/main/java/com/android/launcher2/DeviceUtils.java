@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import com.miui.home.config.SdkUtils;
 
 /**
@@ -67,8 +68,8 @@ public class DeviceUtils {
 
     public static boolean hasNoMenuKey() {
         // True only when SdkUtils reports Honeycomb or later and the key map reports no key for
-        // code 3.
-        return SdkUtils.isHoneycombOrLaterCompat() && !KeyCharacterMap.deviceHasKey(3);
+        // KEYCODE_MENU.
+        return SdkUtils.isHoneycombOrLaterCompat() && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_MENU);
     }
 
     public static boolean isMeizuM03x() {
