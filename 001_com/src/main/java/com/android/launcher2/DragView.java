@@ -380,8 +380,14 @@ public class DragView extends View implements OnViewAnimatedListener
             }
             else
                 viewactionlistener.setShown(true);
-        // Becomes null whenever the view has no ViewActionListener parent.
-        currentFolder = viewactionlistener;
+        // A null view keeps the current folder; otherwise it becomes null whenever the view has no
+        // ViewActionListener parent, and the previous folder is hidden.
+        if (view != null)
+        {
+            if (viewactionlistener == null && currentFolder != null)
+                currentFolder.setShown(false);
+            currentFolder = viewactionlistener;
+        }
         // 4 is View.INVISIBLE; remove() makes the target visible again.
         if (view != null)
             view.setVisibility(4);
