@@ -139,7 +139,7 @@ public class DropableGridView extends GridView implements DragTarget {
                     final ShortcutInfo info = (ShortcutInfo) child.getTag();
                     if (childRects.containsKey(info)) {
                         Rect r = (Rect) childRects.get(info);
-                        if (r.left != child.getLeft() || r.right != child.getRight()) {
+                        if (r.left != child.getLeft() || r.right != child.getRight() || r.top != child.getTop()) {
                             TranslateAnimation animation = new TranslateAnimation((float) (r.left - child.getLeft()), 0.0F, (float) (r.top - child.getTop()), 0.0F);
                             animation.setDuration(300L);
                             child.startAnimation(animation);
