@@ -158,6 +158,7 @@ public class FavoritesMigrator {
                 DatabaseState state = (DatabaseState) it.next();
                 FolderInfo rootFolder = loadRootFolder(context, state.database);
                 if (rootFolder == null) {
+                    closeDatabases(previewDbs);
                     return;
                 }
                 ArrayList diffNewItems = diffNewItems(autoAddItems, rootFolder);
@@ -171,10 +172,10 @@ public class FavoritesMigrator {
                             // The row may have been stored without the LAUNCHER category, so a
                             // miss retries with a copy lacking it. The copy leaves the folder
                             // item's intent as it was.
-                            if (state.database.delete("favorites", "intent=?", new String[]{shortcutInfo.intent.toUri(0)}) == 0) {
+                            if (state.database.delete("favorites", "intent=? AND container=?", new String[]{shortcutInfo.intent.toUri(0), String.valueOf(rootFolder.id)}) == 0) {
                                 Intent clonedIntent = new Intent(shortcutInfo.intent);
                                 clonedIntent.removeCategory("android.intent.category.LAUNCHER");
-                                state.database.delete("favorites", "intent=?", new String[]{clonedIntent.toUri(0)});
+                                state.database.delete("favorites", "intent=? AND container=?", new String[]{clonedIntent.toUri(0), String.valueOf(rootFolder.id)});
                             }
                         }
                         state.database.setTransactionSuccessful();
@@ -194,8 +195,8 @@ public class FavoritesMigrator {
                                 if (cursor != null) {
                                     cursor.close();
                                 }
-                                // retry with the launcher category removed from the item's own intent
-                                Intent intent = ((ShortcutInfo) autoAddItems.get(i)).intent;
+                                // retry with the launcher category removed from a copy of the item's intent
+                                Intent intent = new Intent(((ShortcutInfo) autoAddItems.get(i)).intent);
                                 intent.removeCategory("android.intent.category.LAUNCHER");
                                 cursor = state.database.query("favorites", ItemProjection.COLUMNS, "intent = ?",
                                         new String[]{intent.toUri(0)}, null, null, null);
@@ -204,7 +205,7 @@ public class FavoritesMigrator {
                                 }
                             }
                             if (item.intent == null) {
-                                break;
+                                continue;
                             }
                             item.title = ((ShortcutInfo) autoAddItems.get(i)).title;
                             // Appends at the end. With 3 items in the folder, the new item gets
@@ -234,6 +235,7 @@ public class FavoritesMigrator {
                     }
                 }
             }
+            closeDatabases(previewDbs);
         }
     }
 
@@ -272,5 +274,11 @@ public class FavoritesMigrator {
             }
         }
         return false;
+    }
+
+    private static void closeDatabases(ArrayList databases) {
+        for (int i = 0; i < databases.size(); i++) {
+            ((DatabaseState) databases.get(i)).database.close();
+        }
     }
 }
