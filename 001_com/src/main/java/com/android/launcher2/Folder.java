@@ -339,7 +339,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
      */
     final void finishClose(boolean avateAnime) {
         if (animating) {
-            if (info != null) {
+            if (info != null && info.folderView != null) {
                 info.folderView.setDragEnabled(true, avateAnime);
             }
             if (onClosed != null) {
@@ -449,7 +449,7 @@ public class Folder extends LinearLayout implements View.OnClickListener,
 
     void bindInfo(FolderInfo info) {
         this.info = info;
-        updateTitle();
+        if (info != null) updateTitle();
   
         if (info == null) {
             setAdapter(null);
