@@ -138,7 +138,7 @@ public class FolderFactory {
                         sInfo.load(cur);
                     }
                     if(sInfo.intent == null) {
-                        break;
+                        continue;
                     }
                     sInfo.title = newitems.get(i).title;
                     if(info.container == -102L) {
