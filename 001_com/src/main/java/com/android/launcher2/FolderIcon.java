@@ -279,9 +279,14 @@ public class FolderIcon extends AbstractIconView implements DragTarget, Lifecycl
 
     @Override
     public void onDragLeave(ItemSequence sequence) {
+        // A null sequence comes from Workspace.createFolderFromShortcut, which plays the leave
+        // animation on the folder it has just made.
+        if (sequence != null && !canAcceptItem(sequence.getItemInfo())) {
+            return;
+        }
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             if (isFolderOpen()) {
-                // Mirrors onDragEnter's scale values but runs without its canAcceptItem check.
+                // Mirrors onDragEnter's scale values and its canAcceptItem check.
                 dragScaleAnimator.setFloatValues(1.12f, 1.0f);
             } else {
                 dragScaleAnimator.setFloatValues(1.2f, 1.0f);
