@@ -5,6 +5,8 @@ class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldan
 
     final Folder folder;
 
+    private boolean cancelled;
+
     FolderOpenAdapterListener(Folder owner)
     {
         super();
@@ -13,6 +15,11 @@ class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldan
 
     public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
+        if (cancelled)
+        {
+            cancelled = false;
+            return;
+        }
         folder.finishClose(true);
     }
 
@@ -22,5 +29,6 @@ class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldan
     public void onAnimationCancel(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
         onAnimationEnd(animator);
+        cancelled = true;
     }
 }
