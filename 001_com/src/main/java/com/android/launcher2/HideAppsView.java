@@ -273,7 +273,7 @@ public class HideAppsView extends FrameLayout {
 
     // Touches above the title or below the password field close the view.
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        float f = paramMotionEvent.getY();
+        float f = paramMotionEvent.getRawY();
         int arrayOfInt1[] = new int[2];
         titleView.getLocationOnScreen(arrayOfInt1);
         int arrayOfInt2[] = new int[2];
