@@ -47,6 +47,10 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
     private int mDropSlotIndex;
     private int mTargetIndex;//首页图标被hit到的索引
     private AbstractIconView mSwapView;
+    private long mSwapContainer;
+    private long mSwapScreenId;
+    private int mSwapCellX;
+    private int mSwapCellY;
 
     static {
         // Static, so every instance shares it. It stays -1 until a constructor runs, and the last
@@ -300,10 +304,10 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
                     if (isSwapAllowed(seq)) {
                         // 4 is View.INVISIBLE. clearHighlight sets 0 (VISIBLE) again.
                         setChildVisibility(this.mTargetIndex, 4);
+                        copyDragInfoToTarget(seq);
+                        swapWithTarget();
                     }
                     this.mHighlightIndex = this.mTargetIndex;
-                    copyDragInfoToTarget(seq);
-                    swapWithTarget();
                 }
             }
         }
@@ -316,7 +320,14 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
                 // from its screen to the current one.
                 startSwapAnimation(this.mSwapView, getScreen(this.mHighlightIndex), this.mDropCellIndex - this.mLauncher.getCurrentScreenIndex());
             }
+            // updateItem undoes the swap at the dragged item's spot (a folder drops the item), so
+            // it runs before the dock values come back.
             this.mLauncher.updateItem(this.mSwapItem);
+            this.mSwapItem.container = this.mSwapContainer;
+            this.mSwapItem.screenId = this.mSwapScreenId;
+            this.mSwapItem.cellX = this.mSwapCellX;
+            this.mSwapItem.cellY = this.mSwapCellY;
+            this.mSwapItem = null;
         }
     }
 
@@ -419,6 +430,10 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         if (this.mSwapItem != null) {
             // Changes the target's info in place so it takes over the dragged item's old spot.
             // restoreSwappedItem and isDragging rely on these values.
+            this.mSwapContainer = this.mSwapItem.container;
+            this.mSwapScreenId = this.mSwapItem.screenId;
+            this.mSwapCellX = this.mSwapItem.cellX;
+            this.mSwapCellY = this.mSwapItem.cellY;
             this.mSwapItem.container = dragItem.container;
             this.mSwapItem.screenId = dragItem.screenId;
             this.mSwapItem.cellX = dragItem.cellX;
