@@ -264,7 +264,7 @@ public class IconCache
     private Drawable loadActivityIcon(ComponentName componentname, ResolveInfo resolveinfo, boolean _flag)
     {
         Object obj = null;
-        SoftReference softreference = (SoftReference)iconMap.get(componentname);
+        SoftReference softreference = _flag ? null : (SoftReference)iconMap.get(componentname);
         Drawable tmpDrawable;
         if (softreference != null)
         {
@@ -306,7 +306,10 @@ public class IconCache
             {
 
             }
-            iconMap.put(componentname, new SoftReference(tmpDrawable));
+            if (!_flag)
+            {
+                iconMap.put(componentname, new SoftReference(tmpDrawable));
+            }
         }
         return tmpDrawable;
     }
