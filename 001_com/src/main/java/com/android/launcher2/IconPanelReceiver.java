@@ -17,6 +17,7 @@ class IconPanelReceiver extends BroadcastReceiver
     private IntentFilter panelFilter;
     private String panelPackage;
     private View panelView;
+    private boolean registered;
     
     IconPanelReceiver(final Launcher launcher) {
         this.panelFilter = new IntentFilter("miui.intent.action.ICON_PANEL_COMMAND");
@@ -33,6 +34,7 @@ class IconPanelReceiver extends BroadcastReceiver
         // The receiver is registered before the activity starts, so commands sent back right after
         // launch are received.
         context.registerReceiver(this, this.panelFilter);
+        this.registered = true;
         final Intent intent = new Intent("miui.intent.action.ICON_PANEL");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setPackage(panelPackage);
@@ -47,7 +49,10 @@ class IconPanelReceiver extends BroadcastReceiver
         if (this.panelView == null) {
             return;
         }
-        context.unregisterReceiver(this);
+        if (this.registered) {
+            context.unregisterReceiver(this);
+            this.registered = false;
+        }
         // Visibility is restored and panelView cleared only while the view is still attached to a
         // window.
         if (this.panelView.getWindowToken() != null) {
@@ -60,6 +65,7 @@ class IconPanelReceiver extends BroadcastReceiver
     public void register(final Context context) {
         if (this.panelView != null) {
             context.registerReceiver(this, this.panelFilter);
+            this.registered = true;
         }
     }
     
