@@ -130,6 +130,8 @@ public class IntelligentCategoryManager {
      * and buildFolders needs the collected categories.
      */
     public void reloadCategories() {
+        freeItems.clear();
+        folders.clear();
         resetLists();
         collectWorkspaceItems();
         buildFolders();
@@ -144,7 +146,7 @@ public class IntelligentCategoryManager {
         // collect all items, emptying the generic folders.
         for (int i = 0; i < screenCount; i++) {
             // Stored as index plus one, and read back in applyToWorkspace to find where an item's
-            // old screen now sits.
+            // old screen now sits: that runs in edit mode, whose indexes count a spare screen first.
             screenIndexById.put(workspace.getScreenIdAt(i), i + 1);
             CellLayout screen = workspace.getLayoutAt(i);
             final int count = screen.getChildCount();
@@ -612,12 +614,17 @@ public class IntelligentCategoryManager {
 
     // first free cell after the last free item, adding a screen when none is left
     private CellPosition findEmptyCell() {
-        // freeItems must not be empty, since its last element is the starting point; otherwise get
-        // throws IndexOutOfBoundsException.
-        ItemInfo itemInfo = (ItemInfo) freeItems.get(freeItems.size() - 1);
-        int screenIndex = workspace.getScreenIndexById(itemInfo.screenId);
-        int nextX = itemInfo.cellX;
-        int nextY = itemInfo.cellY;
+        // The last element of freeItems is the starting point; with no free items the search
+        // starts at the first cell of the first screen.
+        int screenIndex = 0;
+        int nextX = 0;
+        int nextY = 0;
+        if (!freeItems.isEmpty()) {
+            ItemInfo itemInfo = (ItemInfo) freeItems.get(freeItems.size() - 1);
+            screenIndex = workspace.getScreenIndexById(itemInfo.screenId);
+            nextX = itemInfo.cellX;
+            nextY = itemInfo.cellY;
+        }
         CellPosition position = null;
         for (int i = screenIndex; i < workspace.getScreenCount(); i++) {
             CellLayout screen = workspace.getLayoutAt(i);
