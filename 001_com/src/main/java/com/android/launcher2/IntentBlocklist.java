@@ -36,6 +36,10 @@ public class IntentBlocklist {
 	            {
 	                break;
 	            }
+	        try {
+	            reader.close();
+	        } catch (IOException e2) {
+	        }
 	    }
 
 	    public boolean isRetained(String s)
