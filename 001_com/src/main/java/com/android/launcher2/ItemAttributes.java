@@ -107,6 +107,8 @@ class ItemAttributes {
             value = typedArray.getBoolean(attribute, defaultValue);
         } else if ("true".equals(values[attribute])) {
             value = true;
+        } else if ("false".equals(values[attribute])) {
+            value = false;
         }
         return value;
     }
