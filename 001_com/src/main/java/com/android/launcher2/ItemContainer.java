@@ -239,6 +239,12 @@ public class ItemContainer extends ViewGroupAdapter {
 				textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
 						this.boxAreaDrawables[0]);
 			} catch (PackageManager.NameNotFoundException e) {
+				Logger.info("WidgetThumbnailViewAdapter", "Not found "
+						+ info.component + "for widget");
+				((ImageView) convertView.findViewById(R.id.widget_icon))
+						.setImageDrawable(null);
+				((TextView) convertView.findViewById(R.id.widget_title))
+						.setText("");
 			}
 
 		} else {
