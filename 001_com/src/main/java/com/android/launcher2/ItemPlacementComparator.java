@@ -23,10 +23,7 @@ class ItemPlacementComparator implements Comparator {
         if (screenIndexById == screenIndexById2) {
             // On the same screen, items are ordered by cellX + cellY * getCellCountX(). For
             // example, with 4, cell (1,2) gives 9.
-            if (itemInfo.cellX + (itemInfo.cellY * this.timeWeight) <= itemInfo2.cellX + (itemInfo2.cellY * this.timeWeight)) {
-                return -1;
-            }
-            return 1;
+            return Integer.compare(itemInfo.cellX + (itemInfo.cellY * this.timeWeight), itemInfo2.cellX + (itemInfo2.cellY * this.timeWeight));
         } else if (screenIndexById <= screenIndexById2) {
             return -1;
         } else {
