@@ -755,8 +755,8 @@ public final class Launcher extends Activity
             default:
                 break;
             }
-        } else if (requestCode == REQUEST_CREATE_APPWIDGET && resultCode == RESULT_CANCELED
-            && data != null) {
+        } else if ((requestCode == REQUEST_CREATE_APPWIDGET || requestCode == REQUEST_ALLOCATE_APPWIDGET)
+            && resultCode == RESULT_CANCELED && data != null) {
             // Release the widget because we do not proceed to either launching or configuring app
             int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
             if (appWidgetId != -1) {
@@ -1694,6 +1694,7 @@ public final class Launcher extends Activity
         try {
             mAppWidgetManager.bindAppWidgetId(appWidgetId, appWidgetInfo.provider);
         } catch (IllegalArgumentException e) {
+            mAppWidgetHost.deleteAppWidgetId(appWidgetId);
             mErrorBar.showError(R.string.failed_to_drop_widget_invalid);
             return -1;
         }
@@ -2136,8 +2137,7 @@ public final class Launcher extends Activity
     public void uninstallApp(ShortcutInfo item) {
         Intent intent = new Intent(Intent.ACTION_DELETE,
                 Uri.fromParts("package", item.getPackageName(), item.getClassName()));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
-                Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         mPendingDeleteItem = item;
         startActivityForResult(intent, REQUEST_UNINSTALL_SHORTCUT);
     }
@@ -2155,7 +2155,7 @@ public final class Launcher extends Activity
                 mShortcutController.onItemLaunched(shortcut.intent.getComponent());
             }
             Intent intent = new Intent(rawIntent);
-            rawIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (sourceView != null) {
                 if (sourceView instanceof AbstractIconView) {
                     sourceView = ((AbstractIconView) sourceView).getIconView();
@@ -2191,8 +2191,10 @@ public final class Launcher extends Activity
             super.startActivityForResult(intent, requestCode);
             overridePendingTransition(R.anim.activity_zoom_enter, R.anim.activity_zoom_exit);
         } catch (ActivityNotFoundException e) {
+            mWaitingForResult = false;
             Toast.makeText(Launcher.this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
+            mWaitingForResult = false;
             Toast.makeText(Launcher.this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Launcher does not have the permission to launch " + intent +
                     ". Make sure to create a MAIN intent-filter for the corresponding activity " +
@@ -2214,7 +2216,7 @@ public final class Launcher extends Activity
      */
     public void startActivityOrSettings(Intent intent) {
         try {
-            super.startActivityForResult(intent, 1);
+            super.startActivityForResult(intent, mRequestCode);
             overridePendingTransition(R.anim.activity_zoom_enter, R.anim.activity_zoom_exit);
         } catch (ActivityNotFoundException e) {
             startActivity(createSettingsIntent());
