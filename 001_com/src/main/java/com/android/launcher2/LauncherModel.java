@@ -588,6 +588,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(FavoritesContract.CONTENT_URI);
         ContentProvider provider = client.getLocalContentProvider();
         provider.call("updateInstalledComponentsArg", null, null);
+        client.release();
     }
 
     @Override
@@ -996,8 +997,9 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * Any key that contains "component=" followed by the package name is dropped, matching by
-     * substring. onReceive calls this with mLock held.
+     * Any key that contains "component=" followed by the package name and a slash is dropped, so
+     * a package whose name merely starts the same keeps its keys. onReceive calls this with mLock
+     * held.
      */
     private void removeShortcutsForPackage(String packageName) {
         ArrayList removedKeys = new ArrayList();
@@ -1005,7 +1007,7 @@ public class LauncherModel extends BroadcastReceiver {
         while (it.hasNext()) {
             String key = (String) it.next();
             StringBuilder sb = new StringBuilder();
-            sb.append("component=").append(packageName);
+            sb.append("component=").append(packageName).append('/');
             if (key.contains(sb.toString())) {
                 removedKeys.add(key);
             }
@@ -1419,5 +1421,6 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
         }
+        client.release();
     }
 }
