@@ -51,6 +51,8 @@ public class LauncherPreferenceActivity extends PreferenceBaseActivity implement
 
 	private UserSuggestionDetail suggestionDetail;
 
+	private Dialog ownSuggestionDialog;
+
 	/**
 	 * Static so dismissSuggestionDialog can reach it without an instance. It holds only the dialog
 	 * of the latest created activity and is cleared in onDestroy.
@@ -63,8 +65,8 @@ public class LauncherPreferenceActivity extends PreferenceBaseActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Keep this before the preference set-up. onDestroy only dismisses the suggestion dialog
-		// when this lookup gave a launcher.
+		// Keep this before the preference set-up. onDestroy dismisses the suggestion dialog
+		// whether or not this lookup gave a launcher.
 		LauncherApplication app = (LauncherApplication) getApplicationContext();
 		launcher = app.getLauncher();
 		addPreferencesFromResource(R.xml.mihome_preferences);
@@ -122,6 +124,7 @@ public class LauncherPreferenceActivity extends PreferenceBaseActivity implement
 		// nothing when tapped.
 		if (suggestionDetail != null) {
 			suggestionDialog = new Dialog(this, R.style.Suggestion_Dialog);
+			ownSuggestionDialog = suggestionDialog;
 			suggestionDialog.setContentView(suggestionDetail);
 			Window win = suggestionDialog.getWindow();
 
@@ -140,10 +143,12 @@ public class LauncherPreferenceActivity extends PreferenceBaseActivity implement
 	@Override
 	protected void onDestroy() {
 		dispose(this);
-		if (launcher != null) {
-			dismissSuggestionDialog();
+		if (ownSuggestionDialog != null) {
+			ownSuggestionDialog.dismiss();
 		}
-		suggestionDialog = null;
+		if (suggestionDialog == ownSuggestionDialog) {
+			suggestionDialog = null;
+		}
 
 		super.onDestroy();
 	}
@@ -219,10 +224,10 @@ public class LauncherPreferenceActivity extends PreferenceBaseActivity implement
 			Intent ringtoneSettingIntent = new Intent(getApplicationContext(), RingtoneSettingPreferenceActivity.class);
 			startActivity(ringtoneSettingIntent);
 		} else if ("pref_suggestions_key".equals(key)) {
-			// suggestionDialog is non-null whenever suggestionDetail is, because both are set
+			// ownSuggestionDialog is non-null whenever suggestionDetail is, because both are set
 			// together in onCreate.
 			if (suggestionDetail != null) {
-				suggestionDialog.show();
+				ownSuggestionDialog.show();
 			}
 		} else if ("key_about".equals(key)) {
 		}
