@@ -377,7 +377,7 @@ public class LauncherProvider extends ContentProvider {
 		ResolveInfo resolveInfo = resolveSpecialIntent(context, intentUri);
 
 		if (resolveInfo == null) {
-			List appList = pm.queryIntentActivities(intent, 270532608);
+			List appList = pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
 			if (appList == null || appList.size() == 0) {
 				Log.w("MiHomeLog-Launcher.LauncherProvider", "Not found any resolveInfo. intent: " + intentUri);
 				return null;
