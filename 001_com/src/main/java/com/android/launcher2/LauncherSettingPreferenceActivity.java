@@ -69,7 +69,7 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
     // True when the display is at least 800px tall and the device is not a Meizu.
     private boolean isSmallScreen() {
         int height;
-        if (SdkUtils.isHoneycombOrLaterCompat()) {
+        if (SdkUtils.isJellyBeanMr1OrLater()) {
             Point point = new Point();
             getWindowManager().getDefaultDisplay().getRealSize(point);
             height = point.y;
