@@ -23,6 +23,13 @@ public class LauncherWaitingActivity
     super.onCreate(paramBundle);
     startLoading();
   }
+
+  @Override
+  protected void onDestroy()
+  {
+    dismissProgressDialog();
+    super.onDestroy();
+  }
   
   @Override
   protected void onNewIntent(Intent paramIntent)
