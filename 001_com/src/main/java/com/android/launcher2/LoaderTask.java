@@ -43,7 +43,7 @@ class LoaderTask implements Runnable {
         try {
             ArrayList items = loadWorkspace();
             // The first run's empty workspace takes the favourites of the home app used before.
-            if (items.isEmpty() && ShortcutHelper.getInstance().hasHomeItems(mContext)) {
+            if (!mStopped && items.isEmpty() && ShortcutHelper.getInstance().hasHomeItems(mContext)) {
                 ArrayList apps = new ArrayList();
                 Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
                 for (Object info : Utilities.queryLaunchableActivities(mContext, main, 0, true)) {
