@@ -62,13 +62,13 @@ public class ModIconDownloader {
             }
         }
         try {
-            // A file that cannot be opened is only logged, and the mapping below is still
-            // recorded.
+            // A file that cannot be opened is logged, and no mapping is recorded.
             HttpUtils.download(url, new FileOutputStream(file), this.mContext);
         } catch (FileNotFoundException e) {
             Log.e("MiHomeLog-DownloadModIconsFromMarket", "download " + fileName + " to " + file + " failed : " + e);
+            return;
         }
-        // Recorded whether or not the download produced a file.
+        // Recorded once the file was opened, whether or not the download succeeded.
         ModIconUtils.putIcon(packageName, fileName);
         // Cached bitmaps and the model entry are cleared only for a valid file, and under mLock.
         if (file.exists() && !FileUtils2.isInvalid(file)) {
