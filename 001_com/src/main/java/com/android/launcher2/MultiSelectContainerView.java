@@ -476,21 +476,20 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         super.scrollTo(paramInt1, paramInt2);
         // Dragging past the edge by more than a fifth of the width toggles the layout mode
         if ((i == this.mScrollX) && (!this.mScrollFlag) && (getScrollState() == 1)) {
-            this.mScrollAccumulator += paramInt1;
-            // For example, with a width of 500, the difference must exceed 100 to toggle.
-            if (Math.abs(this.mScrollAccumulator - paramInt1) > 0.2f * getWidth())
-                handleScrollTrigger(this.mScrollAccumulator - paramInt1);
+            this.mScrollAccumulator += paramInt1 - this.mScrollX;
+            // For example, with a width of 500, the accumulated overscroll must exceed 100 to toggle.
+            if (Math.abs(this.mScrollAccumulator) > 0.2f * getWidth())
+                handleScrollTrigger(this.mScrollAccumulator);
         }
     }
 
     @Override
     protected void setScrollState(MotionEvent paramMotionEvent, int paramInt) {
         super.setScrollState(paramMotionEvent, paramInt);
-        // Entering scroll state 1 re-arms the trigger and seeds the accumulator with the current
-        // scroll.
+        // Entering scroll state 1 re-arms the trigger and resets the accumulated overscroll.
         if (paramInt == 1) {
             this.mScrollFlag = false;
-            this.mScrollAccumulator = this.mScrollX;
+            this.mScrollAccumulator = 0;
         }
     }
 
