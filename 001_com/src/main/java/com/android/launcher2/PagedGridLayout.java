@@ -105,9 +105,9 @@ public void animateZoomTo(boolean zoomIn, int duration, int childIndex,
     animatingChild = getChildAt(childIndex);
     animationListener = listener;
 
-    // The quotient is computed in int and then widened; e.g. 480 / 160 gives 3.0, and 480 / 150
-    // also gives 3.0.
-    float value = getWidth() / (cellWidth - 2 * offsetX);
+    // The scale at which one cell spans the view's width, computed in float; e.g. 480 / 160 gives
+    // 3.0, and 480 / 150 gives 3.2.
+    float value = (float) getWidth() / cellWidth;
     float startScale = zoomIn ? value : 1f;
     float endScale = zoomIn ? 1f : value;
 
