@@ -221,18 +221,18 @@ public class PagedView extends EdgeScrollWorkspace {
             // As many thumbnails as fit, but at least one: a width of 720 with 200-wide thumbnails
             // gives 3 columns.
             this.columns = 1;
-            while (this.mThumbnailWidth * (this.columns + 1) <= availableWidth) {
+            while (this.mThumbnailWidth > 0 && this.mThumbnailWidth * (this.columns + 1) <= availableWidth) {
                 this.columns++;
             }
             this.rows = 1;
-            while (this.mThumbnailHeight * (this.rows + 1) <= availableHeight) {
+            while (this.mThumbnailHeight > 0 && this.mThumbnailHeight * (this.rows + 1) <= availableHeight) {
                 this.rows++;
             }
         } else {
             // Fixed grid: cells split the space by integer division, so 720 across 4 columns gives
             // 180 each.
-            this.columns = this.requestedRows;
-            this.rows = this.requestedColumns;
+            this.columns = this.requestedColumns;
+            this.rows = this.requestedRows;
             this.mThumbnailWidth = availableWidth / this.columns;
             this.mThumbnailHeight = availableHeight / this.rows;
         }
