@@ -92,7 +92,7 @@ public class PagedViewGridLayout extends ViewGroup {
         // callbacks call it without checking.
         this.zoomedChild = getChildAt(index);
         this.zoomListener = listener;
-        float zoom = getWidth() / (this.cellWidth - (this.offsetX * 2));
+        float zoom = ((float) getWidth()) / ((float) this.cellWidth);
         float fromValue = zoomIn ? zoom : 1.0f;
         float toValue = zoomIn ? 1.0f : zoom;
         Animation zoomAni = new ScaleAnimation(fromValue, toValue, fromValue, toValue, 0.5f, 0.5f);
