@@ -53,6 +53,7 @@ class PresetAppInfo extends ShortcutInfo {
     }    
 
     void initDownload() {
+        releaseDownload();
         downloadDatabase = DownloadManagerWrapper.getInstance(this.launcher);
 
         downloadReceiver = new PresetAppDownloadReceiver(this, downloadDatabase);
