@@ -59,7 +59,7 @@ public class ProgressAnimator {
                     return false;
                 }
                 float reverseProgress = 1.0f - getProgress();
-                if (reverseProgress < 1.0f) {
+                if (reverseProgress <= 1.0f) {
                     // Resumes backward from the current point. Example without an interpolator: at
                     // forward progress 0.75 with duration 200, the start time is moved back 50 ms.
                     this.mStartTime = System.currentTimeMillis() - ((long) ((int) (((float) duration) * reverseProgress)));
