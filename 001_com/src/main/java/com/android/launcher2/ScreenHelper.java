@@ -38,7 +38,7 @@ final class ScreenHelper {
         int index = Math.max(0, screens.size() - 1);
         int next = 0;
         if (!screens.isEmpty()) {
-            Cursor c = db.query("favorites", new String[] {"MAX(cellY * ? + cellX + spanX - 1)"},
+            Cursor c = db.query("favorites", new String[] {"MAX((cellY + spanY - 1) * ? + cellX + spanX - 1)"},
                     "container=-100 AND screen=?", new String[] {Integer.toString(countX),
                             Long.toString(screens.get(index).id)}, null, null, null);
             try {
