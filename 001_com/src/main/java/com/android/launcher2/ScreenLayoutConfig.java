@@ -12,6 +12,7 @@ import com.miui.log.Logger;
 import com.miui.mihome2.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Static holder for the launcher's grid and layout metrics. Nothing here is valid until
@@ -1720,7 +1721,7 @@ public class ScreenLayoutConfig {
      * Looks the model up in lower case. Returns 0.0 for a model that is not in the table.
      */
     public static float getScreenSizeInches() {
-            Float screenSize = (Float) ScreenLayoutConfig.screenSizeByModel.get(Build.MODEL.toLowerCase());
+            Float screenSize = (Float) ScreenLayoutConfig.screenSizeByModel.get(Build.MODEL.toLowerCase(Locale.ROOT));
             return (screenSize != null) ? screenSize.floatValue() : 0.0f;
     }
 
