@@ -101,7 +101,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
         // delta of 4.2 after 700 ms moves one screen forward and restarts the timer.
         if (Math.abs(delta) > 3.0f && this.mAccumulatedTime > 600) {
             if (delta > 3.0f) {
-                if (this.mCurrentScreen < screenCount) {
+                if (this.mCurrentScreen < screenCount - 1) {
                     this.mCurrentScreen++;
                     this.mScrollPending = true;
                     this.mAccumulatedTime = 0L;
