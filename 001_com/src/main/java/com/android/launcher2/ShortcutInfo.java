@@ -259,7 +259,7 @@ public class ShortcutInfo extends ItemInfo {
                     null, null, null);
             if ((cursor != null) && (cursor.moveToFirst())) {
                 byte[] photo = cursor.getBlob(0);
-                bitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length, null);
+                bitmap = photo != null ? BitmapFactory.decodeByteArray(photo, 0, photo.length, null) : null;
             }
 
         } finally {
