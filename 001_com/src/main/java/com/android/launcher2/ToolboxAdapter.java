@@ -34,22 +34,20 @@ class ToolboxAdapter extends BaseAdapter {
     }
 
     /**
-     * Icon, title colour and layout are set only when a new view is built; a recycled convertView
-     * is returned unchanged.
+     * Icon, title colour and layout are set on a new view built for every position; a recycled
+     * convertView is not reused.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         ShortcutInfo shortcut = ShortcutUtils.createShortcutInfo(ShortcutUtils.mSids[position], this.toolboxView.mLauncher);
-        if (convertView == null) {
-            Bitmap icon = BitmapScaler.scaleToIcon(BitmapFactory.decodeResource(this.toolboxView.getContext().getResources(), shortcut.mIconId));
-            shortcut.setIcon(new BitmapDrawable(this.toolboxView.getResources(), icon));
-            convertView = ShortcutIcon.obtain(R.layout.application, this.toolboxView.mLauncher, parent, shortcut);
-            convertView.setVisibility(View.VISIBLE);
-            TextView title = (TextView) convertView.findViewById(R.id.icon_title);
-            // A zero radius removes the title shadow.
-            title.setShadowLayer(0.0f, 0.0f, 0.0f, R.color.toolbox_icon_title_shadow);
-            // 0xFF000000, opaque black.
-            title.setTextColor(-16777216);
-        }
+        Bitmap icon = BitmapScaler.scaleToIcon(BitmapFactory.decodeResource(this.toolboxView.getContext().getResources(), shortcut.mIconId));
+        shortcut.setIcon(new BitmapDrawable(this.toolboxView.getResources(), icon));
+        convertView = ShortcutIcon.obtain(R.layout.application, this.toolboxView.mLauncher, parent, shortcut);
+        convertView.setVisibility(View.VISIBLE);
+        TextView title = (TextView) convertView.findViewById(R.id.icon_title);
+        // A zero radius removes the title shadow.
+        title.setShadowLayer(0.0f, 0.0f, 0.0f, R.color.toolbox_icon_title_shadow);
+        // 0xFF000000, opaque black.
+        title.setTextColor(-16777216);
         return convertView;
     }
 }
