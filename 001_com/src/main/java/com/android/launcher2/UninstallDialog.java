@@ -291,7 +291,9 @@ public class UninstallDialog extends FrameLayout {
                     @Override // java.lang.Runnable
                     public void run() {
                         DeleteObserver.this.dialog.mLauncher.showErrorMessage(R.string.failed_to_delete_temporary);
-                        DeleteObserver.this.dialog.mLauncher.addItemAt(DeleteObserver.this.mInfo, false);
+                        if (DeleteObserver.this.mInfo != null) {
+                            DeleteObserver.this.dialog.mLauncher.addItemAt(DeleteObserver.this.mInfo, false);
+                        }
                     }
                 });
             }
