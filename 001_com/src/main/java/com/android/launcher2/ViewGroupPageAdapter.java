@@ -34,12 +34,12 @@ public class ViewGroupPageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return pages.getChildCount();
+        return pages == null ? 0 : pages.getChildCount();
     }
 
     @Override
     public View getItem(final int position) {
-        return pages.getChildAt(position);
+        return pages == null ? null : pages.getChildAt(position);
     }
 
     @Override
