@@ -175,16 +175,22 @@ public class WeatherBackground extends FrameLayout{
     }
 
     public void onStart() {
+        if (!closed) {
+            return;
+        }
         ticker = new ResourceManager(new ZipResourceLoader(weatherAniZipPath), 1000L, 0L);
         screenContext = new ScreenContext(mContext.getApplicationContext(), ticker);
 
         try {
             screenElement = new ScreenElementRoot(screenContext);
-            // If load throws, screenElement is already assigned and the view is still built; if
-            // the constructor throws, the previous value stays.
+            // If the constructor or load throws, screenElement is set to null and no view is
+            // built.
             screenElement.load();
         } catch (Exception e) {
             e.printStackTrace();
+            screenElement = null;
+            ticker.clear();
+            ticker = null;
         }
 
         // init weather view
@@ -202,8 +208,7 @@ public class WeatherBackground extends FrameLayout{
                 UserPreferenceManager.setWeatherAnimationEnabled(mContext, true);
             }
 
-            // Observers are registered on every onStart that reaches this point, including ones
-            // that reuse an existing view.
+            // Observers are registered on every onStart that reaches this point.
             ContentResolver r = mContext.getContentResolver();
             r.registerContentObserver(SelectedCityContent.CONTENT_URI, true, weatherObserver);
             r.registerContentObserver(DailyWeatherContent.CONTENT_URI, true, weatherObserver);
