@@ -26,9 +26,9 @@ public class WidgetInfo extends ShortcutInfo {
         if (mIcon == null) {
             mIcon = iconDrawable;
         }
-        // the bitmap is taken from the icon held before this call
-        if (iconDrawable instanceof BitmapDrawable) {
-            iconBitmap = ((BitmapDrawable) iconDrawable).getBitmap();
+        // the bitmap is taken from the icon held after this call
+        if (mIcon instanceof BitmapDrawable) {
+            iconBitmap = ((BitmapDrawable) mIcon).getBitmap();
         }
         return mIcon;
     }
