@@ -73,6 +73,11 @@ public class WidgetPickerAdapter extends ViewGroupAdapter {
 
     private void addContactShortcut(Context context) {
         ComponentShortcutInfo componentShortcutInfo = new ComponentShortcutInfo("com.android.contacts", "com.android.contacts.ContactShortcut");
+        for (Object existing : sThirdPartyWidgets) {
+            if (componentShortcutInfo.componentName.equals(((ComponentShortcutInfo) existing).componentName)) {
+                return;
+            }
+        }
         try {
             // The lookup only checks that the activity exists. On NameNotFoundException the
             // shortcut is logged and not added.
