@@ -103,7 +103,7 @@ public class WidgetThumbnailView extends PagedView implements View.OnClickListen
         boolean ret = false;
         // Long clicks during a drag fall through with false, so the event is not consumed.
         if (this.isShown() && !dragController.isDragging()) {
-            if (launcher.isEditOrMultiSelect()) {
+            if (launcher.isFolderOpened()) {
                 launcher.closeFolderAnimated();
             }
             Object tag = v.getTag();
