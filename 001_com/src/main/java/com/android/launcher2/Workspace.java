@@ -863,7 +863,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                 launcher.showErrorMessage(R.string.failed_to_drop);
             }
 
-            if (items.current().isAnimationEnabled() && view.getParent() != null) {
+            if (items.current().isAnimationEnabled()) {
                 if (view.getParent() != null) {
                     launcher.getDragLayer().animateDropTo(items.current(), view, -1, null);
                 } else {
