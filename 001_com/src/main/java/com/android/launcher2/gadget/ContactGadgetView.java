@@ -367,8 +367,10 @@ public class ContactGadgetView extends FrameLayout implements View.OnClickListen
 
     void callContact(int position) {
         String number = getPhoneNumber((Long) contactIds.get(position));
-        // Requests a direct call, not the dialer; getPhoneNumber may return null, which puts the
-        // text "null" in the URI.
+        // Requests a direct call, not the dialer; a contact without a number is not called.
+        if (number == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
@@ -677,9 +679,10 @@ public class ContactGadgetView extends FrameLayout implements View.OnClickListen
                cursor.moveToPosition(0);
                retn = cursor.getString(0);
                int type = cursor.getInt(1);
-               // Scans from the second row: a super primary number wins at once, otherwise the
-               // first mobile number replaces a non-mobile first choice.
-               while (cursor.moveToNext()) {
+               // A super primary first row is kept; else scans from the second row: a super
+               // primary number wins at once, otherwise the first mobile number replaces a
+               // non-mobile first choice.
+               while (cursor.getInt(2) == 0 && cursor.moveToNext()) {
                    if (cursor.getInt(2) != 0) {
                        // super primary phone
                        retn = cursor.getString(0);
