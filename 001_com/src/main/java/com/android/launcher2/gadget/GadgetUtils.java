@@ -136,24 +136,19 @@ public class GadgetUtils {
    }
 
    /**
-    * Copies in to out in 16 KB chunks until end of stream. An IOException is printed and ends the
-    * copy without being rethrown. Neither stream is closed here.
+    * Copies in to out in 16 KB chunks until end of stream. A read or write error is thrown to the
+    * caller, so a partial copy is told from a full one. Neither stream is closed here.
     */
-   public static void copyStream(OutputStream out, InputStream in) {
+   public static void copyStream(OutputStream out, InputStream in) throws IOException {
       byte[] buffer = new byte[16384];
 
       while(true) {
-         try {
-            int read = in.read(buffer);
-            if(read == -1) {
-               return;
-            }
-
-            out.write(buffer, 0, read);
-         } catch (IOException e) {
-            e.printStackTrace();
+         int read = in.read(buffer);
+         if(read == -1) {
             return;
          }
+
+         out.write(buffer, 0, read);
       }
    }
 
@@ -198,7 +193,7 @@ public class GadgetUtils {
             if(NetworkUtils.isThemeManagerInstalled(context)) {
                component = "com.android.phone/.MiuiMobileNetworkSettings";
             } else if(Build.MODEL.equals("GT-N7100")) {
-               component = "com.android.settings/Settings$WirelessSettingsActivity";
+               component = "com.android.settings/.Settings$WirelessSettingsActivity";
             }
          } else {
             component = "com.android.phone/.MobileNetworkSettings";
