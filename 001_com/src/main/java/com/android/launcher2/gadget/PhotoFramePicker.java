@@ -93,6 +93,9 @@ public class PhotoFramePicker extends Activity {
         super.onSaveInstanceState(outState);
 
         outState.putLong("callback_id", callbackId);
+        outState.putInt("image_width", imageWidth);
+        outState.putInt("image_height", imageHeight);
+        outState.putString("backup_photo_frame_key", backupPath);
         outState.putString("config_as_json", toJsonConfig());
         outState.putString("image_entry", imageEntry);
         outState.putString("frame_entry", frameEntry);
