@@ -31,8 +31,8 @@ class PhotoFrameSaveTask extends AsyncTask<Void, Void, Void> {
             // The old file is deleted first, so the rename has a free target path.
             realZipFile.delete();
             cachedZipFile.renameTo(realZipFile);
-            // Mode 0777 with -1 owner and group changes only the permission bits.
-            FileUtils.setPermissions(realZipFile.getAbsolutePath(), 0777, -1, -1);
+            // Mode 0600 with -1 owner and group changes only the permission bits.
+            FileUtils.setPermissions(realZipFile.getAbsolutePath(), 0600, -1, -1);
         }
         return null;
     }
