@@ -338,8 +338,8 @@ public class PhotoFrameView extends View {
 					panBy(dx, dy);
 				}
 			} else if (mMode == TOUCH_MODE_ZOOM) {
-				// Compares a view-local x with getLeft/getRight, which are in parent coordinates.
-				if (event.getX() > getRight() || event.getX() < getLeft()) {
+				// Compares a view-local x with the view's own width.
+				if (event.getX() > getWidth() || event.getX() < 0) {
 					break;
 				}
 
