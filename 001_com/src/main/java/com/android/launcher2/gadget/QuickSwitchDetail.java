@@ -260,10 +260,10 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
             view.getLocationOnScreen(locations);
             int x = locations[0];
             int y = locations[1];
-            if (event.getX() < x ||
-                    event.getX() > (x + view.getWidth()) ||
-                    event.getY() < y ||
-                    event.getY() > (y + view.getHeight())) {
+            if (event.getRawX() < x ||
+                    event.getRawX() > (x + view.getWidth()) ||
+                    event.getRawY() < y ||
+                    event.getRawY() > (y + view.getHeight())) {
                 isInside = false;
             }
         }
