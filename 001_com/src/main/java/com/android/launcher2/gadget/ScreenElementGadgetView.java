@@ -105,8 +105,10 @@ public class ScreenElementGadgetView extends FrameLayout implements Gadget, Time
                 screenElement.load();
             } catch (ScreenElementLoadException sele) {
                 sele.printStackTrace();
+                screenElement = null;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                screenElement = null;
             }
             if (screenElement != null) {
                 // The render thread is shared by all gadgets and started only once. The catch
