@@ -117,7 +117,6 @@ public class ShowEggshellView extends FrameLayout implements OnClickListener {
         openEggClick.startAnimation(entranceSet);
         openEggClick.setOnClickListener(new OnClickListener() {
             public void onClick(View paramView) {
-            	clearBackgrounds();
             	
                 // Pattern: wait 0 ms, vibrate 50 ms, pause 30 ms, vibrate 50 ms; -1 plays it once
                 // with no repeat.
