@@ -105,7 +105,7 @@ public class SlidingButton extends CheckBox {
         this.thumbWidth = Math.min(mWidth, thumbOn.getIntrinsicWidth());
         this.offLeft = 0;
         this.onLeft = mWidth - thumbWidth;
-        this.thumbX = offLeft;
+        this.thumbX = isChecked() ? onLeft : offLeft;
         TypedValue thumbA = new TypedValue();
         TypedValue thumbB = new TypedValue();
 
@@ -144,6 +144,8 @@ public class SlidingButton extends CheckBox {
         this.pixelBuffer = new int[this.mWidth * this.mHeight];
         this.trackAPaint = new Paint();
         this.trackBPaint = new Paint();
+        trackBPaint.setAlpha(isChecked() ? 255 : 0);
+        trackAPaint.setAlpha(isChecked() ? 0 : 255);
 
         a.recycle();
         if (DeviceUtils.isHoneycombOrLater()) {
@@ -159,7 +161,7 @@ public class SlidingButton extends CheckBox {
         super.setChecked(checked);
         thumbCurrent = thumbOn;
         thumbX = checked ? onLeft : offLeft;
-        if (changed != checked) {
+        if (changed != checked && trackBPaint != null) {
             // After a finished slide, fadeDone is set and the tracks cross-fade over frames.
             // Otherwise the alphas jump straight to the new state.
             if (fadeDone) {
@@ -354,7 +356,7 @@ public class SlidingButton extends CheckBox {
         for (int i = width * height - 1; i >= 0; i--) {
             // New alpha is pixel alpha times mask alpha / 255, and the low 24 bits keep the
             // colour. For example, alpha 200 with mask 128 gives 100.
-            pixels[i] &= ((pixels[i] >>> 24) * (maskPixels[i] >>> 24) / 255 << 24) + 16777215;
+            pixels[i] = (pixels[i] & 16777215) | ((pixels[i] >>> 24) * (maskPixels[i] >>> 24) / 255 << 24);
         }
     }
 
