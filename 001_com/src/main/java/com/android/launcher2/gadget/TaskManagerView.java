@@ -130,6 +130,9 @@ public class TaskManagerView extends FrameLayout {
                 setFocusableInTouchMode(true);
                 requestFocus();
             }
+        } else {
+            setVisibility(View.GONE);
+            tasksView.pause();
         }
     }
 }
