@@ -230,6 +230,7 @@ public class TasksView extends miui.mihome.widget.ScreenView {
                         dismissTask(pressedItem);
                     }
                     if (!flag) {
+                        pressedItem.setTranslationY(0.0F);
                         pressedItem.invalidate();
                         int ai[] = new int[2];
                         pressedItem.getLocationOnScreen(ai);
