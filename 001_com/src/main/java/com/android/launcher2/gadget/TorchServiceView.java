@@ -178,6 +178,7 @@ public class TorchServiceView extends FrameLayout {
             invalidate();
             if (wakeLock != null) {
                 wakeLock.release();
+                wakeLock = null;
             }
             if (previewSurface != null) {
                 removeView(previewSurface);
