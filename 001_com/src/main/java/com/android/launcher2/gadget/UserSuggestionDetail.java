@@ -166,10 +166,10 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
         int left = pos[0];
         int top = pos[1];
         // Points on an edge count as inside.
-        if (event.getX() < (float) left
-                || event.getX() > (float) (left + contentView.getWidth())
-                || event.getY() < (float) top
-                || event.getY() > (float) (top + contentView.getHeight())) {
+        if (event.getRawX() < (float) left
+                || event.getRawX() > (float) (left + contentView.getWidth())
+                || event.getRawY() < (float) top
+                || event.getRawY() > (float) (top + contentView.getHeight())) {
             flag = false;
         }
         return flag;
@@ -338,11 +338,12 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
                     throw new IOException("failed to rename temporary file!");
                 }
             } catch (IOException e) {
+                return;
             } finally {
                 // Runs in every case; after a successful rename the .tmp file no longer exists.
                 zipTempFile.delete();
             }
-            // These run whether or not zipping succeeded.
+            // These run only when zipping and the rename succeeded.
             BugReportUtils.clearDraft();
             BugReportUtils.trimOutbox();
             zipFile = zipTargetFile;
