@@ -146,12 +146,14 @@ public class Utils {
          boolean result = true;
          FileOutputStream out = null;
          InputStream is = null;
+         ZipFile zf = null;
          try {
              // If the fallback archive cannot be opened, the IOException path returns false.
-             ZipFile zf = new ZipFile(zipFilePath);
+             zf = new ZipFile(zipFilePath);
              ZipEntry ze = zf.getEntry(zipEntryName);
              // entry missing in the first archive: look it up in the fallback archive
              if (ze == null) {
+                 zf.close();
                  zf = new ZipFile(fallbackZipFilePath);
                  ze = zf.getEntry(zipEntryName);
              }
@@ -183,6 +185,12 @@ public class Utils {
              if (is != null) {
                  try {
                      is.close();
+                 } catch (IOException e) {
+                 }
+             }
+             if (zf != null) {
+                 try {
+                     zf.close();
                  } catch (IOException e) {
                  }
              }
