@@ -28,6 +28,12 @@ public class WhiteActivity extends Activity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        setBrightness(255);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Puts back the brightness read in onCreate.
