@@ -12,7 +12,7 @@ public final class ImageUtils {
     static boolean sNativeLoaded;
 
     static {
-        sNativeLoaded = true;
+        sNativeLoaded = SdkUtils.isHoneycombOrLaterCompat();
         if (SdkUtils.isHoneycombOrLaterCompat()) {
             try {
                 System.load(StorageUtils.getLibDir() + File.separator + "libimageutils_jni.so");
