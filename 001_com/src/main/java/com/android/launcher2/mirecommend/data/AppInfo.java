@@ -150,6 +150,7 @@ public class AppInfo
             filePath = ThemePathUtils.getThemeApkPath(packageName);
             downloader = DownloadHelper.getInstance(mContext.getApplicationContext());
         }
+        cancelDownload();
         downloadReceiver = new AppDownloadReceiver(this, downloader);
         downloadReceiver.startListening(mContext);
     }
@@ -269,6 +270,8 @@ public class AppInfo
         default:
             startDownload();
             requestDownload();
+            if (state != 2)
+                cancelDownload();
             ActiveTracker.recordRecommendApp(mContext, packageName, "download_recommend_app");
             break;
         }
