@@ -148,8 +148,10 @@ public class RecommendDataManager {
             prefetchIcons();
             if (dataListeners != null) {
                 for (DataLoadCallback callback : (CopyOnWriteArraySet<DataLoadCallback>) dataListeners) {
-                    if (callback != null)
-                        callback.onDataLoaded(buildShowList());
+                    if (callback != null) {
+                        List list = buildShowList();
+                        callback.onDataLoaded(list != null ? new ArrayList(list) : null);
+                    }
                 }
             }
         }
@@ -411,7 +413,7 @@ public class RecommendDataManager {
     private void loadCachedLists() {
         JSONObject root;
         cachedAppList = new ArrayList();
-        // One try block covers both sources, so a JSONException in the MiHome string also skips
+        // Each source has its own try block, so a JSONException in the MiHome string does not skip
         // the store string.
         try {
             mihomeHash = getMihomeHash();
@@ -423,6 +425,10 @@ public class RecommendDataManager {
                     cachedAppList.addAll(appList);
                 }
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
             appStoreHash = getAppStoreHash();
             String appStoreJsonString = getAppStoreValue();
             if (appStoreJsonString != null) {
