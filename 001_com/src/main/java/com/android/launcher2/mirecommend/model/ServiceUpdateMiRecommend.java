@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.miui.mihome.common.network.NetworkUtils;
 
@@ -13,7 +14,7 @@ public class ServiceUpdateMiRecommend extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService("alarm");
         // One day in milliseconds
         long interval = 86400000L;
-        am.setRepeating(3, now ? 0 : interval, interval, PendingIntent.getBroadcast(context, 0, new Intent(context, ServiceUpdateMiRecommend.class), 268435456));
+        am.setRepeating(3, now ? 0 : SystemClock.elapsedRealtime() + interval, interval, PendingIntent.getBroadcast(context, 0, new Intent(context, ServiceUpdateMiRecommend.class), 268435456));
     }
 
     public static void cancelUpdate(Context context) {
