@@ -55,16 +55,15 @@ public class MiRecommendAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         AppInfo itemContent = (AppInfo) items.get(position);
 
-        if (convertView == null) {
-            // Inflated with the launcher's context. The grid parent makes the layout params
-            // AbsListView ones, which the cast below relies on.
-            convertView = ListAppItem.create(R.layout.mi_recommend_list_item, this.launcher, parent, itemContent);
-            AbsListView.LayoutParams lp = (AbsListView.LayoutParams) convertView.getLayoutParams();
-            // Cells take the launcher's cell size so items line up with the launcher's cell grid.
-            lp.height = ScreenLayoutConfig.getCellHeight();
-            lp.width = ScreenLayoutConfig.getCellWidth();
-            convertView.setLayoutParams(lp);
-        }
+        // A cell is built for one item only, so a view for this position is always created anew.
+        // Inflated with the launcher's context. The grid parent makes the layout params
+        // AbsListView ones, which the cast below relies on.
+        convertView = ListAppItem.create(R.layout.mi_recommend_list_item, this.launcher, parent, itemContent);
+        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) convertView.getLayoutParams();
+        // Cells take the launcher's cell size so items line up with the launcher's cell grid.
+        lp.height = ScreenLayoutConfig.getCellHeight();
+        lp.width = ScreenLayoutConfig.getCellWidth();
+        convertView.setLayoutParams(lp);
 
         return convertView;
     }
