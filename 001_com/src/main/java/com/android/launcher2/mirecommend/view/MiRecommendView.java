@@ -248,7 +248,7 @@ public class MiRecommendView extends FrameLayout {
                 // 动画中心点是屏幕中心
                 this.pivotX = DeviceUtils.getScreenWidth() / 2;
                 this.pivotY = DeviceUtils.getScreenHeight() / 2;
-                Log.i("CenterValue", pivotX + "$$$$" + pivotX);
+                Log.i("CenterValue", pivotX + "$$$$" + pivotY);
                 this.setPivotX(pivotX);
                 this.setPivotY(pivotY);
             }
@@ -312,8 +312,8 @@ public class MiRecommendView extends FrameLayout {
             int screenX = outLocation[0];
             int screenY = outLocation[1];
 
-            if ((event.getX() < screenX) || (event.getX() > screenX + view.getWidth())
-                    || (event.getY() < screenY) || (event.getY() > screenY + view.getHeight())) {
+            if ((event.getRawX() < screenX) || (event.getRawX() > screenX + view.getWidth())
+                    || (event.getRawY() < screenY) || (event.getRawY() > screenY + view.getHeight())) {
                 isInside = false;
             }
         }
