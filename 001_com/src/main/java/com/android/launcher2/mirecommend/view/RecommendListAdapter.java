@@ -31,17 +31,14 @@ public class RecommendListAdapter extends ArrayAdapter<RecommendAppInfo> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         RecommendAppInfo info = items.get(position);
-        View view = convertView;
-        if(view == null) {
-            // Views are built only when none is recycled. A recycled convertView is returned
-            // as-is, without being rebound to this position's info.
-            view = ListAppItem.inflateItem(R.layout.mi_recommend_list_item, mContext, parent, info);
-            AbsListView.LayoutParams lp = (AbsListView.LayoutParams) view.getLayoutParams();
-            // Each cell is forced to the launcher's cell size.
-            lp.height = ScreenLayoutConfig.getCellHeight();
-            lp.width = ScreenLayoutConfig.getCellWidth();
-            view.setLayoutParams(lp);
-        }
+        // A view is built for every position. A recycled convertView is not reused,
+        // since it would still show another position's info.
+        View view = ListAppItem.inflateItem(R.layout.mi_recommend_list_item, mContext, parent, info);
+        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) view.getLayoutParams();
+        // Each cell is forced to the launcher's cell size.
+        lp.height = ScreenLayoutConfig.getCellHeight();
+        lp.width = ScreenLayoutConfig.getCellWidth();
+        view.setLayoutParams(lp);
         return view;
     }
 
