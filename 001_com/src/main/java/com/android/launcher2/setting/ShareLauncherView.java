@@ -80,6 +80,7 @@ public class ShareLauncherView extends RelativeLayout {
 			for( int i= 0; i < nicknameAppNums.length; i++ ){
 				nicknameAppNums[i] = array.getInt(i, 0);
 			}
+			array.recycle();
 		}
 		
 		if ( nicknames == null ){
@@ -88,6 +89,7 @@ public class ShareLauncherView extends RelativeLayout {
 			for( int i= 0; i < nicknames.length; i++ ){
 				nicknames[i] = array.getString(i);
 			}
+			array.recycle();
 		}
 		
 		if ( ratioAppNums == null ){
@@ -96,6 +98,7 @@ public class ShareLauncherView extends RelativeLayout {
 			for( int i= 0; i < ratioAppNums.length; i++ ){
 				ratioAppNums[i] = array.getInt(i, 0);
 			}
+			array.recycle();
 		}
 		
 		if ( ratios == null ){
@@ -104,6 +107,7 @@ public class ShareLauncherView extends RelativeLayout {
 			for( int i= 0; i < ratios.length; i++ ){
 				ratios[i] = array.getString(i);
 			}
+			array.recycle();
 		}
 	}
 	
@@ -149,8 +153,8 @@ public class ShareLauncherView extends RelativeLayout {
 	 */
 	private void saveSharePicture(ArrayList selectPics){
 
-		// If nothing decodes or the merge fails, nothing is written, and whatever file already
-		// sits at sharePicturePath stays.
+		// If nothing decodes or the merge fails, nothing is written, and any file already
+		// at sharePicturePath is removed.
 		Bitmap allBitmap = mergePictures(selectPics);
 		
 		if (allBitmap != null) {
@@ -158,6 +162,8 @@ public class ShareLauncherView extends RelativeLayout {
 					ShareLauncherActivity.sharePicturePath, 
 					Bitmap.CompressFormat.JPEG, 
 					90);
+		} else {
+			new File(ShareLauncherActivity.sharePicturePath).delete();
 		}
 	}
 
