@@ -196,7 +196,7 @@ public class AppsSelectView extends LinearLayout {
 	public void confirmSelection() {
 		if(DeviceConfig.isHoneycombOrLater()){
 			SparseBooleanArray checkedItems = gridView.getCheckedItemPositions();
-			if (checkedItems.size() > 0) {
+			if (gridView.getCheckedItemCount() > 0) {
 				ArrayList<ComponentName> arrList = new ArrayList<ComponentName>();
 				for (int i = 0; i < checkedItems.size(); i++) {
 					// Positions that were checked and then unchecked can stay in the array with
