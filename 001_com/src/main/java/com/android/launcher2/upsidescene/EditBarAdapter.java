@@ -46,7 +46,7 @@ class EditBarAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return headerCount;
+        return gadgetEnd + widgetInfos.size();
     }
 
     public Object getItem(int position) {
