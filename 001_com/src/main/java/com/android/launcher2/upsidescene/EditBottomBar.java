@@ -114,7 +114,7 @@ public class EditBottomBar extends FrameLayout {
 
 	// Maps a size of up to 4x4 cells to a panel key, -1 for an invalid size
 	private int toKey(int row, int column) {
-		if (row <= 0 || column <= 0) {
+		if (row <= 0 || column <= 0 || column > 4) {
 			return -1;
 		} else {
 			// Example: row 2 and column 3 give key 6.
