@@ -13,7 +13,7 @@ public class IndexComparator implements Comparator {
     }
 
     public int compareByIndex(Sprite lhs, Sprite rhs) {
-        return lhs.getIndex() < rhs.getIndex() ? -1 : 1;
+        return lhs.getIndex() < rhs.getIndex() ? -1 : (lhs.getIndex() == rhs.getIndex() ? 0 : 1);
     }
 
     public int compare(Object lhs, Object rhs) {
