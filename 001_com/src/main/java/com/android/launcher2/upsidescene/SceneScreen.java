@@ -136,6 +136,7 @@ public class SceneScreen extends FrameLayout {
             appWidgetManager.bindAppWidgetId(appWidgetId, providerInfo.provider);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
             return;
         }
         if (providerInfo.configure != null) {
