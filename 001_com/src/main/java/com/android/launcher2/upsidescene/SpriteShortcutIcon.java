@@ -76,7 +76,7 @@ public class SpriteShortcutIcon extends AbstractIconView {
             } else {
                 Toast.makeText(mContext, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
-        } catch (NullPointerException e) {
+        } catch (RuntimeException e) {
             Toast.makeText(mContext, R.string.start_activity_failed, Toast.LENGTH_SHORT).show();
             Log.e("SpriteShortcutIcon", "Launcher cannot start this activity(app2sd?)info="
                     + this.shortcutInfo + " intent=" + intent, e);
