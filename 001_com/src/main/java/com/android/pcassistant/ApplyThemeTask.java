@@ -68,7 +68,7 @@ final class ApplyThemeTask extends AsyncTask
     @Override
     protected Object doInBackground(Object[] paramArrayOfObject)
     {
-        return applyResource((Void[])paramArrayOfObject);
+        return applyResource(new Void[0]);
     }
 
     @Override
