@@ -71,6 +71,7 @@ public class DownloadFragment extends Fragment {
     void loadList() {
         int status = this.selectedStatus == 1 ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_PENDING
                 | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_FAILED;
+        Cursor oldCursor = this.cursor;
         this.cursor = this.downloadManager.query(new DownloadManager.Query().setFilterByStatus(status));
         this.idColumn = this.cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID);
         this.localFilenameColumn = this.cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_FILENAME);
@@ -81,6 +82,17 @@ public class DownloadFragment extends Fragment {
         this.listAdapter.registerDataSetObserver(new SelectionObserver(this));
         this.listView.setAdapter(this.listAdapter);
         this.editModeBar.setTotalCount(this.cursor.getCount());
+        if (oldCursor != null && oldCursor != this.cursor) {
+            oldCursor.close();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
     }
 
     boolean isInEditMode() {
