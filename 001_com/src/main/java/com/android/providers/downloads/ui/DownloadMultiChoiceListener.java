@@ -76,7 +76,7 @@ class DownloadMultiChoiceListener implements AbsListView.MultiChoiceModeListener
                 actionMode.finish();
                 break;
             case android.R.id.button2:
-                selectAll(areAllChecked());
+                selectAll(!areAllChecked());
                 break;
             case R.id.share_download:
                 fragment.shareSelected();
