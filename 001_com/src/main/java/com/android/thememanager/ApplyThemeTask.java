@@ -24,6 +24,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> {
     private long applyFlags;
     private long baseFlags;
     private long resolvedFlags;
+    private boolean applyFailed;
     final ThemeInfo themeInfo;
 
     public ApplyThemeTask(ThemeInfo themeInfo2, Context context, long addedFlags, long requestedFlags, Runnable runnable) {
@@ -43,6 +44,9 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> {
             progressDialog.dismiss();
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "mProgress dismiss error", e);
+        }
+        if (applyFailed) {
+            return;
         }
 
         // When flag 0x1000 is resolved, the lock screen is switched on if it was off.
@@ -80,6 +84,8 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> {
             themeInfo.apply(applyFlags, resolvedFlags, progressDialog);
             progressDialog.setProgress(progressDialog.getProgress() + 1);
         } catch (Exception e) {
+            Log.e(TAG, "apply theme error", e);
+            applyFailed = true;
         }
         return null;
     }
