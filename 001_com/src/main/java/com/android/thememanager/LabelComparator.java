@@ -23,8 +23,8 @@ class LabelComparator implements Comparator {
 	}
 
 	public int compare(ResolveInfo left, ResolveInfo right) {
-		return collator.compare(left.loadLabel(packageManager),
-				right.loadLabel(packageManager));
+		return collator.compare(left.loadLabel(packageManager).toString(),
+				right.loadLabel(packageManager).toString());
 	}
 
 	@Override
