@@ -153,6 +153,7 @@ public class WallpaperDetailActivity extends ResourceDetailActivity {
             }
             ThemeUtils.markApplied(this, desktopApplied && lockApplied);
         } catch (Exception exception) {
+            ThemeUtils.markApplied(this, false);
         }
     }
 
