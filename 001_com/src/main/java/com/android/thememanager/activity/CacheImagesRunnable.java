@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 /**
  * Downloads each image in the active URL list to imageCachePrefix+index+".jpg". Files that already
- * exist are skipped, so a partial file from an earlier failure is never fetched again.
+ * exist are skipped, so a download that fails removes its partial file to be fetched again.
  */
 class CacheImagesRunnable implements Runnable {
 
@@ -29,15 +29,20 @@ class CacheImagesRunnable implements Runnable {
                 String path = weatherView.imageCachePrefix + i + ".jpg";
                 File cacheFile = new File(path);
                 if (!cacheFile.exists()) {
+                    boolean done = false;
                     try {
                         OutputStream stream = new FileOutputStream(path);
-                        HttpFileUploader.download((String) weatherView.secondaryImageUrls.get(i), stream,
+                        done = HttpFileUploader.download((String) weatherView.secondaryImageUrls.get(i), stream,
                                 weatherView.mContext);
                     } catch (FileNotFoundException e) {
                         // Only a failure to open the file is caught. Anything else thrown stops
                         // the remaining downloads.
                         Log.e("WeatherWallpaperView", WeatherWallpaperView.descriptionFilePath
                                 + "Not Found Exception + " + e);
+                    } finally {
+                        if (!done) {
+                            cacheFile.delete();
+                        }
                     }
                 }
             }
@@ -48,13 +53,18 @@ class CacheImagesRunnable implements Runnable {
                 String path = weatherView.imageCachePrefix + i + ".jpg";
                 File file = new File(path);
                 if (!file.exists()) {
+                    boolean done = false;
                     try {
                         OutputStream stream = new FileOutputStream(path);
-                        HttpFileUploader.download((String) weatherView.primaryImageUrls.get(i), stream,
+                        done = HttpFileUploader.download((String) weatherView.primaryImageUrls.get(i), stream,
                                 weatherView.mContext);
                     } catch (FileNotFoundException e) {
                         Log.e("WeatherWallpaperView", WeatherWallpaperView.descriptionFilePath
                                 + "Not Found Exception + " + e);
+                    } finally {
+                        if (!done) {
+                            file.delete();
+                        }
                     }
                 }
             }
