@@ -29,8 +29,12 @@ class DownloadDescriptionRunnable implements Runnable {
             long size =0;
             if (descFile.exists()) {
                 FileInputStream stream = new FileInputStream(descFile);
-                // available() is used here as the file size to tell whether the file is empty.
-                size = stream.available();
+                try {
+                    // available() is used here as the file size to tell whether the file is empty.
+                    size = stream.available();
+                } finally {
+                    stream.close();
+                }
             }
             // The file is downloaded again only when it is missing or empty. A non-empty file is
             // kept as it is.
