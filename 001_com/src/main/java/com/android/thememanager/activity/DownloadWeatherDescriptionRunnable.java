@@ -31,7 +31,11 @@ class DownloadWeatherDescriptionRunnable implements Runnable {
                 FileInputStream fi = new FileInputStream(f);
                 // For a freshly opened FileInputStream, available() gives the file's length in
                 // bytes.
-                size = fi.available();
+                try {
+                    size = fi.available();
+                } finally {
+                    fi.close();
+                }
             }
             // Download only when the description file is missing or empty
             if (!f.exists() || (f.exists() && size == 0)) {
