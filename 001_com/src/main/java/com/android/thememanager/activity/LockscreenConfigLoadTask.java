@@ -17,7 +17,7 @@ class LockscreenConfigLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] avoid) {
-        return loadLockscreenConfig((Void[])avoid);
+        return loadLockscreenConfig();
     }
 
     protected Boolean loadLockscreenConfig(Void... avoid) {
