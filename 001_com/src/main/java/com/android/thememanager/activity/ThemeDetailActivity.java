@@ -117,7 +117,7 @@ public class ThemeDetailActivity extends ResourceDetailActivity implements Resou
             commentEntry.setId(R.id.resoruce_comment_detail_info_entry);
             commentEntry.setBackgroundResource(R.drawable.resource_detail_info_comment_bg);
             commentEntry.setGravity(Gravity.CENTER_VERTICAL);
-            commentEntry.setTextAppearance(this, android.R.attr.textAppearanceSmall);
+            commentEntry.setTextAppearance(this, android.R.style.TextAppearance_Small);
             commentEntry.setTextColor(0xff000000);
             // 20dp in pixels, e.g. 40 px at density 2.0.
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
