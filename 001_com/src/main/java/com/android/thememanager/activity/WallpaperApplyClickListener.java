@@ -26,8 +26,8 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 		File file1;
 		TextView textview;
 		textview = (TextView) view;
-		if (textview.getText() == this.activity
-				.getString(R.string.resource_apply))
+		if (textview.getText().toString().equals(this.activity
+				.getString(R.string.resource_apply)))
 		{
 			this.activity.startApplyTask();
 		} else {
@@ -57,6 +57,7 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 						ResourceHelper.writeStreamToFile(inputstream,
 								file1.getAbsolutePath());
 					} catch (Exception exception) {
+						file1.delete();
 					}
 					// Refresh the loading state before checking whether the copy produced the
 					// content file.
