@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Pair;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -182,6 +183,8 @@ public class WallpaperDetailActivity extends ResourceDetailActivity implements R
             // unchanged.
             ThemePaths.showThemeChangedToast(this, success);
         } catch (Exception ex) {
+            Log.e("WallpaperDetailActivity", "Applying the resource failed", ex);
+            ThemePaths.showThemeChangedToast(this, false);
         }
     }
     
