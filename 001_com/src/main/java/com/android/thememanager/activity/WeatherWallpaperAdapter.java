@@ -37,8 +37,8 @@ class WeatherWallpaperAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		// A single entry, so only position 0 is requested.
-		return 1;
+		// Two entries: the desktop entry and the lockscreen entry.
+		return 2;
 	}
 
 	@Override
