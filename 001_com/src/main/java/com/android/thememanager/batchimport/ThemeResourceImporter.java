@@ -296,7 +296,8 @@ public class ThemeResourceImporter extends ResourceImporter
         // Any old content at the target is removed first so that the component file can take its
         // place.
         localFile.delete();
-        paramFile2.renameTo(localFile);
+        if (!paramFile2.renameTo(localFile))
+            return false;
         saveResourceMeta(localResource);
         return true;
     }
