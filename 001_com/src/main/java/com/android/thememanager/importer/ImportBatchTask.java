@@ -175,8 +175,9 @@ public class ImportBatchTask extends ResourceBatchTask {
       File markerFile = new File(markerPath);
       if (!previewFile.exists() && !markerFile.exists()) {
          label84: {
+            ZipFile zipFile = null;
             try {
-               ZipFile zipFile = new ZipFile(new File(resource.getDownloadPath()));
+               zipFile = new ZipFile(new File(resource.getDownloadPath()));
                String[] extensions = new String[]{".jpg", ".png"};
                Iterator prefixes = this.manager.resourceContext.getBuildInImagePrefixes().iterator();
 
@@ -211,6 +212,13 @@ public class ImportBatchTask extends ResourceBatchTask {
                // Any failure opening or reading the archive leaves neither preview nor marker, so
                // the scan is retried on the next load.
                e.printStackTrace();
+            } finally {
+               if (zipFile != null) {
+                  try {
+                     zipFile.close();
+                  } catch (IOException e) {
+                  }
+               }
             }
          }
       }
