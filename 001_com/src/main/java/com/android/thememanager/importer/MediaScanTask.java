@@ -33,8 +33,11 @@ public class MediaScanTask extends ResourceImportTask {
     @Override
     protected void onImport() {
         Logger.log(this.importHandler.TAG, "ImportDataTask onScan..");
-        // listFiles returns null on an I/O error, and the loop below does not check for it.
+        // listFiles returns null on an I/O error, in which case there is nothing to scan.
         File[] listFiles = new File("/data/media/theme/").listFiles();
+        if (listFiles == null) {
+            return;
+        }
         for (File file : listFiles) {
             if (!file.isDirectory() && file.getName().endsWith(".mtz")) {
                 ResourceForImport resourceForImport = new ResourceForImport();
