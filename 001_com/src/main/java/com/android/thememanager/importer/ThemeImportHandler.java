@@ -29,7 +29,7 @@ import miui.mihome.task.FileHelper;
  * Lazily created singleton that coordinates the media scan, sdcard and batch import tasks.
  */
 public class ThemeImportHandler extends ResourceImportHandler implements ThemeConstants {
-    private static ThemeImportHandler instance;
+    private static volatile ThemeImportHandler instance;
     public static String batchImportingKey = "BATCH_IMPORTING";
     public static String resultKey = "result";
     public static String localIdKey = "localId";
@@ -74,7 +74,7 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
     }
 
     public static ThemeImportHandler getInstance() {
-        // Double-checked locking; the instance field is not volatile.
+        // Double-checked locking; the instance field is volatile.
         if (instance == null) {
             synchronized (ThemeImportHandler.class) {
                 if (instance == null) {
