@@ -233,7 +233,9 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
         // The old content is deleted before renaming, because renameTo can fail when the target
         // already exists.
         file3.delete();
-        file2.renameTo(file3);
+        if (!file2.renameTo(file3)) {
+            return false;
+        }
         saveMeta(fillResourceMeta);
         return true;
     }
