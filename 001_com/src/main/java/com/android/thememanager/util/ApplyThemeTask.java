@@ -66,6 +66,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
     private long applyFlags;
     private long resourceFlags2;
     private boolean launchLauncher = false;
+    private boolean applyFailed = false;
     private long resourceType;
 
     public ApplyThemeTask(Context context, ResourceContext resourceContext, Resource resource, long applyFlags,
@@ -145,6 +146,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
 			publishProgress(new Integer[] { this.mProgressBar.getMax() });
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			applyFailed = true;
 		}
 		return null;
 	}
@@ -193,7 +195,7 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
         }
         // This must run before the launchLauncher check below, because it is what sets that field.
         applyResultFlags(applyResultFlags);
-        ThemeUtils.showThemeChangedToast(mContext, true);
+        ThemeUtils.showThemeChangedToast(mContext, !applyFailed);
 
         if (finishCallback != null) {
             finishCallback.run();
@@ -536,34 +538,40 @@ public class ApplyThemeTask extends AsyncTask<Void, Integer, Void> implements Th
             }
             for (Object subResourcesObj : subResources) {
                 RelatedResource subResources1 = (RelatedResource) subResourcesObj;
-                if (mProgressBar != null) {
-                    increaseDone();
-                    publishProgress(mProgressBar.getProgress());
+                try {
+                    if (mProgressBar != null) {
+                        increaseDone();
+                        publishProgress(mProgressBar.getProgress());
+                    }
+
+                    String resourceCode = subResources1.getResourceCode();
+                    long typeFlag = ThemeResourceMapping.getFlagByName(resourceCode);
+
+                    // A known type is skipped unless it is in flags and in resourceFlagsHigh. An unknown code
+                    // (flag 0) is copied only when bit 0x10000000 is set and the code is listed in
+                    // systemResPackage.
+                    if ((typeFlag != 0 && ((typeFlag & flags) == 0 || (typeFlag & ThemeUtils.resourceFlagsHigh) == 0))
+                            || (typeFlag == 0 && ((flags & 0x10000000L) == 0 || !ThemeUtils.systemResPackage.contains(resourceCode)))) {
+                        continue;
+                    }
+                    String resDataPath = ThemeResourceMapping.getDataPathByName(resourceCode);
+
+                    RelatedResourcePaths paths = new RelatedResourcePaths(subResources1, this.resourceContext);
+                    String resContentPath = paths.getContentPath();
+                    FileUtils2.mkdirs(new File(resDataPath).getParentFile(), 0774, -1, -1);
+
+                    Log.i(TAG, "copy resource from " + resContentPath + " to " + resDataPath);
+                    FileHelper.copyFile(resContentPath, resDataPath);
+                    ThemeUtils.saveTheme(resourceCode, paths.getMetaPath(), resource.getTitle());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    applyFailed = true;
                 }
-
-                String resourceCode = subResources1.getResourceCode();
-                long typeFlag = ThemeResourceMapping.getFlagByName(resourceCode);
-
-                // A known type is skipped unless it is in flags and in resourceFlagsHigh. An unknown code
-                // (flag 0) is copied only when bit 0x10000000 is set and the code is listed in
-                // systemResPackage.
-                if ((typeFlag != 0 && ((typeFlag & flags) == 0 || (typeFlag & ThemeUtils.resourceFlagsHigh) == 0))
-                        || (typeFlag == 0 && ((flags & 0x10000000L) == 0 || !ThemeUtils.systemResPackage.contains(resourceCode)))) {
-                    continue;
-                }
-                String resDataPath = ThemeResourceMapping.getDataPathByName(resourceCode);
-
-                RelatedResourcePaths paths = new RelatedResourcePaths(subResources1, this.resourceContext);
-                String resContentPath = paths.getContentPath();
-                FileUtils2.mkdirs(new File(resDataPath).getParentFile(), 0774, -1, -1);
-
-                Log.i(TAG, "copy resource from " + resContentPath + " to " + resDataPath);
-                FileHelper.copyFile(resContentPath, resDataPath);
-                ThemeUtils.saveTheme(resourceCode, paths.getMetaPath(), resource.getTitle());
             }
             applyResourceTypes(subResources, flags, applyFlag);
         } catch (Exception e) {
             e.printStackTrace();
+            applyFailed = true;
         }
     }
 
