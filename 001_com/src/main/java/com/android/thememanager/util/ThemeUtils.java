@@ -169,10 +169,17 @@ public class ThemeUtils implements ThemeConstants {
         boolean found = false;
         try {
             // Any failure to open the archive, including a missing file, counts as no lockscreen
-            // package. The ZipFile is not closed here.
+            // package. The ZipFile is closed before returning.
             ZipFile file = new ZipFile(storageDir + File.separator + "lockscreen");
-            if (!(file == null || file.getEntry(ThemeUtils.lockscreenEntry) == null)) {
-                found = true;
+            try {
+                if (!(file == null || file.getEntry(ThemeUtils.lockscreenEntry) == null)) {
+                    found = true;
+                }
+            } finally {
+                try {
+                    file.close();
+                } catch (IOException closeException) {
+                }
             }
             return found;
         } catch (Exception e) {
