@@ -125,16 +125,20 @@ public class ThemeWallpaperUtils implements ThemePaths {
         }
         // Fall back to the original image source when the bitmap could not be used
         if (!result && uri != null) {
+            InputStreamLoader stream2 = null;
             try {
-                InputStreamLoader stream2 = new InputStreamLoader(context, uri);
+                stream2 = new InputStreamLoader(context, uri);
                 if (isLockScreen) {
                     result = FileUtils.copyToFile(stream2.getInputStream(), new File(lockWallpaperPath));
                 } else {
                     wm.setStream(stream2.getInputStream());
                     result = true;
                 }
-                stream2.close();
             } catch (Exception e2) {
+            } finally {
+                if (stream2 != null) {
+                    stream2.close();
+                }
             }
         }
         if (result) {
