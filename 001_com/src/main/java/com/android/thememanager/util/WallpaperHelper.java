@@ -165,8 +165,8 @@ public class WallpaperHelper implements ResourceTabHost
         }
         // Tries to apply the given wallpaper from URI;
         if (!result && uri != null) {
+            InputStreamLoader inputStream = new InputStreamLoader(context, uri);
             try {
-                InputStreamLoader inputStream = new InputStreamLoader(context, uri);
                 if (lockScreen) {
                     Bitmap sourceBitmap = ImageUtils.decodeBitmap(inputStream, -1);
                     Bitmap adjustedBitmap = ImageUtils.scaleBitmap(sourceBitmap, desiredWidth, desiredHeight, false);
@@ -175,8 +175,9 @@ public class WallpaperHelper implements ResourceTabHost
                     wallpaperManager.setStream(inputStream.get());
                     result = true;
                 }
-                inputStream.close();
             } catch (Exception e) {
+            } finally {
+                inputStream.close();
             }
         }
         if (result) {
