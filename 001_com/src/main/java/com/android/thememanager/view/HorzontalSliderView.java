@@ -33,6 +33,7 @@ public class HorzontalSliderView extends LinearLayout {
         // be built without it.
         TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.ImageView);
         this.thumb = attributes.getDrawable(0);
+        attributes.recycle();
         if (this.thumb == null) {
             throw new IllegalArgumentException("HorzontalSliderView() must have android:src attribute.");
         }
@@ -74,7 +75,7 @@ public class HorzontalSliderView extends LinearLayout {
             this.thumbX = position;
             invalidate();
             if (this.listener != null) {
-                this.listener.onValueChanged(1.0F * paramInt / getRange(), paramBoolean);
+                this.listener.onValueChanged(1.0F * (position - getCenterX()) / getRange(), paramBoolean);
             }
         }
     }
@@ -121,8 +122,9 @@ public class HorzontalSliderView extends LinearLayout {
                     this.dragStartX = x;
                 }
                 break;
-            // Finger up sends the thumb back to centre and reports released.
+            // Finger up or cancel sends the thumb back to centre and reports released.
             case 1:
+            case 3:
                 if (this.dragStartX >= 0) {
                     moveThumb(0, true);
                     this.dragStartX = -1;
