@@ -44,7 +44,11 @@ class FeedbackTask extends AsyncTask {
             HttpConnectionParams.setConnectionTimeout(httpParams, 3000);
             HttpConnectionParams.setSoTimeout(httpParams, 5000);
             HttpClient httpClient = new DefaultHttpClient(httpParams);
-            httpClient.execute(request);
+            try {
+                httpClient.execute(request);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             Logger.info(MiHomeFeedbackBackgroundService.TAG, "send http request for feedback");
         } catch (IOException e) {
             Logger.warn(MiHomeFeedbackBackgroundService.TAG, "Failed to send the feedback");
