@@ -49,7 +49,7 @@ public class LegacyDownloadManager {
         }
         int subDirEnd = downloadFullPath.lastIndexOf(File.separator);
         String subDirectory = "";
-        if (subDirStart >= 0 && subDirEnd >= 0) {
+        if (subDirStart >= 0 && subDirEnd >= subDirStart) {
             subDirectory = downloadFullPath.substring(subDirStart, subDirEnd);
         }
 
