@@ -31,18 +31,30 @@ public class InstallActivity extends Activity {
             if (!f.exists()) {
                 InputStream regularInputStream = am.open("apps" + File.separator + DeviceUtils.getOneKeyLockerApkName());
                 if (regularInputStream != null) {
-                    if (f != null) {
-                        FileUtils2.mkdirs(f.getParentFile(), 508, -1, -1);
-                        if (f.getParentFile().exists()) {
-                            FileUtils2.copyToFile(regularInputStream, f);
-                            FileUtils2.setPermissions(f.getAbsolutePath(), 508, -1, -1);
+                    try {
+                        if (f != null) {
+                            FileUtils2.mkdirs(f.getParentFile(), 508, -1, -1);
+                            if (f.getParentFile().exists()) {
+                                if (FileUtils2.copyToFile(regularInputStream, f)) {
+                                    FileUtils2.setPermissions(f.getAbsolutePath(), 508, -1, -1);
+                                } else {
+                                    f.delete();
+                                }
+                            }
                         }
+                    } finally {
+                        regularInputStream.close();
                     }
-                    regularInputStream.close();
                 }
             }
         } catch (Exception e) {
             Log.e("InstallActivity", "copyAppOneKeyLocker failed", e);
+            finish();
+            return;
+        }
+        if (!new File(DeviceUtils.getOneKeyLockerApkPath()).exists()) {
+            finish();
+            return;
         }
         Uri uri = Uri.fromFile(new File(DeviceUtils.getOneKeyLockerApkPath()));
         Intent intent = new Intent("android.intent.action.VIEW");
