@@ -2,6 +2,7 @@ package com.miui.home.lockdevice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.CheckBox;
 
 import com.miui.home.util.AppUtils;
@@ -30,6 +31,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
                     AppUtils.setAlwaysUsed(activity, key, true);
                 }
             } catch (Exception e) {
+                Log.e("PositiveClickListener", "Failed to start activity", e);
             }
         }
         activity.finish();
