@@ -537,6 +537,10 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
             batteryStatusMonitor = null;
         }
         setKeyguardVolumeControl(false);
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+        }
 
         lockscreenElements = null;
         elementLoader = null;
