@@ -143,6 +143,7 @@ public class LockscreenCache {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "fail to copy the built-in lock style", e);
+                builtIn.delete();
             }
         }
         return builtIn.getPath();
