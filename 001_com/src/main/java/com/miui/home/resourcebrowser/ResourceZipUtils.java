@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 
 import com.android.thememanager.util.ThemePaths;
 import com.miui.home.config.FileUtils2;
+import com.miui.home.resourcebrowser.gallery.BitmapUtils;
 import miui.mihome.task.FileHelper;
 
 import java.io.BufferedInputStream;
@@ -34,9 +35,11 @@ public class ResourceZipUtils {
         boolean result = false;
         outFile.delete();
         FileHelper.mkdirsWithPermissions(outFile.getParentFile(), 511, -1, -1);
+        FileOutputStream out = null;
+        ZipOutputStream zip = null;
         try {
-            FileOutputStream out = new FileOutputStream(outFile);
-            ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(out, 8192));
+            out = new FileOutputStream(outFile);
+            zip = new ZipOutputStream(new BufferedOutputStream(out, 8192));
             // With STORED there is no compression, so each entry must carry its size and CRC
             // before its data is written.
             zip.setMethod(ZipEntry.STORED);
@@ -47,6 +50,8 @@ public class ResourceZipUtils {
             zip.close();
         } catch (Exception e) {
             e.printStackTrace();
+            BitmapUtils.closeQuietly(zip);
+            BitmapUtils.closeQuietly(out);
             outFile.delete();
         }
 
@@ -73,11 +78,13 @@ public class ResourceZipUtils {
                 }
             }
         } else {
+            CheckedInputStream cin = null;
+            BufferedInputStream in = null;
             try {
                 // STORED entries need their size and CRC before the data is written
                 byte[] buffer = new byte[4096];
                 CRC32 crc = new CRC32();
-                CheckedInputStream cin = new CheckedInputStream(
+                cin = new CheckedInputStream(
                         new BufferedInputStream(new FileInputStream(outFile), 8192), crc);
                 while (cin.read(buffer) != -1) {
                 }
@@ -89,7 +96,7 @@ public class ResourceZipUtils {
                 entry.setCrc(crc.getValue());
 
                 out.putNextEntry(entry);
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(outFile), 8192);
+                in = new BufferedInputStream(new FileInputStream(outFile), 8192);
                 for (;;) {
                     int count = in.read(buffer);
                     if (count == -1) {
@@ -101,6 +108,8 @@ public class ResourceZipUtils {
 
                 result = true;
             } catch (Exception e) {
+                BitmapUtils.closeQuietly(cin);
+                BitmapUtils.closeQuietly(in);
                 result = false;
             }
         }
