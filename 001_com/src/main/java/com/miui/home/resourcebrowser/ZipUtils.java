@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 
 import com.android.thememanager.util.ThemeUtils;
 import com.miui.home.util.StreamHelper;
+import com.miui.home.resourcebrowser.gallery.BitmapUtils;
 
 import miui.mihome.util.FileHelper;
 
@@ -36,8 +37,9 @@ public class ZipUtils {
         zipFile.delete();
         FileHelper.mkdirsWithPermissions(zipFile.getParentFile(), 511, -1,
                 -1);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(zipFile);
+            out = new FileOutputStream(zipFile);
             BufferedOutputStream bos = new BufferedOutputStream(out,
                     8192);
             ZipOutputStream zos = new ZipOutputStream(bos);
@@ -52,6 +54,7 @@ public class ZipUtils {
             zos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            BitmapUtils.closeQuietly(out);
             zipFile.delete();
         }
         return success;
@@ -86,13 +89,15 @@ public class ZipUtils {
                 }
             }
         } else {
+            CheckedInputStream in = null;
+            BufferedInputStream input = null;
             try {
                 byte[] buf = new byte[4096];
                 CRC32 crc = new CRC32();
                 // This first pass reads the file only to compute its CRC, because a STORED entry
                 // needs its CRC and size before any data is written. The file is then read a
                 // second time for the data.
-                CheckedInputStream in = new CheckedInputStream(
+                in = new CheckedInputStream(
                         new BufferedInputStream(new FileInputStream(file),
                                 8192), crc);
                 while (in.read(buf) != -1)
@@ -104,7 +109,7 @@ public class ZipUtils {
                 entry.setCrc(crc.getValue());
                 zos.putNextEntry(entry);
 
-                BufferedInputStream input = new BufferedInputStream(
+                input = new BufferedInputStream(
                         new FileInputStream(file), 8192);
                 int len;
                 while ((len = input.read(buf)) != -1) {
@@ -113,6 +118,9 @@ public class ZipUtils {
                 input.close();
                 result = true;
             } catch (Exception e) {
+            } finally {
+                BitmapUtils.closeQuietly(in);
+                BitmapUtils.closeQuietly(input);
             }
         }
         return result;
