@@ -128,6 +128,9 @@ public class BitmapUtils {
      */
     public static int getExifRotation(String filePath) {
         ExifInterface exif = null;
+        if (filePath == null) {
+            return 0;
+        }
         try {
             exif = new ExifInterface(filePath);
         } catch (IOException ex) {
@@ -211,17 +214,23 @@ public class BitmapUtils {
             BitmapFactory.Options options = createDecodeOptions();
             // This bounds-only pass fills outWidth/outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                closeQuietly(boundsStream);
+            }
             int degree = getExifRotation(getFilePath(context, uri));
             if (options.outWidth * options.outHeight > maxPixel) {
                 sampleSize = 2;
             }
             // Retry with a larger sample size until a bitmap is decoded
             do {
+                InputStream is = null;
                 try {
                     options = createDecodeOptions();
                     options.inSampleSize = sampleSize;
-                    InputStream is = context.getContentResolver().openInputStream(uri);
+                    is = context.getContentResolver().openInputStream(uri);
                     result = BitmapFactory.decodeStream(is, null, options);
                     is.close();
                     result = BitmapUtils.rotateBitmap(result, degree);
@@ -235,6 +244,8 @@ public class BitmapUtils {
                         result.recycle();
                         result = null;
                     }
+                } finally {
+                    closeQuietly(is);
                 }
             } while (result == null && ++sampleSize <= 5);
         } catch (Exception ex) {
