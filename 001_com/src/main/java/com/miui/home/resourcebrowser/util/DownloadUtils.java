@@ -99,10 +99,13 @@ public class DownloadUtils {
                             String path = getLocalPath(cursor);
                             if (isSuccessfulCursor(cursor)) {
                                 // The file is moved out of the temp folder first, and reported
-                                // only if it exists at its final path.
+                                // only if it exists at its final path; a failed move is reported
+                                // as a failed download, its data left in the temp folder.
                                 String finalPath = resolveFinalPath(context, path, downloadId);
                                 Logger.info(TAG, "download success final path : " + finalPath);
-                                if (!TextUtils.isEmpty(finalPath) && new File(finalPath).exists()) {
+                                if (finalPath == null) {
+                                    handleFailedPath(restoreFinalPath(path));
+                                } else if (!TextUtils.isEmpty(finalPath) && new File(finalPath).exists()) {
                                     handleSuccessPath(finalPath);
                                 }
                             } else {
@@ -288,7 +291,8 @@ public class DownloadUtils {
                 if (tempFile.exists()) {
                     if (finalFile.exists())
                         finalFile.delete();
-                    tempFile.renameTo(finalFile);
+                    if (!tempFile.renameTo(finalFile))
+                        return null;
                     tempFile.delete();
                     DownloadManagerWrapper.getInstance(context.getApplicationContext()).setDownloadTitle(finalPath, downloadId);
                 }
