@@ -174,6 +174,7 @@ public class AppPreferenceStore {
         // A single snapshot is shared by every type lookup below. Apps installed while this runs
         // are not seen.
         List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 0);
+        AppPreferenceStore.appEntries.clear();
         ArrayList<String> candidates = new ArrayList<>();
         candidates.add("com.miui.camera");
         candidates.add("com.motorola.Camera.Camera");
