@@ -129,7 +129,7 @@ public class CrashReporter {
         fillDeviceInfo(fc, mContext);
         Logger.info("XMExceptionHandler", fc.toString());
         Logger.info("XMExceptionHandler", buildMemoryInfo());
-        Logger.info("XMExceptionHandler", "get log time is " + dateFormat.format(new Date()));
+        Logger.info("XMExceptionHandler", "get log time is " + formatDate(new Date()));
         DeviceInfo.logDeviceInfo();
     }
 
@@ -158,6 +158,12 @@ public class CrashReporter {
         return memoryInfo;
     }
 
+    private static String formatDate(Date date) {
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
+    }
+
     /**
      * Prepares the directory for one new file; deleting at most one file per call keeps the count
      * near ten when each call adds one.
@@ -170,7 +176,7 @@ public class CrashReporter {
         File[] files = file.listFiles();
         // With ten files, the oldest by modification time is removed: ten become nine, and the
         // next write brings it back to ten.
-        if (files.length >= 10) {
+        if (files != null && files.length >= 10) {
             // Keep at most ten files: drop the oldest one.
             File temp = files[0];
             for (File f : files) {
@@ -189,7 +195,7 @@ public class CrashReporter {
             trimLogDir(fcDir);
             // Names use second resolution, so two writes in the same second target the same file
             // name.
-            String fileName = dateFormat.format(new Date());
+            String fileName = formatDate(new Date());
             result = writeLogcat(fcDir, fileName + "_logcat.log");
             Log.i("XMExceptionHandler", "write log to " + fcDir + fileName + "_logcat.log");
         }
@@ -205,13 +211,15 @@ public class CrashReporter {
         boolean result = false;
         File file = new File(path + name);
         FileOutputStream out = null;
+        Process process = null;
+        BufferedReader reader = null;
         try {
             if (!file.exists()) file.createNewFile();
             out = new FileOutputStream(file);
             // Plain "logcat" keeps streaming and never reaches end of stream by itself; the end
             // tag is what stops the loop.
-            Process process = Runtime.getRuntime().exec("logcat");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("logcat");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             // Start time of the copy, used for the elapsed time logged below.
             long end = System.currentTimeMillis();
             String endTag = "ENDTAG-" + System.currentTimeMillis();
@@ -244,6 +252,14 @@ public class CrashReporter {
                     Logger.error("XMExceptionHandler", ex);
                 }
             }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ex) {
+                    Logger.error("XMExceptionHandler", ex);
+                }
+            }
+            if (process != null) process.destroy();
         }
         return result;
     }
@@ -251,8 +267,8 @@ public class CrashReporter {
     public static void writeFcLog(String path, String log) {
         if (Utilities.isExternalStorageMounted()) {
             trimLogDir(path);
-            String fileName = dateFormat.format(new Date());
-            String logPath = fcDir + fileName + "_fc.log";
+            String fileName = formatDate(new Date());
+            String logPath = path + fileName + "_fc.log";
             CrashReporter.writeTextFile(logPath, log);
             Log.i("XMExceptionHandler", "write log to " + logPath);
         }
