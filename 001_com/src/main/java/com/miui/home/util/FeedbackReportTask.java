@@ -39,7 +39,13 @@ class FeedbackReportTask extends AsyncTask<Void, Void, Void> {
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
             HttpConnectionParams.setSoTimeout(httpParameters, 5000);
-            int statusCode = new DefaultHttpClient(httpParameters).execute(httpPost).getStatusLine().getStatusCode();
+            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+            int statusCode;
+            try {
+                statusCode = httpClient.execute(httpPost).getStatusLine().getStatusCode();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
+            }
             if (statusCode != 200) {
                 Logger.warn("XMExceptionHandler", "send http post, failed to report errors to miui. status code:" + statusCode);
             } else {
