@@ -2,6 +2,8 @@ package com.miui.home.util;
 
 import android.os.FileUtils;
 
+import com.miui.home.resourcebrowser.gallery.BitmapUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -42,12 +44,13 @@ public class FileHelper {
     }
 
     public static void saveStream(InputStream in, String fileName) {
+        BufferedOutputStream outStream = null;
         try {
             miui.mihome.task.FileHelper.mkdirsWithPermissions(new File(fileName).getParentFile(), 0775, -1, -1);
             // A length of -1 tells the entity the length is unknown; it reads the stream until it
             // ends.
             InputStreamEntity ise = new InputStreamEntity(new BufferedInputStream(in), -1);
-            BufferedOutputStream outStream =
+            outStream =
                     new BufferedOutputStream(new FileOutputStream(fileName));
             // Permissions are set on the file once it exists and before the data is written.
             android.os.FileUtils.setPermissions(fileName, 0775, -1, -1);
@@ -58,6 +61,9 @@ public class FileHelper {
             new File(fileName).setLastModified(System.currentTimeMillis());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            BitmapUtils.closeQuietly(outStream);
+            BitmapUtils.closeQuietly(in);
         }
     }
 
