@@ -44,9 +44,9 @@ public class ScreenShotHelper {
         try {
             fos = new FileOutputStream(path);
             if (fos != null) {
-                bitmap.compress(compressFormat, width90, fos);
+                boolean ok = bitmap.compress(compressFormat, width90, fos);
                 fos.flush();
-                compressed = true;
+                compressed = ok;
             }
         } catch (FileNotFoundException e2) {
             Logger.error(TAG, "FileNotFoundException", e2);
