@@ -31,7 +31,7 @@ public class StoragePaths {
         defaultLockscreenDir = context.getDir("miui_default_lockscreen", Context.MODE_PRIVATE).getAbsolutePath();
         buildInGadgetDir = context.getDir("build_in_gadget", Context.MODE_PRIVATE).getAbsolutePath();
         customizedIconsDir = context.getDir("customized_icons", Context.MODE_PRIVATE).getAbsolutePath();
-        FileUtils.setPermissions(customizedIconsDir, 511, -1, -1);
+        FileUtils.setPermissions(customizedIconsDir, 493, -1, -1);
         customizedFontDir = context.getDir("customized_font", Context.MODE_PRIVATE).getAbsolutePath();
         filesDir = context.getDir("files", Context.MODE_PRIVATE).getAbsolutePath();
         libDir = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath();
