@@ -78,10 +78,13 @@ class FileFlushTask extends DispatchTask {
 			logAppender.setAppend(true);
 			// Opened in append mode for each flush and closed afterwards.
 			logAppender.open();
-			while (!FileLogSink.pending.isEmpty()) {
-				logger.dispatchRecord((LogRecord) FileLogSink.pending.remove(0), true);
+			try {
+				while (!FileLogSink.pending.isEmpty()) {
+					logger.dispatchRecord((LogRecord) FileLogSink.pending.remove(0), true);
+				}
+			} finally {
+				logAppender.close();
 			}
-			logAppender.close();
 		} catch (Exception e) {
 			Log.e(logger.mTag, null, e);
 		}
