@@ -88,8 +88,12 @@ public class FileLogSink implements LogSink {
 		}
 
 		// The record keeps tr as well as the expanded text.
+		String time;
+		synchronized (timeFormat) {
+			time = timeFormat.format(new Date());
+		}
 		LogRecord r = new LogRecord(this, level, String.format(
-				"%1$s %2$s", timeFormat.format(new Date()), text), tr);
+				"%1$s %2$s", time, text), tr);
 
 		pending.add(r);
 		FileLogSink.dispatcher.post(new FileFlushTask(this));
@@ -112,8 +116,6 @@ public class FileLogSink implements LogSink {
 			} else {
 				Log.w(mTag, r.text, r.throwable);
 			}
-
-			fileLogger.warn(r.text, r.throwable);
 			break;
 		case 4:
 			if (isFile) {
