@@ -24,8 +24,8 @@ class TaskQueueThread extends Thread {
 		queue.add(task);
 
 		// Wakes the run loop only when it has parked after an empty poll.
-		if (idle) {
-			synchronized (lock) {
+		synchronized (lock) {
+			if (idle) {
 				idle = false;
 				lock.notify();
 			}
@@ -50,8 +50,10 @@ class TaskQueueThread extends Thread {
 					dispatcher.handler.sendMessage(post);
 				} else {
 					synchronized (lock) {
-						idle = true;
-						lock.wait();
+						if (queue.isEmpty()) {
+							idle = true;
+							lock.wait();
+						}
 					}
 				}
 			} catch (InterruptedException e) {
