@@ -129,6 +129,9 @@ public class DownloadAppUrl {
 		String resolution = metrics.heightPixels + "*" + metrics.widthPixels;
 		String density = Integer.toString(metrics.densityDpi);
 		HashMap<String, String> iconMaps = new HashMap<String, String>();
+		if (packageNamesInSdCard.isEmpty()) {
+			return iconMaps;
+		}
 		// 构造PackageNames:使用","分隔
 		String packageNames = packageNamesInSdCard.get(0);
 		for (int i = 1; i < packageNamesInSdCard.size(); i++) {
@@ -221,12 +224,12 @@ public class DownloadAppUrl {
 						"Connection Exception for " + remoteURL.getHost()
 								+ " : read file stream error "
 								+ readFileStreamEx);
+				return null;
 			} finally {
 				if (returnValueReader != null) {
 					returnValueReader.close();
 				}
 			}
-			// temResult stays null if the stream could not be opened
 			return temResult.toString();
 		} catch (IOException e) {
 			Log.e(TAG,
