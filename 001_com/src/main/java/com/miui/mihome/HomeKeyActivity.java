@@ -23,7 +23,6 @@ public class HomeKeyActivity extends Activity {
             Intent launchIntent = new Intent(this, Launcher.class);
             launchIntent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");
             startActivity(launchIntent);
-            startActivity(launchIntent);
         } else {
             Intent launchIntent = new Intent(this, MiHomeMainActivity.class);
             launchIntent.setAction("android.intent.action.MAIN").addCategory("android.intent.category.DEFAULT");
