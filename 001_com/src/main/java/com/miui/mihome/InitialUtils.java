@@ -325,6 +325,7 @@ public class InitialUtils {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
+                length = 0;
                 if (file != null && file.exists()) {
                     InputStream iStream = null;
                     try {
