@@ -148,9 +148,9 @@ public class MarketIconHelper {
         url = packageIconUrlMap.get(packageName);
         if (url != null) {
             String iconName = packageName + "#";
-            // Here the whole URL is encoded, unlike downloadMissingIcons, which encodes only the
-            // part after "download/".
-            String base64Name = new String(Base64Codec.encode(ActiveTracker.getBytes(url)));
+            // As in downloadMissingIcons, only the part after "download/" is encoded.
+            String downloadPath = url.substring(url.indexOf("download/") + "download/".length());
+            String base64Name = new String(Base64Codec.encode(ActiveTracker.getBytes(downloadPath)));
             iconName = iconName + base64Name + ".png";
             if (ModIconsUtils.checkModIconFile(packageName, iconName)) {
                 ModIconsUtils.replaceModIcon(packageName, iconName);
