@@ -130,8 +130,9 @@ public class MarketIconUtils {
         HashMap<String, String> replaceIcons = fetchIconUrls(context, packageNames);
         String iconUrl = replaceIcons.get(packageName);
         if (iconUrl != null) {
-            // This key encodes the whole URL.
-            String encodediconVersion = new String(Base64Encoder.encode(NetworkUtils.getBytes(iconUrl)));
+            // This key encodes the icon version, as cacheLauncherIcons does.
+            String iconVersion = iconUrl.substring(iconUrl.indexOf("download/") + 9);
+            String encodediconVersion = new String(Base64Encoder.encode(NetworkUtils.getBytes(iconVersion)));
             String iconKey = packageName + "#" + encodediconVersion + ".png";
             if (ModIconUtils.isIconChanged(packageName, iconKey)) {
                 ModIconUtils.replaceIcon(packageName, iconKey);
