@@ -124,7 +124,9 @@ public class MiHomeMainActivity extends Activity {
         if (oldVersion >= 0 && oldVersion <= 19) {
             Log.i("MiHomeMainActivity", "updateDefaultGadgets()");
             miui.mihome.task.FileHelper.mkdirsWithPermissions(new File(StorageUtils.getGadgetDir()), 0774, -1, -1);
-            copyBuiltInGadgetFiles();
+            if (!copyBuiltInGadgetFiles()) {
+                return;
+            }
             updateClockGadgetIfNeeded();
         }
 
@@ -253,7 +255,7 @@ public class MiHomeMainActivity extends Activity {
         return true;
     }
 
-    final void copyBuiltInGadgetFiles() {
+    final boolean copyBuiltInGadgetFiles() {
         try {
             AssetManager assetManager = getAssets();
             String primaryGadgetName = StorageUtils.getPrimaryGadgetName();
@@ -294,7 +296,9 @@ public class MiHomeMainActivity extends Activity {
             }
         } catch (Exception e) {
             Log.e("MiHomeMainActivity", "copyBuiltInGadgetFiles failed", e);
+            return false;
         }
+        return true;
     }
 
     final boolean copyBuiltInJniLibFile2(String libName) {
@@ -406,6 +410,15 @@ public class MiHomeMainActivity extends Activity {
                         Log.e("MiHomeMainActivity", "File Not Found Exception" + e);
                     } catch (IOException e) {
                         Log.e("MiHomeMainActivity", "File I/O Exception" + e);
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                Log.e("MiHomeMainActivity", "File I/O Exception" + e);
+                            }
+                            fis = null;
+                        }
                     }
                     name = file.getName();
                 }
