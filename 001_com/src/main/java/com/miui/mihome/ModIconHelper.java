@@ -81,7 +81,7 @@ public class ModIconHelper {
             // get all modIconUrls related to the cached icons
             HashMap iconUrlMap;
             iconUrlMap = fetchModIconUrls(context, modIconDirList);
-            if (IconCache.isCacheReady()) {
+            if (!IconCache.isCacheReady()) {
                 IconCache.initCache(context.getResources().getAssets());
             }
             for (String packageName : (ArrayList<String>) modIconDirList) {
