@@ -19,7 +19,7 @@ public class Md5Utils {
         }
 
         StringBuffer buffer = new StringBuffer();
-        messageDigest.update(password.getBytes(), 0, password.length());
+        messageDigest.update(password.getBytes());
         byte[] digests = messageDigest.digest();
         for (int i = 0; i < digests.length; i++) {
             buffer.append(byteToHex(digests[i]));
