@@ -372,8 +372,9 @@ public class ActiveTracker {
 		if (StringUtils.isEmpty(id)) {
 			AssetManager assets = context.getAssets();
 			StringBuffer sb = new StringBuffer();
+			InputStream in = null;
 			try {
-				InputStream in = assets.open("channelId");
+				in = assets.open("channelId");
 				if (in != null) {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(in), 1024);
 					String line = reader.readLine();
@@ -384,6 +385,13 @@ public class ActiveTracker {
 				}
 			} catch (Exception e) {
 
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			id = sb.toString();
 			AppPreferenceStore.setChannelId(context, id);
