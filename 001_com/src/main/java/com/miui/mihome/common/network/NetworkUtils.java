@@ -211,11 +211,15 @@ public class NetworkUtils {
             try {
                 InputStream is = assets.open("channelId");
                 if (is != null) {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(is), 1024);
-                    String line = br.readLine();
-                    while (line != null) {
-                        sb.append(line);
-                        line = br.readLine();
+                    try {
+                        BufferedReader br = new BufferedReader(new InputStreamReader(is), 1024);
+                        String line = br.readLine();
+                        while (line != null) {
+                            sb.append(line);
+                            line = br.readLine();
+                        }
+                    } finally {
+                        is.close();
                     }
                 }
             } catch (Exception ex) {
@@ -240,8 +244,11 @@ public class NetworkUtils {
             } finally {
                 try {
                     if (bw != null) {
-                        bw.flush();
-                        bw.close();
+                        try {
+                            bw.flush();
+                        } finally {
+                            bw.close();
+                        }
                     }
                 } catch (IOException e) {
                     Log.e("MiHomeLog-common.network", "there is someting wrong in closing BufferedWriter :" + e);
