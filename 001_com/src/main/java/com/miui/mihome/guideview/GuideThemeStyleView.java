@@ -115,7 +115,7 @@ public class GuideThemeStyleView extends LinearLayout {
             dstRect.bottom = (int) (this.screenHeight * 0.32999999999999996 + 1.75 * this.itemHeight + cellSize + 0.25 * this.itemHeight * percent);
         } else if (iconNumber / 3 == 2) {
             dstRect.top = (int) (this.screenHeight * 0.32999999999999996 + 1.25 * this.itemHeight + cellSize + (0.75 * this.itemHeight + cellSize) * percent);
-            dstRect.bottom = (int) (this.screenHeight * 0.32999999999999996 + 1.25 * this.itemHeight + cellSize + (1.75 * this.itemHeight + cellSize) * percent);
+            dstRect.bottom = (int) (this.screenHeight * 0.32999999999999996 + 1.75 * this.itemHeight + cellSize + (1.25 * this.itemHeight + cellSize) * percent);
         }
         // At progress 0 every column is a half-width strip at the screen centre. At 1 the columns
         // span W/2-1.5w-c to W/2-0.5w-c, W/2±0.5w, and W/2+0.5w+c to W/2+1.5w+c.
