@@ -127,14 +127,12 @@ public class MigrateUtil {
         return isPackageInstalled(context.getPackageManager(), "com.miui.selterix");
     }
 
-    // A package counts as installed when the package manager knows its gids
+    // A package counts as installed when the package manager knows it, with or without gids
     private static boolean isPackageInstalled(PackageManager pm, String pkg) {
         boolean installed = false;
         try {
-            int[] gids = pm.getPackageGids(pkg);
-            if (gids != null && gids.length > 0) {
-                installed = true;
-            }
+            pm.getPackageInfo(pkg, 0);
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return installed;
