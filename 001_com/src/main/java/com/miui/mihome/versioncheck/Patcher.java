@@ -14,7 +14,7 @@ public class Patcher {
     public Patcher(Context context){
         if (!loaded) {
             try {
-                System.loadLibrary("libpatcher_jni.so");
+                System.loadLibrary("patcher_jni");
                 loaded = true;
             } catch (UnsatisfiedLinkError e) {
                 // Fall back to copying the bundled library into the app's lib dir.
