@@ -40,10 +40,12 @@ public class UpdateInfo {
 							remark = jsonObject.optString("remark");
 						}
 					} else {
+						requestDone = false;
 						MiHomeLogger.error("Failed to check gray update version url, the error code is " + code);
 					}
 				}
 			} catch (JSONException e) {
+				requestDone = false;
 				MiHomeLogger.errorThrowable("the json format is not expected ", e);
 			}
 		}
