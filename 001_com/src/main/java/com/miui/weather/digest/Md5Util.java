@@ -18,7 +18,7 @@ public class Md5Util {
             return str;
         }
         StringBuffer md5 = new StringBuffer();
-        digest.update(s.getBytes(), 0, s.length());
+        digest.update(s.getBytes());
         byte[] sd = digest.digest();
         for (int i = 0; i < sd.length; i++)
             md5.append(toHexByte(sd[i]));
