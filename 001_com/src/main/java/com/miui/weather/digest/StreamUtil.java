@@ -14,13 +14,16 @@ public final class StreamUtil {
      */
     public static String readStream(InputStream is) throws IOException {
         ByteArrayOutputStream bo = readToBuffer(is);
+        if (bo == null) {
+            throw new IOException("Failed to read stream");
+        }
         String result = bo.toString();
         bo.close();
         return result;
     }
 
     /**
-     * A read error is logged, not thrown, and the bytes read before it are still returned. The
+     * A read error is logged, not thrown, and null is returned instead of the partial bytes. The
      * stream is left open.
      */
     private static ByteArrayOutputStream readToBuffer(InputStream is) {
@@ -35,6 +38,7 @@ public final class StreamUtil {
 
         } catch (IOException e) {
             Log.e(LOGTAG, e.toString());
+            return null;
         }
 
         return o;
