@@ -79,12 +79,13 @@ public class TrendDataBuilder{
             }
             trendItems.add(item);
         }
-        // This assumes at least two items; an empty or single-item list throws. If the fallback
-        // still gave INVALID_TEMP, the item is flagged as current location and takes the next
-        // day's high.
-        if (((TrendItem)trendItems.get(0)).highTemp == WeatherData.INVALID_TEMP) {
+        // An empty list is left as is. If the fallback still gave INVALID_TEMP, the item is
+        // flagged as current location and takes the next day's high when there is one.
+        if (!trendItems.isEmpty() && ((TrendItem)trendItems.get(0)).highTemp == WeatherData.INVALID_TEMP) {
             ((TrendItem)trendItems.get(0)).isCurrentLocation = true;
-            ((TrendItem)trendItems.get(0)).highTemp = ((TrendItem)trendItems.get(1)).highTemp;
+            if (trendItems.size() > 1) {
+                ((TrendItem)trendItems.get(0)).highTemp = ((TrendItem)trendItems.get(1)).highTemp;
+            }
         }
         return trendItems;
     }
