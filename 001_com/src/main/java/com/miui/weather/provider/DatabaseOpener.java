@@ -35,7 +35,7 @@ class DatabaseOpener
         try {
             this.opening = true;
             // getDir adds an "app_" prefix, so this is not the default databases folder.
-            File file = new File ( mContext.getDir( "databases", Context.MODE_WORLD_READABLE ).getAbsolutePath()
+            File file = new File ( mContext.getDir( "databases", Context.MODE_PRIVATE ).getAbsolutePath()
                                    + File.separator + "weather_city.db" );
             String resPath = file.getAbsolutePath();
             // Without CREATE_IF_NECESSARY a missing file makes this throw, so the file must exist
@@ -71,7 +71,7 @@ class DatabaseOpener
     
         try {
             this.opening = true;
-            File file = new File ( mContext.getDir( "databases", Context.MODE_WORLD_READABLE ).getAbsolutePath()
+            File file = new File ( mContext.getDir( "databases", Context.MODE_PRIVATE ).getAbsolutePath()
                                    + File.separator + "weather_city.db" );
             String resPath = file.getAbsolutePath();
             SQLiteDatabase db = SQLiteDatabase.openDatabase( resPath, null,
