@@ -160,6 +160,10 @@ public class SimpleWeatherProvider extends ContentProvider {
                 return "vnd.android.cursor.dir/weather_hot_city";
             case ONE_HOT_CITY:
                 return "vnd.android.cursor.item/weather_hot_city";
+            case HISTORY_CITY:
+                return "vnd.android.cursor.dir/weather_history_city";
+            case ONE_HISTORY_CITY:
+                return "vnd.android.cursor.item/weather_history_city";
             case SELECTED_CITY:
                 return "vnd.android.cursor.dir/weather_selected_city";
             case ONE_SELECTED_CITY:
@@ -651,14 +655,14 @@ public class SimpleWeatherProvider extends ContentProvider {
                 }
                 break;
             case HOT_CITY:
-                count = db.delete("hotcity", where, whereArgs);
+                count = cityHelper.getWritableDatabase().delete("hotcity", where, whereArgs);
                 if (count > 0) {
                     getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI,
                             null);
                 }
                 break;
             case ONE_HOT_CITY:
-                count = db.delete("hotcity", BaseColumns._ID + "=?",
+                count = cityHelper.getWritableDatabase().delete("hotcity", BaseColumns._ID + "=?",
                         new String[] {
                             (uri.getLastPathSegment())
                         });
@@ -757,7 +761,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                 }
                 break;
             case HOT_CITY:
-                count = db.update("hotcity", values, where, whereArgs);
+                count = cityHelper.getWritableDatabase().update("hotcity", values, where, whereArgs);
                 if (count > 0) {
                     getContext().getContentResolver().notifyChange(HotCityContract.CONTENT_URI,
                             null);
@@ -768,7 +772,7 @@ public class SimpleWeatherProvider extends ContentProvider {
                     throw new UnsupportedOperationException("Cannot update URL " + uri
                             + " with a where clause");
                 }
-                count = db.update("hotcity", values, BaseColumns._ID + "=?",
+                count = cityHelper.getWritableDatabase().update("hotcity", values, BaseColumns._ID + "=?",
                         new String[] {
                             (uri.getLastPathSegment())
                         });
