@@ -35,7 +35,7 @@ class WeatherCityDbHelper {
 	        SQLiteDatabase db = null;
 	        try{
 	            isOpening = true;
-	            String path=mContext.getDir("databases",Context.MODE_WORLD_READABLE).getAbsolutePath()+File.separator+"weather_city.db";
+	            String path=mContext.getDir("databases",Context.MODE_PRIVATE).getAbsolutePath()+File.separator+"weather_city.db";
 	            String absPath=new File(path).getAbsolutePath();
 	            // Without CREATE_IF_NECESSARY, openDatabase throws if the file does not exist yet.
 	            db=SQLiteDatabase.openDatabase(absPath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -67,7 +67,7 @@ class WeatherCityDbHelper {
 	        SQLiteDatabase db = null;
 	        try{
 	            isOpening = true;
-	            String path=mContext.getDir("databases",Context.MODE_WORLD_READABLE).getAbsolutePath()+File.separator+"weather_city.db";
+	            String path=mContext.getDir("databases",Context.MODE_PRIVATE).getAbsolutePath()+File.separator+"weather_city.db";
 	            String absPath=new File(path).getAbsolutePath();
 	            db=SQLiteDatabase.openDatabase(absPath, null, SQLiteDatabase.OPEN_READWRITE);
 	            Log.w(SimpleWeatherProvider.TAG, "Opened DB " + absPath + " in read-write mode");
