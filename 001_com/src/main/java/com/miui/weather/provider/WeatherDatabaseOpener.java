@@ -40,7 +40,7 @@ class WeatherDatabaseOpener {
 
             // No create flag is passed, so the file must already exist in the app's databases
             // directory or the open fails.
-            String path = new File(mContext.getDir("databases", Context.MODE_WORLD_READABLE).getAbsolutePath()
+            String path = new File(mContext.getDir("databases", Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + "weather_city.db").getAbsolutePath();
 
             db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
@@ -78,7 +78,7 @@ class WeatherDatabaseOpener {
         SQLiteDatabase db = null;
         try {
             opening = true;
-            String path = new File(mContext.getDir("databases", Context.MODE_WORLD_READABLE).getAbsolutePath()
+            String path = new File(mContext.getDir("databases", Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + "weather_city.db").getAbsolutePath();
             db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
             Log.w(SimpleWeatherProvider.TAG, "Opened DB " + path + " in read-write mode");
