@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.miui.weather.location.CityLocator;
@@ -34,7 +35,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
          // 7,200,000 ms = 2 hours, matching the throttles in refreshLocation and
          // refreshWeatherInfo.
          int delay=7200000;	         
-         long time= firstUpdate?0:delay;	         
+         long time= firstUpdate?0:SystemClock.elapsedRealtime()+delay;	         
          Intent uIntent=new Intent(context,ServiceUpdateWeather.class);
          // Request code 0 with the same target intent replaces any earlier alarm. stopUpdate
          // builds a matching PendingIntent so cancel finds it.
