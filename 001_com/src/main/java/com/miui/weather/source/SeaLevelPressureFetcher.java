@@ -87,6 +87,9 @@ final class SeaLevelPressureFetcher extends Thread {
         catch (Exception e) {
             Log.e(WeatherReader.LOG_TAG, "Error when get sea level pressure");
         }
+        finally {
+            httpClient.getConnectionManager().shutdown();
+        }
         WeatherReader.seaLevelPressureUpdating = false; 
     }
 }
