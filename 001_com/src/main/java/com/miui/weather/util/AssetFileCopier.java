@@ -70,8 +70,11 @@ public class AssetFileCopier {
             // check below decides instead.
             createDirectory(dstFile.getParentFile(), 508, -1, -1);
             if (dstFile.getParentFile().exists()) {
-                writeStream(in, dstFile);
-                FileUtils.setPermissions(dstFile.getAbsolutePath(), 508, -1, -1);
+                if (writeStream(in, dstFile)) {
+                    FileUtils.setPermissions(dstFile.getAbsolutePath(), 508, -1, -1);
+                } else {
+                    dstFile.delete();
+                }
             }
         }
     }
