@@ -524,7 +524,11 @@ public final class Utilities
         }
 
         Point point = new Point();
-        display.getRealSize(point);
+        // getRealSize exists only from API 17; before it the size without the system bars is read.
+        if (SdkUtils.isJellyBeanMr1OrLater())
+            display.getRealSize(point);
+        else
+            display.getSize(point);
         return point.x * point.y >= 1024 * 600;
     }
 
