@@ -12,6 +12,7 @@ import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome2.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Static holder for the workspace grid: cell counts, cell and icon pixel sizes, and the dimension
@@ -986,7 +987,7 @@ public class CellUtils {
      * matches none of the inch ranges in this class.
      */
     public static double getDeviceScreenInches() {
-        String inches = (String) CellUtils.deviceScreenInches.get(Build.MODEL.toLowerCase());
+        String inches = (String) CellUtils.deviceScreenInches.get(Build.MODEL.toLowerCase(Locale.ROOT));
         if (inches != null) return Double.parseDouble(inches);
         return 0.0;
     }
