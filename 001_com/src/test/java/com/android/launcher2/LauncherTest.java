@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.launcher2.gadget.UserSuggestionDetail;
 import com.miui.home.config.UserPreferenceManager;
 import com.miui.mihome.MiHomeMainActivity;
 import com.miui.mihome.common.HttpUtils;
@@ -27,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StubServer;
 
@@ -243,6 +247,18 @@ public class LauncherTest {
     }
 
     @Test
+    public void theSuggestionsFormOpensFromASecondSettingsScreenAfterTheFirstCloses() throws Exception {
+        // Only one form is made at a time: one that another test left open is taken as closed.
+        ReflectionHelpers.setStaticField(UserSuggestionDetail.class, "attached", false);
+        ActivityController<LauncherPreferenceActivity> first = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup();
+        ActivityController<LauncherPreferenceActivity> second = Robolectric.buildActivity(LauncherPreferenceActivity.class).setup();
+        first.destroy();
+        second.get().onPreferenceClick(second.get().findPreference("pref_suggestions_key"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        second.destroy();
+    }
+
+    @Test
     public void theLayoutIsBackedUpAndRestored() throws Exception {
         addApp("com.example.notes", "Notes");
         Launcher launcher = start();
@@ -387,6 +403,16 @@ public class LauncherTest {
         shownButton(launcher.getWorkspace(), com.miui.mihome2.R.id.delete_btn).performClick();
         idle();
         assertEquals(before, storedScreens());
+    }
+
+    @Test
+    public void editModesWidgetStripShowsItsThumbnailsInOneRow() throws Exception {
+        Launcher launcher = start();
+        launcher.setMode(8);
+        idle();
+        ViewGroup page = (ViewGroup) launcher.mWidgetThumbnail.getScreenView(0);
+        assertEquals(page.getChildAt(0).getTop(), page.getChildAt(3).getTop());
+        assertTrue(page.getChildAt(3).getLeft() > page.getChildAt(0).getLeft());
     }
 
     @Test
