@@ -96,18 +96,14 @@ public class Utils {
      }
 
      /**
-      * Does not close either stream; the caller owns both. Read or write errors are only printed,
-      * so the caller cannot tell a partial copy from a full one.
+      * Does not close either stream; the caller owns both. Read or write errors are thrown, so the
+      * caller can tell a partial copy from a full one.
       */
-     public static void copyStream(OutputStream out, InputStream inputStream) {
+     public static void copyStream(OutputStream out, InputStream inputStream) throws IOException {
          byte[] buffer = new byte[16384];
-         try {
-             int read;
-             while ((read = inputStream.read(buffer)) !=  -1)
-                 out.write(buffer, 0, read);
-         } catch (IOException e) {
-             e.printStackTrace();
-         }
+         int read;
+         while ((read = inputStream.read(buffer)) !=  -1)
+             out.write(buffer, 0, read);
      }
 
      /**
@@ -294,8 +290,6 @@ public class Utils {
                      in = new FileInputStream(src);
                      out = new FileOutputStream(dest);
                      copyStream(out, (InputStream)in);
-                     // True means both files opened, not that every byte was copied, because
-                     // copyStream swallows its own IOExceptions.
                      result = true;
                  }
              } catch (Exception e) {
