@@ -21,5 +21,8 @@ public class WhiteActivityTest {
         assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         controller.pause().stop();
         assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        // Back on the page after leaving it: full brightness again.
+        controller.restart().start().resume();
+        assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 }
