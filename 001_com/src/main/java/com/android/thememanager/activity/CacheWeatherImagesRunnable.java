@@ -36,8 +36,11 @@ class CacheWeatherImagesRunnable implements Runnable{
                 if (!cacheFile.exists()) {
                     try {
                         FileOutputStream out = new FileOutputStream(nowCachePath);
-                        HttpUtils.download((String) weatherView.alternateImageUrls
-                                .get(i), out, weatherView.mContext);
+                        // A failed download removes its partial file, so it is fetched again.
+                        if (!HttpUtils.download((String) weatherView.alternateImageUrls
+                                .get(i), out, weatherView.mContext)) {
+                            cacheFile.delete();
+                        }
                     } catch (FileNotFoundException e) {
                         Log.e("WeatherWallpaperView",
                                 weatherView.descriptionFilePath
@@ -57,8 +60,10 @@ class CacheWeatherImagesRunnable implements Runnable{
                     try {
                         FileOutputStream out = new FileOutputStream(nowCachePath);
 
-                        HttpUtils.download((String) weatherView.imageUrls
-                                .get(i), out, weatherView.mContext);
+                        if (!HttpUtils.download((String) weatherView.imageUrls
+                                .get(i), out, weatherView.mContext)) {
+                            cacheFile.delete();
+                        }
 
                     } catch (FileNotFoundException e) {
                         Log.e("WeatherWallpaperView",
