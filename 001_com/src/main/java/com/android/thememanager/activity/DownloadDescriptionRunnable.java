@@ -41,8 +41,11 @@ class DownloadDescriptionRunnable implements Runnable {
             if (!descFile.exists() || (descFile.exists() && (size == 0))) {
                 OutputStream stream = new FileOutputStream(
                         WeatherWallpaperView.descriptionFilePath);
-                HttpFileUploader.download("http://updates.example/preview/weatherWallpaper/weather_preview_description.txt",
-                        stream, ((WeatherWallpaperView) weatherView).mContext);
+                // A failed download removes its partial file, so it is fetched again.
+                if (!HttpFileUploader.download("http://updates.example/preview/weatherWallpaper/weather_preview_description.txt",
+                        stream, ((WeatherWallpaperView) weatherView).mContext)) {
+                    descFile.delete();
+                }
             }
         } catch (FileNotFoundException e) {
             Log.e("WeatherWallpaperView", WeatherWallpaperView.descriptionFilePath
