@@ -43,9 +43,12 @@ class DownloadWeatherDescriptionRunnable implements Runnable {
                 // into it.
                 FileOutputStream out = new FileOutputStream(
                         weatherView.descriptionFilePath);
-                HttpUtils.download(
+                // A failed download removes its partial file, so it is fetched again.
+                if (!HttpUtils.download(
                         "http://downloads.example/preview/weatherWallpaper/weather_preview_description.txt",
-                        out, weatherView.mContext);
+                        out, weatherView.mContext)) {
+                    f.delete();
+                }
 
             }
         } catch (FileNotFoundException e) {
