@@ -402,6 +402,7 @@ public class MiHomeMainActivity extends Activity {
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
                 File file = files[i];
+                size = 0;
                 if (file != null && file.exists()) {
                     try {
                         fis = new FileInputStream(file);
