@@ -184,11 +184,9 @@ public class NetworkUtils {
     private static boolean isPackageInstalled(PackageManager packageManager, String packageName) {
         boolean res = false;
         try {
-            int[] gids = packageManager.getPackageGids(packageName);
-            // Only get the result which isn't null and the length is great than zero
-            if (gids != null && gids.length > 0) {
-                res = true;
-            }
+            // Known to the package manager, with or without gids
+            packageManager.getPackageInfo(packageName, 0);
+            res = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return res;
