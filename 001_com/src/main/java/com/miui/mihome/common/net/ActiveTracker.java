@@ -179,10 +179,8 @@ public class ActiveTracker {
     private static boolean hasPackage(PackageManager pm, String packageName) {
         boolean hasPackage = false;
         try {
-            int[] gids = pm.getPackageGids(packageName);
-            if (gids != null && gids.length > 0) {
-                hasPackage = true;
-            }
+            pm.getPackageInfo(packageName, 0);
+            hasPackage = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return hasPackage;
