@@ -2,6 +2,7 @@ package com.miui.mihome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class MiHomeMainActivityTest {
 
         HomeKeyActivity home = Robolectric.buildActivity(HomeKeyActivity.class).setup().get();
         assertEquals(Launcher.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         // With another home preferred, the launcher goes through the partner, which asks for the home chooser and comes back.
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
