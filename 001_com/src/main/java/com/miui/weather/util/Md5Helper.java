@@ -22,7 +22,7 @@ public class Md5Helper {
         try {
              MessageDigest digest = MessageDigest.getInstance("MD5");
              StringBuffer buff = new StringBuffer();
-             digest.update(input.getBytes(), 0, input.length());
+             digest.update(input.getBytes());
              byte[] data = digest.digest();
              for (int i = 0; i < data.length; i++) {
                  buff.append(byteToHex(data[i]));
