@@ -55,6 +55,9 @@ public class SimpleWeatherProviderTest {
         history.put("posID", "101210101");
         assertTrue(resolver.insert(HistoryCityContract.CONTENT_URI, history) != null);
         assertEquals(1, resolver.delete(HistoryCityContract.CONTENT_URI, "posID=?", new String[] {"101210101"}));
+        // Hot cities are deleted from the city database, where they are kept.
+        resolver.insert(HotCityContract.CONTENT_URI, history);
+        assertEquals(1, resolver.delete(HotCityContract.CONTENT_URI, "posID=?", new String[] {"101210101"}));
         assertNull(resolver.query(Uri.parse("content://mihomeWeather/unknown"), null, null, null, null));
     }
 
