@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
@@ -43,10 +44,11 @@ public class DeviceInfo {
             if (StringUtils.isEmpty(channelId)) {
                 AssetManager as = context.getAssets();
                 StringBuffer sb = new StringBuffer();
+                InputStream is = null;
                 try {
                     // Lines are concatenated without separators, so a trailing newline in the
                     // asset is dropped.
-                    InputStream is = as.open("channelId");
+                    is = as.open("channelId");
                     if (is != null) {
                         BufferedReader br = new BufferedReader(new InputStreamReader(is), 1024);
                         String line = br.readLine();
@@ -56,6 +58,13 @@ public class DeviceInfo {
                         }
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 channelId = sb.toString();
                 AppPreferenceStore.setChannelId(context, channelId);
