@@ -133,7 +133,7 @@ public class HomeMigrateDataManager {
         PackageManager manager = context.getPackageManager();
         try {
             Intent intent = Intent.parseUri(uriStr, 0);
-            List<ResolveInfo> infos = manager.queryIntentActivities(intent, 270532608);
+            List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
             for (ResolveInfo info : infos) {
                 boolean isSystem = false;
                 if (info.activityInfo != null && info.activityInfo.applicationInfo != null) {

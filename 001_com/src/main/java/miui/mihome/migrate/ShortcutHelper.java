@@ -130,7 +130,7 @@ public class ShortcutHelper {
         ApplicationInfo appInfo;
         PackageManager packageManager = context.getPackageManager();
         try {
-            Iterator<ResolveInfo> iterator = packageManager.queryIntentActivities(Intent.parseUri(intentUri, 0), 270532608).iterator();
+            Iterator<ResolveInfo> iterator = packageManager.queryIntentActivities(Intent.parseUri(intentUri, 0), 0).iterator();
             while(true) {
                 if(!iterator.hasNext()) {
                     return;
