@@ -127,7 +127,7 @@ public class FolderFactory {
                         if (cur != null) {
                             cur.close();
                         }
-                        Intent intent = newitems.get(i).intent;
+                        Intent intent = new Intent(newitems.get(i).intent);
                         intent.removeCategory(Intent.CATEGORY_LAUNCHER);
                         cur = launcher.getContentResolver().query(LauncherSettingsProvider.CONTENT_URI, ItemQuery.COLUMNS,
                                                      "intent = ?", new String[] { intent.toUri(0) }, null);
