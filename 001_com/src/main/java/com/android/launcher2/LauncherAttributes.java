@@ -121,8 +121,8 @@ class LauncherAttributes
     }
 
     /**
-     * On the raw path only the exact string "true" changes the result. "false", other text or a
-     * missing value keeps the default, so a default of true cannot be turned off there.
+     * On the raw path only the exact strings "true" and "false" change the result. Other text or
+     * a missing value keeps the default.
      */
     boolean getBoolean(int index, boolean flag)
     {
@@ -136,6 +136,10 @@ class LauncherAttributes
             if ("true".equals(st))
             {
                 flag = true;
+            }
+            else if ("false".equals(st))
+            {
+                flag = false;
             }
         }
         return flag;
