@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -345,11 +346,11 @@ public class DeviceModelUtils
   }
 
   /**
-   * True when a navigation bar is supported and the device has no hardware key code 3.
+   * True when a navigation bar is supported and the device has no hardware menu key.
    */
   public static boolean lacksMenuKeyOnMiui()
   {
-    return (DeviceFeatures.isNavigationBarSupported()) && (!KeyCharacterMap.deviceHasKey(3));
+    return (DeviceFeatures.isNavigationBarSupported()) && (!KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_MENU));
   }
 
   // Reads a system property by running getprop; returns "" when it cannot be read.
