@@ -329,6 +329,21 @@ public class LauncherTest {
     }
 
     @Test
+    public void appsAreSortedIntoAFolderWhenNoIconStaysInPlace() throws Exception {
+        // With no icon left in place, the folder's cell is sought from the first cell (the mend
+        // of IntelligentCategoryManager.findEmptyCell).
+        addApp("com.example.notes", "Notes");
+        addApp("com.example.mail", "Mail");
+        Launcher launcher = start();
+        for (int i = 0; i < 20 && UserPreferenceManager.getCategoryTitle(launcher, "com.example.mail") == null; i++) {
+            idle();
+        }
+        launcher.enterOnlineMode();
+        idle();
+        assertEquals(2, ((FolderInfo) folderIcons(launcher.getWorkspace()).get(0).getTag()).count());
+    }
+
+    @Test
     public void droppingAnIconOnAnotherMakesAFolder() throws Exception {
         addApp("com.example.notes", "Notes");
         addApp("com.example.maps", "Maps");
