@@ -37,16 +37,15 @@ public class DeviceModelUtils
   }
 
   /**
-   * A package counts as present only if it reports at least one gid; an unknown name gives false.
+   * A package counts as present if the package manager knows it; an unknown name gives false.
    */
   private static boolean hasPackage(PackageManager paramPackageManager, String paramString)
   {
     boolean bool = false;
     try
     {
-      int[] arrayOfInt = paramPackageManager.getPackageGids(paramString);
-      if ((arrayOfInt != null) && (arrayOfInt.length > 0))
-        bool = true;
+      paramPackageManager.getPackageInfo(paramString, 0);
+      bool = true;
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException)
     {

@@ -187,15 +187,15 @@ public class DeviceUtils {
     }
 
     public static boolean hasThemeManager(Context context) {
-        // A package counts as present only when it is installed and has at least one gid.
+        // A package counts as present when it is installed, with or without gids.
         return isPackageInstalled(context.getPackageManager(), "com.android.thememanager");
     }
 
     private static boolean isPackageInstalled(PackageManager manager, String packageName) {
         try {
             // An unknown package throws NameNotFoundException, which maps to false.
-            int[] gids = manager.getPackageGids(packageName);
-            return (gids != null && gids.length > 0);
+            manager.getPackageInfo(packageName, 0);
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

@@ -3183,15 +3183,13 @@ public final class Launcher extends Activity
     }
 
     /**
-     * A package counts as installed only when it reports at least one gid.
+     * A package counts as installed when the package manager knows it, with or without gids.
      */
     private boolean isPackageInstalled(PackageManager pm, String targetPkg) {
         boolean isInstalled = false;
         try {
-            int[] gids = pm.getPackageGids(targetPkg);
-            if (gids != null && gids.length > 0) {
-                isInstalled = true;
-            }
+            pm.getPackageInfo(targetPkg, 0);
+            isInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return isInstalled;
