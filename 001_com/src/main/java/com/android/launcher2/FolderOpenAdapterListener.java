@@ -5,8 +5,6 @@ class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldan
 
     final Folder folder;
 
-    private boolean cancelled;
-
     FolderOpenAdapterListener(Folder owner)
     {
         super();
@@ -15,20 +13,13 @@ class FolderOpenAdapterListener extends com.actionbarsherlock.internal.nineoldan
 
     public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
-        if (cancelled)
-        {
-            cancelled = false;
-            return;
-        }
         folder.finishClose(true);
     }
 
     /**
-     * Cancel delegates to end, so both callbacks finish the same way.
+     * The animator's cancel is always followed by its end, which finishes the close once.
      */
     public void onAnimationCancel(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animator)
     {
-        onAnimationEnd(animator);
-        cancelled = true;
     }
 }
