@@ -37,8 +37,7 @@ public class ViewTrend extends View {
     /**
      * Number of columns drawn, capped at 5 to match the five-slot position arrays and per-item
      * animator lists. Set to -1 when no trend list could be built, so the draw loops run zero
-     * times. It is static, so setting data on one instance changes the column count for all of
-     * them.
+     * times. It is static, shared by all instances, so onDraw sets it again from its own list.
      */
     public static int dataCount = 5;
     private static float dateHeight;
@@ -311,7 +310,9 @@ public class ViewTrend extends View {
      */
     public void startExitAnimation() {
         this.showingTrend = false;
+        this.dayAlphaAnimator.reset();
         this.dayAlphaAnimator.start(200, null);
+        this.lineAlphaAnimator.reset();
         this.lineAlphaAnimator.start(200, null);
 
         bitmapAnimator.reset();
@@ -352,6 +353,7 @@ public class ViewTrend extends View {
         }
 
         if (trendData != null) {
+            dataCount = trendData.size() <= 5 ? trendData.size() : 5;
             // Forward drawing advances the staggered entry animation. Reverse drawing runs only on
             // the exit animators.
             if (this.showingTrend) {
@@ -778,10 +780,10 @@ public class ViewTrend extends View {
                     dataPosY1 = yPositions[(i + 1)][0];
                     float[] adjustValue = this.interpolate(dataPosX, dataPosY, dataPosX1, dataPosY1,
                                     alphaProgress);
-                    canvas.drawLine(xPositions[i], yPositions[i][0],
+                    drawDashedLine(xPositions[i], yPositions[i][0],
                             adjustValue[0],
                             adjustValue[1],
-                            drawPaint);
+                            canvas, drawPaint);
                 }
             }
         }
@@ -840,8 +842,10 @@ public class ViewTrend extends View {
                     drawPaint.setColor(defaultColor);
                     drawPaint.setAlpha((int) (alphaProgress1 * 255.0F));
                     // Resting positions come from iconTopY, filled by computePoints.
-                    canvas.drawBitmap(yellowBitmap, iconLeftX[i], iconTopY[i][0],
-                            drawPaint);
+                    if (((TrendItem) this.trendData.get(i)).highTemp != WeatherData.INVALID_TEMP) {
+                        canvas.drawBitmap(yellowBitmap, iconLeftX[i], iconTopY[i][0],
+                                drawPaint);
+                    }
                     canvas.drawBitmap(blueBitmap, iconLeftX[i], iconTopY[i][1],
                             drawPaint);
                     break;
@@ -869,7 +873,9 @@ public class ViewTrend extends View {
                     // width 20 give 30 + 70 * 0.5 - 10 * 0.5 = 60.
                     dataPosX1 = dataPosY + (centerY - dataPosY) * (1.0F - alphaProgress)
                                         - yellowBitmapWidth / 2 * (1.0F - alphaProgress);
-                    canvas.drawBitmap(yellowBitmap, (int) dataPosX, dataPosX1, drawPaint);
+                    if (((TrendItem) this.trendData.get(i)).highTemp != WeatherData.INVALID_TEMP) {
+                        canvas.drawBitmap(yellowBitmap, (int) dataPosX, dataPosX1, drawPaint);
+                    }
                     dataPosY1 = xPositions[i] - yellowBitmapWidth / 2;
                     dataPosX = (int) (yPositions[i][1] - yellowBitmapHeight / 2);
                     dataPosX1 = centerY + (dataPosX - centerY) * alphaProgress - yellowBitmapWidth
@@ -1044,16 +1050,16 @@ public class ViewTrend extends View {
         int minLow = 99;
         int maxLow = -99;
         int[] extremes = {0, 0, 0, 0};
-        int size = list.size();
+        int size = list.size() <= 5 ? list.size() : 5;
         int minHigh = 99;
         int maxHigh = -99;
         for (int i = 0; i < size; i++) {
             TrendItem item = (TrendItem) list.get(i);
             int high = item.highTemp;
-            if (high > maxHigh) {
+            if (high != WeatherData.INVALID_TEMP && high > maxHigh) {
                 maxHigh = high;
             }
-            if (high < minHigh) {
+            if (high != WeatherData.INVALID_TEMP && high < minHigh) {
                 minHigh = high;
             }
             int low = item.lowTemp;
