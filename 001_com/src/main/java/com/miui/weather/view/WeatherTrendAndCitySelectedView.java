@@ -460,7 +460,9 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        close();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            close();
+        }
         return true;
     }
     
