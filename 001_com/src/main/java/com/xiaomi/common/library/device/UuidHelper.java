@@ -21,7 +21,7 @@ import android.os.FileUtils;
 import com.miui.home.util.AppPreferenceStore;
 
 public class UuidHelper {
-    private static String cachedGuid;
+    private static volatile String cachedGuid;
     private static final String GUID_FILE_PATH = (ThemeUtils.rootPath + ".cache/mihome2_guid_uuid");
 
     static {
@@ -36,13 +36,14 @@ public class UuidHelper {
      */
     public static String getGuid(Context context) {
         if (cachedGuid == null) {
-            cachedGuid = readGuidFile(context);
-            if (TextUtils.isEmpty(cachedGuid)) {
-                cachedGuid = Settings.System.getString(context.getContentResolver(), "android.system.310cc9c4-b463-478b-beb2-0b2ccc029e6c");
-                if (!TextUtils.isEmpty(cachedGuid)) {
+            String guid = readGuidFile(context);
+            if (TextUtils.isEmpty(guid)) {
+                guid = Settings.System.getString(context.getContentResolver(), "android.system.310cc9c4-b463-478b-beb2-0b2ccc029e6c");
+                if (!TextUtils.isEmpty(guid)) {
                     // A value found in the system setting is returned without being copied into
                     // the preference store or the file.
-                    return cachedGuid;
+                    cachedGuid = guid;
+                    return guid;
                 }
                 synchronized (UuidHelper.class) {
                     if (TextUtils.isEmpty(cachedGuid)) {
@@ -52,6 +53,8 @@ public class UuidHelper {
                         saveGuid(context, cachedGuid);
                     }
                 }
+            } else {
+                cachedGuid = guid;
             }
         }
         return cachedGuid;
