@@ -54,10 +54,10 @@ public class SystemCompat {
         String setting = "mobile_data";
         try {
             // Secure is tried before Global; "mobile_data" stays when neither is found.
-            setting = (String) loader.loadClass("android.provider.Settings.Secure").getDeclaredField("MOBILE_DATA").get(null);
+            setting = (String) loader.loadClass("android.provider.Settings$Secure").getDeclaredField("MOBILE_DATA").get(null);
         } catch (Exception e) {
             try {
-                setting = (String) loader.loadClass("android.provider.Settings.Global").getDeclaredField("MOBILE_DATA").get(null);
+                setting = (String) loader.loadClass("android.provider.Settings$Global").getDeclaredField("MOBILE_DATA").get(null);
             } catch (Exception e2) {
                 // leave default
             }
