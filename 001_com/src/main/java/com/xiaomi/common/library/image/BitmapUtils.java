@@ -45,7 +45,7 @@ public class BitmapUtils {
      * The first context creates the shared instance, and later contexts are ignored. 0.0625
      * requests one sixteenth for the memory cache.
      */
-    public static BitmapUtils getInstance(Context context) {
+    public static synchronized BitmapUtils getInstance(Context context) {
         if (instance == null) {
             ImageCacheParams imageCacheParams = new ImageCacheParams(context, "images");
             imageCacheParams.setMemCacheSizePercent(context, 0.0625f);
@@ -83,7 +83,7 @@ public class BitmapUtils {
                 if (cacheParams.diskCacheEnabled && diskCacheDir != null) {
                     if (AppHolder.ensureDirExists(diskCacheDir.getPath())) {
                         final long usableSpace = getUsableSpace(diskCacheDir);
-                        long size = usableSpace > cacheParams.diskCacheSize ?  usableSpace : cacheParams.diskCacheSize;
+                        long size = usableSpace > cacheParams.diskCacheSize ?  cacheParams.diskCacheSize : usableSpace;
                         try {
                             diskLruCache = DiskLruCache.open(diskCacheDir, 1, 1, size);
                             if (ImageWorkerConfig.DEBUG) {
@@ -165,6 +165,7 @@ public class BitmapUtils {
                             out = editor.newOutputStream(0);
                             bitmap.compress(cacheParams.compressFormat, cacheParams.compressQuality, out);
                             editor.commit();
+                            editor = null;
                             out.close();
                         }
                     }
@@ -175,6 +176,12 @@ public class BitmapUtils {
                 Log.e(ImageWorker.TAG, "addBitmapToCache - " + e);
             } finally {
                 AppHolder.closeQuietly(out);
+                if (editor != null) {
+                    try {
+                        editor.abort();
+                    } catch (Exception ignored) {
+                    }
+                }
                 // The snapshot from the existence check must be closed on every path.
                 AppHolder.closeQuietly(snapshot);
             }
@@ -259,9 +266,9 @@ public class BitmapUtils {
         }
 
         synchronized (diskCacheLock) {
-            // From here, disk readers block until the disk cache has been reopened.
-            diskCacheStarting = true;
             if (diskLruCache != null && !diskLruCache.isClosed()) {
+                // From here, disk readers block until the disk cache has been reopened.
+                diskCacheStarting = true;
                 try {
                     diskLruCache.delete();
 
