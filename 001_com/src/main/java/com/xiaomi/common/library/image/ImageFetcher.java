@@ -18,20 +18,21 @@ import com.xiaomi.common.library.log.FileLogger;
 
 public class ImageFetcher extends ImageWorker {
 
-    protected static ImageFetcher instance = null;
+    protected static volatile ImageFetcher instance = null;
 
     /**
      * @param context
      * @return
      */
     public static ImageFetcher getInstance(Context context) {
-        // The null check runs outside the lock and is not repeated inside, so two threads can each
-        // create an instance.
+        // The null check is repeated inside the lock, so only one thread creates the instance.
         if (instance == null) {
             synchronized (ImageFetcher.class) {
-                // Application context avoids keeping an Activity alive through the static
-                // instance.
-                instance = new ImageFetcher(context.getApplicationContext());
+                if (instance == null) {
+                    // Application context avoids keeping an Activity alive through the static
+                    // instance.
+                    instance = new ImageFetcher(context.getApplicationContext());
+                }
             }
         }
 
