@@ -131,7 +131,7 @@ public class ImageRequest {
                 + loadFlags + "|"
                 + (mData == null ? "" : mData.toString()) + "|"
                 + "[" + mWidth + "," + mHeight + "]" + "|"
-                + getKey();
+                + (key == null && mData == null ? "" : getKey());
         return info;
     }
 
