@@ -212,9 +212,8 @@ public class ImageUtils2 {
         }
 
         int width = reqWidth > 0 ? reqWidth : drawable.getIntrinsicWidth();
-        // Height falls back on reqWidth, so a positive width with non-positive height passes that
-        // height to createBitmap.
-        int height = reqWidth > 0 ? reqHeight : drawable.getIntrinsicHeight();
+        // Height falls back on the intrinsic height when no positive height is requested.
+        int height = reqHeight > 0 ? reqHeight : drawable.getIntrinsicHeight();
         drawable.setBounds(0, 0, width, height);
         // Opaque drawables use RGB_565 to halve memory; others need ARGB_8888 for alpha.
         bitmap = Bitmap.createBitmap(width, height,
@@ -299,12 +298,12 @@ public class ImageUtils2 {
         int widthRange = canvasWidth, heightRange = canvasHeight;
 
         if (drawableWidth > 0 && drawableHeight > 0) {
-            // Mode 2 fits the longer side to the canvas. Example: 400x200 into 100x100 gives
+            // Mode 2 fits the whole image inside the canvas. Example: 400x200 into 100x100 gives
             // 100x50.
             if (scale_type == 2) {
                 // transforms the child such that it will fit in the parent's view,
                 float ratio = (float) drawableWidth / (float) drawableHeight;
-                if (drawableWidth >= drawableHeight) {
+                if (ratio >= (float) widthRange / (float) heightRange) {
                     drawableWidth = widthRange;
                     drawableHeight = (int) (drawableWidth / ratio);
                 } else {
@@ -312,8 +311,8 @@ public class ImageUtils2 {
                     drawableWidth = (int) (drawableHeight * ratio);
                 }
             } else if (scale_type == 3) {
-                // the shorter side fills the canvas, the longer side keeps the aspect ratio
-                if (drawableWidth > drawableHeight) {
+                // the image fills the whole canvas, the other side keeps the aspect ratio
+                if ((float) drawableWidth / (float) drawableHeight > (float) widthRange / (float) heightRange) {
                     float ratio = (float) drawableHeight / (float) heightRange;
                     drawableHeight = heightRange;
                     drawableWidth = (int) (drawableWidth / ratio);
