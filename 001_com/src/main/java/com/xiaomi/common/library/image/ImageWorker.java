@@ -3,6 +3,7 @@ package com.xiaomi.common.library.image;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -166,7 +167,7 @@ public abstract class ImageWorker {
         // Fades in over 200 ms when fading is enabled and the request allows a transition.
         if (fadeEnabled && request.allowTransition) {
             TransitionDrawable td = new TransitionDrawable(new Drawable[]{
-                    new ColorDrawable(android.R.color.transparent),
+                    new ColorDrawable(Color.TRANSPARENT),
                     new BitmapDrawable(mResources, bitmap)
             });
             imageCallback.setTaskCallback(new ImageListener(request, td));
