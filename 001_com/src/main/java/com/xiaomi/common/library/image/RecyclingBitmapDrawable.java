@@ -13,6 +13,6 @@ class RecyclingBitmapDrawable extends BitmapDrawable {
 
     public ImageWorker.BitmapWorkerTask getBitmapWorkerTask() {
         // Weak so a finished task is not kept alive by the drawable; may return null.
-        return taskRef.get();
+        return taskRef == null ? null : taskRef.get();
     }
 }
