@@ -23,6 +23,7 @@ public class FileLogger {
     static LinkedList<String> pendingLines = null;
     static String processLabel = "unknown";
     static PrintWriter writer = null;
+    private static boolean cleanScheduled = false;
 
     /**
      * -1 and 0 allow info and error; 1 and 2 allow only error; other values silence everything.
@@ -164,9 +165,14 @@ public class FileLogger {
             Log.e("LOG", "#######################################################################################");
             Log.e("LOG", " ");
             Runnable openTask = new LogOpenTask();
-            // Cleanup runs 5 minutes after enabling and then every 10 minutes; each enable adds
-            // another schedule.
-            TaskExecutor.scheduleAtFixedRate(new LogCleanTask(), 300, 600, TimeUnit.SECONDS);
+            // Cleanup runs 5 minutes after the first enable and then every 10 minutes; later
+            // enables reuse that schedule.
+            synchronized (FileLogger.class) {
+                if (!cleanScheduled) {
+                    cleanScheduled = true;
+                    TaskExecutor.scheduleAtFixedRate(new LogCleanTask(), 300, 600, TimeUnit.SECONDS);
+                }
+            }
             if (firstNow) {
                 // firstNow runs the open or close on the caller's thread instead of the executor.
                 openTask.run();
