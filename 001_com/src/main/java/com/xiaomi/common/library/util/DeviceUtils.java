@@ -203,7 +203,10 @@ public class DeviceUtils {
             }
             Class<?> clsRenderer = ReflectUtils.loadClassQuietly(DeviceUtils.class.getClassLoader(), "android.view.HardwareRenderer");
             // Trims renderer memory with level 80 after every root has released its resources.
-            ReflectUtils.findMethodQuietly(clsRenderer, "trimMemory", Integer.TYPE).invoke(clsRenderer, new Object[]{Integer.valueOf(80)});
+            Method methTrim = clsRenderer == null ? null : ReflectUtils.findMethodQuietly(clsRenderer, "trimMemory", Integer.TYPE);
+            if (methTrim != null) {
+                methTrim.invoke(clsRenderer, new Object[]{Integer.valueOf(80)});
+            }
         } catch (IllegalArgumentException e) {
             Logger.error(TAG, "destroyHardwareResources", e);
         } catch (IllegalAccessException e2) {
