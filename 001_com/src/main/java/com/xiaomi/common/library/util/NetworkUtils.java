@@ -21,8 +21,6 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 public class NetworkUtils {
-    private static Proxy sProxy;
-
     /**
      * Returns an HttpGet or HttpPost, or null if the URL cannot be parsed. A proxy is set only on
      * non-Wi-Fi connections (type 1 is Wi-Fi) with both host and port known.
@@ -67,28 +65,26 @@ public class NetworkUtils {
     }
 
     /**
-     * Before API 16 uses the legacy proxy host; later resolves the proxy once via reflection and
-     * caches it.
+     * Before API 16 uses the legacy proxy host; later resolves the proxy via reflection on each
+     * call.
      */
     public static String getProxyHost(Context context, String urlstring) {
         String proxyhost = null;
         if (Build.VERSION.SDK_INT < 16) {
             proxyhost = android.net.Proxy.getHost(context);
         } else {
-            // The cached proxy is resolved for the first URL only; later URLs reuse it. A failed
-            // lookup leaves it null so the next call tries again.
-            if (sProxy == null) {
-                try {
-                    Method getProxy = android.net.Proxy.class.getDeclaredMethod("getProxy", new Class[]{Context.class, String.class});
-                    if (getProxy != null) {
-                        sProxy = (Proxy) getProxy.invoke(null, new Object[]{context, urlstring});
-                    }
-                } catch (Exception e) {
+            // Resolved again for each URL; a failed lookup gives no proxy.
+            Proxy proxy = null;
+            try {
+                Method getProxy = android.net.Proxy.class.getDeclaredMethod("getProxy", new Class[]{Context.class, String.class});
+                if (getProxy != null) {
+                    proxy = (Proxy) getProxy.invoke(null, new Object[]{context, urlstring});
                 }
+            } catch (Exception e) {
             }
-            if (!(sProxy == null || sProxy == Proxy.NO_PROXY)) {
+            if (!(proxy == null || proxy == Proxy.NO_PROXY)) {
                 try {
-                    proxyhost = ((InetSocketAddress) sProxy.address()).getHostName();
+                    proxyhost = ((InetSocketAddress) proxy.address()).getHostName();
                 } catch (Exception e2) {
                 }
             }
@@ -97,25 +93,24 @@ public class NetworkUtils {
     }
 
     /**
-     * Same caching as getProxyHost; returns -1 when no proxy port is known.
+     * Same lookup as getProxyHost; returns -1 when no proxy port is known.
      */
     public static int getProxyPort(Context context, String urlstring) {
         int proxyport = -1;
         if (Build.VERSION.SDK_INT < 16) {
             proxyport = android.net.Proxy.getPort(context);
         } else {
-            if (sProxy == null) {
-                try {
-                    Method getProxy = android.net.Proxy.class.getDeclaredMethod("getProxy", new Class[]{Context.class, String.class});
-                    if (getProxy != null) {
-                        sProxy = (Proxy) getProxy.invoke(null, new Object[]{context, urlstring});
-                    }
-                } catch (Exception e) {
+            Proxy proxy = null;
+            try {
+                Method getProxy = android.net.Proxy.class.getDeclaredMethod("getProxy", new Class[]{Context.class, String.class});
+                if (getProxy != null) {
+                    proxy = (Proxy) getProxy.invoke(null, new Object[]{context, urlstring});
                 }
+            } catch (Exception e) {
             }
-            if (!(sProxy == null || sProxy == Proxy.NO_PROXY)) {
+            if (!(proxy == null || proxy == Proxy.NO_PROXY)) {
                 try {
-                    proxyport = ((InetSocketAddress) sProxy.address()).getPort();
+                    proxyport = ((InetSocketAddress) proxy.address()).getPort();
                 } catch (Exception e2) {
                 }
             }
@@ -154,6 +149,7 @@ public class NetworkUtils {
 
     public static boolean isWifiConnected(Context ctx) {
         // Type 1 is Wi-Fi.
-        return ((ConnectivityManager) ctx.getSystemService("connectivity")).getNetworkInfo(1).isConnected();
+        NetworkInfo wifiInfo = ((ConnectivityManager) ctx.getSystemService("connectivity")).getNetworkInfo(1);
+        return wifiInfo != null && wifiInfo.isConnected();
     }
 }
