@@ -39,14 +39,22 @@ public class PackageUtils {
     public static long getDexTimestamp(String pkgName) {
         initPackageManager();
         long time = -1;
+        ZipFile zipfileDex = null;
         try {
             ApplicationInfo appInfo = cachedPackageManager.getApplicationInfo(pkgName, 0);
-            ZipFile zipfileDex = new ZipFile(appInfo.sourceDir);
+            zipfileDex = new ZipFile(appInfo.sourceDir);
             ZipEntry zipEntry = zipfileDex.getEntry("classes.dex");
             if (zipEntry != null) {
                 time = zipEntry.getTime();
             }
         } catch (Exception e) {
+        } finally {
+            if (zipfileDex != null) {
+                try {
+                    zipfileDex.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return time;
     }
