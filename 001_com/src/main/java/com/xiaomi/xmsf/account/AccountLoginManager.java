@@ -63,6 +63,7 @@ public class AccountLoginManager {
         SharedPreferences.Editor edit = getPrefs().edit();
         edit.clear();
         edit.commit();
+        tokenCache.clear();
         login(service, (LoginListener) null);
     }
 
@@ -254,6 +255,9 @@ public class AccountLoginManager {
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.remove(key);
                 edit.commit();
+                if (key.startsWith("pref_token_")) {
+                    tokenCache.remove(key.substring("pref_token_".length()));
+                }
             }
 
         }
