@@ -16,6 +16,7 @@ import com.xiaomi.xmsf.account.ui.WelcomeActivity;
 import com.xiaomi.xmsf.account.utils.AccountApi;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -115,6 +116,7 @@ public class LoginManager {
 
     public void removeTokenEntry(String token) {
         if (token != null) {
+            tokenCache.values().removeAll(Collections.singleton(token));
             SharedPreferences prefs = getPrefs();
             String key = null;
             Iterator iterator = prefs.getAll().entrySet().iterator();
@@ -230,6 +232,7 @@ public class LoginManager {
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.clear();
         editor.commit();
+        tokenCache.clear();
         startLogin(serviceId, null);
     }
 }
