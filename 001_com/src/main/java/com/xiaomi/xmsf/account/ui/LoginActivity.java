@@ -18,6 +18,8 @@ public class LoginActivity extends SherlockFragmentActivity
         implements CredentialsCallback, LoginProgressListener, RetryListener {
     private String serviceUrl;
     private LoginTask task;
+    private String userId;
+    private String password;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +29,35 @@ public class LoginActivity extends SherlockFragmentActivity
         this.serviceUrl = getIntent().getStringExtra("extra_service_url");
         if (savedInstanceState == null) {
             showForm();
+        } else if (savedInstanceState.containsKey("login_user_id")) {
+            onCredentials(savedInstanceState.getString("login_user_id"), savedInstanceState.getString("login_password"));
+        } else {
+            // the restored form or failure screen reports to this activity
+            Fragment shown = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            if (shown instanceof LoginFragment) {
+                ((LoginFragment) shown).setCallback(this);
+            } else if (shown instanceof LoginFailureFragment) {
+                ((LoginFailureFragment) shown).setRetryListener(this);
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.task != null) {
+            outState.putString("login_user_id", this.userId);
+            outState.putString("login_password", this.password);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.task != null) {
+            this.task.cancel(true);
+            this.task = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -54,6 +84,8 @@ public class LoginActivity extends SherlockFragmentActivity
         LoginProgressFragment fragment = new LoginProgressFragment();
         fragment.setListener(this);
         show(fragment);
+        this.userId = userId;
+        this.password = password;
         this.task = new LoginTask(this, userId, password, this.serviceUrl);
         this.task.execute();
     }
