@@ -33,8 +33,10 @@ public class RegisterAccountActivity extends SherlockFragmentActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.title_reg);
         this.fragmentManager = getSupportFragmentManager();
-        RegisterTypeFragment fragment = new RegisterTypeFragment();
-        // The state-loss variant lets the commit go through even after state was saved.
-        this.fragmentManager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            RegisterTypeFragment fragment = new RegisterTypeFragment();
+            // The state-loss variant lets the commit go through even after state was saved.
+            this.fragmentManager.beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
+        }
     }
 }
