@@ -145,9 +145,8 @@ class PaymentDisplayTask extends PaymentTask {
         if (view.mCallingUid >= 0) {
             PackageManager pm = view.getContext().getPackageManager();
             String[] pkgNames = pm.getPackagesForUid(view.mCallingUid);
-            // Assumes the uid maps to at least one package; a null or empty array from the package
-            // manager is not guarded here.
-            String pkgName = pkgNames[0];
+            // A uid that maps to no package leaves the name null, so no icon is looked up.
+            String pkgName = (pkgNames != null && pkgNames.length > 0) ? pkgNames[0] : null;
             if (pkgName != null) {
                 try {
                     Drawable icon = pm.getApplicationIcon(pkgName);
