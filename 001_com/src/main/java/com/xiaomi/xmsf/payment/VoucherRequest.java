@@ -53,8 +53,12 @@ class VoucherRequest extends PaymentTask {
     protected boolean shouldHandleResult() {
         // the view may already be gone when the response arrives
         if (view.activity.isFinishing() || view.getWindowToken() == null) {
-            // Returning false skips all result handlers, so the dialog is not dismissed on a
-            // detached view.
+            // Returning false skips all result handlers, so the dialog is dismissed here first.
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // the dialog window is already gone with the activity
+            }
             return false;
         }
 
