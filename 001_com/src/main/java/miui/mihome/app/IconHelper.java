@@ -82,9 +82,9 @@ public class IconHelper {
             // A text with no number before the unit, like "dp", yields an empty prefix and a
             // NumberFormatException, and so returns null.
             float parseFloat = Float.parseFloat(dimension.substring(0, unitStart));
-            // The substring runs from the last digit after the dot up to the unit. Anything in
+            // The substring runs from just after the dot up to the unit. Anything in
             // between, as in "1.5 dp", makes parseInt throw.
-            int fraction = (dotIndex == -3 || lastDigit == -2) ? 0 : Integer.parseInt(dimension.substring(lastDigit, unitStart));
+            int fraction = (dotIndex == -3 || lastDigit == -2) ? 0 : Integer.parseInt(dimension.substring(dotIndex + 1, unitStart));
             if (fraction < 256) {
                 radix = 0;
                 parseFloat *= 256.0F;
@@ -92,7 +92,7 @@ public class IconHelper {
                 parseFloat *= 32768.0F;
                 radix = 1;
             } else if (fraction < 1073741824) {
-                parseFloat *= 1.0737418E9f;
+                parseFloat *= 8388608.0F;
                 radix = 2;
             } else if (fraction < 2097152) {
                 parseFloat *= 2.097152E6f;
