@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
 
+import java.io.File;
+
 import miui.mihome.app.resourcebrowser.resource.ResourceItem;
 import miui.mihome.app.resourcebrowser.resource.ResourceSet;
 import miui.mihome.app.resourcebrowser.service.remote.MarketApi;
@@ -55,10 +57,12 @@ public class RecommendGridSingleItem extends RecommendItemView
         String s4 = FileUtil.appendSeparator(bundle.getString("miui.mihome.app.resourcebrowser.DOWNLOAD_FOLDER"));
         String s5 = s4 + s + s3;
         String s6;
-        // RESOURCE_FILE_EXTENSION must be set. For .mp3, .jpg and .ogg with a non-empty title, the
-        // file is named after the title, otherwise after the id. For example, folder "/sd/r/", id
-        // "42", title "Bell" gives "/sd/r/Bell.mp3".
-        if((s3.equalsIgnoreCase(".mp3") || s3.equalsIgnoreCase(".jpg") || s3.equalsIgnoreCase(".ogg")) && !TextUtils.isEmpty(s1))
+        // RESOURCE_FILE_EXTENSION must be set. For .mp3, .jpg and .ogg with a non-empty title that
+        // holds no path separator, the file is named after the title, otherwise after the id, as
+        // the list names it. For example, folder "/sd/r/", id "42", title "Bell" gives
+        // "/sd/r/Bell.mp3".
+        if((s3.equalsIgnoreCase(".mp3") || s3.equalsIgnoreCase(".jpg") || s3.equalsIgnoreCase(".ogg")) && !TextUtils.isEmpty(s1)
+                && s1.indexOf('/') < 0 && s1.indexOf(File.separatorChar) < 0)
             s6 = s4 + s1 + s3;
         else
             s6 = s5;
