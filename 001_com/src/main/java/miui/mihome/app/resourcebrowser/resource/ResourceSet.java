@@ -24,7 +24,10 @@ public class ResourceSet extends ArrayList {
      * one set.
      */
     public static ResourceSet getOrCreate(String id) {
-        ResourceSet instance = (ResourceSet) instances.get(id);
+        ResourceSet instance;
+        synchronized (ResourceSet.class) {
+            instance = (ResourceSet) instances.get(id);
+        }
         if (instance == null) {
             synchronized (ResourceSet.class) {
                 instance = (ResourceSet) instances.get(id);
