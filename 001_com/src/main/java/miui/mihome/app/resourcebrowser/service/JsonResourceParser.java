@@ -48,11 +48,15 @@ public class JsonResourceParser extends ResourceParser {
      */
     private String readFile(File file) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)), 1024);
-        StringBuffer buffer = new StringBuffer();
-        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-            buffer.append(line);
+        try {
+            StringBuffer buffer = new StringBuffer();
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                buffer.append(line);
+            }
+            return buffer.toString();
+        } finally {
+            reader.close();
         }
-        return buffer.toString();
     }
 
     public static JsonResourceParser getInstance() {
