@@ -70,13 +70,13 @@ public class LocalResourceCache extends LocalResourceLoader {
             this.zipCaches.put(resPath, loader.getCache());
             // The cache counts as changed when the loader hands back a different cache object than
             // the stored one; once set, the flag stays true.
-            this.mCacheChanged = this.mCacheChanged || loader.getCache() != zipFileCache;
+            this.mChanged = this.mChanged || loader.getCache() != zipFileCache;
             loader.clearCache();
             bFile = new ResourceItem();
             bFile.loadFromBundle(loader.toBundle());
             // Items whose platform version is outside the range given by the two metadata values
             // are dropped, so they come back as null.
-            if (!ResourceUtils.isVersionInRange(bFile.getPlatformVersion(), this.mMetaData.getInt("miui.mihome.app.resourcebrowser.PLATFORM_VERSION_START"), this.mMetaData.getInt("miui.mihome.app.resourcebrowser.PLATFORM_VERSION_END"))) {
+            if (!ResourceUtils.isVersionInRange(bFile.getPlatformVersion(), this.mBundle.getInt("miui.mihome.app.resourcebrowser.PLATFORM_VERSION_START"), this.mBundle.getInt("miui.mihome.app.resourcebrowser.PLATFORM_VERSION_END"))) {
                 bFile = null;
             }
         }
