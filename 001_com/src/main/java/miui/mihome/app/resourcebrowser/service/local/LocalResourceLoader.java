@@ -56,7 +56,7 @@ public abstract class LocalResourceLoader implements TaskCallback {
         mContext = context;
         mBundle = b;
         mResourceKey = key;
-        mSearchKeyword = searchKeyword;
+        mSearchKeyword = searchKeyword == null ? null : searchKeyword.toLowerCase();
         // With an empty key, there is no cache file path, and loadResources skips all cache and
         // directory work.
         if (!TextUtils.isEmpty(key)) {
@@ -115,7 +115,7 @@ public abstract class LocalResourceLoader implements TaskCallback {
             }
             // accepted files not cached yet
             for (Object path : dirInfo.children.keySet()) {
-                if (!mCacheMap.containsKey(path) && acceptsFile((String) path)) {
+                if (!mCacheMap.containsKey(path) && !((String) path).endsWith(".temp") && acceptsFile((String) path)) {
                     return true;
                 }
             }
