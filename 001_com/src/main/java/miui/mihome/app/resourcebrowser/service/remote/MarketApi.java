@@ -135,6 +135,7 @@ public class MarketApi {
         // A new client is created on each call, so timeouts and connections are not shared between
         // requests.
         HttpClient httpClient = new DefaultHttpClient(httpParams);
+        try {
         HttpResponse httpResponse = httpClient.execute(httpRequest);
 
         // With no response or status line, the request counts as failed, because 400 lies outside
@@ -153,6 +154,9 @@ public class MarketApi {
         }
         
         return in;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
     
     /**
