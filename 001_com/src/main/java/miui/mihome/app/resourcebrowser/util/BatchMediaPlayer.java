@@ -52,7 +52,7 @@ public class BatchMediaPlayer {
      */
     final void playCurrent() {
         if (!isPaused() && this.mPlayer != null) {
-            if (this.listener != null) {
+            if (this.listener != null && this.index >= 0 && this.index < this.playlist.size()) {
                 this.listener.play((String) this.playlist.get(this.index), this.index, size());
             }
             this.mPlayer.start();
@@ -74,6 +74,7 @@ public class BatchMediaPlayer {
             this.mPlayer.setDataSource(this.mActivity, ResourceUtils.getUriFromPath((String) this.playlist.get(this.index)));
             this.mPlayer.prepareAsync();
         } catch (Exception e) {
+            stop(true);
         }
     }
 
