@@ -61,9 +61,9 @@ public class ResourceDownloadTask extends AsyncTask {
             while (true) {
                 int n = dataStream.read(buf);
                 if (n < 0) {
-                    // 511 is octal 0777, which gives read, write and execute to everyone; -1
-                    // leaves owner and group as they are.
-                    FileUtils.setPermissions(f.getAbsolutePath(), 511, -1, -1);
+                    // 420 is octal 0644, which gives read and write to the owner and read only to
+                    // everyone else; -1 leaves owner and group as they are.
+                    FileUtils.setPermissions(f.getAbsolutePath(), 420, -1, -1);
                     return true;
                 }
                 outputStream.write(buf, 0, n);
