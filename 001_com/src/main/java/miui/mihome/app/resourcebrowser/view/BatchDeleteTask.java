@@ -20,6 +20,8 @@ class BatchDeleteTask extends AsyncTask<Void, Integer, Void> {
 
     private ProgressDialog progressDialog;
     final BatchResourceHandler batchHandler;
+    private DataGroup keptGroup;
+    private ArrayList keptItems;
 
     BatchDeleteTask(BatchResourceHandler handler) {
         this.batchHandler = handler;
@@ -29,6 +31,12 @@ class BatchDeleteTask extends AsyncTask<Void, Integer, Void> {
      * Leaving selection mode here also clears selectedResources.
      */
     protected void finishTask(Void result) {
+        if (this.keptGroup != null) {
+            this.keptGroup.clear();
+            this.keptGroup.addAll(this.keptItems);
+            this.keptGroup = null;
+            this.keptItems = null;
+        }
         this.batchHandler.exitSelectionMode();
         this.progressDialog.dismiss();
     }
@@ -64,9 +72,9 @@ class BatchDeleteTask extends AsyncTask<Void, Integer, Void> {
                     lastCode = null;
                 }
             }
-            // The group is refilled in place with the kept items.
-            items.clear();
-            items.addAll(newItems);
+            // The group is refilled in place with the kept items on the UI thread when the task finishes.
+            this.keptItems = newItems;
+            this.keptGroup = items;
         } else {
             Iterator it = this.batchHandler.selectedResources.iterator();
             while (it.hasNext()) {
