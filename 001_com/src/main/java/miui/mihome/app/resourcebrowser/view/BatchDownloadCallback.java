@@ -24,7 +24,7 @@ class BatchDownloadCallback extends ResourceDownloader {
     }
 
     @Override
-    public void onDownloadStarted(String savePath) {
+    public void onDownloadFailed(String savePath) {
         Toast.makeText(this.batchHandler.mActivity, R.string.download_failed, 0).show();
         this.batchHandler.downloadProgressMap.remove(savePath);
     }
