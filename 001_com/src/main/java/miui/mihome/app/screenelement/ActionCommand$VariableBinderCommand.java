@@ -11,6 +11,7 @@ class ActionCommand$VariableBinderCommand extends ActionCommand {
 
     private BaseElement variable;
     private String mName;
+    private ScreenContext owner;
     private ActionCommand$VariableBinderCommand$Command command;
 
     public ActionCommand$VariableBinderCommand(ScreenContext screencontext, Element element) {
