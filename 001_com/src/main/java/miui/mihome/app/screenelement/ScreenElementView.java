@@ -90,6 +90,8 @@ public class ScreenElementView extends View implements ScreenUpdateListener {
         setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         if (hidden && mThread != null) {
             mThread.removeView(this);
+        } else if (!hidden && !mPaused && mThread != null) {
+            mThread.addView(this);
         }
     }
 }
