@@ -37,17 +37,24 @@ class SoundCommand extends ActionCommand {
                     Log.e("ActionCommand", "SoundCommand: no sound " + mSound);
                     return;
                 }
-                try (FileOutputStream out = new FileOutputStream(file)) {
+                try (in; FileOutputStream out = new FileOutputStream(file)) {
                     in.transferTo(out);
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
                 }
-                in.close();
             }
             MediaPlayer player = new MediaPlayer();
-            player.setDataSource(file.getPath());
-            player.setVolume(mVolume, mVolume);
-            player.setOnCompletionListener(MediaPlayer::release);
-            player.prepare();
-            player.start();
+            try {
+                player.setDataSource(file.getPath());
+                player.setVolume(mVolume, mVolume);
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.prepare();
+                player.start();
+            } catch (Exception e) {
+                player.release();
+                throw e;
+            }
         } catch (Exception e) {
             Log.e("ActionCommand", "SoundCommand: " + e);
         }
