@@ -26,6 +26,7 @@ public class ExpressionVariableElement extends ScreenElement {
     private StringProperty oldStringVar;
     private StringProperty stringVar;
     private Double lastValue = null;
+    private Double publishedValue = null;
     private double threshold;
 
     private Expression expression;
@@ -153,13 +154,14 @@ public class ExpressionVariableElement extends ScreenElement {
         } else if (this.expression != null) {
             v2 = this.expression.evaluate(c);
         }
-        if (v2 != null && !v2.equals(this.lastValue)) {
+        if (v2 != null && (!v2.equals(this.lastValue) || !v2.equals(this.publishedValue))) {
             // On the first value, old_value equals the new value and the difference is zero, so
             // the action does not fire unless threshold is 0.
             if (this.lastValue == null) {
                 this.lastValue = v2;
             }
             this.numberVar.setValue(v2);
+            this.publishedValue = v2;
             this.oldNumberVar.setValue(this.lastValue);
             // Without an action lastValue follows every change; with one it stays put until the
             // threshold is crossed, so with threshold 1 the steps 0, 0.4, 0.8, 1.2 fire only at
