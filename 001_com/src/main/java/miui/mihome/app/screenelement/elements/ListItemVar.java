@@ -55,9 +55,10 @@ class ListItemVar {
             // selects entry 0.
             int index = (int) this.indexExpression.evaluate(c);
             ListEntry entry;
-            // An index outside the list clears the variable to null, but mIndex is kept, so
-            // returning to that same index reads nothing until dirty is set or init runs.
+            // An index outside the list clears the variable to null and resets mIndex, so
+            // returning to any valid index reads the entry again.
             if (index < 0 || index >= this.owner.vars.size()) {
+                this.mIndex = -1;
                 if (this.owner.isString) {
                     this.stringVar.setValue(null);
                 } else {
