@@ -194,8 +194,9 @@ public class ConfigManager {
      */
     public boolean saveTo(String str) {
         boolean z = true;
+        FileWriter fileWriter = null;
         try {
-            FileWriter fileWriter = new FileWriter(str);
+            fileWriter = new FileWriter(str);
             writeTag(fileWriter, "Config", false);
             writeVariables(fileWriter);
             writeTasks(fileWriter);
@@ -209,6 +210,13 @@ public class ConfigManager {
         } catch (IOException e) {
             e.printStackTrace();
             z = false;
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e2) {
+                }
+            }
         }
         return z;
     }
@@ -231,9 +239,11 @@ public class ConfigManager {
         } catch (ParserConfigurationException e) {
             // Not every parser supports this feature
         }
+        FileInputStream fileInputStream = null;
         try {
+            fileInputStream = new FileInputStream(str);
             Element documentElement = newInstance.newDocumentBuilder()
-                    .parse(new FileInputStream(str)).getDocumentElement();
+                    .parse(fileInputStream).getDocumentElement();
             if (documentElement == null) {
                 return false;
             }
@@ -259,6 +269,13 @@ public class ConfigManager {
         } catch (Exception e5) {
             e5.printStackTrace();
             return false;
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e6) {
+                }
+            }
         }
         return z;
     }
