@@ -23,7 +23,7 @@ public class FileInfoCache {
          info = this.newFileInfo();
          info.name = file.getName();
          info.path = path;
-         info.lastModified = file.lastModified();
+         info.modifiedTime = file.lastModified();
          info.length = file.length();
       }
 
