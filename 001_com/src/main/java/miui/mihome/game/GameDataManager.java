@@ -35,13 +35,14 @@ public class GameDataManager {
 
     private void loadGamePackages(Context context) {
         long beginTime = System.currentTimeMillis();
+        BufferedReader reader = null;
         try {
             String line;
             // Reads one package name per line and skips blank lines. Lines are stored untrimmed,
             // so surrounding spaces become part of the name.
             InputStreamReader stream = new InputStreamReader(context.getResources().getAssets()
                     .open("game.txt"));
-            BufferedReader reader = new BufferedReader(stream);
+            reader = new BufferedReader(stream);
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().equals("")) {
                     this.gamePackages.add(line);
@@ -49,6 +50,14 @@ public class GameDataManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Set even when reading failed, so a failed load is not retried. The list then stays empty
         // or partial for the process lifetime.
