@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -569,6 +570,7 @@ public class HomeMigrateDataManager {
             Cursor cursor = null;
             String dbName = AppPreferenceStore.getLastDatabaseName(context);
             if (dbName != null) {
+                SQLiteDatabase db = null;
                 try {
                     File dbFile = context.getDatabasePath(dbName);
                     StringBuilder path = new StringBuilder();
@@ -578,11 +580,21 @@ public class HomeMigrateDataManager {
 
                     // The database is opened read-write even though it is only queried here. The
                     // cursor keeps it open until the caller closes the cursor.
-                    SQLiteDatabase db = SQLiteDatabase.openDatabase(path.toString(), null, SQLiteDatabase.OPEN_READWRITE);
+                    db = SQLiteDatabase.openDatabase(path.toString(), null, SQLiteDatabase.OPEN_READWRITE);
                     String table = "favorites";
                     cursor = db.query(table, null, selection, null, null, null, null);
-                    return cursor;
+                    final SQLiteDatabase openDb = db;
+                    return new CursorWrapper(cursor) {
+                        @Override
+                        public void close() {
+                            super.close();
+                            openDb.close();
+                        }
+                    };
                 } catch (Exception e) {
+                    if (db != null) {
+                        db.close();
+                    }
                     e.printStackTrace();
                 }
             }
