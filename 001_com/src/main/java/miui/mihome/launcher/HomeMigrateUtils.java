@@ -239,7 +239,9 @@ public class HomeMigrateUtils {
                             }
                         } else {
                             folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(4));
-                            folderItemCounts.put(Long.valueOf(4), Integer.valueOf(0));
+                            if (!folderItemCounts.containsKey(Long.valueOf(4))) {
+                                folderItemCounts.put(Long.valueOf(4), Integer.valueOf(0));
+                            }
                             Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 4");
                         }
                     }
