@@ -12,9 +12,9 @@ public class MigrateAppComparator implements Comparator {
 	public int compareItems(MigrateType app1, MigrateType app2) {
 		// Folders sort before other items only when the two item types differ.
 		if (app1.itemType != app2.itemType) {
-			if (app1 instanceof MigrateFolder) {
+			if (app1 instanceof MigrateFolder && !(app2 instanceof MigrateFolder)) {
 				return -1;
-			} else if (app2 instanceof MigrateFolder) {
+			} else if (app2 instanceof MigrateFolder && !(app1 instanceof MigrateFolder)) {
 				return 1;
 			}
 		}
