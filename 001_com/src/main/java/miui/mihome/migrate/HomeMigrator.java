@@ -28,7 +28,7 @@ import miui.mihome.launcher.migrate.MigrateType;
 public class HomeMigrator {
     /**
      * Next free position in the folder with id 3. It is carried from addMigrateItemsToDb into
-     * addRemainingApps and, being static, keeps its value across calls unless id 3 was used again.
+     * addRemainingApps and is reset at the start of each migrate.
      */
     private static int gameFolderNextIndex = 0;
 
@@ -47,6 +47,7 @@ public class HomeMigrator {
         int screenCount = length + 2;
         HashMap occupancy = ScreenOccupancy.createOccupancyMap(context, screenCount);
         ScreenOccupancy.clearOccupancy(occupancy);
+        gameFolderNextIndex = 0;
         // Removed components are dropped from the helper first, because addMigrateItemsToDb reads
         // its items again and would otherwise place them.
         Iterator iterator = removedComponents.keySet().iterator();
@@ -188,18 +189,18 @@ public class HomeMigrator {
                     MigrateFolder folderItem = (MigrateFolder) item;
                     long itemId;
                     // Folders with these titles get the fixed ids 1, 2 or 3 and no new folder row.
-                    // Their position counter restarts at 0.
+                    // Their position counter starts at 0 unless items were already filed into them.
                     if (ShortcutHelper.isCommonToolsTitle(context, folderItem.title)) {
                         addedFolderInfo.put(folderItem.folderId, Long.valueOf(1));
-                        folderItemIndexes.put(Long.valueOf(1), Integer.valueOf(0));
+                        if (!folderItemIndexes.containsKey(Long.valueOf(1))) folderItemIndexes.put(Long.valueOf(1), Integer.valueOf(0));
                         Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.folderId + "=============================================>1");
                     }else if (ShortcutHelper.isSystemToolsTitle(context, folderItem.title)){
                         addedFolderInfo.put(folderItem.folderId, Long.valueOf(2));
-                        folderItemIndexes.put(Long.valueOf(2), Integer.valueOf(0));
+                        if (!folderItemIndexes.containsKey(Long.valueOf(2))) folderItemIndexes.put(Long.valueOf(2), Integer.valueOf(0));
                         Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.folderId + "=============================================>2");
                     }else if (ShortcutHelper.isGameTitle(context, folderItem.title) && ShortcutHelper.getInstance().countNonEmptyFolders(context, "game") == 1 && ShortcutHelper.getInstance().getAvailableInactiveComponents(context).size() > 0) {
                         addedFolderInfo.put(folderItem.folderId, Long.valueOf(3));
-                        folderItemIndexes.put(Long.valueOf(3), Integer.valueOf(0));
+                        if (!folderItemIndexes.containsKey(Long.valueOf(3))) folderItemIndexes.put(Long.valueOf(3), Integer.valueOf(0));
                         Log.i("MiHomeLog-HomeMigrate.XXL", folderItem.folderId + "=============================================>2");
                     }else{
                         emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
