@@ -177,7 +177,9 @@ public class ShortcutHelper {
             String packageName = info.activityInfo.packageName;
             String className = info.activityInfo.name;
             if(!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)) {
-                this.mLauncherComponents.add(new ComponentName(packageName, className));
+                ComponentName component = new ComponentName(packageName, className);
+                this.mLauncherComponents.add(component);
+                retSet.add(component);
             }
         }
 
