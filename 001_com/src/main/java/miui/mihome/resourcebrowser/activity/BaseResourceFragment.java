@@ -56,11 +56,15 @@ public abstract class BaseResourceFragment extends BaseFragment implements State
         super.onActivityCreated(savedInstanceState);
         this.mActivity = getHostActivity();
         this.browser = ResourceBrowser.getInstance();
+        if (this.browser == null) {
+            this.mActivity.finish();
+            return;
+        }
         this.resourceContext = getResourceContext();
         this.controller = getController();
         this.themeManager = this.browser.getActivity();
-        // The null check comes after browser.getActivity() is called, so a null browser throws
-        // before reaching finish(); only a missing context or controller reaches this branch.
+        // A null browser finishes the host activity above; only a missing context or controller
+        // reaches this branch.
         if (this.browser == null || this.resourceContext == null || this.controller == null) {
             this.mActivity.finish();
             return;
