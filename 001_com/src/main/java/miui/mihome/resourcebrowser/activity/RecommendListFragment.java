@@ -106,9 +106,11 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
       this.setLoadingVisible(false);// 去显示listview
       this.adapter.loadData(0);
       this.adapter.loadMoreAll(false);
-      // 非推荐列表且支持推荐时加载推荐头部，否则加载推荐详情或分类
-      if (!this.isRecommendList && this.resourceContext.isRecommendSupported()) {
-         this.loadRecommendSections();
+      // 非推荐列表且支持推荐时加载推荐头部，推荐列表时加载推荐详情或分类
+      if (!this.isRecommendList) {
+         if (this.resourceContext.isRecommendSupported()) {
+            this.loadRecommendSections();
+         }
       } else if (!this.hasSubRecommends) {
          this.loadRecommendDetail(this.recommendId);
       } else if (this.resourceContext.isCategorySupported()) {
