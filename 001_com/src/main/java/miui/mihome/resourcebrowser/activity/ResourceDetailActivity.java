@@ -528,7 +528,8 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
         }
         List rawEntries = resource.getPreviews();
         // Local resources with built-in previews use those paths instead of getPreviews.
-        if (!fromOnline && !resource.getBuildInPreviews().isEmpty()) {
+        if (!fromOnline && resource.getBuildInPreviews() != null
+                && !resource.getBuildInPreviews().isEmpty()) {
             List stringList = resource.getBuildInPreviews();
             rawEntries = new ArrayList();
             for (int i = 0; i < stringList.size(); i++) {
