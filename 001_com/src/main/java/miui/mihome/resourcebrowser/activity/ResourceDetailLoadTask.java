@@ -66,9 +66,10 @@ public class ResourceDetailLoadTask extends ManagedTask {
 
          // The task unregisters itself even when its result was ignored.
          this.activity.runningTasks.remove(this);
-         // A null result, or a resource still not ready, hides the spinner (4 is View.INVISIBLE)
-         // and shows the failure text.
-         if (resource == null || !this.activity.isResourceReady()) {
+         // For the resource still shown, a null result, or a resource still not ready, hides the
+         // spinner (4 is View.INVISIBLE) and shows the failure text.
+         if (this.requestId == this.activity.resourceIndex
+               && (resource == null || !this.activity.isResourceReady())) {
             this.activity.findViewById(R.id.loading_progress).setVisibility(4);
             TextView loadingText = (TextView)this.activity.findViewById(R.id.loading_text);
             loadingText.setText(R.string.loading_resource_detail_fail);
