@@ -211,7 +211,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
                 title.setVisibility(View.VISIBLE);
             }
         }
-        if (this.resourceContext.getDisplayType() == 4) {
+        if (this.resourceContext.getDisplayType() == 4 && this.itemClickHandler != null) {
             this.itemClickHandler.bindItem(rowView, new Pair(Integer.valueOf(getColumnCount() * gridRowIndex), Integer.valueOf(sectionIndex)));
         }
         return rowLayout;
@@ -397,7 +397,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
     private void setThumbnailBitmap(ImageView view, Resource resource, int bitmapIndex, List bitmaps, boolean showOriginalThumbnail) {
         if (view != null) {
             // A null or empty bitmap list clears the image.
-            if (bitmaps == null || bitmaps.isEmpty()) {
+            if (bitmaps == null || bitmapIndex >= bitmaps.size()) {
                 view.setImageBitmap(null);
             } else {
                 view.setImageBitmap((Bitmap) bitmaps.get(bitmapIndex));
