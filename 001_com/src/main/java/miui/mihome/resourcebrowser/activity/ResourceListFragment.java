@@ -100,6 +100,9 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     @Override
     public void onVisible() {
         super.onVisible();
+        if (this.adapter == null) {
+            return;
+        }
         // The selected tab loads its data. An unselected tab clears its adapter instead.
         if (isSelected()) {
             loadResources();
@@ -159,7 +162,9 @@ public abstract class ResourceListFragment extends SelectableFragment implements
 
     @Override
     public void onPause() {
-        this.adapter.clean();
+        if (this.adapter != null) {
+            this.adapter.clean();
+        }
         super.onPause();
     }
 
