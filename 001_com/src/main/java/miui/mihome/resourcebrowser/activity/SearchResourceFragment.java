@@ -64,6 +64,9 @@ public class SearchResourceFragment extends SelectableFragment implements
      */
     final void showResults(Bundle args) {
         android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (resultFragment != null) {
+            transaction.remove(resultFragment);
+        }
         resultFragment = new ThemeResourceListActivity();
         resultFragment.setArguments(args);
         transaction.add(R.id.container,
