@@ -173,13 +173,15 @@ public abstract class TabbedResourceActivity extends ActivityLifecycleDispatcher
           fragment.prepareMenuItems(menu, isActiveTab);
 
           // For inactive tabs, L(false) runs after the fragment prepared its items, so this call
-          // has the last word.
+          // has the last word, except for items the active tab also owns.
           if (!isActiveTab) {
               List<Integer> itemIds = this.tabMenuItems.get(i);
               java.util.Iterator itemsIdIterator = itemIds.iterator();
               while (itemsIdIterator.hasNext()) {
                   Integer itemId = (Integer) itemsIdIterator.next();
-                  menu.k(itemId.intValue()).L(false);
+                  if (!this.tabMenuItems.get(this.currentTab).contains(itemId)) {
+                      menu.k(itemId.intValue()).L(false);
+                  }
               }
           }
       }
