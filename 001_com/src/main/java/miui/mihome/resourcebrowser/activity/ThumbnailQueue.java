@@ -86,9 +86,12 @@ class ThumbnailQueue {
                                         .append(" ExecutingThreadNumber=")
                                         .append(executingCount).toString());
                     }
-                } else if (ResourceDebug.DEBUG) {
-                    Log.d("MiHomeLog-Theme",
-                            "Interval of thumbnail downloading is too short: cancelled");
+                } else {
+                    if (ResourceDebug.DEBUG) {
+                        Log.d("MiHomeLog-Theme",
+                                "Interval of thumbnail downloading is too short: cancelled");
+                    }
+                    startNextTask();
                 }
             }
         }
