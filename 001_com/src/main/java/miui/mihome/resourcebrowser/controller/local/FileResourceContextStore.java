@@ -15,8 +15,10 @@ public class FileResourceContextStore extends ResourceStore {
     @Override
     public ResourceContext load(File file) throws PersistenceException {
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             return (ResourceContext) in.readObject();
         } catch (StreamCorruptedException e) {
             throw new PersistenceException(e.getMessage());
@@ -33,6 +35,12 @@ public class FileResourceContextStore extends ResourceStore {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -43,6 +51,8 @@ public class FileResourceContextStore extends ResourceStore {
         try {
             out = new ObjectOutputStream(new FileOutputStream(file));
             out.writeObject(context);
+            out.close();
+            out = null;
         } catch (FileNotFoundException e) {
             throw new PersistenceException(e.getMessage());
         } catch (IOException e) {
