@@ -189,7 +189,7 @@ public class LocalResourceController extends ResourceListController implements R
     }
 
     @Override
-    public List findList(String str) {
+    public synchronized List findList(String str) {
         if (hasChangedFolders()) {
             reloadResources();
         }
