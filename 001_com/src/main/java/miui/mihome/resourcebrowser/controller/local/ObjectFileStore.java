@@ -21,8 +21,10 @@ public class ObjectFileStore extends LocalResourceController2 {
     public Resource buildResource(File f) throws PersistenceException {
         Resource result;
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(f));
+            fis = new FileInputStream(f);
+            in = new ObjectInputStream(fis);
             result = (Resource) in.readObject();
         } catch (StreamCorruptedException e2) {
             throw new PersistenceException(e2.getMessage());
@@ -38,6 +40,12 @@ public class ObjectFileStore extends LocalResourceController2 {
                     in.close();
                 } catch (IOException e6) {
                     e6.printStackTrace();
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e7) {
+                    e7.printStackTrace();
                 }
             }
         }
