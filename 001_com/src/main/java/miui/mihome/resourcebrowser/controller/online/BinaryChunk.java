@@ -106,8 +106,8 @@ class BinaryChunk extends BoxReader {
         assert null != file;
         if (!file.exists()) {
             RandomAccessFile makeMap = new RandomAccessFile(file, "rw");
-            makeMap.setLength(size);
             try {
+                makeMap.setLength(size);
                 FileChannel fileChannel = makeMap.getChannel();
                 try {
                     MappedByteBuffer fileBuffer =
@@ -308,6 +308,7 @@ class BinaryChunk extends BoxReader {
     public void parse() {
         // dump current data for parse
         clear();
+        int start = getBuffer().position();
         // read in chunk size
         sizeField = readUnsignedInt(sizeField);
         chunkSize = sizeField.getValue();
@@ -320,7 +321,7 @@ class BinaryChunk extends BoxReader {
             // did this instead mean the entire box is really the remaining contents of the
             // input region.
         } else if (sizeField.matchesValue(0L)) {
-            chunkSize = getBuffer().limit();
+            chunkSize = getBuffer().limit() - start;
         }
         // read the extended type of 'uuid' chunks
         if ("uuid".equals(chunkName.toString())) {
