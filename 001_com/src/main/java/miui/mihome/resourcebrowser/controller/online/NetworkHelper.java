@@ -39,7 +39,14 @@ public class NetworkHelper {
         HttpConnectionParams.setConnectionTimeout(basicHttpParams, 20000);
         HttpConnectionParams.setSoTimeout(basicHttpParams, 20000);
         Logger.log("NetworkHelper", "send http request " + httpGet.getURI());
-        return new DefaultHttpClient(basicHttpParams).execute(httpGet);
+        DefaultHttpClient client = new DefaultHttpClient(basicHttpParams);
+        try {
+            HttpResponse response = client.execute(httpGet);
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
+            return response;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     private static InputStream checkResponse(int i, InputStream inputStream) throws IOException, HttpStatusException {
