@@ -118,7 +118,7 @@ public class OnlineRequestFactory implements MarketUrls {
         return builder.toString();
     }
 
-    public static Map getDeviceInfo() {
+    public static synchronized Map getDeviceInfo() {
         if (deviceInfoCache == null) {
             deviceInfoCache = new HashMap();
             deviceInfoCache.put("device", getDeviceName());
