@@ -407,7 +407,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
 				.append(","))
 			idString = (String) iterator.next();
 
-		idString = ids.substring(0, ids.length() - 1);
+		idString = ids.length() > 0 ? ids.substring(0, ids.length() - 1) : "";
 		return resourceContext.getAssociationCacheFolder() + ResourceHelper.getCacheFileName(idString);
 	}
 
