@@ -100,8 +100,9 @@ public class RequestUrl implements Serializable, Cloneable {
         if (!TextUtils.isEmpty(security)) {
             RequestUtils.encryptValues(params, security);
         }
-        if ((requestFlag & FLAG_SIGN) != 0 && !TextUtils.isEmpty(security)) {
-            String signature = RequestUtils.signRequest(baseUrl, params, httpMethod.name(), security);
+        String signKey = (requestFlag & FLAG_SIGN) != 0 && TextUtils.isEmpty(security) ? AccountUtils.getSecurityToken() : security;
+        if ((requestFlag & FLAG_SIGN) != 0 && !TextUtils.isEmpty(signKey)) {
+            String signature = RequestUtils.signRequest(baseUrl, params, httpMethod.name(), signKey);
             if (signature != null) {
                 params.put("signature", signature);
             }
