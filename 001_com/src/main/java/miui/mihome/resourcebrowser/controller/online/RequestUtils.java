@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -26,11 +27,13 @@ public class RequestUtils {
     public static void encryptValues(Map map, String str) {
         Cipher cipher = CloudCoder.getCipher(str, 1);
         try {
+            Map encrypted = new HashMap();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                map.put(entry.getKey(), Base64.encodeToString(cipher.doFinal(((String) entry.getValue()).getBytes("UTF-8")), 2));
+                encrypted.put(entry.getKey(), Base64.encodeToString(cipher.doFinal(((String) entry.getValue()).getBytes("UTF-8")), 2));
             }
+            map.putAll(encrypted);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to encrypt request values", e);
         }
     }
 
