@@ -58,9 +58,16 @@ public class ResourceDownloader {
         HttpParams parameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(parameters, 20000);
         HttpConnectionParams.setSoTimeout(parameters, 20000);
-        HttpResponse response = new DefaultHttpClient(parameters).execute(request);
-        Logger.log("DownloadFileTask", "send http request " + request.getURI());
-        HttpEntity entity = new BufferedHttpEntity(response.getEntity());
+        DefaultHttpClient client = new DefaultHttpClient(parameters);
+        HttpResponse response;
+        HttpEntity entity;
+        try {
+            response = client.execute(request);
+            Logger.log("DownloadFileTask", "send http request " + request.getURI());
+            entity = new BufferedHttpEntity(response.getEntity());
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
         return checkResponseStatus(response.getStatusLine().getStatusCode(), url.getRequestResultInputStream(entity.getContent()));
     }
 
@@ -109,7 +116,7 @@ public class ResourceDownloader {
             allDownloaded = true;
             for (int i = 0; i < pathEntries.length; i++) {
             	RequestUrl url = new RequestUrl(pathEntries[i].getOnlinePath());
-                allDownloaded = allDownloaded && downloadFile(url, pathEntries[i].getLocalPath());
+                allDownloaded = downloadFile(url, pathEntries[i].getLocalPath()) && allDownloaded;
             }
             notifyBatchFinished(pathEntries);
         }
@@ -126,7 +133,9 @@ public class ResourceDownloader {
         try {
             writeToFile(url, temp);
 
-            temp.renameTo(dest);
+            if (!temp.renameTo(dest)) {
+                throw new IOException("Cannot rename " + temp + " to " + dest);
+            }
             
             notifyDownloaded(pathEntry);
             result = true;
