@@ -16,6 +16,6 @@ public class KeywordFilter extends ResourceFilter {
         if (chars.length == 0) {
             return false;
         }
-        return content.toLowerCase().contains(String.valueOf(chars[0]));
+        return content.toLowerCase().contains(new String(chars));
     }
 }
