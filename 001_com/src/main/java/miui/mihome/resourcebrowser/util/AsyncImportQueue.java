@@ -45,8 +45,10 @@ public class AsyncImportQueue extends BaseImportQueue {
 
     @Override
     public boolean containsResource(Resource r) {
-        // Matches by online id under the queue lock. Every queued entry's id is dereferenced, so
-        // each one needs a non-null online id.
+        // Matches by online id under the queue lock. Entries without an online id never match.
+        if (r.getOnlineId() == null) {
+            return false;
+        }
         synchronized (this.queue) {
             boolean result;
 
@@ -56,7 +58,7 @@ public class AsyncImportQueue extends BaseImportQueue {
                     result = false;
                     return result;
                 }
-            } while (!((ResourceImportHandler.ResourceForImport) iterator.next()).getOnlineId().equals(r.getOnlineId()));
+            } while (!r.getOnlineId().equals(((ResourceImportHandler.ResourceForImport) iterator.next()).getOnlineId()));
 
             result = true;
             return result;
@@ -248,7 +250,7 @@ public class AsyncImportQueue extends BaseImportQueue {
 
         while (it.hasNext()) {
             ResourceImportHandler.ResourceForImport r = (ResourceImportHandler.ResourceForImport) it.next();
-            if (r.getOnlineId().equals(resourceForImport.getOnlineId())) {
+            if (resourceForImport.getOnlineId() != null && resourceForImport.getOnlineId().equals(r.getOnlineId())) {
                 it.remove();
             }
         }
