@@ -149,6 +149,7 @@ public class BatchMediaPlayer
             }
         }
         catch (Exception exception) {
+            stop(false);
         }
     }
 
