@@ -102,7 +102,7 @@ public class BatchOperationHandler
     if (hasSelectionLock) {
     }
 
-    String format = mActivity.getResources().getQuantityString(R.plurals.v5_edit_mode_title, 1);
+    String format = mActivity.getResources().getQuantityString(R.plurals.v5_edit_mode_title, size);
     // The number of selected items is formatted into the action-mode title.
     String title = String.format(format, new Object[]{
       Integer.valueOf(size)
