@@ -231,14 +231,14 @@ public class BatchResourceOperationHandler implements FragmentLifecycleListener,
 
     @Override
     public void onDownloadFinished(String key, String downloadPath) {
-        Toast.makeText(this.mActivity, R.string.download_failed, 0).show();
+        this.resourceAdapter.notifyDataSetChanged();
+        this.resourceAdapter.loadAll();
         this.pendingDownloads.remove(downloadPath);
     }
 
     @Override
     public void onDownloadFailed(String key, String downloadPath) {
-        this.resourceAdapter.notifyDataSetChanged();
-        this.resourceAdapter.loadAll();
+        Toast.makeText(this.mActivity, R.string.download_failed, 0).show();
         this.pendingDownloads.remove(downloadPath);
     }
 
@@ -284,9 +284,9 @@ public class BatchResourceOperationHandler implements FragmentLifecycleListener,
     protected void updateTitle() {
         if (this.showTitle) {
         }
-        // The plural form is picked with quantity 1 and the selection size is formatted in.
+        // The plural form is picked with the selection size, which is also formatted in.
         // actionMode must be non-null here, so call this only while batch mode is active.
-        String result = String.format(this.mActivity.getResources().getQuantityString(R.plurals.v5_edit_mode_title, 1), new Object[]{Integer.valueOf(this.selectedResources.size())});
+        String result = String.format(this.mActivity.getResources().getQuantityString(R.plurals.v5_edit_mode_title, this.selectedResources.size()), new Object[]{Integer.valueOf(this.selectedResources.size())});
         this.actionMode.setTitle(result);
     }
 
