@@ -35,20 +35,22 @@ public class PendingImportHandler extends ImportTask {
     public void addResource(ResourceImportHandler.ResourceForImport rfi) {
         // Resources without an online id are still queued but get no pendingResults entry.
         if (rfi.getOnlineId() != null) {
-            pendingResults.put(rfi.getOnlineId(), null);
+            synchronized (resources) {
+                pendingResults.put(rfi.getOnlineId(), null);
+            }
         }
         super.addResource(rfi);
     }
 
     /**
      * Drops every queued entry with the same online id before appending, so the id is queued at
-     * most once afterwards. Every queued entry must have a non-null online id.
+     * most once afterwards. Queued entries without an online id are never dropped here.
      */
     protected void addOrReplace(ResourceImportHandler.ResourceForImport rfi) {
         ListIterator i = resources.listIterator();
         while (i.hasNext()) {
             ResourceImportHandler.ResourceForImport r = (ResourceImportHandler.ResourceForImport) i.next();
-            if (r.getOnlineId().equals(rfi.getOnlineId())) {
+            if (r.getOnlineId() != null && r.getOnlineId().equals(rfi.getOnlineId())) {
                 i.remove();
             }
         }
@@ -213,7 +215,7 @@ public class PendingImportHandler extends ImportTask {
             Iterator i = resources.iterator();
             while (i.hasNext()) {
                 ResourceImportHandler.ResourceForImport rfi = (ResourceImportHandler.ResourceForImport) i.next();
-                if (rfi.getOnlineId().equals(resource.getOnlineId())) {
+                if (rfi.getOnlineId() != null && rfi.getOnlineId().equals(resource.getOnlineId())) {
                     return true;
                 }
             }
