@@ -18,16 +18,23 @@ public class ResourceDebug {
         CACHE = new HashMap();
         debugLevel = 3;
         if (DEBUG) {
+            BufferedReader bufferedReader = null;
             try {
-                BufferedReader bufferedReader = new BufferedReader(new FileReader("/data/system/theme_debug"));
+                bufferedReader = new BufferedReader(new FileReader("/data/system/theme_debug"));
                 // The first line of the debug file sets the level; values outside 1 to 9, a bad
                 // number or a read error keep the default 3.
                 int parseInt = Integer.parseInt(bufferedReader.readLine().trim());
                 if (parseInt > 0 && parseInt < 10) {
                     debugLevel = parseInt;
                 }
-                bufferedReader.close();
             } catch (Exception e) {
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }
