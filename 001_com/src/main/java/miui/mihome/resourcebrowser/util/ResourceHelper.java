@@ -185,6 +185,9 @@ public class ResourceHelper {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(folder, entry.getName());
+                if (!file.getCanonicalPath().startsWith(new File(folder).getCanonicalPath() + File.separator)) {
+                    throw new ZipException("Entry outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
@@ -215,7 +218,7 @@ public class ResourceHelper {
         if (price == 0) {
             retValue = context.getString(R.string.resource_price_free);
         } else if (price > 0) {
-            retValue = String.format("%.2f", (float) price / 100);
+            retValue = String.format(Locale.US, "%.2f", (float) price / 100);
 
             while (retValue.charAt(retValue.length() - 1) == '0') {
                 retValue = retValue.substring(0, retValue.length() - 1);
