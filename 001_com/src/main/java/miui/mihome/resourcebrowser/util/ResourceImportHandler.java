@@ -28,7 +28,7 @@ import miui.mihome.resourcebrowser.model.Resource;
  */
 public class ResourceImportHandler implements ResourcePaths, DownloadListener {
 	
-	private static Map instances = new HashMap();
+	private static Map instances = Collections.synchronizedMap(new HashMap());
 	public ResourceContext resourceContext;
 	public ResourceControllerManager manager;
 	protected boolean importRequested;
