@@ -137,9 +137,11 @@ public class ResourceImportOldTask extends BaseImportTask {
                 resourceForImport.importState = 2;
                 this.importHandler.notifyImportFailure(resourceForImport);
             }
-            // Each processed entry leaves the copy, so the copy stored afterwards holds only
-            // entries not processed.
-            listIterator.remove();
+            // Each imported entry leaves the copy, so the copy stored afterwards holds only
+            // entries not imported.
+            if (resourceForImport.importState == 4) {
+                listIterator.remove();
+            }
         }
         synchronized (resources) {
             this.resources = list;
