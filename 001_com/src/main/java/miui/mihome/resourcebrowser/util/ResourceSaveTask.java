@@ -1,6 +1,7 @@
 package miui.mihome.resourcebrowser.util;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 
 /**
@@ -12,8 +13,9 @@ final class ResourceSaveTask implements Runnable {
 
     @Override
     public void run() {
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(ResourceHelper.resourceCacheFile);
+            fileOutputStream = new FileOutputStream(ResourceHelper.resourceCacheFile);
             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
             synchronized (ResourceHelper.resourceCache) {
                 objectOutputStream.writeObject(ResourceHelper.resourceCache);
@@ -21,6 +23,14 @@ final class ResourceSaveTask implements Runnable {
             objectOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
