@@ -38,7 +38,7 @@ public class ResourceOperationView extends LinearLayout {
     }
 
     public ResourceOperationView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
     }
 
     public ResourceOperationView(Context context, AttributeSet attrs) {
