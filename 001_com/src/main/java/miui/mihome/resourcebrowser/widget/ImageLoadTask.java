@@ -54,8 +54,9 @@ public class ImageLoadTask extends CachedLoadTask {
         bmpWidth = opts.outWidth;
         bmpHeight = opts.outHeight;
 
-        // A missing target size falls back to this bitmap's size and stays in the fields for later
-        // items.
+        // A missing target size falls back to this bitmap's size for this item only.
+        int targetWidth = this.targetWidth;
+        int targetHeight = this.targetHeight;
         if (targetWidth <= 0 || targetHeight <= 0) {
             Log.i("ResourceBrowser", "AsyncImageAdapter does not set valid parameters for target size.");
             targetWidth = bmpWidth;
@@ -91,6 +92,7 @@ public class ImageLoadTask extends CachedLoadTask {
                 retBitmap = ImageUtils.scaleBitmap(srcBitmap, w, h, false);
             }
         } catch (Exception e) {
+            Log.w("ResourceBrowser", "Failed to load image: " + url, e);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
