@@ -37,9 +37,11 @@ public class ScaledBitmapLoadTask extends BitmapLoadTask {
         BitmapFactory.Options options = ImageUtils.getBitmapSize(new InputStreamLoader(file));
         int sampleWidth = options.outWidth;
         int sampleHeight = options.outHeight;
+        int targetWidth = this.targetWidth;
+        int targetHeight = this.targetHeight;
 
-        // Without a valid target size the image's own size is used, so no resize happens; this
-        // also overwrites the fields for later requests.
+        // Without a valid target size the image's own size is used, so no resize happens; only
+        // the local copies are changed, so later requests are unaffected.
         if (targetWidth <= 0 || targetHeight <= 0) {
             Log.i("ResourceBrowser",
                     "AsyncImageAdapter does not set valid parameters for target size.");
