@@ -56,6 +56,7 @@ class PooledMatchResult extends MatchResult {
                 return;
             }
         }
+        this.matchPositions.clear();
         this.matchString = null;
         this.matchDisplay = null;
     }
