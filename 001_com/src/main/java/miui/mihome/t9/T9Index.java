@@ -49,6 +49,8 @@ public class T9Index {
         Cursor cursor = null;
         int count = 0;
         do {
+            cursor = null;
+            count = 0;
             try {
                 cursor = T9Utils.database.query("t9_lookup", T9Utils.columnNames, null, null, null, null, null, offset + ", 1000");
                 count = cursor.getCount();
