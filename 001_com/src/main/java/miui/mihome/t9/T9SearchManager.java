@@ -130,7 +130,7 @@ public class T9SearchManager {
     private void open() {
         if (!mLoaded) {
             // Opening a writable database goes through the helper, which calls onDatabaseCreate or
-            // onDatabaseOpen to set T9Utils.database; failures are ignored and the query still
+            // onDatabaseOpen to set T9Utils.database; failures are logged and the query still
             // runs.
             try {
                 if (T9Utils.database == null) {
@@ -138,7 +138,8 @@ public class T9SearchManager {
                     m.getWritableDatabase();
                 }
                 start();
-            } catch (Exception ex) {
+            } catch (RuntimeException ex) {
+                T9Utils.logError("open t9 search database failed", ex);
             }
         }
     }
