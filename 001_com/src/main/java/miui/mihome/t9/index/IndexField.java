@@ -112,8 +112,8 @@ class IndexField {
   }
 
   /**
-   * Codes 0 to 3 are single scalars; for array codes a count is read, but only element 0 is filled
-   * and the rest stay null.
+   * Codes 0 to 3 are single scalars; for array codes a count is read, then every element is read
+   * through the offset table.
    */
   Object[] readValues(RandomAccessFile input) throws IOException {
     switch (dataType) {
@@ -131,7 +131,11 @@ class IndexField {
       case 7:
       case 8:
         Object[] values = new Object[input.readInt()];
-        values[0] = this.readValue(input, 0);
+        long tableStart = input.getFilePointer();
+        for (int i = 0; i < values.length; i++) {
+          input.seek(tableStart);
+          values[i] = this.readValue(input, i);
+        }
         return values;
       default:
         return null;
