@@ -26,16 +26,38 @@ public class PinyinIndex {
       File pinyinFile = new File(context.getFilesDir(), "pinyinindex.idf");
       // The asset is copied to app storage once; an existing file is never refreshed.
       if (!pinyinFile.exists()) {
-        FileOutputStream fos = new FileOutputStream(pinyinFile);
-        InputStream fis = context.getAssets().open("t9/pinyinindex.idf");
-        byte[] buf = new byte[4096 * 10];
-        int len = -1;
-        while ((len = fis.read(buf)) != -1) {
-          fos.write(buf, 0, len);
+        FileOutputStream fos = null;
+        InputStream fis = null;
+        boolean copied = false;
+        try {
+          fos = new FileOutputStream(pinyinFile);
+          fis = context.getAssets().open("t9/pinyinindex.idf");
+          byte[] buf = new byte[4096 * 10];
+          int len = -1;
+          while ((len = fis.read(buf)) != -1) {
+            fos.write(buf, 0, len);
+          }
+          fos.flush();
+          fos.close();
+          copied = true;
+          fis.close();
+        } finally {
+          if (fis != null) {
+            try {
+              fis.close();
+            } catch (IOException ignored) {
+            }
+          }
+          if (fos != null) {
+            try {
+              fos.close();
+            } catch (IOException ignored) {
+            }
+          }
+          if (!copied) {
+            pinyinFile.delete();
+          }
         }
-        fos.flush();
-        fos.close();
-        fis.close();
       }
     } catch (Exception e) {
       Logger.error("HanziToPinyinHelper", "copy pinyinindex.idf error");
