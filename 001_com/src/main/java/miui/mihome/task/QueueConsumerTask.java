@@ -86,6 +86,8 @@ public abstract class QueueConsumerTask extends ListenerTask {
                     Thread.sleep(this.waitInterval);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 waited = true;
                 continue;
@@ -93,9 +95,13 @@ public abstract class QueueConsumerTask extends ListenerTask {
             // Without finishWhenEmpty the thread blocks here until enqueue or stop notifies it.
             synchronized (this.lock) {
                 try {
-                    this.lock.wait();
+                    if (this.queue.isEmpty() && !this.stopped) {
+                        this.lock.wait();
+                    }
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
         }
