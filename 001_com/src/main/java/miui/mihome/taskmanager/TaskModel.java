@@ -309,7 +309,6 @@ public class TaskModel {
         taskList.remove(task);
 
         String packageName =task.intent.getComponent().getPackageName();
-        am.killBackgroundProcesses(packageName);
         RunningAppProcessInfo targetProcessInfo = null;
         Iterator iterator = am.getRunningAppProcesses().iterator();
         while(iterator.hasNext()) {
