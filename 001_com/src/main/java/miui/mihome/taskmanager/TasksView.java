@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -145,7 +146,7 @@ public class TasksView extends ScreenView {
 							this.pressedItem.getLocationOnScreen(itemLocation);
 							TranslateAnimation slideAnimation = new TranslateAnimation(
 									0.0f, 0.0f,
-									itemLocation[1], 0.0f);
+									offset, 0.0f);
 							slideAnimation.setDuration(100);
 							slideAnimation
 									.setInterpolator(new DecelerateInterpolator());
@@ -155,7 +156,11 @@ public class TasksView extends ScreenView {
 									0.1f, 1.0f);
 							alphaAnimation.setDuration(100);
 							alphaAnimation.setInterpolator(new LinearInterpolator());
-							alphaAnimation.start();
+							AnimationSet springBack = new AnimationSet(false);
+							springBack.addAnimation(slideAnimation);
+							springBack.addAnimation(alphaAnimation);
+							this.pressedItem.setAnimation(springBack);
+							springBack.startNow();
 						}
 					}
 
