@@ -48,7 +48,7 @@ public class DataSource {
             } else if (this.zipPath != null) {
                 this.zipFile = new ZipFile(this.zipPath);
                 // A missing entry makes getEntry return null and the lookup fails; the error is
-                // swallowed and open returns whatever mInputStream holds, possibly null.
+                // swallowed and open returns null.
                 this.mInputStream = this.zipFile.getInputStream(this.zipFile.getEntry(this.mPath));
             } else if (this.mPath != null) {
                 this.mInputStream = new FileInputStream(this.mPath);
@@ -57,6 +57,7 @@ public class DataSource {
                 this.mInputStream = this.byteStream;
             }
         } catch (Exception e) {
+            this.mInputStream = null;
         }
         // In-memory streams are returned unwrapped; file, zip and content streams get a 16 KB
         // buffer.
