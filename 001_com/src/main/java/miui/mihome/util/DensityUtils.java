@@ -25,9 +25,9 @@ public class DensityUtils {
             default:
                 // Closest known density; the trailing 0 entry is never chosen
                 int res = DENSITIES.length - 1;
-                // Walks indices length-2 down to 1, so index 0 (480) is never compared either; 480
-                // is only returned by its exact case, and e.g. 600 maps to 320 ("xhdpi").
-                for (int i = res - 1; i > 0; i--) {
+                // Walks indices length-2 down to 0, so index 0 (480) is compared too, and e.g. 600
+                // maps to 480 ("xxhdpi").
+                for (int i = res - 1; i >= 0; i--) {
                     // Strict less-than keeps the earlier pick on ties, so 200 (40 from both 240
                     // and 160) resolves to 160, "mdpi".
                     if (Math.abs(DENSITIES[i] - density) < Math.abs(DENSITIES[res] - density)) {
