@@ -110,9 +110,9 @@ public abstract class AsyncDataLoader extends BaseAsyncTask {
 
    protected void onPreExecute() {
       boolean empty = false;
-      // If no listener has more to load, the task is cancelled without interruption before
-      // doInBackground and leaves the adapter.
-      if(!this.hasReadyListener()) {
+      // If there are listeners and none has more to load, the task is cancelled without
+      // interruption before doInBackground and leaves the adapter.
+      if(!this.listeners.isEmpty() && !this.hasReadyListener()) {
          this.cancel(empty);
          this.adapter.removeRunningTask(this);
       } else {
