@@ -16,8 +16,8 @@ class PopupDismissListener extends PopupAnimationListener {
      * animating again.
      */
     @Override
-    public void c(Animator animation) {
-        super.c(animation);
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
         popup.dismissWithoutAnimation();
     }
 }
