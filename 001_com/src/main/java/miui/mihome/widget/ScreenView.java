@@ -74,6 +74,7 @@ public class ScreenView extends ViewGroup {
     private int layoutMode;
     private boolean longPressPending;
     protected Runnable hideScrollBarTask;
+    private ValueAnimator scrollBarFadeAnimator;
     private float targetScrollX;
     protected int maxScrollX;
     private int maxFlingVelocity;
@@ -330,6 +331,9 @@ public class ScreenView extends ViewGroup {
         if (this.sliderBar != null && this.autoHideScrollBar) {
             removeCallbacks(this.hideScrollBarTask);
             this.sliderBar.animate().cancel();
+            if (this.scrollBarFadeAnimator != null) {
+                this.scrollBarFadeAnimator.cancel();
+            }
             this.sliderBar.setAlpha(1.0f);
             this.sliderBar.setVisibility(View.VISIBLE);
             if (this.scrollState == 0) {
@@ -345,6 +349,7 @@ public class ScreenView extends ViewGroup {
             anim.setFloatValues(1.0f, 0.0f);
             anim.addUpdateListener(new AlphaUpdateListener(this));
             anim.addListener(new HideOnEndListener(this));
+            this.scrollBarFadeAnimator = anim;
             anim.start();
         }
     }
@@ -737,7 +742,7 @@ public class ScreenView extends ViewGroup {
         // Clamped to the range 0 to screenCount-1. With no screens this gives 0.
         screen = Math.max(0, screen >= screenCount ? screenCount - 1 : screen);
         if (this.cyclic && screen % this.itemsPerPage > 0) {
-            screen -= this.currentScreen % this.itemsPerPage;
+            screen -= screen % this.itemsPerPage;
         }
         if (screen != this.currentScreen || scrollBoundsChanged) {
             setCurrentScreen(screen);
@@ -1308,7 +1313,7 @@ public class ScreenView extends ViewGroup {
     }
 
     public void removeViewsInLayout(int start, int count) {
-        if (start >= getScreenCount() || start + count >= getScreenCount()) {
+        if (start >= getScreenCount() || start + count > getScreenCount()) {
             rejectRemoveIndicator();
         }
         this.screenCount -= count;
@@ -1324,7 +1329,7 @@ public class ScreenView extends ViewGroup {
     }
 
     public void removeViews(int start, int count) {
-        if (start >= getScreenCount() || start + count >= getScreenCount()) {
+        if (start >= getScreenCount() || start + count > getScreenCount()) {
             rejectRemoveIndicator();
         }
         this.screenCount -= count;
@@ -1476,7 +1481,7 @@ public class ScreenView extends ViewGroup {
         if (effect != this.transitionEffect) {
             this.transitionEffect = effect;
             if (!DeviceFeatures.supportsViewTransforms()) {
-                setStaticTransformationsEnabled(!(effect == 0 && effect == 1));
+                setStaticTransformationsEnabled(!(effect == 0 || effect == 1));
             }
             switch (this.transitionEffect) {
                 case 0:
