@@ -157,6 +157,7 @@ public class SpectrumVisualizer extends ImageView {
     private void readAttributes(Context context, AttributeSet set) {
         this.initialized = true;
         boolean hasShadow = false;
+        boolean enableVisualizer = false;
         this.dotBarEnabled = true;
         this.offset = 0;
         Drawable background = null;
@@ -172,7 +173,7 @@ public class SpectrumVisualizer extends ImageView {
             // is ignored.
             hasShadow = a.getBoolean(0, false);
             this.offset = a.getInt(4, this.offset);
-            this.visualizerEnabled = a.getBoolean(5, false);
+            enableVisualizer = a.getBoolean(5, false);
             this.dotBarEnabled = a.getBoolean(6, false);
             a.recycle();
         }
@@ -192,6 +193,8 @@ public class SpectrumVisualizer extends ImageView {
         setImageBitmaps(((BitmapDrawable) background).getBitmap(),
                 ((BitmapDrawable) dotbar).getBitmap(),
                 (hasShadow ? ((BitmapDrawable) shadow).getBitmap() : null));
+        setOffset(this.offset);
+        setVisualizerEnabled(enableVisualizer);
     }
 
     @Override
@@ -300,6 +303,10 @@ public class SpectrumVisualizer extends ImageView {
             }
             this.visualizerEnabled = enabled;
         } catch (IllegalStateException ignored) {
+            if (enabled && visualizer != null) {
+                visualizer.release();
+                visualizer = null;
+            }
         } catch (RuntimeException ignored) {
         } catch (InterruptedException e) {
             e.printStackTrace();
