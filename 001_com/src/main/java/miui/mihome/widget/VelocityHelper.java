@@ -33,6 +33,8 @@ public class VelocityHelper {
         if (this.mVelocityTracker != null) {
             this.mVelocityTracker.recycle();
             this.mVelocityTracker = null;
+            for (Object o : this.movements)
+                ((MotionEvent) o).recycle();
             this.movements.clear();
         }
 
@@ -126,8 +128,8 @@ public class VelocityHelper {
             float next = ((MotionEvent) this.movements.get(count - 1)).getX();
             if (((previous > start) && (current < previous) && (next <= current))
                     || ((previous < start) && (current > previous) && (next >= current))) {
-                this.movements.remove(this.movements.size() - 1);
-                this.movements.remove(this.movements.size() - 1);
+                ((MotionEvent) this.movements.remove(this.movements.size() - 1)).recycle();
+                ((MotionEvent) this.movements.remove(this.movements.size() - 1)).recycle();
             }
         }
 
