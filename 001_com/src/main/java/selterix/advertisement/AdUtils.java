@@ -1,6 +1,7 @@
 package selterix.advertisement;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -93,7 +94,15 @@ public class AdUtils {
 			return;
 		}
 
-		Notification.Builder builder = new Notification.Builder(context);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel("advertisement",
+					"Advertisement", NotificationManager.IMPORTANCE_DEFAULT);
+			manager.createNotificationChannel(channel);
+			builder = new Notification.Builder(context, "advertisement");
+		} else {
+			builder = new Notification.Builder(context);
+		}
 		builder.setAutoCancel(true);
 		builder.setContentIntent(actionContentIntent);
 		builder.setContentTitle(advert.activityTitle);
