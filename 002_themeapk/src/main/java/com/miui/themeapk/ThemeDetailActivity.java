@@ -76,6 +76,7 @@ public class ThemeDetailActivity extends Activity{
     DownloadManager iManager;
     DownloadReceiver iDownloadReceiver;
     InstallReceiver iInstallReceiver;
+    private boolean mReceiversRegistered = false;
 
     protected String[] mPrefix = new String[] {
             "preview_lockscreen_", "preview_launcher_", "preview_icons_",
@@ -144,8 +145,9 @@ public class ThemeDetailActivity extends Activity{
         mTitleBar = (TextView) findViewById(R.id.title);
         String title = Utils.THEME_PATH + Utils.getThemeApkFileName(this);
         InputStream is = null;
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(title);
+            zipFile = new ZipFile(title);
             ZipEntry entry = zipFile.getEntry("description.xml");
             if (entry != null) {
                 is = zipFile.getInputStream(entry);
@@ -159,6 +161,13 @@ public class ThemeDetailActivity extends Activity{
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+                    Log.e(LOG_TAG, "IOException ", e);
+                }
+            }
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
                 } catch (IOException e) {
                     Log.e(LOG_TAG, "IOException ", e);
                 }
@@ -241,7 +250,6 @@ public class ThemeDetailActivity extends Activity{
                                             downLoadFile("http://apkupdate.example/mihome/mihome2_themeapk_v5/MiHome2_"
                                                             + Utils.getChannelId(getApplicationContext()) + ".apk");
 
-                                            mDownloadBtn.setEnabled(false);
                                             dialog.dismiss();
                                         }
                                     });
@@ -416,8 +424,9 @@ public class ThemeDetailActivity extends Activity{
         mPath = Utils.THEME_PATH + Utils.getThemeApkFileName(this);
         mEncodedPath = mPath.replace('/', '_');
         ArrayList<String> preview = new ArrayList<String>();
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(mPath);
+            zipFile = new ZipFile(mPath);
             for (int i = 0; i < mPrefix.length; i++) {
                 String path = "preview/";
                 if (!TextUtils.isEmpty(mPrefix[i])) {
@@ -428,6 +437,14 @@ public class ThemeDetailActivity extends Activity{
             }
         } catch (IOException e) {
             Log.e(LOG_TAG, "IOException ", e);
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    Log.e(LOG_TAG, "IOException ", e);
+                }
+            }
         }
         return preview;
     }
@@ -470,18 +487,35 @@ public class ThemeDetailActivity extends Activity{
     }
 
     public static void writeTo(InputStream is, String filename) {
+        BufferedOutputStream os = null;
         try {
             // 509 == 0775
             MiuiFileUtils.mkdirs(new File(filename).getParentFile(), 509, -1, -1);
             InputStreamEntity entity = new InputStreamEntity(new BufferedInputStream(is), -1);
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(filename));
+            os = new BufferedOutputStream(new FileOutputStream(filename));
             FileUtils.setPermissions(filename, 509, -1, -1);
             entity.writeTo(os);
             os.close();
+            os = null;
             is.close();
             new File(filename).setLastModified(System.currentTimeMillis());
         } catch (IOException e) {
             Log.e(LOG_TAG, "IOException ", e);
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ex) {
+                    Log.e(LOG_TAG, "IOException ", ex);
+                }
+                new File(filename).delete();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ex) {
+                    Log.e(LOG_TAG, "IOException ", ex);
+                }
+            }
         }
     }
 
@@ -507,6 +541,7 @@ public class ThemeDetailActivity extends Activity{
         MiuiFileUtils.mkdirs(tmpThemeApkFile.getParentFile(), 508, -1, -1);
         request.setDestinationUri(Uri.fromFile(new File(Utils.TMP_MIHOME_APK_PATH)));
         iManager.enqueue(request);
+        mDownloadBtn.setEnabled(false);
     }
 
     class DownloadReceiver extends BroadcastReceiver{
@@ -536,9 +571,10 @@ public class ThemeDetailActivity extends Activity{
                             File downLoadFile = new File(downLoadFileUri);
                             if (downLoadFile != null && downLoadFile.exists()) {
                                 downLoadFile.delete();
-                                String toastMessage = getString(R.string.download_failed);
-                                downloadTip(toastMessage);
                             }
+                            String toastMessage = getString(R.string.download_failed);
+                            downloadTip(toastMessage);
+                            mDownloadBtn.setEnabled(true);
                         }
                     }
                 } finally {
@@ -582,17 +618,20 @@ public class ThemeDetailActivity extends Activity{
 
     @Override
     protected void onResume() {
-        IntentFilter iFilter = new IntentFilter();
-        iFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (!mReceiversRegistered) {
+            IntentFilter iFilter = new IntentFilter();
+            iFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
-        registerReceiver(iDownloadReceiver, iFilter);
+            registerReceiver(iDownloadReceiver, iFilter);
 
-        IntentFilter iFilter2 = new IntentFilter();
-        iFilter2.addAction("android.intent.action.PACKAGE_ADDED");
-        iFilter2.addAction("android.intent.action.PACKAGE_CHANGED");
-        iFilter2.addDataScheme("package");
+            IntentFilter iFilter2 = new IntentFilter();
+            iFilter2.addAction("android.intent.action.PACKAGE_ADDED");
+            iFilter2.addAction("android.intent.action.PACKAGE_CHANGED");
+            iFilter2.addDataScheme("package");
 
-        registerReceiver(iInstallReceiver, iFilter2);
+            registerReceiver(iInstallReceiver, iFilter2);
+            mReceiversRegistered = true;
+        }
         super.onResume();
     }
 
