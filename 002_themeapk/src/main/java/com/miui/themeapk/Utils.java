@@ -148,12 +148,14 @@ public class Utils {
             return;
         }
 
-        // Only copies when the parent directory exists after mkdirs; otherwise the file is
-        // silently skipped and the method still reports success.
+        // Only copies when the parent directory exists after mkdirs; otherwise an exception is
+        // thrown so the caller reports failure.
         MiuiFileUtils.mkdirs(targetFile.getParentFile(), 0774, -1, -1);
         if (targetFile.getParentFile().exists()) {
             MiuiFileUtils.copyToFile(sourceInputStream, targetFile);
             MiuiFileUtils.setPermissions(targetFile.getAbsolutePath(), 0774, -1, -1);
+        } else {
+            throw new IllegalStateException("cannot create " + targetFile.getParentFile());
         }
     }
     public static boolean run(boolean async, String cmd) {
@@ -389,8 +391,9 @@ public class Utils {
 
         AssetManager assetManager = context.getAssets();
         StringBuffer output = new StringBuffer();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = assetManager.open("built_in_theme" + File.separator
+            inputStream = assetManager.open("built_in_theme" + File.separator
                     + "channelId");
             if (inputStream != null) {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
@@ -403,6 +406,13 @@ public class Utils {
                 }
             }
         } catch (Exception localException) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // If the asset is missing or unreadable, an empty id is stored; because empty is treated
         // as unset, the asset is read again on the next call.
@@ -542,10 +552,12 @@ public class Utils {
                 if (saveDowloadFile.exists()) {
                     saveDowloadFile.delete();
                 }
-                // The rename result is not checked; the delete afterwards only matters when the
-                // rename failed, and then the temp file is lost.
-                tmpDowloadFile.renameTo(saveDowloadFile);
-                tmpDowloadFile.delete();
+                // If the rename fails the temp file is kept and its path is returned instead.
+                if (tmpDowloadFile.renameTo(saveDowloadFile)) {
+                    tmpDowloadFile.delete();
+                } else {
+                    finalPath = tmpPath;
+                }
             }
         } else {
             // With no final path the temp path is returned as the result.
