@@ -244,7 +244,7 @@ public class DeviceInfo {
             if (activeNetInfo != null) {
                 String typeName = activeNetInfo.getTypeName();
                 // Lower-cased so that both "MOBILE" and "mobile" type names match.
-                if ("mobile".equals(typeName.toLowerCase())) {
+                if ("mobile".equals(typeName.toLowerCase(Locale.US))) {
                     typeName = activeNetInfo.getSubtypeName();
                 }
                 networkType = typeName;
