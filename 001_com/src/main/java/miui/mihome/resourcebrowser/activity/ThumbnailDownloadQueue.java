@@ -76,13 +76,14 @@ class ThumbnailDownloadQueue {
         }
 
         // An entry downloaded less than 30000 ms ago is dropped, not requeued. It was already
-        // taken out of the pending map.
+        // taken out of the pending map, and the next one is tried in its place.
         Long lastDownloadTime = (Long) lastDownloadTimes.get(entry);
         if (lastDownloadTime != null
                 && (System.currentTimeMillis() - lastDownloadTime < 30000L)) {
             if (ResourceConfig.DEBUG) {
                 Log.d("Theme", "Interval of thumbnail downloading is too short: cancelled");
             }
+            this.startNextDownload();
         } else {
             activeEntries.add(entry);
             runningTaskCount++;
