@@ -116,7 +116,7 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
     @Override
     public boolean onPrepareOptionsMenu(Menu optionsMenu) {
         // Every fragment learns whether its tab is the selected one. Item ids of non-selected tabs
-        // are hidden.
+        // are hidden, except those the selected tab also owns.
         for (int i = 0; i < tabFragments.size(); ++i) {
             ResourceListFragment fragment = (ResourceListFragment) tabFragments.get(i);
             boolean visible = (selectedTab == i);
@@ -125,7 +125,9 @@ public abstract class ResourceTabActivity extends LifecycleDispatchActivity
             if (!visible) {
                 List itemIds = (List) tabMenuItemIds.get(i);
                 for (Integer itemId : (List<Integer>) itemIds) {
-                    optionsMenu.findItem(itemId).setVisible(false);
+                    if (!((List) tabMenuItemIds.get(selectedTab)).contains(itemId)) {
+                        optionsMenu.findItem(itemId).setVisible(false);
+                    }
                 }
             }
         }
