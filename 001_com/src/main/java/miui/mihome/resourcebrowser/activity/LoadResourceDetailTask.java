@@ -38,9 +38,10 @@ public class LoadResourceDetailTask extends CancellableTask<Resource, Void, Reso
                 }
             }
             this.activity.pendingTasks.remove(this);
-            // A null result or a resource that is not ready hides the progress view and shows the
-            // failure text.
-            if (resource == null || !this.activity.isResourceReady()) {
+            // For the resource still shown, a null result or a resource that is not ready hides the
+            // progress view and shows the failure text.
+            if (this.loadVersion == this.activity.resourceIndex
+                    && (resource == null || !this.activity.isResourceReady())) {
                 activity.findViewById(R.id.loading_progress).setVisibility(4);
                 loadingText = (TextView) this.activity.findViewById(R.id.loading_text);
                 loadingText.setText(R.string.loading_resource_detail_fail);
