@@ -87,6 +87,9 @@ public abstract class BaseResourceFragment extends BaseFragment implements State
         // A visible fragment rebinds and loads; a hidden one frees the adapter's data so only the
         // shown tab holds it.
         super.onVisibilityChanged();
+        if (this.adapter == null) {
+            return;
+        }
         if (isUserVisible()) {
             loadResources();
         } else {
@@ -134,7 +137,9 @@ public abstract class BaseResourceFragment extends BaseFragment implements State
     public void onPause() {
         // The adapter is cleaned on every pause; onVisibilityChanged reloads it when the fragment
         // is shown again.
-        this.adapter.clean();
+        if (this.adapter != null) {
+            this.adapter.clean();
+        }
         super.onPause();
     }
 
