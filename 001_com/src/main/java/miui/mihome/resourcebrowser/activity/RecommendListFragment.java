@@ -158,7 +158,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
    public void onVisible() {
       super.onVisible();
       // Only the selected tab clears the flag, so a hidden tab leaves it for the next visible one.
-      if (this.isSelected() && needsRefresh) {
+      if (this.adapter != null && this.isSelected() && needsRefresh) {
          needsRefresh = false;//防止下次再刷新
          this.onFirstLoad();
       }
