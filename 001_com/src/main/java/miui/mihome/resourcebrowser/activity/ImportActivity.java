@@ -30,14 +30,18 @@ public class ImportActivity extends ResourceListFragment implements ResourceImpo
     public void onResume() {
         // Registered before super.onResume, which may start an import, so its callbacks are
         // received.
-        this.importHandler.addImportListener((ResourceImportListener) this);
+        if (this.importHandler != null) {
+            this.importHandler.addImportListener((ResourceImportListener) this);
+        }
         super.onResume();
     }
 
     @Override
     public void onPause() {
         // While paused, import callbacks such as onImportSuccess are not received.
-        this.importHandler.removeImportListener((ResourceImportListener) this);
+        if (this.importHandler != null) {
+            this.importHandler.removeImportListener((ResourceImportListener) this);
+        }
         super.onPause();
     }
 
