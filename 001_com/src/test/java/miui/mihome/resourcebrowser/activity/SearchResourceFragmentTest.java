@@ -1,6 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -60,6 +61,27 @@ public class SearchResourceFragmentTest {
 
         assertEquals(1, results.adapter.getGroupSize(1));
         assertEquals("Sky", ((Resource) results.adapter.getItemAt(0, 1)).getTitle());
+        controller.destroy();
+    }
+
+    /** A second search takes the first one's results away, so a re-created tab doesn't show both lists. */
+    @Test
+    public void aNewSearchRemovesTheLastResults() throws Exception {
+        StubServer.startForStore();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ThemeTabActivity tabs = controller.get();
+        ((ViewGroup) tabs.findViewById(R.id.pagerindicator)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        SearchResourceFragment search = (SearchResourceFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-2");
+        ((EditText) search.getView().findViewById(R.id.keyword_text)).setText("sky");
+        search.getView().findViewById(R.id.search_btn).performClick();
+        ResourceListFragment first = search.resultFragment;
+
+        ((EditText) search.getView().findViewById(R.id.keyword_text)).setText("forest");
+        search.getView().findViewById(R.id.search_btn).performClick();
+
+        assertFalse(first.isAdded());
         controller.destroy();
     }
 }
