@@ -58,6 +58,8 @@ public class ObjectFileStore extends LocalResourceController2 {
         try {
             oos = new ObjectOutputStream(new FileOutputStream(f));
             oos.writeObject(target);
+            oos.close();
+            oos = null;
         } catch (FileNotFoundException e2) {
             throw new PersistenceException(e2.getMessage());
         } catch (IOException e3) {
