@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OnlineRequestUrls implements OnlineApiUrls {
-    private static Map commonParams;
+    private static volatile Map commonParams;
     private String capabilityParam;
     private ResourceContext resourceContext;
 
@@ -45,14 +45,15 @@ public class OnlineRequestUrls implements OnlineApiUrls {
 
     public static Map getCommonParams() {
         if (commonParams == null) {
-            commonParams = new HashMap();
-            commonParams.put("device", getDeviceName());
-            commonParams.put("system", getSystemName());
-            commonParams.put("version", getVersionName());
-            commonParams.put("apk", "100");
-            commonParams.put("imei", getImei());
-            commonParams.put("language", getLanguage());
-            commonParams.put("channel", getChannelName());
+            Map params = new HashMap();
+            params.put("device", getDeviceName());
+            params.put("system", getSystemName());
+            params.put("version", getVersionName());
+            params.put("apk", "100");
+            params.put("imei", getImei());
+            params.put("language", getLanguage());
+            params.put("channel", getChannelName());
+            commonParams = params;
         }
         return commonParams;
     }
