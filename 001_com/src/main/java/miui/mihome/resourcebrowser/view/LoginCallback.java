@@ -4,7 +4,8 @@ import miui.mihome.resourcebrowser.controller.online.LoginListener;
 
 /**
  * Continues a purchase once the user is signed in: the product's state is queried and, when it is
- * not bought yet, an order is made. A cancelled sign-in ends the purchase.
+ * not bought yet, an order is made. The sign-in tells its success through onCancel (as
+ * AccountCallbackAdapter does) and its failure through onResult(false), which ends the purchase.
  */
 class LoginCallback implements LoginListener {
     final ResourceOperationHandler handler;
@@ -15,6 +16,7 @@ class LoginCallback implements LoginListener {
 
     @Override
     public void onCancel() {
+        onResult(true);
     }
 
     @Override
