@@ -37,12 +37,13 @@ public class BitmapLoadTask extends CacheLoadTask {
         BitmapFactory.Options options = ImageUtils.getBitmapSize(new InputStreamLoader(filePath));
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
-        // An unset target falls back to the size of this image, and that size then stays set for
-        // every later item.
-        if (this.targetWidth <= 0 || this.targetHeight <= 0) {
+        // An unset target falls back to the size of this image, for this item only.
+        int targetWidth = this.targetWidth;
+        int targetHeight = this.targetHeight;
+        if (targetWidth <= 0 || targetHeight <= 0) {
             Log.i("ResourceBrowser", "AsyncImageAdapter does not set valid parameters for target size.");
-            this.targetWidth = imageWidth;
-            this.targetHeight = imageHeight;
+            targetWidth = imageWidth;
+            targetHeight = imageHeight;
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         if (this.imageAdapter.preferRgb565()) {
@@ -52,8 +53,8 @@ public class BitmapLoadTask extends CacheLoadTask {
         try {
             if (!this.crop) {
                 // Cut the centre of the image down to the target size.
-                int newWidth = Math.min(imageWidth, this.targetWidth);
-                int newHeight = Math.min(imageHeight, this.targetHeight);
+                int newWidth = Math.min(imageWidth, targetWidth);
+                int newHeight = Math.min(imageHeight, targetHeight);
                 // A 400x300 image with a 200x200 target is cut at (100, 50) to 200x200.
                 int startX = (imageWidth - newWidth) / 2;
                 int startY = (imageHeight - newHeight) / 2;
@@ -61,11 +62,11 @@ public class BitmapLoadTask extends CacheLoadTask {
                 image = Bitmap.createBitmap(bitmap, startX, startY, newWidth, newHeight);
             } else {
                 // Subsample while decoding, then scale to the target size.
-                int newWidth = this.targetWidth;
-                int newHeight = this.targetHeight;
+                int newWidth = targetWidth;
+                int newHeight = targetHeight;
                 // If the target is at least as large as the image in either dimension, the image
                 // keeps its own size and the sample size becomes 1.
-                if (this.targetWidth >= imageWidth || this.targetHeight >= imageHeight) {
+                if (targetWidth >= imageWidth || targetHeight >= imageHeight) {
                     newHeight = imageHeight;
                     newWidth = imageWidth;
                 }
