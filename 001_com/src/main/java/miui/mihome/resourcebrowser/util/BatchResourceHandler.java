@@ -233,8 +233,9 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
         if (groupAndIndex == null) {
             return;
         }
-        // The extra meta must be a Long. In system mode with type 2, groups 0 and 1 act as action
-        // entries (image picker, manager), even while in edit mode.
+        // The extra meta must be a Long. In system mode with type 2, items 0 and 1 (pair.first; the
+        // wallpaper list's photo and live wallpaper banners) open the image picker and the live
+        // wallpaper manager, even while in edit mode.
         long type = (Long) this.resourceContext.getExtraMeta("EXTRA_CTX_RESOURCE_TYPE");
         if (this.systemMode && type == 2L) {
             switch (((Integer) groupAndIndex.first)) {
