@@ -39,6 +39,28 @@ public class LocalResourceControllerTest {
         assertFalse(new File(root + "meta/a.mrm").exists());
     }
 
+    @Test
+    public void searchesTheLocalListForTheWholeKeyword() throws Exception {
+        String root = RuntimeEnvironment.getApplication().getCacheDir() + "/search/";
+        ResourceContext context = new ResourceContext();
+        context.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L));
+        context.setMetaFolder(root + "meta/");
+        context.setContentFolder(root + "content/");
+        context.setSourceFolders(List.of(root + "meta/"));
+        new File(root + "meta/").mkdirs();
+        for (String title : new String[] {"Sky", "Sea"}) {
+            Resource resource = new Resource();
+            resource.setLocalId(title);
+            resource.setTitle(title);
+            new ObjectFileStore(context).updateFile(new File(root + "meta/" + title + ".mrm"), resource);
+        }
+
+        List found = new ResourceControllerManager(context).getLocalController().findList("sky");
+
+        assertEquals(1, found.size());
+        assertEquals("Sky", ((Resource) found.get(0)).getTitle());
+    }
+
     private static void imported(ObjectFileStore store, ResourceContext context, String localId, String onlineId, long time) throws Exception {
         Resource resource = new Resource();
         resource.setLocalId(localId);
