@@ -36,8 +36,8 @@ public class ImportQueue extends ResourceImportTask {
 
     @Override
     public void addResource(ResourceImportHandler.ResourceForImport res) {
-        // Entries with no online id are still queued but are not tracked here. containsResource
-        // would then throw on them.
+        // Entries with no online id are still queued but are not tracked here, and match no
+        // resource.
         if (res.getOnlineId() != null) {
             this.pendingImports.put(res.getOnlineId(), null);
         }
@@ -49,8 +49,7 @@ public class ImportQueue extends ResourceImportTask {
         boolean z = false;
         synchronized (this.importedList) {
             for (ResourceImportHandler.ResourceForImport res : (List<ResourceImportHandler.ResourceForImport>) this.importedList) {
-                // Any entry with a null online id throws here.
-                if (res.getOnlineId().equals(resource.getOnlineId())) {
+                if (res.getOnlineId() != null && res.getOnlineId().equals(resource.getOnlineId())) {
                     z = true;
                     break;
                 }
@@ -211,7 +210,8 @@ public class ImportQueue extends ResourceImportTask {
     protected void enqueueImport(ResourceImportHandler.ResourceForImport res) {
         ListIterator<ResourceImportHandler.ResourceForImport> iterator = this.importedList.listIterator();
         while (iterator.hasNext()) {
-            if (iterator.next().getOnlineId().equals(res.getOnlineId())) {
+            String onlineId = iterator.next().getOnlineId();
+            if (onlineId != null && onlineId.equals(res.getOnlineId())) {
                 iterator.remove();
             }
         }
