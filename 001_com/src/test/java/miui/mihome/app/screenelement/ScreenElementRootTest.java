@@ -90,6 +90,12 @@ public class ScreenElementRootTest {
         root.tick(0);
         assertEquals(1.0, root.variables.getNum("fired"), 0);
         assertEquals(0.0, root.variables.getNum("level.old_value"), 0);
+        // Below the threshold the value is still published, also when it comes back.
+        root.variables.putNum("battery_level", 12);
+        root.tick(0);
+        root.variables.putNum("battery_level", 10);
+        root.tick(0);
+        assertEquals(20.0, root.variables.getNum("level"), 0);
         root.variables.putNum("i", 1.9);
         root.variables.putNum("x", 3);
         root.tick(0);
@@ -100,6 +106,14 @@ public class ScreenElementRootTest {
         root.variables.putNum("i", 5);
         root.tick(0);
         assertNull(root.variables.getNum("pick"));
+        // Back from outside the list, a constant entry is read again.
+        root.variables.putNum("i", 0);
+        root.tick(0);
+        root.variables.putNum("i", 5);
+        root.tick(0);
+        root.variables.putNum("i", 0);
+        root.tick(0);
+        assertEquals(10.0, root.variables.getNum("pick"), 0);
         root.findElement("anim").reset(1000);
         root.tick(1500);
         assertEquals(50.0, root.variables.getNum("anim"), 0);
