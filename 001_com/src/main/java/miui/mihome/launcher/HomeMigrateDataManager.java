@@ -152,8 +152,7 @@ public class HomeMigrateDataManager {
 
     /**
      * Adds every component with a non-empty package and class name to the shared
-     * installedComponents set and marks it loaded. The returned set is always empty. Callers must
-     * read installedComponents, or methods that use it, to get the result.
+     * installedComponents set, marks it loaded and returns the components of this call.
      */
     public HashSet collectInstalledComponents(Context context, List ris) {
         long startTime = System.currentTimeMillis();
@@ -164,7 +163,9 @@ public class HomeMigrateDataManager {
             String pkgName = info.activityInfo.packageName;
             String clsName = info.activityInfo.name;
             if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(clsName)) {
-                installedComponents.add(new ComponentName(pkgName, clsName));
+                ComponentName component = new ComponentName(pkgName, clsName);
+                installedComponents.add(component);
+                components.add(component);
             }
         }
         installedLoaded = true;
