@@ -43,6 +43,7 @@ public class HomeMigrateUtils {
         int maxScreenCount = ((int) Math.ceil(size / (cellCountX * (cellCountY - 1)))) + 2;
         HashMap occupiedCells = FavoritesDb.loadOccupiedCells(context, maxScreenCount);
         FavoritesDb.initCells(occupiedCells);
+        gameCellIndex = 0;
         Logger.info("HomeMigrateUtils", "initializationIconsDbForMigrate, size: " + size);
         Logger.info("HomeMigrateUtils", "initializationIconsDbForMigrate, cellCountX * cellCountY: " + (cellCountY * cellCountX));
         Logger.info("HomeMigrateUtils", "initializationIconsDbForMigrate, maxScreenCount: " + maxScreenCount);
@@ -193,12 +194,16 @@ public class HomeMigrateUtils {
                 MigrateFolder migrateFolder = (MigrateFolder) migrateType;
                 if (HomeMigrateDataManager.isCommonToolsTitle(context, migrateFolder.title)) {
                     folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(1));
-                    folderItemCounts.put(Long.valueOf(1), Integer.valueOf(0));
+                    if (!folderItemCounts.containsKey(Long.valueOf(1))) {
+                        folderItemCounts.put(Long.valueOf(1), Integer.valueOf(0));
+                    }
                     Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 1");
                 } else {
                     if (HomeMigrateDataManager.isSystemToolsTitle(context, migrateFolder.title)) {
                         folderIds.put(Long.valueOf(migrateFolder.folderId), Long.valueOf(2));
-                        folderItemCounts.put(Long.valueOf(2), Integer.valueOf(0));
+                        if (!folderItemCounts.containsKey(Long.valueOf(2))) {
+                            folderItemCounts.put(Long.valueOf(2), Integer.valueOf(0));
+                        }
                         Logger.info("HomeMigrateUtils", "change folderId " + migrateFolder.folderId + " to 2");
                     } else {
                         // An old game folder maps to container 4 only when its title matches,
@@ -284,8 +289,8 @@ public class HomeMigrateUtils {
     }
 
     /**
-     * Games continue the game folder's index, which is kept in a static field and so carries over
-     * between calls. All other leftover apps go into one shared folder.
+     * Games continue the game folder's index, which is kept in a static field and reset at the
+     * start of each initializeIconsDb. All other leftover apps go into one shared folder.
      */
     public static void addRestApps(Context context, List list, int screenCount, HashMap hashMap) {
         int folderId = 0;
