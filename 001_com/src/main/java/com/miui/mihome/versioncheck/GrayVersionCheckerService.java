@@ -2,10 +2,12 @@ package com.miui.mihome.versioncheck;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.miui.home.config.UserPreferenceManager;
@@ -89,7 +91,13 @@ public class GrayVersionCheckerService extends IntentService {
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        notification = new Notification.Builder(this).setSmallIcon(notification.icon).setAutoCancel(true)
+        Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("update",
+                    getText(R.string.application_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("update");
+        }
+        notification = builder.setSmallIcon(notification.icon).setAutoCancel(true)
                 .setContentTitle(getText(R.string.application_name)).setContentText(getText(R.string.update_notification))
                 .setContentIntent(pendingIntent).build();
 
