@@ -1,6 +1,7 @@
 package com.miui.mihome.migrate;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -117,7 +118,13 @@ public class MigrateUtil {
         Notification notification = new Notification(R.drawable.icon_launcher, null, System.currentTimeMillis());
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.flags = 16;
-        notification = new Notification.Builder(context).setSmallIcon(notification.icon).setAutoCancel(true)
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("migrate",
+                    context.getResources().getText(R.string.migrate_title), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("migrate");
+        }
+        notification = builder.setSmallIcon(notification.icon).setAutoCancel(true)
                 .setContentTitle(context.getResources().getText(R.string.migrate_title))
                 .setContentText(context.getResources().getText(R.string.migrate_notification)).setContentIntent(contentIntent).build();
         manager.notify(R.string.migrate_notification, notification);
