@@ -1,6 +1,7 @@
 package com.miui.themeapk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -29,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -98,7 +103,8 @@ public class ThemeActivityTest {
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = shadowOf(start).getNextStartedActivity()) != null);
         assertEquals(ThemeDetailActivity.class.getName(), opened[0].getComponent().getClassName());
-        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, opened[0]).setup().get();
+        ActivityController<ThemeDetailActivity> controller = Robolectric.buildActivity(ThemeDetailActivity.class, opened[0]).setup();
+        ThemeDetailActivity detail = controller.get();
         assertEquals("Sample theme", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         ResourceScreenView previews = detail.findViewById(R.id.previews);
         assertEquals(1, previews.getScreenCount());
@@ -109,6 +115,22 @@ public class ThemeActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("sample_theme.mtz", new String(Files.readAllBytes(new File(Utils.sOptionalDefaultThemeFilePath).toPath())));
         assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+
+        // the download is confirmed, the user comes back to the screen, and the download fails:
+        // that is told once and the button is offered again
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView download = detail.findViewById(R.id.downloadButton);
+        assertFalse(download.isEnabled());
+        controller.pause().resume();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        int toasts = ShadowToast.shownToastCount();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(download.isEnabled());
     }
 
     @Test
