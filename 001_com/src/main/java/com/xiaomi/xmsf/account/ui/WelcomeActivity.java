@@ -85,12 +85,16 @@ public class WelcomeActivity extends SherlockFragmentActivity implements LoginCh
             Log.i("WelcomeActivity", "empty service id or service url");
         }
         this.isLoginSucceeded = false;
-        Bundle arguments = new Bundle();
-        arguments.putString("extra_service_url", this.serviceUrl);
-        WelcomeFragment fragment = new WelcomeFragment();
-        fragment.setArguments(arguments);
+        // After recreation the restored fragment is kept, so no second one is added over it.
+        WelcomeFragment fragment = (WelcomeFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment == null) {
+            Bundle arguments = new Bundle();
+            arguments.putString("extra_service_url", this.serviceUrl);
+            fragment = new WelcomeFragment();
+            fragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
         fragment.setListener(this);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     @Override
