@@ -85,10 +85,16 @@ class VoucherTask extends PaymentTask
   @Override
   protected boolean shouldHandleResult()
   {
-      // Skips all UI work when the activity is finishing or the view is no longer attached to a
-      // window.
-      if ((this.view.activity.isFinishing()) || (this.view.getWindowToken() == null))
+      // Skips all other UI work when the activity is finishing or the view is no longer attached
+      // to a window; the dialog is dismissed first.
+      if ((this.view.activity.isFinishing()) || (this.view.getWindowToken() == null)) {
+          try {
+              this.progressDialog.dismiss();
+          } catch (IllegalArgumentException e) {
+              // the dialog window is already gone with the activity
+          }
           return false;
+      }
       this.view.rechargeButton.setEnabled(true);
       this.progressDialog.dismiss();
       return true;
