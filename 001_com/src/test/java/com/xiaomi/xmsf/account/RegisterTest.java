@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,5 +39,12 @@ public class RegisterTest {
         activity.findViewById(R.id.btn_next).performClick();
         SignInTest.waitUntil(() -> activity.findViewById(R.id.btn_finish) != null);
         assertEquals("bob@example.com", ((TextView) activity.findViewById(R.id.email)).getText().toString());
+    }
+
+    @Test
+    public void turnedRegistrationKeepsOneStep() throws Exception {
+        Intent intent = new Intent().putExtra("extra_service_url", "billcenter");
+        Activity activity = Robolectric.buildActivity(RegisterAccountActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -95,6 +97,25 @@ public class SignInTest {
         assertEquals("alice", signedIn[0]);
         assertNotNull(AccountLoginManager.getInstance().getAccount());
         assertTrue(AccountLoginManager.getInstance().peekAuthToken("billcenter").contains(","));
+    }
+
+    /** Turned screens: the welcome screen stays one screen that opens sign-in; a sign-in turned at its form and while it runs still ends signed in. */
+    @Test
+    public void signInGoesOnWhenTheScreenTurns() throws Exception {
+        Intent intent = new Intent().putExtra("extra_service_url", "billcenter");
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildCount());
+        welcome.findViewById(R.id.btn_login).performClick();
+        Intent loginIntent = shadowOf(welcome).getNextStartedActivityForResult().intent;
+
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().recreate();
+        ((EditText) controller.get().findViewById(R.id.et_account_name)).setText("alice");
+        ((EditText) controller.get().findViewById(R.id.et_account_password)).setText("secret");
+        controller.get().findViewById(R.id.btn_login).performClick();
+        Activity login = controller.recreate().get();
+        waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("alice", shadowOf(login).getResultIntent().getStringExtra("key_user_id"));
     }
 
     @Test
