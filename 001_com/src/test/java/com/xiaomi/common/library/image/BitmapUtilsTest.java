@@ -1,0 +1,43 @@
+package com.xiaomi.common.library.image;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BitmapUtilsTest {
+    @Test
+    public void diskCacheKeepsToItsConfiguredSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xff3366cc);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        icon.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageCacheParams params = new ImageCacheParams(context, "images");
+        // Room for one icon on disk, not for two.
+        params.diskCacheSize = png.size() * 3 / 2;
+        BitmapUtils cache = new BitmapUtils(params);
+        cache.initDiskCache();
+
+        cache.addBitmapToCache(true, "icon1", icon, true);
+        cache.addBitmapToCache(true, "icon2", icon, true);
+        cache.flush();
+
+        long stored = 0;
+        for (File file : params.cacheDir.listFiles()) {
+            if (file.getName().endsWith(".0")) {
+                stored += file.length();
+            }
+        }
+        assertTrue("stored " + stored + " of " + params.diskCacheSize, stored > 0 && stored <= params.diskCacheSize);
+    }
+}
