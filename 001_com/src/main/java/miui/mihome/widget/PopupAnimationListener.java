@@ -5,8 +5,8 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListener
 
 
 /**
- * Sets the popup's animating flag in b and clears it in c; runAnimation skips new animations while
- * the flag is set.
+ * Sets the popup's animating flag in onAnimationStart and clears it in onAnimationEnd;
+ * runAnimation skips new animations while the flag is set.
  */
 class PopupAnimationListener extends AnimatorListenerAdapter {
     final AnimatedPopupWindow popup;

@@ -12,11 +12,12 @@ class PopupShowListener extends PopupAnimationListener {
     }
     
     /**
-     * Reveals the content once b is called, after the base class marks the popup animating.
+     * Reveals the content once the animation starts, after the base class marks the popup
+     * animating.
      */
     @Override
-    public void b(Animator animation) {
-        super.b(animation);
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
         popup.content.setVisibility(0);
     }
 }
