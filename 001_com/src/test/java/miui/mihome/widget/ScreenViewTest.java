@@ -67,5 +67,9 @@ public class ScreenViewTest {
         view.removeScreen(1);
         assertEquals(2, view.getScreenCount());
         assertEquals(0, view.getCurrentScreenIndex());
+
+        // The view group's own removal takes the last screen too.
+        view.removeViews(1, 1);
+        assertEquals(1, view.getScreenCount());
     }
 }
