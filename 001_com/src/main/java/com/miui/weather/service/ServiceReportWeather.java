@@ -1,12 +1,14 @@
 package com.miui.weather.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.miui.mihome2.R;
@@ -176,7 +178,13 @@ public class ServiceReportWeather extends BroadcastReceiver {
         // PendingIntent and extras. A new notification with the same id replaces the old one.
         PendingIntent contentIntent = PendingIntent.getActivity(context, idCode, intent,
                 Intent.FLAG_ACTIVITY_NEW_TASK);
-        Notification notification = new Notification.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("weather",
+                    context.getString(R.string.tip_weather), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("weather");
+        }
+        Notification notification = builder
                 .setSmallIcon(R.drawable.weather_type_default)
                 .setTicker(context.getResources().getString(R.string.tip_weather))
                 .setWhen(System.currentTimeMillis())
