@@ -1,6 +1,7 @@
 package com.miui.weather.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -58,5 +59,7 @@ public class ServiceReportWeatherTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("上海: 小雨 today", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Take an umbrella", notification.extras.getString(Notification.EXTRA_TEXT));
+        // in a channel that exists, which a current platform needs to show it
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 }
