@@ -43,10 +43,14 @@ public class ResourceListContainerActivity extends BaseResourceActivity {
         } else {
             actionBar.setTitle(this.resourceContext.getResourceTitle());
         }
-        android.support.v4.app.FragmentTransaction r = getSupportFragmentManager().beginTransaction();
-        this.fragment = createFragment();
-        r.add(R.id.container, this.fragment);
-        r.commit();
+        if (savedInstanceState == null) {
+            android.support.v4.app.FragmentTransaction r = getSupportFragmentManager().beginTransaction();
+            this.fragment = createFragment();
+            r.add(R.id.container, this.fragment);
+            r.commit();
+        } else {
+            this.fragment = (SelectableFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
         this.fragment.setSelected(true);
     }
 
