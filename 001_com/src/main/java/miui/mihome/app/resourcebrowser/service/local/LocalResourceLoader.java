@@ -235,13 +235,16 @@ public abstract class LocalResourceLoader implements TaskCallback {
     protected void loadCache() throws IOException, ClassNotFoundException {
             File cacheFile = new File(mCacheFilePath);
             ObjectInputStream reader = null;
+            FileInputStream fis = null;
             try {
                 // A missing file throws FileNotFoundException here, which loadResources treats as
                 // an empty cache.
-                reader = new ObjectInputStream(new BufferedInputStream(new FileInputStream(cacheFile), 16384));
+                fis = new FileInputStream(cacheFile);
+                reader = new ObjectInputStream(new BufferedInputStream(fis, 16384));
                 readCache(reader);
             } finally {
                 if (reader != null) reader.close();
+                else if (fis != null) fis.close();
             }
     }
     
