@@ -17,11 +17,11 @@ class PreviewAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void b(Animator animator) {
+    public void onAnimationStart(Animator animator) {
         int pageindex = owner.previewPager.getCurrentIndex();
         // An image counts as missing when the index is out of range, the entry is null, or the
         // preview is not ready. The short-circuit keeps get in range. The flag also decides
-        // whether c undoes anything.
+        // whether onAnimationEnd undoes anything.
         this.hasMissingImage = (pageindex < 0) || (pageindex >= owner.previewEntries.size())
                 || (owner.previewEntries.get(pageindex) == null) || (!owner.isPreviewReady());
 
@@ -33,16 +33,16 @@ class PreviewAnimatorListener extends AnimatorListenerAdapter {
             owner.transitionImageView.setVisibility(0);
             owner.onPreviewAnimationStart();
         }
-        super.b(animator);
+        super.onAnimationStart(animator);
     }
 
     @Override
-    public void c(Animator animator) {
-        // Hides the transition view only if b showed it.
+    public void onAnimationEnd(Animator animator) {
+        // Hides the transition view only if onAnimationStart showed it.
         if (!this.hasMissingImage) {
             owner.transitionImageView.setVisibility(8);
             owner.onPreviewAnimationEnd();
         }
-        super.c(animator);
+        super.onAnimationEnd(animator);
     }
 }

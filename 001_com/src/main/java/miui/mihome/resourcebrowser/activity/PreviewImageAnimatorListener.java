@@ -15,7 +15,7 @@ class PreviewImageAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void b(Animator animator) {
+    public void onAnimationStart(Animator animator) {
         // There is no range or null check here. The current index must point at a non-null entry,
         // or get or getLocalPath throws.
         String filePath = ((PathEntry) owner.previewEntries.get(owner.previewPager.getCurrentIndex())).getLocalPath();
@@ -24,14 +24,14 @@ class PreviewImageAnimatorListener extends AnimatorListenerAdapter {
         owner.transitionImageView.setImageBitmap(imageBitmap);
         owner.transitionImageView.setVisibility(0);
         owner.onPreviewImageAnimationStart();
-        super.b(animator);
+        super.onAnimationStart(animator);
     }
 
     @Override
-    public void c(Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         // Runs unconditionally, unlike the flag-guarded variant in PreviewAnimatorListener.
         owner.transitionImageView.setVisibility(8);
         owner.onPreviewImageAnimationEnd();
-        super.c(animator);
+        super.onAnimationEnd(animator);
     }
 }
