@@ -73,15 +73,7 @@ public class NetworkUtils {
         if (Build.VERSION.SDK_INT < 16) {
             proxyhost = android.net.Proxy.getHost(context);
         } else {
-            // Resolved again for each URL; a failed lookup gives no proxy.
-            Proxy proxy = null;
-            try {
-                Method getProxy = android.net.Proxy.class.getDeclaredMethod("getProxy", new Class[]{Context.class, String.class});
-                if (getProxy != null) {
-                    proxy = (Proxy) getProxy.invoke(null, new Object[]{context, urlstring});
-                }
-            } catch (Exception e) {
-            }
+            Proxy proxy = lookUpProxy(context, urlstring);
             if (!(proxy == null || proxy == Proxy.NO_PROXY)) {
                 try {
                     proxyhost = ((InetSocketAddress) proxy.address()).getHostName();
@@ -100,14 +92,7 @@ public class NetworkUtils {
         if (Build.VERSION.SDK_INT < 16) {
             proxyport = android.net.Proxy.getPort(context);
         } else {
-            Proxy proxy = null;
-            try {
-                Method getProxy = android.net.Proxy.class.getDeclaredMethod("getProxy", new Class[]{Context.class, String.class});
-                if (getProxy != null) {
-                    proxy = (Proxy) getProxy.invoke(null, new Object[]{context, urlstring});
-                }
-            } catch (Exception e) {
-            }
+            Proxy proxy = lookUpProxy(context, urlstring);
             if (!(proxy == null || proxy == Proxy.NO_PROXY)) {
                 try {
                     proxyport = ((InetSocketAddress) proxy.address()).getPort();
@@ -116,6 +101,18 @@ public class NetworkUtils {
             }
         }
         return proxyport;
+    }
+
+    /** Resolved again for each URL; a failed lookup gives no proxy. */
+    private static Proxy lookUpProxy(Context context, String urlstring) {
+        try {
+            Method getProxy = android.net.Proxy.class.getDeclaredMethod("getProxy", new Class[]{Context.class, String.class});
+            if (getProxy != null) {
+                return (Proxy) getProxy.invoke(null, new Object[]{context, urlstring});
+            }
+        } catch (Exception e) {
+        }
+        return null;
     }
 
     public static HttpClient createHttpClient() {
