@@ -43,17 +43,9 @@ public class SearchResourceFragmentTest {
             }
         }
         System.setProperty("stubs.themes", themes.getPath());
-        StubServer.startForStore();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        ThemeTabActivity tabs = controller.get();
-        ((ViewGroup) tabs.findViewById(R.id.pagerindicator)).getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
-        SearchResourceFragment search = (SearchResourceFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-2");
+        ActivityController<ThemeTabActivity> controller = openSearchTab();
 
-        ((EditText) search.getView().findViewById(R.id.keyword_text)).setText("sky");
-        search.getView().findViewById(R.id.search_btn).performClick();
-        ResourceListFragment results = search.resultFragment;
+        ResourceListFragment results = search(controller, "sky").resultFragment;
         for (int i = 0; i < 100 && results.adapter.getGroupSize(1) == 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -67,21 +59,30 @@ public class SearchResourceFragmentTest {
     /** A second search takes the first one's results away, so a re-created tab doesn't show both lists. */
     @Test
     public void aNewSearchRemovesTheLastResults() throws Exception {
-        StubServer.startForStore();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        ThemeTabActivity tabs = controller.get();
-        ((ViewGroup) tabs.findViewById(R.id.pagerindicator)).getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
-        SearchResourceFragment search = (SearchResourceFragment) tabs.getSupportFragmentManager().findFragmentByTag("tag-2");
-        ((EditText) search.getView().findViewById(R.id.keyword_text)).setText("sky");
-        search.getView().findViewById(R.id.search_btn).performClick();
-        ResourceListFragment first = search.resultFragment;
+        ActivityController<ThemeTabActivity> controller = openSearchTab();
+        ResourceListFragment first = search(controller, "sky").resultFragment;
 
-        ((EditText) search.getView().findViewById(R.id.keyword_text)).setText("forest");
-        search.getView().findViewById(R.id.search_btn).performClick();
+        search(controller, "forest");
 
         assertFalse(first.isAdded());
         controller.destroy();
+    }
+
+    /** The theme manager, started on the store stand-in, with its search tab shown. */
+    private static ActivityController<ThemeTabActivity> openSearchTab() throws Exception {
+        StubServer.startForStore();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ThemeTabActivity> controller = Robolectric.buildActivity(ThemeTabActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.pagerindicator)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** Types the keyword into the search tab and taps search. */
+    private static SearchResourceFragment search(ActivityController<ThemeTabActivity> controller, String keyword) {
+        SearchResourceFragment search = (SearchResourceFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tag-2");
+        ((EditText) search.getView().findViewById(R.id.keyword_text)).setText(keyword);
+        search.getView().findViewById(R.id.search_btn).performClick();
+        return search;
     }
 }

@@ -21,11 +21,7 @@ public class LocalResourceControllerTest {
     @Test
     public void listsImportedResourcesKeepingTheNewerCopyOfAStoreResource() throws Exception {
         String root = RuntimeEnvironment.getApplication().getCacheDir() + "/local/";
-        ResourceContext context = new ResourceContext();
-        context.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L));
-        context.setMetaFolder(root + "meta/");
-        context.setContentFolder(root + "content/");
-        context.setSourceFolders(List.of(root + "meta/"));
+        ResourceContext context = contextAt(root);
         ObjectFileStore store = new ObjectFileStore(context);
         imported(store, context, "a", "sky", 1000L);
         imported(store, context, "b", "sky", 2000L);
@@ -42,11 +38,7 @@ public class LocalResourceControllerTest {
     @Test
     public void searchesTheLocalListForTheWholeKeyword() throws Exception {
         String root = RuntimeEnvironment.getApplication().getCacheDir() + "/search/";
-        ResourceContext context = new ResourceContext();
-        context.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L));
-        context.setMetaFolder(root + "meta/");
-        context.setContentFolder(root + "content/");
-        context.setSourceFolders(List.of(root + "meta/"));
+        ResourceContext context = contextAt(root);
         new File(root + "meta/").mkdirs();
         for (String title : new String[] {"Sky", "Sea"}) {
             Resource resource = new Resource();
@@ -59,6 +51,16 @@ public class LocalResourceControllerTest {
 
         assertEquals(1, found.size());
         assertEquals("Sky", ((Resource) found.get(0)).getTitle());
+    }
+
+    /** A resource context of type -1 whose meta folder is its one source folder. */
+    private static ResourceContext contextAt(String root) {
+        ResourceContext context = new ResourceContext();
+        context.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(-1L));
+        context.setMetaFolder(root + "meta/");
+        context.setContentFolder(root + "content/");
+        context.setSourceFolders(List.of(root + "meta/"));
+        return context;
     }
 
     private static void imported(ObjectFileStore store, ResourceContext context, String localId, String onlineId, long time) throws Exception {
