@@ -597,6 +597,10 @@ public class LauncherTest {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("server", 0).edit()
                 .putString(HttpUtils.PREF_SERVER, server).commit();
+        // A device makes the home screen's provider with the app. Robolectric makes it on first
+        // use, for the app current then, which a thread left over from an earlier test can get
+        // wrong; so it is made here, for this test's app.
+        Robolectric.setupContentProvider(LauncherProvider.class, "com.miui.mihome.launcher2.settings");
         Robolectric.buildActivity(MiHomeMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
