@@ -40,13 +40,13 @@ public class ThemeResourceConfigurator
    * folder the caller has already set is kept, while the source and storage folders are always
    * overwritten. A type of -1 means the whole-theme entry.
    */
-  public static ResourceContext configureFromIntent(ResourceContext paramResourceContext, Intent paramIntent, Context paramContext)
+  public static ResourceContext configureFromIntent(ResourceContext resourceContext, Intent intent, Context context)
   {
-    String action = paramIntent.getAction();
+    String action = intent.getAction();
     long resourceType = -1L;
     if ("android.intent.action.RINGTONE_PICKER".equals(action))
     {
-      int ringtoneType = paramIntent.getIntExtra("android.intent.extra.ringtone.TYPE", 1);
+      int ringtoneType = intent.getIntExtra("android.intent.extra.ringtone.TYPE", 1);
       // Type 7 is folded into the notification branch below, so it ends up with the same flag as
       // type 2.
       if (ringtoneType == 7) {
@@ -80,65 +80,65 @@ public class ThemeResourceConfigurator
     }
     else if ("android.intent.action.PICK_GADGET".equals(action))
     {
-      paramResourceContext.setPicker(true);
-      paramResourceContext.setCurrentUsingPath(paramIntent.getStringExtra("REQUEST_CURRENT_USING_PATH"));
-      paramResourceContext.setTrackId(paramIntent.getStringExtra("REQUEST_TRACK_ID"));
+      resourceContext.setPicker(true);
+      resourceContext.setCurrentUsingPath(intent.getStringExtra("REQUEST_CURRENT_USING_PATH"));
+      resourceContext.setTrackId(intent.getStringExtra("REQUEST_TRACK_ID"));
       // Only the exact name "clock" picks the 65536 flag. Any other name, including a missing one,
       // picks 131072.
-      long gadgetFlag = "clock".equals(paramIntent.getStringExtra("REQUEST_GADGET_NAME")) ? 65536L : 131072L;
-      String gadgetSize = getGadgetSize(paramIntent);
+      long gadgetFlag = "clock".equals(intent.getStringExtra("REQUEST_GADGET_NAME")) ? 65536L : 131072L;
+      String gadgetSize = getGadgetSize(intent);
       // The resource code is the mapped flag name with the size appended, and the type is looked
       // up again from that code. A size of null is appended as the text "null", so the lookup may
       // not map back to a known flag.
-      paramResourceContext.setResourceCode(ThemeResourceMapping.getNameByFlag(gadgetFlag) + gadgetSize);
-      paramResourceContext.putExtraMeta("EXTRA_CTX_GADGET_FLAG", gadgetSize);
-      resourceType = ThemeResourceMapping.getFlagByName(paramResourceContext.getResourceCode());
+      resourceContext.setResourceCode(ThemeResourceMapping.getNameByFlag(gadgetFlag) + gadgetSize);
+      resourceContext.putExtraMeta("EXTRA_CTX_GADGET_FLAG", gadgetSize);
+      resourceType = ThemeResourceMapping.getFlagByName(resourceContext.getResourceCode());
     }
     else
     {
-      resourceType = paramIntent.getLongExtra("REQUEST_RESOURCE_TYPE", -1L);
+      resourceType = intent.getLongExtra("REQUEST_RESOURCE_TYPE", -1L);
     }
     // Non-ringtone types still get ringtone type 1, because getRingtoneType only changes its
     // default for 512 and 1024.
-    paramResourceContext.putExtraMeta("android.intent.extra.ringtone.TYPE", Integer.valueOf(getRingtoneType(resourceType)));
-    paramResourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(resourceType));
+    resourceContext.putExtraMeta("android.intent.extra.ringtone.TYPE", Integer.valueOf(getRingtoneType(resourceType)));
+    resourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(resourceType));
     // For type 32768 the silent and default entries are hidden and the ringtone name is shown.
     if (resourceType == 32768L)
     {
-      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_SILENT", Boolean.valueOf(false));
-      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_DEFAULT", Boolean.valueOf(false));
-      paramResourceContext.putExtraMeta("EXTRA_CTX_SHOW_RINGTONE_NAME", Boolean.valueOf(true));
+      resourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_SILENT", Boolean.valueOf(false));
+      resourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_DEFAULT", Boolean.valueOf(false));
+      resourceContext.putExtraMeta("EXTRA_CTX_SHOW_RINGTONE_NAME", Boolean.valueOf(true));
     }
-    paramResourceContext.setDisplayType(getDisplayType(resourceType));
-    String title = paramContext.getString(ThemeResourceMapping.getTitleResByFlag(resourceType));
-    paramResourceContext.setResourceTitle(title);
-    paramResourceContext.setResourceFormat(getResourceFormat(resourceType));
-    paramResourceContext.setResourceExtension(getResourceExtension(resourceType));
-    paramResourceContext.setSelfDescribing(isSelfDescribing(resourceType));
-    paramResourceContext.setResourceStamp(ThemeResourceMapping.getDisplayNameByFlag(resourceType));
+    resourceContext.setDisplayType(getDisplayType(resourceType));
+    String title = context.getString(ThemeResourceMapping.getTitleResByFlag(resourceType));
+    resourceContext.setResourceTitle(title);
+    resourceContext.setResourceFormat(getResourceFormat(resourceType));
+    resourceContext.setResourceExtension(getResourceExtension(resourceType));
+    resourceContext.setSelfDescribing(isSelfDescribing(resourceType));
+    resourceContext.setResourceStamp(ThemeResourceMapping.getDisplayNameByFlag(resourceType));
     if ("android.intent.action.PICK_GADGET".equals(action)) {
-      paramIntent.getStringExtra("REQUEST_GADGET_SIZE");
+      intent.getStringExtra("REQUEST_GADGET_SIZE");
     }
     // The resource code is derived from the type only when the caller has not set one; the gadget
     // branch above has already set it.
-    String resourceCode = paramResourceContext.getResourceCode();
+    String resourceCode = resourceContext.getResourceCode();
     if (resourceCode == null)
     {
       resourceCode = ThemeResourceMapping.getNameByFlag(resourceType);
-      paramResourceContext.setResourceCode(resourceCode);
+      resourceContext.setResourceCode(resourceCode);
     }
-    paramResourceContext.setRecommendSupported(isRecommendSupported(resourceType));
-    paramResourceContext.setCategorySupported(isCategorySupported(resourceType));
+    resourceContext.setRecommendSupported(isRecommendSupported(resourceType));
+    resourceContext.setCategorySupported(isCategorySupported(resourceType));
     // For widget types, category support depends only on whether this is a picker, and it is off
     // when picking.
     if ((isWidgetTypeLarge(resourceType)) || (isWidgetTypeSmall(resourceType))) {
-      paramResourceContext.setCategorySupported(paramResourceContext.isPicker() ^ true);
+      resourceContext.setCategorySupported(resourceContext.isPicker() ^ true);
     }
-    paramResourceContext.setVersionSupported(isVersionSupported(resourceType));
-    boolean bool = isPlatformSupported(resourceType);
-    paramResourceContext.setPlatformSupported(bool);
-    if (bool) {
-      paramResourceContext.setCurrentPlatform(ThemeResourceMapping.getPriorityByFlag(resourceType));
+    resourceContext.setVersionSupported(isVersionSupported(resourceType));
+    boolean platformSupported = isPlatformSupported(resourceType);
+    resourceContext.setPlatformSupported(platformSupported);
+    if (platformSupported) {
+      resourceContext.setCurrentPlatform(ThemeResourceMapping.getPriorityByFlag(resourceType));
     }
     List prefixes = new ArrayList();
     // The theme entry (-1) collects preview prefixes for every flag in importFlags; every other
@@ -153,7 +153,7 @@ public class ThemeResourceConfigurator
     {
       prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(resourceType));
     }
-    paramResourceContext.setBuildInImagePrefixes(prefixes);
+    resourceContext.setBuildInImagePrefixes(prefixes);
     List sourceFolders = new ArrayList();
     String downloadFolder;
     String metaFolder;
@@ -241,7 +241,7 @@ public class ThemeResourceConfigurator
     {
       // The size comes from getGadgetSize, so it cannot contain path separators or "..". It may
       // still be null, and String.format then writes "null" into the path.
-      String gadgetSize = getGadgetSize(paramIntent);
+      String gadgetSize = getGadgetSize(intent);
       sourceFolders.add(String.format(StoragePaths.getClockMetaDir(), new Object[] { gadgetSize }));
       sourceFolders.add(String.format(clockMetaDirPattern, new Object[] { gadgetSize }));
       downloadFolder = cacheThemeDir3;
@@ -254,7 +254,7 @@ public class ThemeResourceConfigurator
     }
     else if (isWidgetTypeLarge(resourceType))
     {
-      String gadgetSize = getGadgetSize(paramIntent);
+      String gadgetSize = getGadgetSize(intent);
       sourceFolders.add(String.format(StoragePaths.getPhotoFrameMetaDir(), new Object[] { gadgetSize }));
       sourceFolders.add(String.format(photoframeMetaDirPattern, new Object[] { gadgetSize }));
       downloadFolder = cacheThemeDir4;
@@ -309,110 +309,110 @@ public class ThemeResourceConfigurator
       asyncImportFolder = importThemeDir1;
     }
     String miuiDir = FileHelper.withTrailingSeparator(StorageEnvironment.getMiuiDir().getAbsolutePath());
-    String cacheDir = FileHelper.withTrailingSeparator(paramContext.getCacheDir().getAbsolutePath());
+    String cacheDir = FileHelper.withTrailingSeparator(context.getCacheDir().getAbsolutePath());
     // This uses the resource code as it is after the null check above. For example, the code
     // "ringtone" gives a data cache under <app cache>/ringtone/ and an image cache under <miui
     // dir>/.cache/resource/ringtone/.
-    String codeDir = FileHelper.withTrailingSeparator(paramResourceContext.getResourceCode());
-    if (paramResourceContext.getBaseDataCacheFolder() == null) {
-      paramResourceContext.setBaseDataCacheFolder(cacheDir + codeDir);
+    String codeDir = FileHelper.withTrailingSeparator(resourceContext.getResourceCode());
+    if (resourceContext.getBaseDataCacheFolder() == null) {
+      resourceContext.setBaseDataCacheFolder(cacheDir + codeDir);
     }
-    if (paramResourceContext.getBaseImageCacheFolder() == null) {
-      paramResourceContext.setBaseImageCacheFolder(miuiDir + ".cache/resource/" + codeDir);
+    if (resourceContext.getBaseImageCacheFolder() == null) {
+      resourceContext.setBaseImageCacheFolder(miuiDir + ".cache/resource/" + codeDir);
     }
-    paramResourceContext.setSourceFolders(sourceFolders);
-    paramResourceContext.setDownloadFolder(downloadFolder);
-    paramResourceContext.setMetaFolder(metaFolder);
-    paramResourceContext.setContentFolder(contentFolder);
-    paramResourceContext.setRightsFolder(rightsFolder);
-    paramResourceContext.setBuildInImageFolder(buildInImageFolder);
-    paramResourceContext.setIndexFolder(indexFolder);
-    paramResourceContext.setAsyncImportFolder(asyncImportFolder);
+    resourceContext.setSourceFolders(sourceFolders);
+    resourceContext.setDownloadFolder(downloadFolder);
+    resourceContext.setMetaFolder(metaFolder);
+    resourceContext.setContentFolder(contentFolder);
+    resourceContext.setRightsFolder(rightsFolder);
+    resourceContext.setBuildInImageFolder(buildInImageFolder);
+    resourceContext.setIndexFolder(indexFolder);
+    resourceContext.setAsyncImportFolder(asyncImportFolder);
     // The sub-cache folders are filled only when still null, so values set by the caller win. They
     // are built after the base folders so that the base values are already set.
-    if (paramResourceContext.getListCacheFolder() == null) {
-      paramResourceContext.setListCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "list/");
+    if (resourceContext.getListCacheFolder() == null) {
+      resourceContext.setListCacheFolder(resourceContext.getBaseDataCacheFolder() + "list/");
     }
-    if (paramResourceContext.getDetailCacheFolder() == null) {
-      paramResourceContext.setDetailCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "detail/");
+    if (resourceContext.getDetailCacheFolder() == null) {
+      resourceContext.setDetailCacheFolder(resourceContext.getBaseDataCacheFolder() + "detail/");
     }
-    if (paramResourceContext.getCategoryCacheFolder() == null) {
-      paramResourceContext.setCategoryCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "category/");
+    if (resourceContext.getCategoryCacheFolder() == null) {
+      resourceContext.setCategoryCacheFolder(resourceContext.getBaseDataCacheFolder() + "category/");
     }
-    if (paramResourceContext.getRecommendCacheFolder() == null) {
-      paramResourceContext.setRecommendCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "recommend/");
+    if (resourceContext.getRecommendCacheFolder() == null) {
+      resourceContext.setRecommendCacheFolder(resourceContext.getBaseDataCacheFolder() + "recommend/");
     }
-    if (paramResourceContext.getVersionCacheFolder() == null) {
-      paramResourceContext.setVersionCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "version/");
+    if (resourceContext.getVersionCacheFolder() == null) {
+      resourceContext.setVersionCacheFolder(resourceContext.getBaseDataCacheFolder() + "version/");
     }
-    if (paramResourceContext.getAssociationCacheFolder() == null) {
-      paramResourceContext.setAssociationCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "association/");
+    if (resourceContext.getAssociationCacheFolder() == null) {
+      resourceContext.setAssociationCacheFolder(resourceContext.getBaseDataCacheFolder() + "association/");
     }
-    if (paramResourceContext.getThumbnailCacheFolder() == null) {
-      paramResourceContext.setThumbnailCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "thumbnail/");
+    if (resourceContext.getThumbnailCacheFolder() == null) {
+      resourceContext.setThumbnailCacheFolder(resourceContext.getBaseImageCacheFolder() + "thumbnail/");
     }
-    if (paramResourceContext.getPreviewCacheFolder() == null) {
-      paramResourceContext.setPreviewCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "preview/");
+    if (resourceContext.getPreviewCacheFolder() == null) {
+      resourceContext.setPreviewCacheFolder(resourceContext.getBaseImageCacheFolder() + "preview/");
     }
-    if (paramResourceContext.getRecommendImageCacheFolder() == null) {
-      paramResourceContext.setRecommendImageCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "recommend/");
+    if (resourceContext.getRecommendImageCacheFolder() == null) {
+      resourceContext.setRecommendImageCacheFolder(resourceContext.getBaseImageCacheFolder() + "recommend/");
     }
-    paramResourceContext.setTabActivityPackage(paramContext.getPackageName());
-    paramResourceContext.setTabActivityClass(ThemeTabActivity.class.getName());
-    paramResourceContext.setSearchActivityPackage(paramContext.getPackageName());
-    paramResourceContext.setSearchActivityClass(ThemeSearchListActivity.class.getName());
-    paramResourceContext.setRecommendActivityPackage(paramContext.getPackageName());
-    paramResourceContext.setRecommendActivityClass(ThemeRecommendListActivity.class.getName());
-    paramResourceContext.setDetailActivityPackage(paramContext.getPackageName());
+    resourceContext.setTabActivityPackage(context.getPackageName());
+    resourceContext.setTabActivityClass(ThemeTabActivity.class.getName());
+    resourceContext.setSearchActivityPackage(context.getPackageName());
+    resourceContext.setSearchActivityClass(ThemeSearchListActivity.class.getName());
+    resourceContext.setRecommendActivityPackage(context.getPackageName());
+    resourceContext.setRecommendActivityClass(ThemeRecommendListActivity.class.getName());
+    resourceContext.setDetailActivityPackage(context.getPackageName());
     // Only the two wallpaper types (2 and 4) open WallpaperDetailActivity; every other type uses
     // ThemeDetailActivity.
     if ((resourceType != 2L) && (resourceType != 4L)) {
-      paramResourceContext.setDetailActivityClass(ThemeDetailActivity.class.getName());
+      resourceContext.setDetailActivityClass(ThemeDetailActivity.class.getName());
     } else {
-      paramResourceContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
+      resourceContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
     }
-    return paramResourceContext;
+    return resourceContext;
   }
   
   /**
    * This does the same as configureFromIntent for a known type flag, but without picker or gadget
    * handling. Widget types and font type 16 fall into the generic theme branch here.
    */
-  public static ResourceContext configureForResourceType(ResourceContext paramResourceContext, long paramLong, Context paramContext)
+  public static ResourceContext configureForResourceType(ResourceContext resourceContext, long resourceType, Context context)
   {
-    paramResourceContext.putExtraMeta("android.intent.extra.ringtone.TYPE", Integer.valueOf(getRingtoneType(paramLong)));
-    paramResourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(paramLong));
-    if (paramLong == 32768L)
+    resourceContext.putExtraMeta("android.intent.extra.ringtone.TYPE", Integer.valueOf(getRingtoneType(resourceType)));
+    resourceContext.putExtraMeta("EXTRA_CTX_RESOURCE_TYPE", Long.valueOf(resourceType));
+    if (resourceType == 32768L)
     {
-      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_SILENT", Boolean.valueOf(false));
-      paramResourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_DEFAULT", Boolean.valueOf(false));
-      paramResourceContext.putExtraMeta("EXTRA_CTX_SHOW_RINGTONE_NAME", Boolean.valueOf(true));
+      resourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_SILENT", Boolean.valueOf(false));
+      resourceContext.putExtraMeta("android.intent.extra.ringtone.SHOW_DEFAULT", Boolean.valueOf(false));
+      resourceContext.putExtraMeta("EXTRA_CTX_SHOW_RINGTONE_NAME", Boolean.valueOf(true));
     }
-    paramResourceContext.setDisplayType(getDisplayType(paramLong));
-    paramResourceContext.setResourceTitle(paramContext.getString(ThemeResourceMapping.getTitleResByFlag(paramLong)));
-    paramResourceContext.setResourceFormat(getResourceFormat(paramLong));
-    paramResourceContext.setResourceExtension(getResourceExtension(paramLong));
-    paramResourceContext.setSelfDescribing(isSelfDescribing(paramLong));
-    paramResourceContext.setResourceStamp(ThemeResourceMapping.getDisplayNameByFlag(paramLong));
-    String resourceCode = paramResourceContext.getResourceCode();
+    resourceContext.setDisplayType(getDisplayType(resourceType));
+    resourceContext.setResourceTitle(context.getString(ThemeResourceMapping.getTitleResByFlag(resourceType)));
+    resourceContext.setResourceFormat(getResourceFormat(resourceType));
+    resourceContext.setResourceExtension(getResourceExtension(resourceType));
+    resourceContext.setSelfDescribing(isSelfDescribing(resourceType));
+    resourceContext.setResourceStamp(ThemeResourceMapping.getDisplayNameByFlag(resourceType));
+    String resourceCode = resourceContext.getResourceCode();
     if (resourceCode == null)
     {
-      resourceCode = ThemeResourceMapping.getNameByFlag(paramLong);
-      paramResourceContext.setResourceCode(resourceCode);
+      resourceCode = ThemeResourceMapping.getNameByFlag(resourceType);
+      resourceContext.setResourceCode(resourceCode);
     }
-    paramResourceContext.setRecommendSupported(isRecommendSupported(paramLong));
-    paramResourceContext.setCategorySupported(isCategorySupported(paramLong));
-    if ((isWidgetTypeLarge(paramLong)) || (isWidgetTypeSmall(paramLong))) {
-      paramResourceContext.setCategorySupported(paramResourceContext.isPicker() ^ true);
+    resourceContext.setRecommendSupported(isRecommendSupported(resourceType));
+    resourceContext.setCategorySupported(isCategorySupported(resourceType));
+    if ((isWidgetTypeLarge(resourceType)) || (isWidgetTypeSmall(resourceType))) {
+      resourceContext.setCategorySupported(resourceContext.isPicker() ^ true);
     }
-    paramResourceContext.setVersionSupported(isVersionSupported(paramLong));
-    boolean bool = isPlatformSupported(paramLong);
-    paramResourceContext.setPlatformSupported(bool);
-    if (bool) {
-      paramResourceContext.setCurrentPlatform(ThemeResourceMapping.getPriorityByFlag(paramLong));
+    resourceContext.setVersionSupported(isVersionSupported(resourceType));
+    boolean platformSupported = isPlatformSupported(resourceType);
+    resourceContext.setPlatformSupported(platformSupported);
+    if (platformSupported) {
+      resourceContext.setCurrentPlatform(ThemeResourceMapping.getPriorityByFlag(resourceType));
     }
     List prefixes = new ArrayList();
-    if (paramLong == -1L)
+    if (resourceType == -1L)
     {
       for (int i = 0; i < importFlags.length; i++) {
         prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(importFlags[i]));
@@ -420,9 +420,9 @@ public class ThemeResourceConfigurator
     }
     else
     {
-      prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(paramLong));
+      prefixes.add(ThemeResourceMapping.getPreviewPrefixByFlag(resourceType));
     }
-    paramResourceContext.setBuildInImagePrefixes(prefixes);
+    resourceContext.setBuildInImagePrefixes(prefixes);
     List sourceFolders = new ArrayList();
     String downloadFolder;
     String metaFolder;
@@ -431,7 +431,7 @@ public class ThemeResourceConfigurator
     String buildInImageFolder;
     String indexFolder;
     String asyncImportFolder;
-    if (paramLong == 2L)
+    if (resourceType == 2L)
     {
       sourceFolders.add(miuiWallpaperDir1a);
       downloadFolder = miuiWallpaperDir2a;
@@ -442,7 +442,7 @@ public class ThemeResourceConfigurator
       indexFolder = miuiWallpaperDir7a;
       asyncImportFolder = miuiWallpaperDir8a;
     }
-    else if (paramLong == 4L)
+    else if (resourceType == 4L)
     {
       sourceFolders.add(miuiWallpaperDir1b);
       downloadFolder = miuiWallpaperDir2b;
@@ -453,7 +453,7 @@ public class ThemeResourceConfigurator
       indexFolder = miuiWallpaperDir7b;
       asyncImportFolder = miuiWallpaperDir8b;
     }
-    else if (paramLong == 256L)
+    else if (resourceType == 256L)
     {
       sourceFolders.add(miuiRingtoneDir1a);
       sourceFolders.add("/data/media/audio/ringtones/");
@@ -466,7 +466,7 @@ public class ThemeResourceConfigurator
       indexFolder = miuiRingtoneDir7a;
       asyncImportFolder = miuiRingtoneDir8a;
     }
-    else if (paramLong == 512L)
+    else if (resourceType == 512L)
     {
       sourceFolders.add(miuiRingtoneDir1b);
       sourceFolders.add("/data/media/audio/notifications/");
@@ -479,7 +479,7 @@ public class ThemeResourceConfigurator
       indexFolder = miuiRingtoneDir7b;
       asyncImportFolder = miuiRingtoneDir8b;
     }
-    else if (paramLong == 1024L)
+    else if (resourceType == 1024L)
     {
       sourceFolders.add(miuiRingtoneDir1c);
       sourceFolders.add("/data/media/audio/alarms/");
@@ -492,7 +492,7 @@ public class ThemeResourceConfigurator
       indexFolder = miuiRingtoneDir7c;
       asyncImportFolder = miuiRingtoneDir8c;
     }
-    else if (paramLong == 64L)
+    else if (resourceType == 64L)
     {
       sourceFolders.add(ringtoneMetaDir);
       downloadFolder = cacheRingtoneDir;
@@ -503,7 +503,7 @@ public class ThemeResourceConfigurator
       indexFolder = indexRingtoneDir;
       asyncImportFolder = importRingtoneDir;
     }
-    else if (paramLong == -1L)
+    else if (resourceType == -1L)
     {
       sourceFolders.add(StoragePaths.getBuiltInThemeMetaThemeDir());
       sourceFolders.add(themeMetaEntryDir);
@@ -530,62 +530,62 @@ public class ThemeResourceConfigurator
       asyncImportFolder = importThemeDir1;
     }
     String miuiDir = FileHelper.withTrailingSeparator(StorageEnvironment.getMiuiDir().getAbsolutePath());
-    String cacheDir = FileHelper.withTrailingSeparator(paramContext.getCacheDir().getAbsolutePath());
-    String codeDir = FileHelper.withTrailingSeparator(paramResourceContext.getResourceCode());
-    if (paramResourceContext.getBaseDataCacheFolder() == null) {
-      paramResourceContext.setBaseDataCacheFolder(cacheDir + codeDir);
+    String cacheDir = FileHelper.withTrailingSeparator(context.getCacheDir().getAbsolutePath());
+    String codeDir = FileHelper.withTrailingSeparator(resourceContext.getResourceCode());
+    if (resourceContext.getBaseDataCacheFolder() == null) {
+      resourceContext.setBaseDataCacheFolder(cacheDir + codeDir);
     }
-    if (paramResourceContext.getBaseImageCacheFolder() == null) {
-      paramResourceContext.setBaseImageCacheFolder(miuiDir + ".cache/resource/" + codeDir);
+    if (resourceContext.getBaseImageCacheFolder() == null) {
+      resourceContext.setBaseImageCacheFolder(miuiDir + ".cache/resource/" + codeDir);
     }
-    paramResourceContext.setSourceFolders(sourceFolders);
-    paramResourceContext.setDownloadFolder(downloadFolder);
-    paramResourceContext.setMetaFolder(metaFolder);
-    paramResourceContext.setContentFolder(contentFolder);
-    paramResourceContext.setRightsFolder(rightsFolder);
-    paramResourceContext.setBuildInImageFolder(buildInImageFolder);
-    paramResourceContext.setIndexFolder(indexFolder);
-    paramResourceContext.setAsyncImportFolder(asyncImportFolder);
-    if (paramResourceContext.getListCacheFolder() == null) {
-      paramResourceContext.setListCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "list/");
+    resourceContext.setSourceFolders(sourceFolders);
+    resourceContext.setDownloadFolder(downloadFolder);
+    resourceContext.setMetaFolder(metaFolder);
+    resourceContext.setContentFolder(contentFolder);
+    resourceContext.setRightsFolder(rightsFolder);
+    resourceContext.setBuildInImageFolder(buildInImageFolder);
+    resourceContext.setIndexFolder(indexFolder);
+    resourceContext.setAsyncImportFolder(asyncImportFolder);
+    if (resourceContext.getListCacheFolder() == null) {
+      resourceContext.setListCacheFolder(resourceContext.getBaseDataCacheFolder() + "list/");
     }
-    if (paramResourceContext.getDetailCacheFolder() == null) {
-      paramResourceContext.setDetailCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "detail/");
+    if (resourceContext.getDetailCacheFolder() == null) {
+      resourceContext.setDetailCacheFolder(resourceContext.getBaseDataCacheFolder() + "detail/");
     }
-    if (paramResourceContext.getCategoryCacheFolder() == null) {
-      paramResourceContext.setCategoryCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "category/");
+    if (resourceContext.getCategoryCacheFolder() == null) {
+      resourceContext.setCategoryCacheFolder(resourceContext.getBaseDataCacheFolder() + "category/");
     }
-    if (paramResourceContext.getRecommendCacheFolder() == null) {
-      paramResourceContext.setRecommendCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "recommend/");
+    if (resourceContext.getRecommendCacheFolder() == null) {
+      resourceContext.setRecommendCacheFolder(resourceContext.getBaseDataCacheFolder() + "recommend/");
     }
-    if (paramResourceContext.getVersionCacheFolder() == null) {
-      paramResourceContext.setVersionCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "version/");
+    if (resourceContext.getVersionCacheFolder() == null) {
+      resourceContext.setVersionCacheFolder(resourceContext.getBaseDataCacheFolder() + "version/");
     }
-    if (paramResourceContext.getAssociationCacheFolder() == null) {
-      paramResourceContext.setAssociationCacheFolder(paramResourceContext.getBaseDataCacheFolder() + "association/");
+    if (resourceContext.getAssociationCacheFolder() == null) {
+      resourceContext.setAssociationCacheFolder(resourceContext.getBaseDataCacheFolder() + "association/");
     }
-    if (paramResourceContext.getThumbnailCacheFolder() == null) {
-      paramResourceContext.setThumbnailCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "thumbnail/");
+    if (resourceContext.getThumbnailCacheFolder() == null) {
+      resourceContext.setThumbnailCacheFolder(resourceContext.getBaseImageCacheFolder() + "thumbnail/");
     }
-    if (paramResourceContext.getPreviewCacheFolder() == null) {
-      paramResourceContext.setPreviewCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "preview/");
+    if (resourceContext.getPreviewCacheFolder() == null) {
+      resourceContext.setPreviewCacheFolder(resourceContext.getBaseImageCacheFolder() + "preview/");
     }
-    if (paramResourceContext.getRecommendImageCacheFolder() == null) {
-      paramResourceContext.setRecommendImageCacheFolder(paramResourceContext.getBaseImageCacheFolder() + "recommend/");
+    if (resourceContext.getRecommendImageCacheFolder() == null) {
+      resourceContext.setRecommendImageCacheFolder(resourceContext.getBaseImageCacheFolder() + "recommend/");
     }
-    paramResourceContext.setTabActivityPackage(paramContext.getPackageName());
-    paramResourceContext.setTabActivityClass(ThemeTabActivity.class.getName());
-    paramResourceContext.setSearchActivityPackage(paramContext.getPackageName());
-    paramResourceContext.setSearchActivityClass(ThemeSearchListActivity.class.getName());
-    paramResourceContext.setRecommendActivityPackage(paramContext.getPackageName());
-    paramResourceContext.setRecommendActivityClass(ThemeRecommendListActivity.class.getName());
-    paramResourceContext.setDetailActivityPackage(paramContext.getPackageName());
-    if ((paramLong != 2L) && (paramLong != 4L)) {
-      paramResourceContext.setDetailActivityClass(ThemeDetailActivity.class.getName());
+    resourceContext.setTabActivityPackage(context.getPackageName());
+    resourceContext.setTabActivityClass(ThemeTabActivity.class.getName());
+    resourceContext.setSearchActivityPackage(context.getPackageName());
+    resourceContext.setSearchActivityClass(ThemeSearchListActivity.class.getName());
+    resourceContext.setRecommendActivityPackage(context.getPackageName());
+    resourceContext.setRecommendActivityClass(ThemeRecommendListActivity.class.getName());
+    resourceContext.setDetailActivityPackage(context.getPackageName());
+    if ((resourceType != 2L) && (resourceType != 4L)) {
+      resourceContext.setDetailActivityClass(ThemeDetailActivity.class.getName());
     } else {
-      paramResourceContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
+      resourceContext.setDetailActivityClass(WallpaperDetailActivity.class.getName());
     }
-    return paramResourceContext;
+    return resourceContext;
   }
   
   /**
@@ -593,23 +593,23 @@ public class ThemeResourceConfigurator
    * order of checks below matters: 2 and 4, then custom types, then 8, then media types, and 1 for
    * anything else.
    */
-  public static int getDisplayType(long paramLong)
+  public static int getDisplayType(long flag)
   {
-    if ((paramLong != -1L) && (paramLong != 1L) && (paramLong != 32L) && (paramLong != 128L) && (paramLong != 2048L) && (paramLong != 8192L) && (paramLong != 4096L) && (paramLong != 16384L) && (!isWidgetTypeSmall(paramLong)) && (!isWidgetTypeLarge(paramLong)))
+    if ((flag != -1L) && (flag != 1L) && (flag != 32L) && (flag != 128L) && (flag != 2048L) && (flag != 8192L) && (flag != 4096L) && (flag != 16384L) && (!isWidgetTypeSmall(flag)) && (!isWidgetTypeLarge(flag)))
     {
-      if (paramLong == 2L) {
+      if (flag == 2L) {
         return 6;
       }
-      if (paramLong == 4L) {
+      if (flag == 4L) {
         return 9;
       }
-      if (isCustomType(paramLong)) {
+      if (isCustomType(flag)) {
         return 7;
       }
-      if (paramLong == 8L) {
+      if (flag == 8L) {
         return 8;
       }
-      if (isMediaType(paramLong)) {
+      if (isMediaType(flag)) {
         return 4;
       }
       return 1;
@@ -621,70 +621,70 @@ public class ThemeResourceConfigurator
    * Returns the requested gadget size, or null when it contains '/', the platform separator or
    * "..". This keeps the size from leaving the pattern folders it is formatted into.
    */
-  private static String getGadgetSize(Intent paramIntent)
+  private static String getGadgetSize(Intent intent)
   {
-    String size = paramIntent.getStringExtra("REQUEST_GADGET_SIZE");
+    String size = intent.getStringExtra("REQUEST_GADGET_SIZE");
     if ((size != null) && ((size.indexOf('/') >= 0) || (size.indexOf(File.separatorChar) >= 0) || (size.contains("..")))) {
       return null;
     }
     return size;
   }
   
-  private static boolean isWidgetTypeLarge(long paramLong)
+  private static boolean isWidgetTypeLarge(long flag)
   {
-    return (paramLong == 4194304L) || (paramLong == 8388608L) || (paramLong == 16777216L);
+    return (flag == 4194304L) || (flag == 8388608L) || (flag == 16777216L);
   }
   
-  private static boolean isWidgetTypeSmall(long paramLong)
+  private static boolean isWidgetTypeSmall(long flag)
   {
-    return (paramLong == 524288L) || (paramLong == 1048576L) || (paramLong == 2097152L);
+    return (flag == 524288L) || (flag == 1048576L) || (flag == 2097152L);
   }
   
-  public static boolean isDefaultType(long paramLong)
+  public static boolean isDefaultType(long flag)
   {
-    return paramLong == -1L;
+    return flag == -1L;
   }
   
-  public static boolean isWallpaperType(long paramLong)
+  public static boolean isWallpaperType(long flag)
   {
-    return (paramLong == 2L) || (paramLong == 4L);
+    return (flag == 2L) || (flag == 4L);
   }
   
-  public static boolean isCustomType(long paramLong)
+  public static boolean isCustomType(long flag)
   {
-    return (paramLong == 16L) || (paramLong == 262144L);
+    return (flag == 16L) || (flag == 262144L);
   }
   
   /**
    * 32768 is a media type, but it has no folder branch of its own, so it falls back to the generic
    * theme folders.
    */
-  public static boolean isMediaType(long paramLong)
+  public static boolean isMediaType(long flag)
   {
-    return (paramLong == 64L) || (paramLong == 256L) || (paramLong == 512L) || (paramLong == 1024L) || (paramLong == 32768L);
+    return (flag == 64L) || (flag == 256L) || (flag == 512L) || (flag == 1024L) || (flag == 32768L);
   }
   
-  public static boolean isOtherType(long paramLong)
+  public static boolean isOtherType(long flag)
   {
-    return (paramLong == 1L) || (paramLong == 8L) || (isCustomType(paramLong)) || (paramLong == 4096L) || (paramLong == 32L) || (paramLong == 8192L) || (paramLong == 16384L) || (paramLong == 2048L) || (paramLong == 128L) || (isWidgetTypeSmall(paramLong)) || (isWidgetTypeLarge(paramLong));
+    return (flag == 1L) || (flag == 8L) || (isCustomType(flag)) || (flag == 4096L) || (flag == 32L) || (flag == 8192L) || (flag == 16384L) || (flag == 2048L) || (flag == 128L) || (isWidgetTypeSmall(flag)) || (isWidgetTypeLarge(flag));
   }
   
   /**
    * The checks run in a fixed order: default, wallpaper, media, other, and 5 for any flag not
    * listed.
    */
-  public static int getResourceFormat(long paramLong)
+  public static int getResourceFormat(long flag)
   {
-    if (isDefaultType(paramLong)) {
+    if (isDefaultType(flag)) {
       return 1;
     }
-    if (isWallpaperType(paramLong)) {
+    if (isWallpaperType(flag)) {
       return 2;
     }
-    if (isMediaType(paramLong)) {
+    if (isMediaType(flag)) {
       return 3;
     }
-    if (isOtherType(paramLong)) {
+    if (isOtherType(flag)) {
       return 4;
     }
     return 5;
@@ -693,18 +693,18 @@ public class ThemeResourceConfigurator
   /**
    * Any type that is neither wallpaper nor media gets ".mtz", including flags that are not listed.
    */
-  public static String getResourceExtension(long paramLong)
+  public static String getResourceExtension(long flag)
   {
-    if (isDefaultType(paramLong)) {
+    if (isDefaultType(flag)) {
       return ".mtz";
     }
-    if (isWallpaperType(paramLong)) {
+    if (isWallpaperType(flag)) {
       return ".jpg";
     }
-    if (isMediaType(paramLong)) {
+    if (isMediaType(flag)) {
       return ".mp3";
     }
-    if ((isOtherType(paramLong)) || (isCustomType(paramLong))) {
+    if ((isOtherType(flag)) || (isCustomType(flag))) {
       return ".mtz";
     }
     return ".mtz";
@@ -713,13 +713,13 @@ public class ThemeResourceConfigurator
   /**
    * Only wallpaper (format 2) and media (format 3) resources describe themselves.
    */
-  public static boolean isSelfDescribing(long paramLong)
+  public static boolean isSelfDescribing(long flag)
   {
-    int format = getResourceFormat(paramLong);
+    int format = getResourceFormat(flag);
     return (format == 3) || (format == 2);
   }
   
-  public static boolean isRecommendSupported(long paramLong)
+  public static boolean isRecommendSupported(long flag)
   {
     return true;
   }
@@ -727,32 +727,32 @@ public class ThemeResourceConfigurator
   /**
    * 32768 is the only media type without category support.
    */
-  public static boolean isCategorySupported(long paramLong)
+  public static boolean isCategorySupported(long flag)
   {
-    return ((paramLong != 32768L) && (isMediaType(paramLong))) || (isWallpaperType(paramLong)) || (isCustomType(paramLong)) || (isWidgetTypeLarge(paramLong)) || (isWidgetTypeSmall(paramLong));
+    return ((flag != 32768L) && (isMediaType(flag))) || (isWallpaperType(flag)) || (isCustomType(flag)) || (isWidgetTypeLarge(flag)) || (isWidgetTypeSmall(flag));
   }
   
-  public static boolean isVersionSupported(long paramLong)
+  public static boolean isVersionSupported(long flag)
   {
-    return (!isMediaType(paramLong)) && (!isWallpaperType(paramLong));
+    return (!isMediaType(flag)) && (!isWallpaperType(flag));
   }
   
-  public static boolean isPlatformSupported(long paramLong)
+  public static boolean isPlatformSupported(long flag)
   {
-    return (!isMediaType(paramLong)) && (!isWallpaperType(paramLong));
+    return (!isMediaType(flag)) && (!isWallpaperType(flag));
   }
   
   /**
    * Maps 512 to 2 and 1024 to 4; every other flag, including 256, gives 1.
    */
-  public static int getRingtoneType(long paramLong)
+  public static int getRingtoneType(long flag)
   {
     int i = 1;
-    if (paramLong != 256L)
+    if (flag != 256L)
     {
-      if (paramLong == 512L) {
+      if (flag == 512L) {
         i = 2;
-      } else if (paramLong == 1024L) {
+      } else if (flag == 1024L) {
         i = 4;
       }
     }
@@ -765,45 +765,45 @@ public class ThemeResourceConfigurator
    * path returns its formatted title instead, and an outdated lockscreen or wallpaper returns
    * null.
    */
-  public static String getDefaultResourcePath(Context paramContext, String paramString)
+  public static String getDefaultResourcePath(Context context, String componentName)
   {
     String path;
-    if ("ringtone".equals(paramString))
+    if ("ringtone".equals(componentName))
     {
-      path = ResourceHelper.getPathByUri(paramContext, RingtoneManager.getActualDefaultRingtoneUri(paramContext, 1));
+      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, 1));
     }
-    else if ("notification".equals(paramString))
+    else if ("notification".equals(componentName))
     {
-      path = ResourceHelper.getPathByUri(paramContext, RingtoneManager.getActualDefaultRingtoneUri(paramContext, 2));
+      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, 2));
     }
-    else if ("alarm".equals(paramString))
+    else if ("alarm".equals(componentName))
     {
-      path = ResourceHelper.getPathByUri(paramContext, RingtoneManager.getActualDefaultRingtoneUri(paramContext, 4));
+      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, 4));
     }
     else
     {
-      path = ThemeUtils.getThemePath(paramString);
+      path = ThemeUtils.getThemePath(componentName);
       if (path != null)
       {
-        if ("lockscreen".equals(paramString))
+        if ("lockscreen".equals(componentName))
         {
-          if (ThemeUtils.isLockscreenOutdated(paramContext, paramString)) {
+          if (ThemeUtils.isLockscreenOutdated(context, componentName)) {
             path = null;
           }
         }
-        else if ("wallpaper".equals(paramString))
+        else if ("wallpaper".equals(componentName))
         {
           // a live wallpaper is in use
-          if (((WallpaperManager)paramContext.getSystemService("wallpaper")).getWallpaperInfo() != null) {
+          if (((WallpaperManager)context.getSystemService("wallpaper")).getWallpaperInfo() != null) {
             path = null;
-          } else if (ThemeUtils.isLockscreenOutdated(paramContext, paramString)) {
+          } else if (ThemeUtils.isLockscreenOutdated(context, componentName)) {
             path = null;
           }
         }
       }
       else
       {
-        path = ThemeResourceMapping.formatTitle(paramString);
+        path = ThemeResourceMapping.formatTitle(componentName);
       }
     }
     return path;
@@ -816,17 +816,17 @@ public class ThemeResourceConfigurator
   public static void applySerifTypeface()
   {
     String fontPath = robotoFontPath;
-    File localFile = new File(fontPath);
+    File fontFile = new File(fontPath);
     Typeface typeface;
-    if (localFile.exists())
+    if (fontFile.exists())
     {
       try
       {
         typeface = Typeface.createFromFile(fontPath);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger.log("UIHelper", "not support create typeface : " + localFile.getName());
+        Logger.log("UIHelper", "not support create typeface : " + fontFile.getName());
         typeface = null;
       }
     }
