@@ -132,7 +132,7 @@ public class ThemeResourceConfigurator
     // For widget types, category support depends only on whether this is a picker, and it is off
     // when picking.
     if ((isWidgetTypeLarge(resourceType)) || (isWidgetTypeSmall(resourceType))) {
-      resourceContext.setCategorySupported(resourceContext.isPicker() ^ true);
+      resourceContext.setCategorySupported(!resourceContext.isPicker());
     }
     resourceContext.setVersionSupported(isVersionSupported(resourceType));
     boolean platformSupported = isPlatformSupported(resourceType);
@@ -403,7 +403,7 @@ public class ThemeResourceConfigurator
     resourceContext.setRecommendSupported(isRecommendSupported(resourceType));
     resourceContext.setCategorySupported(isCategorySupported(resourceType));
     if ((isWidgetTypeLarge(resourceType)) || (isWidgetTypeSmall(resourceType))) {
-      resourceContext.setCategorySupported(resourceContext.isPicker() ^ true);
+      resourceContext.setCategorySupported(!resourceContext.isPicker());
     }
     resourceContext.setVersionSupported(isVersionSupported(resourceType));
     boolean platformSupported = isPlatformSupported(resourceType);
