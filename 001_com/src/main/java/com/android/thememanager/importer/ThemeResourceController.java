@@ -35,20 +35,20 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
     protected String unzipResource(Resource resource) {
         String path = super.unzipResource(resource);
         // A theme that ships Arial instead of Roboto gets it renamed
-        File file = new File(path + "fonts/Roboto-Regular.ttf");
-        if (!file.exists()) {
-            File file2 = new File(path + "fonts/Arial.ttf");
-            if (file2.exists()) {
-                file2.renameTo(file);
+        File robotoFont = new File(path + "fonts/Roboto-Regular.ttf");
+        if (!robotoFont.exists()) {
+            File arialFont = new File(path + "fonts/Arial.ttf");
+            if (arialFont.exists()) {
+                arialFont.renameTo(robotoFont);
             }
         }
-        File file3 = new File(path + "fonts/DroidSansFallback.ttf");
+        File fallbackFont = new File(path + "fonts/DroidSansFallback.ttf");
         // When no Roboto font exists at all, a placeholder file holding the fallback font's hash
         // is written instead.
-        if (!file.exists() && file3.exists()) {
+        if (!robotoFont.exists() && fallbackFont.exists()) {
             try {
-                file.createNewFile();
-                ResourceHelper.writeToFile(file.getAbsolutePath(), ResourceHelper.getFileHash(file3.getAbsolutePath()));
+                robotoFont.createNewFile();
+                ResourceHelper.writeToFile(robotoFont.getAbsolutePath(), ResourceHelper.getFileHash(fallbackFont.getAbsolutePath()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -57,54 +57,54 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
     }
 
     @Override
-    protected void copyPreviews(File file, String str, Resource resource, List list) {
+    protected void copyPreviews(File folder, String targetFolder, Resource resource, List prefixes) {
         // Previous built-in images are cleared first, so images left over from an older import do
         // not remain.
         resource.clearBuildInThumbnails();
         resource.clearBuildInPreviews();
-        File file2 = new File(file, "preview");
-        if (file2.exists() && file2.isDirectory()) {
-            new File(str).mkdirs();
+        File previewFolder = new File(folder, "preview");
+        if (previewFolder.exists() && previewFolder.isDirectory()) {
+            new File(targetFolder).mkdirs();
             // Cover images are collected before the per-component prefixes, so covers come first
             // among the thumbnails.
-            copyPreviewFiles(file2, str, resource, "preview_cover_", ".jpg");
-            copyPreviewFiles(file2, str, resource, "preview_cover_", ".png");
-            for (String prefix : (List<String>) list) {
-                copyPreviewFiles(file2, str, resource, prefix, ".jpg");
-                copyPreviewFiles(file2, str, resource, prefix, ".png");
+            copyPreviewFiles(previewFolder, targetFolder, resource, "preview_cover_", ".jpg");
+            copyPreviewFiles(previewFolder, targetFolder, resource, "preview_cover_", ".png");
+            for (String prefix : (List<String>) prefixes) {
+                copyPreviewFiles(previewFolder, targetFolder, resource, prefix, ".jpg");
+                copyPreviewFiles(previewFolder, targetFolder, resource, prefix, ".png");
             }
         }
     }
 
     @Override
-    protected void copyPreviewFiles(File file, String str, Resource resource, String str2, String str3) {
+    protected void copyPreviewFiles(File folder, String targetFolder, Resource resource, String prefix, String extension) {
         // First pass collects the "small_" images as thumbnails, second pass the full-size ones
-        boolean z = true;
-        String str4 = str2 + "small_";
+        boolean smallPass = true;
+        String namePrefix = prefix + "small_";
         int i = 0;
         while (true) {
-            int i2 = i + 1;
-            File file2 = new File(file, str4 + i + str3);
-            if (!file2.exists() || file2.isDirectory()) {
-                if (!z) {
+            int nextIndex = i + 1;
+            File imageFile = new File(folder, namePrefix + i + extension);
+            if (!imageFile.exists() || imageFile.isDirectory()) {
+                if (!smallPass) {
                     return;
                 }
                 i = 0;
-                str4 = str2;
-                z = false;
+                namePrefix = prefix;
+                smallPass = false;
             } else {
-                String name = file2.getName();
-                String targetPath = str + name;
+                String name = imageFile.getName();
+                String targetPath = targetFolder + name;
                 resource.addBuildInThumbnail(targetPath);
                 // Cover files count only as thumbnails; other full-size images are also added as
                 // previews.
                 if (!name.startsWith("preview_cover_")) {
-                    if (!z) {
+                    if (!smallPass) {
                         resource.addBuildInPreview(targetPath);
                     }
                 }
-                com.miui.home.util.FileHelper.copyFile(file2.getAbsolutePath(), targetPath);
-                i = i2;
+                com.miui.home.util.FileHelper.copyFile(imageFile.getAbsolutePath(), targetPath);
+                i = nextIndex;
             }
         }
     }
@@ -115,10 +115,10 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
     }
 
     @Override
-    protected Resource buildSubResource(File file, File file2, Resource resource, String str) {
-        Resource buildSubResource = super.buildSubResource(file, file2, resource, str);
-        buildSubResource.setPlatform(resource.getPlatform());
-        return buildSubResource;
+    protected Resource buildSubResource(File folder, File subFolder, Resource resource, String resourceCode) {
+        Resource subResource = super.buildSubResource(folder, subFolder, resource, resourceCode);
+        subResource.setPlatform(resource.getPlatform());
+        return subResource;
     }
 
     @Override
@@ -127,10 +127,10 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
     }
 
     @Override
-    protected List previewPrefixes(String str) {
-        List arrayList = new ArrayList();
-        arrayList.add(ThemeResourceMapping.getPreviewPrefixByName(str));
-        return arrayList;
+    protected List previewPrefixes(String name) {
+        List prefixes = new ArrayList();
+        prefixes.add(ThemeResourceMapping.getPreviewPrefixByName(name));
+        return prefixes;
     }
 
     @Override
@@ -145,24 +145,24 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
         if (!file.isDirectory()) {
             return true;
         }
-        Resource resource2 = parseThemeResource(file, new Resource(), resource);
-        touchFile(new ResourcePathResolver(resource2, this.resourceContext).getContentPath());
+        Resource themeResource = parseThemeResource(file, new Resource(), resource);
+        touchFile(new ResourcePathResolver(themeResource, this.resourceContext).getContentPath());
         ResourceHelper.fillDownloadPath(resource, this.resourceContext);
-        boolean importResourceFiles = importResourceFiles(file, resource2, resource);
-        if (importResourceFiles) {
+        boolean imported = importResourceFiles(file, themeResource, resource);
+        if (imported) {
             // The index is keyed by the hash of the downloaded file, which lets later imports of
             // the same package be recognised.
-            writeIndexFile(this.resourceContext.getIndexFolder() + ResourceHelper.getFileHash(resource.getDownloadPath()), resource2.getLocalId());
+            writeIndexFile(this.resourceContext.getIndexFolder() + ResourceHelper.getFileHash(resource.getDownloadPath()), themeResource.getLocalId());
         }
         // The extracted folder is deleted whether the import succeeded or not.
         FileHelper.deleteRecursively(file);
-        saveRelatedMeta(resource2, "theme");
-        return importResourceFiles;
+        saveRelatedMeta(themeResource, "theme");
+        return imported;
     }
 
-    private Resource parseThemeResource(File file, Resource resource, Resource resource2) {
+    private Resource parseThemeResource(File folder, Resource resource, Resource importedResource) {
         RelatedResource themeResource = null;
-        Iterator iterator = resource2.getParentResources().iterator();
+        Iterator iterator = importedResource.getParentResources().iterator();
         while (iterator.hasNext()) {
             RelatedResource relatedResource = (RelatedResource) iterator.next();
             if (relatedResource.getResourceCode().equals("theme")) {
@@ -183,80 +183,80 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
                 e.printStackTrace();
             }
         }
-        File file2 = new File(file, "description.xml");
-        if (file2.exists()) {
-            applyMetadata(resource2, ResourceHelper.parseXmlMap(file2));
-            file2.delete();
+        File descriptionFile = new File(folder, "description.xml");
+        if (descriptionFile.exists()) {
+            applyMetadata(importedResource, ResourceHelper.parseXmlMap(descriptionFile));
+            descriptionFile.delete();
         }
-        copyResourceFields(resource, resource2);
+        copyResourceFields(resource, importedResource);
         String localId = resource.getLocalId();
         if (localId == null) {
             localId = idGenerator.generateId();
         }
         resource.setLocalId(localId);
         // Hash and size describe the downloaded package, not the extracted folder.
-        resource.setHash(ResourceHelper.getFileHash(resource2.getDownloadPath()));
-        resource.setSize(new File(resource2.getDownloadPath()).length());
+        resource.setHash(ResourceHelper.getFileHash(importedResource.getDownloadPath()));
+        resource.setSize(new File(importedResource.getDownloadPath()).length());
         List arrayList = new ArrayList();
         for (long priorityByFlag : importFlags) {
             arrayList.add(ThemeResourceMapping.getPriorityByFlag(priorityByFlag));
         }
-        copyPreviews(file, getBuildInImagePath(resource.getLocalId()), resource, arrayList);
-        RelatedResource relatedResource2 = new RelatedResource();
-        relatedResource2.setLocalId(resource.getLocalId());
-        relatedResource2.setResourceCode("theme");
-        relatedResource2.setExtraMeta(resource.getExtraMeta());
-        touchFile(new RelatedResourcePaths(relatedResource2, this.resourceContext).getContentPath());
+        copyPreviews(folder, getBuildInImagePath(resource.getLocalId()), resource, arrayList);
+        RelatedResource themeLink = new RelatedResource();
+        themeLink.setLocalId(resource.getLocalId());
+        themeLink.setResourceCode("theme");
+        themeLink.setExtraMeta(resource.getExtraMeta());
+        touchFile(new RelatedResourcePaths(themeLink, this.resourceContext).getContentPath());
         return resource;
     }
 
-    private boolean importResourceFiles(File file, Resource resource, Resource resource2) {
+    private boolean importResourceFiles(File folder, Resource resource, Resource subResource) {
         String resourceCode = this.resourceContext.getResourceCode();
-        File file2 = new File(file, ThemeResourceMapping.getPackageByName(resourceCode));
+        File subFolder = new File(folder, ThemeResourceMapping.getPackageByName(resourceCode));
         // A missing sub-resource folder makes the result false, but importFolderContents still
         // runs because it is evaluated first.
-        boolean z = file2.exists() && installSubResource(file, file2, resource, resource2, resourceCode);
-        return importFolderContents(file, resource) && z;
+        boolean subResourceInstalled = subFolder.exists() && installSubResource(folder, subFolder, resource, subResource, resourceCode);
+        return importFolderContents(folder, resource) && subResourceInstalled;
     }
 
-    private boolean installSubResource(File file, File file2, Resource resource, Resource resource2, String str) {
-        Resource fillResourceMeta = fillResourceMeta(file, file2, resource, resource2, str);
-        RelatedResource findSubResource = findSubResource(str, resource.getSubResources());
+    private boolean installSubResource(File folder, File subFolder, Resource resource, Resource subResource, String resourceCode) {
+        Resource fillResourceMeta = fillResourceMeta(folder, subFolder, resource, subResource, resourceCode);
+        RelatedResource findSubResource = findSubResource(resourceCode, resource.getSubResources());
         if (findSubResource == null) {
             findSubResource = new RelatedResource();
             findSubResource.setLocalId(fillResourceMeta.getLocalId());
-            findSubResource.setResourceCode(str);
+            findSubResource.setResourceCode(resourceCode);
             resource.addSubResources(findSubResource);
         }
-        File file3 = new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getContentPath());
-        file3.getParentFile().mkdirs();
+        File contentFile = new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getContentPath());
+        contentFile.getParentFile().mkdirs();
         // The old content is deleted before renaming, because renameTo can fail when the target
         // already exists.
-        file3.delete();
-        if (!file2.renameTo(file3)) {
+        contentFile.delete();
+        if (!subFolder.renameTo(contentFile)) {
             return false;
         }
         saveMeta(fillResourceMeta);
         return true;
     }
 
-    private Resource fillResourceMeta(File file, File file2, Resource resource, Resource resource2, String str) {
-        String localId = resource2.getLocalId();
+    private Resource fillResourceMeta(File folder, File subFolder, Resource resource, Resource subResource, String resourceCode) {
+        String localId = subResource.getLocalId();
         if (localId == null) {
             localId = idGenerator.generateId();
         }
-        resource2.setLocalId(localId);
-        resource2.setHash(ResourceHelper.getFileHash(file2.getAbsolutePath()));
-        resource2.setSize(file2.length());
-        copyPreviews(file, getBuildInImagePath(resource.getLocalId()), resource2, this.resourceContext.getBuildInImagePrefixes());
+        subResource.setLocalId(localId);
+        subResource.setHash(ResourceHelper.getFileHash(subFolder.getAbsolutePath()));
+        subResource.setSize(subFolder.length());
+        copyPreviews(folder, getBuildInImagePath(resource.getLocalId()), subResource, this.resourceContext.getBuildInImagePrefixes());
         // Adds the link back to the parent theme only once, so repeated imports do not duplicate
         // it.
-        if (findSubResource("theme", resource2.getParentResources()) == null) {
+        if (findSubResource("theme", subResource.getParentResources()) == null) {
             RelatedResource relatedResource = new RelatedResource();
             relatedResource.setLocalId(resource.getLocalId());
             relatedResource.setResourceCode("theme");
-            resource2.addParentResources(relatedResource);
+            subResource.addParentResources(relatedResource);
         }
-        return resource2;
+        return subResource;
     }
 }
