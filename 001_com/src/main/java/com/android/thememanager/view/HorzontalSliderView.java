@@ -59,12 +59,12 @@ public class HorzontalSliderView extends LinearLayout {
     }
 
     /**
-     * paramInt is the offset from centre. The position is clamped to [minX, maxX], and the
+     * offset is counted from centre. The position is clamped to [minX, maxX], and the
      * listener fires only when it changes.
      */
-    private void moveThumb(int paramInt, boolean paramBoolean) {
+    private void moveThumb(int offset, boolean released) {
         int thumbX = this.thumbX;
-        int position = getCenterX() + paramInt;
+        int position = getCenterX() + offset;
         if (position < this.minX) {
             position = this.minX;
         }
@@ -75,7 +75,7 @@ public class HorzontalSliderView extends LinearLayout {
             this.thumbX = position;
             invalidate();
             if (this.listener != null) {
-                this.listener.onValueChanged(1.0F * (position - getCenterX()) / getRange(), paramBoolean);
+                this.listener.onValueChanged(1.0F * (position - getCenterX()) / getRange(), released);
             }
         }
     }
@@ -102,21 +102,21 @@ public class HorzontalSliderView extends LinearLayout {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (this.thumbX < 0) {
             this.thumbX = getCenterX();
         }
-        int n = paramCanvas.getSaveCount();
-        paramCanvas.translate(this.thumbX, getPaddingTop());
-        this.thumb.draw(paramCanvas);
-        paramCanvas.restoreToCount(n);
+        int n = canvas.getSaveCount();
+        canvas.translate(this.thumbX, getPaddingTop());
+        this.thumb.draw(canvas);
+        canvas.restoreToCount(n);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        int x = (int) paramMotionEvent.getX();
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        int x = (int) event.getX();
+        switch (event.getAction()) {
             case 0:
                 if (isThumbHit(x)) {
                     this.dragStartX = x;
