@@ -32,17 +32,17 @@ public class ThirdPartyPickersActivity extends HomeUpActivity {
         super.onCreate(bundle);
         Intent intent = getIntent();
         Parcelable parcelable = intent.getParcelableExtra("android.intent.extra.INTENT");
-        long l = intent.getLongExtra("extra_resource_type", 0L);
+        long resourceType = intent.getLongExtra("extra_resource_type", 0L);
         List resolveInfoList = intent.getParcelableArrayListExtra("extra_resolve_info_list");
         // It needs an Intent extra, a non-zero type and a non-empty resolve list. Otherwise it
         // closes at once without showing anything.
-        if (parcelable instanceof Intent && l != 0L && resolveInfoList != null && resolveInfoList.size() != 0) {
-            Intent intent1 = (Intent)parcelable;
+        if (parcelable instanceof Intent && resourceType != 0L && resolveInfoList != null && resolveInfoList.size() != 0) {
+            Intent templateIntent = (Intent)parcelable;
             PackageManager packagemanager = getPackageManager();
             android.preference.PreferenceScreen preferencescreen = getPreferenceManager().createPreferenceScreen(this);
             // The title names the resource type from its title resource.
             preferencescreen.setTitle(getString(R.string.third_party_pickers_activity_title, new Object[] {
-                getString(ThemeResourceMapping.getTitleResByFlag(l))
+                getString(ThemeResourceMapping.getTitleResByFlag(resourceType))
             }));
             int i = resolveInfoList.size();
             int j = 0;
@@ -50,13 +50,13 @@ public class ThirdPartyPickersActivity extends HomeUpActivity {
                 ResolveInfo resolveinfo = (ResolveInfo)resolveInfoList.get(j);
                 // Each entry gets its own copy, so setting a component does not change the shared
                 // template intent.
-                Intent intent2 = new Intent(intent1);
-                intent2.addFlags(0x3000000);
+                Intent pickerIntent = new Intent(templateIntent);
+                pickerIntent.addFlags(0x3000000);
                 ActivityInfo activityinfo = ((ResolveInfo)resolveInfoList.get(j)).activityInfo;
                 // An explicit component makes the tap open exactly this resolved activity.
-                intent2.setComponent(new ComponentName(activityinfo.packageName, activityinfo.name));
+                pickerIntent.setComponent(new ComponentName(activityinfo.packageName, activityinfo.name));
                 android.preference.PreferenceScreen preferencescreen1 = new android.preference.PreferenceScreen(this, null);
-                preferencescreen1.setIntent(intent2);
+                preferencescreen1.setIntent(pickerIntent);
                 preferencescreen1.setTitle(resolveinfo.loadLabel(packagemanager));
                 // Icons are set only where AppConfig reports preference icons as supported.
                 if (com.miui.home.util.AppConfig.isPreferenceIconSupported()) {
