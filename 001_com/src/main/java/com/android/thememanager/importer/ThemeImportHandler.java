@@ -95,19 +95,19 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
         startImport(true);
     }
 
-    public void importFromSdcard(Context context, String str, boolean z) {
+    public void importFromSdcard(Context context, String path, boolean apkImport) {
         Resource resource = new Resource();
-        resource.setDownloadPath(str);
+        resource.setDownloadPath(path);
         if (!isFileUpToDate(resource, null)) {
             // acquireImport(false) fails while another import holds the lock, and the user is told
             // that one is already running.
             if (requestStart(false)) {
-                String str2 = this.resourceContext.getDownloadFolder() + FileHelper.getFileName(str);
+                String downloadPath = this.resourceContext.getDownloadFolder() + FileHelper.getFileName(path);
                 // The file is moved into the download folder before queuing; if renameTo fails,
                 // the new path does not exist and the task reports a failure.
-                new File(str).renameTo(new File(str2));
-                addImportTask(str2);
-                this.sdcardImportTask.setApkImport(z);
+                new File(path).renameTo(new File(downloadPath));
+                addImportTask(downloadPath);
+                this.sdcardImportTask.setApkImport(apkImport);
                 new ImportAsyncTask(this).execute(new Void[0]);
                 return;
             }
@@ -136,18 +136,18 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
         return ((ThemeImportState) state).batchProgress;
     }
 
-    public boolean isAlreadyImported(String str) {
+    public boolean isAlreadyImported(String path) {
         Resource resource = new Resource();
-        resource.setDownloadPath(str);
+        resource.setDownloadPath(path);
         // Reads the path back through the setter, which may normalise it; a null result counts as
         // not imported.
-        str = resource.getDownloadPath();
-        return str == null ? false : isIndexUpToDate(ResourceHelper.getFileHash(str), null);
+        path = resource.getDownloadPath();
+        return path == null ? false : isIndexUpToDate(ResourceHelper.getFileHash(path), null);
     }
 
-    public void addImportTask(String str) {
+    public void addImportTask(String path) {
         ResourceForImport resourceForImport = new ResourceForImport();
-        resourceForImport.setDownloadPath(str);
+        resourceForImport.setDownloadPath(path);
         this.sdcardImportTask.addResource(resourceForImport);
     }
 
