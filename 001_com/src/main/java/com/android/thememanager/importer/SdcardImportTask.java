@@ -25,23 +25,23 @@ public class SdcardImportTask extends ResourceImportTask {
         this.importHandler = importHandler;
     }
 
-    public void setApkImport(boolean z) {
-        this.apkImport = z;
+    public void setApkImport(boolean apkImport) {
+        this.apkImport = apkImport;
     }
 
     @Override
     public boolean containsResource(Resource resource) {
-        boolean z = false;
+        boolean found = false;
         synchronized (importedList) {
             Iterator it = importedList.iterator();
             while (it.hasNext()) {
                 if (((ResourceForImport) it.next()).getDownloadPath().equals(resource.getDownloadPath())) {
-                    z = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return z;
+        return found;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SdcardImportTask extends ResourceImportTask {
         return "import_sdcard_task_tag";
     }
 
-    private void sendImportBroadcast(Resource resource, boolean z) {
+    private void sendImportBroadcast(Resource resource, boolean success) {
         Intent intent = new Intent();
         // The APK flag applies to one broadcast only and is cleared after it, so later results use
         // the normal action.
@@ -106,7 +106,7 @@ public class SdcardImportTask extends ResourceImportTask {
             intent.setAction("miui.intent.extra.MIHOME_THEME_IMPORT_COMPLETED_ACTION");
         }
         intent.putExtra(ThemeImportHandler.localIdKey, resource.getLocalId());
-        intent.putExtra(ThemeImportHandler.resultKey, z);
+        intent.putExtra(ThemeImportHandler.resultKey, success);
         ResourceManager.getInstance().getApplicationContext().sendBroadcast(intent);
     }
 }
