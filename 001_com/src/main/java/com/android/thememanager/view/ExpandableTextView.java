@@ -73,15 +73,15 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * last measure found more lines than collapsedLines.
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.expandButton.getVisibility() == View.VISIBLE) {
-            boolean bool;
+            boolean expand;
             if (!this.expanded) {
-                bool = true;
+                expand = true;
             } else {
-                bool = false;
+                expand = false;
             }
-            this.expanded = bool;
+            this.expanded = expand;
             this.expandButton.setImageDrawable(this.expanded ? this.expandIcon : this.collapseIcon);
             TextView textView = this.textView;
             if (!this.expanded) {
@@ -125,10 +125,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         if (this.textView == null) {
             initViews();
         }
-        String str = text.trim();
-        this.textView.setText(str);
+        String trimmed = text.trim();
+        this.textView.setText(trimmed);
         int visibility;
-        if (str.length() == 0) {
+        if (trimmed.length() == 0) {
             visibility = View.GONE;
         } else {
             visibility = View.VISIBLE;
