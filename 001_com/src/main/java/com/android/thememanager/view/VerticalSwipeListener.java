@@ -31,14 +31,14 @@ class VerticalSwipeListener extends ProgressAnimator {
      */
     @Override
     public void onComplete(int i) {
-        boolean z;
+        boolean flipped;
         WallpaperView wallpaperView = this.view;
         if (this.view.flipped) {
-            z = false;
+            flipped = false;
         } else {
-            z = true;
+            flipped = true;
         }
-        wallpaperView.flipped = z;
+        wallpaperView.flipped = flipped;
         this.view.resetPages();
         this.view.invalidate();
     }
