@@ -12,14 +12,14 @@ final class ResourceDismissListener
   final Activity activity;
   final String resourcePath;
   
-  ResourceDismissListener(Activity paramActivity, String paramString)
+  ResourceDismissListener(Activity activity, String resourcePath)
   {
-    activity = paramActivity;
-    resourcePath = paramString;
+    this.activity = activity;
+    this.resourcePath = resourcePath;
   }
   
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
     WallpaperHelper.applyFromPath(activity, 4L, resourcePath, false, false);
   }
