@@ -10,11 +10,11 @@ class MoveHandler extends Handler {
     final int steps;
     final int total;
 
-    MoveHandler(ProgressAnimator progressAnimator, int i, int i2, int i3) {
+    MoveHandler(ProgressAnimator progressAnimator, int total, int steps, int delayMs) {
         this.listener = progressAnimator;
-        this.total = i;
-        this.steps = i2;
-        this.delayMs = i3;
+        this.total = total;
+        this.steps = steps;
+        this.delayMs = delayMs;
     }
 
     public void handleMessage(Message msg) {
