@@ -16,10 +16,10 @@ class ScreenshotResultTask extends ApplyThemeTask {
     final ApplyThemeForScreenshot screenshotActivity;
     final Resource themeResource;
 
-    ScreenshotResultTask(ApplyThemeForScreenshot screenshot, Context context, ResourceContext resourcecontext, Resource resource, long l, long l1, Resource resource1) {
-        super(context, resourcecontext, resource, l, l1);
+    ScreenshotResultTask(ApplyThemeForScreenshot screenshot, Context context, ResourceContext resourceContext, Resource resource, long applyFlags, long resourceFlags, Resource themeResource) {
+        super(context, resourceContext, resource, applyFlags, resourceFlags);
         screenshotActivity = screenshot;
-        themeResource = resource1;
+        this.themeResource = themeResource;
     }
 
     @Override
