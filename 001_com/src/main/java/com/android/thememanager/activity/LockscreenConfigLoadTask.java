@@ -29,10 +29,10 @@ class LockscreenConfigLoadTask extends AsyncTask {
         updateVisibility((Boolean) object);
     }
 
-    protected void updateVisibility(Boolean bool) {
-        super.onPostExecute(bool);
+    protected void updateVisibility(Boolean hasSettings) {
+        super.onPostExecute(hasSettings);
         // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the button's space.
-        int visibility = bool.booleanValue() ? 0 : 8;
+        int visibility = hasSettings.booleanValue() ? 0 : 8;
         fragment.menuButton.setVisibility(visibility);
     }
 }
