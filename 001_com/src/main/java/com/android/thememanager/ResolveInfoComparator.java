@@ -17,8 +17,8 @@ class ResolveInfoComparator implements Comparator {
     }
 
     public final int compare(ResolveInfo resolveInfo, ResolveInfo resolveInfo2) {
-        String str = resolveInfo.activityInfo.packageName;
-        String str2 = resolveInfo2.activityInfo.packageName;
+        String packageName = resolveInfo.activityInfo.packageName;
+        String packageName2 = resolveInfo2.activityInfo.packageName;
         CharSequence loadLabel = resolveInfo.loadLabel(this.packageManager);
         CharSequence loadLabel2 = resolveInfo2.loadLabel(this.packageManager);
         if (loadLabel == null) {
@@ -27,7 +27,7 @@ class ResolveInfoComparator implements Comparator {
         if (loadLabel2 == null) {
             loadLabel2 = resolveInfo2.activityInfo.name;
         }
-		int packageCompare = str.compareTo(str2);
+		int packageCompare = packageName.compareTo(packageName2);
 		return (packageCompare == 0) ? loadLabel.toString().compareTo(loadLabel2.toString()) : packageCompare;
     }
 
