@@ -37,13 +37,13 @@ public class LiveWallpaperEngine extends WallpaperService.Engine
     }
     
     @Override
-    public void onSurfaceChanged(SurfaceHolder surfaceHolder, int paramInt1, int w, int h)
+    public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int w, int h)
     {
         drawWallpaper(w, h);
     }
     
     @Override
-    public void onVisibilityChanged(boolean paramBoolean)
+    public void onVisibilityChanged(boolean visible)
     {
     }
     
