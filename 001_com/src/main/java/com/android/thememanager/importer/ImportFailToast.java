@@ -11,9 +11,9 @@ class ImportFailToast implements Runnable {
     final ThemeImportHandler importHandler;
     final String displayName;
 
-    ImportFailToast(ThemeImportHandler importHandler, String str) {
+    ImportFailToast(ThemeImportHandler importHandler, String displayName) {
         this.importHandler = importHandler;
-        this.displayName = str;
+        this.displayName = displayName;
     }
 
     @Override
