@@ -41,7 +41,7 @@ class ScreenshotApplyTask extends ApplyThemeTask {
             screenshotActivity.onThemeResourceLoaded(localResource);
             return;
         }
-        Resource localResource3 = screenshotActivity.getDefaultThemeResource();
-        screenshotActivity.onThemeResourceLoaded(localResource3);
+        Resource defaultThemeResource = screenshotActivity.getDefaultThemeResource();
+        screenshotActivity.onThemeResourceLoaded(defaultThemeResource);
     }
 }
