@@ -113,12 +113,12 @@ public class ThemeImportFragment extends ResourceListFragment
         if(importMenuItem != null)
         {
             ImportState importstate = buildImportState();
-            String s = importstate.title;
-            importMenuItem.setTitle(s);
+            String title = importstate.title;
+            importMenuItem.setTitle(title);
             importMenuItem.setEnabled(importstate.enabled);
             // The running flag follows the label. Any title other than the start string, including
             // complete or preparing, counts as running.
-            if(s.equals(mActivity.getString(R.string.theme_import_oper_start)))
+            if(title.equals(mActivity.getString(R.string.theme_import_oper_start)))
             {
                 importRunning = false;
                 importMenuItem.setIcon(R.drawable.ic_menu_batch_import_start);
@@ -155,17 +155,17 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    public void onImportSuccess(ResourceImportTask importresult, Resource resource)
+    public void onImportSuccess(ResourceImportTask task, Resource resource)
     {
     }
 
     @Override
-    public void onImportFailure(ResourceImportTask importresult, Resource resource)
+    public void onImportFailure(ResourceImportTask task, Resource resource)
     {
     }
 
     @Override
-    public void onImportStart(ResourceImportTask importresult, Resource resource)
+    public void onImportStart(ResourceImportTask task, Resource resource)
     {
     }
 
@@ -176,13 +176,13 @@ public class ThemeImportFragment extends ResourceListFragment
      */
     public ImportState buildImportState()
     {
-        int i = ThemeImportHandler.getInstance().getImportState();
-        String s = ThemeImportHandler.getInstance().getTaskTag();
-        int j = ThemeImportHandler.getInstance().getBatchProgress();
+        int importState = ThemeImportHandler.getInstance().getImportState();
+        String taskTag = ThemeImportHandler.getInstance().getTaskTag();
+        int batchProgress = ThemeImportHandler.getInstance().getBatchProgress();
         ImportState importstate = new ImportState();
-        if(i == 0)
+        if(importState == 0)
         {
-            if(j > 0)
+            if(batchProgress > 0)
             {
                 importstate.title = mActivity.getString(R.string.theme_import_oper_start);
                 importstate.enabled = true;
@@ -192,32 +192,32 @@ public class ThemeImportFragment extends ResourceListFragment
                 importstate.enabled = false;
             }
         } else
-        if(i == 1)
+        if(importState == 1)
         {
             importstate.title = mActivity.getString(R.string.theme_import_preparing);
             importstate.enabled = false;
         } else
-        if(s == "import_batch_task_tag" && i == 2)
+        if(taskTag == "import_batch_task_tag" && importState == 2)
         {
             importstate.title = mActivity.getString(R.string.theme_import_oper_stop);
             importstate.enabled = true;
         } else
-        if(s == "import_batch_task_tag" && i == 3)
+        if(taskTag == "import_batch_task_tag" && importState == 3)
         {
             importstate.title = mActivity.getString(R.string.theme_import_stoping);
             importstate.enabled = false;
         } else
-        if(s == "import_sdcard_task_tag" && i == 2)
+        if(taskTag == "import_sdcard_task_tag" && importState == 2)
         {
             importstate.title = mActivity.getString(R.string.theme_sdcard_importing);
             importstate.enabled = false;
         } else
-        if(s == "import_new_download_task_tag" && i == 2)
+        if(taskTag == "import_new_download_task_tag" && importState == 2)
         {
             importstate.title = mActivity.getString(R.string.theme_import_new_download);
             importstate.enabled = false;
         } else
-        if(s == "import_data_task_tag" && i == 2)
+        if(taskTag == "import_data_task_tag" && importState == 2)
         {
             importstate.enabled = false;
             importstate.title = mActivity.getString(R.string.theme_import_data);
