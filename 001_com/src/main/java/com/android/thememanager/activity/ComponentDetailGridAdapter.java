@@ -27,21 +27,21 @@ public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 	long selectedMask;
 	
 	public ComponentDetailGridAdapter(ThemeComponentApplyActivity themecomponentapplyactivity, 
-			long l, boolean flag, FixedHeightGridView fixedheightgridview) {
+			long allowedMask, boolean clickable, FixedHeightGridView fixedheightgridview) {
 		super(fixedheightgridview);
 		activity = themecomponentapplyactivity;
-		allowedMask = l;
+		this.allowedMask = allowedMask;
 		itemValues = new ArrayList();
 		// Items keep the order of componentMasks, filtered by allowedMask.
 		for (int i = 0; i < ResourceTabHost.componentMasks.length; i++) {
-			long l1 = ResourceTabHost.componentMasks[i];
-			if ((allowedMask & l1) != 0L)
-				itemValues.add(Long.valueOf(l1));
+			long mask = ResourceTabHost.componentMasks[i];
+			if ((allowedMask & mask) != 0L)
+				itemValues.add(Long.valueOf(mask));
 		}
 
 		// Round the item count up to whole rows of three.
 		mItemCount = (itemValues.size() + 3 - 1) / 3 * 3;
-		setClickable(flag);
+		setClickable(clickable);
 	}
 
 	@Override
@@ -50,50 +50,50 @@ public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 			LayoutInflater layoutinflater = activity.getLayoutInflater();
 			view = layoutinflater.inflate(R.layout.component_detail_grid_item, null);
 		}
-		long l;
+		long mask;
 		// Padding cells past the real items get mask 0. For example, 7 items round up to 9 cells,
 		// leaving positions 7 and 8 blank.
 		if (i >= itemValues.size())
-			l = 0L;
+			mask = 0L;
 		else
-			l = ((Long) itemValues.get(i)).longValue();
-		boolean flag = enabled;
-		boolean flag1;
+			mask = ((Long) itemValues.get(i)).longValue();
+		boolean itemEnabled = enabled;
+		boolean selected;
 		TextView textview;
 		ImageView imageview;
-		if ((selectedMask & l) != 0L)
-			flag1 = true;
+		if ((selectedMask & mask) != 0L)
+			selected = true;
 		else
-			flag1 = false;
+			selected = false;
 		textview = (TextView) view.findViewById(R.id.title);
-		int j = ThemeResourceMapping.getTitleResByFlag(l);
+		int titleRes = ThemeResourceMapping.getTitleResByFlag(mask);
 		// Zero means no title resource.
-		if (j != 0)
-			textview.setText(j);
+		if (titleRes != 0)
+			textview.setText(titleRes);
 		else
 			textview.setText("");
 		imageview = (ImageView) view.findViewById(R.id.check);
-		if (!flag1)
+		if (!selected)
 			imageview.setVisibility(4);
 		else
 			imageview.setVisibility(0);
-		imageview.setSelected(flag1);
-		view.setEnabled(flag);
+		imageview.setSelected(selected);
+		view.setEnabled(itemEnabled);
 		view.setTag(Integer.valueOf(i));
 		view.setOnClickListener(new ComponentGridItemClickListener(this));
 		// Selected and enabled cells get the pressed background, real cells the normal one, and
 		// padding cells none.
-		if (flag1 && flag)
+		if (selected && itemEnabled)
 			view.setBackgroundResource(R.drawable.component_detail_item_bg_p);
-		else if (l != 0L)
+		else if (mask != 0L)
 			view.setBackgroundResource(R.drawable.component_detail_item_bg_n);
 		else
 			view.setBackgroundResource(0);
 		return view;
 	}
 
-	public void setClickable(boolean flag) {
-		enabled = flag;
+	public void setClickable(boolean clickable) {
+		enabled = clickable;
 		// Every change of clickability resets the selection to all allowed components. When
 		// clickable, the 0x700 and 0x40000 bits start unselected.
 		selectedMask = allowedMask;
