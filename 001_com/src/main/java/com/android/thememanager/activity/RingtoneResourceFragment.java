@@ -41,15 +41,15 @@ public class RingtoneResourceFragment extends ResourceListAdapter
     // Remembers the current duration limits and reports whether they changed.
     final boolean durationLimitChanged()
     {
-        boolean flag = false;
+        boolean changed = false;
         // Absent limits read as 0.
-        int i = ((Integer)resourceContext.getExtraMeta("resourcebrowser.RINGTONE_MIN_DURATION_LIMIT", Integer.valueOf(0))).intValue();
-        int j = ((Integer)resourceContext.getExtraMeta("resourcebrowser.RINGTONE_MAX_DURATION_LIMIT", Integer.valueOf(0))).intValue();
-        if(minDuration != i || maxDuration != j)
-            flag = true;
-        minDuration = i;
-        maxDuration = j;
-        return flag;
+        int minLimit = ((Integer)resourceContext.getExtraMeta("resourcebrowser.RINGTONE_MIN_DURATION_LIMIT", Integer.valueOf(0))).intValue();
+        int maxLimit = ((Integer)resourceContext.getExtraMeta("resourcebrowser.RINGTONE_MAX_DURATION_LIMIT", Integer.valueOf(0))).intValue();
+        if(minDuration != minLimit || maxDuration != maxLimit)
+            changed = true;
+        minDuration = minLimit;
+        maxDuration = maxLimit;
+        return changed;
     }
 
     int minDuration;
