@@ -44,15 +44,15 @@ public class ThemeOnlineListActivity extends RecommendListFragment
         ThemePaths.initPaths(mActivity, resourceType);
         super.initAdapters();
         // The gadget flag, which may be absent, goes into either URL builder.
-        String s = (String)resourceContext.getExtraMeta("EXTRA_CTX_GADGET_FLAG");
+        String gadgetFlag = (String)resourceContext.getExtraMeta("EXTRA_CTX_GADGET_FLAG");
         // A recommend list takes its id from the launching intent.
         if(isRecommendList)
         {
             recommendId = mActivity.getIntent().getStringExtra("REQUEST_RECOMMEND_ID");
-            page.setListUrl(urlBuilder.getSubjectUrl(recommendId, s));
+            page.setListUrl(urlBuilder.getSubjectUrl(recommendId, gadgetFlag));
         } else
         {
-            page.setListUrl(urlBuilder.getSubjectIndexUrl(s));
+            page.setListUrl(urlBuilder.getSubjectIndexUrl(gadgetFlag));
         }
     }
 
@@ -76,8 +76,8 @@ public class ThemeOnlineListActivity extends RecommendListFragment
         // Pickers do not show the in-use marker.
         if(!resourceContext.isPicker())
         {
-            String s = ThemeResourceConfigurator.getDefaultResourcePath(mActivity, currentPath);
-            resourceContext.setCurrentUsingPath(s);
+            String defaultPath = ThemeResourceConfigurator.getDefaultResourcePath(mActivity, currentPath);
+            resourceContext.setCurrentUsingPath(defaultPath);
             adapter.notifyDataSetChanged();
         }
     }
