@@ -52,8 +52,8 @@ public class ThemeResourceListActivity extends SearchResultFragment implements R
         // Pickers do not show the in-use marker.
         if(!resourceContext.isPicker())
         {
-            String s = ThemeResourceConfigurator.getDefaultResourcePath(mActivity, currentPath);
-            resourceContext.setCurrentUsingPath(s);
+            String defaultPath = ThemeResourceConfigurator.getDefaultResourcePath(mActivity, currentPath);
+            resourceContext.setCurrentUsingPath(defaultPath);
             adapter.notifyDataSetChanged();
         }
     }
