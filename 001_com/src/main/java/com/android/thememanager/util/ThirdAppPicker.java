@@ -15,10 +15,10 @@ implements ThemeConstants {
     private ResourceListFragment browserActivity;
     private long mChoice;
 
-    public ThirdAppPicker(Activity activity, ResourceListFragment baseResourceFragment, long l) {
+    public ThirdAppPicker(Activity activity, ResourceListFragment baseResourceFragment, long choice) {
         this.mActivity = activity;
         this.browserActivity = baseResourceFragment;
-        this.mChoice = l;
+        this.mChoice = choice;
     }
 
     /**
