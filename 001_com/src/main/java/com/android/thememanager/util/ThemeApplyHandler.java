@@ -13,9 +13,9 @@ extends AudioBatchResourceHandler {
     /**
      * The flags passed in are fixed for this handler and used on every apply.
      */
-    public ThemeApplyHandler(ResourceListFragment baseResourceFragment, ResourceGridAdapter resourceAdapter, ResourceContext resourceContext, long l) {
+    public ThemeApplyHandler(ResourceListFragment baseResourceFragment, ResourceGridAdapter resourceAdapter, ResourceContext resourceContext, long applyFlags) {
         super(baseResourceFragment, resourceAdapter, resourceContext);
-        this.applyFlags = l;
+        this.applyFlags = applyFlags;
     }
 
     @Override
