@@ -65,13 +65,13 @@ public class ResourceTypeRegistry {
     /**
      * Returns null for a flag not registered here.
      */
-    public static String getResourceName(long l) {
-        return (String) nameMap.get(l);
+    public static String getResourceName(long flag) {
+        return (String) nameMap.get(flag);
     }
 
-    public static int getResourceType(long l) {
+    public static int getResourceType(long flag) {
         // An unregistered flag throws NullPointerException when unboxed, so callers must pass a
         // key listed above.
-        return ((Integer) typeMap.get(l)).intValue();
+        return ((Integer) typeMap.get(flag)).intValue();
     }
 }
