@@ -23,7 +23,7 @@ public class ThemeManagerService extends Service implements ResourceTabHost
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return binder;
     }
