@@ -8,7 +8,7 @@ abstract class BasePreference extends ConfigPreference {
         this.settings = settings;
     }
 
-    protected abstract void setValue(String str);
+    protected abstract void setValue(String value);
 
     /**
      * A stored value wins. Otherwise the default is applied and written back, so later loads find
