@@ -25,14 +25,14 @@ class ThirdAppAdapter extends ArrayAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1 = view;
+        View itemView = view;
         if (view == null)
         {
-            view1 = mInflater.inflate(R.layout.app_list_item, viewgroup, false);
+            itemView = mInflater.inflate(R.layout.app_list_item, viewgroup, false);
         }
         ResolveInfo resolveinfo = (ResolveInfo)picker.appList.get(i);
-        ImageView imageview = (ImageView)view1.findViewById(R.id.app_icon);
-        TextView textview = (TextView)view1.findViewById(R.id.app_name);
+        ImageView imageview = (ImageView)itemView.findViewById(R.id.app_icon);
+        TextView textview = (TextView)itemView.findViewById(R.id.app_name);
         imageview.setImageDrawable(resolveinfo == null ? null : resolveinfo.loadIcon(picker.mPackageManager));
         if (resolveinfo != null)
         {
@@ -41,7 +41,7 @@ class ThirdAppAdapter extends ArrayAdapter
         {
             textview.setText(R.string.theme_description_title_default);
         }
-        return view1;
+        return itemView;
     }
 
     private LayoutInflater mInflater;
