@@ -28,16 +28,16 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		activity.actionBar = activity.getSupportActionBar();
-		boolean flag;
+		boolean showBars;
 		if (activity.actionBar != null) {
-			flag = !activity.actionBar.isShowing();
+			showBars = !activity.actionBar.isShowing();
 		} else {
 			// Without an action bar, a tap always shows the bars.
-			flag = true;
+			showBars = true;
 		}
 
-		activity.setOperationBarVisible(flag);
-		activity.setSliderVisible(flag);
+		activity.setOperationBarVisible(showBars);
+		activity.setSliderVisible(showBars);
 		return true;
 	}
 }
