@@ -32,8 +32,8 @@ class ResourceListLoader extends PagedLoadTask
 	protected Resource[] loadAllItems() {
 		// The flag is passed on so the data manager can reload when the duration limit has
 		// changed.
-		boolean flag = host.durationLimitChanged();
-		List<Resource> list = host.resourceController.getLocalController().listResources(flag);
+		boolean limitChanged = host.durationLimitChanged();
+		List<Resource> list = host.resourceController.getLocalController().listResources(limitChanged);
 		return (Resource []) list.toArray(new Resource[0]);
 	}
 
