@@ -17,10 +17,10 @@ class WallpaperDownloadNotifyThread extends Thread {
     @Override
     public void run() {
 	ResourceDownloader resourcedownloader = new ResourceDownloader("");
-	String as[] = new String[1];
-	as[0] = this.applyListener.activity.resource.getOnlineId();
+	String onlineIds[] = new String[1];
+	onlineIds[0] = this.applyListener.activity.resource.getOnlineId();
 	resourcedownloader
-	    .downloadFile(OnlineRequestUrls.getDownloadNotifyUrl(as, false),
+	    .downloadFile(OnlineRequestUrls.getDownloadNotifyUrl(onlineIds, false),
 	       ((new StringBuilder())
 		.append(this.applyListener.activity.getCacheDir()).append(File.separator)
 		.append("wallpaper_download_notify").toString()));
