@@ -120,13 +120,13 @@ public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 	}
 
 	public boolean isDefaultSelection() {
-		boolean flag;
+		boolean isDefault;
 		// Default means everything allowed is selected, ignoring the 0x700 bits either way.
 		if ((selectedMask & ~0x700L) == (~0x700L & allowedMask))
-			flag = true;
+			isDefault = true;
 		else
-			flag = false;
-		return flag;
+			isDefault = false;
+		return isDefault;
 	}
 
 	public boolean isAllSelected() {
