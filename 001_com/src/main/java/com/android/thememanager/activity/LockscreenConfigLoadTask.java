@@ -16,11 +16,11 @@ class LockscreenConfigLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] avoid) {
+    protected Object doInBackground(Object[] params) {
         return loadLockscreenConfig();
     }
 
-    protected Boolean loadLockscreenConfig(Void... avoid) {
+    protected Boolean loadLockscreenConfig(Void... params) {
         return LockscreenConfigSettings.hasSettings(fragment.mActivity);
     }
 
