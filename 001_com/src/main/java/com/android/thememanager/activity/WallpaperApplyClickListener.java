@@ -22,8 +22,8 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		File file;
-		File file1;
+		File thumbnailFile;
+		File contentFile;
 		TextView textview;
 		textview = (TextView) view;
 		if (textview.getText().toString().equals(this.activity
@@ -31,38 +31,38 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 		{
 			this.activity.startApplyTask();
 		} else {
-			String s;
-			s = this.activity.getLocalThumbnailPath(this.activity.resource);
-			file = null;
+			String thumbnailPath;
+			thumbnailPath = this.activity.getLocalThumbnailPath(this.activity.resource);
+			thumbnailFile = null;
 			// Either path may be null. If either one is missing, the toast below reports a failed
 			// download.
-			if (s != null) {
-				file = new File(s);
+			if (thumbnailPath != null) {
+				thumbnailFile = new File(thumbnailPath);
 			}
-			file1 = null;
-			String s1 = this.activity.resourceModel.getContentPath();
-			if (s1 != null) {
-				File file2 = new File(s1);
-				file1 = file2;
+			contentFile = null;
+			String contentPath = this.activity.resourceModel.getContentPath();
+			if (contentPath != null) {
+				File file2 = new File(contentPath);
+				contentFile = file2;
 			}
-			if (file == null || file1 == null) {
+			if (thumbnailFile == null || contentFile == null) {
 				Toast.makeText(this.activity, R.string.download_failed, 0).show();
 			} else {
 				// Whenever both paths exist, a download-notify thread is started after this
 				// branch, whichever way it goes.
-				if (file.exists()) {
+				if (thumbnailFile.exists()) {
 					// Copy the already downloaded file into the resource's content path.
 					try {
-						FileInputStream inputstream = new FileInputStream(file);
+						FileInputStream inputstream = new FileInputStream(thumbnailFile);
 						ResourceHelper.writeStreamToFile(inputstream,
-								file1.getAbsolutePath());
+								contentFile.getAbsolutePath());
 					} catch (Exception exception) {
-						file1.delete();
+						contentFile.delete();
 					}
 					// Refresh the loading state before checking whether the copy produced the
 					// content file.
 					this.activity.updateLoadingState();
-					if (file1.exists()) {
+					if (contentFile.exists()) {
 						Toast.makeText(
 								this.activity,
 								R.string.download_success, 0).show();
