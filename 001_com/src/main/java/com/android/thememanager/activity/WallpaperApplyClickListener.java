@@ -42,8 +42,7 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 			contentFile = null;
 			String contentPath = this.activity.resourceModel.getContentPath();
 			if (contentPath != null) {
-				File file2 = new File(contentPath);
-				contentFile = file2;
+				contentFile = new File(contentPath);
 			}
 			if (thumbnailFile == null || contentFile == null) {
 				Toast.makeText(this.activity, R.string.download_failed, 0).show();
