@@ -18,29 +18,29 @@ class CheckBoxSettingItem extends SettingItem
         return new CheckBoxPreference(context);
     }
 
-    public boolean onPreferenceChange(Object obj)
+    public boolean onPreferenceChange(Object newValue)
     {
-        boolean flag1 = false;
-        if (obj instanceof Boolean)
-            flag1 = ((Boolean)obj).booleanValue();
+        boolean checked = false;
+        if (newValue instanceof Boolean)
+            checked = ((Boolean)newValue).booleanValue();
         else
-        if (obj instanceof String)
-            flag1 = "1".equals((String)obj);
-        String s = mId;
-        String s1;
+        if (newValue instanceof String)
+            checked = "1".equals((String)newValue);
+        String id = mId;
+        String stored;
         boolean flag;
-        if (flag1)
-            s1 = "1";
+        if (checked)
+            stored = "1";
         else
-            s1 = "0";
-        settings.config.putString(s, s1);
+            stored = "0";
+        settings.config.putString(id, stored);
         flag = true;
         return flag;
     }
 
-    protected void setValue(String s)
+    protected void setValue(String value)
     {
-        ((CheckBoxPreference)preference).setChecked("1".equals(s));
+        ((CheckBoxPreference)preference).setChecked("1".equals(value));
     }
 
     final LockscreenConfigSettings settings;
