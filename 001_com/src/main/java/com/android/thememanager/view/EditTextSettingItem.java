@@ -15,19 +15,19 @@ class EditTextSettingItem extends SettingItem
         settings = lockscreenconfigsettings;
     }
 
-    private String normalizeNumber(String s)
+    private String normalizeNumber(String value)
     {
-        double d1 = 0.0D;
-        double d = d1;
+        double defaultNumber = 0.0D;
+        double number = defaultNumber;
         try
         {
-            d = Double.parseDouble(s);
+            number = Double.parseDouble(value);
         }
         catch (NumberFormatException numberformatexception)
         {
-            d = d1;
+            number = defaultNumber;
         }
-        return ElementUtils.doubleToString(d);
+        return ElementUtils.doubleToString(number);
     }
 
     protected Preference createPreference(Context context)
@@ -35,30 +35,30 @@ class EditTextSettingItem extends SettingItem
         return new EditTextPreference(context);
     }
 
-    public boolean onPreferenceChange(Object obj)
+    public boolean onPreferenceChange(Object newValue)
     {
-        double d;
+        double number;
         boolean flag;
         try
         {
-            d = Double.parseDouble((String)obj);
+            number = Double.parseDouble((String)newValue);
         }
         catch (NumberFormatException numberformatexception)
         {
             return false;
         }
-        obj = ElementUtils.doubleToString(d);
-        settings.config.putNumber(mId, ((String) (obj)));
-        updateSummary((String) (obj));
+        newValue = ElementUtils.doubleToString(number);
+        settings.config.putNumber(mId, ((String) (newValue)));
+        updateSummary((String) (newValue));
         flag = true;
         return flag;
     }
 
-    protected void setValue(String s)
+    protected void setValue(String value)
     {
-        s = normalizeNumber(s);
-        ((EditTextPreference)preference).setText(s);
-        updateSummary(s);
+        value = normalizeNumber(value);
+        ((EditTextPreference)preference).setText(value);
+        updateSummary(value);
     }
 
     final LockscreenConfigSettings settings;
