@@ -37,23 +37,23 @@ abstract class ListSettingItem extends SettingItem
         listpreference.setEntryValues((CharSequence[])entryValues.toArray(new String[entryValues.size()]));
     }
 
-    public boolean onPreferenceChange(Object obj)
+    public boolean onPreferenceChange(Object newValue)
     {
         boolean flag = true;
-        String s = (String)obj;
-        ((ListPreference)preference).setValue(s);
-        updateSummary(s);
+        String value = (String)newValue;
+        ((ListPreference)preference).setValue(value);
+        updateSummary(value);
         return flag;
     }
 
-    protected void setValue(String s)
+    protected void setValue(String value)
     {
         ListPreference listpreference = (ListPreference)preference;
-        int j = listpreference.findIndexOfValue(s);
-        if (j != -1)
+        int index = listpreference.findIndexOfValue(value);
+        if (index != -1)
         {
-            listpreference.setValueIndex(j);
-            updateSummary(s);
+            listpreference.setValueIndex(index);
+            updateSummary(value);
         }
     }
 
