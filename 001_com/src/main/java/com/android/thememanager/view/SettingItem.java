@@ -9,14 +9,14 @@ abstract class SettingItem extends BasePreference
         settings = lockscreenconfigsettings;
     }
 
-    protected abstract void setValue(String s);
+    protected abstract void setValue(String value);
 
     public void loadValue()
     {
-        String s = settings.config.getStringValue(mId);
-        if (s != null)
+        String value = settings.config.getStringValue(mId);
+        if (value != null)
         {
-            setValue(s);
+            setValue(value);
             return;
         } else
         {
