@@ -9,10 +9,10 @@ class PersistingListSettingItem extends ListSettingItem
         settings = lockscreenconfigsettings;
     }
 
-    public boolean onPreferenceChange(Object obj)
+    public boolean onPreferenceChange(Object newValue)
     {
-        super.onPreferenceChange(obj);
-        settings.config.putString(mId, (String)obj);
+        super.onPreferenceChange(newValue);
+        settings.config.putString(mId, (String)newValue);
         return true;
     }
 
