@@ -55,9 +55,9 @@ public class ThemeImportFragment extends ResourceListFragment
     @Override
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        int i = menuitem.getItemId();
+        int itemId = menuitem.getItemId();
         // When not running, start a batch import. While running, confirm before stopping.
-        if(i == R.string.theme_import_oper_start)
+        if(itemId == R.string.theme_import_oper_start)
             if(!importRunning)
             {
                 ThemeImportHandler.getInstance().resetImport(mActivity);
