@@ -747,16 +747,16 @@ public class ThemeResourceConfigurator
    */
   public static int getRingtoneType(long flag)
   {
-    int i = 1;
+    int ringtoneType = 1;
     if (flag != 256L)
     {
       if (flag == 512L) {
-        i = 2;
+        ringtoneType = 2;
       } else if (flag == 1024L) {
-        i = 4;
+        ringtoneType = 4;
       }
     }
-    return i;
+    return ringtoneType;
   }
   
   /**
