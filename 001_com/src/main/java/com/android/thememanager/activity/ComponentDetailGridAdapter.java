@@ -26,10 +26,10 @@ public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 	ArrayList itemValues;
 	long selectedMask;
 	
-	public ComponentDetailGridAdapter(ThemeComponentApplyActivity themecomponentapplyactivity, 
-			long allowedMask, boolean clickable, FixedHeightGridView fixedheightgridview) {
-		super(fixedheightgridview);
-		activity = themecomponentapplyactivity;
+	public ComponentDetailGridAdapter(ThemeComponentApplyActivity activity, 
+			long allowedMask, boolean clickable, FixedHeightGridView gridView) {
+		super(gridView);
+		this.activity = activity;
 		this.allowedMask = allowedMask;
 		itemValues = new ArrayList();
 		// Items keep the order of componentMasks, filtered by allowedMask.
@@ -47,8 +47,8 @@ public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 	@Override
 	public View createItemView(int i, View view, ViewGroup viewgroup) {
 		if (view == null) {
-			LayoutInflater layoutinflater = activity.getLayoutInflater();
-			view = layoutinflater.inflate(R.layout.component_detail_grid_item, null);
+			LayoutInflater inflater = activity.getLayoutInflater();
+			view = inflater.inflate(R.layout.component_detail_grid_item, null);
 		}
 		long mask;
 		// Padding cells past the real items get mask 0. For example, 7 items round up to 9 cells,

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.miui.mihome2.R;
 
 class ComponentGridItemClickListener implements android.view.View.OnClickListener {
-    ComponentGridItemClickListener(ComponentDetailGridAdapter componentdetailgridadapter) {
-        this.owner = componentdetailgridadapter;
+    ComponentGridItemClickListener(ComponentDetailGridAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
