@@ -7,8 +7,8 @@ import android.view.View;
  * Dismisses the given dialog on click. The owning adapter is stored but not consulted here.
  */
 class DialogDismissClickListener implements android.view.View.OnClickListener {
-    DialogDismissClickListener(WallpaperPopupAdapter wallpaperpopupadapter, Dialog dialog) {
-        this.owner = wallpaperpopupadapter;
+    DialogDismissClickListener(WallpaperPopupAdapter owner, Dialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 

@@ -7,8 +7,8 @@ import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
 
 class ResourceDeleteConfirmClickListener
     implements android.view.View.OnClickListener {
-    ResourceDeleteConfirmClickListener(WallpaperPopupAdapter wallpaperpopupadapter, Dialog dialog) {
-        this.owner = wallpaperpopupadapter;
+    ResourceDeleteConfirmClickListener(WallpaperPopupAdapter owner, Dialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 

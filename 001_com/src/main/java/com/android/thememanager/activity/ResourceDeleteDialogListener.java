@@ -10,12 +10,12 @@ import miui.mihome.resourcebrowser.model.ResourceStatusResolver;
  */
 class ResourceDeleteDialogListener
     implements android.content.DialogInterface.OnClickListener {
-    ResourceDeleteDialogListener(WallpaperPopupAdapter wallpaperpopupadapter) {
-        this.owner = wallpaperpopupadapter;
+    ResourceDeleteDialogListener(WallpaperPopupAdapter owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         this.owner.activity.resourceController.getLocalController()
             .deleteResource(this.owner.activity.resource);
         new ResourceStatusResolver(this.owner.activity.resource).getStatus().setLocal(false);

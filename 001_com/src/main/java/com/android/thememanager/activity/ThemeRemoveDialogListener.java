@@ -9,12 +9,12 @@ import com.android.thememanager.importer.ThemeImportHandler;
  * button is ignored.
  */
 class ThemeRemoveDialogListener implements android.content.DialogInterface.OnClickListener {
-    ThemeRemoveDialogListener(ImportDeleteClickListener importdeleteclicklistener) {
-        this.owner = importdeleteclicklistener;
+    ThemeRemoveDialogListener(ImportDeleteClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int i) {
         ThemeImportHandler.getInstance()
             .queueResource(this.owner.resource);
         this.owner.holder.loadAllData();
