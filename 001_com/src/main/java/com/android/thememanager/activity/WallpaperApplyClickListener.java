@@ -16,8 +16,8 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
  * Otherwise it copies a local file or waits for a download.
  */
 class WallpaperApplyClickListener implements android.view.View.OnClickListener {
-	WallpaperApplyClickListener(WallpaperDetailActivity wallpaperdetailactivity) {
-		this.activity = wallpaperdetailactivity;
+	WallpaperApplyClickListener(WallpaperDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

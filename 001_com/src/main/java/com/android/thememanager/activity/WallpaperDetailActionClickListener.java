@@ -7,8 +7,8 @@ import android.view.View;
  */
 class WallpaperDetailActionClickListener
 implements android.view.View.OnClickListener {
-    WallpaperDetailActionClickListener(WallpaperDetailActivity wallpaperdetailactivity) {
-        this.activity = wallpaperdetailactivity;
+    WallpaperDetailActionClickListener(WallpaperDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class WallpaperDetailNoOpClickListener
 implements android.view.View.OnClickListener {
-    WallpaperDetailNoOpClickListener(WallpaperDetailActivity wallpaperdetailactivity) {
-        this.activity = wallpaperdetailactivity;
+    WallpaperDetailNoOpClickListener(WallpaperDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,16 +10,16 @@ import miui.mihome.resourcebrowser.controller.online.ResourceDownloader;
  * response is written to a file in the cache directory.
  */
 class WallpaperDownloadNotifyThread extends Thread {
-    WallpaperDownloadNotifyThread(WallpaperApplyClickListener wallpaperapplyclicklistener) {
-	this.applyListener = wallpaperapplyclicklistener;
+    WallpaperDownloadNotifyThread(WallpaperApplyClickListener applyListener) {
+	this.applyListener = applyListener;
     }
 
     @Override
     public void run() {
-	ResourceDownloader resourcedownloader = new ResourceDownloader("");
+	ResourceDownloader downloader = new ResourceDownloader("");
 	String onlineIds[] = new String[1];
 	onlineIds[0] = this.applyListener.activity.resource.getOnlineId();
-	resourcedownloader
+	downloader
 	    .downloadFile(OnlineRequestUrls.getDownloadNotifyUrl(onlineIds, false),
 	       ((new StringBuilder())
 		.append(this.applyListener.activity.getCacheDir()).append(File.separator)
