@@ -12,9 +12,9 @@ import miui.mihome.resourcebrowser.activity.SelectableFragment;
 public class RingtoneResourceFragment extends ResourceListAdapter
 {
 
-    public RingtoneResourceFragment(SelectableFragment selectablefragment, ResourceContext resourcecontext)
+    public RingtoneResourceFragment(SelectableFragment fragment, ResourceContext resourceContext)
     {
-        super(selectablefragment, resourcecontext);
+        super(fragment, resourceContext);
         // -1 differs from the default limit of 0, so the first durationLimitChanged call reports a
         // change unless both stored limits are -1.
         minDuration = -1;
