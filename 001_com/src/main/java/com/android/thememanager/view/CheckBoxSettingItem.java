@@ -7,10 +7,10 @@ import android.preference.Preference;
 class CheckBoxSettingItem extends SettingItem
 {
 
-    CheckBoxSettingItem(LockscreenConfigSettings lockscreenconfigsettings)
+    CheckBoxSettingItem(LockscreenConfigSettings settings)
     {
-        super(lockscreenconfigsettings);
-        settings = lockscreenconfigsettings;
+        super(settings);
+        this.settings = settings;
     }
 
     protected Preference createPreference(Context context)

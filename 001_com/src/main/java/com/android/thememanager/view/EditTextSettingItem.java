@@ -9,10 +9,10 @@ import miui.mihome.app.screenelement.util.ElementUtils;
 class EditTextSettingItem extends SettingItem
 {
 
-    EditTextSettingItem(LockscreenConfigSettings lockscreenconfigsettings)
+    EditTextSettingItem(LockscreenConfigSettings settings)
     {
-        super(lockscreenconfigsettings);
-        settings = lockscreenconfigsettings;
+        super(settings);
+        this.settings = settings;
     }
 
     private String normalizeNumber(String value)
@@ -23,7 +23,7 @@ class EditTextSettingItem extends SettingItem
         {
             number = Double.parseDouble(value);
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
             number = defaultNumber;
         }
@@ -43,7 +43,7 @@ class EditTextSettingItem extends SettingItem
         {
             number = Double.parseDouble((String)newValue);
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
             return false;
         }

@@ -6,9 +6,9 @@ class ListItemCollector
         implements ElementVisitor
 {
 
-    ListItemCollector(ListSettingItem listsettingitem)
+    ListItemCollector(ListSettingItem owner)
     {
-        owner = listsettingitem;
+        this.owner = owner;
     }
 
     public void visit(Element element)

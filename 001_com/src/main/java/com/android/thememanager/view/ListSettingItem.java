@@ -13,10 +13,10 @@ import org.w3c.dom.Element;
 abstract class ListSettingItem extends SettingItem
 {
 
-    ListSettingItem(LockscreenConfigSettings lockscreenconfigsettings)
+    ListSettingItem(LockscreenConfigSettings settings)
     {
-        super(lockscreenconfigsettings);
-        settings = lockscreenconfigsettings;
+        super(settings);
+        this.settings = settings;
         entryNames = new ArrayList();
         entryValues = new ArrayList();
     }

@@ -3,10 +3,10 @@ package com.android.thememanager.view;
 class PersistingListSettingItem extends ListSettingItem
 {
 
-    PersistingListSettingItem(LockscreenConfigSettings lockscreenconfigsettings)
+    PersistingListSettingItem(LockscreenConfigSettings settings)
     {
-        super(lockscreenconfigsettings);
-        settings = lockscreenconfigsettings;
+        super(settings);
+        this.settings = settings;
     }
 
     public boolean onPreferenceChange(Object newValue)

@@ -3,10 +3,10 @@ package com.android.thememanager.view;
 abstract class SettingItem extends BasePreference
 {
 
-    SettingItem(LockscreenConfigSettings lockscreenconfigsettings)
+    SettingItem(LockscreenConfigSettings settings)
     {
-        super(lockscreenconfigsettings);
-        settings = lockscreenconfigsettings;
+        super(settings);
+        this.settings = settings;
     }
 
     protected abstract void setValue(String value);
