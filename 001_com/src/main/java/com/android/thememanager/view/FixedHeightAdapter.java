@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 public abstract class FixedHeightAdapter extends BaseAdapter
 {
 
-    public FixedHeightAdapter(FixedHeightGridView fixedheightgridview)
+    public FixedHeightAdapter(FixedHeightGridView gridView)
     {
-        gridView = fixedheightgridview;
+        this.gridView = gridView;
     }
 
     public abstract View createItemView(int i, View view, ViewGroup viewgroup);

@@ -16,10 +16,10 @@ import java.util.List;
 class ThirdAppAdapter extends ArrayAdapter
 {
 
-    public ThirdAppAdapter(ThirdAppPicker thirdapppicker, Context context, int i, List list)
+    public ThirdAppAdapter(ThirdAppPicker picker, Context context, int i, List list)
     {
         super(context, i, list);
-        picker = thirdapppicker;
+        this.picker = picker;
         mInflater = LayoutInflater.from(context);
     }
 
