@@ -55,14 +55,14 @@ public class ThirdPartyPickersActivity extends HomeUpActivity {
                 ActivityInfo activityinfo = ((ResolveInfo)resolveInfoList.get(j)).activityInfo;
                 // An explicit component makes the tap open exactly this resolved activity.
                 pickerIntent.setComponent(new ComponentName(activityinfo.packageName, activityinfo.name));
-                android.preference.PreferenceScreen preferencescreen1 = new android.preference.PreferenceScreen(this, null);
-                preferencescreen1.setIntent(pickerIntent);
-                preferencescreen1.setTitle(resolveinfo.loadLabel(packagemanager));
+                android.preference.PreferenceScreen entry = new android.preference.PreferenceScreen(this, null);
+                entry.setIntent(pickerIntent);
+                entry.setTitle(resolveinfo.loadLabel(packagemanager));
                 // Icons are set only where AppConfig reports preference icons as supported.
                 if (com.miui.home.util.AppConfig.isPreferenceIconSupported()) {
-                    preferencescreen1.setIcon(resolveinfo.loadIcon(packagemanager));
+                    entry.setIcon(resolveinfo.loadIcon(packagemanager));
                 }
-                preferencescreen.addPreference(preferencescreen1);
+                preferencescreen.addPreference(entry);
                 j++;
             }
             setPreferenceScreen(preferencescreen);
