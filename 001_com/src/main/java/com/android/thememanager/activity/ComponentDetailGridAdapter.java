@@ -74,9 +74,9 @@ public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 			textview.setText("");
 		imageview = (ImageView) view.findViewById(R.id.check);
 		if (!selected)
-			imageview.setVisibility(4);
+			imageview.setVisibility(View.INVISIBLE);
 		else
-			imageview.setVisibility(0);
+			imageview.setVisibility(View.VISIBLE);
 		imageview.setSelected(selected);
 		view.setEnabled(itemEnabled);
 		view.setTag(Integer.valueOf(i));

@@ -190,18 +190,18 @@ public class ThemeHeaderController implements ThemeConstants
 		// A text view returns empty text rather than null, so this check is always true and the
 		// title stays visible.
 		if (topBarTitle.getText() != null)
-			topBarTitle.setVisibility(0);
+			topBarTitle.setVisibility(View.VISIBLE);
 		else
-			topBarTitle.setVisibility(8);
+			topBarTitle.setVisibility(View.GONE);
 	}
 
 	public void toggleTopContainer() {
-		int visibile = topContainer.getVisibility() == 0 ? 8 : 0;
+		int visibile = topContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
 		topContainer.setVisibility(visibile);
 	}
 
 	public void toggleTitleIndicator() {
-		int visibile = titleIndicator.getVisibility() == 0 ? 8 : 0;
+		int visibile = titleIndicator.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
 		titleIndicator.setVisibility(visibile);
 	}
 
@@ -254,21 +254,21 @@ public class ThemeHeaderController implements ThemeConstants
 			condition = false;
 		}
 		if (condition) {
-			topBarArrow.setVisibility(0);
+			topBarArrow.setVisibility(View.VISIBLE);
 			if (arrowPointsDown)
 				topBarArrow.setImageResource(R.drawable.title_down_arrow);
 			else {
 				topBarArrow.setImageResource(R.drawable.title_up_arrow);
 			}
 		}else
-			topBarArrow.setVisibility(8);
+			topBarArrow.setVisibility(View.GONE);
 	}
 
 	private void updateArrowText(long resourceType) {
 		int text = 0;
 		boolean condition = !titleLocked && ThemeModuleTitles.isRingtoneFlag(resourceType);
 		if (condition) {
-			topBarArrowText.setVisibility(0);
+			topBarArrowText.setVisibility(View.VISIBLE);
 			if (resourceType == 256L)
 				text = R.string.ringtone_for_arrowtext;
 			else if (resourceType == 512L)
@@ -280,7 +280,7 @@ public class ThemeHeaderController implements ThemeConstants
 				topBarArrowText.setText(text);
 		}
 		else {
-			topBarArrowText.setVisibility(8);
+			topBarArrowText.setVisibility(View.GONE);
 		}
 	}
 

@@ -440,9 +440,9 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         }
         if (!TextUtils.isEmpty(titleView.getText())) {
             // 0 is VISIBLE and 8 is GONE.
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         } else {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         }
     }
 
@@ -531,12 +531,12 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
             // In local mode the indicator is shown only for types that have several local tabs.
             if (ThemeModuleTitles.isWallpaperFlag(resType)
                     || ThemeModuleTitles.isRingtoneFlag(resType)) {
-                tabIndicator.setVisibility(0);
+                tabIndicator.setVisibility(View.VISIBLE);
             } else {
-                tabIndicator.setVisibility(8);
+                tabIndicator.setVisibility(View.GONE);
             }
         } else {
-            tabIndicator.setVisibility(0);
+            tabIndicator.setVisibility(View.VISIBLE);
         }
     }
     
@@ -591,7 +591,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
         // The two flags make repeated load or clear events animate only once per transition. Only
         // the opposite event or resetBottomBarState re-arms them.
         if (!bottomBarHidden) {
-            bottomBarContainer.setVisibility(8);
+            bottomBarContainer.setVisibility(View.GONE);
             animateBottomBar();
             bottomBarHidden = true;
             bottomBarShown = false;
@@ -601,7 +601,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
     @Override
     public void onResourcesCleared() {
         if (!bottomBarShown) {
-            bottomBarContainer.setVisibility(0);
+            bottomBarContainer.setVisibility(View.VISIBLE);
             animateBottomBar();
             bottomBarShown = true;
             bottomBarHidden = false;
@@ -613,7 +613,7 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
      * hide the bar.
      */
     public void forceShowBottomBar() {
-        bottomBarContainer.setVisibility(0);
+        bottomBarContainer.setVisibility(View.VISIBLE);
     }
     
     public void resetBottomBarState() {
@@ -623,13 +623,13 @@ public class ThemeTabActivity extends ResourceBrowserActivity implements Resourc
 
     public void toggleTopContainer() {
         boolean visible = topContainerParent.getVisibility() == 0;
-        topContainerParent.setVisibility(visible ? 8 : 0);
+        topContainerParent.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     public void toggleContentView() {
         // Only the tab indicator is toggled. INVISIBLE counts as hidden and becomes VISIBLE.
         boolean visible = tabIndicator.getVisibility() == 0;
-        tabIndicator.setVisibility(visible ? 8 : 0);
+        tabIndicator.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
     // ---------- helper ----------
     
