@@ -46,23 +46,23 @@ public class ThemeResourceConfigurator
     long resourceType = -1L;
     if ("android.intent.action.RINGTONE_PICKER".equals(action))
     {
-      int ringtoneType = intent.getIntExtra("android.intent.extra.ringtone.TYPE", 1);
+      int ringtoneType = intent.getIntExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_RINGTONE);
       // Type 7 is folded into the notification branch below, so it ends up with the same flag as
       // type 2.
       if (ringtoneType == 7) {
-        ringtoneType = 2;
+        ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
       }
       // Any ringtone type other than 1, 2 or 4 leaves resourceType at -1, so the picker is
       // configured as the theme entry.
       switch (ringtoneType)
       {
-      case 1: 
+      case RingtoneManager.TYPE_RINGTONE: 
         resourceType = 256L;
         break;
-      case 2: 
+      case RingtoneManager.TYPE_NOTIFICATION: 
         resourceType = 512L;
         break;
-      case 4: 
+      case RingtoneManager.TYPE_ALARM: 
         resourceType = 1024L;
         break;
       default: 
@@ -747,13 +747,13 @@ public class ThemeResourceConfigurator
    */
   public static int getRingtoneType(long flag)
   {
-    int ringtoneType = 1;
+    int ringtoneType = RingtoneManager.TYPE_RINGTONE;
     if (flag != 256L)
     {
       if (flag == 512L) {
-        ringtoneType = 2;
+        ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
       } else if (flag == 1024L) {
-        ringtoneType = 4;
+        ringtoneType = RingtoneManager.TYPE_ALARM;
       }
     }
     return ringtoneType;
@@ -770,15 +770,15 @@ public class ThemeResourceConfigurator
     String path;
     if ("ringtone".equals(componentName))
     {
-      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, 1));
+      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
     }
     else if ("notification".equals(componentName))
     {
-      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, 2));
+      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION));
     }
     else if ("alarm".equals(componentName))
     {
-      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, 4));
+      path = ResourceHelper.getPathByUri(context, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM));
     }
     else
     {
