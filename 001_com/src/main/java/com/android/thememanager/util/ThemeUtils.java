@@ -552,7 +552,7 @@ public class ThemeUtils implements ThemeConstants {
             if (context instanceof RingtoneTabActivity) {
                 RingtoneTabActivity activity = (RingtoneTabActivity) context;
                 if (!activity.isSettingMode()) {
-                    activity.setResult(-1, new Intent().putExtra("android.intent.extra.ringtone.PICKED_URI", uri));
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("android.intent.extra.ringtone.PICKED_URI", uri));
                     activity.finish();
                     return true;
                 }
@@ -561,13 +561,13 @@ public class ThemeUtils implements ThemeConstants {
         }
         String filenamePrefix = "ringtone";
         switch (type) {
-            case 1:
+            case RingtoneManager.TYPE_RINGTONE:
                 filenamePrefix = "ringtone";
                 break;
-            case 2:
+            case RingtoneManager.TYPE_NOTIFICATION:
                 filenamePrefix = "notification";
                 break;
-            case 4:
+            case RingtoneManager.TYPE_ALARM:
                 filenamePrefix = "alarm";
                 break;
         }
