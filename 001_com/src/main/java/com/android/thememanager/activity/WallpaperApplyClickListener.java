@@ -45,7 +45,7 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 				contentFile = new File(contentPath);
 			}
 			if (thumbnailFile == null || contentFile == null) {
-				Toast.makeText(this.activity, R.string.download_failed, 0).show();
+				Toast.makeText(this.activity, R.string.download_failed, Toast.LENGTH_SHORT).show();
 			} else {
 				// Whenever both paths exist, a download-notify thread is started after this
 				// branch, whichever way it goes.
@@ -64,11 +64,11 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 					if (contentFile.exists()) {
 						Toast.makeText(
 								this.activity,
-								R.string.download_success, 0).show();
+								R.string.download_success, Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(
 								this.activity,
-								R.string.download_failed, 0).show();
+								R.string.download_failed, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					// With no local thumbnail, show the downloading label and disable the button

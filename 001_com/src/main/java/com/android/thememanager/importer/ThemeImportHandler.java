@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.util.ThemeResourceConfigurator;
@@ -111,10 +112,10 @@ public class ThemeImportHandler extends ResourceImportHandler implements ThemeCo
                 new ImportAsyncTask(this).execute(new Void[0]);
                 return;
             }
-            ToastUtils.showToastText(context.getString(R.string.theme_another_import_running), 0);
+            ToastUtils.showToastText(context.getString(R.string.theme_another_import_running), Toast.LENGTH_SHORT);
             return;
         }
-        ToastUtils.showToastText(context.getString(R.string.theme_is_imported), 0);
+        ToastUtils.showToastText(context.getString(R.string.theme_is_imported), Toast.LENGTH_SHORT);
     }
 
     public void finishBatchImport() {

@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.android.thememanager.ThemeConstants;
 import com.android.thememanager.activity.RingtoneTabActivity;
@@ -580,7 +581,7 @@ public class ThemeUtils implements ThemeConstants {
     }
 
     public static void showThemeChangedMessage(Context context, boolean result, String themeName) {
-        ToastUtils.showToastText(context.getString(result ? R.string.theme_changed_message : R.string.theme_changed_failed_message, new Object[]{themeName}), 1);
+        ToastUtils.showToastText(context.getString(result ? R.string.theme_changed_message : R.string.theme_changed_failed_message, new Object[]{themeName}), Toast.LENGTH_LONG);
     }
 
     public static String getResourceOnlineId(Resource resource) {
