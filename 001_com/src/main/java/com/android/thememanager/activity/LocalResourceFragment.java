@@ -1,5 +1,6 @@
 package com.android.thememanager.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public class LocalResourceFragment extends ResourceListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 101 || requestCode == 102) {
-            if (resultCode == -1 && data != null && data.getData() != null) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 if (requestCode == 101) {
                     ThemeUtils.setRingtone(this.mActivity, ThemeResourceConfigurator.getRingtoneType(this.resourceType),
                             ThemeUtils.getFilePathFromUri(this.mActivity, data.getData()));

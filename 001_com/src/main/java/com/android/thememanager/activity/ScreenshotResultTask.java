@@ -1,5 +1,6 @@
 package com.android.thememanager.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ class ScreenshotResultTask extends ApplyThemeTask {
         bundle.putString("uiVersion", String.valueOf(themeResource.getPlatform()));
         intent.putExtras(bundle);
         // -1 is Activity.RESULT_OK; the activity finishes right after setting it.
-        screenshotActivity.setResult(-1, intent);
+        screenshotActivity.setResult(Activity.RESULT_OK, intent);
         screenshotActivity.finish();
     }
 

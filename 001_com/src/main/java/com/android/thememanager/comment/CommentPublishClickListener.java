@@ -1,5 +1,6 @@
 package com.android.thememanager.comment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.View;
@@ -52,7 +53,7 @@ class CommentPublishClickListener implements View.OnClickListener {
             protected void onPostExecute(Boolean sent) {
                 activity.progressDialog.dismiss();
                 if (sent) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     Toast.makeText(activity, R.string.resource_unknow_error, Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class ThirdAppPicker extends com.actionbarsherlock.app.SherlockActivity i
             data.putExtra("name", info.loadLabel(this.mPackageManager));
             data.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
-        setResult(-1, info != null ? data : intent);
+        setResult(RESULT_OK, info != null ? data : intent);
         finish();
     }
 }
