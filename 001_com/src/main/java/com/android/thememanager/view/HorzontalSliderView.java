@@ -117,20 +117,20 @@ public class HorzontalSliderView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (isThumbHit(x)) {
                     this.dragStartX = x;
                 }
                 break;
             // Finger up or cancel sends the thumb back to centre and reports released.
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.dragStartX >= 0) {
                     moveThumb(0, true);
                     this.dragStartX = -1;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.dragStartX >= 0) {
                     moveThumb(x - this.dragStartX, false);
                 }
