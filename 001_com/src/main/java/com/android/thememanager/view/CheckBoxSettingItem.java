@@ -25,17 +25,15 @@ class CheckBoxSettingItem extends SettingItem
             checked = ((Boolean)newValue).booleanValue();
         else
         if (newValue instanceof String)
-            checked = "1".equals((String)newValue);
+            checked = "1".equals(newValue);
         String id = mId;
         String stored;
-        boolean flag;
         if (checked)
             stored = "1";
         else
             stored = "0";
         settings.config.putString(id, stored);
-        flag = true;
-        return flag;
+        return true;
     }
 
     protected void setValue(String value)
