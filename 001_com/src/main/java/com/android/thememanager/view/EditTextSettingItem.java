@@ -38,7 +38,6 @@ class EditTextSettingItem extends SettingItem
     public boolean onPreferenceChange(Object newValue)
     {
         double number;
-        boolean flag;
         try
         {
             number = Double.parseDouble((String)newValue);
@@ -48,10 +47,9 @@ class EditTextSettingItem extends SettingItem
             return false;
         }
         newValue = ElementUtils.doubleToString(number);
-        settings.config.putNumber(mId, ((String) (newValue)));
-        updateSummary((String) (newValue));
-        flag = true;
-        return flag;
+        settings.config.putNumber(mId, (String) newValue);
+        updateSummary((String) newValue);
+        return true;
     }
 
     protected void setValue(String value)
