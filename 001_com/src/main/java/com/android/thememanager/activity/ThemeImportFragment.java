@@ -41,7 +41,7 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         // The string id doubles as the item id, which onOptionsItemSelected checks.
         importMenuItem = menu.add(0, R.string.theme_import_oper_start, 0, R.string.theme_import_oper_start);
@@ -53,9 +53,9 @@ public class ThemeImportFragment extends ResourceListFragment
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuitem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        int itemId = menuitem.getItemId();
+        int itemId = item.getItemId();
         // When not running, start a batch import. While running, confirm before stopping.
         if(itemId == R.string.theme_import_oper_start)
             if(!importRunning)
@@ -112,10 +112,10 @@ public class ThemeImportFragment extends ResourceListFragment
     {
         if(importMenuItem != null)
         {
-            ImportState importstate = buildImportState();
-            String title = importstate.title;
+            ImportState menuState = buildImportState();
+            String title = menuState.title;
             importMenuItem.setTitle(title);
-            importMenuItem.setEnabled(importstate.enabled);
+            importMenuItem.setEnabled(menuState.enabled);
             // The running flag follows the label. Any title other than the start string, including
             // complete or preparing, counts as running.
             if(title.equals(mActivity.getString(R.string.theme_import_oper_start)))
@@ -179,50 +179,50 @@ public class ThemeImportFragment extends ResourceListFragment
         int importState = ThemeImportHandler.getInstance().getImportState();
         String taskTag = ThemeImportHandler.getInstance().getTaskTag();
         int batchProgress = ThemeImportHandler.getInstance().getBatchProgress();
-        ImportState importstate = new ImportState();
+        ImportState menuState = new ImportState();
         if(importState == 0)
         {
             if(batchProgress > 0)
             {
-                importstate.title = mActivity.getString(R.string.theme_import_oper_start);
-                importstate.enabled = true;
+                menuState.title = mActivity.getString(R.string.theme_import_oper_start);
+                menuState.enabled = true;
             } else
             {
-                importstate.title = mActivity.getString(R.string.theme_import_oper_complete);
-                importstate.enabled = false;
+                menuState.title = mActivity.getString(R.string.theme_import_oper_complete);
+                menuState.enabled = false;
             }
         } else
         if(importState == 1)
         {
-            importstate.title = mActivity.getString(R.string.theme_import_preparing);
-            importstate.enabled = false;
+            menuState.title = mActivity.getString(R.string.theme_import_preparing);
+            menuState.enabled = false;
         } else
         if(taskTag == "import_batch_task_tag" && importState == 2)
         {
-            importstate.title = mActivity.getString(R.string.theme_import_oper_stop);
-            importstate.enabled = true;
+            menuState.title = mActivity.getString(R.string.theme_import_oper_stop);
+            menuState.enabled = true;
         } else
         if(taskTag == "import_batch_task_tag" && importState == 3)
         {
-            importstate.title = mActivity.getString(R.string.theme_import_stoping);
-            importstate.enabled = false;
+            menuState.title = mActivity.getString(R.string.theme_import_stoping);
+            menuState.enabled = false;
         } else
         if(taskTag == "import_sdcard_task_tag" && importState == 2)
         {
-            importstate.title = mActivity.getString(R.string.theme_sdcard_importing);
-            importstate.enabled = false;
+            menuState.title = mActivity.getString(R.string.theme_sdcard_importing);
+            menuState.enabled = false;
         } else
         if(taskTag == "import_new_download_task_tag" && importState == 2)
         {
-            importstate.title = mActivity.getString(R.string.theme_import_new_download);
-            importstate.enabled = false;
+            menuState.title = mActivity.getString(R.string.theme_import_new_download);
+            menuState.enabled = false;
         } else
         if(taskTag == "import_data_task_tag" && importState == 2)
         {
-            importstate.enabled = false;
-            importstate.title = mActivity.getString(R.string.theme_import_data);
+            menuState.enabled = false;
+            menuState.title = mActivity.getString(R.string.theme_import_data);
         }
-        return importstate;
+        return menuState;
     }
 
     private MenuItem importMenuItem;
