@@ -45,8 +45,7 @@ public class ThemeImportFragment extends ResourceListFragment
     {
         // The string id doubles as the item id, which onOptionsItemSelected checks.
         importMenuItem = menu.add(0, R.string.theme_import_oper_start, 0, R.string.theme_import_oper_start);
-        // 2 is SHOW_AS_ACTION_ALWAYS.
-        importMenuItem.setShowAsAction(2);
+        importMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         importMenuItem.setIcon(R.drawable.ic_menu_batch_import_start);
         // The label and running flag depend on the import manager's current state.
         refreshImportMenuItem();
