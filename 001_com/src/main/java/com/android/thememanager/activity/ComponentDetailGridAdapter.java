@@ -59,25 +59,25 @@ public class ComponentDetailGridAdapter extends FixedHeightAdapter {
 			mask = ((Long) itemValues.get(i)).longValue();
 		boolean itemEnabled = enabled;
 		boolean selected;
-		TextView textview;
-		ImageView imageview;
+		TextView titleView;
+		ImageView checkView;
 		if ((selectedMask & mask) != 0L)
 			selected = true;
 		else
 			selected = false;
-		textview = (TextView) view.findViewById(R.id.title);
+		titleView = (TextView) view.findViewById(R.id.title);
 		int titleRes = ThemeResourceMapping.getTitleResByFlag(mask);
 		// Zero means no title resource.
 		if (titleRes != 0)
-			textview.setText(titleRes);
+			titleView.setText(titleRes);
 		else
-			textview.setText("");
-		imageview = (ImageView) view.findViewById(R.id.check);
+			titleView.setText("");
+		checkView = (ImageView) view.findViewById(R.id.check);
 		if (!selected)
-			imageview.setVisibility(View.INVISIBLE);
+			checkView.setVisibility(View.INVISIBLE);
 		else
-			imageview.setVisibility(View.VISIBLE);
-		imageview.setSelected(selected);
+			checkView.setVisibility(View.VISIBLE);
+		checkView.setSelected(selected);
 		view.setEnabled(itemEnabled);
 		view.setTag(Integer.valueOf(i));
 		view.setOnClickListener(new ComponentGridItemClickListener(this));

@@ -16,9 +16,9 @@ class ComponentGridItemClickListener implements android.view.View.OnClickListene
         int position = ((Integer) view.getTag()).intValue();
         if (position < this.owner.itemValues.size()) {
             // The check mark's selected state reflects the mask as it was when the view was bound.
-            ImageView imageview = (ImageView) view.findViewById(R.id.check);
+            ImageView checkView = (ImageView) view.findViewById(R.id.check);
             // Toggle the component's bit in the selection mask.
-            if (imageview.isSelected())
+            if (checkView.isSelected())
                 this.owner.selectedMask =
                         this.owner.selectedMask
                                 & ~((Long) this.owner.itemValues.get(position)).longValue();
