@@ -24,9 +24,9 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		File thumbnailFile;
 		File contentFile;
-		TextView textview;
-		textview = (TextView) view;
-		if (textview.getText().toString().equals(this.activity
+		TextView button;
+		button = (TextView) view;
+		if (button.getText().toString().equals(this.activity
 				.getString(R.string.resource_apply)))
 		{
 			this.activity.startApplyTask();
@@ -73,8 +73,8 @@ class WallpaperApplyClickListener implements android.view.View.OnClickListener {
 				} else {
 					// With no local thumbnail, show the downloading label and disable the button
 					// so a second tap cannot start the work again.
-					textview.setText(R.string.resource_downloading);
-					textview.setEnabled(false);
+					button.setText(R.string.resource_downloading);
+					button.setEnabled(false);
 				}
 				(new WallpaperDownloadNotifyThread(this)).start();
 			}
