@@ -23,23 +23,23 @@ class ThirdAppAdapter extends ArrayAdapter
         mInflater = LayoutInflater.from(context);
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int i, View view, ViewGroup parent)
     {
         View itemView = view;
         if (view == null)
         {
-            itemView = mInflater.inflate(R.layout.app_list_item, viewgroup, false);
+            itemView = mInflater.inflate(R.layout.app_list_item, parent, false);
         }
-        ResolveInfo resolveinfo = (ResolveInfo)picker.appList.get(i);
-        ImageView imageview = (ImageView)itemView.findViewById(R.id.app_icon);
-        TextView textview = (TextView)itemView.findViewById(R.id.app_name);
-        imageview.setImageDrawable(resolveinfo == null ? null : resolveinfo.loadIcon(picker.mPackageManager));
-        if (resolveinfo != null)
+        ResolveInfo info = (ResolveInfo)picker.appList.get(i);
+        ImageView iconView = (ImageView)itemView.findViewById(R.id.app_icon);
+        TextView nameView = (TextView)itemView.findViewById(R.id.app_name);
+        iconView.setImageDrawable(info == null ? null : info.loadIcon(picker.mPackageManager));
+        if (info != null)
         {
-            textview.setText(resolveinfo.loadLabel(picker.mPackageManager));
+            nameView.setText(info.loadLabel(picker.mPackageManager));
         } else
         {
-            textview.setText(R.string.theme_description_title_default);
+            nameView.setText(R.string.theme_description_title_default);
         }
         return itemView;
     }
