@@ -16,8 +16,8 @@ class ImportTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareByModifiedTime((ResourceForImport) obj, (ResourceForImport) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareByModifiedTime((ResourceForImport) lhs, (ResourceForImport) rhs);
     }
 
     /**
