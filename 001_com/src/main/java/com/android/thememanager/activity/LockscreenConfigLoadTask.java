@@ -1,6 +1,7 @@
 package com.android.thememanager.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.android.thememanager.view.LockscreenConfigSettings;
 
@@ -31,8 +32,8 @@ class LockscreenConfigLoadTask extends AsyncTask {
 
     protected void updateVisibility(Boolean hasSettings) {
         super.onPostExecute(hasSettings);
-        // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the button's space.
-        int visibility = hasSettings.booleanValue() ? 0 : 8;
+        // GONE also frees the button's space.
+        int visibility = hasSettings.booleanValue() ? View.VISIBLE : View.GONE;
         fragment.menuButton.setVisibility(visibility);
     }
 }
