@@ -100,43 +100,43 @@ public class DownloadListAdapter extends CursorAdapter {
     }
 
     /**
-     * Binds the row at the cursor's current position and passes i to the item as its position.
+     * Binds the row at the cursor's current position and passes position on to the item.
      * Views that are not a DownloadItem are left unchanged.
      */
-    public void bindItem(View view, int i) {
+    public void bindItem(View view, int position) {
         DownloadItem downloadItem;
         if (view instanceof DownloadItem) {
             downloadItem = (DownloadItem) view;
-            long j = this.mCursor.getLong(this.idColumn);
-            downloadItem.setData(this.fragment, this.fragment.itemHelper, j, i, this.mCursor.getString(this.localFilenameColumn), this.mCursor.getString(this.mediaTypeColumn));
+            long id = this.mCursor.getLong(this.idColumn);
+            downloadItem.setData(this.fragment, this.fragment.itemHelper, id, position, this.mCursor.getString(this.localFilenameColumn), this.mCursor.getString(this.mediaTypeColumn));
             updateFileIcon(view);
             // Status codes follow getStatusTextResId: 1 pending, 2 running, 4 paused, 8 success,
             // 16 failure.
-            int i2 = this.mCursor.getInt(this.statusColumn);
-            String string = this.mCursor.getString(this.titleColumn);
-            if (string.isEmpty()) {
-                string = this.mResources.getString(R.string.missing_title);
+            int status = this.mCursor.getInt(this.statusColumn);
+            String title = this.mCursor.getString(this.titleColumn);
+            if (title.isEmpty()) {
+                title = this.mResources.getString(R.string.missing_title);
             }
-            ((TextView) view.findViewById(R.id.download_title)).setText(string);
-            if (2 == i2 || 1 == i2 || 4 == i2) {
+            ((TextView) view.findViewById(R.id.download_title)).setText(title);
+            if (2 == status || 1 == status || 4 == status) {
                 view.findViewById(R.id.download_progress).setVisibility(0);
-                long j2 = this.mCursor.getLong(this.totalSizeColumn);
+                long totalSize = this.mCursor.getLong(this.totalSizeColumn);
                 // A negative total is clamped to 0, which forces progress to 0 instead of a
                 // negative value.
-                if (j2 < 0) {
-                    j2 = 0;
+                if (totalSize < 0) {
+                    totalSize = 0;
                 }
-                long j3 = this.mCursor.getLong(this.bytesSoFarColumn);
+                long bytesSoFar = this.mCursor.getLong(this.bytesSoFarColumn);
                 // Whole percent: 2,500 of 10,000 bytes gives 25. The result is 0 if either value
                 // is not positive.
-                int i3 = (j2 <= 0 || j3 <= 0) ? 0 : (int) ((100 * j3) / j2);
+                int progress = (totalSize <= 0 || bytesSoFar <= 0) ? 0 : (int) ((100 * bytesSoFar) / totalSize);
                 ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.download_progress);
                 progressBar.setVisibility(0);
-                progressBar.setProgress(i3);
-                if (1 == i2 || 2 == i2) {
-                    // Active rows show one decimal: 1,234 of 10,000 bytes gives "12.3%". The j2 !=
+                progressBar.setProgress(progress);
+                if (1 == status || 2 == status) {
+                    // Active rows show one decimal: 1,234 of 10,000 bytes gives "12.3%". The totalSize !=
                     // 0 check avoids dividing by zero.
-                    setTextViewText(view, R.id.status_info, String.format("%.1f%%", new Object[]{Double.valueOf(j2 != 0 ? (((double) (j3 * 100)) / ((double) j2)) * 1.0d : 0.0d)}));
+                    setTextViewText(view, R.id.status_info, String.format("%.1f%%", new Object[]{Double.valueOf(totalSize != 0 ? (((double) (bytesSoFar * 100)) / ((double) totalSize)) * 1.0d : 0.0d)}));
                 } else {
                     // Paused rows show the pause reason instead of a percentage.
                     setTextViewText(view, R.id.status_info, this.mContext.getString(getStatusTextResId()));
@@ -156,13 +156,13 @@ public class DownloadListAdapter extends CursorAdapter {
             // rows get no button.
             if (this.fragment.isInEditMode()) {
                 actionLayout.setVisibility(8);
-            } else if (1 == i2 || 2 == i2) {
+            } else if (1 == status || 2 == status) {
                 actionLayout.setVisibility(0);
                 button.setText(R.string.pause_download);
-            } else if (4 == i2) {
+            } else if (4 == status) {
                 actionLayout.setVisibility(0);
                 button.setText(R.string.resume_download);
-            } else if (16 == i2) {
+            } else if (16 == status) {
                 actionLayout.setVisibility(0);
                 button.setText(R.string.restart_download);
             } else {
@@ -171,7 +171,7 @@ public class DownloadListAdapter extends CursorAdapter {
             // The date shows only on successful rows outside edit mode.
             if (this.fragment.isInEditMode()) {
                 view.findViewById(R.id.date_info).setVisibility(8);
-            } else if (8 == i2) {
+            } else if (8 == status) {
                 setTextViewText(view, R.id.date_info, formatLastModified());
                 view.findViewById(R.id.date_info).setVisibility(0);
             } else {
@@ -189,13 +189,13 @@ public class DownloadListAdapter extends CursorAdapter {
         if (date.before(getStartOfToday())) {
             return this.dateFormat.format(date);
         }
-        int i;
+        int flags;
         if (android.text.format.DateFormat.is24HourFormat(this.mContext)) {
-            i = 129;
+            flags = 129;
         } else {
-            i = 65;
+            flags = 65;
         }
-        return DateUtils.formatDateTime(this.mContext, date.getTime(), i);
+        return DateUtils.formatDateTime(this.mContext, date.getTime(), flags);
     }
 
     /**
@@ -203,25 +203,25 @@ public class DownloadListAdapter extends CursorAdapter {
      * midnight today in the default time zone.
      */
     private Date getStartOfToday() {
-        Calendar instance = new GregorianCalendar();
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTime();
+        Calendar calendar = new GregorianCalendar();
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        return calendar.getTime();
     }
 
     /**
      * A negative total returns an empty string, so neither size nor separator is shown.
      */
     private String formatTotalSize() {
-        long j = this.mCursor.getLong(this.totalSizeColumn);
-        String str = "";
-        if (j < 0) {
-            return str;
+        long totalSize = this.mCursor.getLong(this.totalSizeColumn);
+        String size = "";
+        if (totalSize < 0) {
+            return size;
         }
-        str = Formatter.formatFileSize(this.mContext, j);
-        return this.viewMode == 8 ? new StringBuilder(String.valueOf(str)).append(" | ").toString() : str;
+        size = Formatter.formatFileSize(this.mContext, totalSize);
+        return this.viewMode == 8 ? new StringBuilder(String.valueOf(size)).append(" | ").toString() : size;
     }
 
     /**
@@ -230,12 +230,12 @@ public class DownloadListAdapter extends CursorAdapter {
      * that row.
      */
     private int getStatusTextResId() {
-        int i = R.string.download_running;
+        int runningText = R.string.download_running;
         switch (this.mCursor.getInt(this.statusColumn)) {
             case 1:
                 return R.string.download_pending;
             case 2:
-                return i;
+                return runningText;
             case 4:
                 switch (this.mCursor.getInt(this.reasonColumn)) {
                     case 1:
@@ -249,7 +249,7 @@ public class DownloadListAdapter extends CursorAdapter {
                     case 5:
                         return R.string.paused_by_app;
                     default:
-                        return i;
+                        return runningText;
                 }
             case 8:
                 return R.string.download_success;
@@ -273,19 +273,19 @@ public class DownloadListAdapter extends CursorAdapter {
      * matches.
      */
     private void updateFileIcon(View view) {
-        String string = this.mCursor.getString(this.mediaTypeColumn);
+        String mimeType = this.mCursor.getString(this.mediaTypeColumn);
         ImageView imageView = (ImageView) view.findViewById(R.id.download_icon);
         imageView.setVisibility(4);
-        if (string != null) {
+        if (mimeType != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             // The URI has only the file scheme, so the query matches on scheme and MIME type.
-            intent.setDataAndType(Uri.fromParts("file", "", null), string);
+            intent.setDataAndType(Uri.fromParts("file", "", null), mimeType);
             PackageManager packageManager = this.mContext.getPackageManager();
-            List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
-            if (queryIntentActivities.size() == 0 || string.equals("application/octet-stream")) {
+            List<ResolveInfo> viewers = packageManager.queryIntentActivities(intent, 65536);
+            if (viewers.size() == 0 || mimeType.equals("application/octet-stream")) {
                 imageView.setImageResource(R.drawable.ic_download_misc_file_type);
             } else {
-                imageView.setImageDrawable(queryIntentActivities.get(0).activityInfo.loadIcon(packageManager));
+                imageView.setImageDrawable(viewers.get(0).activityInfo.loadIcon(packageManager));
             }
             imageView.setVisibility(0);
         }
@@ -295,10 +295,10 @@ public class DownloadListAdapter extends CursorAdapter {
      * Sets the view visible before setting text, undoing a GONE left over from a recycled row. The
      * id must refer to a TextView.
      */
-    private void setTextViewText(View view, int i, String str) {
-        View findViewById = view.findViewById(i);
-        findViewById.setVisibility(0);
-        ((TextView) findViewById).setText(str);
+    private void setTextViewText(View view, int id, String text) {
+        View textView = view.findViewById(id);
+        textView.setVisibility(0);
+        ((TextView) textView).setText(text);
     }
 
     @Override
