@@ -9,13 +9,13 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final DownloadFragment fragment;
     final Long[] ids;
 
-    DeleteConfirmListener(DownloadFragment downloadFragment, Long[] lArr) {
+    DeleteConfirmListener(DownloadFragment downloadFragment, Long[] ids) {
         this.fragment = downloadFragment;
-        this.ids = lArr;
+        this.ids = ids;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.fragment.selectedTasks.clear();
         DownloadFragment.deleteTasks(this.fragment, false, this.ids);
         this.fragment.exitEditMode();

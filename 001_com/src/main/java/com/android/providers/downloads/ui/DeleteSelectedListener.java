@@ -11,14 +11,14 @@ class DeleteSelectedListener implements DialogInterface.OnClickListener {
     final Long[] ids;
     final ActionMode mode;
 
-    DeleteSelectedListener(DownloadFragment downloadFragment, ActionMode actionMode, Long[] lArr) {
+    DeleteSelectedListener(DownloadFragment downloadFragment, ActionMode actionMode, Long[] ids) {
         this.fragment = downloadFragment;
         this.mode = actionMode;
-        this.ids = lArr;
+        this.ids = ids;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The mode may be null. The ids were copied when the dialog was built, so clearing
         // selectedTasks does not empty the deletion.
         if (this.mode != null) {

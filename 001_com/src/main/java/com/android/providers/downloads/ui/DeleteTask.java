@@ -30,32 +30,32 @@ class DeleteTask extends AsyncTask<Void, Integer, Integer> {
         if (this.ids.length <= 0) {
             return Integer.valueOf(-1);
         }
-        int i = 0;
-        Long[] lArr = this.ids;
-        int length = lArr.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            this.fragment.deleteTask(lArr[i2].longValue(), this.deleteFiles);
-            publishProgress(new Integer[]{Integer.valueOf(i)});
-            i++;
+        int deleted = 0;
+        Long[] ids = this.ids;
+        int length = ids.length;
+        for (int i = 0; i < length; i++) {
+            this.fragment.deleteTask(ids[i].longValue(), this.deleteFiles);
+            publishProgress(new Integer[]{Integer.valueOf(deleted)});
+            deleted++;
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(deleted);
     }
 
     @Override
-    protected void onProgressUpdate(Integer... numArr) {
-        super.onProgressUpdate(numArr);
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
         // Runs on the UI thread. The format string takes one integer argument.
-        this.progressDialog.setMessage(String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{numArr[0]}));
+        this.progressDialog.setMessage(String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{values[0]}));
     }
 
     @Override
-    protected void onPostExecute(Integer num) {
+    protected void onPostExecute(Integer count) {
         // Nothing is shown once the activity is finishing. A toast appears only when at least one
         // id was processed.
         if (!this.fragment.getActivity().isFinishing()) {
             this.progressDialog.dismiss();
-            if (num.intValue() > 0) {
-                Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{num}), 0).show();
+            if (count.intValue() > 0) {
+                Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{count}), 0).show();
             }
         }
     }

@@ -31,14 +31,14 @@ class DownloadMultiChoiceListener implements AbsListView.MultiChoiceModeListener
      * entries, and leaves the cursor after its last row. With false, clears the map. The list's
      * check states are not changed.
      */
-    private void selectAll(boolean z) {
-        if (z) {
+    private void selectAll(boolean select) {
+        if (select) {
             Cursor cursor = fragment.cursor;
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
-                Long valueOf = Long.valueOf(cursor.getLong(fragment.idColumn));
-                if (!fragment.selectedTasks.containsKey(valueOf)) {
-                    fragment.selectedTasks.put(valueOf, new TaskInfo(cursor.getString(fragment.localFilenameColumn), cursor.getString(fragment.mediaTypeColumn)));
+                Long id = Long.valueOf(cursor.getLong(fragment.idColumn));
+                if (!fragment.selectedTasks.containsKey(id)) {
+                    fragment.selectedTasks.put(id, new TaskInfo(cursor.getString(fragment.localFilenameColumn), cursor.getString(fragment.mediaTypeColumn)));
                 }
                 cursor.moveToNext();
             }
@@ -53,12 +53,12 @@ class DownloadMultiChoiceListener implements AbsListView.MultiChoiceModeListener
         fragment.getActivity().getMenuInflater().inflate(R.menu.download_edit_mode_menu, menu);
         this.shareItem = menu.findItem(R.id.share_download);
         this.deleteItem = menu.findItem(R.id.delete_download);
-        boolean z = true;
+        boolean shareEnabled = true;
         // Share starts enabled only when selectedStatus is 1.
         if (fragment.selectedStatus != 1) {
-            z = false;
+            shareEnabled = false;
         }
-        this.shareItem.setEnabled(z);
+        this.shareItem.setEnabled(shareEnabled);
         this.actionMode = actionMode;
         return true;
     }
@@ -93,16 +93,16 @@ class DownloadMultiChoiceListener implements AbsListView.MultiChoiceModeListener
     }
 
     @Override
-    public void onItemCheckedStateChanged(ActionMode actionMode, int i, long j, boolean z) {
+    public void onItemCheckedStateChanged(ActionMode actionMode, int position, long id, boolean checked) {
         // A checked row records its file name and MIME type from its cursor row. An unchecked row
         // needs only the id.
-        if (z) {
-            Cursor cursor = (Cursor) fragment.listAdapter.getItem(i);
+        if (checked) {
+            Cursor cursor = (Cursor) fragment.listAdapter.getItem(position);
             if (cursor != null && !cursor.isAfterLast()) {
-                fragment.updateSelection(j, z, cursor.getString(fragment.localFilenameColumn), cursor.getString(fragment.mediaTypeColumn));
+                fragment.updateSelection(id, checked, cursor.getString(fragment.localFilenameColumn), cursor.getString(fragment.mediaTypeColumn));
             }
         } else {
-            fragment.updateSelection(j, z, null, null);
+            fragment.updateSelection(id, checked, null, null);
         }
         updateMenuItems();
     }

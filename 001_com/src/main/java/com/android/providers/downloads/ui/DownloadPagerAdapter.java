@@ -27,31 +27,31 @@ public class DownloadPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object obj) {
-        return this.list.fragments.indexOf(obj);
+    public int getItemPosition(Object object) {
+        return this.list.fragments.indexOf(object);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Opened lazily and shared with destroyItem until finishUpdate commits it.
         if (this.transaction == null) {
             this.transaction = this.fragmentManager.beginTransaction();
         }
-        Fragment fragment = (Fragment) this.list.fragments.get(i);
+        Fragment fragment = (Fragment) this.list.fragments.get(position);
         this.transaction.attach(fragment);
         return fragment;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.transaction == null) {
             this.transaction = this.fragmentManager.beginTransaction();
         }
-        this.transaction.detach((Fragment) obj);
+        this.transaction.detach((Fragment) object);
     }
 
     @Override
-    public void finishUpdate(ViewGroup viewGroup) {
+    public void finishUpdate(ViewGroup container) {
         if (this.transaction != null) {
             // Allowing state loss keeps a commit after state is saved from throwing. Pending
             // transactions run at once, so getView() is ready for isViewFromObject.
@@ -62,7 +62,7 @@ public class DownloadPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return ((Fragment) obj).getView() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 }

@@ -14,10 +14,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The shared cursor is moved to the clicked row first, because toggleItem reads that row
         // from it.
-        this.fragment.cursor.moveToPosition(i);
+        this.fragment.cursor.moveToPosition(position);
         DownloadFragment.toggleItem(this.fragment, view, this.fragment.cursor);
     }
 }

@@ -14,10 +14,10 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        // A long press starts edit mode at row i. Returning true consumes it, so no click follows.
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        // A long press starts edit mode at the pressed row. Returning true consumes it, so no click follows.
         if (!this.fragment.inEditMode) {
-            this.fragment.startEditMode(i);
+            this.fragment.startEditMode(position);
         }
         return true;
     }

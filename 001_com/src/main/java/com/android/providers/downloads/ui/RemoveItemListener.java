@@ -9,13 +9,13 @@ class RemoveItemListener implements DialogInterface.OnClickListener {
     final DownloadFragment fragment;
     final long itemId;
 
-    RemoveItemListener(DownloadFragment downloadFragment, long j) {
+    RemoveItemListener(DownloadFragment downloadFragment, long itemId) {
         this.fragment = downloadFragment;
-        this.itemId = j;
+        this.itemId = itemId;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.fragment.deleteTask(this.itemId, true);
     }
 }

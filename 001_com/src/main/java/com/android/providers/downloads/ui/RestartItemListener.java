@@ -9,13 +9,13 @@ class RestartItemListener implements DialogInterface.OnClickListener {
     final DownloadFragment fragment;
     final long itemId;
 
-    RestartItemListener(DownloadFragment downloadFragment, long j) {
+    RestartItemListener(DownloadFragment downloadFragment, long itemId) {
         this.fragment = downloadFragment;
-        this.itemId = j;
+        this.itemId = itemId;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.fragment.downloadManager.restartDownload(this.itemId);
     }
 }

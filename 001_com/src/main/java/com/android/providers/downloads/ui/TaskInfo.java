@@ -7,9 +7,9 @@ class TaskInfo {
     private String fileName;
     private String mMimeType;
 
-    TaskInfo(String str, String str2) {
-        this.fileName = str;
-        this.mMimeType = str2;
+    TaskInfo(String fileName, String mimeType) {
+        this.fileName = fileName;
+        this.mMimeType = mimeType;
     }
 
     String getFileName() {
