@@ -238,7 +238,7 @@ public class HomeMigrator {
 
     public static void addRemainingApps(Context context, List leftAppsNeededToAdd, int screenCount, HashMap occupancy) {
         CellPosition cellPosition = new CellPosition();
-        int i = 0;
+        int otherAppsIndex = 0;
         ArrayList values = new ArrayList();
         int restFolderItemId = 0;
         boolean restFolderAdded = false;
@@ -268,16 +268,16 @@ public class HomeMigrator {
                     restFolderItemId = (int) ret_FolderInfo;
                     ScreenOccupancy.markOccupied(occupancy, (int) cellPosition.id, cellPosition.spanX, cellPosition.spanY, true);
                 }
-                // i counts positions inside the "other apps" folder (0, 1, 2, ...); cellY only
-                // carries i + 1 to the next iteration.
-                cellY = i + 1;
-                cellPosition.spanX = i;
+                // otherAppsIndex counts positions inside the "other apps" folder (0, 1, 2, ...); cellY
+                // only carries otherAppsIndex + 1 to the next iteration.
+                cellY = otherAppsIndex + 1;
+                cellPosition.spanX = otherAppsIndex;
                 cellPosition.spanY = 0;
                 ContentValues contentValues = LauncherProvider.createItemValues(context, componentName, cellPosition);
                 contentValues.put("container", Integer.toString(restFolderItemId));
                 contentValues.remove("screen");
                 values.add(contentValues);
-                i = cellY;
+                otherAppsIndex = cellY;
             }
         }
         // Nothing is inserted when every leftover was skipped or the list was empty.
@@ -288,17 +288,18 @@ public class HomeMigrator {
         }
         // delete the screens left empty after the last used one
         CellPosition emptyCell = ScreenOccupancy.findEmptyCell(2, occupancy);
-        int i2 = emptyCell.screen;
+        int lastUsedScreen = emptyCell.screen;
         // When the first free cell is at 0,0, its screen counts as unused and is deleted as well.
         // With screenCount 4 and a free cell at 0,0 on screen 2, screens 2 and 3 are removed; any
         // other cell on screen 2 removes only screen 3.
         if (emptyCell.spanX == 0 && emptyCell.spanY == 0) {
-            i2--;
+            lastUsedScreen--;
         }
         ContentResolver contentResolver = context.getContentResolver();
-        // Deletes each screen row whose screenOrder lies between i2 + 1 and screenCount - 1.
-        for (int i3 = i2 + 1; i3 < screenCount; i3++) {
-            contentResolver.delete(FavoritesContract.SCREENS_URI, new StringBuilder("screenOrder").append("=").append(i3).toString(), null);
+        // Deletes each screen row whose screenOrder lies between lastUsedScreen + 1 and
+        // screenCount - 1.
+        for (int screen = lastUsedScreen + 1; screen < screenCount; screen++) {
+            contentResolver.delete(FavoritesContract.SCREENS_URI, new StringBuilder("screenOrder").append("=").append(screen).toString(), null);
         }
     }
 }
