@@ -450,9 +450,9 @@ public class ShortcutHelper {
         MigrateApp app;
         HashSet<Integer> usedContainers = new HashSet<Integer>();
         for(Object o : this.mItems) {
-            MigrateType i = ((MigrateType) o);
-            if (i instanceof MigrateApp) {
-                app = ((MigrateApp) i);
+            MigrateType item = ((MigrateType) o);
+            if (item instanceof MigrateApp) {
+                app = ((MigrateApp) item);
                 if(app.container > 0 && !usedContainers.contains(app.container)) {
                     usedContainers.add(app.container);
                 }
@@ -461,9 +461,9 @@ public class ShortcutHelper {
 
         HashSet<MigrateFolder> unusedFolders = new HashSet<MigrateFolder>();
         for(Object o : this.mItems) {
-            MigrateType i1 = ((MigrateType) o);
-            if (i1 instanceof MigrateFolder) {
-                MigrateFolder folder = ((MigrateFolder) i1);
+            MigrateType item = ((MigrateType) o);
+            if (item instanceof MigrateFolder) {
+                MigrateFolder folder = ((MigrateFolder) item);
                 // Folder ids are long while containers are int, so each id is narrowed before the
                 // lookup.
                 if(!usedContainers.contains((int) folder.folderId) && !unusedFolders.contains(folder) && !ShortcutHelper.isCommonToolsTitle(context, folder.title) && !ShortcutHelper.isSystemToolsTitle(context, folder.title)) {
