@@ -5,15 +5,15 @@ import java.lang.reflect.Field;
 public class ReflectionUtil {
 
     /**
-     * Reads a field declared on class1 itself, not inherited, ignoring access. Returns null on any
+     * Reads a field declared on clazz itself, not inherited, ignoring access. Returns null on any
      * failure, which looks the same as a null value.
      */
-    public static Object getField(Class class1, String fieldName, Object obj) {
+    public static Object getField(Class clazz, String fieldName, Object target) {
         Object object;
         try {
-            Field field = class1.getDeclaredField(fieldName);
+            Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
-            object = field.get(obj);
+            object = field.get(target);
         } catch (Exception e) {
             object = null;
         }
@@ -24,12 +24,12 @@ public class ReflectionUtil {
      * Returns false and prints the stack trace on any failure, such as a missing field or a wrong
      * type.
      */
-    public static boolean setField(Class class1, String fieldName, Object obj, Object obj1) {
+    public static boolean setField(Class clazz, String fieldName, Object target, Object value) {
         boolean result;
         try {
-            Field field = class1.getDeclaredField(fieldName);
+            Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
-            field.set(obj, obj1);
+            field.set(target, value);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
