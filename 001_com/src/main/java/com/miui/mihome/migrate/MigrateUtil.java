@@ -76,15 +76,15 @@ public class MigrateUtil {
         // The request is signed with an MD5 of the timestamp and a shared salt
         String key = ActiveTracker.md5(time + "#API_KEY_SALT");
         params.add(new BasicNameValuePair("key", key));
-        String str = "";
+        String response = "";
         try {
-            str = ActiveTracker.httpGetQuiet(Uri.parse("http://api.launcher.example/migrate/authority"), params, context);
+            response = ActiveTracker.httpGetQuiet(Uri.parse("http://api.launcher.example/migrate/authority"), params, context);
         } catch (MalformedURLException e) {
             Logger.error("error in url... ", e);
         } catch (IOException iOException) {
             Logger.error("error in downloading... ", iOException);
         }
-        return str;
+        return response;
     }
 
     public void downloadApkSilent(Context context) {
@@ -105,8 +105,8 @@ public class MigrateUtil {
         }
     }
 
-    public static void sendMigrateStat(Context context, String str, String str2) {
-        new Thread(new StatRunnable(context, str, str2)).start();
+    public static void sendMigrateStat(Context context, String packageName, String eventName) {
+        new Thread(new StatRunnable(context, packageName, eventName)).start();
     }
 
     private void showInstallNotification(Context context, String destination) {
