@@ -11,8 +11,8 @@ class ClearHomeClickListener implements View.OnClickListener {
 
 	final LockHomeKeyActivity activity;
 	
-	ClearHomeClickListener(LockHomeKeyActivity l) {
-		activity = l;
+	ClearHomeClickListener(LockHomeKeyActivity lockHomeKeyActivity) {
+		activity = lockHomeKeyActivity;
 	}
 
 	/**
@@ -21,15 +21,15 @@ class ClearHomeClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		LockHomeKeyActivity lockhomekeyactivity = activity;
-		String s = activity.getString(R.string.lockhome_samsung_dialog_clear_home_title);
+		String title = activity.getString(R.string.lockhome_samsung_dialog_clear_home_title);
 		View contentView = CommonUtils.createDialogView(
-				lockhomekeyactivity, s, null, R.drawable.lockhome_dialog_clear_home, null, null);
-		DialogInterface.OnClickListener onclicklistener = new ClearHomeConfirmListener(this);
+				lockhomekeyactivity, title, null, R.drawable.lockhome_dialog_clear_home, null, null);
+		DialogInterface.OnClickListener confirmListener = new ClearHomeConfirmListener(this);
 		
 		// Zero spacing lets the custom view fill the dialog body.
 		AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(activity))
 				.setView(contentView, 0, 0, 0, 0);
-		builder.setPositiveButton(R.string.button_goon, onclicklistener).setNegativeButton(
+		builder.setPositiveButton(R.string.button_goon, confirmListener).setNegativeButton(
 				R.string.button_cancel, null).show();
 
 	}

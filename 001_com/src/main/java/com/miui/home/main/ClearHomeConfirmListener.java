@@ -17,7 +17,7 @@ class ClearHomeConfirmListener implements DialogInterface.OnClickListener {
 	 * Opens the app details screen for the preferred home's package. This relies on currentHome
 	 * being non-null, which the disabled clear button guarantees.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		Intent intent = CommonUtils.createAppDetailsIntent(owner.activity,
 				owner.activity.currentHome.componentName.getPackageName());

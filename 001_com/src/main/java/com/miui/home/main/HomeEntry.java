@@ -10,17 +10,17 @@ public class HomeEntry {
 	public HomeEntry() {
 	}
 
-	public HomeEntry(ComponentName componentname, String s) {
-		componentName = componentname;
-		label = s;
+	public HomeEntry(ComponentName component, String title) {
+		componentName = component;
+		label = title;
 	}
 
 	/**
 	 * False for a null argument; this entry's componentName must be non-null.
 	 */
-	public boolean matchesComponent(HomeEntry launcherentry) {
-		return launcherentry != null
-				&& componentName.equals(launcherentry.componentName);
+	public boolean matchesComponent(HomeEntry other) {
+		return other != null
+				&& componentName.equals(other.componentName);
 	}
 
 	public String toString() {

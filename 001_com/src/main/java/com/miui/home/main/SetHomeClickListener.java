@@ -20,15 +20,15 @@ class SetHomeClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View view) {
 		LockHomeKeyActivity lockhomekeyactivity = activity;
-		String s = activity.getString(R.string.lockhome_samsung_dialog_select_milocker_title);
+		String title = activity.getString(R.string.lockhome_samsung_dialog_select_milocker_title);
 		android.view.View contentView = CommonUtils.createDialogView(
-				lockhomekeyactivity, s, null, R.drawable.lockhome_dialog_setting_mihome, null, null);
-		android.content.DialogInterface.OnClickListener l = new SetHomeConfirmListener(this);
+				lockhomekeyactivity, title, null, R.drawable.lockhome_dialog_setting_mihome, null, null);
+		android.content.DialogInterface.OnClickListener confirmListener = new SetHomeConfirmListener(this);
 		
 		// Zero spacing lets the custom view fill the dialog body.
 		AlertDialog.Builder builder = (new android.app.AlertDialog.Builder(activity))
 				.setView(contentView, 0, 0, 0, 0);
-		builder.setPositiveButton(R.string.button_goon, l).setNegativeButton(
+		builder.setPositiveButton(R.string.button_goon, confirmListener).setNegativeButton(
 				R.string.button_cancel, null).show();
 
 	}

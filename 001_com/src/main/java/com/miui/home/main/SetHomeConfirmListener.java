@@ -13,7 +13,7 @@ class SetHomeConfirmListener implements DialogInterface.OnClickListener {
 	/**
 	 * Sends the plain home intent from the activity; the dialog and button index are unused.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		LockHomeKeyActivity lockhomekeyactivity = owner.activity;
 		lockhomekeyactivity.startActivity(LockHomeKeyActivity
 				.createHomeIntent());
