@@ -7,8 +7,8 @@ import com.miui.home.util.AppPreferenceStore;
 final class ActiveRecordTask implements Runnable {
 	final Context context;
 
-	ActiveRecordTask(Context c) {
-		context = c;
+	ActiveRecordTask(Context context) {
+		this.context = context;
 	}
 
 	public void run() {

@@ -13,8 +13,8 @@ import java.io.IOException;
 final class ChannelIdWriter implements Runnable {
 	final Context context;
 
-	ChannelIdWriter(Context c) {
-		context = c;
+	ChannelIdWriter(Context context) {
+		this.context = context;
 	}
 
 	public void run() {

@@ -7,10 +7,10 @@ final class PresetAppRecordTask implements Runnable {
 	final String packageName;
 	final String operationType;
 
-	PresetAppRecordTask(Context c, String s, String b) {
-		context = c;
-		packageName = s;
-		operationType = b;
+	PresetAppRecordTask(Context context, String packageName, String operationType) {
+		this.context = context;
+		this.packageName = packageName;
+		this.operationType = operationType;
 	}
 
 	public void run() {

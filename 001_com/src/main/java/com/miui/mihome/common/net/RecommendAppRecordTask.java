@@ -7,10 +7,10 @@ final class RecommendAppRecordTask implements Runnable {
 	final String packageName;
 	final String operationType;
 
-	RecommendAppRecordTask(Context c, String s, String b) {
-		context = c;
-		packageName = s;
-		operationType = b;
+	RecommendAppRecordTask(Context context, String packageName, String operationType) {
+		this.context = context;
+		this.packageName = packageName;
+		this.operationType = operationType;
 	}
 
 	public void run() {

@@ -7,10 +7,10 @@ final class RecommendUriRecordTask implements Runnable {
 	final String packageName;
 	final String operationType;
 
-	RecommendUriRecordTask(Context c, String s, String b) {
-		context = c;
-		packageName = s;
-		operationType = b;
+	RecommendUriRecordTask(Context context, String packageName, String operationType) {
+		this.context = context;
+		this.packageName = packageName;
+		this.operationType = operationType;
 	}
 
 	public void run() {
