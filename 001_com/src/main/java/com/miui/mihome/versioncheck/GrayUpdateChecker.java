@@ -82,11 +82,11 @@ public class GrayUpdateChecker {
 		return result;
 	}
 
-	public boolean isNewerVersion(Context context, String s) {
+	public boolean isNewerVersion(Context context, String response) {
 		boolean result = false;
-		if (!StringUtils.isEmpty(s)) {
+		if (!StringUtils.isEmpty(response)) {
 			UpdateInfo info = new UpdateInfo(this);
-			info.parseResponse(s);
+			info.parseResponse(response);
 			if (info.hasNewUpdate) {
 				PackageInfo packageInfo = getPackageInfo(context);
 				if (packageInfo != null && info.toVersion > packageInfo.versionCode

@@ -24,11 +24,11 @@ public class UpdateInfo {
 	}
 	
 	
-	final void parseResponse(String s) {
-		if (!StringUtils.isEmpty(s)) {
+	final void parseResponse(String response) {
+		if (!StringUtils.isEmpty(response)) {
 			requestDone = true;
 			try {
-				JSONObject jsonObject = new JSONObject(s);
+				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject != null) {
 					int code = jsonObject.getInt("code");
 					if (code == 0) {
