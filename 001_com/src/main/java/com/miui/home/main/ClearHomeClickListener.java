@@ -20,10 +20,10 @@ class ClearHomeClickListener implements View.OnClickListener {
 	 * cancel just dismisses the dialog.
 	 */
 	public void onClick(View view) {
-		LockHomeKeyActivity lockhomekeyactivity = activity;
+		LockHomeKeyActivity lockHomeKeyActivity = activity;
 		String title = activity.getString(R.string.lockhome_samsung_dialog_clear_home_title);
 		View contentView = CommonUtils.createDialogView(
-				lockhomekeyactivity, title, null, R.drawable.lockhome_dialog_clear_home, null, null);
+				lockHomeKeyActivity, title, null, R.drawable.lockhome_dialog_clear_home, null, null);
 		DialogInterface.OnClickListener confirmListener = new ClearHomeConfirmListener(this);
 		
 		// Zero spacing lets the custom view fill the dialog body.

@@ -9,8 +9,8 @@ class ClearHomeConfirmListener implements DialogInterface.OnClickListener {
 
 	final ClearHomeClickListener owner;
 
-	ClearHomeConfirmListener(ClearHomeClickListener clearhomeclicklistener) {
-		owner = clearhomeclicklistener;
+	ClearHomeConfirmListener(ClearHomeClickListener clearHomeClickListener) {
+		owner = clearHomeClickListener;
 	}
 
 	/**

@@ -10,8 +10,8 @@ class SetHomeClickListener implements View.OnClickListener {
 
 	final LockHomeKeyActivity activity;
 	
-	SetHomeClickListener(LockHomeKeyActivity lockhomekeyactivity) {
-		activity = lockhomekeyactivity;
+	SetHomeClickListener(LockHomeKeyActivity lockHomeKeyActivity) {
+		activity = lockHomeKeyActivity;
 	}
 
 	/**
@@ -19,10 +19,10 @@ class SetHomeClickListener implements View.OnClickListener {
 	 * just dismisses the dialog.
 	 */
 	public void onClick(View view) {
-		LockHomeKeyActivity lockhomekeyactivity = activity;
+		LockHomeKeyActivity lockHomeKeyActivity = activity;
 		String title = activity.getString(R.string.lockhome_samsung_dialog_select_milocker_title);
 		android.view.View contentView = CommonUtils.createDialogView(
-				lockhomekeyactivity, title, null, R.drawable.lockhome_dialog_setting_mihome, null, null);
+				lockHomeKeyActivity, title, null, R.drawable.lockhome_dialog_setting_mihome, null, null);
 		android.content.DialogInterface.OnClickListener confirmListener = new SetHomeConfirmListener(this);
 		
 		// Zero spacing lets the custom view fill the dialog body.

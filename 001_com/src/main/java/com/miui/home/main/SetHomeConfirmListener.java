@@ -6,16 +6,16 @@ class SetHomeConfirmListener implements DialogInterface.OnClickListener {
 
 	final SetHomeClickListener owner;
 
-	SetHomeConfirmListener(SetHomeClickListener setHomeclicklistener) {
-		owner = setHomeclicklistener;
+	SetHomeConfirmListener(SetHomeClickListener setHomeClickListener) {
+		owner = setHomeClickListener;
 	}
 
 	/**
 	 * Sends the plain home intent from the activity; the dialog and button index are unused.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		LockHomeKeyActivity lockhomekeyactivity = owner.activity;
-		lockhomekeyactivity.startActivity(LockHomeKeyActivity
+		LockHomeKeyActivity lockHomeKeyActivity = owner.activity;
+		lockHomeKeyActivity.startActivity(LockHomeKeyActivity
 				.createHomeIntent());
 	}
 }
