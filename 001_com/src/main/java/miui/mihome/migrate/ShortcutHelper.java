@@ -399,9 +399,9 @@ public class ShortcutHelper {
 
             count = 0;
             for(Object o : this.mItems) {
-                MigrateType i = ((MigrateType) o);
-                if (i instanceof MigrateFolder) {
-                    MigrateFolder folderItem = (MigrateFolder) i;
+                MigrateType item = ((MigrateType) o);
+                if (item instanceof MigrateFolder) {
+                    MigrateFolder folderItem = (MigrateFolder) item;
                     if (titles.contains(folderItem.title.toLowerCase())
                             && this.getAppsInFolder(context, folderItem.folderId).size() > 0) {
                         ++count;
@@ -497,16 +497,16 @@ public class ShortcutHelper {
         else {
             apps = new LinkedList();
             for(Object o : this.mItems) {
-                MigrateType i = (MigrateType)o;
-                if(!(i instanceof MigrateApp)) {
+                MigrateType item = (MigrateType)o;
+                if(!(item instanceof MigrateApp)) {
                     continue;
                 }
 
-                if(i.container != folderId) {
+                if(item.container != folderId) {
                     continue;
                 }
 
-                apps.add(((MigrateApp)i));
+                apps.add(((MigrateApp)item));
             }
 
             this.mFolderItemCache.put(folderId, new LinkedList(apps));
