@@ -52,9 +52,9 @@ class DownloadCursorWrapper extends CursorWrapper {
         if (columnIndex != 0) {
             throw new IllegalArgumentException("only get download statu by getInt()");
         }
-        int i = super.getInt(super.getColumnIndex("status"));
-        i = mapStatus(i);
-        return i;
+        int status = super.getInt(super.getColumnIndex("status"));
+        status = mapStatus(status);
+        return status;
     }
 
     @Override
@@ -62,11 +62,11 @@ class DownloadCursorWrapper extends CursorWrapper {
         if (columnIndex != 1) {
             throw new IllegalArgumentException("only get download localpath by getString()");
         }
-        String s = super.getString(super.getColumnIndex("_data"));
-        if (s == null) {
+        String path = super.getString(super.getColumnIndex("_data"));
+        if (path == null) {
             return null;
         }
-        return Uri.fromFile(new File(s)).toString();
+        return Uri.fromFile(new File(path)).toString();
     }
 
     @Override
@@ -83,24 +83,24 @@ class DownloadCursorWrapper extends CursorWrapper {
      * {@link DownloadManager} status.
      */
     private int mapStatus(int status) {
-        int i;
+        int mapped;
         switch (status) {
             case 200:
-                i = DownloadManager.STATUS_SUCCESSFUL;
+                mapped = DownloadManager.STATUS_SUCCESSFUL;
                 break;
 
             case 190:
-                i = DownloadManager.STATUS_PENDING;
+                mapped = DownloadManager.STATUS_PENDING;
                 break;
 
             case 192:
-                i = DownloadManager.STATUS_RUNNING;
+                mapped = DownloadManager.STATUS_RUNNING;
                 break;
 
             // Both codes report as paused.
             case 193: //fall through
             case 191:
-                i = DownloadManager.STATUS_PAUSED;
+                mapped = DownloadManager.STATUS_PAUSED;
                 break;
 
             // Every unlisted code becomes failed. The check only runs with assertions enabled and
@@ -109,10 +109,10 @@ class DownloadCursorWrapper extends CursorWrapper {
                 if (!assertionsDisabled && !DownloadStatus.isStatusError(status)) {
                     throw new AssertionError();
                 }
-                i = DownloadManager.STATUS_FAILED;
+                mapped = DownloadManager.STATUS_FAILED;
                 break;
         }
 
-        return i;
+        return mapped;
     }
 }
