@@ -44,11 +44,11 @@ public class DownloadManagerWrapper {
         STATUS_PAUSED = 4;
         STATUS_SUCCESSFUL = 8;
         STATUS_FAILED = 16;
-        String str = "android.intent.action.DOWNLOAD_COMPLETED";
+        String downloadCompleteAction = "android.intent.action.DOWNLOAD_COMPLETED";
         if (USE_FRAMEWORK_DOWNLOADER) {
-            str = "android.intent.action.DOWNLOAD_COMPLETE";
+            downloadCompleteAction = "android.intent.action.DOWNLOAD_COMPLETE";
         }
-        ACTION_DOWNLOAD_COMPLETE = str;
+        ACTION_DOWNLOAD_COMPLETE = downloadCompleteAction;
         EXTRA_DOWNLOAD_ID = "extra_download_id";
         COLUMN_STATUS = "status";
         COLUMN_LOCAL_URI = "local_uri";
