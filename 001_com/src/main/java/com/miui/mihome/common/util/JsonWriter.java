@@ -133,7 +133,7 @@ public final class JsonWriter implements Closeable {
     }
 
     private void writeString(String value) throws IOException {
-        String str = "\\u%04x";
+        String unicodeEscape = "\\u%04x";
         this.out.write("\"");
         int length = value.length();
         for (int i = 0; i < length; i++) {
@@ -166,7 +166,7 @@ public final class JsonWriter implements Closeable {
                     // Characters above 0x1f, including non-ASCII, are written unescaped; the
                     // Writer decides the encoding.
                     if (c <= '\u001f') {
-                        this.out.write(String.format(str, new Object[]{Integer.valueOf(c)}));
+                        this.out.write(String.format(unicodeEscape, new Object[]{Integer.valueOf(c)}));
                         break;
                     } else {
                         this.out.write(c);
