@@ -269,20 +269,20 @@ public class MiHomeMainActivity extends Activity {
             if (gadgetFiles != null) {
                 for (String gadgetName : gadgetFiles) {
                     if (gadgetName.equalsIgnoreCase(primaryGadgetName)) {
-                        File localThemeFile = new File(tmpPath + File.separator + primaryGadgetName);
-                        if (!localThemeFile.exists()) {
+                        File gadgetFile = new File(tmpPath + File.separator + primaryGadgetName);
+                        if (!gadgetFile.exists()) {
                             InputStream inputStream = assetManager.open("gadget" + File.separator + gadgetName);
                             if (inputStream != null) {
-                                copyAssetToFile(inputStream, localThemeFile);
+                                copyAssetToFile(inputStream, gadgetFile);
                                 inputStream.close();
                             }
                         }
                     } else {
-                        File localThemeFile = new File(StorageUtils.getUserGadgetDir() + File.separator + gadgetName);
-                        if (!localThemeFile.exists()) {
+                        File gadgetFile = new File(StorageUtils.getUserGadgetDir() + File.separator + gadgetName);
+                        if (!gadgetFile.exists()) {
                             InputStream inputStream = assetManager.open("gadget" + File.separator + gadgetName);
                             if (inputStream != null) {
-                                copyAssetToFile(inputStream, localThemeFile);
+                                copyAssetToFile(inputStream, gadgetFile);
                                 inputStream.close();
                             }
                         }
@@ -290,9 +290,9 @@ public class MiHomeMainActivity extends Activity {
                 }
             }
 
-            File localThemeFile = new File(tmpPath + File.separator + primaryGadgetName);
-            if (localThemeFile.exists()) {
-                ResourceZipUtils.extractAll(localThemeFile.getAbsolutePath(), StorageUtils.getGadgetRootDir());
+            File gadgetFile = new File(tmpPath + File.separator + primaryGadgetName);
+            if (gadgetFile.exists()) {
+                ResourceZipUtils.extractAll(gadgetFile.getAbsolutePath(), StorageUtils.getGadgetRootDir());
             }
         } catch (Exception e) {
             Log.e("MiHomeMainActivity", "copyBuiltInGadgetFiles failed", e);
@@ -306,19 +306,19 @@ public class MiHomeMainActivity extends Activity {
         Log.i("MiHomeMainActivity", "copyBuiltInJniLibFile()");
         try {
             File jniLibDir = new File(StorageUtils.getJniLibDir());
-            File localThemeFile = new File(jniLibDir, libName);
-            if (localThemeFile.exists()) {
-                localThemeFile.delete();
+            File libFile = new File(jniLibDir, libName);
+            if (libFile.exists()) {
+                libFile.delete();
             }
             AssetManager assetManager = getAssets();
             String jniAssetsSubdir = "lib" + File.separator + "armeabi";
-            String[] gadgetFiles = assetManager.list(jniAssetsSubdir);
-            if (gadgetFiles != null) {
-                for (String gadgetName : gadgetFiles) {
-                    if (gadgetName.equalsIgnoreCase(libName)) {
-                        InputStream inputStream = assetManager.open(jniAssetsSubdir + File.separator + gadgetName);
+            String[] assetFiles = assetManager.list(jniAssetsSubdir);
+            if (assetFiles != null) {
+                for (String assetName : assetFiles) {
+                    if (assetName.equalsIgnoreCase(libName)) {
+                        InputStream inputStream = assetManager.open(jniAssetsSubdir + File.separator + assetName);
                         if (inputStream != null) {
-                            copyAssetToFile(inputStream, localThemeFile);
+                            copyAssetToFile(inputStream, libFile);
                             inputStream.close();
                         }
                     }
