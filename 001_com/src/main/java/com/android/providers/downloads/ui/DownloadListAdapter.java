@@ -1,5 +1,6 @@
 package com.android.providers.downloads.ui;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class DownloadListAdapter extends CursorAdapter {
     /**
-     * Layout variant set by setViewMode. The value 8 makes size_info wrap its content and adds a "
+     * Layout variant set by setViewMode. STATUS_SUCCESSFUL makes size_info wrap its content and adds a "
      * | " separator after the size.
      */
     private int viewMode;
@@ -65,8 +66,8 @@ public class DownloadListAdapter extends CursorAdapter {
         this.mCursor = cursor;
         this.mContext = downloadFragment.getActivity();
         this.mResources = this.fragment.getActivity().getResources();
-        // Style 3 is DateFormat.SHORT, used for entries from before today.
-        this.dateFormat = DateFormat.getDateInstance(3);
+        // The short style is used for entries from before today.
+        this.dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
         // Indexes are resolved once here. getColumnIndexOrThrow makes construction fail if any of
         // these columns is missing.
         this.idColumn = cursor.getColumnIndexOrThrow("_id");
@@ -93,8 +94,8 @@ public class DownloadListAdapter extends CursorAdapter {
      */
     public View createItemView() {
         DownloadItem item = (DownloadItem) LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.download_list_item, null);
-        if (this.viewMode == 8) {
-            ((TextView) item.findViewById(R.id.size_info)).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        if (this.viewMode == DownloadManager.STATUS_SUCCESSFUL) {
+            ((TextView) item.findViewById(R.id.size_info)).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         return item;
     }
@@ -110,16 +111,14 @@ public class DownloadListAdapter extends CursorAdapter {
             long id = this.mCursor.getLong(this.idColumn);
             downloadItem.setData(this.fragment, this.fragment.itemHelper, id, position, this.mCursor.getString(this.localFilenameColumn), this.mCursor.getString(this.mediaTypeColumn));
             updateFileIcon(view);
-            // Status codes follow getStatusTextResId: 1 pending, 2 running, 4 paused, 8 success,
-            // 16 failure.
             int status = this.mCursor.getInt(this.statusColumn);
             String title = this.mCursor.getString(this.titleColumn);
             if (title.isEmpty()) {
                 title = this.mResources.getString(R.string.missing_title);
             }
             ((TextView) view.findViewById(R.id.download_title)).setText(title);
-            if (2 == status || 1 == status || 4 == status) {
-                view.findViewById(R.id.download_progress).setVisibility(0);
+            if (DownloadManager.STATUS_RUNNING == status || DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_PAUSED == status) {
+                view.findViewById(R.id.download_progress).setVisibility(View.VISIBLE);
                 long totalSize = this.mCursor.getLong(this.totalSizeColumn);
                 // A negative total is clamped to 0, which forces progress to 0 instead of a
                 // negative value.
@@ -131,9 +130,9 @@ public class DownloadListAdapter extends CursorAdapter {
                 // is not positive.
                 int progress = (totalSize <= 0 || bytesSoFar <= 0) ? 0 : (int) ((100 * bytesSoFar) / totalSize);
                 ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.download_progress);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
-                if (1 == status || 2 == status) {
+                if (DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status) {
                     // Active rows show one decimal: 1,234 of 10,000 bytes gives "12.3%". The totalSize !=
                     // 0 check avoids dividing by zero.
                     setTextViewText(view, R.id.status_info, String.format("%.1f%%", new Object[]{Double.valueOf(totalSize != 0 ? (((double) (bytesSoFar * 100)) / ((double) totalSize)) * 1.0d : 0.0d)}));
@@ -143,7 +142,7 @@ public class DownloadListAdapter extends CursorAdapter {
                 }
             } else {
                 // Other statuses hide the bar (GONE) and show only the status text.
-                view.findViewById(R.id.download_progress).setVisibility(8);
+                view.findViewById(R.id.download_progress).setVisibility(View.GONE);
                 setTextViewText(view, R.id.status_info, this.mResources.getString(getStatusTextResId()));
             }
             setTextViewText(view, R.id.size_info, formatTotalSize());
@@ -155,27 +154,27 @@ public class DownloadListAdapter extends CursorAdapter {
             // Edit mode hides the button. Otherwise the label follows the status, and successful
             // rows get no button.
             if (this.fragment.isInEditMode()) {
-                actionLayout.setVisibility(8);
-            } else if (1 == status || 2 == status) {
-                actionLayout.setVisibility(0);
+                actionLayout.setVisibility(View.GONE);
+            } else if (DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status) {
+                actionLayout.setVisibility(View.VISIBLE);
                 button.setText(R.string.pause_download);
-            } else if (4 == status) {
-                actionLayout.setVisibility(0);
+            } else if (DownloadManager.STATUS_PAUSED == status) {
+                actionLayout.setVisibility(View.VISIBLE);
                 button.setText(R.string.resume_download);
-            } else if (16 == status) {
-                actionLayout.setVisibility(0);
+            } else if (DownloadManager.STATUS_FAILED == status) {
+                actionLayout.setVisibility(View.VISIBLE);
                 button.setText(R.string.restart_download);
             } else {
-                actionLayout.setVisibility(8);
+                actionLayout.setVisibility(View.GONE);
             }
             // The date shows only on successful rows outside edit mode.
             if (this.fragment.isInEditMode()) {
-                view.findViewById(R.id.date_info).setVisibility(8);
-            } else if (8 == status) {
+                view.findViewById(R.id.date_info).setVisibility(View.GONE);
+            } else if (DownloadManager.STATUS_SUCCESSFUL == status) {
                 setTextViewText(view, R.id.date_info, formatLastModified());
-                view.findViewById(R.id.date_info).setVisibility(0);
+                view.findViewById(R.id.date_info).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(R.id.date_info).setVisibility(8);
+                view.findViewById(R.id.date_info).setVisibility(View.GONE);
             }
         }
     }
@@ -191,23 +190,23 @@ public class DownloadListAdapter extends CursorAdapter {
         }
         int flags;
         if (android.text.format.DateFormat.is24HourFormat(this.mContext)) {
-            flags = 129;
+            flags = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR;
         } else {
-            flags = 65;
+            flags = DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_12HOUR;
         }
         return DateUtils.formatDateTime(this.mContext, date.getTime(), flags);
     }
 
     /**
-     * Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Clearing them gives
-     * midnight today in the default time zone.
+     * Clearing HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND gives midnight today in the default
+     * time zone.
      */
     private Date getStartOfToday() {
         Calendar calendar = new GregorianCalendar();
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
@@ -221,7 +220,7 @@ public class DownloadListAdapter extends CursorAdapter {
             return size;
         }
         size = Formatter.formatFileSize(this.mContext, totalSize);
-        return this.viewMode == 8 ? new StringBuilder(String.valueOf(size)).append(" | ").toString() : size;
+        return this.viewMode == DownloadManager.STATUS_SUCCESSFUL ? new StringBuilder(String.valueOf(size)).append(" | ").toString() : size;
     }
 
     /**
@@ -232,32 +231,32 @@ public class DownloadListAdapter extends CursorAdapter {
     private int getStatusTextResId() {
         int runningText = R.string.download_running;
         switch (this.mCursor.getInt(this.statusColumn)) {
-            case 1:
+            case DownloadManager.STATUS_PENDING:
                 return R.string.download_pending;
-            case 2:
+            case DownloadManager.STATUS_RUNNING:
                 return runningText;
-            case 4:
+            case DownloadManager.STATUS_PAUSED:
                 switch (this.mCursor.getInt(this.reasonColumn)) {
-                    case 1:
+                    case DownloadManager.PAUSED_WAITING_TO_RETRY:
                         return R.string.paused_waiting_to_retry;
-                    case 2:
+                    case DownloadManager.PAUSED_WAITING_FOR_NETWORK:
                         return R.string.paused_waiting_for_network;
-                    case 3:
+                    case DownloadManager.PAUSED_QUEUED_FOR_WIFI:
                         return R.string.paused_queued_for_wifi;
-                    case 4:
+                    case DownloadManager.PAUSED_UNKNOWN:
                         return R.string.paused_unknown;
                     case 5:
                         return R.string.paused_by_app;
                     default:
                         return runningText;
                 }
-            case 8:
+            case DownloadManager.STATUS_SUCCESSFUL:
                 return R.string.download_success;
-            case 16:
+            case DownloadManager.STATUS_FAILED:
                 switch (this.mCursor.getInt(this.reasonColumn)) {
-                    // Only reason 1006 gets a specific failure text. Every other reason uses the
+                    // Only insufficient space gets a specific failure text. Every other reason uses the
                     // generic error.
-                    case 1006:
+                    case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                         return R.string.download_error_insufficient_space;
                     default:
                         return R.string.download_error;
@@ -275,19 +274,19 @@ public class DownloadListAdapter extends CursorAdapter {
     private void updateFileIcon(View view) {
         String mimeType = this.mCursor.getString(this.mediaTypeColumn);
         ImageView imageView = (ImageView) view.findViewById(R.id.download_icon);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         if (mimeType != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
             // The URI has only the file scheme, so the query matches on scheme and MIME type.
             intent.setDataAndType(Uri.fromParts("file", "", null), mimeType);
             PackageManager packageManager = this.mContext.getPackageManager();
-            List<ResolveInfo> viewers = packageManager.queryIntentActivities(intent, 65536);
+            List<ResolveInfo> viewers = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (viewers.size() == 0 || mimeType.equals("application/octet-stream")) {
                 imageView.setImageResource(R.drawable.ic_download_misc_file_type);
             } else {
                 imageView.setImageDrawable(viewers.get(0).activityInfo.loadIcon(packageManager));
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -297,7 +296,7 @@ public class DownloadListAdapter extends CursorAdapter {
      */
     private void setTextViewText(View view, int id, String text) {
         View textView = view.findViewById(id);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         ((TextView) textView).setText(text);
     }
 
