@@ -1,5 +1,6 @@
 package com.android.providers.downloads.ui;
 
+import android.app.DownloadManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,9 +34,9 @@ class ActionButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         // Pending or running pauses. Paused resumes only with a network available, otherwise a
         // toast appears. Failed restarts. Success does nothing.
-        if (1 == this.status || 2 == this.status) {
+        if (DownloadManager.STATUS_PENDING == this.status || DownloadManager.STATUS_RUNNING == this.status) {
             this.adapter.downloadManager.pauseDownload(new long[]{this.id});
-        } else if (4 == this.status) {
+        } else if (DownloadManager.STATUS_PAUSED == this.status) {
             if (HotCityContract.isNetworkAvailable(this.adapter.mContext)) {
                 long recommendedMaxBytesOverMobile = HotCityContract.getRecommendedMaxBytesOverMobile(this.adapter.mContext);
                 if (!HotCityContract.isWifiActive(this.adapter.mContext) && this.bypassLimit == 0 && this.totalSize - this.bytesSoFar > recommendedMaxBytesOverMobile) {
@@ -45,8 +46,8 @@ class ActionButtonListener implements View.OnClickListener {
                 }
                 return;
             }
-            Toast.makeText(this.adapter.mContext, R.string.retry_after_network_available, 0).show();
-        } else if (16 == this.status) {
+            Toast.makeText(this.adapter.mContext, R.string.retry_after_network_available, Toast.LENGTH_SHORT).show();
+        } else if (DownloadManager.STATUS_FAILED == this.status) {
             this.adapter.downloadManager.restartDownload(this.id);
         }
     }

@@ -55,7 +55,7 @@ class DeleteTask extends AsyncTask<Void, Integer, Integer> {
         if (!this.fragment.getActivity().isFinishing()) {
             this.progressDialog.dismiss();
             if (count.intValue() > 0) {
-                Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{count}), 0).show();
+                Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{count}), Toast.LENGTH_SHORT).show();
             }
         }
     }
