@@ -23,26 +23,26 @@ import java.lang.reflect.Method;
 public class CommonUtils {
     public static void disableStatusBar(Context context, StatusBarManager statusBarService) {
         if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            statusBarService.disable(0);
+            statusBarService.disable(StatusBarManager.DISABLE_NONE);
             statusBarService.disable(1073741824);
         }
     }
 
     public static void enableStatusBar(Context context, StatusBarManager statusBarService) {
         if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            statusBarService.disable(0);
+            statusBarService.disable(StatusBarManager.DISABLE_NONE);
         }
     }
 
     public static void disableStatusBarExpand(Context context, StatusBarManager statusBarService) {
         if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            statusBarService.disable(65536);
+            statusBarService.disable(StatusBarManager.DISABLE_EXPAND);
         }
     }
 
     public static void resetStatusBar(Context context, StatusBarManager statusBarService) {
         if (context.checkPermission("android.permission.STATUS_BAR", Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
-            statusBarService.disable(0);
+            statusBarService.disable(StatusBarManager.DISABLE_NONE);
         }
     }
 
@@ -114,7 +114,7 @@ public class CommonUtils {
 
     public static Intent createAppDetailsIntent(Context context, String packageName) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int SDKVersion = DeviceFeatures.getSdkVersion();
         if (SDKVersion >= 9) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -133,27 +133,27 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(title)) {
             TextView titleView = (TextView) dialogView.findViewById(R.id.title);
             titleView.setText(title);
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(content)) {
             TextView contentView = (TextView) dialogView.findViewById(R.id.contentText);
             contentView.setText(content);
-            contentView.setVisibility(0);
+            contentView.setVisibility(View.VISIBLE);
         }
         if (imageID != 0) {
             ImageView imageView = (ImageView) dialogView.findViewById(R.id.contentImage);
             imageView.setImageResource(imageID);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(append)) {
             TextView textView = (TextView) dialogView.findViewById(R.id.appendText);
             textView.setText(append);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(checkBoxtext)) {
             CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.alwaysUse);
             checkBox.setText(checkBoxtext);
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
         }
         return dialogView;
     }
