@@ -113,11 +113,11 @@ public class MigrateUtil {
         Uri data = Uri.fromFile(new File(destination));
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(data, "application/vnd.android.package-archive");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.icon_launcher, null, System.currentTimeMillis());
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         Notification.Builder builder = new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("migrate",
