@@ -27,7 +27,7 @@ public class UserPreferenceManager {
     private static String TAG = "MiHomeLog-UserPreferenceManager";
 
     public static SharedPreferences getCheckUpdatePrefs(Context context) {
-        return context.getSharedPreferences("check_update", 0);
+        return context.getSharedPreferences("check_update", Context.MODE_PRIVATE);
     }
 
     public static String getChannelId(Context context) {
@@ -128,7 +128,7 @@ public class UserPreferenceManager {
     }
     
     public static SharedPreferences getCommonPrefs(Context context) {
-        return context.getSharedPreferences("common_pref", 0);
+        return context.getSharedPreferences("common_pref", Context.MODE_PRIVATE);
     }
 
     /**
@@ -884,7 +884,7 @@ public class UserPreferenceManager {
     }
     
     public static SharedPreferences getCategoryPrefs(Context context) {
-        return context.getSharedPreferences("category_pref", 0);
+        return context.getSharedPreferences("category_pref", Context.MODE_PRIVATE);
     }
     
     /**
@@ -941,7 +941,7 @@ public class UserPreferenceManager {
     }
     
     public static SharedPreferences getAppsTitlePrefs(Context context) {
-        return context.getSharedPreferences("apps_title_pref", 0);
+        return context.getSharedPreferences("apps_title_pref", Context.MODE_PRIVATE);
     }
     
     /**
@@ -1083,7 +1083,7 @@ public class UserPreferenceManager {
     }
 
     public static SharedPreferences getMiDownloadUrlPrefs(Context context) {
-        return context.getSharedPreferences("mi_download_url_pref", 0);
+        return context.getSharedPreferences("mi_download_url_pref", Context.MODE_PRIVATE);
     }
 
     public static void saveMiDownloadUrl(Context context, String componentKey, String url) {

@@ -36,7 +36,7 @@ public class AppPreferenceStore {
     private static HashMap<String, String> appLabels = new HashMap<>();
 
     public static SharedPreferences getCheckUpdatePrefs(Context context) {
-        return context.getSharedPreferences("check_update", 0);
+        return context.getSharedPreferences("check_update", Context.MODE_PRIVATE);
     }
 
     public static String getChannelId(Context context) {
@@ -56,11 +56,10 @@ public class AppPreferenceStore {
     }
 
     /**
-     * Mode 4 is Context.MODE_MULTI_PROCESS and mode 0 is MODE_PRIVATE. Every launch_flag accessor
-     * goes through here, so they all use the same mode.
+     * Every launch_flag accessor goes through here, so they all use the same mode.
      */
     public static SharedPreferences getLaunchFlagPrefs(Context context) {
-        return DeviceFeatures.useMultiProcessPrefs() ? context.getSharedPreferences("launch_flag", 4) : context.getSharedPreferences("launch_flag", 0);
+        return DeviceFeatures.useMultiProcessPrefs() ? context.getSharedPreferences("launch_flag", Context.MODE_MULTI_PROCESS) : context.getSharedPreferences("launch_flag", Context.MODE_PRIVATE);
     }
 
     /**
@@ -90,7 +89,7 @@ public class AppPreferenceStore {
     }
 
     public static SharedPreferences getCommonPrefs(Context context) {
-        return context.getSharedPreferences("common_pref", 0);
+        return context.getSharedPreferences("common_pref", Context.MODE_PRIVATE);
     }
 
     public static String getCommonString(Context context, String key) {
@@ -889,7 +888,7 @@ public class AppPreferenceStore {
     }
 
     public static SharedPreferences getCategoryPrefs(Context context) {
-        return context.getSharedPreferences("category_pref", 0);
+        return context.getSharedPreferences("category_pref", Context.MODE_PRIVATE);
     }
 
     /**
@@ -937,7 +936,7 @@ public class AppPreferenceStore {
     }
 
     public static SharedPreferences getAppsTitlePrefs(Context context) {
-        return context.getSharedPreferences("apps_title_pref", 0);
+        return context.getSharedPreferences("apps_title_pref", Context.MODE_PRIVATE);
     }
 
     /**
@@ -1047,7 +1046,7 @@ public class AppPreferenceStore {
     }
 
     public static SharedPreferences getMiDownloadUrlPrefs(Context context) {
-        return context.getSharedPreferences("mi_download_url_pref", 0);
+        return context.getSharedPreferences("mi_download_url_pref", Context.MODE_PRIVATE);
     }
 
     public static void saveMiDownloadUrl(Context context, String key, String url) {
