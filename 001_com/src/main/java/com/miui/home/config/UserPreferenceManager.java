@@ -50,14 +50,14 @@ public class UserPreferenceManager {
     }
 
     /**
-     * Flag value 4 makes the framework re-check the file on disk when it changes in another
+     * MODE_MULTI_PROCESS makes the framework re-check the file on disk when it changes in another
      * process. It is only passed when SdkUtils.isHoneycombOrLaterCompat() returns true; otherwise
      * the file is opened private. Every launch_flag accessor goes through here, so all of them
      * share this behaviour.
      */
     private static SharedPreferences getLaunchFlagPrefs(Context context) {
         if (SdkUtils.isHoneycombOrLaterCompat()) {
-            return context.getSharedPreferences("launch_flag", 4/*Context.MODE_MULTI_PROCESS*/);
+            return context.getSharedPreferences("launch_flag", Context.MODE_MULTI_PROCESS);
         } else {
             return context.getSharedPreferences("launch_flag", Context.MODE_PRIVATE);
         }
