@@ -16,7 +16,7 @@ public class SdkUtils {
      * Requires API level 9 or higher and excludes one device code name, matched ignoring case.
      */
     public static boolean isSdkAndDeviceSupported() {
-        return (getSdkVersion() >= 9
+        return (getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD
                 && !("GT-I9100".equalsIgnoreCase(Build.DEVICE)));
     }
 
@@ -37,7 +37,7 @@ public class SdkUtils {
     }
 
     public static boolean isIcsOrLater() {
-        return (getSdkVersion() >= 14);
+        return (getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     public static boolean isHoneycombOrLaterCompat() {
@@ -45,25 +45,25 @@ public class SdkUtils {
     }
 
     public static boolean isBeforeIcs() {
-        return (getSdkVersion() < 14);
+        return (getSdkVersion() < Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 
     /**
      * True only for API levels 14 and 15.
      */
     public static boolean isIcsOnly() {
-        return (getSdkVersion() >= 14 && getSdkVersion() < 16);
+        return (getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN);
     }
 
     /**
      * Exact match on 16 or 17, so 18 and later return false.
      */
     public static boolean isJellyBeanOrMr1() {
-        return (getSdkVersion() == 16 || getSdkVersion() == 17);
+        return (getSdkVersion() == Build.VERSION_CODES.JELLY_BEAN || getSdkVersion() == Build.VERSION_CODES.JELLY_BEAN_MR1);
     }
 
     public static boolean isJellyBeanOrLater() {
-        return getSdkVersion() >= 16;
+        return getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static boolean isJellyBeanMr1OrLater() {
