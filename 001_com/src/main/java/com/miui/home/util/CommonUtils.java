@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
 import android.text.Html;
 import android.text.TextUtils;
@@ -116,11 +117,11 @@ public class CommonUtils {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int SDKVersion = DeviceFeatures.getSdkVersion();
-        if (SDKVersion >= 9) {
+        if (SDKVersion >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", packageName, null));
         } else {
-            String pkgName = SDKVersion < 8 ? "com.android.settings.ApplicationPkgName" : "pkg";
+            String pkgName = SDKVersion < Build.VERSION_CODES.FROYO ? "com.android.settings.ApplicationPkgName" : "pkg";
             intent.setAction("android.intent.action.VIEW");
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra(pkgName, packageName);

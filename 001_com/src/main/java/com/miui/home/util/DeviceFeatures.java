@@ -19,7 +19,7 @@ public class DeviceFeatures {
 
     // View alpha, transforms, layers, property animators and executors came with API level 11.
     public static boolean isHoneycombOrLater() {
-        return getSdkVersion() >= 11;
+        return getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isJellyBeanOrLater() {
@@ -114,7 +114,7 @@ public class DeviceFeatures {
     // WindowManagerImpl.getDefault() gave way to WindowManagerGlobal at API level 17, whose view
     // lists became ArrayLists at 19.
     public static boolean hasWindowManagerImplDefault() {
-        return getSdkVersion() < 17;
+        return getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     public static boolean hasWindowManagerGlobal() {
