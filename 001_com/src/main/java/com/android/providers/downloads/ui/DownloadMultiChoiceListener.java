@@ -23,7 +23,7 @@ class DownloadMultiChoiceListener implements AbsListView.MultiChoiceModeListener
      * True when every row in the list is checked.
      */
     private boolean areAllChecked() {
-        return this.listView.getCheckedItemCount() == this.listView.getCount() ? true : false;
+        return this.listView.getCheckedItemCount() == this.listView.getCount();
     }
 
     /**
@@ -84,7 +84,7 @@ class DownloadMultiChoiceListener implements AbsListView.MultiChoiceModeListener
             case R.id.delete_download:
                 // The keys are copied into a new array, so later changes to selectedTasks do not
                 // alter the ids being deleted.
-                DownloadFragment.deleteSelected(this.fragment, actionMode, (Long[]) fragment.selectedTasks.keySet().toArray(new Long[0]));
+                DownloadFragment.deleteSelected(this.fragment, actionMode, fragment.selectedTasks.keySet().toArray(new Long[0]));
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public class DownloadPagerAdapter extends PagerAdapter {
         if (this.transaction == null) {
             this.transaction = this.fragmentManager.beginTransaction();
         }
-        Fragment fragment = (Fragment) this.list.fragments.get(position);
+        Fragment fragment = this.list.fragments.get(position);
         this.transaction.attach(fragment);
         return fragment;
     }
