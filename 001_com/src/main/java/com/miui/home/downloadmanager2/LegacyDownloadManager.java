@@ -68,8 +68,7 @@ public class LegacyDownloadManager {
         // description fills the title slot.
         Uri resultUri = DownloadProviderUtils.enqueue(context, downloadUrl, "", description, values);
         // The id is the last path segment of the row URI returned by the insert.
-        long id = Long.parseLong(resultUri.getLastPathSegment());
-        return id;
+        return Long.parseLong(resultUri.getLastPathSegment());
     }
 
     public Cursor queryDownload(Context context, long downloadId) {

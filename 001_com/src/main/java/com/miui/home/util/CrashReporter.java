@@ -368,8 +368,7 @@ public class CrashReporter {
 
     private static String getOperatorName(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String operatorName = telephonyManager.getNetworkOperatorName();
-        return operatorName;
+        return telephonyManager.getNetworkOperatorName();
     }
 
     // Sorted "name=value" pairs joined by '&' plus the secret, then encoded and hashed.

@@ -280,8 +280,7 @@ public class ActiveTracker {
 		builder.append("SIGN_KEY_PART1");
 
 		String base64String = new String(Base64Codec.encode(getBytes(builder.toString())));
-		String encryptString = md5(base64String);
-		return encryptString;
+		return md5(base64String);
 	}
 
 	public static String httpGetQuiet (Uri uri, List pairs, Context context) throws IOException {
