@@ -297,8 +297,7 @@ public class ShortcutHelper {
     }
 
     public boolean hasCommonToolsFolder(Context context) {
-        boolean hasFolder = this.countNonEmptyFolders(context, "commonTools") > 0 ? true : false;
-        return hasFolder;
+        return this.countNonEmptyFolders(context, "commonTools") > 0;
     }
 
     /**
@@ -438,8 +437,7 @@ public class ShortcutHelper {
             this.mItems.remove(item);
         }
 
-        boolean removed = this.mComponentToItem.remove(component) == null ? false : true;
-        return removed;
+        return this.mComponentToItem.remove(component) != null;
     }
 
     /**
