@@ -10,20 +10,20 @@ import com.xiaomi.common.library.util.ToastUtils;
 
 class AdDownloadReceiver extends DownloadUtils.DownloadReceiver {
 	final AdNotificationReceiver outerReceiver;
-	final String downloadUrl;
+	final String apkPath;
 	final Context context;
 
 	AdDownloadReceiver(AdNotificationReceiver receiver, DownloadManagerWrapper helper, String localFileName,
 			Context context) {
 		super(helper);
 		outerReceiver = receiver;
-		downloadUrl = localFileName;
+		apkPath = localFileName;
 		this.context = context;
 	}
 	
 	@Override
-	public void handleFailedPath(String downloadUrl) {
-		if (this.downloadUrl.equals(downloadUrl) && outerReceiver.downloading) {
+	public void handleFailedPath(String path) {
+		if (this.apkPath.equals(path) && outerReceiver.downloading) {
 			outerReceiver.downloading = false;
 			outerReceiver.cancelDownload(context);
 			ToastUtils.makeToastRes(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
@@ -33,16 +33,16 @@ class AdDownloadReceiver extends DownloadUtils.DownloadReceiver {
 	@Override
 	public void handleFailedId(long id) {
 		if (outerReceiver.downloadId == id && outerReceiver.downloading) {
-			handleFailedPath(this.downloadUrl);
+			handleFailedPath(this.apkPath);
 		}
 	}
 
 	@Override
-	public void handleSuccessPath(String downloadUrl) {
-		if (this.downloadUrl.equals(downloadUrl)) {
+	public void handleSuccessPath(String path) {
+		if (this.apkPath.equals(path)) {
 			outerReceiver.downloading = false;
 			outerReceiver.cancelDownload(context);
-			outerReceiver.installApk(context, this.downloadUrl);
+			outerReceiver.installApk(context, this.apkPath);
 		}
 	}
 }

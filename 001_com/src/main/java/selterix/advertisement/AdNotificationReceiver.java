@@ -57,8 +57,8 @@ public class AdNotificationReceiver extends BroadcastReceiver {
 		}
 	}
 
-	final void installApk(Context context, String downloadUrl) {
-		launchInstaller(context, downloadUrl);
+	final void installApk(Context context, String apkPath) {
+		launchInstaller(context, apkPath);
 	}
 
 	private void launchInstaller(Context context, String fileName) {

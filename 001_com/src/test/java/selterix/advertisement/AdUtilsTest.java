@@ -60,7 +60,7 @@ public class AdUtilsTest {
         receiver.onReceive(app, download);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://ads.example/notes.apk", shadowOf(shadowOf(downloads).getRequest(receiver.downloadId)).getUri().toString());
-        File apk = new File(((AdDownloadReceiver) receiver.downloadReceiver).downloadUrl);
+        File apk = new File(((AdDownloadReceiver) receiver.downloadReceiver).apkPath);
         apk.getParentFile().mkdirs();
         assertTrue(apk.createNewFile());
         shadowOf(shadowOf(downloads).getRequest(receiver.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
