@@ -15,7 +15,7 @@ class ApplicationInitTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         return null;
     }
 }
