@@ -264,8 +264,8 @@ public class HomeMigrator {
                     cellPosition.spanY = emptyCell.spanY;
                     cellPosition.id = (long) (emptyCell.screen + 1);
 
-                    long ret_FolderInfo = LauncherProvider.addShortcutItem(context, cellPosition, "com.miui.mihome2:string/default_folder_title_other_apps", LauncherModel.itemCache);
-                    restFolderItemId = (int) ret_FolderInfo;
+                    long folderId = LauncherProvider.addShortcutItem(context, cellPosition, "com.miui.mihome2:string/default_folder_title_other_apps", LauncherModel.itemCache);
+                    restFolderItemId = (int) folderId;
                     ScreenOccupancy.markOccupied(occupancy, (int) cellPosition.id, cellPosition.spanX, cellPosition.spanY, true);
                 }
                 // otherAppsIndex counts positions inside the "other apps" folder (0, 1, 2, ...); cellY
