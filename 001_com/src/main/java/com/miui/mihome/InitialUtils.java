@@ -90,26 +90,26 @@ public class InitialUtils {
             if (new File(StorageUtils.getOldGadgetDirectory()).exists()) {
                 FileUtils2.runShellCommand("rm -r '%s'", new Object[]{StorageUtils.getOldGadgetDirectory()});
             }
-            String tmpGadgetDirectory1 = StorageUtils.getGadgetRootDirectory() + File.separator + ".tmp";
-            String[] sds = am.list("gadget");
-            if (sds != null) {
-                for (String sd : sds) {
+            String tmpGadgetDirectory = StorageUtils.getGadgetRootDirectory() + File.separator + ".tmp";
+            String[] gadgetFiles = am.list("gadget");
+            if (gadgetFiles != null) {
+                for (String gadgetName : gadgetFiles) {
                     // The packed built-in gadget bundle goes to a temp folder, every other asset is copied as is
-                    if (sd.equalsIgnoreCase(builtInGadgetFileName)) {
-                        File file = new File(tmpGadgetDirectory1 + File.separator + builtInGadgetFileName);
+                    if (gadgetName.equalsIgnoreCase(builtInGadgetFileName)) {
+                        File file = new File(tmpGadgetDirectory + File.separator + builtInGadgetFileName);
                         if (!file.exists()) {
-                            InputStream is = am.open("gadget" + File.separator + sd);
+                            InputStream is = am.open("gadget" + File.separator + gadgetName);
                             if (is != null) {
                                 writeStreamToFile(is, file);
                                 is.close();
                             }
                         }
                     } else {
-                        File file = new File(StorageUtils.getGadgetDirectory() + File.separator + sd);
+                        File file = new File(StorageUtils.getGadgetDirectory() + File.separator + gadgetName);
                         // Existing files are left untouched, so this method never refreshes a copy
                         // already in the gadget directory.
                         if (!file.exists()) {
-                            InputStream is = am.open("gadget" + File.separator + sd);
+                            InputStream is = am.open("gadget" + File.separator + gadgetName);
                             if (is != null) {
                                 writeStreamToFile(is, file);
                                 is.close();
@@ -119,7 +119,7 @@ public class InitialUtils {
                 }
             }
 
-            File inTmpGadget = new File(tmpGadgetDirectory1 + File.separator + builtInGadgetFileName);
+            File inTmpGadget = new File(tmpGadgetDirectory + File.separator + builtInGadgetFileName);
             if (inTmpGadget.exists()) {
                 ResourceZipUtils.extractAll(inTmpGadget.getAbsolutePath(), StorageUtils.getGadgetRootDirectory());
             }
