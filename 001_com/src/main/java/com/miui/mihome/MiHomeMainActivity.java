@@ -434,14 +434,14 @@ public class MiHomeMainActivity extends Activity {
         File[] files = new File(StorageUtils.getGadgetSourceDir()).listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                File f = files[i];
-                if (f.isDirectory() && f.getName().contains("clock_2x4")) {
-                    File[] ff = f.listFiles();
-                    if (ff != null) {
-                        for (int j = 0; j < ff.length; j++) {
-                            File fff = ff[j];
-                            FileHelper.copyFile(fff.getAbsolutePath(),
-                                    ThemeStorageUtils.wallpaperDir + File.separator + f.getName());
+                File gadgetDir = files[i];
+                if (gadgetDir.isDirectory() && gadgetDir.getName().contains("clock_2x4")) {
+                    File[] clockFiles = gadgetDir.listFiles();
+                    if (clockFiles != null) {
+                        for (int j = 0; j < clockFiles.length; j++) {
+                            File clockFile = clockFiles[j];
+                            FileHelper.copyFile(clockFile.getAbsolutePath(),
+                                    ThemeStorageUtils.wallpaperDir + File.separator + gadgetDir.getName());
                         }
                     }
                 }
