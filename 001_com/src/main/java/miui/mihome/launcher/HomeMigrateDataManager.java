@@ -414,9 +414,9 @@ public class HomeMigrateDataManager {
         while(it.hasNext()) {
             MigrateType info = (MigrateType) it.next();
             if (info instanceof MigrateApp) {
-                MigrateApp mt = (MigrateApp)info;
-                if (mt.container > 0 && !containers.contains(mt.container)) {
-                    containers.add(mt.container);
+                MigrateApp app = (MigrateApp)info;
+                if (app.container > 0 && !containers.contains(app.container)) {
+                    containers.add(app.container);
                 }
             }
         }
@@ -426,29 +426,29 @@ public class HomeMigrateDataManager {
         while (it.hasNext()) {
             MigrateType info = (MigrateType)it.next();
             if (info instanceof MigrateFolder) {
-                MigrateFolder mfolder = (MigrateFolder) info;
+                MigrateFolder folder = (MigrateFolder) info;
                 // folderId is a long but containers hold Integer values, so the cast to int is
                 // needed for contains to match.
-                if (!containers.contains((int) mfolder.folderId) && !removedFolders.contains(mfolder)) {
-                    if (isCommonToolsTitle(context, mfolder.title)) {
+                if (!containers.contains((int) folder.folderId) && !removedFolders.contains(folder)) {
+                    if (isCommonToolsTitle(context, folder.title)) {
                         continue;
                     }
-                    if (isSystemToolsTitle(context, mfolder.title)) {
+                    if (isSystemToolsTitle(context, folder.title)) {
                         continue;
                     }
-                    if (isGameTitle(context, mfolder.title)) {
+                    if (isGameTitle(context, folder.title)) {
                         continue;
                     }
 
-                    removedFolders.add(mfolder);
+                    removedFolders.add(folder);
                 }
             }
         }
         Iterator rIt = removedFolders.iterator();
         while (rIt.hasNext()) {
-            MigrateFolder mfolder = (MigrateFolder) rIt.next();
-            migrateItems.remove(mfolder);
-            folderItemMap.remove(Long.valueOf(mfolder.folderId));
+            MigrateFolder folder = (MigrateFolder) rIt.next();
+            migrateItems.remove(folder);
+            folderItemMap.remove(Long.valueOf(folder.folderId));
         }
     }
 
