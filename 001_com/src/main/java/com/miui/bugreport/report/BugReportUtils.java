@@ -196,13 +196,13 @@ public class BugReportUtils {
 	 * Never returns null: an empty or null id becomes "".
 	 */
 	public static String getDeviceId2() {
-		String id2 = TelephonyManager.getDefault().getDeviceId();
+		String deviceId = TelephonyManager.getDefault().getDeviceId();
 
-		if (TextUtils.isEmpty(id2)) {
-			id2 = "";
+		if (TextUtils.isEmpty(deviceId)) {
+			deviceId = "";
 		}
 
-		return id2;
+		return deviceId;
 	}
 
 	public static String formatTimestamp(Context context, long time) {
