@@ -68,7 +68,7 @@ public class StoragePaths {
     }
 
     public static String getDefaultLockUnzipDir() {
-        return new StringBuilder(String.valueOf(defaultLockscreenDir)).append(File.separator).append("default_lock_unzip_dir").toString();
+        return defaultLockscreenDir + File.separator + "default_lock_unzip_dir";
     }
 
     public static String getDefaultThemeFileName() {
@@ -76,27 +76,27 @@ public class StoragePaths {
     }
 
     public static String getBuiltInThemeDataDir() {
-        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data").toString();
+        return builtInThemeDir + File.separator + ".data";
     }
 
     public static String getBuiltInThemeContentDir() {
-        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/content/").toString();
+        return builtInThemeDir + File.separator + ".data/content/";
     }
 
     public static String getBuiltInThemeMetaDir() {
-        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/meta/").toString();
+        return builtInThemeDir + File.separator + ".data/meta/";
     }
 
     public static String getBuiltInThemeContentThemeDir() {
-        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/content/theme/").toString();
+        return builtInThemeDir + File.separator + ".data/content/theme/";
     }
 
     public static String getBuiltInThemeMetaThemeDir() {
-        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/meta/theme/").toString();
+        return builtInThemeDir + File.separator + ".data/meta/theme/";
     }
 
     public static String getBuiltInThemeMetaFontsDir() {
-        return new StringBuilder(String.valueOf(builtInThemeDir)).append(File.separator).append(".data/meta/fonts/").toString();
+        return builtInThemeDir + File.separator + ".data/meta/fonts/";
     }
 
     public static boolean isMihomePackage(String packageName) {
@@ -116,19 +116,19 @@ public class StoragePaths {
     }
 
     public static String getBuiltInGadgetDataDir() {
-        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data").toString();
+        return buildInGadgetDir + File.separator + ".data";
     }
 
     public static String getPhotoFrameMetaDir() {
-        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data/meta/photoframe_%s/").toString();
+        return buildInGadgetDir + File.separator + ".data/meta/photoframe_%s/";
     }
 
     public static String getClockMetaDir() {
-        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data/meta/clock_%s/").toString();
+        return buildInGadgetDir + File.separator + ".data/meta/clock_%s/";
     }
 
     public static String getBuiltInGadgetContentDir() {
-        return new StringBuilder(String.valueOf(buildInGadgetDir)).append(File.separator).append(".data/content/").toString();
+        return buildInGadgetDir + File.separator + ".data/content/";
     }
 
     public static String getFilesDir() {
@@ -140,7 +140,7 @@ public class StoragePaths {
     }
 
     public static String getOneKeyLockerPath() {
-        return new StringBuilder(String.valueOf(getFilesDir())).append(File.separator).append(getOneKeyLockerName()).toString();
+        return getFilesDir() + File.separator + getOneKeyLockerName();
     }
 
     public static boolean isExternalStorageReady() {
@@ -148,7 +148,7 @@ public class StoragePaths {
     }
 
     public static boolean hasMiuiFolder() {
-        File miuiDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/MIUI").toString());
+        File miuiDir = new File(Environment.getExternalStorageDirectory().toString() + "/MIUI");
         return miuiDir.exists();
     }
 
