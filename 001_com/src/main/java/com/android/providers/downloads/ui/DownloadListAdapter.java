@@ -220,7 +220,7 @@ public class DownloadListAdapter extends CursorAdapter {
             return size;
         }
         size = Formatter.formatFileSize(this.mContext, totalSize);
-        return this.viewMode == DownloadManager.STATUS_SUCCESSFUL ? new StringBuilder(String.valueOf(size)).append(" | ").toString() : size;
+        return this.viewMode == DownloadManager.STATUS_SUCCESSFUL ? size + " | " : size;
     }
 
     /**
