@@ -35,7 +35,7 @@ class DeleteTask extends AsyncTask<Void, Integer, Integer> {
         int length = ids.length;
         for (int i = 0; i < length; i++) {
             this.fragment.deleteTask(ids[i].longValue(), this.deleteFiles);
-            publishProgress(new Integer[]{Integer.valueOf(deleted)});
+            publishProgress(deleted);
             deleted++;
         }
         return Integer.valueOf(deleted);
@@ -45,7 +45,7 @@ class DeleteTask extends AsyncTask<Void, Integer, Integer> {
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         // Runs on the UI thread. The format string takes one integer argument.
-        this.progressDialog.setMessage(String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{values[0]}));
+        this.progressDialog.setMessage(String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), values[0]));
     }
 
     @Override
@@ -55,7 +55,7 @@ class DeleteTask extends AsyncTask<Void, Integer, Integer> {
         if (!this.fragment.getActivity().isFinishing()) {
             this.progressDialog.dismiss();
             if (count.intValue() > 0) {
-                Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), new Object[]{count}), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), String.format(this.fragment.getResources().getText(R.string.download_info_count_deleted_tasks).toString(), count), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -135,7 +135,7 @@ public class DownloadListAdapter extends CursorAdapter {
                 if (DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status) {
                     // Active rows show one decimal: 1,234 of 10,000 bytes gives "12.3%". The totalSize !=
                     // 0 check avoids dividing by zero.
-                    setTextViewText(view, R.id.status_info, String.format("%.1f%%", new Object[]{Double.valueOf(totalSize != 0 ? (((double) (bytesSoFar * 100)) / ((double) totalSize)) * 1.0d : 0.0d)}));
+                    setTextViewText(view, R.id.status_info, String.format("%.1f%%", totalSize != 0 ? ((double) (bytesSoFar * 100)) / ((double) totalSize) : 0.0d));
                 } else {
                     // Paused rows show the pause reason instead of a percentage.
                     setTextViewText(view, R.id.status_info, this.mContext.getString(getStatusTextResId()));
