@@ -166,7 +166,7 @@ public final class JsonWriter implements Closeable {
                     // Characters above 0x1f, including non-ASCII, are written unescaped; the
                     // Writer decides the encoding.
                     if (c <= '\u001f') {
-                        this.out.write(String.format(unicodeEscape, new Object[]{Integer.valueOf(c)}));
+                        this.out.write(String.format(unicodeEscape, (int) c));
                         break;
                     } else {
                         this.out.write(c);
