@@ -74,7 +74,7 @@ public class HomeMigrator {
             cellPosition.screen = emptyCell.screen;
             cellPosition.spanX = emptyCell.spanX;
             cellPosition.spanY = emptyCell.spanY;
-            cellPosition.id = (long) (emptyCell.screen + 1);
+            cellPosition.id = emptyCell.screen + 1;
             ScreenOccupancy.markOccupied(occupancy, (int) cellPosition.id, cellPosition.spanX, cellPosition.spanY, true);
             ContentValues itemValues = LauncherProvider.createItemValues(context, componentName, cellPosition);
             itemValues.put("container", Integer.valueOf(-100));
@@ -130,9 +130,9 @@ public class HomeMigrator {
                     for (Map.Entry entry : (Set<Map.Entry>) addedFolderInfo.entrySet()) {
                         Log.i("MiHomeLog-HomeMigrate.XXL", "LauncherModel   addedFolderInfo   " + entry.getKey() + "=========>" + entry.getValue());
                     }
-                    if (item.container > 0 && addedFolderInfo.get(Long.valueOf((long) appItem.container)) != null){
+                    if (item.container > 0 && addedFolderInfo.get(Long.valueOf(appItem.container)) != null){
                         Log.i("MiHomeLog-HomeMigrate.XXL", "LauncherModel   addMigrateitemsIntoDB    该应用在文件夹中,放到文件夹中");
-                        long folderId = ((Long) addedFolderInfo.get(Long.valueOf((long) appItem.container))).longValue();
+                        long folderId = ((Long) addedFolderInfo.get(Long.valueOf(appItem.container))).longValue();
                         if (!folderItemIndexes.containsKey(Long.valueOf(folderId))) {
                             folderItemIndexes.put(Long.valueOf(folderId), Integer.valueOf(0));
                         }
@@ -207,7 +207,7 @@ public class HomeMigrator {
                         cellPosition.screen = emptyCell.screen;
                         cellPosition.spanX = emptyCell.spanX;
                         cellPosition.spanY = emptyCell.spanY;
-                        cellPosition.id = (long) (emptyCell.screen + 1);
+                        cellPosition.id = emptyCell.screen + 1;
 
                         itemId = LauncherProvider.addShortcutItem(context,cellPosition,folderItem.title,LauncherModel.itemCache);
 
@@ -262,7 +262,7 @@ public class HomeMigrator {
                     cellPosition.screen = emptyCell.screen;
                     cellPosition.spanX = emptyCell.spanX;
                     cellPosition.spanY = emptyCell.spanY;
-                    cellPosition.id = (long) (emptyCell.screen + 1);
+                    cellPosition.id = emptyCell.screen + 1;
 
                     long folderId = LauncherProvider.addShortcutItem(context, cellPosition, "com.miui.mihome2:string/default_folder_title_other_apps", LauncherModel.itemCache);
                     restFolderItemId = (int) folderId;
