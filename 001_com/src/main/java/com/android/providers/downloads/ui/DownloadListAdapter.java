@@ -133,8 +133,8 @@ public class DownloadListAdapter extends CursorAdapter {
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
                 if (DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status) {
-                    // Active rows show one decimal: 1,234 of 10,000 bytes gives "12.3%". The totalSize !=
-                    // 0 check avoids dividing by zero.
+                    // Active rows show one decimal: 1,234 of 10,000 bytes gives "12.3%". The
+                    // totalSize != 0 check avoids dividing by zero.
                     setTextViewText(view, R.id.status_info, String.format("%.1f%%", totalSize != 0 ? ((double) (bytesSoFar * 100)) / ((double) totalSize) : 0.0d));
                 } else {
                     // Paused rows show the pause reason instead of a percentage.
