@@ -61,7 +61,7 @@ public class AdUtils {
 			AdvertisementInfo advert) {
 		Log.i("AdUtils", "send ad notification " + advert);
 		NotificationManager manager = (NotificationManager) context
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		PendingIntent actionContentIntent = null;
 		if (advert.activityType == 1) {
 			if (DeviceFeatures.isWebViewSupported()) {

@@ -130,7 +130,7 @@ public class StartMihomeBroadcastReceiver extends BroadcastReceiver {
      */
     static void startLauncher(Context context, boolean isHandleReloadResource) {
         StartMihomeBroadcastReceiver.startWaitingActivityForImport(context);
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isLauncherRunning = false;
         for (ActivityManager.RunningTaskInfo task : am.getRunningTasks(200)) {
             if (!Launcher.class.getName().equals(task.topActivity.getClassName())

@@ -782,7 +782,7 @@ public class ShortcutHelper {
         }
 
         // no preferred home: look at recent tasks, then at running processes
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Checks up to 100 recent tasks, in the order returned, by the package of each task's base
         // intent.
         Iterator taskIter = activityManager.getRecentTasks(100, 2).iterator();
