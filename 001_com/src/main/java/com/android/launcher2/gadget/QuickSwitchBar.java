@@ -46,44 +46,44 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
         buildQuickSwitchUi();
     }
 
-    public QuickSwitchBar(Context paramContext) {
-        this(paramContext, new QuickSwitchModel(paramContext));
+    public QuickSwitchBar(Context context) {
+        this(context, new QuickSwitchModel(context));
     }
 
     private void buildQuickSwitchUi() {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        this.launcher.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int i = localDisplayMetrics.widthPixels;
-        Resources localResources = this.launcher.getResources();
-        int j = ScreenLayoutConfig.getCellWidth();
-        int k = ScreenLayoutConfig.getHotseatsPaddingSide();
-        // m is one column's width after the side padding; n centers a cell-wide icon in it.
-        // Example: 720 px, padding 10, 4 columns gives m = 175; cell 160 gives n = 17 plus icon
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.launcher.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenWidth = displayMetrics.widthPixels;
+        Resources resources = this.launcher.getResources();
+        int cellWidth = ScreenLayoutConfig.getCellWidth();
+        int paddingSide = ScreenLayoutConfig.getHotseatsPaddingSide();
+        // columnWidth is one column's width after the side padding; sidePadding centers a cell-wide icon in it.
+        // Example: 720 px, padding 10, 4 columns gives columnWidth = 175; cell 160 gives sidePadding = 17 plus icon
         // padding and density factor.
-        int m = (i - k * 2) / ScreenLayoutConfig.getCellCountX();
-        int n = k + (m - j) / 2 + localResources.getDimensionPixelSize(R.dimen.icon_padding_side)+ GadgetUtils.getDensityFactor(Resources.getSystem().getDisplayMetrics().densityDpi);
-        setPadding(n, 0, n, 0);
-        LinearLayout localLinearLayout = createRowLayout();
-        localLinearLayout.setBackgroundResource(R.drawable.quick_switch_bg);
-        addView(localLinearLayout, new LinearLayout.LayoutParams(-1, -2));
+        int columnWidth = (screenWidth - paddingSide * 2) / ScreenLayoutConfig.getCellCountX();
+        int sidePadding = paddingSide + (columnWidth - cellWidth) / 2 + resources.getDimensionPixelSize(R.dimen.icon_padding_side)+ GadgetUtils.getDensityFactor(Resources.getSystem().getDisplayMetrics().densityDpi);
+        setPadding(sidePadding, 0, sidePadding, 0);
+        LinearLayout rowLayout = createRowLayout();
+        rowLayout.setBackgroundResource(R.drawable.quick_switch_bg);
+        addView(rowLayout, new LinearLayout.LayoutParams(-1, -2));
         // Only the first toggle gets the left-edge background; the trailing button gets the
         // right-edge one.
-        for (int i1 = 0; i1 < 4; ++i1) {
-            View localView = createItemView((Integer) this.appIndices.get(i1), false);
-            if (i1 == 0) {
-                localView.setBackgroundResource(R.drawable.quick_switch_icon_left_bg);
+        for (int i = 0; i < 4; ++i) {
+            View itemView = createItemView((Integer) this.appIndices.get(i), false);
+            if (i == 0) {
+                itemView.setBackgroundResource(R.drawable.quick_switch_icon_left_bg);
             }
-            localLinearLayout.addView(localView);
-            this.iconViews.add(localView);
+            rowLayout.addView(itemView);
+            this.iconViews.add(itemView);
         }
         // Id -1 leaves this button untagged, so it must stay out of iconViews, whose tags
         // refreshIcons unboxes.
-        View vx = createItemView(-1, false);
-        vx.setBackgroundResource(R.drawable.quick_switch_icon_right_bg);
-        Drawable vxDrawable = this.mContext.getResources().getDrawable(R.drawable.status_bar_toggle_divider);
-        setIconDrawable(vx, vxDrawable, false);
-        localLinearLayout.addView(vx);
-        vx.setOnClickListener(new ViewClickListener(this));
+        View detailButton = createItemView(-1, false);
+        detailButton.setBackgroundResource(R.drawable.quick_switch_icon_right_bg);
+        Drawable dividerDrawable = this.mContext.getResources().getDrawable(R.drawable.status_bar_toggle_divider);
+        setIconDrawable(detailButton, dividerDrawable, false);
+        rowLayout.addView(detailButton);
+        detailButton.setOnClickListener(new ViewClickListener(this));
         refreshIcons(this.iconViews);
     }
 
@@ -102,19 +102,19 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
      */
     final void showDetail() {
         if (!QuickSwitchDetail.isShowing()) {
-           QuickSwitchDetail localQuickSwitchDetail = (QuickSwitchDetail) LayoutInflater.from(this.mContext).inflate(R.layout.quickswitch_detail_view, null);
-           localQuickSwitchDetail.setIconAdapter(this);
-           localQuickSwitchDetail.populateRows();
-           localQuickSwitchDetail.show();
+           QuickSwitchDetail detail = (QuickSwitchDetail) LayoutInflater.from(this.mContext).inflate(R.layout.quickswitch_detail_view, null);
+           detail.setIconAdapter(this);
+           detail.populateRows();
+           detail.show();
         }
     }
 
     private LinearLayout createRowLayout() {
-        LinearLayout localLinearLayout = new LinearLayout(this.mContext);
+        LinearLayout rowLayout = new LinearLayout(this.mContext);
         // A weight sum of 5, with each item weighted 1, splits the row into five equal slots: four
         // toggles and the trailing button.
-        localLinearLayout.setWeightSum(5.0F);
-        return localLinearLayout;
+        rowLayout.setWeightSum(5.0F);
+        return rowLayout;
     }
 
     /**
@@ -122,32 +122,32 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
      * centered ImageView. A negative id gets no name, tag or click listener.
      */
     public View createItemView(int id, boolean hasTextPad) {
-        View localView;
+        View itemView;
         if (hasTextPad) {
-            FrameLayout localFrameLayout = new FrameLayout(this.mContext);
-            localView = localFrameLayout;
-            TextView localTextView = new TextView(this.mContext);
-            localFrameLayout.addView(localTextView, new FrameLayout.LayoutParams(-2, -2, 1));
-            localTextView.setGravity(17);
+            FrameLayout frameLayout = new FrameLayout(this.mContext);
+            itemView = frameLayout;
+            TextView textView = new TextView(this.mContext);
+            frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, 1));
+            textView.setGravity(17);
             if (id >= 0) {
-                localTextView.setText(QuickSwitchModel.getToggleName(id));
+                textView.setText(QuickSwitchModel.getToggleName(id));
             }
-            localTextView.setTextColor(Color.rgb(98, 98, 110));
-            localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+            textView.setTextColor(Color.rgb(98, 98, 110));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         } else {
-            ImageView localImageView = new ImageView(this.mContext);
-            localView = localImageView;
-            localImageView.setScaleType(ImageView.ScaleType.CENTER);
+            ImageView imageView = new ImageView(this.mContext);
+            itemView = imageView;
+            imageView.setScaleType(ImageView.ScaleType.CENTER);
         }
         if (id >= 0) {
-            localView.setTag(Integer.valueOf(id));
-            localView.setOnClickListener(this);
+            itemView.setTag(Integer.valueOf(id));
+            itemView.setOnClickListener(this);
         }
-        localView.setBackgroundResource(R.drawable.quick_switch_icon_bg);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
-        localLayoutParams.gravity = 17;
-        localView.setLayoutParams(localLayoutParams);
-        return localView;
+        itemView.setBackgroundResource(R.drawable.quick_switch_icon_bg);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
+        layoutParams.gravity = 17;
+        itemView.setLayoutParams(layoutParams);
+        return itemView;
     }
 
 
@@ -157,16 +157,16 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
      */
     private void setIconDrawable(View view, Drawable drawable, boolean active) {
         if (view instanceof FrameLayout) {
-            TextView localTextView = (TextView) ((FrameLayout) view).getChildAt(0);
+            TextView textView = (TextView) ((FrameLayout) view).getChildAt(0);
             if (active) {
-                localTextView.setTextColor(-1);
+                textView.setTextColor(-1);
             } else {
-                localTextView.setTextColor(Color.rgb(98, 98, 110));
+                textView.setTextColor(Color.rgb(98, 98, 110));
             }
-            localTextView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else {
-            ImageView localImageView = (ImageView) view;
-            localImageView.setImageDrawable(drawable);
+            ImageView imageView = (ImageView) view;
+            imageView.setImageDrawable(drawable);
         }
     }
 
@@ -175,9 +175,9 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
      */
     public void refreshIcons(List iconViews) {
         for (int i = 0; i < iconViews.size(); i++) {
-            View localView = (View) iconViews.get(i);
-            int id = (Integer) localView.getTag();
-            setIconDrawable(localView, QuickSwitchModel.getToggleIcon(this.mContext, id), QuickSwitchModel.isToggleOn(id));
+            View iconView = (View) iconViews.get(i);
+            int id = (Integer) iconView.getTag();
+            setIconDrawable(iconView, QuickSwitchModel.getToggleIcon(this.mContext, id), QuickSwitchModel.isToggleOn(id));
         }
     }
 
@@ -186,33 +186,33 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
      */
     public void refreshIconAt(int id, List iconViews) {
         for (int i = 0; i < iconViews.size(); i++) {
-            View localView = (View) iconViews.get(i);
-            if (id == (Integer) localView.getTag()) {
-                setIconDrawable(localView, QuickSwitchModel.getToggleIcon(this.mContext, id), QuickSwitchModel.isToggleOn(id));
+            View iconView = (View) iconViews.get(i);
+            if (id == (Integer) iconView.getTag()) {
+                setIconDrawable(iconView, QuickSwitchModel.getToggleIcon(this.mContext, id), QuickSwitchModel.isToggleOn(id));
                 return;
             }
         }
     }
 
     @Override
-    public void onToggleChanged(int i) {
-        refreshIconAt(i, this.iconViews);
+    public void onToggleChanged(int id) {
+        refreshIconAt(id, this.iconViews);
     }
 
     @Override
     public void onClick(View v) {
         // Untagged views are ignored.
-        Integer localInteger = (Integer) v.getTag();
-        if (localInteger != null){
-            this.model.onToggleClick(localInteger);
+        Integer id = (Integer) v.getTag();
+        if (id != null){
+            this.model.onToggleClick(id);
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
-        Integer localInteger = (Integer) v.getTag();
-        if (localInteger != null) {
-            return this.model.onToggleLongClick(localInteger.intValue());
+        Integer id = (Integer) v.getTag();
+        if (id != null) {
+            return this.model.onToggleLongClick(id.intValue());
         } else{
             return false;
         }
