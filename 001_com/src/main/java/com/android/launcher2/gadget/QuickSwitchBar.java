@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +66,7 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
         setPadding(sidePadding, 0, sidePadding, 0);
         LinearLayout rowLayout = createRowLayout();
         rowLayout.setBackgroundResource(R.drawable.quick_switch_bg);
-        addView(rowLayout, new LinearLayout.LayoutParams(-1, -2));
+        addView(rowLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Only the first toggle gets the left-edge background; the trailing button gets the
         // right-edge one.
         for (int i = 0; i < 4; ++i) {
@@ -127,8 +128,8 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
             FrameLayout frameLayout = new FrameLayout(this.mContext);
             itemView = frameLayout;
             TextView textView = new TextView(this.mContext);
-            frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2, 1));
-            textView.setGravity(17);
+            frameLayout.addView(textView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
+            textView.setGravity(Gravity.CENTER);
             if (id >= 0) {
                 textView.setText(QuickSwitchModel.getToggleName(id));
             }
@@ -144,8 +145,8 @@ public class QuickSwitchBar extends LinearLayout implements View.OnClickListener
             itemView.setOnClickListener(this);
         }
         itemView.setBackgroundResource(R.drawable.quick_switch_icon_bg);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
+        layoutParams.gravity = Gravity.CENTER;
         itemView.setLayoutParams(layoutParams);
         return itemView;
     }
