@@ -26,32 +26,32 @@ public class GadgetRegistry {
      * Only these six names resolve; any other name, including null, throws
      * IllegalArgumentException.
      */
-    public static int idForName(String s) {
+    public static int idForName(String gadgetName) {
 
-        if ("clock_24".equals(s)) {
+        if ("clock_24".equals(gadgetName)) {
             return 6;
           
         }
-        if ("clock_22".equals(s)) {
+        if ("clock_22".equals(gadgetName)) {
             return 5;
           
         }
-        if ("clock_12".equals(s)) {
+        if ("clock_12".equals(gadgetName)) {
             return 4;
           
         }
-        if ("global_search".equals(s)) {
+        if ("global_search".equals(gadgetName)) {
             return 3;
           
         }
-        if ("clear_task".equals(s))
+        if ("clear_task".equals(gadgetName))
             return 11;
-        if ("quick_switch_14".equals(s)) {
+        if ("quick_switch_14".equals(gadgetName)) {
             return 10;
           
         } else {
             throw new IllegalArgumentException((new StringBuilder())
-            .append("gadgetName:'").append(s).append("' not found!")
+            .append("gadgetName:'").append(gadgetName).append("' not found!")
             .toString());
         }
     }
@@ -67,80 +67,80 @@ public class GadgetRegistry {
      * Spans are the nominal size times the cell ratio, cut to an int and capped at the grid size.
      * Example: 4 cells at ratio 0.8 gives (int)3.2 = 3. An unknown id returns null.
      */
-    public static GadgetInfo createGadgetInfo(int i) {
-        GadgetInfo gadgetInfo = new GadgetInfo(i);
-        float f = ScreenLayoutConfig.getCellWidthRatio();
-        float f1 = ScreenLayoutConfig.getCellHeightRatio();
-        int j = ScreenLayoutConfig.getCellCountX();
-        int k = ScreenLayoutConfig.getCellCountY();
-        switch (i) {
+    public static GadgetInfo createGadgetInfo(int gadgetId) {
+        GadgetInfo gadgetInfo = new GadgetInfo(gadgetId);
+        float cellWidthRatio = ScreenLayoutConfig.getCellWidthRatio();
+        float cellHeightRatio = ScreenLayoutConfig.getCellHeightRatio();
+        int cellCountX = ScreenLayoutConfig.getCellCountX();
+        int cellCountY = ScreenLayoutConfig.getCellCountY();
+        switch (gadgetId) {
             case 1:
-                gadgetInfo.spanX = Math.min((int) (4F * f), j);
-                gadgetInfo.spanY = Math.min((int) (4F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (4F * cellHeightRatio), cellCountY);
                 // cellSpanX holds the label string resource, as in GadgetFactory.
                 gadgetInfo.cellSpanX = R.string.widget_favorite_contacts_label;
                 gadgetInfo.mIconId = R.drawable.gadget_contact_icon;
                 return gadgetInfo;
             case 2:
-                gadgetInfo.spanX = Math.min((int) (4F * f), j);
-                gadgetInfo.spanY = Math.min((int) (4F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (4F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.widget_gadget_player;
                 return gadgetInfo;
             case 4:
-                gadgetInfo.spanX = Math.min((int) (2.0F * f), j);
-                gadgetInfo.spanY = Math.min((int) (1.0F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (2.0F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (1.0F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.gadget_clock_12_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_12_icon;
                 // A 6-row grid gives this clock one extra row, which is applied after the cap and
-                // so can exceed k.
-                if (k == 6) {
+                // so can exceed cellCountY.
+                if (cellCountY == 6) {
                     gadgetInfo.spanY = 1 + gadgetInfo.spanY;
                 }
                 return gadgetInfo;
                 
             case 5:
-                gadgetInfo.spanX = Math.min((int) (2.0F * f), j);
-                gadgetInfo.spanY = Math.min((int) (2.0F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (2.0F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (2.0F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.gadget_clock_22_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_22_icon;
-                if (k == 6) {
+                if (cellCountY == 6) {
                     gadgetInfo.spanY = 1 + gadgetInfo.spanY;
                 }
                 return gadgetInfo;
 
             case 6:
-                gadgetInfo.spanX = Math.min((int) (4F * f), j);
-                gadgetInfo.spanY = Math.min((int) (2F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (2F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.gadget_clock_24_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_24_icon;
                 return gadgetInfo;
             case 7:
-                gadgetInfo.spanX = Math.min((int) (2F * f), j);
-                gadgetInfo.spanY = Math.min((int) (2F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (2F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (2F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.gadget_photo_22_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_22_icon;
                 return gadgetInfo;
             case 8:
-                gadgetInfo.spanX = Math.min((int) (4F * f), j);
-                gadgetInfo.spanY = Math.min((int) (2F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (2F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.gadget_photo_24_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_24_icon;
                 return gadgetInfo;
             case 9:
-                gadgetInfo.spanX = Math.min((int) (4F * f), j);
-                gadgetInfo.spanY = Math.min((int) (4F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (4F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.gadget_photo_44_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_44_icon;
                 return gadgetInfo;
             case 3:
-                gadgetInfo.spanX = Math.min((int) (4F * f), j);
-                gadgetInfo.spanY = Math.min((int) (1.0F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (1.0F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.widget_global_search;
                 gadgetInfo.mIconId = R.drawable.global_search_widget_icon;
                 return gadgetInfo;
             case 10:
-                gadgetInfo.spanX = Math.min((int) (4F * f), j);
-                gadgetInfo.spanY = Math.min((int) (1F * f1), k);
+                gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
+                gadgetInfo.spanY = Math.min((int) (1F * cellHeightRatio), cellCountY);
                 gadgetInfo.cellSpanX = R.string.quick_switch_label;
                 gadgetInfo.mIconId = R.drawable.quick_switch_icon;
                 return gadgetInfo;
@@ -160,7 +160,7 @@ public class GadgetRegistry {
      * The id picks the view class; an unknown id gives null. The view is tagged with its info, and
      * every created view must implement Gadget or the cast throws.
      */
-    public static Gadget createGadgetView(Activity activity, GadgetInfo gadgetInfo, ViewGroup viewgroup, int i) {
+    public static Gadget createGadgetView(Activity activity, GadgetInfo gadgetInfo, ViewGroup parent, int requestCode) {
         View view;
         switch (gadgetInfo.getAppWidgetId()) {
             case 1:
@@ -169,12 +169,12 @@ public class GadgetRegistry {
             case 4:
             case 5:
             case 6:
-                view = new ClockGadgetView(activity, i);
+                view = new ClockGadgetView(activity, requestCode);
                 break;
             case 7:
             case 8:
             case 9:
-                view = new PhotoFrameGadget(activity, i);
+                view = new PhotoFrameGadget(activity, requestCode);
                 break;
             case 3:
                 view = new GlobalSearchGadget(activity);
@@ -200,13 +200,13 @@ public class GadgetRegistry {
      * result is also -1.
      */
     public static long getCallbackId(Bundle bundle) {
-        long l = bundle.getLong("callback_id", -1L);
-        if (l == -1L)
+        long callbackId = bundle.getLong("callback_id", -1L);
+        if (callbackId == -1L)
             try {
-                l = Long.valueOf(bundle.getString("RESPONSE_TRACK_ID")).longValue();
-            } catch (NumberFormatException numberformatexception) {
+                callbackId = Long.valueOf(bundle.getString("RESPONSE_TRACK_ID")).longValue();
+            } catch (NumberFormatException e) {
             }
-        return l;
+        return callbackId;
     }
         
     public static void initGadgets(Context context) {
