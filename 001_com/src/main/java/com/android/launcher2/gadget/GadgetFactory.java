@@ -184,7 +184,7 @@ public class GadgetFactory {
      * and yield null.
      */
     public static Gadget createGadgetView(Activity context,
-            GadgetInfo gadgetInfo, ViewGroup parent, int cellSpan) {
+            GadgetInfo gadgetInfo, ViewGroup parent, int requestCode) {
         View gadget = null;
         switch (gadgetInfo.getAppWidgetId()) {
         case 1:
@@ -196,12 +196,12 @@ public class GadgetFactory {
         case 4:
         case 5:
         case 6:
-            gadget = new ClockGadgetView(context, cellSpan);
+            gadget = new ClockGadgetView(context, requestCode);
             break;
         case 7:
         case 8:
         case 9:
-            gadget = new PhotoFrameGadget(context, cellSpan);
+            gadget = new PhotoFrameGadget(context, requestCode);
             break;
         case 10:
             gadget = new GadgetContainer(context);
