@@ -86,26 +86,26 @@ public abstract class ToggleManager {
      * targets off.
      */
     public final void updateState(Context context) {
-        boolean z = false;
+        boolean turnOn = false;
 
         switch (resolveState(context)) {
         case 0:
-            z = true;
+            turnOn = true;
             break;
         case 5:
             if (intendedState != null && !intendedState) {
-                z = true;
+                turnOn = true;
             }
             break;
         default:
             break;
         }
-        intendedState = z;
+        intendedState = turnOn;
         // While a transition is running, the new target is only recorded and is applied later by
         // onTransitionComplete.
         if (!applying) {
             applying = true;
-            applyState(context, z);
+            applyState(context, turnOn);
         } else {
             pendingChange = true;
         }

@@ -26,36 +26,36 @@ public abstract class ToggleManager2 {
     
     public abstract int queryState(Context context);
     
-    protected abstract void applyState(Context context, boolean flag) ;
+    protected abstract void applyState(Context context, boolean newState) ;
     
     /**
      * State 0 (off) targets on, an in-progress state 5 targets the opposite of the current target,
      * and anything else (on) targets off.
      */
     public final void refresh(Context context) {
-        boolean flag = false;
+        boolean turnOn = false;
         switch (computeState(context)) {
             case 0:
-                flag = true;
+                turnOn = true;
                 break;
             case 5:
-                boolean flag1;
+                boolean targetWasOff;
                 if (targetState == null || targetState.booleanValue())
-                    flag1 = false;
+                    targetWasOff = false;
                 else
-                    flag1 = true;
-                flag = flag1;
+                    targetWasOff = true;
+                turnOn = targetWasOff;
                 break;
             default: 
-                flag = false;
+                turnOn = false;
         }
-        targetState = Boolean.valueOf(flag);
+        targetState = Boolean.valueOf(turnOn);
         // A request made mid-change is deferred and replayed in applyStatus.
         if (inProgress)
             changePending = true;
         else {
             inProgress = true;
-            applyState(context, flag);
+            applyState(context, turnOn);
         }
     }
     
@@ -63,9 +63,9 @@ public abstract class ToggleManager2 {
      * Statuses 0 and 1 are settled off and on; 2 and 3 are transitional, and other values change
      * nothing.
      */
-    protected final void applyStatus(Context context, int i) {
-        boolean flag = inProgress;
-        switch (i) {
+    protected final void applyStatus(Context context, int status) {
+        boolean wasInProgress = inProgress;
+        switch (status) {
             case 0:
                 inProgress = false;
                 reportedState = Boolean.valueOf(false);
@@ -86,7 +86,7 @@ public abstract class ToggleManager2 {
                 break;
         }
         // The deferred change runs only on the transition from in progress to settled.
-        if (flag && !inProgress && changePending) {
+        if (wasInProgress && !inProgress && changePending) {
             Logger.log("ToggleManager", "processing deferred state change");
             if (reportedState != null && targetState != null && targetState.equals(reportedState)) {
                 Logger.log("ToggleManager", "... but intended state matches, so no changes.");
@@ -106,22 +106,22 @@ public abstract class ToggleManager2 {
      * Reports 5 while busy or for an unknown query result, so callers cannot act mid-change.
      */
     public final int computeState(Context context) {
-        int i = 5;
+        int state = 5;
         if (inProgress) {
-            i = 5;
+            state = 5;
         } else {
-            int j = queryState(context);
-            switch (j) {
+            int queriedState = queryState(context);
+            switch (queriedState) {
                 case 0:
-                    i = 0;
+                    state = 0;
                     break;
                 case 1:
-                    i = 1;
+                    state = 1;
                     break;
                 default: 
-                    i = 5;
+                    state = 5;
             }
         }
-        return i;
+        return state;
     }
 }
