@@ -25,9 +25,9 @@ class ChildFadeListener implements Animation.AnimationListener {
         }
         // The page step is computed before setCurrentPage changes currentPage; e.g. going from 2
         // to 3 binds page 4.
-        int i = grid.targetPage - grid.currentPage;
+        int pageStep = grid.targetPage - grid.currentPage;
         grid.setCurrentPage(grid.targetPage);
-        grid.bindPage(grid.targetPage + i);
+        grid.bindPage(grid.targetPage + pageStep);
         // -1 marks that no page change is in progress.
         grid.targetPage = -1;
     }

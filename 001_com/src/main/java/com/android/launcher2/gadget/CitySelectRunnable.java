@@ -8,8 +8,8 @@ import com.miui.weather.view.WeatherTrendAndCitySelectedView;
 class CitySelectRunnable implements Runnable{
 	final ClockGadgetView clockView;
 
-	CitySelectRunnable(ClockGadgetView clockgadgetview){
-		clockView = clockgadgetview;
+	CitySelectRunnable(ClockGadgetView clockGadgetView){
+		clockView = clockGadgetView;
 	}
 
 	public void run(){

@@ -4,5 +4,5 @@ package com.android.launcher2.gadget;
  * Callback for a change in a gadget index.
  */
 public interface GadgetIndexListener {
-    void onGadgetIndexChanged(int i);
+    void onGadgetIndexChanged(int index);
 }

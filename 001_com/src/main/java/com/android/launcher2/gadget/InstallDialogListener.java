@@ -9,8 +9,8 @@ import com.miui.home.lockdevice.InstallActivity;
 final class InstallDialogListener implements DialogInterface.OnClickListener {
     final Context context;
 
-    InstallDialogListener(Context paramContext) {
-        this.context = paramContext;
+    InstallDialogListener(Context context) {
+        this.context = context;
     }
 
     @Override

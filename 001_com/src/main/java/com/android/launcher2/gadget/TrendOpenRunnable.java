@@ -8,8 +8,8 @@ import com.miui.weather.view.WeatherTrendAndCitySelectedView;
 class TrendOpenRunnable implements Runnable{
     final ClockGadgetView clockView;
     
-    TrendOpenRunnable(ClockGadgetView clockgadgetview){
-    	clockView = clockgadgetview;
+    TrendOpenRunnable(ClockGadgetView clockGadgetView){
+    	clockView = clockGadgetView;
     }
     
     public void run(){

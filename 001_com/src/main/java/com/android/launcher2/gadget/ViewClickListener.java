@@ -8,8 +8,8 @@ import android.view.View;
 class ViewClickListener implements android.view.View.OnClickListener {
     final  QuickSwitchBar quickSwitchBar;
     
-    ViewClickListener(QuickSwitchBar quickswitchbar) {
-        quickSwitchBar = quickswitchbar;
+    ViewClickListener(QuickSwitchBar bar) {
+        quickSwitchBar = bar;
     }
 
     public void onClick(View view) {

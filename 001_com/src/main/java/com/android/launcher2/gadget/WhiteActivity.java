@@ -53,9 +53,9 @@ public class WhiteActivity extends Activity {
     }
 
     public void setBrightness(int brightness) {
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Maps 0-255 onto the window's 0.0-1.0 scale, e.g. 255 gives 1.0 and 51 gives 0.2.
-        localLayoutParams.screenBrightness = (brightness / 255.0F);
-        getWindow().setAttributes(localLayoutParams);
+        layoutParams.screenBrightness = (brightness / 255.0F);
+        getWindow().setAttributes(layoutParams);
     }
 }

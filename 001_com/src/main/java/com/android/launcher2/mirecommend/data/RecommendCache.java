@@ -18,9 +18,9 @@ public class RecommendCache
         return instance;
     }
 
-    public void setList(List list1)
+    public void setList(List newList)
     {
-        list = list1;
+        list = newList;
     }
 
     public List getList()

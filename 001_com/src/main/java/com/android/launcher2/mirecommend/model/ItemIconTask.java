@@ -11,10 +11,10 @@ class ItemIconTask implements Runnable {
     final RecommendDataManager manager;
     final RecommendAppInfo appInfo;
 
-    ItemIconTask(RecommendDataManager recommenddatamanager, RecommendAppInfo recommendappinfo) {
+    ItemIconTask(RecommendDataManager dataManager, RecommendAppInfo recommendAppInfo) {
         super();
-        manager = recommenddatamanager;
-        appInfo = recommendappinfo;
+        manager = dataManager;
+        appInfo = recommendAppInfo;
     }
 
     public void run()

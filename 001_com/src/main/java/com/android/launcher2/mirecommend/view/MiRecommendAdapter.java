@@ -47,7 +47,7 @@ public class MiRecommendAdapter extends ArrayAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         return 0;
     }
 
