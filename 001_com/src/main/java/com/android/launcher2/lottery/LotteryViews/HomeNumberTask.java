@@ -28,9 +28,9 @@ class HomeNumberTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         try {
-            JSONObject obj = new JSONObject(result);
-            view.setNumbers(obj.getString("p_num"), obj.getString("f_num"), obj.getString("m_num"));
-            HomeSettings.setLotteryNumbers(view.getContext(), obj.toString());
+            JSONObject json = new JSONObject(result);
+            view.setNumbers(json.getString("p_num"), json.getString("f_num"), json.getString("m_num"));
+            HomeSettings.setLotteryNumbers(view.getContext(), json.toString());
         } catch (JSONException e) {
             Logger.error("Lottery-NewYear", e);
         }

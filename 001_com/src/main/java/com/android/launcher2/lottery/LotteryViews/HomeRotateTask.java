@@ -29,9 +29,9 @@ class HomeRotateTask extends AsyncTask<Void, Void, String> {
         view.animView.clearAnimation();
         view.starting = false;
         try {
-            JSONObject obj = new JSONObject(result);
-            view.resultText = String.valueOf(obj.getInt("prize_type"));
-            view.serialText = obj.getString("prize_key");
+            JSONObject json = new JSONObject(result);
+            view.resultText = String.valueOf(json.getInt("prize_type"));
+            view.serialText = json.getString("prize_key");
             view.mErrorCode = 0;
             view.animator.start();
         } catch (JSONException e) {

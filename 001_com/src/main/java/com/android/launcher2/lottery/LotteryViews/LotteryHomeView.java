@@ -153,12 +153,12 @@ public class LotteryHomeView extends LinearLayout implements View.OnClickListene
 				String defaultF = res.getString(R.string.default_fcode_num);
 				String defaultM = res.getString(R.string.default_mcoin_num);				
 				setNumbers(defaultP, defaultF, defaultM);
-				JSONObject obj = new JSONObject();
+				JSONObject json = new JSONObject();
 				try {
-					obj.put("p_num", defaultP);
-					obj.put("f_num", defaultF);
-					obj.put("m_num", defaultM);
-					HomeSettings.setLotteryNumbers(mContext, obj.toString());
+					json.put("p_num", defaultP);
+					json.put("f_num", defaultF);
+					json.put("m_num", defaultM);
+					HomeSettings.setLotteryNumbers(mContext, json.toString());
 				} catch (JSONException e) {
 					Logger.error("Lottery-NewYear", e);
 				}
@@ -167,9 +167,9 @@ public class LotteryHomeView extends LinearLayout implements View.OnClickListene
 				// Bad JSON or a missing key logs the error and leaves the three number texts as
 				// they were.
 				try {
-					JSONObject obj = new JSONObject(numbers);
-					setNumbers(obj.getString("p_num"), obj.getString("f_num"), 
-									obj.getString("m_num"));
+					JSONObject json = new JSONObject(numbers);
+					setNumbers(json.getString("p_num"), json.getString("f_num"), 
+									json.getString("m_num"));
 				} catch (JSONException e) {
 					Logger.error("Lottery-NewYear", e);
 				}

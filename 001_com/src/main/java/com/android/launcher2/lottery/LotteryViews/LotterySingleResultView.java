@@ -50,21 +50,21 @@ public class LotterySingleResultView extends LinearLayout {
 		try {
 			// Needs the keys time, prize_key and prize_type. Bad JSON or a missing key stops
 			// binding at that point, and the fields already set stay set.
-			JSONObject obj = new JSONObject(jsonText);
-			dateText.setText(obj.getString("time"));
+			JSONObject json = new JSONObject(jsonText);
+			dateText.setText(json.getString("time"));
 			serialText.setText(String.format(getResources().getString(
-					R.string.result_serial), obj.getString("prize_key")));
+					R.string.result_serial), json.getString("prize_key")));
 			// 1 is the red phone, 2 the F-code and 3 the M-coin. Any other value leaves the icon
 			// and type text as in the layout.
-			if (obj.getInt("prize_type") == 1) {
+			if (json.getInt("prize_type") == 1) {
 				prizeIcon.setImageResource(R.drawable.lottery_redphone);
 				prizeTypeText.setText(mContext.getResources().getString(
 						R.string.result_phone));
-			} else if (obj.getInt("prize_type") == 2) {
+			} else if (json.getInt("prize_type") == 2) {
 				prizeIcon.setImageResource(R.drawable.lottery_fcode);
 				prizeTypeText.setText(mContext.getResources().getString(
 						R.string.result_fcode));
-			} else if (obj.getInt("prize_type") == 3) {
+			} else if (json.getInt("prize_type") == 3) {
 				prizeIcon.setImageResource(R.drawable.lottery_mcoin);
 				prizeTypeText.setText(mContext.getResources().getString(
 						R.string.result_mcoin));
