@@ -19,32 +19,32 @@ class FlipAnimator {
      * Arguments are start and end pairs, in this order: scaleX, scaleY, translationX,
      * translationY, rotationX. The deltas are computed once here.
      */
-    public FlipAnimator(View view, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10) {
+    public FlipAnimator(View view, float startScaleX, float endScaleX, float startScaleY, float endScaleY, float startTranslationX, float endTranslationX, float startTranslationY, float endTranslationY, float startRotationX, float endRotationX) {
         this.mView = view;
-        this.startScaleX = f;
-        this.scaleXDelta = f2 - f;
-        this.startScaleY = f3;
-        this.scaleYDelta = f4 - f3;
-        this.startTranslationX = f5;
-        this.translationXDelta = f6 - f5;
-        this.startTranslationY = f7;
-        this.translationYDelta = f8 - f7;
-        this.startRotationX = f9;
-        this.rotationXDelta = f10 - f9;
+        this.startScaleX = startScaleX;
+        this.scaleXDelta = endScaleX - startScaleX;
+        this.startScaleY = startScaleY;
+        this.scaleYDelta = endScaleY - startScaleY;
+        this.startTranslationX = startTranslationX;
+        this.translationXDelta = endTranslationX - startTranslationX;
+        this.startTranslationY = startTranslationY;
+        this.translationYDelta = endTranslationY - startTranslationY;
+        this.startRotationX = startRotationX;
+        this.rotationXDelta = endRotationX - startRotationX;
     }
 
     /**
      * 0 gives the start values and 1 gives the end values. For example, scaleX 1 to 0.5 at 0.5
      * gives 0.75. Values outside 0 to 1 extrapolate. A null view is skipped.
      */
-    public void apply(float f) {
+    public void apply(float progress) {
         View view = this.mView;
         if (view != null) {
-            view.setScaleX(this.startScaleX + (this.scaleXDelta * f));
-            view.setScaleY(this.startScaleY + (this.scaleYDelta * f));
-            view.setTranslationX(this.startTranslationX + (this.translationXDelta * f));
-            view.setTranslationY(this.startTranslationY + (this.translationYDelta * f));
-            view.setRotationX(this.startRotationX + (f * this.rotationXDelta));
+            view.setScaleX(this.startScaleX + (this.scaleXDelta * progress));
+            view.setScaleY(this.startScaleY + (this.scaleYDelta * progress));
+            view.setTranslationX(this.startTranslationX + (this.translationXDelta * progress));
+            view.setTranslationY(this.startTranslationY + (this.translationYDelta * progress));
+            view.setRotationX(this.startRotationX + (progress * this.rotationXDelta));
         }
     }
 
