@@ -160,7 +160,7 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
     }
 
     private boolean isTouchInside(View contentView, MotionEvent event) {
-        boolean flag = true;
+        boolean inside = true;
         int pos[] = new int[2];
         contentView.getLocationOnScreen(pos);
         int left = pos[0];
@@ -170,9 +170,9 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
                 || event.getRawX() > (float) (left + contentView.getWidth())
                 || event.getRawY() < (float) top
                 || event.getRawY() > (float) (top + contentView.getHeight())) {
-            flag = false;
+            inside = false;
         }
-        return flag;
+        return inside;
     }
 
     final void exit() {
