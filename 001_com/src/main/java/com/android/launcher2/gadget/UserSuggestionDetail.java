@@ -166,10 +166,10 @@ public class UserSuggestionDetail extends FrameLayout implements View.OnClickLis
         int left = pos[0];
         int top = pos[1];
         // Points on an edge count as inside.
-        if (event.getRawX() < (float) left
-                || event.getRawX() > (float) (left + contentView.getWidth())
-                || event.getRawY() < (float) top
-                || event.getRawY() > (float) (top + contentView.getHeight())) {
+        if (event.getRawX() < left
+                || event.getRawX() > (left + contentView.getWidth())
+                || event.getRawY() < top
+                || event.getRawY() > (top + contentView.getHeight())) {
             inside = false;
         }
         return inside;
