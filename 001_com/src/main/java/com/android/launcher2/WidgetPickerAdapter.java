@@ -132,7 +132,7 @@ public class WidgetPickerAdapter extends ViewGroupAdapter {
             TextView textView2 = (TextView) onLongClickWrapper.findViewById(R.id.widget_title);
             // The size icon index below is (spanX-1)*4 + (spanY-1). A 2x3 gadget gives 6. The
             // spans must keep the index inside mWidgetSizeIcons.
-            textView2.setText(createGadgetInfo.cellSpanX);
+            textView2.setText(createGadgetInfo.mLabelId);
             // Size icons are laid out four per row of span
             textView2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, this.mWidgetSizeIcons[((createGadgetInfo.spanX - 1) * 4) + (createGadgetInfo.spanY - 1)]);
         } else if (sBuiltinCount <= i && i < sItemCount) {

@@ -80,97 +80,97 @@ public class GadgetFactory {
         case 1:
             gadget.spanX = 4;
             gadget.spanY = 4;
-            gadget.cellSpanX = R.string.widget_favorite_contacts_label;
+            gadget.mLabelId = R.string.widget_favorite_contacts_label;
             gadget.mIconId = R.drawable.gadget_contact_icon;
             break;
         // Id 2 sets no icon, so mIconId keeps whatever GadgetInfo starts with.
         case 2:
             gadget.spanX = 4;
             gadget.spanY = 4;
-            gadget.cellSpanX = R.string.widget_gadget_player;
+            gadget.mLabelId = R.string.widget_gadget_player;
             break;
         case 3:
             gadget.spanX = 4;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.widget_global_search;
+            gadget.mLabelId = R.string.widget_global_search;
             gadget.mIconId = R.drawable.global_search_widget_icon;
             break;
         case 4:
             gadget.spanX = 2;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.gadget_clock_12_label;
+            gadget.mLabelId = R.string.gadget_clock_12_label;
             gadget.mIconId = R.drawable.gadget_clock_12_icon;
             break;
         case 5:
             gadget.spanX = 2;
             gadget.spanY = 2;
-            gadget.cellSpanX = R.string.gadget_clock_22_label;
+            gadget.mLabelId = R.string.gadget_clock_22_label;
             gadget.mIconId = R.drawable.gadget_clock_22_icon;
             break;
         case 6:
             gadget.spanX = 4;
             gadget.spanY = 2;
-            gadget.cellSpanX = R.string.gadget_clock_24_label;
+            gadget.mLabelId = R.string.gadget_clock_24_label;
             gadget.mIconId = R.drawable.gadget_clock_24_icon;
             break;
         case 7:
             gadget.spanX = 2;
             gadget.spanY = 2;
-            gadget.cellSpanX = R.string.gadget_photo_22_label;
+            gadget.mLabelId = R.string.gadget_photo_22_label;
             gadget.mIconId = R.drawable.gadget_photo_22_icon;
             break;
         case 8:
             gadget.spanX = 4;
             gadget.spanY = 2;
-            gadget.cellSpanX = R.string.gadget_photo_24_label;
+            gadget.mLabelId = R.string.gadget_photo_24_label;
             gadget.mIconId = R.drawable.gadget_photo_24_icon;
             break;
         case 9:
             gadget.spanX = 4;
             gadget.spanY = 4;
-            gadget.cellSpanX = R.string.gadget_photo_44_label;
+            gadget.mLabelId = R.string.gadget_photo_44_label;
             gadget.mIconId = R.drawable.gadget_photo_44_icon;
             break;
         case 10:
             gadget.spanX = 4;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.quick_switch_label;
+            gadget.mLabelId = R.string.quick_switch_label;
             gadget.mIconId = R.drawable.quick_switch_icon;
             break;
         case 11:
             gadget.spanX = 1;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.clear_task_label;
+            gadget.mLabelId = R.string.clear_task_label;
             gadget.mIconId = R.drawable.akeyclear;
             break;            
         case 12:
             gadget.spanX = 1;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.one_key_locker_title;
+            gadget.mLabelId = R.string.one_key_locker_title;
             gadget.mIconId = R.drawable.icon_locker;
             break;
         case 13:
             gadget.spanX = 1;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.icon_arrange_title;
+            gadget.mLabelId = R.string.icon_arrange_title;
             gadget.mIconId = R.drawable.icon_arrangement_icon;
             break;
         case 14:
             gadget.spanX = 1;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.intelligent_category_title;
+            gadget.mLabelId = R.string.intelligent_category_title;
             gadget.mIconId = R.drawable.intelligent_category;
             break;
         case 15:
             gadget.spanX = 1;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.usersuggest_title;
+            gadget.mLabelId = R.string.usersuggest_title;
             gadget.mIconId = R.drawable.usersuggestion_icon;
             break;
         case 16:
             gadget.spanX = 1;
             gadget.spanY = 1;
-            gadget.cellSpanX = R.string.mi_recommend_title;
+            gadget.mLabelId = R.string.mi_recommend_title;
             gadget.mIconId = R.drawable.mi_recommend_icon;
             break;
         default:

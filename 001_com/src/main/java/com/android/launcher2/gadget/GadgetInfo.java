@@ -11,7 +11,7 @@ public class GadgetInfo extends ItemInfo {
     }
     
     public int appWidgetId;
-    public int cellSpanX;
+    public int mLabelId;
     public int mIconId;
 
     public int getAppWidgetId()

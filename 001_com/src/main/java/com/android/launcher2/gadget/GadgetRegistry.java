@@ -77,19 +77,19 @@ public class GadgetRegistry {
             case 1:
                 gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (4F * cellHeightRatio), cellCountY);
-                // cellSpanX holds the label string resource, as in GadgetFactory.
-                gadgetInfo.cellSpanX = R.string.widget_favorite_contacts_label;
+                // mLabelId holds the label string resource, as in GadgetFactory.
+                gadgetInfo.mLabelId = R.string.widget_favorite_contacts_label;
                 gadgetInfo.mIconId = R.drawable.gadget_contact_icon;
                 return gadgetInfo;
             case 2:
                 gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (4F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.widget_gadget_player;
+                gadgetInfo.mLabelId = R.string.widget_gadget_player;
                 return gadgetInfo;
             case 4:
                 gadgetInfo.spanX = Math.min((int) (2.0F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (1.0F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.gadget_clock_12_label;
+                gadgetInfo.mLabelId = R.string.gadget_clock_12_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_12_icon;
                 // A 6-row grid gives this clock one extra row, which is applied after the cap and
                 // so can exceed cellCountY.
@@ -101,7 +101,7 @@ public class GadgetRegistry {
             case 5:
                 gadgetInfo.spanX = Math.min((int) (2.0F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (2.0F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.gadget_clock_22_label;
+                gadgetInfo.mLabelId = R.string.gadget_clock_22_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_22_icon;
                 if (cellCountY == 6) {
                     gadgetInfo.spanY = 1 + gadgetInfo.spanY;
@@ -111,44 +111,44 @@ public class GadgetRegistry {
             case 6:
                 gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (2F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.gadget_clock_24_label;
+                gadgetInfo.mLabelId = R.string.gadget_clock_24_label;
                 gadgetInfo.mIconId = R.drawable.gadget_clock_24_icon;
                 return gadgetInfo;
             case 7:
                 gadgetInfo.spanX = Math.min((int) (2F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (2F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.gadget_photo_22_label;
+                gadgetInfo.mLabelId = R.string.gadget_photo_22_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_22_icon;
                 return gadgetInfo;
             case 8:
                 gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (2F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.gadget_photo_24_label;
+                gadgetInfo.mLabelId = R.string.gadget_photo_24_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_24_icon;
                 return gadgetInfo;
             case 9:
                 gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (4F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.gadget_photo_44_label;
+                gadgetInfo.mLabelId = R.string.gadget_photo_44_label;
                 gadgetInfo.mIconId = R.drawable.gadget_photo_44_icon;
                 return gadgetInfo;
             case 3:
                 gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (1.0F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.widget_global_search;
+                gadgetInfo.mLabelId = R.string.widget_global_search;
                 gadgetInfo.mIconId = R.drawable.global_search_widget_icon;
                 return gadgetInfo;
             case 10:
                 gadgetInfo.spanX = Math.min((int) (4F * cellWidthRatio), cellCountX);
                 gadgetInfo.spanY = Math.min((int) (1F * cellHeightRatio), cellCountY);
-                gadgetInfo.cellSpanX = R.string.quick_switch_label;
+                gadgetInfo.mLabelId = R.string.quick_switch_label;
                 gadgetInfo.mIconId = R.drawable.quick_switch_icon;
                 return gadgetInfo;
             case 11:
                 // Always a single cell, ignoring the ratios.
                 gadgetInfo.spanX = 1;
                 gadgetInfo.spanY = 1;
-                gadgetInfo.cellSpanX = R.string.clear_task_label;
+                gadgetInfo.mLabelId = R.string.clear_task_label;
                 gadgetInfo.mIconId = R.drawable.akeyclear;
                 return gadgetInfo;
             default:
