@@ -665,7 +665,7 @@ public class ContactGadgetView extends FrameLayout implements View.OnClickListen
     private String getPhoneNumber(long contactID) {
         // take the first number, then prefer a super primary number, else a mobile number
         Cursor cursor = null;
-        String retn = null;
+        String number = null;
         Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactID),
                 Contacts.Data.CONTENT_DIRECTORY);
         try {
@@ -677,7 +677,7 @@ public class ContactGadgetView extends FrameLayout implements View.OnClickListen
            }
            if (cursor.getCount() > 0) {
                cursor.moveToPosition(0);
-               retn = cursor.getString(0);
+               number = cursor.getString(0);
                int type = cursor.getInt(1);
                // A super primary first row is kept; else scans from the second row: a super
                // primary number wins at once, otherwise the first mobile number replaces a
@@ -685,12 +685,12 @@ public class ContactGadgetView extends FrameLayout implements View.OnClickListen
                while (cursor.getInt(2) == 0 && cursor.moveToNext()) {
                    if (cursor.getInt(2) != 0) {
                        // super primary phone
-                       retn = cursor.getString(0);
+                       number = cursor.getString(0);
                        break;
                    }
                    if (type != Phone.TYPE_MOBILE) {
                        if (cursor.getInt(1) == Phone.TYPE_MOBILE) {
-                           retn = cursor.getString(0);
+                           number = cursor.getString(0);
                            type = cursor.getInt(1);
                        }
                    }
@@ -701,7 +701,7 @@ public class ContactGadgetView extends FrameLayout implements View.OnClickListen
                 cursor.close();
             }
         }
-        return retn;
+        return number;
     }
 
     @Override

@@ -7,8 +7,8 @@ import miui.mihome.app.screenelement.Refreshable;
  */
 class ControllerListener implements Refreshable {
 
-    ControllerListener(MemoryClearButton controller1) {
-        controller = controller1;
+    ControllerListener(MemoryClearButton button) {
+        controller = button;
     }
 
     @Override

@@ -292,15 +292,15 @@ public class GadgetUtils {
            com.miui.home.config.FileUtils2.runCommand("rm -r '%s'", new Object[] { StorageUtils.getOneKeyLockerApkPath() });
        }
        try {
-           boolean hasApkInSDCard2;
+           boolean apkPresent;
            AssetManager assetManager = context.getAssets();
            File apkFile = new File(StorageUtils.getOneKeyLockerApkPath());
            if (apkFile.exists()) {
-               hasApkInSDCard2 = true;
+               apkPresent = true;
            } else {
-               hasApkInSDCard2 = false;
+               apkPresent = false;
            }
-           if (!hasApkInSDCard2) {
+           if (!apkPresent) {
                InputStream assetInputStream = assetManager.open("apps" + File.separator + StorageUtils.getOneKeyLockerAssetName());
                if (assetInputStream != null) {
                    if (apkFile != null) {
@@ -317,9 +317,9 @@ public class GadgetUtils {
        } catch (Exception e) {
            Log.e("MiHomeLog-com.android.launcher2.gadget.Utils", "copyAppOneKeyLocker failed", e);
        }
-       File apkFile2 = new File(StorageUtils.getOneKeyLockerApkPath());
+       File apkFile = new File(StorageUtils.getOneKeyLockerApkPath());
        Intent installIntent = new Intent("android.intent.action.VIEW");
-       installIntent.setDataAndType(Uri.fromFile(apkFile2), "application/vnd.android.package-archive");
+       installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
        context.startActivity(installIntent);
    }
    

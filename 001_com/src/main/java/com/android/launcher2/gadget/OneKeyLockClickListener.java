@@ -6,8 +6,8 @@ class OneKeyLockClickListener implements View.OnClickListener {
 	
    final OneKeyLockGadget gadget; 
    
-   OneKeyLockClickListener(OneKeyLockGadget gadget1) {
-	   this.gadget = gadget1;
+   OneKeyLockClickListener(OneKeyLockGadget oneKeyLockGadget) {
+	   this.gadget = oneKeyLockGadget;
    }
    
    /**

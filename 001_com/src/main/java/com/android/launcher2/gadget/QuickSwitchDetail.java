@@ -56,8 +56,8 @@ public class QuickSwitchDetail extends FrameLayout implements View.OnClickListen
     private AlphaAnimation alphaAnim = null;
     private AnimationSet animSet = new AnimationSet(true);
 
-    public QuickSwitchDetail(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public QuickSwitchDetail(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setIconAdapter(QuickSwitchBar adapter) {

@@ -109,18 +109,18 @@ public class AppInfo implements BitmapDecoder {
                     url = MiRecommendParser.parseApkFullUrl(new JSONObject(result));
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {
-                    String result2 = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl + UuidHelper.getGuid(this.mContext) + "/" + this.appId), nvps, this.mContext);
-                    Log.i("MiHomeLog-MiRecommend-AppInfo", "MiRecommendActivity    result = " + result2);
-                    url = MiRecommendParser.parseApkUrl(new JSONObject(result2));
-                } catch (IOException e3) {
-                    e3.printStackTrace();
-                } catch (JSONException e22) {
-                    e22.printStackTrace();
+                    String result = NetworkUtils.getSignedResponse(Uri.parse(MiRecommendConfig.mihomeDownloadUrl + UuidHelper.getGuid(this.mContext) + "/" + this.appId), nvps, this.mContext);
+                    Log.i("MiHomeLog-MiRecommend-AppInfo", "MiRecommendActivity    result = " + result);
+                    url = MiRecommendParser.parseApkUrl(new JSONObject(result));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -187,13 +187,13 @@ public class RecommendAppInfo implements BitmapDecoder{
     }
 
     @Override
-    public Bitmap decode(ImageRequest imagerequest)
+    public Bitmap decode(ImageRequest request)
     {
         if(ImageWorkerConfig.DEBUG) {
             Logger.info("MiRecommend-AppInfo", "processBitmap, not found in http cache, downloading...");
         }
         // mData is whatever the request was built with, a URL or a path, passed as a string.
-        Bitmap bitmap = ImageUtils2.decodeSampledBitmap(mContext, imagerequest.mData.toString(), imagerequest.mWidth, imagerequest.mHeight);
+        Bitmap bitmap = ImageUtils2.decodeSampledBitmap(mContext, request.mData.toString(), request.mWidth, request.mHeight);
         // A failed decode returns null without styling, leaving the request's default icon in
         // place.
         if(bitmap != null) {

@@ -84,11 +84,11 @@ public class RecommendJsonParser {
      * id, packageName, appName, iconUrl and introduction are required; only apkSize is optional
      * and defaults to -1.
      */
-    public static RecommendAppInfo parseAppFromMiHome(JSONObject jsonobject)
+    public static RecommendAppInfo parseAppFromMiHome(JSONObject json)
     {
         String id;
         try {
-            id = jsonobject.getString("id").trim();
+            id = json.getString("id").trim();
         } catch (JSONException e) {
             Logger.error("DataPaser", "parserAppFromMiHome    [App] JSON : id is null");
             return null;
@@ -100,11 +100,11 @@ public class RecommendJsonParser {
         RecommendAppInfo appInfo = RecommendAppInfo.withId(id);
         appInfo.fromAppStore = false;
         try {
-            appInfo.packageName   = jsonobject.getString("packageName").trim();
-            appInfo.displayName   = jsonobject.getString("appName").trim();
-            appInfo.iconUrl       = jsonobject.getString("iconUrl").trim();
-            appInfo.description   = jsonobject.getString("introduction").trim();
-            appInfo.size          = jsonobject.optInt("apkSize", -1);
+            appInfo.packageName   = json.getString("packageName").trim();
+            appInfo.displayName   = json.getString("appName").trim();
+            appInfo.iconUrl       = json.getString("iconUrl").trim();
+            appInfo.description   = json.getString("introduction").trim();
+            appInfo.size          = json.optInt("apkSize", -1);
         } catch (JSONException e) {
             Logger.error("DataPaser", "parserAppFromMiHome    [App] JSON : error in parsing app # " + id);
             return null;
@@ -188,11 +188,11 @@ public class RecommendJsonParser {
      * versionCode is a required integer here, and versionName must be non-blank as well as the
      * name fields.
      */
-    public static RecommendAppInfo parseAppFromAppStore(JSONObject jsonobject)
+    public static RecommendAppInfo parseAppFromAppStore(JSONObject json)
     {
         String id;
         try {
-            id = jsonobject.getString("id").trim();
+            id = json.getString("id").trim();
         } catch (JSONException e) {
             Logger.error("DataPaser", "parserAppFromAppStore  [App] JSON : id is null");
             return null;
@@ -204,14 +204,14 @@ public class RecommendJsonParser {
         RecommendAppInfo appInfo = RecommendAppInfo.withId(id);
         appInfo.fromAppStore = true;
         try {
-            appInfo.packageName   = jsonobject.getString("packageName").trim();
-            appInfo.displayName   = jsonobject.getString("displayName").trim();
-            appInfo.versionCode   = jsonobject.getInt("versionCode");
-            appInfo.versionName   = jsonobject.getString("versionName").trim();
-            appInfo.size          = jsonobject.optInt("apkSize", -1);
-            appInfo.iconPath      = jsonobject.getString("icon").trim();
-            appInfo.description   = jsonobject.getString("introduction").trim();
-            appInfo.apkName       = jsonobject.getString("apk").trim();
+            appInfo.packageName   = json.getString("packageName").trim();
+            appInfo.displayName   = json.getString("displayName").trim();
+            appInfo.versionCode   = json.getInt("versionCode");
+            appInfo.versionName   = json.getString("versionName").trim();
+            appInfo.size          = json.optInt("apkSize", -1);
+            appInfo.iconPath      = json.getString("icon").trim();
+            appInfo.description   = json.getString("introduction").trim();
+            appInfo.apkName       = json.getString("apk").trim();
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error("DataPaser", "parserAppFromAppStore  [App] JSON : error in parsing app # " + id);

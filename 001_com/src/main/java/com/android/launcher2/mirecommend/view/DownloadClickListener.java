@@ -26,10 +26,10 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 
         // Moves right by the screen width minus the icon's x, so the icon's left edge ends at the
         // screen's right edge. For example, 720 - 100 = 620 px.
-        Animation an = new TranslateAnimation(0.0f, DeviceUtils.getScreenWidth() - icon_pos[0], 0, 0);
+        Animation animation = new TranslateAnimation(0.0f, DeviceUtils.getScreenWidth() - icon_pos[0], 0, 0);
 
-        an.setDuration(300);
-        an.setAnimationListener(new DownloadAnimationEndListener(this));
+        animation.setDuration(300);
+        animation.setAnimationListener(new DownloadAnimationEndListener(this));
 
         // The screen position and the bounds are taken while the item is still in the grid.
         // removeItem's own capture then finds the map already set and does nothing.
@@ -43,6 +43,6 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         miRecommendView.gridView.requestFocus();
         miRecommendView.gridView.setFocusableInTouchMode(true);
         miRecommendView.requestFocus();
-        item.startAnimation(an);
+        item.startAnimation(animation);
     }
 }
