@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 class MatrixHolder {
     public final Matrix[] matrices;
 
-    public MatrixHolder(Matrix[] copies_) {
-        this.matrices = copies_;
+    public MatrixHolder(Matrix[] matrices) {
+        this.matrices = matrices;
     }
 }

@@ -206,12 +206,12 @@ public class LotteryHomeView extends LinearLayout implements View.OnClickListene
 		mcoinNumText.setText(mcoin);
 	}
 
-	public void setChance(int x) {
+	public void setChance(int chances) {
 		// R.string.lottery_chance must contain a string placeholder. The count is wrapped in a
 		// font tag so Html.fromHtml shows it in yellow.
 		String youhave = String.format(
 				getResources().getString(R.string.lottery_chance),
-				"<font color = 'YELLOW'>" + x + "</font>");
+				"<font color = 'YELLOW'>" + chances + "</font>");
 		reminderText.setText(Html.fromHtml(youhave));
 	}
 

@@ -149,13 +149,13 @@ public class RecommendJsonParser {
         }
         // host must be stored before the items are parsed, because parseAppFromAppStore builds
         // iconUrl from it.
-        String s = json.optString("host").trim();
-        if (!TextUtils.isEmpty(s)) {
-            RecommendAppInfo.host = s;
+        String value = json.optString("host").trim();
+        if (!TextUtils.isEmpty(value)) {
+            RecommendAppInfo.host = value;
         }
-        s = json.optString("thumbnail").trim();
-        if (!TextUtils.isEmpty(s)) {
-            RecommendAppInfo.thumbnail = s;
+        value = json.optString("thumbnail").trim();
+        if (!TextUtils.isEmpty(value)) {
+            RecommendAppInfo.thumbnail = value;
         }
         JSONArray jsonArray;
         try {
