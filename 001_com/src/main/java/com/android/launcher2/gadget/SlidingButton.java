@@ -93,11 +93,11 @@ public class SlidingButton extends CheckBox {
         this.setDrawingCacheEnabled(false);
         // Touch slop is 6 dp, rounded to the nearest pixel: at density 2.0, 12.5 becomes 12 px.
         this.touchSlop = (int) (getResources().getDisplayMetrics().density * 6.0F + 0.5F);
-        background = a.getDrawable(0);
-        thumbOn = (BitmapDrawable) a.getDrawable(1);
-        thumbPressed = (BitmapDrawable) a.getDrawable(2);
-        disabledOn = (BitmapDrawable) a.getDrawable(3);
-        disabledOff = (BitmapDrawable) a.getDrawable(4);
+        background = a.getDrawable(R.styleable.SlidingButton_frame);
+        thumbOn = (BitmapDrawable) a.getDrawable(R.styleable.SlidingButton_sliderOn);
+        thumbPressed = (BitmapDrawable) a.getDrawable(R.styleable.SlidingButton_sliderPressed);
+        disabledOn = (BitmapDrawable) a.getDrawable(R.styleable.SlidingButton_sliderOnDisabled);
+        disabledOff = (BitmapDrawable) a.getDrawable(R.styleable.SlidingButton_sliderOffDisabled);
         this.mWidth = background.getIntrinsicWidth();
         this.mHeight = background.getIntrinsicHeight();
         this.thumbCurrent = thumbOn;
@@ -109,30 +109,30 @@ public class SlidingButton extends CheckBox {
         TypedValue thumbA = new TypedValue();
         TypedValue thumbB = new TypedValue();
 
-        a.getValue(7, thumbA);
-        a.getValue(8, thumbB);
+        a.getValue(R.styleable.SlidingButton_barOff, thumbA);
+        a.getValue(R.styleable.SlidingButton_barOn, thumbB);
         // The track is 2*width - thumbWidth wide, so an mWidth-wide window fits at any offset from
         // 0 to onLeft. For example, width 100 with thumb 40 gives a 160 px track and offsets
         // 0..60.
-        trackA = Bitmap.createScaledBitmap(((BitmapDrawable) a.getDrawable(7)).getBitmap(),
+        trackA = Bitmap.createScaledBitmap(((BitmapDrawable) a.getDrawable(R.styleable.SlidingButton_barOff)).getBitmap(),
                 2 * this.mWidth - this.thumbWidth, this.mHeight, true);
 
         // When both attributes resolve to the same value, one scaled bitmap is shared, and
         // stepFade then does nothing.
         if ((thumbA.type != thumbB.type) || (thumbA.data != thumbB.data)
                 || (thumbA.resourceId != thumbB.resourceId)) {
-            trackB = Bitmap.createScaledBitmap(((BitmapDrawable) a.getDrawable(8)).getBitmap(),
+            trackB = Bitmap.createScaledBitmap(((BitmapDrawable) a.getDrawable(R.styleable.SlidingButton_barOn)).getBitmap(),
                     2 * this.mWidth - this.thumbWidth, this.mHeight, true);
         } else {
             trackB = trackA;
         }
-        overlay = a.getDrawable(5);
+        overlay = a.getDrawable(R.styleable.SlidingButton_mask);
 
         background.setBounds(0, 0, this.mWidth, this.mHeight);
         disabledOn.setBounds(0, 0, this.mWidth, this.mHeight);
         disabledOff.setBounds(0, 0, this.mWidth, this.mHeight);
         this.maskPixels = new int[this.mWidth * this.mHeight];
-        Bitmap maskBitmap = ((BitmapDrawable) a.getDrawable(5)).getBitmap();
+        Bitmap maskBitmap = ((BitmapDrawable) a.getDrawable(R.styleable.SlidingButton_mask)).getBitmap();
 
         // The mask is scaled to the view size once and kept as pixels. temp is recycled only when
         // it is a new bitmap, because createScaledBitmap can return the source itself.
