@@ -91,7 +91,7 @@ public class ButtonScreenElement extends ScreenElement {
                         pressed = true;
                         inside = true;
                         if (listener != null) {
-                            listener.hasItem(this.mName);
+                            listener.onButtonDown(this.mName);
                         }
                         dispatchAction(ButtonScreenElement$ButtonAction.Down);
                         // A double tap needs a down within the double-tap timeout of the last
@@ -104,7 +104,7 @@ public class ButtonScreenElement extends ScreenElement {
                             // slop of 24 px, dx 10 and dy 20 give 500 < 576, which counts.
                             if (((dx * dx) + (dy * dy)) < (scaledDoubleTapSlop * scaledDoubleTapSlop)) {
                                 if (listener != null) {
-                                    listener.hasIndex(this.mName);
+                                    listener.onButtonDoubleClick(this.mName);
                                 }
                                 dispatchAction(ButtonScreenElement$ButtonAction.Double);
                             }
@@ -128,7 +128,7 @@ public class ButtonScreenElement extends ScreenElement {
                         hit = hitTest(x, y);
                         if (hit) {
                             if (listener != null) {
-                                listener.hasVariable(this.mName);
+                                listener.onButtonUp(this.mName);
                             }
                             dispatchAction(ButtonScreenElement$ButtonAction.Up);
                             // Set only on an inside Up, so a cancelled tap cannot start a double
