@@ -5,5 +5,5 @@ package miui.mihome.app.screenelement;
  * null.
  */
 public interface CommandHandler {
-    void invoke(String str, Double d, String str2);
+    void invoke(String command, Double number, String string);
 }
