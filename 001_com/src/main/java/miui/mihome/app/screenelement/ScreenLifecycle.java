@@ -6,7 +6,7 @@ import android.view.MotionEvent;
  * Lifecycle hooks for a screen, driven with a time value in tick and computeProgress.
  */
 public interface ScreenLifecycle extends Refreshable {
-    long computeProgress(long j);
+    long computeProgress(long time);
 
     void finish();
 
@@ -16,7 +16,7 @@ public interface ScreenLifecycle extends Refreshable {
 
     void resume();
 
-    void tick(long j);
+    void tick(long time);
 
     void touch(MotionEvent motionEvent);
 }
