@@ -10,21 +10,21 @@ public class StringVariable {
      * Registration happens once here; the returned index keys every later get and put on this
      * context.
      */
-    public StringVariable(String str, String str2, Variables screenContext) {
+    public StringVariable(String object, String property, Variables variables) {
         this.mIndex = -1;
-        this.mIndex = screenContext.registerStringVariable(str, str2);
-        this.store = screenContext;
+        this.mIndex = variables.registerStringVariable(object, property);
+        this.store = variables;
     }
 
     /**
      * Registers with a null first name, leaving only the given name.
      */
-    public StringVariable(String str, Variables screenContext) {
-        this((String) null, str, screenContext);
+    public StringVariable(String property, Variables variables) {
+        this(null, property, variables);
     }
 
-    public void setValue(String str) {
-        this.store.putString(this.mIndex, str);
+    public void setValue(String value) {
+        this.store.putString(this.mIndex, value);
     }
 
     public String getValue() {
