@@ -10,25 +10,25 @@ public class DoubleVariable {
     private int mIndex;
     private Variables store;
 
-    public DoubleVariable(String str, String str2, Variables screenContext) {
+    public DoubleVariable(String object, String property, Variables variables) {
         this.mIndex = -1;
-        this.mIndex = screenContext.registerNumberVariable(str, str2);
-        this.store = screenContext;
+        this.mIndex = variables.registerNumberVariable(object, property);
+        this.store = variables;
     }
 
-    public DoubleVariable(String str, Variables screenContext) {
-        this((String)null, str, screenContext);
+    public DoubleVariable(String property, Variables variables) {
+        this(null, property, variables);
     }
 
-    public void setValue(Double d) {
-        this.store.putNumber(this.mIndex, d);
+    public void setValue(Double value) {
+        this.store.putNumber(this.mIndex, value);
     }
 
     /**
      * Boxes the value and stores it through the Double overload.
      */
-    public void setValue(double d) {
-        setValue(Double.valueOf(d));
+    public void setValue(double value) {
+        setValue(Double.valueOf(value));
     }
 
     public Double getValue() {
