@@ -13,66 +13,66 @@ public class ScreenElementUtil {
     /**
      * Example: addSuffix("bg.png", "on") gives "bg_on.png".
      */
-    public static String addSuffix(String str, String str2) {
-        return insertBeforeExtension(str, "_", str2);
+    public static String addSuffix(String fileName, String suffix) {
+        return insertBeforeExtension(fileName, "_", suffix);
     }
 
     /**
-     * Returns d for null or unparsable text, e.g. "abc".
+     * Returns defaultValue for null or unparsable text, e.g. "abc".
      */
-    public static double parseDoubleOr(String str, double d) {
-        if (str != null) {
+    public static double parseDoubleOr(String text, double defaultValue) {
+        if (text != null) {
             try {
-                d = Double.parseDouble(str);
+                defaultValue = Double.parseDouble(text);
             } catch (NumberFormatException e) {
             }
         }
-        return d;
+        return defaultValue;
     }
 
-    public static double getDoubleVariable(String str, String str2, Variables screenContext) {
-        return new DoubleVariable(str, str2, screenContext).getValue();
+    public static double getDoubleVariable(String object, String property, Variables variables) {
+        return new DoubleVariable(object, property, variables).getValue();
     }
 
-    public static double getDoubleVariable(String str, Variables screenContext) {
-        return getDoubleVariable(null, str, screenContext);
+    public static double getDoubleVariable(String property, Variables variables) {
+        return getDoubleVariable(null, property, variables);
     }
 
     /**
-     * With z false the squared distance is returned: (0,0) to (3,4) gives 5, or 25.
+     * With squareRoot false the squared distance is returned: (0,0) to (3,4) gives 5, or 25.
      */
-    public static double distance(Vector2 vector2, Vector2 vector22, boolean z) {
-        double d = vector2.x - vector22.x;
-        double d2 = vector2.y - vector22.y;
-        return z ? Math.sqrt((d * d) + (d2 * d2)) : (d * d) + (d2 * d2);
+    public static double distance(Vector2 from, Vector2 to, boolean squareRoot) {
+        double dx = from.x - to.x;
+        double dy = from.y - to.y;
+        return squareRoot ? Math.sqrt((dx * dx) + (dy * dy)) : (dx * dx) + (dy * dy);
     }
 
     /**
      * An absent attribute reads as "", which fails to parse, so the default is returned; the int
      * and long versions behave the same. "1.5" also gives the default in the int version.
      */
-    public static float getFloatAttribute(Element element, String str, float f) {
+    public static float getFloatAttribute(Element element, String name, float defaultValue) {
         try {
-            f = Float.parseFloat(element.getAttribute(str));
+            defaultValue = Float.parseFloat(element.getAttribute(name));
         } catch (NumberFormatException e) {
         }
-        return f;
+        return defaultValue;
     }
 
-    public static int getIntAttribute(Element element, String str, int i) {
+    public static int getIntAttribute(Element element, String name, int defaultValue) {
         try {
-            i = Integer.parseInt(element.getAttribute(str));
+            defaultValue = Integer.parseInt(element.getAttribute(name));
         } catch (NumberFormatException e) {
         }
-        return i;
+        return defaultValue;
     }
 
-    public static long getLongAttribute(Element element, String str, long j) {
+    public static long getLongAttribute(Element element, String name, long defaultValue) {
         try {
-            j = Long.parseLong(element.getAttribute(str));
+            defaultValue = Long.parseLong(element.getAttribute(name));
         } catch (NumberFormatException e) {
         }
-        return j;
+        return defaultValue;
     }
 
     /**
@@ -105,67 +105,67 @@ public class ScreenElementUtil {
         return subtract;
     }
 
-    public static void setDoubleVariable(String str, String str2, Variables screenContext,
-            Double d) {
-        new DoubleVariable(str, str2, screenContext).setValue(d);
+    public static void setDoubleVariable(String object, String property, Variables variables,
+            Double value) {
+        new DoubleVariable(object, property, variables).setValue(value);
     }
 
-    public static void setStringVariable(String str, String str2, Variables screenContext,
-            String str3) {
-        new StringVariable(str, str2, screenContext).setValue(str3);
+    public static void setStringVariable(String object, String property, Variables variables,
+            String value) {
+        new StringVariable(object, property, variables).setValue(value);
     }
 
-    public static void setDoubleVariable(String str, Variables screenContext, Double d) {
-        setDoubleVariable(null, str, screenContext, d);
+    public static void setDoubleVariable(String property, Variables variables, Double value) {
+        setDoubleVariable(null, property, variables, value);
     }
 
-    public static void setStringVariable(String str, Variables screenContext, String str2) {
-        setStringVariable(null, str, screenContext, str2);
+    public static void setStringVariable(String property, Variables variables, String value) {
+        setStringVariable(null, property, variables, value);
     }
 
     /**
-     * A null str visits every direct child element; otherwise names must match exactly.
+     * A null name visits every direct child element; otherwise names must match exactly.
      */
-    public static void forEachChild(Element element, String str,
+    public static void forEachChild(Element element, String name,
             ElementCallback elementCallback) {
         NodeList childNodes = element.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); i++) {
             Node item = childNodes.item(i);
-            if (item.getNodeType() == 1
-                    && (str == null || TextUtils.equals(item.getNodeName(), str))) {
+            if (item.getNodeType() == Node.ELEMENT_NODE
+                    && (name == null || TextUtils.equals(item.getNodeName(), name))) {
                 elementCallback.visit((Element)item);
             }
         }
     }
 
-    public static void ensure(boolean z, String str) throws ScreenElementLoadException {
-        if (!z) {
-            throw new ScreenElementLoadException(str);
+    public static void ensure(boolean condition, String message) throws ScreenElementLoadException {
+        if (!condition) {
+            throw new ScreenElementLoadException(message);
         }
     }
 
     /**
      * Unlike getLongAttribute, an absent or non-numeric attribute throws instead of defaulting.
      */
-    public static long getRequiredLong(Element element, String str)
+    public static long getRequiredLong(Element element, String name)
             throws ScreenElementLoadException {
         try {
-            return Long.parseLong(element.getAttribute(str));
+            return Long.parseLong(element.getAttribute(name));
         } catch (NumberFormatException e) {
             throw new ScreenElementLoadException(
-                    String.format("fail to get attribute name: %s of Element %s", new Object[]{str,
+                    String.format("fail to get attribute name: %s of Element %s", new Object[]{name,
                             element.toString()}));
         }
     }
 
     /**
-     * Inserts before the first '.', so ("a.b.png", "_", "x") gives "a_x.b.png". str must contain a
+     * Inserts before the first '.', so ("a.b.png", "_", "x") gives "a_x.b.png". fileName must contain a
      * '.'.
      */
-    public static String insertBeforeExtension(String str, String str2, String str3) {
-        int indexOf = str.indexOf(46);
-        return new StringBuilder(str.substring(0, indexOf)).append(str2).append(str3)
-                .append(str.substring(indexOf)).toString();
+    public static String insertBeforeExtension(String fileName, String separator, String suffix) {
+        int indexOf = fileName.indexOf('.');
+        return new StringBuilder(fileName.substring(0, indexOf)).append(separator).append(suffix)
+                .append(fileName.substring(indexOf)).toString();
     }
 
     /**
@@ -183,14 +183,14 @@ public class ScreenElementUtil {
      * Returns the first direct child element whose name matches, ignoring case. A null element or
      * no match gives null.
      */
-    public static Element findChildElement(Element element, String str) {
+    public static Element findChildElement(Element element, String name) {
         if(element == null)
             return null;
         NodeList childNodes = element.getChildNodes();
 
         for(int i = 0; i < childNodes.getLength(); ++i) {
             Node item = childNodes.item(i);
-            if(item.getNodeType() == 1 && item.getNodeName().equalsIgnoreCase(str)) {
+            if(item.getNodeType() == Node.ELEMENT_NODE && item.getNodeName().equalsIgnoreCase(name)) {
                 return (Element)item;
             }
         }
@@ -201,21 +201,21 @@ public class ScreenElementUtil {
     /**
      * Null-safe equality: two nulls are equal, and null never equals a non-null.
      */
-    public static boolean equals(Object obj, Object obj2) {
-        return obj == obj2 || obj != null && obj.equals(obj2);
+    public static boolean equals(Object a, Object b) {
+        return a == b || a != null && a.equals(b);
     }
 
     /**
-     * Scales alpha i by i2 on a 0-255 scale, rounding. If either is at least 255 the other is
+     * Scales alpha1 by alpha2 on a 0-255 scale, rounding. If either is at least 255 the other is
      * returned as is. Example: 128 and 128 give round(64.25) = 64.
      */
-    public static int multiplyAlpha(int i, int i2) {
-        if (i < 255) {
-            if (i2 >= 255) {
-                return i;
+    public static int multiplyAlpha(int alpha1, int alpha2) {
+        if (alpha1 < 255) {
+            if (alpha2 >= 255) {
+                return alpha1;
             }
-            return Math.round(i * i2 / 255.0f);
+            return Math.round(alpha1 * alpha2 / 255.0f);
         }
-        return i2;
+        return alpha2;
     }
 }
