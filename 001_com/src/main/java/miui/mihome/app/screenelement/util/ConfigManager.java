@@ -38,11 +38,11 @@ public class ConfigManager {
     private void writeVariables(FileWriter fileWriter) throws IOException {
         if (this.variables.size() != 0) {
             writeTag(fileWriter, "Variables", false);
-            String[] strArr = new String[]{"name", "type", "value"};
+            String[] names = new String[]{"name", "type", "value"};
             Iterator it = this.variables.values().iterator();
             while (it.hasNext()) {
                 VariableEntry variableEntry = (VariableEntry) it.next();
-                writeElement(fileWriter, "Variable", strArr,
+                writeElement(fileWriter, "Variable", names,
                         new String[]{variableEntry.name, variableEntry.type, variableEntry.value});
             }
             writeTag(fileWriter, "Variables", true);
@@ -50,37 +50,37 @@ public class ConfigManager {
     }
 
     /**
-     * Writes <str>, or </str> when z is true, each followed by a newline.
+     * Writes <tag>, or </tag> when closing is true, each followed by a newline.
      */
-    private static void writeTag(FileWriter fileWriter, String str, boolean z) throws IOException {
+    private static void writeTag(FileWriter fileWriter, String tag, boolean closing) throws IOException {
         fileWriter.write("<");
-        if (z) {
+        if (closing) {
             fileWriter.write("/");
         }
-        fileWriter.write(str);
+        fileWriter.write(tag);
         fileWriter.write(">\n");
     }
 
-    private static void writeElement(FileWriter fileWriter, String str, String[] strArr,
-            String[] strArr2) throws IOException {
-        writeElement(fileWriter, str, strArr, strArr2, false);
+    private static void writeElement(FileWriter fileWriter, String tag, String[] names,
+            String[] values) throws IOException {
+        writeElement(fileWriter, tag, names, values, false);
     }
 
     /**
-     * strArr holds attribute names and strArr2 their values, paired by index, so both need the
-     * same length. When z is true, empty or null values are left out. Values are HTML-escaped so
+     * names holds attribute names and values their values, paired by index, so both need the
+     * same length. When skipEmpty is true, empty or null values are left out. Values are HTML-escaped so
      * quotes cannot end the attribute, e.g. a&b is written as a&amp;b.
      */
-    private static void writeElement(FileWriter fileWriter, String str, String[] strArr,
-            String[] strArr2, boolean z) throws IOException {
+    private static void writeElement(FileWriter fileWriter, String tag, String[] names,
+            String[] values, boolean skipEmpty) throws IOException {
         fileWriter.write("<");
-        fileWriter.write(str);
-        for (int i = 0; i < strArr.length; i++) {
-            if (!z || !TextUtils.isEmpty(strArr2[i])) {
+        fileWriter.write(tag);
+        for (int i = 0; i < names.length; i++) {
+            if (!skipEmpty || !TextUtils.isEmpty(values[i])) {
                 fileWriter.write(" ");
-                fileWriter.write(strArr[i]);
+                fileWriter.write(names[i]);
                 fileWriter.write("=\"");
-                fileWriter.write(TextUtils.htmlEncode(strArr2[i]));
+                fileWriter.write(TextUtils.htmlEncode(values[i]));
                 fileWriter.write("\"");
             }
         }
@@ -88,17 +88,17 @@ public class ConfigManager {
     }
 
     /**
-     * Takes the first child named str, ignoring case, and passes each direct child named str2,
+     * Takes the first child named sectionName, ignoring case, and passes each direct child named childName,
      * matched exactly, to the handler. Node type 1 is ELEMENT_NODE, so text and comments are
      * skipped. A missing section does nothing.
      */
-    private void parseChildren(Element element, String str, String str2, ElementHandler elementHandler) {
-        Element findChildElement = ScreenElementUtil.findChildElement(element, str);
+    private void parseChildren(Element element, String sectionName, String childName, ElementHandler elementHandler) {
+        Element findChildElement = ScreenElementUtil.findChildElement(element, sectionName);
         if (findChildElement != null) {
             NodeList childNodes = findChildElement.getChildNodes();
             for (int i = 0; i < childNodes.getLength(); i++) {
                 Node item = childNodes.item(i);
-                if (item.getNodeType() == 1 && item.getNodeName().equals(str2)) {
+                if (item.getNodeType() == 1 && item.getNodeName().equals(childName)) {
                     elementHandler.handle((Element) item);
                 }
             }
@@ -112,12 +112,12 @@ public class ConfigManager {
     private void writeTasks(FileWriter fileWriter) throws IOException {
         if (this.tasks.size() != 0) {
             writeTag(fileWriter, "Tasks", false);
-            String[] strArr = new String[]{TaskIntent.ATTR_ID, TaskIntent.ATTR_ACTION, TaskIntent.ATTR_TYPE,
+            String[] names = new String[]{TaskIntent.ATTR_ID, TaskIntent.ATTR_ACTION, TaskIntent.ATTR_TYPE,
                     TaskIntent.ATTR_CATEGORY, TaskIntent.ATTR_PACKAGE, TaskIntent.ATTR_CLASS, TaskIntent.ATTR_NAME};
             Iterator it = this.tasks.values().iterator();
             while (it.hasNext()) {
                 TaskIntent taskIntent = (TaskIntent) it.next();
-                writeElement(fileWriter, "Intent", strArr, new String[]{taskIntent.id,
+                writeElement(fileWriter, "Intent", names, new String[]{taskIntent.id,
                         taskIntent.action, taskIntent.type, taskIntent.category,
                         taskIntent.packageName, taskIntent.className, taskIntent.name}, true);
             }
@@ -128,11 +128,11 @@ public class ConfigManager {
     private void writeGadgets(FileWriter fileWriter) throws IOException {
         if (this.gadgets.size() != 0) {
             writeTag(fileWriter, "Gadgets", false);
-            String[] strArr = new String[]{"path", "x", "y"};
+            String[] names = new String[]{"path", "x", "y"};
             Iterator it = this.gadgets.iterator();
             while (it.hasNext()) {
                 GadgetData gadgetData = (GadgetData) it.next();
-                writeElement(fileWriter, "Gadget", strArr, new String[]{gadgetData.path,
+                writeElement(fileWriter, "Gadget", names, new String[]{gadgetData.path,
                         String.valueOf(gadgetData.x), String.valueOf(gadgetData.y)}, true);
             }
             writeTag(fileWriter, "Gadgets", true);
@@ -144,17 +144,17 @@ public class ConfigManager {
      * silently. An existing entry keeps its object and has type and value overwritten, so a name
      * can change type. The value itself is not checked.
      */
-    final void putVariable(String str, String str2, String str3) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str3)
-                && ("string".equals(str3) || "number".equals(str3))) {
-            VariableEntry variableEntry = (VariableEntry) this.variables.get(str);
+    final void putVariable(String name, String value, String type) {
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(type)
+                && ("string".equals(type) || "number".equals(type))) {
+            VariableEntry variableEntry = (VariableEntry) this.variables.get(name);
             if (variableEntry == null) {
                 variableEntry = new VariableEntry();
-                variableEntry.name = str;
-                this.variables.put(str, variableEntry);
+                variableEntry.name = name;
+                this.variables.put(name, variableEntry);
             }
-            variableEntry.type = str3;
-            variableEntry.value = str2;
+            variableEntry.type = type;
+            variableEntry.value = value;
         }
     }
 
@@ -170,8 +170,8 @@ public class ConfigManager {
         parseChildren(element, "Gadgets", "Gadget", new GadgetHandler(this));
     }
 
-    public void putNumber(String str, String str2) {
-        putVariable(str, str2, "number");
+    public void putNumber(String name, String value) {
+        putVariable(name, value, "number");
     }
 
     public void addGadget(GadgetData gadgetData) {
@@ -192,11 +192,11 @@ public class ConfigManager {
     /**
      * Sections go out in the same order loadFrom reads them. Any IOException gives false.
      */
-    public boolean saveTo(String str) {
-        boolean z = true;
+    public boolean saveTo(String path) {
+        boolean saved = true;
         FileWriter fileWriter = null;
         try {
-            fileWriter = new FileWriter(str);
+            fileWriter = new FileWriter(path);
             writeTag(fileWriter, "Config", false);
             writeVariables(fileWriter);
             writeTasks(fileWriter);
@@ -206,10 +206,10 @@ public class ConfigManager {
             fileWriter.close();
             // 0775 is octal: read, write and execute for owner and group, read and execute for
             // others.
-            FileUtils.setPermissions(str, 0775, -1, -1);
+            FileUtils.setPermissions(path, 0775, -1, -1);
         } catch (IOException e) {
             e.printStackTrace();
-            z = false;
+            saved = false;
         } finally {
             if (fileWriter != null) {
                 try {
@@ -218,7 +218,7 @@ public class ConfigManager {
                 }
             }
         }
-        return z;
+        return saved;
     }
 
     /**
@@ -226,9 +226,9 @@ public class ConfigManager {
      * save() even then. Returns true only for a <Config> root, with any section allowed to be
      * absent. A missing file returns false without a stack trace.
      */
-    public boolean loadFrom(String str) {
-        boolean z = false;
-        this.configPath = str;
+    public boolean loadFrom(String path) {
+        boolean loaded = false;
+        this.configPath = path;
         this.variables.clear();
         this.tasks.clear();
         this.gadgets.clear();
@@ -241,7 +241,7 @@ public class ConfigManager {
         }
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(str);
+            fileInputStream = new FileInputStream(path);
             Element documentElement = newInstance.newDocumentBuilder()
                     .parse(fileInputStream).getDocumentElement();
             if (documentElement == null) {
@@ -252,10 +252,10 @@ public class ConfigManager {
                 readVariables(documentElement);
                 readTasks(documentElement);
                 readGadgets(documentElement);
-                z = true;
-                return z;
+                loaded = true;
+                return loaded;
             }
-            return z;
+            return loaded;
         } catch (FileNotFoundException e) {
         } catch (ParserConfigurationException e2) {
             e2.printStackTrace();
@@ -277,20 +277,20 @@ public class ConfigManager {
                 }
             }
         }
-        return z;
+        return loaded;
     }
 
     /**
      * Returns null for an unknown name. The type is not checked, so number variables come back as
      * their stored text.
      */
-    public String getStringValue(String str) {
-        VariableEntry variableEntry = (VariableEntry) this.variables.get(str);
+    public String getStringValue(String name) {
+        VariableEntry variableEntry = (VariableEntry) this.variables.get(name);
         return variableEntry == null ? null : variableEntry.value;
     }
 
-    public TaskIntent getTask(String str) {
-        return (TaskIntent) this.tasks.get(str);
+    public TaskIntent getTask(String id) {
+        return (TaskIntent) this.tasks.get(id);
     }
 
     /**
@@ -304,8 +304,8 @@ public class ConfigManager {
         return this.tasks.values();
     }
 
-    public void putString(String str, String str2) {
-        putVariable(str, str2, "string");
+    public void putString(String name, String value) {
+        putVariable(name, value, "string");
     }
 
     /**
