@@ -18,28 +18,28 @@ abstract class FormatParam {
      * that fails makes the whole result null. An extra ')' drives depth negative, so later commas
      * stop splitting.
      */
-    public static FormatParam[] parseParams(String str) {
+    public static FormatParam[] parseParams(String text) {
         ArrayList arrayList = new ArrayList();
-        int i = 0;
-        int i2 = 0;
-        for (int i3 = 0; i3 < str.length(); i3++) {
-            char charAt = str.charAt(i3);
+        int start = 0;
+        int depth = 0;
+        for (int pos = 0; pos < text.length(); pos++) {
+            char charAt = text.charAt(pos);
             // Split on commas that are not nested inside parentheses
-            if (i2 == 0 && charAt == ',') {
-                FormatParam parseParam = parseParam(str.substring(i, i3));
+            if (depth == 0 && charAt == ',') {
+                FormatParam parseParam = parseParam(text.substring(start, pos));
                 if (parseParam == null) {
                     return null;
                 }
                 arrayList.add(parseParam);
-                i = i3 + 1;
+                start = pos + 1;
             }
             if (charAt == '(') {
-                i2++;
+                depth++;
             } else if (charAt == ')') {
-                i2--;
+                depth--;
             }
         }
-        FormatParam parseParam2 = parseParam(str.substring(i));
+        FormatParam parseParam2 = parseParam(text.substring(start));
         if (parseParam2 == null) {
             return null;
         }
@@ -51,14 +51,14 @@ abstract class FormatParam {
      * A leading '@' makes a variable reference, with the rest passed to PropertyName. Anything
      * else must build as an Expression; otherwise the error is logged and null returned.
      */
-    public static FormatParam parseParam(String str) {
-        String trim = str.trim();
+    public static FormatParam parseParam(String text) {
+        String trim = text.trim();
         if (trim.startsWith("@")) {
             return new VariableParam(new PropertyName(trim.substring(1)));
         }
         Expression expression = Expression.build(trim);
         if (expression == null) {
-            Log.e("TextFormatter", "invalid parameter expression:" + str);
+            Log.e("TextFormatter", "invalid parameter expression:" + text);
             return null;
         }
         return new ExpressionParam(expression);
