@@ -11,8 +11,8 @@ class ExpressionParam extends FormatParam {
     }
 
     @Override // miui.mihome.app.screenelement.util.FormatParam
-    public Object evaluate(Variables screenContext) {
+    public Object evaluate(Variables variables) {
         // The long cast truncates toward zero: 3.9 becomes 3, and -3.9 becomes -3.
-        return (long)this.expression.evaluate(screenContext);
+        return (long)this.expression.evaluate(variables);
     }
 }

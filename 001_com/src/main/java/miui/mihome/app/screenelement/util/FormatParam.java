@@ -11,7 +11,7 @@ abstract class FormatParam {
     FormatParam() {
     }
 
-    public abstract Object evaluate(Variables screenContext);
+    public abstract Object evaluate(Variables variables);
 
     /**
      * Splits only on commas outside parentheses: "a, max(b,c)" gives two parameters. Any piece
