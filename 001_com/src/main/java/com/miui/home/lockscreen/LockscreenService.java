@@ -162,9 +162,9 @@ public class LockscreenService extends Service implements Handler.Callback {
         registerReceiver(phoneStateReceiver, filter);
 
         if (!SdkUtils.isJellyBeanMr2OrLater()) {
-            Notification localNotification = new Notification();
-            localNotification.flags = Notification.FLAG_FOREGROUND_SERVICE;
-            startForeground(1, localNotification);
+            Notification notification = new Notification();
+            notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
+            startForeground(1, notification);
         }
 
         if (!exitedKeyguard)
@@ -207,15 +207,15 @@ public class LockscreenService extends Service implements Handler.Callback {
                 }
             } else if ("android.intent.action.SIM_STATE_CHANGED".equals(action)) {
               Bundle bundle = intent.getExtras();
-              String str = null;
+              String simState = null;
               int slot = 0;
               for (String key : bundle.keySet()) {
                 if ("linkID".equals(key)) {
                   slot = bundle.getInt(key) % 2;
                 }
               }
-              str = intent.getStringExtra("ss");
-              if ("LOCKED".equals(str)) {
+              simState = intent.getStringExtra("ss");
+              if ("LOCKED".equals(simState)) {
                 simLocked[slot] = true;
                 // re-enable the system keyguard while the SIM card is locked
                 scheduleReenableKeyguard();
