@@ -23,10 +23,10 @@ import miui.mihome.content.theme.ThemeResources;
 public class LockscreenCache {
     private static final String TAG = "LockscreenHelper";
     private static LockscreenCache instance = null;
-    private LockscreenRoot elementLoader;
-    private ScreenContext elementRoot;
-    private RenderThread screenElementRoot;
-    private ResourceManager refreshTimer;
+    private LockscreenRoot lockscreenRoot;
+    private ScreenContext screenContext;
+    private RenderThread renderThread;
+    private ResourceManager resourceManager;
     private SoundPool soundPool;
     private int lockSoundId;
     private int unlockSoundId;
@@ -50,14 +50,14 @@ public class LockscreenCache {
         clean();
         ThemeResources.getInstance().reload();
         miui.mihome.content.resource.ResourceManager.getInstance().refresh();
-        if (elementLoader == null) {
-            refreshTimer = new ResourceManager(ThemeResources.getInstance().isLockscreenCustomized() ? new LockScreenResourceLoader()
+        if (lockscreenRoot == null) {
+            resourceManager = new ResourceManager(ThemeResources.getInstance().isLockscreenCustomized() ? new LockScreenResourceLoader()
                     : new ZipResourceLoader(getBuiltInLockStylePath(context), "advance/"), 86400000L, 3600000L);
-            elementRoot = new ScreenContext(context, refreshTimer, new LockScreenElementFactory());
-            elementLoader = new LockscreenRoot(elementRoot);
-            elementLoader.load();
-            screenElementRoot = new RenderThread();
-            screenElementRoot.start();
+            screenContext = new ScreenContext(context, resourceManager, new LockScreenElementFactory());
+            lockscreenRoot = new LockscreenRoot(screenContext);
+            lockscreenRoot.load();
+            renderThread = new RenderThread();
+            renderThread.start();
             Log.d(TAG, "-----create root");
         }
         initSounds(context);
@@ -66,15 +66,15 @@ public class LockscreenCache {
     }
 
     public void clear() {
-        elementLoader = null;
-        elementRoot = null;
-        if (refreshTimer != null) {
-            refreshTimer.clear();
-            refreshTimer = null;
+        lockscreenRoot = null;
+        screenContext = null;
+        if (resourceManager != null) {
+            resourceManager.clear();
+            resourceManager = null;
         }
-        if (screenElementRoot != null) {
-            screenElementRoot.shutdown();
-            screenElementRoot = null;
+        if (renderThread != null) {
+            renderThread.shutdown();
+            renderThread = null;
         }
         if (soundPool != null) {
             soundPool.release();
@@ -86,11 +86,11 @@ public class LockscreenCache {
     }
 
     public LockscreenRoot getElementLoader() {
-        return elementLoader;
+        return lockscreenRoot;
     }
 
     public LockscreenView createView(Context context) {
-        LockscreenView view = new LockscreenView(context, elementLoader, screenElementRoot);
+        LockscreenView view = new LockscreenView(context, lockscreenRoot, renderThread);
 
         Log.d(TAG, "createView");
 
@@ -98,8 +98,8 @@ public class LockscreenCache {
     }
 
     public void cleanUp() {
-        if (elementLoader != null) {
-            elementLoader.getRoot().variables.reset();
+        if (lockscreenRoot != null) {
+            lockscreenRoot.getRoot().variables.reset();
         }
         Log.d(TAG, "cleanUp finish");
     }
@@ -115,7 +115,7 @@ public class LockscreenCache {
     }
 
     public ScreenContext getElementRoot() {
-        return elementRoot;
+        return screenContext;
     }
 
     public void setActivity(LockscreenActivity activity) {
