@@ -125,9 +125,9 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         if (!lockscreenCache.isLoaded()) {
             lockscreenCache.load(this);
         }
-        lockscreenElements = lockscreenCache.getElementRoot();
+        lockscreenElements = lockscreenCache.getScreenContext();
         setElementVariables(lockscreenElements);
-        elementLoader = lockscreenCache.getElementLoader();
+        elementLoader = lockscreenCache.getLockscreenRoot();
         elementLoader.setActivity(this);
         lockView = lockscreenCache.createView(this);
         lockscreenCache.setActivity(this);

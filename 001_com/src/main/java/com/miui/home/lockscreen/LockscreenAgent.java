@@ -16,7 +16,7 @@ public class LockscreenAgent extends BroadcastReceiver {
                 if (!lockscreenCache.isLoaded()) {
                     lockscreenCache.load(context);
                 }
-                lockscreenCache.getElementLoader();
+                lockscreenCache.getLockscreenRoot();
                 Intent startIntent = new Intent(context, LockscreenActivity.class);
                 if ("com.miui.mihome.intent.action.lockscreen.START".equals(action)) {
                     startIntent.putExtra("real_start_lock_screen", true);

@@ -85,7 +85,7 @@ public class LockscreenCache {
         streamId = 0;
     }
 
-    public LockscreenRoot getElementLoader() {
+    public LockscreenRoot getLockscreenRoot() {
         return lockscreenRoot;
     }
 
@@ -114,7 +114,7 @@ public class LockscreenCache {
         return loaded;
     }
 
-    public ScreenContext getElementRoot() {
+    public ScreenContext getScreenContext() {
         return screenContext;
     }
 

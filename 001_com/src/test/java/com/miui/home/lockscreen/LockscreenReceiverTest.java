@@ -26,7 +26,7 @@ public class LockscreenReceiverTest {
     public void aThemeChangeReloadsTheLockStyle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LockscreenCache.getInstance().load(app);
-        LockscreenRoot before = LockscreenCache.getInstance().getElementLoader();
+        LockscreenRoot before = LockscreenCache.getInstance().getLockscreenRoot();
         // The applied theme now holds a lock style of its own.
         File themeLockStyle = new File(ThemeResources.CURRENT_THEME_PATH, "lockscreen");
         themeLockStyle.getParentFile().mkdirs();
@@ -35,7 +35,7 @@ public class LockscreenReceiverTest {
         }
         try {
             new LockscreenReceiver().onReceive(app, new Intent("com.miui.mihome.intent.action.lockscreen.HELPER_RELOAD"));
-            LockscreenRoot after = LockscreenCache.getInstance().getElementLoader();
+            LockscreenRoot after = LockscreenCache.getInstance().getLockscreenRoot();
             assertNotSame(before, after);
             assertTrue(ThemeResources.getInstance().isLockscreenCustomized());
             assertTrue(after.hasLoadedElements());

@@ -50,7 +50,7 @@ public class LockscreenServiceTest {
     @Test
     public void screenOffShowsTheLockScreenWithTimeAndBattery() {
         assertNotNull(activity.lockView);
-        assertTrue(((TextScreenElement) LockscreenCache.getInstance().getElementLoader().findElement("time")).getText().matches("\\d\\d:\\d\\d"));
+        assertTrue(((TextScreenElement) LockscreenCache.getInstance().getLockscreenRoot().findElement("time")).getText().matches("\\d\\d:\\d\\d"));
     }
 
     @Test
