@@ -52,8 +52,8 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     LockscreenView lockView;
     boolean unlocked = false;
     private FrameLayout lockscreenContainer;
-    private ScreenContext lockscreenElements;
-    private LockscreenRoot elementLoader;
+    private ScreenContext screenContext;
+    private LockscreenRoot lockscreenRoot;
     private Handler mHandler;
     private ViewManager viewManager;
     private LockscreenStateHelper stateHelper;
@@ -66,7 +66,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 
     BatteryStatusMonitor batteryStatusMonitor;
 
-    private ConfigManager screenElementRoot;
+    private ConfigManager configManager;
     private boolean backKeyDown;
     private boolean cleanedUp;
 
@@ -125,10 +125,10 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         if (!lockscreenCache.isLoaded()) {
             lockscreenCache.load(this);
         }
-        lockscreenElements = lockscreenCache.getScreenContext();
-        setElementVariables(lockscreenElements);
-        elementLoader = lockscreenCache.getLockscreenRoot();
-        elementLoader.setActivity(this);
+        screenContext = lockscreenCache.getScreenContext();
+        setElementVariables(screenContext);
+        lockscreenRoot = lockscreenCache.getLockscreenRoot();
+        lockscreenRoot.setActivity(this);
         lockView = lockscreenCache.createView(this);
         lockscreenCache.setActivity(this);
 
@@ -137,7 +137,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 
         onBatteryChanged(batteryStatusMonitor.isBatteryInfoValid(), batteryStatusMonitor.isCharging(), batteryStatusMonitor.getLevel());
         if (!(DeviceFeatures.isSpecialLockscreen() && AppUtils.isWallpaperVisible(this))
-                && (!elementLoader.hasLoadedElements() || stateHelper.isUnlockAllowed())) {
+                && (!lockscreenRoot.hasLoadedElements() || stateHelper.isUnlockAllowed())) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
         }
         statusBarManager = (StatusBarManager) getSystemService("statusbar");
@@ -177,9 +177,9 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     }
 
     private void setElementVariables(ScreenContext root) {
-        screenElementRoot = new ConfigManager();
-        if (screenElementRoot.loadFrom(StoragePaths.getCurrentThemeDir() + File.separator + "lockscreen.config")) {
-            for (VariableEntry variable : (Collection<VariableEntry>) screenElementRoot.getVariables()) {
+        configManager = new ConfigManager();
+        if (configManager.loadFrom(StoragePaths.getCurrentThemeDir() + File.separator + "lockscreen.config")) {
+            for (VariableEntry variable : (Collection<VariableEntry>) configManager.getVariables()) {
                 if (TextUtils.equals(variable.type, "string")) {
                     VariableUtils.putVariable(variable.name, root.mVariables, variable.value);
                 } else if (TextUtils.equals(variable.type, "number")) {
@@ -189,13 +189,13 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
                     }
                 }
             }
-            for (TaskIntent element : (Collection<TaskIntent>) screenElementRoot.getTasks()) {
-                VariableUtils.putProperty(element.id, "name", root.mVariables, element.name);
-                VariableUtils.putProperty(element.id, "package", root.mVariables, element.packageName);
-                VariableUtils.putProperty(element.id, "class", root.mVariables, element.className);
+            for (TaskIntent task : (Collection<TaskIntent>) configManager.getTasks()) {
+                VariableUtils.putProperty(task.id, "name", root.mVariables, task.name);
+                VariableUtils.putProperty(task.id, "package", root.mVariables, task.packageName);
+                VariableUtils.putProperty(task.id, "class", root.mVariables, task.className);
             }
         } else {
-            screenElementRoot = null;
+            configManager = null;
         }
     }
 
@@ -299,8 +299,8 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
                 batteryStatusMonitor.unregisterInfoReceiver();
             }
         }
-        if (elementLoader != null) {
-            elementLoader.onCommand("pause");
+        if (lockscreenRoot != null) {
+            lockscreenRoot.onCommand("pause");
         }
         if (!unlocked) {
             if (isAlarmOnTop()) {
@@ -397,8 +397,8 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
             lockView.onResume();
             lockView.requestFocus();
         }
-        if (elementLoader != null) {
-            elementLoader.onCommand("resume");
+        if (lockscreenRoot != null) {
+            lockscreenRoot.onCommand("resume");
         }
 
         if (batteryStatusMonitor != null) {
@@ -450,7 +450,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 
     @Override
     public TaskIntent getElement(String name) {
-        return screenElementRoot == null ? null : screenElementRoot.getTask(name);
+        return configManager == null ? null : configManager.getTask(name);
     }
 
     @Override
@@ -470,8 +470,8 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
 
     @Override
     public void onBatteryChanged(boolean validInfo, boolean charging, int level) {
-        if (elementLoader != null) {
-            elementLoader.updateBattery(validInfo, charging, level);
+        if (lockscreenRoot != null) {
+            lockscreenRoot.updateBattery(validInfo, charging, level);
         }
     }
 
@@ -542,13 +542,13 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
         } catch (Exception e) {
         }
 
-        lockscreenElements = null;
-        elementLoader = null;
+        screenContext = null;
+        lockscreenRoot = null;
         statusBarManager = null;
         mTelephonyManager = null;
         mWindowManager = null;
         viewManager = null;
-        screenElementRoot = null;
+        configManager = null;
         cleanedUp = true;
         Log.d("LockscreenActivity", "cleanUp done");
     }
