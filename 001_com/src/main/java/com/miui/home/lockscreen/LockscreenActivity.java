@@ -356,7 +356,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
                 params.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             }
             viewManager.addView(lockscreenContainer, params);
-            FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             lockscreenContainer.addView(lockView, resultParams);
             lockView.requestFocus();
             lockViewAttached = true;
@@ -562,7 +562,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     }
 
     private boolean isCallIdle(Context context) {
-        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() == 0
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState() == TelephonyManager.CALL_STATE_IDLE
                 && TelephonyManager.EXTRA_STATE_IDLE.equals(telephonyState);
     }
 
