@@ -41,7 +41,7 @@ public class OneKeyLockerActivity extends Activity {
     }
 
     private void restrictDialogTarget(Intent intent, String key) {
-        Intent target = (Intent) intent.getParcelableExtra(key);
+        Intent target = intent.getParcelableExtra(key);
         if (target == null) {
             return;
         }
@@ -68,13 +68,13 @@ public class OneKeyLockerActivity extends Activity {
                 String title = intent.getStringExtra("dialog_title");
                 String message = intent.getStringExtra("dialog_content");
                 String postiveText = intent.getStringExtra("dialog_postive_text");
-                Intent postiveIntent = (Intent) intent.getParcelableExtra("dialog_postive_intent");
+                Intent postiveIntent = intent.getParcelableExtra("dialog_postive_intent");
                 if (TextUtils.isEmpty(postiveText)) {
                     postiveText = getString(android.R.string.ok);
                 }
 
                 String negativeText = intent.getStringExtra("dialog_negative_text");
-                Intent negativeIntent = (Intent) intent.getParcelableExtra("dialog_negative_intent");
+                Intent negativeIntent = intent.getParcelableExtra("dialog_negative_intent");
                 boolean cancelable = intent.getBooleanExtra("dialog_can_cancel", false);
                 View dialogView = CommonUtils.createDialogView(this, title, message, 0, null, defaultUsedText);
 

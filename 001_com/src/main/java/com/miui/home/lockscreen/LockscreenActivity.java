@@ -324,7 +324,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     }
 
     final ComponentName getTopActivity() {
-        return ((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+        return ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
     }
 
     final void resumeLockScreen() {

@@ -28,7 +28,7 @@ public class BatteryVariableUpdater extends BroadcastUpdater {
                     level = rawLevel;
                 }
 
-                this.batteryLevel.setDouble((double)level);
+                this.batteryLevel.setDouble(level);
                 // Redraw only after the variable holds the new value.
                 this.getRoot().invalidate();
             }

@@ -166,7 +166,7 @@ public class ElementUtils {
         // 255 or more, the other one is returned unchanged.
         if (alpha < 255) {
             if (opacity < 255) {
-                opacity = Math.round((float) (alpha * opacity) / 255.0F);
+                opacity = Math.round((alpha * opacity) / 255.0F);
             } else {
                 opacity = alpha;
             }
