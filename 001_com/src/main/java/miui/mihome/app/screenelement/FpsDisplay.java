@@ -1,6 +1,7 @@
 package miui.mihome.app.screenelement;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextPaint;
 
 class FpsDisplay {
@@ -22,8 +23,8 @@ class FpsDisplay {
     }
 
     public FpsDisplay() {
-        // -65536 is opaque red (0xFFFF0000), size 14, at (10, 10).
-        this(-65536, 14, 10, 10);
+        // Opaque red, size 14, at (10, 10).
+        this(Color.RED, 14, 10, 10);
     }
 
     public void draw(Canvas c) {

@@ -86,9 +86,9 @@ public class VariableUpdaterManager {
                 String entry = entries[index];
                 String trimmed = entry.trim();
                 String param = null;
-                // Character code 46 is '.'; only the first dot splits, so "DateTime.a.b" gives the
+                // Only the first dot splits, so "DateTime.a.b" gives the
                 // parameter "a.b".
-                int dot = trimmed.indexOf(46);
+                int dot = trimmed.indexOf('.');
                 String name;
                 if(dot != -1) {
                     name = trimmed.substring(0, dot);

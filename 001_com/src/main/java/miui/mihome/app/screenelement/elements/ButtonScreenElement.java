@@ -15,6 +15,7 @@ import miui.mihome.app.screenelement.ScreenElementRoot;
 import miui.mihome.app.screenelement.util.ScreenElementUtil;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -83,9 +84,8 @@ public class ButtonScreenElement extends ScreenElement {
             boolean hit;
             float x = motion.getX();
             float y = motion.getY();
-            // Codes are MotionEvent down 0, up 1, move 2, cancel 3, outside 4.
             switch (motion.getActionMasked()){
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     hit = hitTest(x, y);
                     if (hit) {
                         pressed = true;
@@ -121,7 +121,7 @@ public class ButtonScreenElement extends ScreenElement {
                         result = false;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // Only a button that took the down handles the up; releasing outside the
                     // bounds becomes Cancel.
                     if (pressed) {
@@ -147,7 +147,7 @@ public class ButtonScreenElement extends ScreenElement {
                         result = false;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Move only tracks inside, which switches the shown image; pressed stays set
                     // until up or cancel.
                     hit = hitTest(x, y);
@@ -155,8 +155,8 @@ public class ButtonScreenElement extends ScreenElement {
                     result = hit;
                     break;
                 // Cancel and outside always send Cancel and clear both flags.
-                case 3:
-                case 4:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
                     if (normalDrawable != null) {
                         normalDrawable.reset();
                     }
@@ -208,7 +208,7 @@ public class ButtonScreenElement extends ScreenElement {
             NodeList nodeList = triggersElement.getChildNodes();
             for (int i = 0; i < nodeList.getLength(); i++) {
                 // Node type 1 is an element node; text and comment nodes are skipped.
-                if (nodeList.item(i).getNodeType() == 1) {
+                if (nodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
                     Element triggerElement = (Element) nodeList.item(i);
                     if (triggerElement.getNodeName().equals("Trigger")) {
                         triggers.add(new ButtonTrigger(triggerElement, context));

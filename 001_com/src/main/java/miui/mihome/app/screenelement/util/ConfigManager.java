@@ -98,7 +98,7 @@ public class ConfigManager {
             NodeList childNodes = findChildElement.getChildNodes();
             for (int i = 0; i < childNodes.getLength(); i++) {
                 Node item = childNodes.item(i);
-                if (item.getNodeType() == 1 && item.getNodeName().equals(childName)) {
+                if (item.getNodeType() == Node.ELEMENT_NODE && item.getNodeName().equals(childName)) {
                     elementHandler.handle((Element) item);
                 }
             }
