@@ -12,19 +12,19 @@ public abstract class PropertyCommand extends ActionCommand {
     /**
      * Returns null for any property other than visibility or animation.
      */
-    public static PropertyCommand create(ScreenElementRoot context, String value, String path) {
-        PropertyName propertyName = new PropertyName(value);
+    public static PropertyCommand create(ScreenElementRoot screen, String target, String value) {
+        PropertyName propertyName = new PropertyName(target);
         if ("visibility".equals(propertyName.getPropertyName())) {
-            return new VisibilityCommand(context, propertyName, path);
+            return new VisibilityCommand(screen, propertyName, value);
         }
         if ("animation".equals(propertyName.getPropertyName())) {
-            return new AnimationCommand(context, propertyName, path);
+            return new AnimationCommand(screen, propertyName, value);
         }
         return null;
     }
 
-    protected PropertyCommand(ScreenElementRoot elementContext, PropertyName property, String pathTarget) {
-        super(elementContext);
+    protected PropertyCommand(ScreenElementRoot screen, PropertyName property, String value) {
+        super(screen);
         this.property = property;
     }
 
