@@ -10,7 +10,7 @@ import miui.mihome.app.screenelement.elements.ScreenElementFactory;
  * Shared state for one screen: variables, element factory, handler and the application context.
  */
 public class ScreenContext {
-    public final ResourceManager mRootLayout;
+    public final ResourceManager mResourceManager;
     public final Variables mVariables;
     public final Context mContext;
     private ScreenUpdateListener mListener;
@@ -18,34 +18,34 @@ public class ScreenContext {
     private final Handler mHandler;
     public final ScreenElementFactory mElementFactory;
 
-    public ScreenContext(Context ctx, ResourceManager layout) {
-        this(ctx, layout, new ScreenElementFactory(), new Handler());
+    public ScreenContext(Context ctx, ResourceManager resourceManager) {
+        this(ctx, resourceManager, new ScreenElementFactory(), new Handler());
     }
 
-    public ScreenContext(Context ctx, ResourceLoader layout) {
-        this(ctx, layout, new Handler());
+    public ScreenContext(Context ctx, ResourceLoader loader) {
+        this(ctx, loader, new Handler());
     }
 
-    public ScreenContext(Context ctx, ResourceLoader layout, Handler handler) {
-        this(ctx, new ResourceManager(layout, 86400000L, 3600000L), new ScreenElementFactory(), handler);
+    public ScreenContext(Context ctx, ResourceLoader loader, Handler handler) {
+        this(ctx, new ResourceManager(loader, 86400000L, 3600000L), new ScreenElementFactory(), handler);
     }
 
-    public ScreenContext(Context ctx, ResourceManager layout, ScreenElementFactory factory) {
-        this(ctx, layout, factory, new Handler());
+    public ScreenContext(Context ctx, ResourceManager resourceManager, ScreenElementFactory factory) {
+        this(ctx, resourceManager, factory, new Handler());
     }
 
-    public ScreenContext(Context ctx, ResourceManager layout, ScreenElementFactory factory, Handler handler) {
-        this(ctx, layout, factory, handler, new Variables());
+    public ScreenContext(Context ctx, ResourceManager resourceManager, ScreenElementFactory factory, Handler handler) {
+        this(ctx, resourceManager, factory, handler, new Variables());
     }
 
     /**
      * The application context is used when it exists, so no Activity is held; otherwise the given
      * context is kept.
      */
-    public ScreenContext(Context ctx, ResourceManager layout, ScreenElementFactory factory, Handler handler, Variables variables) {
+    public ScreenContext(Context ctx, ResourceManager resourceManager, ScreenElementFactory factory, Handler handler, Variables variables) {
         Context applicationContext = ctx.getApplicationContext();
         this.mContext = applicationContext != null ? applicationContext : ctx;
-        this.mRootLayout = layout;
+        this.mResourceManager = resourceManager;
         this.mElementFactory = factory;
         this.mHandler = handler;
         this.mVariables = variables;

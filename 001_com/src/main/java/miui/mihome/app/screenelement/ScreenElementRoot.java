@@ -52,7 +52,7 @@ public class ScreenElementRoot {
      * Builds the elements from the manifest; false when it is missing or malformed.
      */
     public boolean load() {
-        Element root = mContext.mRootLayout.getManifestRoot();
+        Element root = mContext.mResourceManager.getManifestRoot();
         if (root == null) {
             return false;
         }

@@ -32,7 +32,7 @@ class SoundCommand extends ActionCommand {
         File file = new File(screen.getContext().mContext.getCacheDir(), "screen_sound_" + mSound.hashCode());
         try {
             if (!file.exists()) {
-                InputStream in = screen.getContext().mRootLayout.openResource(mSound);
+                InputStream in = screen.getContext().mResourceManager.openResource(mSound);
                 if (in == null) {
                     Log.e("ActionCommand", "SoundCommand: no sound " + mSound);
                     return;

@@ -39,7 +39,7 @@ public class ImageScreenElement extends ScreenElement {
 
     @Override
     public void init() {
-        mBitmap = mRoot.getContext().mRootLayout.getBitmap(mSrc);
+        mBitmap = mRoot.getContext().mResourceManager.getBitmap(mSrc);
         reset(System.currentTimeMillis());
     }
 
@@ -68,7 +68,7 @@ public class ImageScreenElement extends ScreenElement {
             mSource.tick(time);
             if (!TextUtils.isEmpty(mSource.getSource()) && !mSource.getSource().equals(mSrc)) {
                 mSrc = mSource.getSource();
-                mBitmap = mRoot.getContext().mRootLayout.getBitmap(mSrc);
+                mBitmap = mRoot.getContext().mResourceManager.getBitmap(mSrc);
             }
         }
     }
