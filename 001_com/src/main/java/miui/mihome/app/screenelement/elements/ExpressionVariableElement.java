@@ -132,14 +132,14 @@ public class ExpressionVariableElement extends ScreenElement {
      * away from the last value the action saw.
      */
     private void update() {
-        miui.mihome.app.screenelement.data.Variables c = this.mRoot.getContext().mVariables;
+        miui.mihome.app.screenelement.data.Variables variables = this.mRoot.getContext().mVariables;
         if (this.isString) {
             if (this.expression != null) {
-                String v = this.expression.evaluateStr(c);
+                String text = this.expression.evaluateStr(variables);
                 String oldString = this.stringVar.getString();
-                if (!ElementUtils.equals(v, oldString)) {
+                if (!ElementUtils.equals(text, oldString)) {
                     this.oldStringVar.setValue(oldString);
-                    this.stringVar.setValue(v);
+                    this.stringVar.setValue(text);
                     if (this.action != null) {
                         this.action.perform();
                     }
@@ -147,31 +147,31 @@ public class ExpressionVariableElement extends ScreenElement {
             }
             return;
         }
-        Double v2 = null;
+        Double value = null;
         // When an animation is present it takes precedence over the expression.
         if (this.animation != null) {
-            v2 = this.animation.getValue();
+            value = this.animation.getValue();
         } else if (this.expression != null) {
-            v2 = this.expression.evaluate(c);
+            value = this.expression.evaluate(variables);
         }
-        if (v2 != null && (!v2.equals(this.lastValue) || !v2.equals(this.publishedValue))) {
+        if (value != null && (!value.equals(this.lastValue) || !value.equals(this.publishedValue))) {
             // On the first value, old_value equals the new value and the difference is zero, so
             // the action does not fire unless threshold is 0.
             if (this.lastValue == null) {
-                this.lastValue = v2;
+                this.lastValue = value;
             }
-            this.numberVar.setValue(v2);
-            this.publishedValue = v2;
+            this.numberVar.setValue(value);
+            this.publishedValue = value;
             this.oldNumberVar.setValue(this.lastValue);
             // Without an action lastValue follows every change; with one it stays put until the
             // threshold is crossed, so with threshold 1 the steps 0, 0.4, 0.8, 1.2 fire only at
             // 1.2 and old_value stays 0 until then.
             if (this.action == null) {
-                this.lastValue = v2;
-            } else if (Math.abs(v2.doubleValue() - this.lastValue.doubleValue()) >= this.threshold) {
+                this.lastValue = value;
+            } else if (Math.abs(value.doubleValue() - this.lastValue.doubleValue()) >= this.threshold) {
                 // the action fires only once the value has moved by at least the threshold
                 this.action.perform();
-                this.lastValue = v2;
+                this.lastValue = value;
             }
         }
     }
