@@ -4,9 +4,9 @@ public interface NameChecker {
     /**
      * Returns whether a function with the given name is known.
      */
-    boolean containsFunction(String str);
+    boolean containsFunction(String name);
 
-    boolean containsItem(String str);
+    boolean containsItem(String name);
 
-    boolean containsVar(String str);
+    boolean containsVar(String name);
 }

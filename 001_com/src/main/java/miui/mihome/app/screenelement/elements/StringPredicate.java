@@ -4,5 +4,5 @@ public interface StringPredicate {
     /**
      * Returns whether the given string is accepted.
      */
-    boolean accepts(String str);
+    boolean accepts(String value);
 }
