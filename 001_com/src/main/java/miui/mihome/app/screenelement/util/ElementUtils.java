@@ -64,7 +64,7 @@ public class ElementUtils {
 
             for (int n = 0; n < list.getLength(); ++n) {
                 Node node = list.item(n);
-                if (node.getNodeType() == 1 && node.getNodeName().equalsIgnoreCase(tag)) {
+                if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equalsIgnoreCase(tag)) {
                     return (Element) node;
                 }
             }
@@ -153,7 +153,7 @@ public class ElementUtils {
             Node node = list.item(n);
             // A null tag visits every child element; otherwise matching is exact and
             // case-sensitive.
-            if (node.getNodeType() == 1 && (tag == null || TextUtils.equals(node.getNodeName(), tag))) {
+            if (node.getNodeType() == Node.ELEMENT_NODE && (tag == null || TextUtils.equals(node.getNodeName(), tag))) {
                 visitor.visit((Element) node);
             }
         }
