@@ -10,7 +10,7 @@ public class DeviceAdminHelper {
         return new ComponentName(context, LockDeviceAdminReceiver.class);
     }
 
-    public static boolean isAdminActive2(Context context) {
+    public static boolean isAdminActive(Context context) {
         DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         return policyManager.isAdminActive(getAdminComponent(context));
     }

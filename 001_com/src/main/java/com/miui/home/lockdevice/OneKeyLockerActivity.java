@@ -25,7 +25,7 @@ public class OneKeyLockerActivity extends Activity {
         restrictDialogTarget(intent, "dialog_postive_intent");
         restrictDialogTarget(intent, "dialog_negative_intent");
         if (!handleDialogIntent(intent)) {
-            if (DeviceAdminHelper.isAdminActive2(OneKeyLockerActivity.this)) {
+            if (DeviceAdminHelper.isAdminActive(OneKeyLockerActivity.this)) {
                 DeviceAdminHelper.lockDevice(OneKeyLockerActivity.this);
                 finish();
             } else {

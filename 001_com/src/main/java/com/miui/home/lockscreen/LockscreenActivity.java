@@ -570,7 +570,7 @@ public class LockscreenActivity extends Activity implements Handler.Callback, Lo
     public boolean handleMessage(Message msg) {
         if (msg.what == 100) {
             try {
-                if (DeviceAdminHelper.isAdminActive2(this)) {
+                if (DeviceAdminHelper.isAdminActive(this)) {
                     DeviceAdminHelper.lockDevice(this);
                 }
             } catch (Exception e) {
