@@ -13,9 +13,9 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
     final CheckBox checkBox;
     final String key;
 
-    NegativeClickListener(OneKeyLockerActivity activity, Intent postiveIntent, CheckBox checkBox, String key) {
+    NegativeClickListener(OneKeyLockerActivity activity, Intent negativeIntent, CheckBox checkBox, String key) {
         this.activity = activity;
-        this.intent = postiveIntent;
+        this.intent = negativeIntent;
         this.checkBox = checkBox;
         this.key = key;
     }
