@@ -8,7 +8,7 @@ import miui.mihome.app.screenelement.util.TaskIntent;
  * Callbacks from lockscreen elements to the hosting screen.
  */
 public interface LockscreenCallback {
-    void startForResult(Intent localIntent, int requestCode);
+    void startForResult(Intent intent, int requestCode);
 
     void setState(int state);
 

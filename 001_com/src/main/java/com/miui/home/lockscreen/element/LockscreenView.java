@@ -21,8 +21,8 @@ public class LockscreenView extends ScreenElementView {
     private long lastNotifyTime;
 
     public LockscreenView(Context context, LockscreenRoot root,
-            RenderThread screenObj) {
-        super(context, root, screenObj);
+            RenderThread thread) {
+        super(context, root, thread);
 
         setFocusable(true);
         setFocusableInTouchMode(true);
