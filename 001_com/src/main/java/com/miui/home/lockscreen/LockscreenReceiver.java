@@ -48,7 +48,7 @@ public class LockscreenReceiver extends BroadcastReceiver {
             return false;
         }
         for (int i = 0; i < records.size(); i++) {
-            if (context.getPackageName().equals(((ActivityManager.RunningServiceInfo) records.get(i)).service.getPackageName()) && LockscreenService.class.getName().equals(((ActivityManager.RunningServiceInfo) records.get(i)).service.getClassName())) {
+            if (context.getPackageName().equals(records.get(i).service.getPackageName()) && LockscreenService.class.getName().equals(records.get(i).service.getClassName())) {
                 return true;
             }
         }
