@@ -76,33 +76,33 @@ public class ScreenElementUtil {
     }
 
     /**
-     * Projects vector23 onto the segment vector2 to vector22. d over the squared length is the
-     * position along it, kept only within 0 to 1. Outside that range, null, or with z the nearer
-     * endpoint object itself. Example: segment (0,0)-(4,0) and point (1,3): d=4, length 16, result
+     * Projects point onto the segment start to end. dot over the squared length is the
+     * position along it, kept only within 0 to 1. Outside that range, null, or with clamp the nearer
+     * endpoint object itself. Example: segment (0,0)-(4,0) and point (1,3): dot=4, length 16, result
      * (1,0).
      */
-    public static Vector2 projectPoint(Vector2 vector2, Vector2 vector22, Vector2 vector23,
-            boolean z) {
+    public static Vector2 projectPoint(Vector2 start, Vector2 end, Vector2 point,
+            boolean clamp) {
         // subtract returns a new vector, so the inputs stay unchanged and this one can be reused
         // for the result.
-        Vector2 subtract = vector22.subtract(vector2);
-        Vector2 subtract2 = vector23.subtract(vector2);
-        double d = (subtract.x * subtract2.x) + (subtract.y * subtract2.y);
-        double distance = distance(vector2, vector22, false);
-        if (d < 0.0d || d > distance) {
-            if (!z) {
+        Vector2 segment = end.subtract(start);
+        Vector2 offset = point.subtract(start);
+        double dot = (segment.x * offset.x) + (segment.y * offset.y);
+        double lengthSquared = distance(start, end, false);
+        if (dot < 0.0d || dot > lengthSquared) {
+            if (!clamp) {
                 return null;
             }
-            if (d < 0.0d) {
-                return vector2;
+            if (dot < 0.0d) {
+                return start;
             }
-            return vector22;
+            return end;
         }
-        double d2 = d / distance;
-        subtract.x *= d2;
-        subtract.y *= d2;
-        subtract.add(vector2);
-        return subtract;
+        double fraction = dot / lengthSquared;
+        segment.x *= fraction;
+        segment.y *= fraction;
+        segment.add(start);
+        return segment;
     }
 
     public static void setDoubleVariable(String object, String property, Variables variables,
@@ -172,11 +172,11 @@ public class ScreenElementUtil {
      * Drops a trailing ".0": 3.0 becomes "3", 2.5 stays "2.5", and 1.0E10 keeps its exponent form.
      */
     public static String doubleToString(double d) {
-        String valueOf = String.valueOf(d);
-        if (valueOf.endsWith(".0")) {
-            return valueOf.substring(0, valueOf.length() - 2);
+        String text = String.valueOf(d);
+        if (text.endsWith(".0")) {
+            return text.substring(0, text.length() - 2);
         }
-        return valueOf;
+        return text;
     }
 
     /**
