@@ -7,17 +7,17 @@ public class Vector2 {
     public double x;
     public double y;
 
-    public Vector2(double d, double d2) {
-        this.x = d;
-        this.y = d2;
+    public Vector2(double x, double y) {
+        this.x = x;
+        this.y = y;
     }
 
-    public void add(Vector2 vector2) {
-        this.x += vector2.x;
-        this.y += vector2.y;
+    public void add(Vector2 other) {
+        this.x += other.x;
+        this.y += other.y;
     }
 
-    Vector2 subtract(Vector2 vector2) {
-        return new Vector2(this.x - vector2.x, this.y - vector2.y);
+    Vector2 subtract(Vector2 other) {
+        return new Vector2(this.x - other.x, this.y - other.y);
     }
 }
