@@ -19,32 +19,32 @@ abstract class FormatParam {
      * stop splitting.
      */
     public static FormatParam[] parseParams(String text) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList params = new ArrayList();
         int start = 0;
         int depth = 0;
         for (int pos = 0; pos < text.length(); pos++) {
-            char charAt = text.charAt(pos);
+            char c = text.charAt(pos);
             // Split on commas that are not nested inside parentheses
-            if (depth == 0 && charAt == ',') {
-                FormatParam parseParam = parseParam(text.substring(start, pos));
-                if (parseParam == null) {
+            if (depth == 0 && c == ',') {
+                FormatParam param = parseParam(text.substring(start, pos));
+                if (param == null) {
                     return null;
                 }
-                arrayList.add(parseParam);
+                params.add(param);
                 start = pos + 1;
             }
-            if (charAt == '(') {
+            if (c == '(') {
                 depth++;
-            } else if (charAt == ')') {
+            } else if (c == ')') {
                 depth--;
             }
         }
-        FormatParam parseParam2 = parseParam(text.substring(start));
-        if (parseParam2 == null) {
+        FormatParam lastParam = parseParam(text.substring(start));
+        if (lastParam == null) {
             return null;
         }
-        arrayList.add(parseParam2);
-        return (FormatParam[]) arrayList.toArray(new FormatParam[arrayList.size()]);
+        params.add(lastParam);
+        return (FormatParam[]) params.toArray(new FormatParam[params.size()]);
     }
 
     /**
@@ -52,11 +52,11 @@ abstract class FormatParam {
      * else must build as an Expression; otherwise the error is logged and null returned.
      */
     public static FormatParam parseParam(String text) {
-        String trim = text.trim();
-        if (trim.startsWith("@")) {
-            return new VariableParam(new PropertyName(trim.substring(1)));
+        String trimmed = text.trim();
+        if (trimmed.startsWith("@")) {
+            return new VariableParam(new PropertyName(trimmed.substring(1)));
         }
-        Expression expression = Expression.build(trim);
+        Expression expression = Expression.build(trimmed);
         if (expression == null) {
             Log.e("TextFormatter", "invalid parameter expression:" + text);
             return null;
