@@ -93,9 +93,9 @@ public class ConfigManager {
      * skipped. A missing section does nothing.
      */
     private void parseChildren(Element element, String sectionName, String childName, ElementHandler elementHandler) {
-        Element findChildElement = ScreenElementUtil.findChildElement(element, sectionName);
-        if (findChildElement != null) {
-            NodeList childNodes = findChildElement.getChildNodes();
+        Element section = ScreenElementUtil.findChildElement(element, sectionName);
+        if (section != null) {
+            NodeList childNodes = section.getChildNodes();
             for (int i = 0; i < childNodes.getLength(); i++) {
                 Node item = childNodes.item(i);
                 if (item.getNodeType() == Node.ELEMENT_NODE && item.getNodeName().equals(childName)) {
@@ -232,17 +232,17 @@ public class ConfigManager {
         this.variables.clear();
         this.tasks.clear();
         this.gadgets.clear();
-        DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             // Config files carry no DOCTYPE, so refuse one and resolve no external entities
-            newInstance.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException e) {
             // Not every parser supports this feature
         }
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(path);
-            Element documentElement = newInstance.newDocumentBuilder()
+            Element documentElement = factory.newDocumentBuilder()
                     .parse(fileInputStream).getDocumentElement();
             if (documentElement == null) {
                 return false;
