@@ -42,7 +42,6 @@ class BluetoothStateCommand extends StateReceiverCommand {
 
     @Override
     protected void update() {
-        int i = 0;
         if (ensureAdapter()) {
             this.enabledState = this.adapter.isEnabled();
             // Once the adapter reports enabled, the pending flag is cleared.
@@ -52,7 +51,7 @@ class BluetoothStateCommand extends StateReceiverCommand {
                 return;
             }
             // 2 means an enable request from this command is still pending; otherwise 0.
-            updateVariable(this.enabledByCommand ? 2 : i);
+            updateVariable(this.enabledByCommand ? 2 : 0);
         }
     }
 
