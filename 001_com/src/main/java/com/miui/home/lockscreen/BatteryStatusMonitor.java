@@ -148,11 +148,9 @@ public class BatteryStatusMonitor {
                 || chargingStatusChanged
                 || (powerConnected && old.level != news.level);
 
-        final boolean changed = chargingInfoChanged
+        return chargingInfoChanged
                 || (!powerConnected && isLowLevel(news)
                         && news.level != old.level);
-
-        return changed;
     }
 
     private static boolean isLowLevel(BatteryStatus status) {
