@@ -176,11 +176,11 @@ public class ButtonScreenElement extends ScreenElement {
     /**
      * The listener is looked up by this name later, in init.
      */
-    public ButtonScreenElement(Element root, ScreenElementRoot context) throws ScreenElementLoadException {
-        super(root, context);
-        loadConfig(root, context);
-        if (root != null) {
-            listenerName = root.getAttribute("listener");
+    public ButtonScreenElement(Element node, ScreenElementRoot root) throws ScreenElementLoadException {
+        super(node, root);
+        loadConfig(node, root);
+        if (node != null) {
+            listenerName = node.getAttribute("listener");
         }
     }
 
@@ -188,22 +188,22 @@ public class ButtonScreenElement extends ScreenElement {
      * Normal, Pressed and Triggers are all optional; only direct element children named Trigger
      * become triggers.
      */
-    public void loadConfig(Element root, ScreenElementRoot context) throws ScreenElementLoadException {
-        if (root == null) {
+    public void loadConfig(Element node, ScreenElementRoot root) throws ScreenElementLoadException {
+        if (node == null) {
             Log.e("ButtonScreenElement", "node is null");
             throw new ScreenElementLoadException("node is null");
         }
-        Element normalElement = ScreenElementUtil.findChildElement(root, "Normal");
+        Element normalElement = ScreenElementUtil.findChildElement(node, "Normal");
         if (normalElement != null) {
-            normalDrawable = new ImageScreenElement(normalElement, context);
+            normalDrawable = new ImageScreenElement(normalElement, root);
         }
         
-        Element pressedElement = ScreenElementUtil.findChildElement(root, "Pressed");
+        Element pressedElement = ScreenElementUtil.findChildElement(node, "Pressed");
         if (pressedElement != null) {
-            pressedDrawable = new ImageScreenElement(pressedElement, context);
+            pressedDrawable = new ImageScreenElement(pressedElement, root);
         }
         
-        Element triggersElement = ScreenElementUtil.findChildElement(root, "Triggers");
+        Element triggersElement = ScreenElementUtil.findChildElement(node, "Triggers");
         if (triggersElement != null) {
             NodeList nodeList = triggersElement.getChildNodes();
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -211,7 +211,7 @@ public class ButtonScreenElement extends ScreenElement {
                 if (nodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
                     Element triggerElement = (Element) nodeList.item(i);
                     if (triggerElement.getNodeName().equals("Trigger")) {
-                        triggers.add(new ButtonTrigger(triggerElement, context));
+                        triggers.add(new ButtonTrigger(triggerElement, root));
                     }
                 }
             }
@@ -281,9 +281,9 @@ public class ButtonScreenElement extends ScreenElement {
         // Resolved only once; if the name is empty, unknown or names a non-VariableChecker,
         // listener stays null and the listener calls are skipped.
         if (listener == null && !TextUtils.isEmpty(listenerName)) {
-            ScreenElement val = mRoot.findElement(listenerName);
+            ScreenElement element = mRoot.findElement(listenerName);
             try {
-                listener = (VariableChecker) val;
+                listener = (VariableChecker) element;
             } catch (ClassCastException e) {
                 Log.e("ButtonScreenElement", "button listener designated by the name is not actually a listener: " +
                         listenerName);
