@@ -50,10 +50,10 @@ class ListItemVar {
 
     private void update() {
         if (this.indexExpression != null) {
-            miui.mihome.app.screenelement.data.Variables c = this.owner.getVariables();
+            miui.mihome.app.screenelement.data.Variables variables = this.owner.getVariables();
             // The evaluated value is truncated toward zero, so 1.9 selects entry 1 and -0.5
             // selects entry 0.
-            int index = (int) this.indexExpression.evaluate(c);
+            int index = (int) this.indexExpression.evaluate(variables);
             ListEntry entry;
             // An index outside the list clears the variable to null and resets mIndex, so
             // returning to any valid index reads the entry again.
@@ -74,9 +74,9 @@ class ListItemVar {
                     this.dirty = entry.isDynamic();
                 }
                 if (this.owner.isString) {
-                    this.stringVar.setValue(entry.getString(c));
+                    this.stringVar.setValue(entry.getString(variables));
                 } else {
-                    this.numberVar.setValue(entry.getDouble(c));
+                    this.numberVar.setValue(entry.getDouble(variables));
                 }
             }
         }
