@@ -21,7 +21,7 @@ class WifiEnableTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... arg0) {
         int state = this.mWifiManager.getWifiApState();
         // turn the hotspot off first when it is enabling or enabled
-        if (this.mEnable && (state == 12 || state == 13)) {
+        if (this.mEnable && (state == WifiManager.WIFI_AP_STATE_ENABLING || state == WifiManager.WIFI_AP_STATE_ENABLED)) {
             this.mWifiManager.stopSoftAp();
         }
         this.mWifiManager.setWifiEnabled(this.mEnable);

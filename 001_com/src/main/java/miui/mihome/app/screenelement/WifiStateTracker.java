@@ -36,8 +36,8 @@ final class WifiStateTracker extends NetworkStateTracker {
         if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction())) {
             int state = intent.getIntExtra("wifi_state", -1);
             notifyState(context, wifiStateToNetworkState(state));
-            // State 3 is Wi-Fi enabled. It starts a new count of scan results.
-            if (3 == state) {
+            // Wi-Fi enabled starts a new count of scan results.
+            if (WifiManager.WIFI_STATE_ENABLED == state) {
                 this.mConnected = true;
                 this.mScanResultCount = 0;
             }
@@ -66,16 +66,16 @@ final class WifiStateTracker extends NetworkStateTracker {
     private static int wifiStateToNetworkState(int wifiState) {
         int ret;
         switch (wifiState) {
-            case 0:
+            case WifiManager.WIFI_STATE_DISABLING:
                 ret = 3;
                 break;
-            case 1:
+            case WifiManager.WIFI_STATE_DISABLED:
                 ret = 0;
                 break;
-            case 2:
+            case WifiManager.WIFI_STATE_ENABLING:
                 ret = 2;
                 break;
-            case 3:
+            case WifiManager.WIFI_STATE_ENABLED:
                 ret = 1;
                 break;
             default:
