@@ -9,8 +9,8 @@ class BluetoothStateCommand extends StateReceiverCommand {
     private boolean enabledState;
     private ToggleConfig config;
 
-    public BluetoothStateCommand(ScreenElementRoot elementContext, String value) {
-        super(elementContext, "bluetooth_state", "android.bluetooth.adapter.action.STATE_CHANGED");
+    public BluetoothStateCommand(ScreenElementRoot screen, String value) {
+        super(screen, "bluetooth_state", "android.bluetooth.adapter.action.STATE_CHANGED");
         this.config = new ToggleConfig(value);
     }
 

@@ -11,14 +11,14 @@ abstract class StateReceiverCommand extends BaseVariableCommand implements Notif
     private String actionName;
     private BroadcastManager manager;
 
-    public StateReceiverCommand(ScreenElementRoot elementContext, String name, String actionName) {
-        super(elementContext, name);
+    public StateReceiverCommand(ScreenElementRoot screen, String name, String actionName) {
+        super(screen, name);
         this.actionName = actionName;
         this.manager = BroadcastManager.getInstance(screen.getContext().mContext);
     }
 
     @Override
-    public void onNotify(Context context, Intent intent, Object obj) {
+    public void onNotify(Context context, Intent intent, Object extra) {
         postUpdate();
     }
 

@@ -18,7 +18,7 @@ class WifiEnableTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override // android.os.AsyncTask
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         int state = this.mWifiManager.getWifiApState();
         // turn the hotspot off first when it is enabling or enabled
         if (this.mEnable && (state == WifiManager.WIFI_AP_STATE_ENABLING || state == WifiManager.WIFI_AP_STATE_ENABLED)) {

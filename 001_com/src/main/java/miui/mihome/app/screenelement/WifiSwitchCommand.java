@@ -16,9 +16,9 @@ class WifiSwitchCommand extends StateReceiverCommand {
     }
 
     @Override
-    public void onNotify(Context context, Intent intent, Object obj) {
+    public void onNotify(Context context, Intent intent, Object extra) {
         mTracker.handleIntent(context, intent);
-        super.onNotify(context, intent, obj);
+        super.onNotify(context, intent, extra);
     }
 
     @Override
