@@ -54,7 +54,7 @@ final class WifiStateTracker extends NetworkStateTracker {
             // A network state change sets the count to 3, which stops scans from clearing
             // mConnected afterwards.
             this.mScanResultCount = 3;
-            NetworkInfo netInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+            NetworkInfo netInfo = intent.getParcelableExtra("networkInfo");
             NetworkInfo.DetailedState detailed = netInfo.getDetailedState();
             this.mConnected = NetworkInfo.DetailedState.SCANNING == detailed || NetworkInfo.DetailedState.CONNECTING == detailed || NetworkInfo.DetailedState.AUTHENTICATING == detailed || NetworkInfo.DetailedState.OBTAINING_IPADDR == detailed || NetworkInfo.DetailedState.CONNECTED == detailed;
         }
