@@ -12,7 +12,7 @@ class VariableBinderCommand extends ActionCommand {
     private VariableBinderCommandAction command =
             VariableBinderCommandAction.Invalid;
     private String mName;
-    private VariableBinder variable;
+    private VariableBinder binder;
 
     public VariableBinderCommand(ScreenElementRoot screen, Element element) {
         super(screen);
@@ -29,15 +29,15 @@ class VariableBinderCommand extends ActionCommand {
     public void init() {
         // The binder is looked up here, not in the constructor. Before init, or when no binder
         // matches, perform does nothing.
-        variable = screen.findBinder(mName);
+        binder = screen.findBinder(mName);
     }
 
     @Override
     protected void perform() {
-        if (variable == null) return;
+        if (binder == null) return;
         switch (command) {
             case Refresh:
-                variable.refresh();
+                binder.refresh();
                 break;
             default:
                 break;
