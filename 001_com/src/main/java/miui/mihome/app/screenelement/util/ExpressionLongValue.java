@@ -11,8 +11,8 @@ class ExpressionLongValue extends TextParameter {
     }
 
     @Override
-    public Object evaluate(Variables context) {
+    public Object evaluate(Variables variables) {
         // The result is truncated toward zero, so 2.9 becomes 2.
-        return (long) this.expression.evaluate(context);
+        return (long) this.expression.evaluate(variables);
     }
 }

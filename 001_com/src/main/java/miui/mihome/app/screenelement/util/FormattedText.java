@@ -70,16 +70,16 @@ public class FormattedText {
         }
     }
 
-    public String resolveFormat(Variables context) {
+    public String resolveFormat(Variables variables) {
         if (formatExpression != null) {
-            return formatExpression.evaluateStr(context);
+            return formatExpression.evaluateStr(variables);
         }
 
         if (formatRef != null) {
             // The property binding is made lazily on first use with the first context given, and
             // is then reused for later contexts.
             if (formatCache == null) {
-                formatCache = new StringProperty(formatRef.getObjectName(), formatRef.getPropertyName(), context);
+                formatCache = new StringProperty(formatRef.getObjectName(), formatRef.getPropertyName(), variables);
             }
             return formatCache.getString();
         }
@@ -87,16 +87,16 @@ public class FormattedText {
         return mFormat;
     }
 
-    public String resolveText(Variables context) {
+    public String resolveText(Variables variables) {
         if (textExpression != null) {
-            return textExpression.evaluateStr(context);
+            return textExpression.evaluateStr(variables);
         }
 
-        String format = resolveFormat(context);
+        String format = resolveFormat(variables);
         // An empty format skips formatting even when parameters exist.
         if (!TextUtils.isEmpty(format) && paramList != null) {
             for (int i = 0; i < paramList.length; i++) {
-                paramValues[i] = paramList[i].evaluate(context);
+                paramValues[i] = paramList[i].evaluate(variables);
             }
             try {
                 return String.format(format, paramValues);
@@ -109,7 +109,7 @@ public class FormattedText {
 
         if (textRef != null) {
             if (textCache == null) {
-                textCache = new StringProperty(textRef.getObjectName(), textRef.getPropertyName(), context);
+                textCache = new StringProperty(textRef.getObjectName(), textRef.getPropertyName(), variables);
             }
             return textCache.getString();
         }

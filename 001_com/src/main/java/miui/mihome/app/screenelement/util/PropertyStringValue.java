@@ -14,11 +14,11 @@ class PropertyStringValue extends TextParameter {
     }
 
     @Override
-    public Object evaluate(Variables context) {
+    public Object evaluate(Variables variables) {
         // The property is bound lazily to the first context passed in, and later calls keep using
         // that binding even when given a different context.
         if (this.stringProperty == null) {
-            this.stringProperty = new StringProperty(this.propertyInfo.getObjectName(), this.propertyInfo.getPropertyName(), context);
+            this.stringProperty = new StringProperty(this.propertyInfo.getObjectName(), this.propertyInfo.getPropertyName(), variables);
         }
 
         String result = this.stringProperty.getString();

@@ -14,7 +14,7 @@ import miui.mihome.app.screenelement.data.Variables;
  */
 abstract class TextParameter {
 
-    public abstract Object evaluate(Variables context);
+    public abstract Object evaluate(Variables variables);
 
     // Splits on top-level commas only; commas inside parentheses belong to the expression.
     public static TextParameter[] parseParams(String paramStr) {
