@@ -37,7 +37,7 @@ class FpsDisplay {
         c.drawText(this.mFpsText, this.mX, this.mY, this.mPaint);
     }
 
-    public void set(int f) {
-        this.mFrames = f;
+    public void set(int frames) {
+        this.mFrames = frames;
     }
 }

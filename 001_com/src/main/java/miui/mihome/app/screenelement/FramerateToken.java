@@ -20,13 +20,13 @@ public class FramerateToken {
      * Equal values are ignored. The listener gets old and new rates of this token, not the list
      * maximum, and it is called before the maximum is updated.
      */
-    public void requestFramerate(float f) {
-        if (this.mFramerate != f) {
-            Log.d("FramerateTokenList", "requestFramerate: " + f + " by:" + this.mName);
+    public void requestFramerate(float framerate) {
+        if (this.mFramerate != framerate) {
+            Log.d("FramerateTokenList", "requestFramerate: " + framerate + " by:" + this.mName);
             if (this.mList.mListener != null) {
-                this.mList.mListener.onFramerateChanged(this.mFramerate, f);
+                this.mList.mListener.onFramerateChanged(this.mFramerate, framerate);
             }
-            this.mFramerate = f;
+            this.mFramerate = framerate;
             this.mList.onChange();
         }
     }

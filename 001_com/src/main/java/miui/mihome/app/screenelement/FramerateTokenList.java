@@ -17,8 +17,8 @@ public class FramerateTokenList {
     public FramerateTokenList() {
     }
 
-    public FramerateTokenList(FramerateChangeListener l) {
-        this.mListener = l;
+    public FramerateTokenList(FramerateChangeListener listener) {
+        this.mListener = listener;
     }
 
     public FramerateToken createToken(String name) {
@@ -40,9 +40,9 @@ public class FramerateTokenList {
             Iterator iterator = this.mTokens.iterator();
             while (iterator.hasNext()) {
                 FramerateToken token = (FramerateToken) iterator.next();
-                float f = token.mFramerate;
-                if (f > maxRate) {
-                    maxRate = f;
+                float rate = token.mFramerate;
+                if (rate > maxRate) {
+                    maxRate = rate;
                 }
             }
         }
