@@ -26,24 +26,24 @@ public class InstallActivity extends Activity {
             FileHelper.execShellFormat("rm -r '%s'", new Object[]{DeviceUtils.getOneKeyLockerApkPath()});
         }
         try {
-            AssetManager am = getAssets();
-            File f = new File(DeviceUtils.getOneKeyLockerApkPath());
-            if (!f.exists()) {
-                InputStream regularInputStream = am.open("apps" + File.separator + DeviceUtils.getOneKeyLockerApkName());
-                if (regularInputStream != null) {
+            AssetManager assets = getAssets();
+            File apkFile = new File(DeviceUtils.getOneKeyLockerApkPath());
+            if (!apkFile.exists()) {
+                InputStream in = assets.open("apps" + File.separator + DeviceUtils.getOneKeyLockerApkName());
+                if (in != null) {
                     try {
-                        if (f != null) {
-                            FileUtils2.mkdirs(f.getParentFile(), 508, -1, -1);
-                            if (f.getParentFile().exists()) {
-                                if (FileUtils2.copyToFile(regularInputStream, f)) {
-                                    FileUtils2.setPermissions(f.getAbsolutePath(), 508, -1, -1);
+                        if (apkFile != null) {
+                            FileUtils2.mkdirs(apkFile.getParentFile(), 508, -1, -1);
+                            if (apkFile.getParentFile().exists()) {
+                                if (FileUtils2.copyToFile(in, apkFile)) {
+                                    FileUtils2.setPermissions(apkFile.getAbsolutePath(), 508, -1, -1);
                                 } else {
-                                    f.delete();
+                                    apkFile.delete();
                                 }
                             }
                         }
                     } finally {
-                        regularInputStream.close();
+                        in.close();
                     }
                 }
             }
