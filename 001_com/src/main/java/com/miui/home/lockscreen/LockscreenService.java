@@ -30,7 +30,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     private BroadcastReceiver mReceiver = new ServiceIntentReceiver(this);
     private KeyguardManager keyguardManager;
     private KeyguardManager.KeyguardLock keyguardLock;
-    private LockscreenPolicy helper;
+    private LockscreenPolicy policy;
     private PowerManager powerManager;
     private boolean redisabled;
     private boolean firstRun = true;
@@ -85,7 +85,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     }
 
     void showLockscreen() {
-        if (helper.isLockscreenSuppressed())
+        if (policy.isLockscreenSuppressed())
             reenableKeyguard();
         else if (isPhoneIdle(this)) {
             if (LockscreenPrefs.isFullscreenEnabled(this) && SdkUtils.isBeforeIcs()) {
@@ -116,7 +116,7 @@ public class LockscreenService extends Service implements Handler.Callback {
     }
 
     private void suppressKeyguard() {
-        if (helper.isLockscreenSuppressed()) {
+        if (policy.isLockscreenSuppressed()) {
             reenableKeyguard();
         } else {
             if (keyguardLock == null)
@@ -131,7 +131,7 @@ public class LockscreenService extends Service implements Handler.Callback {
 
     public void onCreate() {
         Log.i("MiHomeLog-LockscreenService", "====onCreate====");
-        helper = new LockscreenPolicy(this);
+        policy = new LockscreenPolicy(this);
         keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
         suppressKeyguard();
         startHelperActivity();
