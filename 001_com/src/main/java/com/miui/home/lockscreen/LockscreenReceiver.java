@@ -56,8 +56,8 @@ public class LockscreenReceiver extends BroadcastReceiver {
     }
 
     private void reloadHelper(Context context) {
-        LockscreenCache helper = LockscreenCache.getInstance();
-        helper.forceUnlock();
-        helper.load(context.getApplicationContext());
+        LockscreenCache lockscreenCache = LockscreenCache.getInstance();
+        lockscreenCache.forceUnlock();
+        lockscreenCache.load(context.getApplicationContext());
     }
 }
