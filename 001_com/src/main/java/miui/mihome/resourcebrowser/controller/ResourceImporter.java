@@ -81,7 +81,7 @@ public class ResourceImporter implements ResourcePaths {
 
     // Extracts the downloaded archive into a temp folder; returns null on failure.
     protected String unzipResource(Resource resource) {
-        String str;
+        String unzippedFolder;
         String downloadFolder = this.resourceContext.getDownloadFolder();
         downloadFolder = new StringBuilder(String.valueOf(downloadFolder)).append(".temp/").toString();
         // Temp folder is downloadFolder + ".temp/" + onlineId, or the download's file name when
@@ -89,7 +89,7 @@ public class ResourceImporter implements ResourcePaths {
         downloadFolder = FileHelper.withTrailingSeparator(resource.getOnlineId() != null ? new StringBuilder(String.valueOf(downloadFolder)).append(resource.getOnlineId()).toString() : new StringBuilder(String.valueOf(downloadFolder)).append(ResourceHelper.getFileName(resource.getDownloadPath())).toString());
         try {
             ResourceHelper.unzip(resource.getDownloadPath(), downloadFolder, new ImporterZipCallback(this));
-            str = downloadFolder;
+            unzippedFolder = downloadFolder;
         } catch (ZipException e) {
             e.printStackTrace();
             File file = new File(resource.getDownloadPath());
@@ -99,9 +99,9 @@ public class ResourceImporter implements ResourcePaths {
             return null;
         } catch (Exception e2) {
             e2.printStackTrace();
-            str = null;
+            unzippedFolder = null;
         }
-        return str;
+        return unzippedFolder;
     }
 
     /**
@@ -119,77 +119,77 @@ public class ResourceImporter implements ResourcePaths {
         resource.setStatus(null);
         resource.setHash(ResourceHelper.getFileHash(resource.getDownloadPath()));
         resource.setSize(new File(resource.getDownloadPath()).length());
-        File file2 = new File(file, "description.xml");
+        File descriptionFile = new File(file, "description.xml");
         // description.xml is consumed here and deleted so the later folder scan does not import it
         // as a sub-resource.
-        if (file2.exists()) {
-            applyMetadata(resource, ResourceHelper.parseXmlMap(file2));
-            file2.delete();
+        if (descriptionFile.exists()) {
+            applyMetadata(resource, ResourceHelper.parseXmlMap(descriptionFile));
+            descriptionFile.delete();
         }
         copyPreviews(file, getBuildInImagePath(resource.getLocalId()), resource, this.resourceContext.getBuildInImagePrefixes());
         return resource;
     }
 
     protected void applyMetadata(Resource resource, Map map) {
-        int i;
+        int platform;
         resource.setTitle((String) map.get("title"));
         resource.setDescription((String) map.get("description"));
         resource.setAuthor((String) map.get("author"));
         resource.setDesigner((String) map.get("designer"));
         resource.setVersion((String) map.get("version"));
         // "platform" wins over "uiVersion"; a missing or non-numeric value becomes platform 0.
-        String str = (String) map.get("platform");
-        if (str == null) {
-            str = (String) map.get("uiVersion");
+        String platformValue = (String) map.get("platform");
+        if (platformValue == null) {
+            platformValue = (String) map.get("uiVersion");
         }
-        if (str != null) {
+        if (platformValue != null) {
             try {
-                i = Integer.parseInt(str);
+                platform = Integer.parseInt(platformValue);
             } catch (NumberFormatException e) {
-                i = 0;
+                platform = 0;
             }
         } else {
-            i = 0;
+            platform = 0;
         }
-        resource.setPlatform(i);
+        resource.setPlatform(platform);
     }
 
     /**
      * Previews are cleared first, so a resource re-imported without a preview folder ends with no
      * built-in images.
      */
-    protected void copyPreviews(File file, String str, Resource resource, List list) {
+    protected void copyPreviews(File file, String imagePath, Resource resource, List prefixes) {
         resource.clearBuildInThumbnails();
         resource.clearBuildInPreviews();
-        File file2 = new File(file, "preview");
-        if (file2.exists() && file2.isDirectory()) {
-            new File(str).mkdirs();
-            for (String str2 : (List<String>) list) {
-                copyPreviewFiles(file2, str, resource, str2, ".jpg");
-                copyPreviewFiles(file2, str, resource, str2, ".png");
+        File previewFolder = new File(file, "preview");
+        if (previewFolder.exists() && previewFolder.isDirectory()) {
+            new File(imagePath).mkdirs();
+            for (String prefix : (List<String>) prefixes) {
+                copyPreviewFiles(previewFolder, imagePath, resource, prefix, ".jpg");
+                copyPreviewFiles(previewFolder, imagePath, resource, prefix, ".png");
             }
         }
     }
 
     // Copies numbered preview files (prefix0, prefix1, ...) until one is missing.
-    protected void copyPreviewFiles(File file, String str, Resource resource, String str2, String str3) {
-        int i = 0;
+    protected void copyPreviewFiles(File previewFolder, String imagePath, Resource resource, String prefix, String extension) {
+        int index = 0;
         while (true) {
-            int i2 = i + 1;
-            File file2 = new File(file, new StringBuilder(String.valueOf(str2)).append(i).append(str3).toString());
-            if (!file2.exists() || file2.isDirectory()) {
+            int nextIndex = index + 1;
+            File previewFile = new File(previewFolder, new StringBuilder(String.valueOf(prefix)).append(index).append(extension).toString());
+            if (!previewFile.exists() || previewFile.isDirectory()) {
                 return;
             }
-            String str4 = new StringBuilder(String.valueOf(str)).append(file2.getName()).toString();
-            resource.addBuildInThumbnail(str4);
-            resource.addBuildInPreview(str4);
-            com.miui.home.util.FileHelper.copyFile(file2.getAbsolutePath(), str4);
-            i = i2;
+            String imageFile = new StringBuilder(String.valueOf(imagePath)).append(previewFile.getName()).toString();
+            resource.addBuildInThumbnail(imageFile);
+            resource.addBuildInPreview(imageFile);
+            com.miui.home.util.FileHelper.copyFile(previewFile.getAbsolutePath(), imageFile);
+            index = nextIndex;
         }
     }
 
-    protected String getBuildInImagePath(String str) {
-        return FileHelper.withTrailingSeparator(new StringBuilder(String.valueOf(this.resourceContext.getBuildInImageFolder())).append(str).toString());
+    protected String getBuildInImagePath(String localId) {
+        return FileHelper.withTrailingSeparator(new StringBuilder(String.valueOf(this.resourceContext.getBuildInImageFolder())).append(localId).toString());
     }
 
     protected boolean saveMeta(Resource resource) {
@@ -203,10 +203,10 @@ public class ResourceImporter implements ResourcePaths {
         }
     }
 
-    protected boolean saveRelatedMeta(Resource resource, String str) {
+    protected boolean saveRelatedMeta(Resource resource, String resourceCode) {
         RelatedResource relatedResource = new RelatedResource();
         relatedResource.setLocalId(resource.getLocalId());
-        relatedResource.setResourceCode(str);
+        relatedResource.setResourceCode(resourceCode);
         File file = new File(new RelatedResourcePaths(relatedResource, this.resourceContext).getMetaPath());
         try {
             file.getParentFile().mkdirs();
@@ -225,7 +225,7 @@ public class ResourceImporter implements ResourcePaths {
      * Imports an unpacked folder whose files each become a sub-resource of the parent.
      */
     protected boolean importFolderResource(Resource resource) {
-        boolean z = true;
+        boolean success = true;
         String unzipResource = unzipResource(resource);
         if (unzipResource == null) {
             return false;
@@ -238,24 +238,24 @@ public class ResourceImporter implements ResourcePaths {
             touchFile(new ResourcePathResolver(prepareResource, this.resourceContext).getContentPath());
             ResourceHelper.fillDownloadPath(prepareResource, this.resourceContext);
             if (!importFolderContents(file, prepareResource)) {
-                z = false;
+                success = false;
             }
             // The temp folder is removed even on partial failure, but the index file is written
             // only when every sub-import succeeded.
             FileHelper.deleteRecursively(file);
-            if (z) {
+            if (success) {
                 writeIndexFile(this.resourceContext.getIndexFolder() + ResourceHelper.getFileHash(prepareResource.getDownloadPath()), prepareResource.getLocalId());
             }
             // Metadata is saved even if sub-imports failed.
             saveMeta(prepareResource);
         }
-        return z;
+        return success;
     }
 
-    protected boolean touchFile(String str) {
-        boolean z = true;
+    protected boolean touchFile(String path) {
+        boolean success = true;
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             }
@@ -263,36 +263,36 @@ public class ResourceImporter implements ResourcePaths {
             // The shell touch runs after createNewFile to update the timestamp through the shell
             // as well.
             file.createNewFile();
-            com.miui.home.util.FileHelper.execShellFormat("touch %s", new Object[]{shellQuote(str)});
+            com.miui.home.util.FileHelper.execShellFormat("touch %s", new Object[]{shellQuote(path)});
         } catch (IOException e) {
             e.printStackTrace();
-            z = false;
+            success = false;
         }
-        return z;
+        return success;
     }
 
     /**
      * Wraps in single quotes, turning each embedded ' into '\'' so the path stays one shell word.
      */
-    private static String shellQuote(String str) {
-        return "'" + str.replace("'", "'\\''") + "'";
+    private static String shellQuote(String path) {
+        return "'" + path.replace("'", "'\\''") + "'";
     }
 
     /**
      * The index file is named after the download hash and holds only the local id.
      */
-    protected boolean writeIndexFile(String str, String str2) {
-        boolean z = false;
+    protected boolean writeIndexFile(String indexPath, String localId) {
+        boolean success = false;
         BufferedWriter bufferedWriter = null;
         try {
-            File file = new File(str);
+            File file = new File(indexPath);
             file.getParentFile().mkdirs();
             file.createNewFile();
             bufferedWriter = new BufferedWriter(new FileWriter(file), 1024);
-            bufferedWriter.write(str2);
-            z = true;
+            bufferedWriter.write(localId);
+            success = true;
         } catch (IOException e) {
-            Log.e("ImportManager", new StringBuilder("write to ").append(str2).append("to IndexFile exception : ").append(e).toString());
+            Log.e("ImportManager", new StringBuilder("write to ").append(localId).append("to IndexFile exception : ").append(e).toString());
         } finally {
             if (bufferedWriter != null) {
                 try {
@@ -303,7 +303,7 @@ public class ResourceImporter implements ResourcePaths {
                 }
             }
         }
-        return z;
+        return success;
     }
 
     /**
@@ -312,28 +312,28 @@ public class ResourceImporter implements ResourcePaths {
      */
     protected boolean importFolderContents(File file, Resource resource) {
         Map subResourceMap = getSubResourceMap(file);
-        boolean z2 = true;
-        for (String str : (Set<String>) subResourceMap.keySet()) {
-            File file2 = new File(file, str);
-            if (file2.exists()) {
+        boolean success = true;
+        for (String fileName : (Set<String>) subResourceMap.keySet()) {
+            File entryFile = new File(file, fileName);
+            if (entryFile.exists()) {
                 // The import runs before the && so a previous failure does not skip the remaining
                 // entries.
-                z2 = importSubResource(file, file2, resource, (String) subResourceMap.get(str)) && z2;
+                success = importSubResource(file, entryFile, resource, (String) subResourceMap.get(fileName)) && success;
             }
         }
         File[] listFiles = file.listFiles();
         // Remaining plain files use their own file name as the resource code; subdirectories are
         // skipped.
-        for (File file3 : listFiles) {
-            if (file3.isFile()) {
-                if (importSubResource(file, file3, resource, file3.getName()) && z2) {
-                    z2 = true;
+        for (File entryFile : listFiles) {
+            if (entryFile.isFile()) {
+                if (importSubResource(file, entryFile, resource, entryFile.getName()) && success) {
+                    success = true;
                 } else {
-                    z2 = false;
+                    success = false;
                 }
             }
         }
-        return z2;
+        return success;
     }
 
     protected Map getSubResourceMap(File file) {
@@ -344,21 +344,21 @@ public class ResourceImporter implements ResourcePaths {
      * Existing sub-resource links are reused by code, so re-imports replace the stored content in
      * place.
      */
-    protected boolean importSubResource(File file, File file2, Resource resource, String str) {
-        Resource buildSubResource = buildSubResource(file, file2, resource, str);
-        RelatedResource findSubResource = findSubResource(str, resource.getSubResources());
+    protected boolean importSubResource(File file, File entryFile, Resource resource, String resourceCode) {
+        Resource buildSubResource = buildSubResource(file, entryFile, resource, resourceCode);
+        RelatedResource findSubResource = findSubResource(resourceCode, resource.getSubResources());
         if (findSubResource == null) {
             findSubResource = new RelatedResource();
             findSubResource.setLocalId(buildSubResource.getLocalId());
-            findSubResource.setResourceCode(str);
+            findSubResource.setResourceCode(resourceCode);
             resource.addSubResources(findSubResource);
         }
-        File file3 = new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getContentPath());
-        file3.getParentFile().mkdirs();
+        File contentFile = new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getContentPath());
+        contentFile.getParentFile().mkdirs();
         // The old target is deleted first because renameTo does not overwrite on every platform.
-        file3.delete();
-        file2.renameTo(file3);
-        saveRelatedMeta(buildSubResource, str);
+        contentFile.delete();
+        entryFile.renameTo(contentFile);
+        saveRelatedMeta(buildSubResource, resourceCode);
         return true;
     }
 
@@ -366,32 +366,32 @@ public class ResourceImporter implements ResourcePaths {
      * Starts from the stored sub-resource metadata when present so its local id survives
      * re-import; read failures fall back to a fresh Resource.
      */
-    protected Resource buildSubResource(File file, File file2, Resource resource, String str) {
+    protected Resource buildSubResource(File file, File entryFile, Resource resource, String resourceCode) {
         Resource subResource;
-        Resource resource2 = new Resource();
-        RelatedResource findSubResource = findSubResource(str, resource.getSubResources());
+        Resource newResource = new Resource();
+        RelatedResource findSubResource = findSubResource(resourceCode, resource.getSubResources());
         if (findSubResource != null) {
             LocalResourceController2 localResourceStoreImpl = new ObjectFileStore(this.resourceContext);
             try {
                 subResource = localResourceStoreImpl.buildResource(new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getMetaPath()));
                 if (subResource == null) {
-                    subResource = resource2;
+                    subResource = newResource;
                 }
             } catch (PersistenceException e) {
                 e.printStackTrace();
-                subResource = resource2;
+                subResource = newResource;
             }
         } else {
-            subResource = resource2;
+            subResource = newResource;
         }
         copyResourceFields(subResource, resource);
         String localId = subResource.getLocalId();
         String generateId = localId == null ? this.idGenerator.generateId() : localId;
         subResource.setLocalId(generateId);
-        subResource.setHash(ResourceHelper.getFileHash(file2.getAbsolutePath()));
-        subResource.setSize(file2.length());
+        subResource.setHash(ResourceHelper.getFileHash(entryFile.getAbsolutePath()));
+        subResource.setSize(entryFile.length());
         // Previews go into the parent's image folder, filtered by the "preview_<code>_" prefix.
-        copyPreviews(file, getBuildInImagePath(resource.getLocalId()), subResource, previewPrefixes(str));
+        copyPreviews(file, getBuildInImagePath(resource.getLocalId()), subResource, previewPrefixes(resourceCode));
         // The parent link is added only once, keeping re-imports free of duplicate parent entries.
         if (findSubResource(getResourceCode(), subResource.getParentResources()) == null) {
             RelatedResource relatedResource = new RelatedResource();
@@ -405,11 +405,11 @@ public class ResourceImporter implements ResourcePaths {
     /**
      * Returns the first entry with a matching code, or null; a null code throws here.
      */
-    protected RelatedResource findSubResource(String str, List list) {
-        Iterator it = list.iterator();
+    protected RelatedResource findSubResource(String resourceCode, List relatedResources) {
+        Iterator it = relatedResources.iterator();
         while (it.hasNext()) {
             RelatedResource relatedResource = (RelatedResource) it.next();
-            if (str.equals(relatedResource.getResourceCode())) {
+            if (resourceCode.equals(relatedResource.getResourceCode())) {
                 return relatedResource;
             }
         }
@@ -420,24 +420,24 @@ public class ResourceImporter implements ResourcePaths {
         return this.resourceContext.getResourceCode();
     }
 
-    protected void copyResourceFields(Resource resource, Resource resource2) {
-        resource.setProductId(resource2.getProductId());
-        resource.setDownloadPath(resource2.getDownloadPath());
-        resource.setPlatform(resource2.getPlatform());
-        resource.setUpdatedTime(resource2.getUpdatedTime());
-        resource.setTitle(resource2.getTitle());
-        resource.setDescription(resource2.getDescription());
-        resource.setAuthor(resource2.getAuthor());
-        resource.setDesigner(resource2.getDesigner());
-        resource.setVersion(resource2.getVersion());
-        resource.setDownloadCount(resource2.getDownloadCount());
-        resource.setExtraMeta(resource2.getExtraMeta());
+    protected void copyResourceFields(Resource target, Resource source) {
+        target.setProductId(source.getProductId());
+        target.setDownloadPath(source.getDownloadPath());
+        target.setPlatform(source.getPlatform());
+        target.setUpdatedTime(source.getUpdatedTime());
+        target.setTitle(source.getTitle());
+        target.setDescription(source.getDescription());
+        target.setAuthor(source.getAuthor());
+        target.setDesigner(source.getDesigner());
+        target.setVersion(source.getVersion());
+        target.setDownloadCount(source.getDownloadCount());
+        target.setExtraMeta(source.getExtraMeta());
     }
 
-    protected List previewPrefixes(String str) {
-        List arrayList = new ArrayList();
-        arrayList.add(new StringBuilder("preview_").append(str).append("_").toString());
-        return arrayList;
+    protected List previewPrefixes(String resourceCode) {
+        List prefixes = new ArrayList();
+        prefixes.add(new StringBuilder("preview_").append(resourceCode).append("_").toString());
+        return prefixes;
     }
 
     protected boolean importFormat2(Resource resource) {
@@ -469,14 +469,14 @@ public class ResourceImporter implements ResourcePaths {
         if (!file.isDirectory()) {
             return true;
         }
-        File file2 = new File(file, this.resourceContext.getResourceCode());
+        File entryFile = new File(file, this.resourceContext.getResourceCode());
         Resource prepareResource = prepareResource(file, resource);
-        File file3 = new File(new ResourcePathResolver(prepareResource, this.resourceContext).getContentPath());
-        file3.getParentFile().mkdirs();
-        file3.delete();
+        File contentFile = new File(new ResourcePathResolver(prepareResource, this.resourceContext).getContentPath());
+        contentFile.getParentFile().mkdirs();
+        contentFile.delete();
         // If the archive lacks that entry, the rename fails silently and the import still reports
         // true.
-        file2.renameTo(file3);
+        entryFile.renameTo(contentFile);
         FileHelper.deleteRecursively(file);
         saveMeta(prepareResource);
         return true;
