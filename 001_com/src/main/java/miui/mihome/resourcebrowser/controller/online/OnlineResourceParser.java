@@ -31,56 +31,56 @@ public class OnlineResourceParser extends ResourceFileLoader implements Resource
 
     @Override
     public List parseItems(File file) throws IOException, JSONException {
-        JSONArray jSONArray;
-        List arrayList = new ArrayList();
+        JSONArray codes;
+        List categories = new ArrayList();
         JSONObject json = JsonUtils.readJsonObject(file);
-        JSONObject jSONObject = json.getJSONObject("clazzNameMap");
-        JSONArray jSONArray2 = json.getJSONArray("sortList");
+        JSONObject names = json.getJSONObject("clazzNameMap");
+        JSONArray sortList = json.getJSONArray("sortList");
         int i = 0;
         while (true) {
-            jSONArray = jSONArray2;
-            if (i >= jSONArray.length()) {
+            codes = sortList;
+            if (i >= codes.length()) {
                 break;
             }
             ResourceCategory resourceCategory = new ResourceCategory();
-            String string = jSONArray.getString(i);
-            resourceCategory.setCode(string);
-            resourceCategory.setName(jSONObject.getString(string));
-            arrayList.add(resourceCategory);
+            String code = codes.getString(i);
+            resourceCategory.setCode(code);
+            resourceCategory.setName(names.getString(code));
+            categories.add(resourceCategory);
             i++;
         }
-        return arrayList;
+        return categories;
     }
 
     @Override
     public List parseSubItems(File file) throws IOException, JSONException {
-        List arrayList = new ArrayList();
+        List items = new ArrayList();
         JSONObject json = JsonUtils.readJsonObject(file);
         String recommendImageCacheFolder = this.resourceContext.getRecommendImageCacheFolder();
-        String str = "jpeg/w" + this.resourceContext.getRecommendImageWidth() + "/";
-        JSONArray jSONArray = json.getJSONArray("recommendations");
-        for (int i = 0; i < jSONArray.length(); i++) {
+        String sizePath = "jpeg/w" + this.resourceContext.getRecommendImageWidth() + "/";
+        JSONArray recommendations = json.getJSONArray("recommendations");
+        for (int i = 0; i < recommendations.length(); i++) {
             RecommendItemData recommendItemData = new RecommendItemData();
-            JSONObject jSONObject = jSONArray.getJSONObject(i);
-            recommendItemData.onlineThumbnail = jSONObject.getString("picUrlRoot") + str + jSONObject.getString("picUrl");
+            JSONObject item = recommendations.getJSONObject(i);
+            recommendItemData.onlineThumbnail = item.getString("picUrlRoot") + sizePath + item.getString("picUrl");
             recommendItemData.localThumbnail = recommendImageCacheFolder + ResourceHelper.getCacheFileName(recommendItemData.onlineThumbnail);
-            recommendItemData.itemType = jSONObject.getInt("type");
-            recommendItemData.itemId = jSONObject.getString("relatedId");
-            recommendItemData.title = jSONObject.getString("title");
-            recommendItemData.widthCount = jSONObject.getInt("layoutCol");
-            recommendItemData.heightCount = jSONObject.getInt("layoutRow");
+            recommendItemData.itemType = item.getInt("type");
+            recommendItemData.itemId = item.getString("relatedId");
+            recommendItemData.title = item.getString("title");
+            recommendItemData.widthCount = item.getInt("layoutCol");
+            recommendItemData.heightCount = item.getInt("layoutRow");
             recommendItemData.type = json.getString("category");
-            JSONArray jSONArray2 = jSONObject.getJSONArray("subjects");
-            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                RecommendItemData recommendItemData2 = new RecommendItemData();
-                JSONObject jSONObject2 = jSONArray2.getJSONObject(i2);
-                recommendItemData2.itemId = jSONObject2.getString("id");
-                recommendItemData2.title = jSONObject2.getString("name");
-                recommendItemData.subItems.add(recommendItemData2);
+            JSONArray subjects = item.getJSONArray("subjects");
+            for (int i2 = 0; i2 < subjects.length(); i2++) {
+                RecommendItemData subItem = new RecommendItemData();
+                JSONObject subject = subjects.getJSONObject(i2);
+                subItem.itemId = subject.getString("id");
+                subItem.title = subject.getString("name");
+                recommendItemData.subItems.add(subItem);
             }
-            arrayList.add(recommendItemData);
+            items.add(recommendItemData);
         }
-        return arrayList;
+        return items;
     }
 
     @Override
@@ -95,13 +95,13 @@ public class OnlineResourceParser extends ResourceFileLoader implements Resource
 
     @Override
     public List parseEntries(File file) throws IOException, JSONException {
-        List arrayList = new ArrayList();
+        List resources = new ArrayList();
         JSONObject json = JsonUtils.readJsonObject(file);
-        JSONArray jSONArray = json.getJSONArray((String) json.keys().next());
-        for (int i = 0; i < jSONArray.length(); i++) {
-            arrayList.add(parseResource(jSONArray.getJSONObject(i)));
+        JSONArray entries = json.getJSONArray((String) json.keys().next());
+        for (int i = 0; i < entries.length(); i++) {
+            resources.add(parseResource(entries.getJSONObject(i)));
         }
-        return arrayList;
+        return resources;
     }
 
     @Override
@@ -111,74 +111,74 @@ public class OnlineResourceParser extends ResourceFileLoader implements Resource
 
     @Override
     public List parseIndex(File file) throws IOException, JSONException {
-        List arrayList = new ArrayList();
+        List resources = new ArrayList();
         JSONObject json = JsonUtils.readJsonObject(file);
         Iterator keys = json.keys();
         while (keys.hasNext()) {
-            String str = (String) keys.next();
-            String string = json.getString(str);
+            String hash = (String) keys.next();
+            String onlineId = json.getString(hash);
             Resource resource = new Resource();
-            resource.setHash(str);
-            resource.setOnlineId(string);
-            arrayList.add(resource);
+            resource.setHash(hash);
+            resource.setOnlineId(onlineId);
+            resources.add(resource);
         }
-        return arrayList;
+        return resources;
     }
 
     @Override
     public List parseExtras(File file) throws IOException, JSONException {
-        List arrayList = new ArrayList();
+        List resources = new ArrayList();
         JSONObject json = JsonUtils.readJsonObject(file);
         Iterator keys = json.keys();
         while (keys.hasNext()) {
-            String str = (String) keys.next();
-            String string = json.getString(str);
+            String hash = (String) keys.next();
+            String onlineId = json.getString(hash);
             Resource resource = new Resource();
-            resource.setHash(str);
-            resource.setOnlineId(string);
-            arrayList.add(resource);
+            resource.setHash(hash);
+            resource.setOnlineId(onlineId);
+            resources.add(resource);
         }
-        return arrayList;
+        return resources;
     }
 
     protected Resource parseResource(JSONObject jSONObject) throws JSONException {
-        String string;
+        String thumbnailSize;
         PathEntry pathEntry;
         Resource resource = new Resource();
-        String string2 = jSONObject.getString("moduleId");
-        if (!isPlainFileName(string2)) {
-            throw new JSONException("Invalid moduleId: " + string2);
+        String moduleId = jSONObject.getString("moduleId");
+        if (!isPlainFileName(moduleId)) {
+            throw new JSONException("Invalid moduleId: " + moduleId);
         }
         String optString = jSONObject.optString("productId");
-        resource.setOnlineId(string2);
+        resource.setOnlineId(moduleId);
         resource.setProductId(optString);
-        String optString2 = jSONObject.optString("name");
-        resource.setDownloadPath(this.resourceContext.isSelfDescribing() && !TextUtils.isEmpty(optString2) && isPlainFileName(optString2) ? this.resourceContext.getDownloadFolder() + optString2 + "_&_" + string2 + this.resourceContext.getResourceExtension() : this.resourceContext.getDownloadFolder() + string2 + this.resourceContext.getResourceExtension());
+        String name = jSONObject.optString("name");
+        resource.setDownloadPath(this.resourceContext.isSelfDescribing() && !TextUtils.isEmpty(name) && isPlainFileName(name) ? this.resourceContext.getDownloadFolder() + name + "_&_" + moduleId + this.resourceContext.getResourceExtension() : this.resourceContext.getDownloadFolder() + moduleId + this.resourceContext.getResourceExtension());
         String string3 = jSONObject.getString("downloadUrlRoot");
         if (this.resourceContext.getIsThumbnailPngFormat()) {
-            string = "png/w" + this.resourceContext.getThumbnailImageWidth() + "/";
+            thumbnailSize = "png/w" + this.resourceContext.getThumbnailImageWidth() + "/";
         } else {
-            string = "jpeg/w" + this.resourceContext.getThumbnailImageWidth() + "/";
+            thumbnailSize = "jpeg/w" + this.resourceContext.getThumbnailImageWidth() + "/";
         }
         optString = "jpeg/w" + this.resourceContext.getPreviewImageWidth() + "/";
         if (this.resourceContext.getResourceFormat() == 3) {
-            string = "";
+            thumbnailSize = "";
         }
         List arrayList = new ArrayList();
-        String optString3 = jSONObject.optString("frontCover");
-        PathEntry pathEntry2 = new PathEntry();
-        pathEntry2.setLocalPath(this.resourceContext.getThumbnailCacheFolder() + ResourceHelper.getCacheFileName(optString3));
-        pathEntry2.setOnlinePath(string3 + string + optString3);
-        arrayList.add(pathEntry2);
+        String frontCover = jSONObject.optString("frontCover");
+        PathEntry thumbnail = new PathEntry();
+        thumbnail.setLocalPath(this.resourceContext.getThumbnailCacheFolder() + ResourceHelper.getCacheFileName(frontCover));
+        thumbnail.setOnlinePath(string3 + thumbnailSize + frontCover);
+        arrayList.add(thumbnail);
         resource.setThumbnails(arrayList);
         arrayList = new ArrayList();
-        JSONArray optJSONArray = jSONObject.optJSONArray("snapshotsUrl");
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                String string4 = optJSONArray.getString(i);
+        JSONArray snapshots = jSONObject.optJSONArray("snapshotsUrl");
+        if (snapshots != null) {
+            for (int i = 0; i < snapshots.length(); i++) {
+                String snapshot = snapshots.getString(i);
                 pathEntry = new PathEntry();
-                pathEntry.setLocalPath(this.resourceContext.getPreviewCacheFolder() + ResourceHelper.getCacheFileName(string4));
-                pathEntry.setOnlinePath(string3 + optString + string4);
+                pathEntry.setLocalPath(this.resourceContext.getPreviewCacheFolder() + ResourceHelper.getCacheFileName(snapshot));
+                pathEntry.setOnlinePath(string3 + optString + snapshot);
                 arrayList.add(pathEntry);
             }
         }
@@ -201,35 +201,35 @@ public class OnlineResourceParser extends ResourceFileLoader implements Resource
         resource.setProductPrice(optInt);
         resource.setProductBought(optBoolean);
         // Keys handled above or ignored; every other key is kept as extra meta.
-        Set hashSet = new HashSet();
-        hashSet.add("moduleId");
-        hashSet.add("downloadUrlRoot");
-        hashSet.add("frontCover");
-        hashSet.add("snapshotsUrl");
-        hashSet.add("fileSize");
-        hashSet.add("modifyTime");
-        hashSet.add("name");
-        hashSet.add("brief");
-        hashSet.add("author");
-        hashSet.add("designer");
-        hashSet.add("version");
-        hashSet.add("downloads");
-        hashSet.add("createTime");
-        hashSet.add("description");
-        hashSet.add("tags");
-        hashSet.add("hot");
-        hashSet.add("star");
-        hashSet.add("starCount");
-        hashSet.add("starCountSize");
-        hashSet.add("snapshotsUrlSize");
-        hashSet.add("productId");
-        hashSet.add("productPrice");
-        hashSet.add("productBought");
+        Set knownKeys = new HashSet();
+        knownKeys.add("moduleId");
+        knownKeys.add("downloadUrlRoot");
+        knownKeys.add("frontCover");
+        knownKeys.add("snapshotsUrl");
+        knownKeys.add("fileSize");
+        knownKeys.add("modifyTime");
+        knownKeys.add("name");
+        knownKeys.add("brief");
+        knownKeys.add("author");
+        knownKeys.add("designer");
+        knownKeys.add("version");
+        knownKeys.add("downloads");
+        knownKeys.add("createTime");
+        knownKeys.add("description");
+        knownKeys.add("tags");
+        knownKeys.add("hot");
+        knownKeys.add("star");
+        knownKeys.add("starCount");
+        knownKeys.add("starCountSize");
+        knownKeys.add("snapshotsUrlSize");
+        knownKeys.add("productId");
+        knownKeys.add("productPrice");
+        knownKeys.add("productBought");
         Iterator keys = jSONObject.keys();
         while (keys.hasNext()) {
-            String str = (String) keys.next();
-            if (!hashSet.contains(str)) {
-                resource.putExtraMeta(str, jSONObject.get(str).toString());
+            String key = (String) keys.next();
+            if (!knownKeys.contains(key)) {
+                resource.putExtraMeta(key, jSONObject.get(key).toString());
             }
         }
         return resource;
