@@ -76,23 +76,23 @@ public class Resource implements Serializable {
      * Path and id setters store trimmed values, so surrounding whitespace never reaches
      * comparisons or lookups. A null stays null.
      */
-    private String trimOrNull(String str) {
-        return str == null ? null : str.trim();
+    private String trimOrNull(String value) {
+        return value == null ? null : value.trim();
     }
 
     /**
      * Treats two nulls as equal, and a null and a non-null as unequal.
      */
-    private boolean equals(Object obj, Object obj2) {
-        return obj == obj2 || (obj != null && obj2 != null && obj.equals(obj2));
+    private boolean equals(Object left, Object right) {
+        return left == right || (left != null && right != null && left.equals(right));
     }
 
-    public void addBuildInPreview(String str) {
-        this.buildInPreviews.add(str);
+    public void addBuildInPreview(String path) {
+        this.buildInPreviews.add(path);
     }
 
-    public void addBuildInThumbnail(String str) {
-        this.buildInThumbnails.add(str);
+    public void addBuildInThumbnail(String path) {
+        this.buildInThumbnails.add(path);
     }
 
     public void addParentResources(RelatedResource relatedResource) {
@@ -205,16 +205,16 @@ public class Resource implements Serializable {
      * Returns null both for a missing key and for a key mapped to null. The cast throws
      * ClassCastException if a non-String value was stored through the raw map.
      */
-    public String getExtraMeta(String str) {
-        return (String) this.extraMeta.get(str);
+    public String getExtraMeta(String key) {
+        return (String) this.extraMeta.get(key);
     }
 
     /**
      * The default is returned whenever the stored value is null, including when the key exists.
      */
-    public String getExtraMeta(String str, String str2) {
-        String str3 = (String) this.extraMeta.get(str);
-        return str3 == null ? str2 : str3;
+    public String getExtraMeta(String key, String defaultValue) {
+        String value = (String) this.extraMeta.get(key);
+        return value == null ? defaultValue : value;
     }
 
     public Map getExtraMeta() {
@@ -406,8 +406,8 @@ public class Resource implements Serializable {
         }
     }
 
-    public void putExtraMeta(String str, String str2) {
-        this.extraMeta.put(str, str2);
+    public void putExtraMeta(String key, String value) {
+        this.extraMeta.put(key, value);
     }
 
     /**
