@@ -17,16 +17,16 @@ public class PathEntry implements Serializable {
     public PathEntry() {
     }
 
-    public PathEntry(String str, String str2) {
-        this.localPath = str;
-        this.onlinePath = str2;
+    public PathEntry(String localPath, String onlinePath) {
+        this.localPath = localPath;
+        this.onlinePath = onlinePath;
     }
 
     /**
      * Treats two nulls as equal, and a null and a non-null as unequal.
      */
-    private boolean equals(Object obj, Object obj2) {
-        return obj == obj2 || (obj != null && obj2 != null && obj.equals(obj2));
+    private boolean equals(Object left, Object right) {
+        return left == right || (left != null && right != null && left.equals(right));
     }
 
     public boolean equals(Object obj) {
@@ -65,11 +65,11 @@ public class PathEntry implements Serializable {
         return hashCode + i;
     }
 
-    public void setLocalPath(String str) {
-        this.localPath = str;
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
-    public void setOnlinePath(String str) {
-        this.onlinePath = str;
+    public void setOnlinePath(String onlinePath) {
+        this.onlinePath = onlinePath;
     }
 }

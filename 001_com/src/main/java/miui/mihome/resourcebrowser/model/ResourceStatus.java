@@ -18,19 +18,19 @@ public class ResourceStatus implements Serializable {
     /**
      * old stays false.
      */
-    public ResourceStatus(boolean z, boolean z2) {
-        this.local = z;
-        this.online = z2;
+    public ResourceStatus(boolean local, boolean online) {
+        this.local = local;
+        this.online = online;
     }
 
-    public ResourceStatus(boolean z, boolean z2, boolean z3) {
-        this.local = z;
-        this.online = z2;
-        this.old = z3;
+    public ResourceStatus(boolean local, boolean online, boolean old) {
+        this.local = local;
+        this.online = online;
+        this.old = old;
     }
 
-    private boolean equals(Object obj, Object obj2) {
-        return obj == obj2 || (obj != null && obj2 != null && obj.equals(obj2));
+    private boolean equals(Object left, Object right) {
+        return left == right || (left != null && right != null && left.equals(right));
     }
 
     public boolean equals(Object obj) {
@@ -74,15 +74,15 @@ public class ResourceStatus implements Serializable {
         return this.online;
     }
 
-    public void setLocal(boolean z) {
-        this.local = z;
+    public void setLocal(boolean local) {
+        this.local = local;
     }
 
-    public void setOld(boolean z) {
-        this.old = z;
+    public void setOld(boolean old) {
+        this.old = old;
     }
 
-    public void setOnline(boolean z) {
-        this.online = z;
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 }
