@@ -9,13 +9,13 @@ import miui.mihome.resourcebrowser.model.Resource;
  * Controller for locally stored resources: listing, lookup, saving and deletion.
  */
 public abstract class ResourceListController extends ResourceController {
-    public abstract List findList(String str);
+    public abstract List findList(String keyword);
 
-    public abstract Resource findResource(String str);
+    public abstract Resource findResource(String onlineId);
 
     public abstract List listAll();
 
-    public abstract List listResources(boolean z);
+    public abstract List listResources(boolean forced);
 
     public abstract boolean saveResource(Resource resource);
 
