@@ -126,13 +126,13 @@ public class LocalResourceController extends ResourceListController implements R
                 }
             }
         }
-        for (Resource resource2 : duplicateResources) {
-            this.resources.remove(resource2);
-            String localId2 = resource2.getLocalId();
-            if (localId2 != null) {
-                this.resourcesByLocalId.remove(localId2);
+        for (Resource duplicate : duplicateResources) {
+            this.resources.remove(duplicate);
+            String duplicateLocalId = duplicate.getLocalId();
+            if (duplicateLocalId != null) {
+                this.resourcesByLocalId.remove(duplicateLocalId);
             }
-            deleteResourceFiles(resource2);
+            deleteResourceFiles(duplicate);
         }
         if (isDedupEnabled()) {
             removeDuplicatePaths(this.resources);
@@ -189,32 +189,32 @@ public class LocalResourceController extends ResourceListController implements R
     }
 
     @Override
-    public synchronized List findList(String str) {
+    public synchronized List findList(String keyword) {
         if (hasChangedFolders()) {
             reloadResources();
         }
-        List result = (List) this.searchCache.get(str);
+        List result = (List) this.searchCache.get(keyword);
         List<Resource> allResults;
         if (result == null) {
             allResults = new ArrayList();
             synchronized (this.resources) {
                 for (Resource resource : (List<Resource>) this.resources) {
-                    if (this.filter.matches(str, resource)) {
+                    if (this.filter.matches(keyword, resource)) {
                         allResults.add(resource);
                     }
                 }
             }
             result = this.sorter.sort(allResults);
-            this.searchCache.put(str, result);
+            this.searchCache.put(keyword, result);
         }
         ListIterator it = result.listIterator();
         while (it.hasNext()) {
-            Resource resource2 = (Resource) it.next();
-            if (this.resourcesByLocalId.size() > 0 && !this.resourcesByLocalId.containsKey(resource2.getLocalId())) {
+            Resource cached = (Resource) it.next();
+            if (this.resourcesByLocalId.size() > 0 && !this.resourcesByLocalId.containsKey(cached.getLocalId())) {
                 it.remove();
                 continue;
             }
-            if (this.resourceContext.getResourceFormat() == 2L && !new File(resource2.getDownloadPath()).exists()) {
+            if (this.resourceContext.getResourceFormat() == 2L && !new File(cached.getDownloadPath()).exists()) {
                 it.remove();
             }
         }
@@ -294,8 +294,8 @@ public class LocalResourceController extends ResourceListController implements R
         if (file != null) {
             File[] children = file.listFiles();
             if (children != null) {
-                for (File file2 : children) {
-                    file2.delete();
+                for (File child : children) {
+                    child.delete();
                 }
             }
             file.delete();
@@ -312,8 +312,8 @@ public class LocalResourceController extends ResourceListController implements R
         if (file != null) {
             File[] children = file.listFiles();
             if (children != null) {
-                for (File file2 : children) {
-                    file2.delete();
+                for (File child : children) {
+                    child.delete();
                 }
             }
             file.delete();
@@ -354,10 +354,10 @@ public class LocalResourceController extends ResourceListController implements R
 
     private void removeDuplicatePaths(List resources) {
         Set<String> paths = new HashSet();
-        ArrayList arrayList = new ArrayList(resources);
-        int size = arrayList.size();
+        ArrayList copy = new ArrayList(resources);
+        int size = copy.size();
         for (int i = 0; i < size; i++) {
-            Resource resource = (Resource) arrayList.get(i);
+            Resource resource = (Resource) copy.get(i);
             if (paths.contains(resource.getDownloadPath())) {
                 resources.remove(resource);
             } else {
