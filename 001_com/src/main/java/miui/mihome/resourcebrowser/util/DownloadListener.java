@@ -4,7 +4,7 @@ package miui.mihome.resourcebrowser.util;
  * Receives the local file path and the online id of a finished download.
  */
 public interface DownloadListener {
-    void onDownloadFailed(String str, String str2);
+    void onDownloadFailed(String localPath, String onlineId);
 
-    void onDownloadSuccessful(String str, String str2);
+    void onDownloadSuccessful(String localPath, String onlineId);
 }

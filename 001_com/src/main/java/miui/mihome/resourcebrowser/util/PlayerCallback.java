@@ -5,5 +5,5 @@ package miui.mihome.resourcebrowser.util;
  */
 public interface PlayerCallback {
     void onPlayingChanged(boolean playing);
-    void play(String str, int i, int i2);
+    void play(String path, int index, int count);
 }

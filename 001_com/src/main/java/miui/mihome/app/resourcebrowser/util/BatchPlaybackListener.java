@@ -5,7 +5,7 @@ public abstract interface BatchPlaybackListener {
      * forced is true when ErrorListener ended playback; index is zero-based and count is the
      * playlist size.
      */
-    public abstract void onStop(boolean z);
+    public abstract void onStop(boolean forced);
 
-    public abstract void play(String str, int index, int count);
+    public abstract void play(String path, int index, int count);
 }
