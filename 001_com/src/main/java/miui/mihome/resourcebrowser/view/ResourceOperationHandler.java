@@ -200,9 +200,9 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
         }
     }
 
-    public void setProgress(int i, String str) {
-        this.progressInfo.pendingCount = i;
-        this.progressInfo.title = str;
+    public void setProgress(int pendingCount, String title) {
+        this.progressInfo.pendingCount = pendingCount;
+        this.progressInfo.title = title;
         this.operationView.refreshState();
     }
 
@@ -344,15 +344,15 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
     }
 
     @Override
-    public void onDownloadFailed(String str, String str2) {
-        if (str.equals(this.resource.getDownloadPath())) {
+    public void onDownloadFailed(String path, String onlineId) {
+        if (path.equals(this.resource.getDownloadPath())) {
             Toast.makeText(this.mContext, R.string.download_failed, 0).show();
             this.operationView.refreshState();
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
