@@ -20,7 +20,7 @@ class DownloadResultListener implements ResourceDownloadListener {
             if (flag)
                 detailActivity.previewLoader.loadBitmap(s, s1, i);
             else
-                Toast.makeText(detailActivity, com.miui.mihome2.R.string.download_preview_failed, 0).show();
+                Toast.makeText(detailActivity, com.miui.mihome2.R.string.download_preview_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
         // The no-network toast shows only for a null result, and only when there is no fragment or
         // the fragment is selected.
         if (o == null && (this.fragment == null || this.fragment.isSelected())) {
-            Toast.makeText(this.activity, R.string.online_no_network, 0).show();
+            Toast.makeText(this.activity, R.string.online_no_network, Toast.LENGTH_SHORT).show();
         }
         // Loading is finished whether or not data arrived.
         updateEmptyView();

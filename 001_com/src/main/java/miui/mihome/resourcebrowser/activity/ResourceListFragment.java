@@ -135,7 +135,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
             return;
         }
         this.adapter.setEnabled(false);
-        Toast.makeText(this.mActivity, R.string.insert_sd_card, 0).show();
+        Toast.makeText(this.mActivity, R.string.insert_sd_card, Toast.LENGTH_SHORT).show();
     }
 
     protected void clearResources() {

@@ -53,7 +53,7 @@ public class ResourceSearchTask extends ManagedTask {
             // A null result means no network and shows a short toast. Both null and empty results
             // set loadingMore to true.
             this.activity.loadingMore = true;
-            Toast.makeText(this.activity, R.string.online_no_network, 0).show();
+            Toast.makeText(this.activity, R.string.online_no_network, Toast.LENGTH_SHORT).show();
          } else if (resources.size() == 0) {
             this.activity.loadingMore = true;
          } else {

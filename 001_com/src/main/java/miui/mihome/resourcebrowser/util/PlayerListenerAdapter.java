@@ -38,6 +38,6 @@ class PlayerListenerAdapter
         if (owner.listener != null)
             owner.listener.onPlayingChanged();
         if (networkError)
-            Toast.makeText(owner.mActivity, R.string.online_no_network, 0).show();
+            Toast.makeText(owner.mActivity, R.string.online_no_network, Toast.LENGTH_SHORT).show();
     }
 }

@@ -346,7 +346,7 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
     @Override
     public void onDownloadFailed(String path, String onlineId) {
         if (path.equals(this.resource.getDownloadPath())) {
-            Toast.makeText(this.mContext, R.string.download_failed, 0).show();
+            Toast.makeText(this.mContext, R.string.download_failed, Toast.LENGTH_SHORT).show();
             this.operationView.refreshState();
         }
     }
