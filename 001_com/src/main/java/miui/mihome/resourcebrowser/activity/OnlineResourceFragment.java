@@ -38,9 +38,9 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     /**
      * Group 0 is the local list and group 1 the online list. Other groups use the base title.
      */
-    protected String getSectionTitle(int i) {
-        String string = null;
-        switch (i) {
+    protected String getSectionTitle(int sectionIndex) {
+        String title = null;
+        switch (sectionIndex) {
         case 0:
             return String.format(activity.getString(R.string.resource_local),
                     new Object[] { resourceContext.getResourceTitle() });
@@ -49,45 +49,45 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
                     .format(activity.getString(R.string.resource_online),
                             new Object[] { resourceContext.getResourceTitle() });
         default:
-            string = super.getSectionTitle(i);
+            title = super.getSectionTitle(sectionIndex);
             break;
         }
-        return string;
+        return title;
     }
 
     /**
      * The price is shown only in group 1. 0 is View.VISIBLE and 8 is View.GONE.
      */
-    protected void bindItem(View view, Resource resource, int i, int i2) {
-        super.bindItem(view, resource, i, i2);
-        if (i2 == 1) {
-            View findViewById = view.findViewById(R.id.price);
-            if (findViewById != null) {
-                findViewById.setVisibility(0);
+    protected void bindItem(View view, Resource resource, int resourceIndex, int sectionIndex) {
+        super.bindItem(view, resource, resourceIndex, sectionIndex);
+        if (sectionIndex == 1) {
+            View priceView = view.findViewById(R.id.price);
+            if (priceView != null) {
+                priceView.setVisibility(0);
                 setTextIfPresent(view, R.id.price, resource, ResourceHelper.formatPrice(activity,
                         resource.getProductPrice()));
             }
         } else {
-            View findViewById2 = view.findViewById(R.id.price);
-            if (findViewById2 != null) {
-                findViewById2.setVisibility(8);
+            View priceView = view.findViewById(R.id.price);
+            if (priceView != null) {
+                priceView.setVisibility(8);
             }
         }
     }
 
     /**
-     * When i is 0, the downloaded flag is hidden by returning 0. All other flags pass through.
+     * When sectionIndex is 0, the downloaded flag is hidden by returning 0. All other flags pass through.
      */
-    protected int getLocalFlag(Resource resource, int i) {
-        int ret = super.getLocalFlag(resource, i);
-        if (ret == R.drawable.flag_downloaded && i == 0) {
+    protected int getLocalFlag(Resource resource, int sectionIndex) {
+        int ret = super.getLocalFlag(resource, sectionIndex);
+        if (ret == R.drawable.flag_downloaded && sectionIndex == 0) {
             ret = 0;
         }
         return ret;
     }
 
-    public void setCategoryName(String str) {
-        categoryName = str;
+    public void setCategoryName(String name) {
+        categoryName = name;
     }
 
     public void setListUrl(RequestUrl requestUrl) {
@@ -130,13 +130,13 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
                     .getMetaPath())) {
                 continue;
             }
-            String str = resource.getHash();
-            String str2 = ResourceHelper.getResourceKey(resource, resourceContext);
+            String hash = resource.getHash();
+            String key = ResourceHelper.getResourceKey(resource, resourceContext);
             // If the version is unsupported, both maps stay empty and no status lookup starts. For
             // duplicate hashes or paths, the last resource wins.
             if (resourceContext.isVersionSupported()) {
-                resourcesByHash.put(str, resource);
-                resourcesByPath.put(str2, resource);
+                resourcesByHash.put(hash, resource);
+                resourcesByPath.put(key, resource);
             }
         }
         if (!resourcesByPath.isEmpty()) {
@@ -180,15 +180,15 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     final void updateResourceStatuses(List list) {
         for (int i = 0; i < list.size(); i++) {
             Resource resource = (Resource) list.get(i);
-            Resource resource2 = (Resource) resourcesByHash.get(resource
+            Resource localResource = (Resource) resourcesByHash.get(resource
                     .getHash());
-            if (resource2 != null) {
-                new ResourceStatusResolver(resource2).getStatus().setOld(true);
+            if (localResource != null) {
+                new ResourceStatusResolver(localResource).getStatus().setOld(true);
             }
             resourcesByHash.remove(resource.getHash());
         }
-        for (Resource resource2 : (Collection<Resource>) resourcesByHash.values()) {
-            new ResourceStatusResolver(resource2).getStatus().setOld(false);
+        for (Resource localResource : (Collection<Resource>) resourcesByHash.values()) {
+            new ResourceStatusResolver(localResource).getStatus().setOld(false);
         }
         notifyDataSetChanged();
     }

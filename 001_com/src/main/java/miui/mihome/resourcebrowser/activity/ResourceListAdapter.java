@@ -41,8 +41,8 @@ public class ResourceListAdapter extends ResourceGridAdapter {
     }
 
     @Override
-    protected int getLocalFlag(Resource resource, int i) {
-        int flag = super.getLocalFlag(resource, i);
+    protected int getLocalFlag(Resource resource, int sectionIndex) {
+        int flag = super.getLocalFlag(resource, sectionIndex);
         // The downloaded flag is not shown in this list. Other flags pass through unchanged.
         return flag == R.drawable.flag_downloaded ? 0 : flag;
     }
