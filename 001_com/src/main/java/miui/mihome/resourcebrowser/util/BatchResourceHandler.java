@@ -328,21 +328,21 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
      * 更新当前选中框体
      */
     private void updateCheckBox(View target) {
-        int i = 1;
+        int shown = 1;
         // The checkbox is updated only in system mode. It is shown only in edit mode for a
         // selectable item, and checked when that item is selected.
         if (isSystemMode()) {
             Pair pair = (Pair) target.getTag();
             if (pair != null) {
                 Resource resource = getResource(pair);
-                boolean z = this.editMode && this.selectedResources.contains(resource);
+                boolean checked = this.editMode && this.selectedResources.contains(resource);
                 if (!(this.editMode && isSelectable(resource))) {
-                    i = 0;
+                    shown = 0;
                 }
-                CheckBox checkBox = (CheckBox) target.findViewById(16908289);
+                CheckBox checkBox = (CheckBox) target.findViewById(android.R.id.checkbox);
                 if (checkBox != null) {
-                    checkBox.setVisibility(i == 0 ? 8 : 0);
-                    checkBox.setChecked(z);
+                    checkBox.setVisibility(shown == 0 ? View.GONE : View.VISIBLE);
+                    checkBox.setChecked(checked);
                 }
             }
         }
