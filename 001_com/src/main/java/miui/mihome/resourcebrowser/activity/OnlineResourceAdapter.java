@@ -44,7 +44,7 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
         View priceView = view.findViewById(R.id.price);
         // Only rows whose layout has a price view get the formatted price.
         if (priceView != null) {
-            priceView.setVisibility(0);
+            priceView.setVisibility(View.VISIBLE);
             setTextIfPresent(view, R.id.price, resource, ResourceHelper.formatPrice(this.activity, resource.getProductPrice()));
         }
     }

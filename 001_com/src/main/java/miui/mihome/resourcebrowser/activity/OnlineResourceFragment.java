@@ -56,21 +56,21 @@ public class OnlineResourceFragment extends ResourceGridAdapter implements
     }
 
     /**
-     * The price is shown only in group 1. 0 is View.VISIBLE and 8 is View.GONE.
+     * The price is shown only in group 1.
      */
     protected void bindItem(View view, Resource resource, int resourceIndex, int sectionIndex) {
         super.bindItem(view, resource, resourceIndex, sectionIndex);
         if (sectionIndex == 1) {
             View priceView = view.findViewById(R.id.price);
             if (priceView != null) {
-                priceView.setVisibility(0);
+                priceView.setVisibility(View.VISIBLE);
                 setTextIfPresent(view, R.id.price, resource, ResourceHelper.formatPrice(activity,
                         resource.getProductPrice()));
             }
         } else {
             View priceView = view.findViewById(R.id.price);
             if (priceView != null) {
-                priceView.setVisibility(8);
+                priceView.setVisibility(View.GONE);
             }
         }
     }

@@ -220,9 +220,9 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          this.headerLayout.addView(this.recommendGrid);
          this.headerLayout.addView(this.listTitle);
          // The header starts GONE; populateRecommends shows it only when sections arrive.
-         this.recommendGrid.setVisibility(8);
-         this.listTitle.setVisibility(8);
-         this.headerLayout.setVisibility(8);
+         this.recommendGrid.setVisibility(View.GONE);
+         this.listTitle.setVisibility(View.GONE);
+         this.headerLayout.setVisibility(View.GONE);
          return this.headerLayout;
       } else if (!this.hasSubRecommends) {
          this.recommendTitle = new TextView(this.getActivity());
@@ -264,9 +264,9 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          this.listTitle.setVisibility(View.VISIBLE);
          this.headerLayout.setVisibility(View.VISIBLE);
       } else {
-         this.recommendGrid.setVisibility(8);
-         this.listTitle.setVisibility(8);
-         this.headerLayout.setVisibility(8);
+         this.recommendGrid.setVisibility(View.GONE);
+         this.listTitle.setVisibility(View.GONE);
+         this.headerLayout.setVisibility(View.GONE);
       }
 
    }
@@ -280,7 +280,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          this.recommendTitle.setText(info.getDescription());
          this.recommendTitle.setVisibility(View.VISIBLE);
       } else {
-         this.recommendTitle.setVisibility(8);
+         this.recommendTitle.setVisibility(View.GONE);
       }
 
    }

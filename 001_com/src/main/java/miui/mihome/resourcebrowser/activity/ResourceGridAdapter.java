@@ -147,7 +147,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
             title = new TextView(this.activity, null);
             title.setBackgroundResource(R.drawable.resource_list_title);
             title.setGravity(16);
-            title.setVisibility(8);
+            title.setVisibility(View.GONE);
             rowLayout.addView(title, matchWrapLayoutParams);
             rowView = new LinearLayout(this.activity);
             rowView.setOrientation(0);
@@ -171,7 +171,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
         }
         title = (TextView) rowLayout.getChildAt(0);
         // Hidden on every bind because a recycled row may still show an earlier title.
-        title.setVisibility(8);
+        title.setVisibility(View.GONE);
         rowView = (LinearLayout) rowLayout.getChildAt(1);
         if (getColumnCount() == 1) {
             // The tag holds the index of the row's first item plus the section, e.g. 1 column, row

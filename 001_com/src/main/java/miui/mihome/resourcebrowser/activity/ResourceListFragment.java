@@ -316,7 +316,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         }
         this.loadingView.setTag(Integer.valueOf(count));
         if (count <= 0) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -349,9 +349,9 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         }
         this.loadingView.setTag(Integer.valueOf(count));
         if (count > 0) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         } else {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 

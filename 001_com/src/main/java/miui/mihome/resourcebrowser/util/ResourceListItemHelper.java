@@ -146,12 +146,12 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		ImageView stateFlag = (ImageView) v.findViewById(R.id.stateFlag);
 		stateFlag.setImageResource(iconId);
 		// 0 is VISIBLE and 8 is GONE.
-		stateFlag.setVisibility(iconId > 0 ? 0 : 8);
+		stateFlag.setVisibility(iconId > 0 ? View.VISIBLE : View.GONE);
 		// The progress bar shows only for a selected row with no icon while audio is playing.
 		if (iconId > 0 || !isSelected || !this.listAdapter.batchPlayer.isPlaying()) {
-			v.findViewById(R.id.playProgress).setVisibility(8);
+			v.findViewById(R.id.playProgress).setVisibility(View.GONE);
 		} else {
-			v.findViewById(R.id.playProgress).setVisibility(0);
+			v.findViewById(R.id.playProgress).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class ResourceListItemHelper implements View.OnClickListener {
 		}
 
 		opBtn.setImageResource(iconId);
-		opBtn.setVisibility(iconId > 0 ? 0 : 8);
+		opBtn.setVisibility(iconId > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
