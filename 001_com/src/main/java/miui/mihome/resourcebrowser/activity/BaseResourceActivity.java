@@ -28,7 +28,7 @@ public abstract class BaseResourceActivity extends ListenerActivity implements S
     @Override
     public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 return true;
             default:

@@ -22,7 +22,7 @@ public class HomeUpActivity extends com.actionbarsherlock.app.SherlockActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // This item id closes the activity. Every other item goes to super.
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 return true;
             default:

@@ -185,9 +185,9 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
 
    private void setLoadingVisible(boolean visible) {//如果是动态加载的显示，那么listview隐藏
       this.getView().findViewById(R.id.seeMore).setVisibility(visible ? View.VISIBLE : View.GONE);
-      // 16908298 is android.R.id.list. While loading, the list is INVISIBLE rather than GONE, so
+      // While loading, the list is INVISIBLE rather than GONE, so
       // it keeps its layout space.
-      this.getView().findViewById(16908298).setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+      this.getView().findViewById(android.R.id.list).setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
    }
 
    @Override

@@ -231,7 +231,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
     protected void bindItem(View itemView, Resource resource, int resourceIndex, int sectionIndex) {
         if (resource != null) {
             if (this.resourceContext.getDisplayType() == 4) {
-                setTextIfPresent(itemView, 16908308, resource, resource.getTitle());
+                setTextIfPresent(itemView, android.R.id.text1, resource, resource.getTitle());
                 bindDurationOrSize((TextView) itemView.findViewById(R.id.subTitle), resource);
             } else if (this.itemClickHandler != null) {
                 // The thumbnail and root_flag views share the computed thumbnail size.
@@ -250,7 +250,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
                     titleView.setLayoutParams(layoutparams);
                     setTextIfPresent(itemView, R.id.inline_title, resource, resource.getTitle());
                 } else {
-                    setTextIfPresent(itemView, 16908308, resource, resource.getTitle());
+                    setTextIfPresent(itemView, android.R.id.text1, resource, resource.getTitle());
                 }
                 itemView.requestLayout();
             }

@@ -65,7 +65,7 @@ public class ResourceListContainerActivity extends BaseResourceActivity {
     @Override
     public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
         // Unlike HomeUpActivity, the item still goes to the superclass after finish().
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(item);

@@ -224,7 +224,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
     }
 
     protected void setupListView() {
-        this.listView = (ListView) getView().findViewById(16908298);
+        this.listView = (ListView) getView().findViewById(android.R.id.list);
         View header = getHeaderView();
         if (header != null) {
             this.listView.addHeaderView(header);

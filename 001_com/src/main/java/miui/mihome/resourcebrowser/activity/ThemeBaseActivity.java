@@ -32,8 +32,8 @@ public abstract class ThemeBaseActivity extends ListenerActivity implements Stat
    public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled;
       switch(item.getItemId()) {
-      // 16908332 is android.R.id.home; the up button just finishes the activity.
-      case 16908332:
+      // The up button just finishes the activity.
+      case android.R.id.home:
          this.finish();
          handled = true;
          break;

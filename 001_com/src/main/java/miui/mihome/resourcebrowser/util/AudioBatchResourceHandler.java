@@ -51,9 +51,9 @@ public class AudioBatchResourceHandler extends BatchResourceHandler {
                 this.mActivity.getActionBar().setCustomView(R.layout.v5_edit_mode_title_bar_with_default);
                 custom = this.mActivity.getActionBar().getCustomView();
                 custom.setTag("picker");
-                ((TextView) custom.findViewById(16908310)).setText(R.string.resource_title_select_ringtone);
-                custom.findViewById(16908313).setOnClickListener(new PickerConfirmListener(this));
-                custom.findViewById(16908314).setOnClickListener(new PickerCancelListener(this));
+                ((TextView) custom.findViewById(android.R.id.title)).setText(R.string.resource_title_select_ringtone);
+                custom.findViewById(android.R.id.button1).setOnClickListener(new PickerConfirmListener(this));
+                custom.findViewById(android.R.id.button2).setOnClickListener(new PickerCancelListener(this));
             }
         }
     }
