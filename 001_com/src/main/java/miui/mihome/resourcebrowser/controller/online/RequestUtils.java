@@ -24,80 +24,80 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 public class RequestUtils {
-    public static void encryptValues(Map map, String str) {
-        Cipher cipher = CloudCoder.getCipher(str, 1);
+    public static void encryptValues(Map params, String security) {
+        Cipher cipher = CloudCoder.getCipher(security, Cipher.ENCRYPT_MODE);
         try {
             Map encrypted = new HashMap();
-            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                encrypted.put(entry.getKey(), Base64.encodeToString(cipher.doFinal(((String) entry.getValue()).getBytes("UTF-8")), 2));
+            for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
+                encrypted.put(entry.getKey(), Base64.encodeToString(cipher.doFinal(((String) entry.getValue()).getBytes("UTF-8")), Base64.NO_WRAP));
             }
-            map.putAll(encrypted);
+            params.putAll(encrypted);
         } catch (Exception e) {
             throw new IllegalStateException("Failed to encrypt request values", e);
         }
     }
 
-    public static String signRequest(String str, Map map, String str2, String str3) {
-        String str4 = null;
+    public static String signRequest(String url, Map params, String method, String security) {
+        String signature = null;
         try {
-            str4 = CloudCoder.generateSignature(str2, str, new TreeMap(map), str3);
+            signature = CloudCoder.generateSignature(method, url, new TreeMap(params), security);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str4;
+        return signature;
     }
 
-    public static String appendQuery(String str, Map map) {
-        StringBuffer stringBuffer = new StringBuffer(str == null ? "" : str);
-        if (map != null && !map.isEmpty()) {
-            stringBuffer.append(getQuerySeparator(str));
-            List arrayList = new ArrayList();
-            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                arrayList.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
+    public static String appendQuery(String url, Map params) {
+        StringBuffer result = new StringBuffer(url == null ? "" : url);
+        if (params != null && !params.isEmpty()) {
+            result.append(getQuerySeparator(url));
+            List pairs = new ArrayList();
+            for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
+                pairs.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
             }
-            stringBuffer.append(URLEncodedUtils.format(arrayList, "UTF-8"));
+            result.append(URLEncodedUtils.format(pairs, "UTF-8"));
         }
-        return stringBuffer.toString();
+        return result.toString();
     }
 
-    public static String getQuerySeparator(String str) {
-        String str2 = "";
+    public static String getQuerySeparator(String url) {
+        String empty = "";
         try {
-            if (TextUtils.isEmpty(str) || str.endsWith("?")) {
-                return str2;
+            if (TextUtils.isEmpty(url) || url.endsWith("?")) {
+                return empty;
             }
-            if (TextUtils.isEmpty(new URL(str).getQuery())) {
+            if (TextUtils.isEmpty(new URL(url).getQuery())) {
                 return "?";
             }
             return "&";
         } catch (Exception e) {
-            return str2;
+            return empty;
         }
     }
 
-    public static InputStream decryptStream(InputStream inputStream, String str) {
-        InputStream inputStream2 = inputStream;
-        if (!TextUtils.isEmpty(str) && inputStream != null) {
+    public static InputStream decryptStream(InputStream inputStream, String security) {
+        InputStream result = inputStream;
+        if (!TextUtils.isEmpty(security) && inputStream != null) {
             try {
-                inputStream2 = new ByteArrayInputStream(CloudCoder.getCipher(str, 2).doFinal(Base64.decode(readStreamToString(inputStream), 2)));
+                result = new ByteArrayInputStream(CloudCoder.getCipher(security, Cipher.DECRYPT_MODE).doFinal(Base64.decode(readStreamToString(inputStream), Base64.NO_WRAP)));
             } catch (Exception e) {
                 e.printStackTrace();
                 return inputStream;
             }
         }
-        return inputStream2;
+        return result;
     }
 
     public static String readStreamToString(InputStream inputStream) throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-        char[] cArr = new char[1024];
+        char[] buffer = new char[1024];
         while (true) {
-            int read = bufferedReader.read(cArr);
+            int read = bufferedReader.read(buffer);
             if (read == -1) {
                 return stringBuilder.toString();
             }
-            stringBuilder.append(cArr, 0, read);
+            stringBuilder.append(buffer, 0, read);
         }
     }
 }
