@@ -48,9 +48,9 @@ public abstract class PagedAdapter extends BaseAdapter {
     private int pageSize = 1;
     Set runningTasks = new HashSet();
 
-    protected abstract View createView(View view, List list, int i, int i2, int i3);
+    protected abstract View createView(View convertView, List pageItems, int position, int page, int group);
 
-    protected abstract List fetchGroup(Object obj);
+    protected abstract List fetchGroup(Object group);
 
     /**
      * The cache holds 50 entries on API level 10 and below, and 100 otherwise.
@@ -93,7 +93,7 @@ public abstract class PagedAdapter extends BaseAdapter {
         bindView(view, group, index, loadedItems);
     }
 
-    protected abstract void bindView(View view, Object obj, int i, List list);
+    protected abstract void bindView(View view, Object group, int index, List loadedItems);
 
     protected boolean isCached(Object item, Object group, int index) {
         return pageCache.containsKey(item);
@@ -194,18 +194,18 @@ public abstract class PagedAdapter extends BaseAdapter {
 
     // Bit 1 enables preloading at the head, bit 2 at the tail.
     public void setPreloadFlags(int value) {
-        boolean z;
-        boolean z2 = true;
+        boolean head;
+        boolean tail = true;
         if ((value & 1) != 0) {
-            z = true;
+            head = true;
         } else {
-            z = false;
+            head = false;
         }
-        this.preloadHead = z;
+        this.preloadHead = head;
         if ((value & 2) == 0) {
-            z2 = false;
+            tail = false;
         }
-        this.preloadTail = z2;
+        this.preloadTail = tail;
     }
 
     public void clean() {
