@@ -12,24 +12,24 @@ class DownloadResultListener implements ResourceDownloadListener {
     }
 
     @Override
-    public void onDownloadComplete(boolean flag, String s, String s1) {
-        int i = detailActivity.findPreviewIndex(s);
+    public void onDownloadComplete(boolean success, String localPath, String url) {
+        int index = detailActivity.findPreviewIndex(localPath);
         // Results for previews no longer listed or not near the current index are dropped,
         // including the failure toast.
-        if (i >= 0 && detailActivity.isNearIndex(i))
-            if (flag)
-                detailActivity.previewLoader.loadBitmap(s, s1, i);
+        if (index >= 0 && detailActivity.isNearIndex(index))
+            if (success)
+                detailActivity.previewLoader.loadBitmap(localPath, url, index);
             else
                 Toast.makeText(detailActivity, com.miui.mihome2.R.string.download_preview_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onDecodeComplete(boolean flag, String s, String s1) {
+    public void onDecodeComplete(boolean success, String localPath, String url) {
         // A failed download is ignored here without any message.
-        if (flag) {
-            int i = detailActivity.findPreviewIndex(s);
-            if (i >= 0 && detailActivity.isNearIndex(i))
-                detailActivity.loadPreview(i);
+        if (success) {
+            int index = detailActivity.findPreviewIndex(localPath);
+            if (index >= 0 && detailActivity.isNearIndex(index))
+                detailActivity.loadPreview(index);
         }
     }
 }

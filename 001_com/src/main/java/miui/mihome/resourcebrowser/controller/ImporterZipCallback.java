@@ -15,7 +15,7 @@ class ImporterZipCallback implements DownloadProgressListener {
     }
 
     @Override
-    public void onDownloadProgress(String str, long j, String str2) {
-        ResourceHelper.handleUnzippedFile(str, str2);
+    public void onDownloadProgress(String name, long size, String path) {
+        ResourceHelper.handleUnzippedFile(name, path);
     }
 }
