@@ -30,7 +30,7 @@ public class ResourceStatusResolver {
      * only once, then shared with any matching copy found through the controllers.
      */
     public ResourceStatus getStatus() {
-        boolean z = true;
+        boolean online = true;
         ResourceStatus status = this.resource.getStatus();
         if (ResourceManager.getInstance().getResourceContext().isSelfDescribing()) {
             if (status == null) {
@@ -44,9 +44,9 @@ public class ResourceStatusResolver {
             }
             // The online flag is set from whether an online id exists.
             if (this.resource.getOnlineId() == null) {
-                z = false;
+                online = false;
             }
-            status.setOnline(z);
+            status.setOnline(online);
             this.resource.setStatus(status);
         } else {
             if (status == null) {

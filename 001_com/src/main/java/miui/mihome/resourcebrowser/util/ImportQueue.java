@@ -46,16 +46,16 @@ public class ImportQueue extends ResourceImportTask {
 
     @Override
     public boolean containsResource(Resource resource) {
-        boolean z = false;
+        boolean found = false;
         synchronized (this.importedList) {
             for (ResourceImportHandler.ResourceForImport res : (List<ResourceImportHandler.ResourceForImport>) this.importedList) {
                 if (res.getOnlineId() != null && res.getOnlineId().equals(resource.getOnlineId())) {
-                    z = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return z;
+        return found;
     }
 
     @Override

@@ -77,20 +77,20 @@ public class ResourceDownloadHandler implements ResourcePaths {
      * Returns false for a null or empty url without querying the download manager.
      */
     public boolean checkDownloaded(String url) {
-        boolean z = false;
+        boolean downloading = false;
         if (TextUtils.isEmpty(url)) {
-            return z;
+            return downloading;
         }
         // Repeated queries for the same url within 500 ms reuse the last result
         if (!url.equals(lastPath) || System.currentTimeMillis() - lastCheckTime.longValue() >= 500) {
-            z = DownloadUtils.isDownloading(mContext, downloadManager, url);
-            lastResult = z;
+            downloading = DownloadUtils.isDownloading(mContext, downloadManager, url);
+            lastResult = downloading;
             lastPath = url;
             lastCheckTime = Long.valueOf(System.currentTimeMillis());
         } else {
-            z = lastResult;
+            downloading = lastResult;
         }
-        return z;
+        return downloading;
     }
 
     public boolean isDownloaded(Resource resource) {
@@ -158,13 +158,13 @@ public class ResourceDownloadHandler implements ResourcePaths {
     /**
      * Any parse error yields null, which download treats as nothing to download.
      */
-    private static URI parseUri(String str) {
+    private static URI parseUri(String url) {
         URI uri = null;
         try {
             // The url is percent-decoded first so the multi-part URI constructor can encode it
             // once again.
-            String str2 = new String(URLUtil.decode(str.getBytes()));
-            WebAddress parsedUrl = new WebAddress(str2);
+            String decoded = new String(URLUtil.decode(url.getBytes()));
+            WebAddress parsedUrl = new WebAddress(decoded);
             String path = parsedUrl.mPath;
             String query;
             String fragment;
