@@ -431,36 +431,36 @@ public class Resource implements Serializable {
         this.status = null;
     }
 
-    public void setAuthor(String str) {
-        this.author = str;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
-    public void setBuildInPreviews(List list) {
-        this.buildInPreviews = list;
+    public void setBuildInPreviews(List buildInPreviews) {
+        this.buildInPreviews = buildInPreviews;
     }
 
-    public void setBuildInThumbnails(List list) {
-        this.buildInThumbnails = list;
+    public void setBuildInThumbnails(List buildInThumbnails) {
+        this.buildInThumbnails = buildInThumbnails;
     }
 
-    public void setContentPath(String str) {
-        this.contentPath = trimOrNull(str);
+    public void setContentPath(String contentPath) {
+        this.contentPath = trimOrNull(contentPath);
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setDesigner(String str) {
-        this.designer = str;
+    public void setDesigner(String designer) {
+        this.designer = designer;
     }
 
-    public void setDownloadCount(String str) {
-        this.downloadCount = str;
+    public void setDownloadCount(String downloadCount) {
+        this.downloadCount = downloadCount;
     }
 
-    public void setDownloadPath(String str) {
-        this.downloadPath = trimOrNull(str);
+    public void setDownloadPath(String downloadPath) {
+        this.downloadPath = trimOrNull(downloadPath);
     }
 
     /**
@@ -470,40 +470,40 @@ public class Resource implements Serializable {
         this.extraMeta = map;
     }
 
-    public void setHash(String str) {
-        this.hash = str;
+    public void setHash(String hash) {
+        this.hash = hash;
     }
 
-    public void setLocalId(String str) {
-        this.localId = trimOrNull(str);
+    public void setLocalId(String localId) {
+        this.localId = trimOrNull(localId);
     }
 
-    public void setMetaPath(String str) {
-        this.metaPath = trimOrNull(str);
+    public void setMetaPath(String metaPath) {
+        this.metaPath = trimOrNull(metaPath);
     }
 
-    public void setModifiedTime(long j) {
-        this.modifiedTime = j;
+    public void setModifiedTime(long modifiedTime) {
+        this.modifiedTime = modifiedTime;
     }
 
-    public void setOnlineId(String str) {
-        this.onlineId = trimOrNull(str);
+    public void setOnlineId(String onlineId) {
+        this.onlineId = trimOrNull(onlineId);
     }
 
-    public void setOnlinePath(String str) {
-        this.onlinePath = trimOrNull(str);
+    public void setOnlinePath(String onlinePath) {
+        this.onlinePath = trimOrNull(onlinePath);
     }
 
-    public void setParentResources(List list) {
-        this.parentResources = list;
+    public void setParentResources(List parentResources) {
+        this.parentResources = parentResources;
     }
 
-    public void setPlatform(int i) {
-        this.platform = i;
+    public void setPlatform(int platform) {
+        this.platform = platform;
     }
 
-    public void setPreviews(List list) {
-        this.previews = list;
+    public void setPreviews(List previews) {
+        this.previews = previews;
     }
 
     public void setProductBought(boolean z) {
@@ -522,32 +522,32 @@ public class Resource implements Serializable {
         this.rightsPath = trimOrNull(str);
     }
 
-    public void setSize(long j) {
-        this.size = j;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public void setStatus(ResourceStatus resourceStatus) {
         this.status = resourceStatus;
     }
 
-    public void setSubResources(List list) {
-        this.subResources = list;
+    public void setSubResources(List subResources) {
+        this.subResources = subResources;
     }
 
-    public void setThumbnails(List list) {
-        this.thumbnails = list;
+    public void setThumbnails(List thumbnails) {
+        this.thumbnails = thumbnails;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setUpdatedTime(long j) {
-        this.updatedTime = j;
+    public void setUpdatedTime(long updatedTime) {
+        this.updatedTime = updatedTime;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     /**

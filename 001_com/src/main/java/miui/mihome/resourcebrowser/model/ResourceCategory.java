@@ -37,16 +37,16 @@ public class ResourceCategory implements Serializable, Comparable {
         return this.type;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setType(long j) {
-        this.type = j;
+    public void setType(long type) {
+        this.type = type;
     }
 
     /**
