@@ -101,18 +101,18 @@ public class ResourceManager {
      * applicationContext must be set before the first call for a key. The built context is cached
      * under that key and never rebuilt.
      */
-    public ResourceContext loadResourceContext(String str) {
+    public ResourceContext loadResourceContext(String key) {
         ResourceContext resourceContext = null;
-        resourceContext = (ResourceContext) resourceContextCache.get(str);
+        resourceContext = (ResourceContext) resourceContextCache.get(key);
         if (resourceContext == null) {
             resourceContext = new ResourceContext();
-            long flag = ModulesFlagHelper.getModuleFlag(str);
+            long flag = ModulesFlagHelper.getModuleFlag(key);
             // The module flag is applied first, then buildResourceContext completes the context
             // from an empty Intent.
             resourceContext = ThemeResourceUtils.initResourceContext(resourceContext, flag, getApplicationContext());
             resourceContext = ResourceHelper.buildResourceContext(resourceContext,
                     new Intent(), getApplicationContext());
-            resourceContextCache.put(str, resourceContext);
+            resourceContextCache.put(key, resourceContext);
         }
         return resourceContext;
     }

@@ -49,12 +49,12 @@ public class NetworkHelper {
         }
     }
 
-    private static InputStream checkResponse(int i, InputStream inputStream) throws IOException, HttpStatusException {
-        if (i >= 400) {
-            String readStreamToString = RequestUtils.readStreamToString(inputStream);
-            String substring = readStreamToString.length() > 50 ? readStreamToString.substring(0, 50) : readStreamToString;
-            Log.i("NetworkHelper", "Http resposne: code=" + i + " content=" + substring);
-            throw new HttpStatusException(i, substring);
+    private static InputStream checkResponse(int statusCode, InputStream inputStream) throws IOException, HttpStatusException {
+        if (statusCode >= 400) {
+            String body = RequestUtils.readStreamToString(inputStream);
+            String excerpt = body.length() > 50 ? body.substring(0, 50) : body;
+            Log.i("NetworkHelper", "Http resposne: code=" + statusCode + " content=" + excerpt);
+            throw new HttpStatusException(statusCode, excerpt);
         }
         return inputStream;
     }
