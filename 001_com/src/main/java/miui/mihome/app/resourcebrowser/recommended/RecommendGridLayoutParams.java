@@ -24,13 +24,13 @@ public class RecommendGridLayoutParams extends android.view.ViewGroup.MarginLayo
     }
 
     /**
-     * i is the span in columns and j the span in rows.
+     * widthCount is the span in columns and heightCount the span in rows.
      */
-    public static RecommendGridLayoutParams create(int i, int j)
+    public static RecommendGridLayoutParams create(int widthCount, int heightCount)
     {
-        RecommendGridLayoutParams recommendgridlayoutparams = new RecommendGridLayoutParams();
-        recommendgridlayoutparams.widthCount = i;
-        recommendgridlayoutparams.heightCount = j;
-        return recommendgridlayoutparams;
+        RecommendGridLayoutParams params = new RecommendGridLayoutParams();
+        params.widthCount = widthCount;
+        params.heightCount = heightCount;
+        return params;
     }
 }
