@@ -54,13 +54,13 @@ public class FilterListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items != null && i < this.items.size() ? this.items.get(i) : null;
+    public Object getItem(int position) {
+        return this.items != null && position < this.items.size() ? this.items.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

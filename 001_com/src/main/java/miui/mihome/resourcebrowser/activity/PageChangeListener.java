@@ -10,8 +10,8 @@ class PageChangeListener implements IndexChangeListener {
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onIndexChanged(int index) {
         // Each index change reloads the previews around the new position.
-        detailActivity.loadPreviewsAround(i);
+        detailActivity.loadPreviewsAround(index);
     }
 }

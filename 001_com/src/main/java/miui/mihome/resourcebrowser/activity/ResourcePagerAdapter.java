@@ -18,24 +18,24 @@ public class ResourcePagerAdapter extends PagerAdapter {
     /**
      * One transaction collects every call of an update round until finishUpdate commits it.
      */
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        Fragment fragment = (Fragment) owner.tabFragments.get(i);
+        Fragment fragment = (Fragment) owner.tabFragments.get(position);
         transaction.attach(fragment);
         return fragment;
     }
 
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        transaction.detach((Fragment) obj);
+        transaction.detach((Fragment) object);
     }
 
-    public boolean isViewFromObject(View view, Object obj) {
-        return ((Fragment) obj).getView() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
     /**
