@@ -308,11 +308,11 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         int count;
         // Decrements the same view-tag counter that setProgressBarVisibility uses. A missing tag
         // counts as 0.
-        Integer count2 = (Integer) this.loadingView.getTag();
-        if (count2 == null) {
+        Integer tag = (Integer) this.loadingView.getTag();
+        if (tag == null) {
             count = 0;
         } else {
-            count = count2.intValue() - 1;
+            count = tag.intValue() - 1;
         }
         this.loadingView.setTag(Integer.valueOf(count));
         if (count <= 0) {

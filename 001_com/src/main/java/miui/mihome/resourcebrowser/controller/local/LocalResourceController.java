@@ -318,8 +318,8 @@ public class LocalResourceController extends ResourceListController implements R
             }
             file.delete();
         }
-        boolean suc2 = deleteRelatedResources(resource.getSubResources()) ? suc : false;
-        suc = deleteRelatedResources(resource.getParentResources()) ? suc2 : false;
+        boolean subResourcesDeleted = deleteRelatedResources(resource.getSubResources()) ? suc : false;
+        suc = deleteRelatedResources(resource.getParentResources()) ? subResourcesDeleted : false;
         if (resource.getLocalId() != null) {
             this.resourcesByLocalId.remove(resource.getLocalId());
         }
