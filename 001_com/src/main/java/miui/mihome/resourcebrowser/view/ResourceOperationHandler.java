@@ -218,7 +218,7 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
         refreshLocalState();
     }
 
-    public void onPause2() {
+    public void pickResource() {
         Intent intent = new Intent();
         String contentPath = this.contentModel.getContentPath();
         intent.putExtra("RESPONSE_PICKED_RESOURCE", contentPath);
@@ -238,7 +238,7 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
     /** The apply button: a picker hands the resource back, anything else is applied. */
     public void onApplyEventPerformed() {
         if (isPicker()) {
-            onPause2();
+            pickResource();
         } else {
             applyResource();
         }
@@ -298,7 +298,7 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
         return this.statusModel.getStatus().isLocal();
     }
 
-    public boolean isOld2() {
+    public boolean isOld() {
         return this.statusModel.getStatus().isOld();
     }
 

@@ -269,7 +269,7 @@ public class ResourceOperationView extends LinearLayout {
 
             content = this.mContext.getString(R.string.resource_importing);
             tag = State.IMPORTING;
-        } else if (this.handler.isOld2()) {
+        } else if (this.handler.isOld()) {
             content = this.mContext.getString(R.string.resource_update);
             tag = State.UPDATE;
         } else if (!this.handler.isLocal2()) {
