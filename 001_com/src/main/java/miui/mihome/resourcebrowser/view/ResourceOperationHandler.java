@@ -227,7 +227,7 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
             intent.putExtra("android.intent.extra.ringtone.PICKED_URI", ResourceHelper.getUri(contentPath));
         }
         Activity activity = (Activity) this.mContext;
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
