@@ -79,14 +79,14 @@ class CropImageView extends ZoomableImageView {
                     for (int i = 0; i < n; i++) {
                         HighlightView hv = (HighlightView) highlightViews.get(i);
                         int edge = hv.getHandleAt(event.getX(), event.getY());
-                        // A handle value of 1 means the frame was missed. 32 moves the frame, and
+                        // GROW_NONE means the frame was missed, MOVE moves the frame, and
                         // any other value resizes it. The first frame hit wins.
-                        if (edge != 1) {
+                        if (edge != HighlightView.GROW_NONE) {
                             dragMode = edge;
                             activeHighlight = hv;
                             lastTouchX = event.getX();
                             lastTouchY = event.getY();
-                            activeHighlight.setMode(edge == 32 ? HighlightView.ModifyMode.Move : HighlightView.ModifyMode.Grow);
+                            activeHighlight.setMode(edge == HighlightView.MOVE ? HighlightView.ModifyMode.Move : HighlightView.ModifyMode.Grow);
                             break;
                         }
                     }
