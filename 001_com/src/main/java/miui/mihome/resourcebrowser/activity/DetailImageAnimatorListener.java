@@ -4,6 +4,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import miui.mihome.resourcebrowser.model.PathEntry;
 
@@ -25,14 +26,14 @@ class DetailImageAnimatorListener extends AnimatorListenerAdapter {
       // it.
       Bitmap bitmap = this.activity.previewLoader.getBitmap(((PathEntry)this.activity.previewEntries.get(this.activity.previewView.getCurrentScreenIndex())).getLocalPath());
       this.activity.coverView.setImageBitmap(bitmap);
-      this.activity.coverView.setVisibility(0);
+      this.activity.coverView.setVisibility(View.VISIBLE);
       this.activity.enterFullscreen();
       super.onAnimationStart(animator);
    }
 
    @Override
    public void onAnimationEnd(Animator animator) {
-      this.activity.coverView.setVisibility(8);
+      this.activity.coverView.setVisibility(View.GONE);
       this.activity.hideActionBar();
       super.onAnimationEnd(animator);
    }

@@ -4,6 +4,7 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import miui.mihome.resourcebrowser.model.PathEntry;
 
@@ -27,8 +28,7 @@ class PreviewFadeListener extends AnimatorListenerAdapter {
             String s = ((PathEntry)detailActivity.previewEntries.get(i)).getLocalPath();
             Bitmap bitmap = detailActivity.previewLoader.getBitmap(s);
             detailActivity.coverView.setImageBitmap(bitmap);
-            // 0 is View.VISIBLE.
-            detailActivity.coverView.setVisibility(0);
+            detailActivity.coverView.setVisibility(View.VISIBLE);
             detailActivity.exitFullscreen();
         }
         super.onAnimationStart(f);
@@ -39,8 +39,7 @@ class PreviewFadeListener extends AnimatorListenerAdapter {
         // The cover is hidden only if onAnimationStart showed it, because previewUnavailable carries that result
         // from onAnimationStart to here.
         if (!previewUnavailable) {
-            // 8 is View.GONE.
-            detailActivity.coverView.setVisibility(8);
+            detailActivity.coverView.setVisibility(View.GONE);
             detailActivity.focusPreviews();
         }
         super.onAnimationEnd(f);

@@ -1,6 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.miui.mihome2.R;
@@ -67,10 +68,10 @@ public class ResourceDetailLoadTask extends ManagedTask {
          // The task unregisters itself even when its result was ignored.
          this.activity.runningTasks.remove(this);
          // For the resource still shown, a null result, or a resource still not ready, hides the
-         // spinner (4 is View.INVISIBLE) and shows the failure text.
+         // spinner and shows the failure text.
          if (this.requestId == this.activity.resourceIndex
                && (resource == null || !this.activity.isResourceReady())) {
-            this.activity.findViewById(R.id.loading_progress).setVisibility(4);
+            this.activity.findViewById(R.id.loading_progress).setVisibility(View.INVISIBLE);
             TextView loadingText = (TextView)this.activity.findViewById(R.id.loading_text);
             loadingText.setText(R.string.loading_resource_detail_fail);
          }
