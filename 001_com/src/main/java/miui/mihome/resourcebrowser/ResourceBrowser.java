@@ -73,7 +73,7 @@ public class ResourceBrowser {
 
     // a quarter of the per-app memory class, in bytes
     public int getCacheSize() {
-        ActivityManager s = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
-        return 1048576 * s.getMemoryClass() / 4;
+        ActivityManager activityManager = (ActivityManager) applicationContext.getSystemService(Context.ACTIVITY_SERVICE);
+        return 1048576 * activityManager.getMemoryClass() / 4;
     }
 }

@@ -19,29 +19,29 @@ class PreviewFadeListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationStart(Animator f) {
-        int i = detailActivity.previewView.getCurrentScreenIndex();
-        // Bounds are checked before get(i) so it cannot throw, and null before the cast; a stale
+    public void onAnimationStart(Animator animator) {
+        int index = detailActivity.previewView.getCurrentScreenIndex();
+        // Bounds are checked before get(index) so it cannot throw, and null before the cast; a stale
         // consistency check also skips the cover.
-        previewUnavailable = i< 0 || i>= detailActivity.previewEntries.size() || detailActivity.previewEntries.get(i) == null || !detailActivity.checkPreviewConsistency();
+        previewUnavailable = index< 0 || index>= detailActivity.previewEntries.size() || detailActivity.previewEntries.get(index) == null || !detailActivity.checkPreviewConsistency();
         if (!previewUnavailable) {
-            String s = ((PathEntry)detailActivity.previewEntries.get(i)).getLocalPath();
-            Bitmap bitmap = detailActivity.previewLoader.getBitmap(s);
+            String localPath = ((PathEntry)detailActivity.previewEntries.get(index)).getLocalPath();
+            Bitmap bitmap = detailActivity.previewLoader.getBitmap(localPath);
             detailActivity.coverView.setImageBitmap(bitmap);
             detailActivity.coverView.setVisibility(View.VISIBLE);
             detailActivity.exitFullscreen();
         }
-        super.onAnimationStart(f);
+        super.onAnimationStart(animator);
     }
 
     @Override
-    public void onAnimationEnd(Animator f) {
+    public void onAnimationEnd(Animator animator) {
         // The cover is hidden only if onAnimationStart showed it, because previewUnavailable carries that result
         // from onAnimationStart to here.
         if (!previewUnavailable) {
             detailActivity.coverView.setVisibility(View.GONE);
             detailActivity.focusPreviews();
         }
-        super.onAnimationEnd(f);
+        super.onAnimationEnd(animator);
     }
 }
