@@ -10,7 +10,7 @@ class RefreshListenerA implements SelectionListener {
     /**
      * The changed object is ignored, and any change calls owner.onFilterChanged.
      */
-    public void onSelected(Object obj) {
+    public void onSelected(Object item) {
         owner.onFilterChanged();
     }
 }

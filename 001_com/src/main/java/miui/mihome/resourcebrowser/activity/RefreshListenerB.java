@@ -8,9 +8,9 @@ class RefreshListenerB implements SelectionListener {
     }
 
     /**
-     * obj is ignored as well, and every change calls owner.onFilterChanged.
+     * item is ignored as well, and every change calls owner.onFilterChanged.
      */
-    public void onSelected(Object obj) {
+    public void onSelected(Object item) {
         owner.onFilterChanged();
     }
 }

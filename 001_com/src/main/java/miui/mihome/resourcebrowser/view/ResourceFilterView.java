@@ -57,8 +57,8 @@ public class ResourceFilterView extends LinearLayout implements SelectionListene
     }
 
     @Override
-    public void onSelected(Object obj) {
-        this.filterNameView.setText(obj.toString());
+    public void onSelected(Object item) {
+        this.filterNameView.setText(item.toString());
     }
 
     public void setAnchorView(View view) {
