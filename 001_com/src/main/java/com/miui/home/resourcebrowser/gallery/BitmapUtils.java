@@ -113,10 +113,10 @@ public class BitmapUtils {
     /**
      * A null argument is ignored, and any Throwable from close() is swallowed.
      */
-    public static void closeQuietly(Closeable obj) {
-        if (obj != null) {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
             try {
-                obj.close();
+                closeable.close();
             } catch (Throwable t) {
             }
         }

@@ -11,12 +11,12 @@ final class AccountCallbackAdapter implements AccountCallback {
     }
 
     @Override
-    public void onAccountResult(String s) {
+    public void onAccountResult(String userId) {
         owner.onCancel();
     }
 
     @Override
-    public void onAccountError(int i) {
+    public void onAccountError(int error) {
         owner.onResult( false );
     }
 }
