@@ -59,16 +59,16 @@ class ResourceRemoveTask extends AsyncTask<Void, Void, Void> {
         if (this.owner.systemMode) {
             for (i = 0; i < this.owner.adapter.getGroups().size(); i++) {
                 DataGroup dataGroup = (DataGroup) this.owner.adapter.getGroups().get(i);
-                ArrayList arrayList = new ArrayList();
+                ArrayList remaining = new ArrayList();
                 Iterator it = dataGroup.iterator();
                 while (it.hasNext()) {
                     Resource resource = (Resource) it.next();
                     if (!this.owner.selectedResources.contains(resource)) {
-                        arrayList.add(resource);
+                        remaining.add(resource);
                     }
                 }
                 dataGroup.clear();
-                dataGroup.addAll(arrayList);
+                dataGroup.addAll(remaining);
             }
             this.owner.adapter.notifyDataSetChanged();
         }

@@ -32,10 +32,10 @@ public class RecommendGridSingleItem extends RecommendItemView {
         resource.setOnlineId(this.itemData.itemId);
         resource.setTitle(this.itemData.title);
         new ResourceStatusResolver(resource).getStatus();
-        List arrayList = new ArrayList();
+        List groups = new ArrayList();
         DataGroup dataGroup = new DataGroup();
         dataGroup.add(resource);
-        arrayList.add(dataGroup);
-        return arrayList;
+        groups.add(dataGroup);
+        return groups;
     }
 }

@@ -26,11 +26,11 @@ public class ResourceFilterView extends LinearLayout implements SelectionListene
         super(context, attributeSet);
     }
 
-    final void setArrowUp(boolean z) {
+    final void setArrowUp(boolean up) {
         if (this.arrowMarkView != null) {
             ImageView imageView = this.arrowMarkView;
-            int i = z ? R.drawable.arrow_up : R.drawable.arrow_down_filter;
-            imageView.setImageResource(i);
+            int iconId = up ? R.drawable.arrow_up : R.drawable.arrow_down_filter;
+            imageView.setImageResource(iconId);
         }
     }
 
