@@ -35,7 +35,7 @@ public class ResourceState {
     /**
      * Booleans are written as strings. readFromParcel must read the fields in this exact order.
      */
-    protected void writeToParcel2(Parcel dest) {
+    protected void writeToParcel(Parcel dest) {
         dest.writeString(String.valueOf(this.inLocalPage));
         dest.writeString(this.localPath);
         dest.writeString(this.downloadUrl);
@@ -66,16 +66,16 @@ public class ResourceState {
 
     @Override
     public String toString() {
-        String str = "";
-        str = str + "inLocalPage: " + this.inLocalPage + "\n";
-        str = str + "localPath: " + this.localPath + "\n";
-        str = str + "downloadUrl: " + this.downloadUrl + "\n";
-        str = str + "downloadSavePath: " + this.downloadSavePath + "\n";
-        str = str + "title: " + this.title + "\n";
-        str = str + "uiVersion: " + this.uiVersion + "\n";
-        str = str + "hasUpdate: " + this.hasUpdate + "\n";
-        str = str + "allowDelete: " + this.allowDelete + "\n";
-        str = str + "isPicker: " + this.isPicker + "\n";
-        return "\n" + str;
+        String result = "";
+        result = result + "inLocalPage: " + this.inLocalPage + "\n";
+        result = result + "localPath: " + this.localPath + "\n";
+        result = result + "downloadUrl: " + this.downloadUrl + "\n";
+        result = result + "downloadSavePath: " + this.downloadSavePath + "\n";
+        result = result + "title: " + this.title + "\n";
+        result = result + "uiVersion: " + this.uiVersion + "\n";
+        result = result + "hasUpdate: " + this.hasUpdate + "\n";
+        result = result + "allowDelete: " + this.allowDelete + "\n";
+        result = result + "isPicker: " + this.isPicker + "\n";
+        return "\n" + result;
     }
 }
