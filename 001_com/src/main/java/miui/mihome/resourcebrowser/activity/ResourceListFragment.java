@@ -332,20 +332,20 @@ public abstract class ResourceListFragment extends SelectableFragment implements
      */
     public void setProgressBarVisibility(boolean visible) {
         int count;
-        int i = 1;
-        Integer c = (Integer) this.loadingView.getTag();
+        int delta = 1;
+        Integer tag = (Integer) this.loadingView.getTag();
         // With no tag yet, true starts the count at 1 and false at 0.
-        if (c == null) {
+        if (tag == null) {
             if (!visible) {
-                i = 0;
+                delta = 0;
             }
-            count = i;
+            count = delta;
         } else {
-            int intValue = c.intValue();
+            int current = tag.intValue();
             if (!visible) {
-                i = -1;
+                delta = -1;
             }
-            count = intValue + i;
+            count = current + delta;
         }
         this.loadingView.setTag(Integer.valueOf(count));
         if (count > 0) {

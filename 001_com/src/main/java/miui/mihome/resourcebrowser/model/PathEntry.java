@@ -55,14 +55,14 @@ public class PathEntry implements Serializable {
     }
 
     public int hashCode() {
-        int i = 0;
+        int onlineHash = 0;
         // Hash is (31 + h(localPath)) * 31 + h(onlinePath), where a null path hashes as 0. This
         // keeps it consistent with equals.
         int hashCode = ((this.localPath == null ? 0 : this.localPath.hashCode()) + 31) * 31;
         if (this.onlinePath != null) {
-            i = this.onlinePath.hashCode();
+            onlineHash = this.onlinePath.hashCode();
         }
-        return hashCode + i;
+        return hashCode + onlineHash;
     }
 
     public void setLocalPath(String localPath) {
