@@ -97,8 +97,8 @@ public class ResourceImporter implements ResourcePaths {
                 file.delete();
             }
             return null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             unzippedFolder = null;
         }
         return unzippedFolder;
@@ -298,8 +298,8 @@ public class ResourceImporter implements ResourcePaths {
                 try {
                     bufferedWriter.flush();
                     bufferedWriter.close();
-                } catch (IOException e2) {
-                    Log.e("ImportManager", new StringBuilder("there is someting wrong in closing BufferedWriter :").append(e2).toString());
+                } catch (IOException e) {
+                    Log.e("ImportManager", new StringBuilder("there is someting wrong in closing BufferedWriter :").append(e).toString());
                 }
             }
         }

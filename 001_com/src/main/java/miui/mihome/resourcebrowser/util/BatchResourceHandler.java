@@ -414,8 +414,8 @@ public class BatchResourceHandler implements ThemeConstants, FragmentListener, D
             this.mActivity.startActivity(LiveWallpaperIntents.getLiveWallpaperIntent(this.mActivity));
         } catch (ActivityNotFoundException e) {
             Logger.error("BatchResourceHandler", e.toString());
-        } catch (SecurityException e2) {
-            Logger.error("BatchResourceHandler", e2.toString());
+        } catch (SecurityException e) {
+            Logger.error("BatchResourceHandler", e.toString());
         }
     }
 

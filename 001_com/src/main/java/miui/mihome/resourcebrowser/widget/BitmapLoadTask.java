@@ -77,8 +77,8 @@ public class BitmapLoadTask extends CacheLoadTask {
                 image = ImageUtils.scaleBitmap(bitmap, newWidth, newHeight, false);
             }
         } catch (Exception e) {
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
         // The decoded bitmap is recycled only when a different bitmap was made from it. After a
         // failure it is still recycled, and null is returned.

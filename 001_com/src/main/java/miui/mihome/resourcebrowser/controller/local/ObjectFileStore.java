@@ -26,26 +26,26 @@ public class ObjectFileStore extends LocalResourceController2 {
             fis = new FileInputStream(f);
             in = new ObjectInputStream(fis);
             result = (Resource) in.readObject();
-        } catch (StreamCorruptedException e2) {
-            throw new PersistenceException(e2.getMessage());
-        } catch (FileNotFoundException e3) {
-            throw new PersistenceException(e3.getMessage());
-        } catch (IOException e4) {
-            throw new PersistenceException(e4.getMessage());
-        } catch (Exception e5) {
-            throw new PersistenceException(e5.getMessage());
+        } catch (StreamCorruptedException e) {
+            throw new PersistenceException(e.getMessage());
+        } catch (FileNotFoundException e) {
+            throw new PersistenceException(e.getMessage());
+        } catch (IOException e) {
+            throw new PersistenceException(e.getMessage());
+        } catch (Exception e) {
+            throw new PersistenceException(e.getMessage());
         } finally {
             if (in != null) {
                 try {
                     in.close();
-                } catch (IOException e6) {
-                    e6.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             } else if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e7) {
-                    e7.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -60,16 +60,16 @@ public class ObjectFileStore extends LocalResourceController2 {
             oos.writeObject(target);
             oos.close();
             oos = null;
-        } catch (FileNotFoundException e2) {
-            throw new PersistenceException(e2.getMessage());
-        } catch (IOException e3) {
-            throw new PersistenceException(e3.getMessage());
+        } catch (FileNotFoundException e) {
+            throw new PersistenceException(e.getMessage());
+        } catch (IOException e) {
+            throw new PersistenceException(e.getMessage());
         } finally {
             if (oos != null) {
                 try {
                     oos.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

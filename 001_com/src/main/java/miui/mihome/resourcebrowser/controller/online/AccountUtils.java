@@ -58,8 +58,8 @@ public class AccountUtils {
         } catch (IOException e) {
             Log.e("miui.mihome.resourcebrowser.controller.online.AccountUtils", "getAuthToken fails", e);
             return null;
-        } catch (AuthenticatorException e2) {
-            Log.e("miui.mihome.resourcebrowser.controller.online.AccountUtils", "getAuthToken fails", e2);
+        } catch (AuthenticatorException e) {
+            Log.e("miui.mihome.resourcebrowser.controller.online.AccountUtils", "getAuthToken fails", e);
             return null;
         }
     }
