@@ -7,8 +7,8 @@ import miui.mihome.resourcebrowser.util.ResourceDownloadListener;
 class DownloadResultListener implements ResourceDownloadListener {
     final ResourceDetailActivity detailActivity;
 
-    DownloadResultListener(ResourceDetailActivity detailactivity) {
-        detailActivity = detailactivity;
+    DownloadResultListener(ResourceDetailActivity activity) {
+        detailActivity = activity;
     }
 
     @Override

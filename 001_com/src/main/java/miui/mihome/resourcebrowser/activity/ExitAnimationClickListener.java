@@ -5,8 +5,8 @@ import android.view.View;
 class ExitAnimationClickListener implements android.view.View.OnClickListener {
     final ResourceDetailActivity detailActivity;
 
-    ExitAnimationClickListener(ResourceDetailActivity detailactivity) {
-        detailActivity = detailactivity;
+    ExitAnimationClickListener(ResourceDetailActivity activity) {
+        detailActivity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import miui.mihome.resourcebrowser.view.IndexChangeListener;
 class PageChangeListener implements IndexChangeListener {
     final ResourceDetailActivity detailActivity;
 
-    PageChangeListener(ResourceDetailActivity detailactivity) {
-        detailActivity = detailactivity;
+    PageChangeListener(ResourceDetailActivity activity) {
+        detailActivity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class PreviewFadeListener extends AnimatorListenerAdapter {
     // Set when there is no valid preview to show as a cover during the animation
     boolean previewUnavailable =false;
 
-    PreviewFadeListener(ResourceDetailActivity detailactivity) {
+    PreviewFadeListener(ResourceDetailActivity activity) {
         super();
-        detailActivity = detailactivity;
+        detailActivity = activity;
     }
 
     @Override

@@ -235,19 +235,19 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
                 bindDurationOrSize((TextView) itemView.findViewById(R.id.subTitle), resource);
             } else if (this.itemClickHandler != null) {
                 // The thumbnail and root_flag views share the computed thumbnail size.
-                FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(this.mThumbnailWidth, this.mThumbnailHeight);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.mThumbnailWidth, this.mThumbnailHeight);
                 View thumbnailView = itemView.findViewById(R.id.thumbnail);
-                thumbnailView.setLayoutParams(layoutparams);
+                thumbnailView.setLayoutParams(layoutParams);
                 // The tag carries (resource index, section) for the shared click listener.
                 thumbnailView.setTag(new Pair(Integer.valueOf(resourceIndex), Integer.valueOf(sectionIndex)));
                 thumbnailView.setOnClickListener(this.itemClickHandler.getClickListener());
-                itemView.findViewById(R.id.root_flag).setLayoutParams(layoutparams);
+                itemView.findViewById(R.id.root_flag).setLayoutParams(layoutParams);
                 bindStatusFlags(itemView, resource, sectionIndex);
                 View titleView = itemView.findViewById(R.id.inline_title);
                 // An inline title overlays the thumbnail at the same size; otherwise the title
                 // goes to the text view with the platform id.
                 if (titleView != null) {
-                    titleView.setLayoutParams(layoutparams);
+                    titleView.setLayoutParams(layoutParams);
                     setTextIfPresent(itemView, R.id.inline_title, resource, resource.getTitle());
                 } else {
                     setTextIfPresent(itemView, android.R.id.text1, resource, resource.getTitle());

@@ -8,10 +8,10 @@ class PlayerHandler extends Handler
 
     final ResourceAudioPlayer owner;
 
-    PlayerHandler(ResourceAudioPlayer previewplayercontroller)
+    PlayerHandler(ResourceAudioPlayer player)
     {
         super();
-        owner = previewplayercontroller;
+        owner = player;
     }
 
     @Override

@@ -10,9 +10,9 @@ class PlayerListenerAdapter
 
     final ResourceAudioPlayer owner;
 
-    PlayerListenerAdapter(ResourceAudioPlayer previewplayercontroller)
+    PlayerListenerAdapter(ResourceAudioPlayer player)
     {
-        owner = previewplayercontroller;
+        owner = player;
     }
 
     @Override

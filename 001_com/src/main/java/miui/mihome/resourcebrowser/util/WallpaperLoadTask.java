@@ -21,10 +21,10 @@ class WallpaperLoadTask
     private long startTime;
     private int wallpaperId;
 
-    public WallpaperLoadTask(WallpaperLoader wallpaperloader, String url, String remoteUrl, int id)
+    public WallpaperLoadTask(WallpaperLoader loader, String url, String remoteUrl, int id)
     {
         super();
-        owner = wallpaperloader;
+        owner = loader;
         localPath = url;
         onlineUrl = remoteUrl;
         wallpaperId = id;

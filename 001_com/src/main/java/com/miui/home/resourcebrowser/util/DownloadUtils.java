@@ -219,8 +219,8 @@ public class DownloadUtils {
         return getPrefs(context).getString((new StringBuilder()).append(url).append("_").append("localpath").toString(), url);
     }
 
-    public static String getOnlineId(Context context, String localpath) {
-        return getPrefs(context).getString((new StringBuilder()).append(localpath).append("_").append("localpath2onlineid").toString(), "");
+    public static String getOnlineId(Context context, String localPath) {
+        return getPrefs(context).getString((new StringBuilder()).append(localPath).append("_").append("localpath2onlineid").toString(), "");
     }
 
 

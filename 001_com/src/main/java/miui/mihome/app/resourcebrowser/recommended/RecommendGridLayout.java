@@ -205,8 +205,8 @@ public class RecommendGridLayout extends ViewGroup {
 		aspectHeight = height;
 	}
 
-	public void setAdapter(RecommendViewCreator viewcreator) {
-		adapter = viewcreator;
+	public void setAdapter(RecommendViewCreator viewCreator) {
+		adapter = viewCreator;
 	}
 
 	/**

@@ -18,9 +18,9 @@ public class RecommendGridLayoutParams extends android.view.ViewGroup.MarginLayo
         super(-1, -1);
     }
 
-    public RecommendGridLayoutParams(Context context, AttributeSet attributeset)
+    public RecommendGridLayoutParams(Context context, AttributeSet attributeSet)
     {
-        super(context, attributeset);
+        super(context, attributeSet);
     }
 
     /**
