@@ -645,16 +645,16 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
      * range. Every other page goes back to the background drawable so its bitmap is dropped, e.g.
      * center 3 keeps screens 2 to 4. Screen 0 is skipped when it is the info page.
      */
-    final void loadPreviewsAround(int previewName) {
-        previewLoader.setCenterIndex(previewName);
-        loadPreview(previewName + 0);
-        loadPreview(previewName + 1);
-        loadPreview(previewName - 1);
+    final void loadPreviewsAround(int centerIndex) {
+        previewLoader.setCenterIndex(centerIndex);
+        loadPreview(centerIndex + 0);
+        loadPreview(centerIndex + 1);
+        loadPreview(centerIndex - 1);
 
         // unload preview bitmap not used
         int limit = previewView.getScreen(0) == infoLayout ? 1 : 0;
         for (int i = limit; i < previewView.getScreenCount(); i++) {
-            if (i != previewName && i != previewName + 1 && i != previewName - 1) {
+            if (i != centerIndex && i != centerIndex + 1 && i != centerIndex - 1) {
                 ViewGroup page = (ViewGroup) previewView.getScreen(i);
                 ((ImageView)page.getChildAt(0)).setImageResource(R.drawable.resource_preview_bg);
             }
@@ -681,19 +681,19 @@ public class ResourceDetailActivity extends ThemeBaseActivity implements OnlineL
      * agree. A cached bitmap is shown at once; otherwise the load runs in the background, tagged
      * with the index of the screen it belongs to.
      */
-    final void loadPreview(int backward) {
-        if (backward >= 0 &&
-                backward < previewEntries.size() &&
-                previewEntries.get(backward) != null &&
+    final void loadPreview(int index) {
+        if (index >= 0 &&
+                index < previewEntries.size() &&
+                previewEntries.get(index) != null &&
                 checkPreviewConsistency()) {
-            PathEntry previewPath = ((PathEntry) previewEntries.get(backward));
+            PathEntry previewPath = ((PathEntry) previewEntries.get(index));
             String localPath = previewPath.getLocalPath();
             String onlinePath = previewPath.getOnlinePath();
             Bitmap image = previewLoader.getBitmap(localPath);
             if (image != null) {
-                ((ImageView) ((ViewGroup) previewView.getScreen(backward)).getChildAt(0)).setImageBitmap(image);
+                ((ImageView) ((ViewGroup) previewView.getScreen(index)).getChildAt(0)).setImageBitmap(image);
             } else {
-                previewLoader.loadBitmap(localPath, onlinePath, backward);
+                previewLoader.loadBitmap(localPath, onlinePath, index);
             }
         }
     }
