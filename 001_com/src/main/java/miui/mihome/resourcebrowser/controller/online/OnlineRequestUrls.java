@@ -107,7 +107,7 @@ public class OnlineRequestUrls implements OnlineApiUrls {
     }
 
     public static RequestUrl newRequestUrl(String url) {
-        return new RequestUrl(url, 1);
+        return new RequestUrl(url, RequestUrl.FLAG_COMMON_PARAMS);
     }
 
     public RequestUrl getSearchUrl(String query) {
@@ -142,7 +142,7 @@ public class OnlineRequestUrls implements OnlineApiUrls {
         Pair accountInfo = AccountUtils.getAccountInfo();
         if (accountInfo != null) {
             url = String.format(nativeDetailsUrl, new Object[]{productId});
-            flag = 12;
+            flag = RequestUrl.FLAG_COOKIE | RequestUrl.FLAG_ENCRYPT;
         } else {
             url = String.format(detailsUrl, new Object[]{productId});
         }
@@ -201,13 +201,13 @@ public class OnlineRequestUrls implements OnlineApiUrls {
     }
 
     public RequestUrl getDownloadUrl(String productId, boolean needUpdateDownloadCount) {
-        RequestUrl url = new RequestUrl(String.format(downloadUrl, new Object[]{productId}), 1);
+        RequestUrl url = new RequestUrl(String.format(downloadUrl, new Object[]{productId}), RequestUrl.FLAG_COMMON_PARAMS);
         url.addParameter("downloadupdate", String.valueOf(needUpdateDownloadCount));
         return url;
     }
 
     public static RequestUrl getDownloadNotifyUrl(String[] datas, boolean needUpdateDownloadCount) {
-        RequestUrl url = new RequestUrl(downloadNotifyUrl, 1);
+        RequestUrl url = new RequestUrl(downloadNotifyUrl, RequestUrl.FLAG_COMMON_PARAMS);
         url.addParameter("ids", TextUtils.join(",", datas));
         url.addParameter("downloadupdate", String.valueOf(needUpdateDownloadCount));
         url.setHttpMethod(RequestUrl.HttpMethod.POST);
@@ -215,11 +215,11 @@ public class OnlineRequestUrls implements OnlineApiUrls {
     }
 
     public static RequestUrl getCommentListUrl(String moduleId) {
-        return new RequestUrl(String.format(commentListUrl, new Object[]{moduleId}), 1);
+        return new RequestUrl(String.format(commentListUrl, new Object[]{moduleId}), RequestUrl.FLAG_COMMON_PARAMS);
     }
 
     public static RequestUrl getCommentAddUrl(String moduleId) {
-        RequestUrl url = new RequestUrl(String.format(commentAddUrl, new Object[]{moduleId}), 15);
+        RequestUrl url = new RequestUrl(String.format(commentAddUrl, new Object[]{moduleId}), RequestUrl.FLAG_COMMON_PARAMS | RequestUrl.FLAG_SIGN | RequestUrl.FLAG_COOKIE | RequestUrl.FLAG_ENCRYPT);
         url.setHttpMethod(RequestUrl.HttpMethod.POST);
         return url;
     }

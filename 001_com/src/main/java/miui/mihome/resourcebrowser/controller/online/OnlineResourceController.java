@@ -77,7 +77,7 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
 	// 下载文件url到缓存，在缓存地址@cacheType
 	private boolean fetchToCache(RequestUrl url, String cacheType)
 	{
-		url.addRequestFlag(1);
+		url.addRequestFlag(RequestUrl.FLAG_COMMON_PARAMS);
 		return new ResourceDownloader(url.getUrlId()).downloadFile(url, cacheType);
 	}
 
