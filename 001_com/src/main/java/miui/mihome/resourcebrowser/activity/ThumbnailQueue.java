@@ -71,9 +71,9 @@ class ThumbnailQueue {
         if (!pendingEntries.isEmpty() && executingCount < maxThreads) {
             PathEntry pollEntry = pollEntry();
             if (pollEntry != null) {
-                Long l = (Long) lastDownloadTimes.get(pollEntry);
-                if (l == null
-                        || System.currentTimeMillis() - l.longValue() >= 30000) {
+                Long lastDownloadTime = (Long) lastDownloadTimes.get(pollEntry);
+                if (lastDownloadTime == null
+                        || System.currentTimeMillis() - lastDownloadTime.longValue() >= 30000) {
                     runningEntries.add(pollEntry);
                     executingCount += 1;
                     new ThumbnailDownloadTask(this, pollEntry)
