@@ -126,9 +126,9 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
 
     final void applyOnlineIds(List<Resource> resources) {
         for (int i = 0; i < resources.size(); i++) {
-            Resource remoteResource = (Resource) resources.get(i);
+            Resource remoteResource = resources.get(i);
             // Server results are matched by hash. Unknown hashes change nothing.
-            Resource localResource = (Resource) this.unidentifiedByHash.get(remoteResource.getHash());
+            Resource localResource = this.unidentifiedByHash.get(remoteResource.getHash());
             if (localResource != null) {
                 localResource.setOnlineId(remoteResource.getOnlineId());
                 this.resourceController.getLocalController().saveResource(localResource);
@@ -147,8 +147,8 @@ public class OnlineResourceAdapter extends ResourceGridAdapter implements Online
      */
     final void updateOldStatus(List<Resource> resources) {
         for (int i = 0; i < resources.size(); i++) {
-            Resource remoteResource = (Resource) resources.get(i);
-            Resource localResource = (Resource) this.versionedByHash.get(remoteResource.getHash());
+            Resource remoteResource = resources.get(i);
+            Resource localResource = this.versionedByHash.get(remoteResource.getHash());
             if (localResource != null) {
                 new ResourceStatusResolver(localResource).getStatus().setOld(true);
             }

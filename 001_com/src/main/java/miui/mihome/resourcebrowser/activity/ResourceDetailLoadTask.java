@@ -91,7 +91,7 @@ public class ResourceDetailLoadTask extends ManagedTask {
       if (!checker.getStatus().isOnline()) {
          List list = new ArrayList();
          list.add(ResourceHelper.getResourceKey(resource, this.activity.resourceContext));
-         list = this.activity.resourceController.getOnlineController().sortList((List)list);
+         list = this.activity.resourceController.getOnlineController().sortList(list);
          if (list != null && list.size() > 0) {
             onlineId = ((Resource)list.get(0)).getOnlineId();
             if (!TextUtils.isEmpty(onlineId)) {

@@ -339,7 +339,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
         if (thumbnails.size() > 0) {
             int count = Math.min(maxCount, thumbnails.size());
             while (i < count) {
-                String path = ((PathEntry) thumbnails.get(i)).getLocalPath();
+                String path = thumbnails.get(i).getLocalPath();
                 // Null paths are skipped, so the list may be shorter than count.
                 if (path != null) {
                     thumbnailPaths.add(path);
@@ -350,7 +350,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
             List<String> buildIns = resource.getBuildInThumbnails();
             int count = Math.min(maxCount, buildIns.size());
             while (i < count) {
-                String buildIn = (String) buildIns.get(i);
+                String buildIn = buildIns.get(i);
                 if (buildIn != null) {
                     thumbnailPaths.add(buildIn);
                 }

@@ -124,9 +124,9 @@ public class ResourceListAdapter extends ResourceGridAdapter {
 
     final void applyOnlineIds(List<Resource> resources) {
         for (int i = 0; i < resources.size(); i++) {
-            Resource remoteResource = (Resource) resources.get(i);
+            Resource remoteResource = resources.get(i);
             // Matched by hash. Server entries whose hash is not in the map are ignored.
-            Resource localResource = (Resource) this.unidentifiedByHash.get(remoteResource.getHash());
+            Resource localResource = this.unidentifiedByHash.get(remoteResource.getHash());
             if (localResource != null) {
                 localResource.setOnlineId(remoteResource.getOnlineId());
                 this.resourceController.getLocalController().saveResource(localResource);
@@ -145,8 +145,8 @@ public class ResourceListAdapter extends ResourceGridAdapter {
      */
     final void updateOldStatus(List<Resource> resources) {
         for (int i = 0; i < resources.size(); i++) {
-            Resource remoteResource = (Resource) resources.get(i);
-            Resource localResource = (Resource) this.versionedByHash.get(remoteResource.getHash());
+            Resource remoteResource = resources.get(i);
+            Resource localResource = this.versionedByHash.get(remoteResource.getHash());
             if (localResource != null) {
                 new ResourceStatusResolver(localResource).getStatus().setOld(true);
             }

@@ -185,7 +185,7 @@ public class RecommendGridLayout extends ViewGroup {
 		Iterator it = views.iterator();
 		while (it.hasNext()) {
 			View current = (View) it.next();
-			LayoutParams params = (LayoutParams) current.getLayoutParams();
+			LayoutParams params = current.getLayoutParams();
 			RecommendGridLayoutParams layoutParams = (RecommendGridLayoutParams) params;
 			int position = findPosition(layoutParams.widthCount,
 					layoutParams.heightCount);
@@ -279,7 +279,7 @@ public class RecommendGridLayout extends ViewGroup {
 		int maxHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			LayoutParams params = (LayoutParams) child.getLayoutParams();
+			LayoutParams params = child.getLayoutParams();
 			RecommendGridLayoutParams layoutParams = (RecommendGridLayoutParams) params;
 			int wid = layoutParams.widthCount;
 			int hei = layoutParams.heightCount;

@@ -70,11 +70,11 @@ public class ResourceItem {
      * Returns null past the end instead of throwing. A negative index still throws.
      */
     public String getLocalThumbnail(int index) {
-        return index >= this.localThumbnails.size() ? null : (String) this.localThumbnails.get(index);
+        return index >= this.localThumbnails.size() ? null : this.localThumbnails.get(index);
     }
 
     public String getOnlineThumbnail(int index) {
-        return index >= this.onlineThumbnails.size() ? null : (String) this.onlineThumbnails.get(index);
+        return index >= this.onlineThumbnails.size() ? null : this.onlineThumbnails.get(index);
     }
 
     public Bundle getBundle() {

@@ -85,7 +85,7 @@ public class LocalResourceController extends ResourceListController implements R
 
     protected boolean hasChangedFolders() {
         boolean changed = false;
-        for (String folder : (List<String>) this.resourceContext.getSourceFolders()) {
+        for (String folder : this.resourceContext.getSourceFolders()) {
             if (new File(folder).exists() && this.folderTracker.isStale(folder)) {
                 this.folderTracker.getDirectoryInfo(folder);
                 changed = true;
@@ -96,7 +96,7 @@ public class LocalResourceController extends ResourceListController implements R
 
     protected synchronized void reloadResources() {
         this.resources.clear();
-        for (String folder : (List<String>) this.resourceContext.getSourceFolders()) {
+        for (String folder : this.resourceContext.getSourceFolders()) {
             this.resources.addAll(loadFolder(folder));
         }
         rebuildIndex();

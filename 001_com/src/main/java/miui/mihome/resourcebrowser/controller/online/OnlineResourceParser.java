@@ -97,7 +97,7 @@ public class OnlineResourceParser extends ResourceFileLoader implements Resource
     public List parseEntries(File file) throws IOException, JSONException {
         List resources = new ArrayList();
         JSONObject json = JsonUtils.readJsonObject(file);
-        JSONArray entries = json.getJSONArray((String) json.keys().next());
+        JSONArray entries = json.getJSONArray(json.keys().next());
         for (int i = 0; i < entries.length(); i++) {
             resources.add(parseResource(entries.getJSONObject(i)));
         }
