@@ -70,11 +70,10 @@ class CropImageView extends ZoomableImageView {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
         CropImageActivity cropImageActivity = (CropImageActivity) mContext;
-        // Touches are ignored and reported unhandled while the activity is saving. Actions 0, 1
-        // and 2 are MotionEvent down, up and move.
+        // Touches are ignored and reported unhandled while the activity is saving.
         if (!cropImageActivity.saving) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     int n = highlightViews.size();
                     for (int i = 0; i < n; i++) {
                         HighlightView hv = (HighlightView) highlightViews.get(i);
@@ -92,14 +91,14 @@ class CropImageView extends ZoomableImageView {
                     }
 
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (activeHighlight != null) {
                         zoomToFit(activeHighlight);
                         activeHighlight.setMode(HighlightView.ModifyMode.None);
                     }
                     activeHighlight = null;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (activeHighlight != null) {
                         // The delta is measured from the previous event and the last position is
                         // then updated, so deltas never add up twice.
@@ -111,10 +110,10 @@ class CropImageView extends ZoomableImageView {
                     break;
             }
             switch (event.getAction()) {
-                case 1:
+                case MotionEvent.ACTION_UP:
                     centerImage(true, true);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // While dragging at scale 1 the image is kept centred.
                     if (getScale() == 1.0F) {
                         centerImage(true, true);
