@@ -26,7 +26,7 @@ public class FilterListAdapter extends BaseAdapter {
     private int selectedPosition;
 
     public FilterListAdapter(Context context) {
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void addSelectionListener(SelectionListener listener) {

@@ -259,7 +259,7 @@ public abstract class ResourceListFragment extends SelectableFragment implements
         Intent intent = new Intent();
         Pair componentTuple = getDetailComponent();
         intent.setClassName((String) componentTuple.first, (String) componentTuple.second);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("REQUEST_RES_INDEX", (Serializable) resIdxGroup.first);
         intent.putExtra("REQUEST_RES_GROUP", (Serializable) resIdxGroup.second);
         // resIdxGroup.second must be an Integer. It is used both as the group extra and to resolve

@@ -1,6 +1,7 @@
 package miui.mihome.resourcebrowser.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,8 @@ public class SearchResourceFragment extends SelectableFragment implements
      * HIDE_NOT_ALWAYS.
      */
     final void hideKeyboard() {
-        ((InputMethodManager) mActivity.getSystemService("input_method")).hideSoftInputFromWindow(keywordEdit.getApplicationWindowToken(),
-                2);
+        ((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(keywordEdit.getApplicationWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public final View onCreateView(LayoutInflater layoutInflater,

@@ -223,7 +223,7 @@ public class CropImageActivity extends CropBaseActivity {
             setResult(Activity.RESULT_OK);
             if (cropTarget == 28673) {
                 try {
-                    WallpaperManager wpm = (WallpaperManager) getSystemService("wallpaper");
+                    WallpaperManager wpm = (WallpaperManager) getSystemService(WALLPAPER_SERVICE);
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     wpm.setStream(new ByteArrayInputStream(os.toByteArray()));
