@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.miui.mihome2.R;
 
@@ -211,7 +212,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
          this.resourceContext.setRecommendImageWidth(imageWidth);
          this.listTitle = new TextView(this.mActivity);
          this.listTitle.setPadding(doublePadding, doublePadding, doublePadding, doublePadding);
-         this.listTitle.setGravity(16);
+         this.listTitle.setGravity(Gravity.CENTER_VERTICAL);
          this.listTitle.setBackgroundResource(R.drawable.resource_list_title);
          this.listTitle.setText(R.string.resource_list_title);
          this.headerLayout = new LinearLayout(this.mActivity);
@@ -227,7 +228,7 @@ public class RecommendListFragment extends ResourceListFragment implements Onlin
       } else if (!this.hasSubRecommends) {
          this.recommendTitle = new TextView(this.getActivity());
          this.recommendTitle.setPadding(doublePadding, doublePadding, doublePadding, doublePadding);
-         this.recommendTitle.setGravity(19);
+         this.recommendTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
          this.recommendTitle.setBackgroundResource(R.drawable.recommend_title);
          return this.recommendTitle;
       } else {

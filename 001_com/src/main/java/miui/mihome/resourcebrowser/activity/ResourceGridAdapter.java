@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.miui.mihome2.R;
 
@@ -43,7 +44,7 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
     /**
      * -1 and -2 are the platform's match-parent and wrap-content sizes.
      */
-    private static final ViewGroup.LayoutParams matchWrapLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+    private static final ViewGroup.LayoutParams matchWrapLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     public Activity activity;
     private int gridPadding;
     protected BatchResourceHandler itemClickHandler;
@@ -146,12 +147,12 @@ public abstract class ResourceGridAdapter extends ImageAdapterBase implements Re
             rowLayout.setOrientation(1);
             title = new TextView(this.activity, null);
             title.setBackgroundResource(R.drawable.resource_list_title);
-            title.setGravity(16);
+            title.setGravity(Gravity.CENTER_VERTICAL);
             title.setVisibility(View.GONE);
             rowLayout.addView(title, matchWrapLayoutParams);
             rowView = new LinearLayout(this.activity);
             rowView.setOrientation(0);
-            rowView.setGravity(17);
+            rowView.setGravity(Gravity.CENTER);
             rowLayout.addView(rowView, matchWrapLayoutParams);
             if (getColumnCount() != 1) {
                 // Single-column rows get no outer padding.

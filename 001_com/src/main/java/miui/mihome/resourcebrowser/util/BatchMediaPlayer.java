@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +89,7 @@ public class BatchMediaPlayer
         }
         if (mPlayer != null) {
             if (audioManager == null) {
-                audioManager = (AudioManager) mActivity.getSystemService("audio");
+                audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
             }
             audioManager.requestAudioFocus(null, 3, 2);
             mPlayer.start();

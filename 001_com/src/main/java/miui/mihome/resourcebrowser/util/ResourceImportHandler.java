@@ -60,7 +60,7 @@ public class ResourceImportHandler implements ResourcePaths, DownloadListener {
 
 		int flags = 268435462;
 		String tag = "Resource Import Tag";
-		PowerManager powerManager = (PowerManager)applicationContext.getSystemService("power");
+		PowerManager powerManager = (PowerManager)applicationContext.getSystemService(Context.POWER_SERVICE);
 		this.mWakeLock = powerManager.newWakeLock(flags, tag);
 	}
 

@@ -13,7 +13,7 @@ class AccountSyncSettingsClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent("android.settings.XIAOMI_ACCOUNT_SYNC_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.task.handler.mContext.startActivity(intent);
     }
 }

@@ -223,8 +223,8 @@ public class ResourceGridLayout extends ViewGroup {
             int childWidth = this.cellWidth * widthCount + ((widthCount - 1) * this.spacing);
             int childHeight = this.cellHeight * heightCount + ((heightCount - 1) * this.spacing);
             int position = ((Integer) this.positions.get(childView)).intValue();
-            // 1073741824 is MeasureSpec.EXACTLY, so every child gets exactly its span's size.
-            childView.measure(MeasureSpec.makeMeasureSpec(childWidth, 1073741824), MeasureSpec.makeMeasureSpec(childHeight, 1073741824));
+            // Every child gets exactly its span's size.
+            childView.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
             maxBottom = Math.max(maxBottom, cellBottom(position, childHeight));
         }
         // The height is the lowest child bottom plus padding. It is 0 + padding with no children.

@@ -15,7 +15,7 @@ public class RecommendGridLayoutParams extends android.view.ViewGroup.MarginLayo
     public RecommendGridLayoutParams()
     {
         // -1 is MATCH_PARENT for both dimensions. The real size is set later by an exact measure.
-        super(-1, -1);
+        super(MATCH_PARENT, MATCH_PARENT);
     }
 
     public RecommendGridLayoutParams(Context context, AttributeSet attributeSet)
