@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -32,8 +33,8 @@ public class SearchResourceFragment extends SelectableFragment implements
 
     protected void initViews() {
         keywordEdit = (EditText) getView().findViewById(R.id.keyword_text);
-        // 3 is EditorInfo.IME_ACTION_SEARCH, so the keyboard offers a search action.
-        keywordEdit.setImeOptions(3);
+        // The keyboard offers a search action.
+        keywordEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchButton = (ImageButton) getView().findViewById(R.id.search_btn);
         mContainer = (LinearLayout) getView().findViewById(R.id.container);
         searchButton.setOnClickListener(new SearchClickListener(this));
