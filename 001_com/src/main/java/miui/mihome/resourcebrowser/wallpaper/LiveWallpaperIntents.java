@@ -29,7 +29,7 @@ public class LiveWallpaperIntents {
         ComponentName component;
         // Above API 10 the picker activity is the live-wallpaper activity; older releases use the
         // list activity.
-        if (Build.VERSION.SDK_INT > 10){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
             if (DeviceModelUtils.isFlymeOs3()) {
                 component = new ComponentName("com.meizu.systemwallpaper", "com.meizu.systemwallpaper.ui.LiveWallpaperGridActivity");
             } else {

@@ -51,7 +51,7 @@ public abstract class AsyncAdapter extends BaseAdapter {
      * API level 10 or lower gets a 30-entry strong cache, newer levels 60.
      */
     private static int cacheSizeForSdk() {
-        return Build.VERSION.SDK_INT <= 10 ? 30 : 60;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ? 30 : 60;
     }
 
     public AsyncAdapter() {

@@ -56,7 +56,7 @@ public abstract class PagedAdapter extends BaseAdapter {
      * The cache holds 50 entries on API level 10 and below, and 100 otherwise.
      */
     private static int defaultCacheSize() {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 50;
         }
         return 100;
