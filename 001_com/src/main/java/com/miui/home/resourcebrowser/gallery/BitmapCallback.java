@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public interface BitmapCallback {
 
-    void onBitmap(Bitmap p1);
+    void onBitmap(Bitmap bitmap);
 }

@@ -136,9 +136,9 @@ public class OnlineResourceController extends miui.mihome.resourcebrowser.contro
 		// 将PageList加入localIdMap，onlineIdMap
 		if (resources != null)
 		{
-			for (Iterator iterator1 = resources.iterator(); iterator1.hasNext();)
+			for (Iterator iterator = resources.iterator(); iterator.hasNext();)
 			{
-				Resource resource = (Resource) iterator1.next();
+				Resource resource = (Resource) iterator.next();
 				String localId = resource.getLocalId();
 				String onlineId = resource.getOnlineId();
 				if (localId != null)
