@@ -226,28 +226,28 @@ public class ResourceImporter implements ResourcePaths {
      */
     protected boolean importFolderResource(Resource resource) {
         boolean success = true;
-        String unzipResource = unzipResource(resource);
-        if (unzipResource == null) {
+        String unzippedFolder = unzipResource(resource);
+        if (unzippedFolder == null) {
             return false;
         }
-        File file = new File(unzipResource);
+        File file = new File(unzippedFolder);
         if (file.isDirectory()) {
-            Resource prepareResource = prepareResource(file, resource);
+            Resource prepared = prepareResource(file, resource);
             // An empty content file is created to mark the parent's content path, since folder
             // resources have no single content file.
-            touchFile(new ResourcePathResolver(prepareResource, this.resourceContext).getContentPath());
-            ResourceHelper.fillDownloadPath(prepareResource, this.resourceContext);
-            if (!importFolderContents(file, prepareResource)) {
+            touchFile(new ResourcePathResolver(prepared, this.resourceContext).getContentPath());
+            ResourceHelper.fillDownloadPath(prepared, this.resourceContext);
+            if (!importFolderContents(file, prepared)) {
                 success = false;
             }
             // The temp folder is removed even on partial failure, but the index file is written
             // only when every sub-import succeeded.
             FileHelper.deleteRecursively(file);
             if (success) {
-                writeIndexFile(this.resourceContext.getIndexFolder() + ResourceHelper.getFileHash(prepareResource.getDownloadPath()), prepareResource.getLocalId());
+                writeIndexFile(this.resourceContext.getIndexFolder() + ResourceHelper.getFileHash(prepared.getDownloadPath()), prepared.getLocalId());
             }
             // Metadata is saved even if sub-imports failed.
-            saveMeta(prepareResource);
+            saveMeta(prepared);
         }
         return success;
     }
@@ -321,10 +321,10 @@ public class ResourceImporter implements ResourcePaths {
                 success = importSubResource(file, entryFile, resource, (String) subResourceMap.get(fileName)) && success;
             }
         }
-        File[] listFiles = file.listFiles();
+        File[] entries = file.listFiles();
         // Remaining plain files use their own file name as the resource code; subdirectories are
         // skipped.
-        for (File entryFile : listFiles) {
+        for (File entryFile : entries) {
             if (entryFile.isFile()) {
                 if (importSubResource(file, entryFile, resource, entryFile.getName()) && success) {
                     success = true;
@@ -345,20 +345,20 @@ public class ResourceImporter implements ResourcePaths {
      * place.
      */
     protected boolean importSubResource(File file, File entryFile, Resource resource, String resourceCode) {
-        Resource buildSubResource = buildSubResource(file, entryFile, resource, resourceCode);
-        RelatedResource findSubResource = findSubResource(resourceCode, resource.getSubResources());
-        if (findSubResource == null) {
-            findSubResource = new RelatedResource();
-            findSubResource.setLocalId(buildSubResource.getLocalId());
-            findSubResource.setResourceCode(resourceCode);
-            resource.addSubResources(findSubResource);
+        Resource subResource = buildSubResource(file, entryFile, resource, resourceCode);
+        RelatedResource link = findSubResource(resourceCode, resource.getSubResources());
+        if (link == null) {
+            link = new RelatedResource();
+            link.setLocalId(subResource.getLocalId());
+            link.setResourceCode(resourceCode);
+            resource.addSubResources(link);
         }
-        File contentFile = new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getContentPath());
+        File contentFile = new File(new RelatedResourcePaths(link, this.resourceContext).getContentPath());
         contentFile.getParentFile().mkdirs();
         // The old target is deleted first because renameTo does not overwrite on every platform.
         contentFile.delete();
         entryFile.renameTo(contentFile);
-        saveRelatedMeta(buildSubResource, resourceCode);
+        saveRelatedMeta(subResource, resourceCode);
         return true;
     }
 
@@ -369,11 +369,11 @@ public class ResourceImporter implements ResourcePaths {
     protected Resource buildSubResource(File file, File entryFile, Resource resource, String resourceCode) {
         Resource subResource;
         Resource newResource = new Resource();
-        RelatedResource findSubResource = findSubResource(resourceCode, resource.getSubResources());
-        if (findSubResource != null) {
+        RelatedResource link = findSubResource(resourceCode, resource.getSubResources());
+        if (link != null) {
             LocalResourceController2 localResourceStoreImpl = new ObjectFileStore(this.resourceContext);
             try {
-                subResource = localResourceStoreImpl.buildResource(new File(new RelatedResourcePaths(findSubResource, this.resourceContext).getMetaPath()));
+                subResource = localResourceStoreImpl.buildResource(new File(new RelatedResourcePaths(link, this.resourceContext).getMetaPath()));
                 if (subResource == null) {
                     subResource = newResource;
                 }
@@ -461,24 +461,24 @@ public class ResourceImporter implements ResourcePaths {
      * unzip result counts as success.
      */
     protected boolean importPlainResource(Resource resource) {
-        String unzipResource = unzipResource(resource);
-        if (unzipResource == null) {
+        String unzippedFolder = unzipResource(resource);
+        if (unzippedFolder == null) {
             return false;
         }
-        File file = new File(unzipResource);
+        File file = new File(unzippedFolder);
         if (!file.isDirectory()) {
             return true;
         }
         File entryFile = new File(file, this.resourceContext.getResourceCode());
-        Resource prepareResource = prepareResource(file, resource);
-        File contentFile = new File(new ResourcePathResolver(prepareResource, this.resourceContext).getContentPath());
+        Resource prepared = prepareResource(file, resource);
+        File contentFile = new File(new ResourcePathResolver(prepared, this.resourceContext).getContentPath());
         contentFile.getParentFile().mkdirs();
         contentFile.delete();
         // If the archive lacks that entry, the rename fails silently and the import still reports
         // true.
         entryFile.renameTo(contentFile);
         FileHelper.deleteRecursively(file);
-        saveMeta(prepareResource);
+        saveMeta(prepared);
         return true;
     }
 }
