@@ -60,13 +60,13 @@ public class NetworkHelper {
     }
 
     public static InputStream fetch(RequestUrl requestUrl) throws IOException, HttpStatusException {
-        HttpResponse executeRequest = executeRequest(requestUrl);
-        int statusCode = executeRequest.getStatusLine().getStatusCode();
+        HttpResponse response = executeRequest(requestUrl);
+        int statusCode = response.getStatusLine().getStatusCode();
         // An unauthorized response is retried once.
         if (statusCode == 401) {
-            executeRequest = executeRequest(requestUrl);
-            statusCode = executeRequest.getStatusLine().getStatusCode();
+            response = executeRequest(requestUrl);
+            statusCode = response.getStatusLine().getStatusCode();
         }
-        return checkResponse(statusCode, requestUrl.getRequestResultInputStream(new BufferedHttpEntity(executeRequest.getEntity()).getContent()));
+        return checkResponse(statusCode, requestUrl.getRequestResultInputStream(new BufferedHttpEntity(response.getEntity()).getContent()));
     }
 }
