@@ -12,6 +12,7 @@ import com.miui.log.Logger;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -63,7 +64,7 @@ public class NetworkHelper {
         HttpResponse response = executeRequest(requestUrl);
         int statusCode = response.getStatusLine().getStatusCode();
         // An unauthorized response is retried once.
-        if (statusCode == 401) {
+        if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             response = executeRequest(requestUrl);
             statusCode = response.getStatusLine().getStatusCode();
         }
