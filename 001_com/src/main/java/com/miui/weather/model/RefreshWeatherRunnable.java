@@ -3,14 +3,14 @@ package com.miui.weather.model;
 import com.xiaomi.common.library.util.ToastUtils;
 
 /**
- * Shows a toast on the UI thread; cityId is passed as the toast's string resource.
+ * Shows a toast with the given string resource on the UI thread.
  */
 final class RefreshWeatherRunnable implements Runnable {
-    final int cityId;
-    RefreshWeatherRunnable(int cityId) {
-        this.cityId = cityId;
+    final int messageResId;
+    RefreshWeatherRunnable(int messageResId) {
+        this.messageResId = messageResId;
     }
     public void run() {
-        ToastUtils.showToastRes(this.cityId, 0);
+        ToastUtils.showToastRes(this.messageResId, 0);
     }
 }

@@ -28,9 +28,9 @@ public class WeatherAndCityDataManager {
      * Defaults to true when the preference is missing; it also syncs autoLocation on the first
      * read.
      */
-    public static boolean isAutoLocation(Context paramContext) {
+    public static boolean isAutoLocation(Context context) {
         if (cachedAutoLocation == null) {
-            cachedAutoLocation = PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("pref_weather_is_auto_location", true);
+            cachedAutoLocation = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_weather_is_auto_location", true);
             autoLocation = cachedAutoLocation;
         }
         return cachedAutoLocation;
@@ -39,9 +39,9 @@ public class WeatherAndCityDataManager {
     /**
      * Updates the cache before the synchronous commit, so readers see the new value at once.
      */
-    private static void setAutoLocation(Context paramContext, boolean paramBoolean) {
-        cachedAutoLocation = paramBoolean;
-        PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putBoolean("pref_weather_is_auto_location", paramBoolean).commit();
+    private static void setAutoLocation(Context context, boolean enabled) {
+        cachedAutoLocation = enabled;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_weather_is_auto_location", enabled).commit();
     }
 
     /**
@@ -49,67 +49,67 @@ public class WeatherAndCityDataManager {
      * restores the previous auto-location value. Auto location is forced off whenever it is
      * unavailable.
      */
-    public static void refreshWeatherIfNeeded(Context paramContext, int paramInt) {
+    public static void refreshWeatherIfNeeded(Context context, int messageResId) {
         if (refreshPending) {
             refreshPending = false;
             if (ThreadUtils.isUiThread()) {
-                ToastUtils.showToastRes(paramInt, 0);
+                ToastUtils.showToastRes(messageResId, 0);
             } else {
-                TaskExecutor.runOnUiThread(new RefreshWeatherRunnable(paramInt));
+                TaskExecutor.runOnUiThread(new RefreshWeatherRunnable(messageResId));
             }
-            setAutoLocation(paramContext, autoLocation);
+            setAutoLocation(context, autoLocation);
         }
-        if (CityDataHelper.getInstance(paramContext).isAutoLocationUnavailable(paramContext)) {
-            setAutoLocation(paramContext, false);
+        if (CityDataHelper.getInstance(context).isAutoLocationUnavailable(context)) {
+            setAutoLocation(context, false);
         }
     }
 
     /**
      * Runs on a background thread, because it commits preferences and changes the city provider.
      */
-    public static void updateAutoLocation(Context paramContext, boolean paramBoolean, String paramStrCityName, String paramAreaName) {
-        TaskExecutor.runInBackground(new AutoLocationTask(paramContext, paramBoolean, paramStrCityName, paramAreaName));
+    public static void updateAutoLocation(Context context, boolean isAutoLocation, String cityName, String areaName) {
+        TaskExecutor.runInBackground(new AutoLocationTask(context, isAutoLocation, cityName, areaName));
     }
 
-    public static void broadcastAutoLocCityChange(Context paramContext) {
-        Intent intent = new Intent(paramContext, ServiceUpdateWeather.class);
+    public static void broadcastAutoLocCityChange(Context context) {
+        Intent intent = new Intent(context, ServiceUpdateWeather.class);
         intent.setAction("com.miui.mihome2_CHANGE_AUTO_LOC_CITY_FOR_TEST");
-        paramContext.sendBroadcast(intent);
+        context.sendBroadcast(intent);
     }
 
-    public static void broadcastManualRefresh(Context paramContext) {
-        Intent localIntent = new Intent(paramContext, ServiceUpdateWeather.class);
-        localIntent.setAction("com.miui.mihome2_MANUAL_REFRESH_WEATHER");
-        paramContext.sendBroadcast(localIntent);
+    public static void broadcastManualRefresh(Context context) {
+        Intent intent = new Intent(context, ServiceUpdateWeather.class);
+        intent.setAction("com.miui.mihome2_MANUAL_REFRESH_WEATHER");
+        context.sendBroadcast(intent);
     }
 
-    private static long queryCityId(Context paramContext, String paramStrCityName, String paramAreaName) {
-        return ContentUris.parseId(CityProvider.registerCity(paramContext, paramStrCityName, paramAreaName));
+    private static long queryCityId(Context context, String cityName, String areaName) {
+        return ContentUris.parseId(CityProvider.registerCity(context, cityName, areaName));
     }
 
-    public static List getAllCities(Context paramContext) {
-        return CityProvider.queryCities(paramContext, null);
+    public static List getAllCities(Context context) {
+        return CityProvider.queryCities(context, null);
     }
 
     /**
-     * Inserts the city with the flag stored as 1 or 0 and returns the new row id. Non-flagged
+     * Inserts the city with the flag stored as 1 or 0 and returns the new row id. Non-located
      * cities are also registered.
      */
-    public static long addCity(Context paramContext, String paramStrCityName, String paramAreaName, boolean paramBoolean) {
-        Uri uri = CityProvider.insertCity(paramContext, paramStrCityName, paramAreaName, 0, paramBoolean ? 1 : 0);
-        if (!paramBoolean) {
-            queryCityId(paramContext, paramStrCityName, paramAreaName);
+    public static long addCity(Context context, String cityName, String areaName, boolean located) {
+        Uri uri = CityProvider.insertCity(context, cityName, areaName, 0, located ? 1 : 0);
+        if (!located) {
+            queryCityId(context, cityName, areaName);
         }
         return ContentUris.parseId(uri);
     }
 
-    public static void loadWeatherAsync(Context paramContext, String paramStrCityName, int paramInt, boolean paramBoolean, WeatherCallback paramWeatherCallback) {
-        new WeatherDataLoader(paramContext, paramWeatherCallback).loadWeatherAsync(paramStrCityName, paramInt, paramBoolean);
+    public static void loadWeatherAsync(Context context, String cityCode, int days, boolean forceRefresh, WeatherCallback callback) {
+        new WeatherDataLoader(context, callback).loadWeatherAsync(cityCode, days, forceRefresh);
     }
 
-    public static WeatherResult getWeatherInfo(Context paramContext, String paramStrCityName, int paramInt) {
-        if (paramStrCityName != null) {
-            return new WeatherDataLoader(paramContext, null).getWeather(paramStrCityName, paramInt);
+    public static WeatherResult getWeatherInfo(Context context, String cityCode, int days) {
+        if (cityCode != null) {
+            return new WeatherDataLoader(context, null).getWeather(cityCode, days);
         }
         return null;
     }
@@ -117,21 +117,21 @@ public class WeatherAndCityDataManager {
     /**
      * With no saved cities, a null city code is passed to the loader.
      */
-    public static WeatherResult getFirstCityWeather(Context paramContext, int paramInt) {
-        WeatherDataLoader localWeatherDataLoader = new WeatherDataLoader(paramContext, null);
-        List localList = CityProvider.queryCities(paramContext, null);
+    public static WeatherResult getFirstCityWeather(Context context, int days) {
+        WeatherDataLoader loader = new WeatherDataLoader(context, null);
+        List cities = CityProvider.queryCities(context, null);
         String cityCode = null;
-        if (localList != null && localList.size() > 0) {
-            cityCode = ((CityInfo) localList.get(0)).cityCode.toString();
+        if (cities != null && cities.size() > 0) {
+            cityCode = ((CityInfo) cities.get(0)).cityCode.toString();
         }
-        return localWeatherDataLoader.getWeather(cityCode, paramInt);
+        return loader.getWeather(cityCode, days);
     }
 
     /**
      * True when there is no result or its forecast list is empty.
      */
-    public static boolean hasNoWeatherData(Context paramContext) {
-        WeatherResult result = getFirstCityWeather(paramContext, 1);
+    public static boolean hasNoWeatherData(Context context) {
+        WeatherResult result = getFirstCityWeather(context, 1);
         if (result != null) {
             if (result.forecastList.size() > 0) {
                 return false;
