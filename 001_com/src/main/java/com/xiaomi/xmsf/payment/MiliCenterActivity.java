@@ -22,103 +22,103 @@ public class MiliCenterActivity extends SherlockFragmentActivity
    * existing instance. commitAllowingStateLoss lets this commit even after the state is saved, at
    * the risk of losing the change if the activity is recreated.
    */
-  void showFragment(Fragment paramFragment, boolean paramAddToBackStack)
+  void showFragment(Fragment fragment, boolean addToBackStack)
   {
       FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
       tx.setTransition(4099);
-      tx.replace(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
-      if (paramAddToBackStack)
+      tx.replace(android.R.id.content, fragment, fragment.getClass().getSimpleName());
+      if (addToBackStack)
           tx.addToBackStack(null);
       tx.commitAllowingStateLoss();
   }
 
   /**
-   * paramBoolean true keeps the fragment off the back stack, as when it is the first screen. Empty
+   * firstScreen true keeps the fragment off the back stack, as when it is the first screen. Empty
    * strings are left out, so the fragment sees the key as absent.
    */
-  void showVoucherFragment(String paramMarketType, String paramMarketTypeDesc, String paramMarketVerify, boolean paramBoolean)
+  void showVoucherFragment(String marketType, String marketTypeDesc, String marketVerify, boolean firstScreen)
   {
-      MarketDescFragment localMarketDescFragment = (MarketDescFragment)getSupportFragmentManager().findFragmentByTag(MarketDescFragment.class.getSimpleName());
-      if (localMarketDescFragment == null) {
-          localMarketDescFragment = new MarketDescFragment();
+      MarketDescFragment fragment = (MarketDescFragment)getSupportFragmentManager().findFragmentByTag(MarketDescFragment.class.getSimpleName());
+      if (fragment == null) {
+          fragment = new MarketDescFragment();
       }
-      Bundle localBundle = new Bundle();
-      localBundle.putParcelable("payment_session", this.paymentSession);
-      if (!TextUtils.isEmpty(paramMarketType)) {
-          localBundle.putString("payment_market_type", paramMarketType);
+      Bundle args = new Bundle();
+      args.putParcelable("payment_session", this.paymentSession);
+      if (!TextUtils.isEmpty(marketType)) {
+          args.putString("payment_market_type", marketType);
       }
-      if (!TextUtils.isEmpty(paramMarketTypeDesc)) {
-          localBundle.putString("payment_market_type_desc", paramMarketTypeDesc);
+      if (!TextUtils.isEmpty(marketTypeDesc)) {
+          args.putString("payment_market_type_desc", marketTypeDesc);
       }
-      if (!TextUtils.isEmpty(paramMarketVerify)) {
-          localBundle.putString("payment_market_verify", paramMarketVerify);
+      if (!TextUtils.isEmpty(marketVerify)) {
+          args.putString("payment_market_verify", marketVerify);
       }
-      localMarketDescFragment.setArguments(localBundle);
-      showFragment(localMarketDescFragment, !paramBoolean);
+      fragment.setArguments(args);
+      showFragment(fragment, !firstScreen);
   }
 
   /**
    * Same back-stack and argument rules as showVoucherFragment.
    */
-  void showMarketFragment(String paramMarketType, String paramMarketVerify, boolean paramBoolean)
+  void showMarketFragment(String marketType, String marketVerify, boolean firstScreen)
   {
-      MarketFragment localMarketFragment = (MarketFragment)getSupportFragmentManager().findFragmentByTag(MarketFragment.class.getSimpleName());
-      if (localMarketFragment == null) {
-          localMarketFragment = new MarketFragment();
+      MarketFragment fragment = (MarketFragment)getSupportFragmentManager().findFragmentByTag(MarketFragment.class.getSimpleName());
+      if (fragment == null) {
+          fragment = new MarketFragment();
       }
-      Bundle localBundle = new Bundle();
-      localBundle.putParcelable("payment_session", this.paymentSession);
-      if (!TextUtils.isEmpty(paramMarketType)) {
-          localBundle.putString("payment_market_type", paramMarketType);
+      Bundle args = new Bundle();
+      args.putParcelable("payment_session", this.paymentSession);
+      if (!TextUtils.isEmpty(marketType)) {
+          args.putString("payment_market_type", marketType);
       }
-      if (!TextUtils.isEmpty(paramMarketVerify)) {
-          localBundle.putString("payment_market_verify", paramMarketVerify);
+      if (!TextUtils.isEmpty(marketVerify)) {
+          args.putString("payment_market_verify", marketVerify);
       }
-      localMarketFragment.setArguments(localBundle);
-      showFragment(localMarketFragment, !paramBoolean);
+      fragment.setArguments(args);
+      showFragment(fragment, !firstScreen);
   }
 
   /**
    * Never added to the back stack.
    */
-  void showPaymentFragment(String paramMarketType, String paramMarketVerify){
-      MiliCenterFragment localMiliCenterFragment = (MiliCenterFragment)getSupportFragmentManager().findFragmentByTag(MiliCenterFragment.class.getSimpleName());
-      if (localMiliCenterFragment == null) {
-          localMiliCenterFragment = new MiliCenterFragment();
+  void showPaymentFragment(String marketType, String marketVerify){
+      MiliCenterFragment fragment = (MiliCenterFragment)getSupportFragmentManager().findFragmentByTag(MiliCenterFragment.class.getSimpleName());
+      if (fragment == null) {
+          fragment = new MiliCenterFragment();
       }
-      Bundle localBundle = new Bundle();
-      localBundle.putParcelable("payment_session", this.paymentSession);
-      if (!TextUtils.isEmpty(paramMarketType)) {
-          localBundle.putString("payment_market_type", paramMarketType);
+      Bundle args = new Bundle();
+      args.putParcelable("payment_session", this.paymentSession);
+      if (!TextUtils.isEmpty(marketType)) {
+          args.putString("payment_market_type", marketType);
       }
-      if (!TextUtils.isEmpty(paramMarketVerify)) {
-          localBundle.putString("payment_market_verify", paramMarketVerify);
+      if (!TextUtils.isEmpty(marketVerify)) {
+          args.putString("payment_market_verify", marketVerify);
       }
-      localMiliCenterFragment.setArguments(localBundle);
-      showFragment(localMiliCenterFragment, false);
+      fragment.setArguments(args);
+      showFragment(fragment, false);
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-      boolean bool = true;
-    switch (paramMenuItem.getItemId())
+      boolean handled = true;
+    switch (item.getItemId())
     {
     // Home acts like the back key.
     case android.R.id.home:
       onBackPressed();
       break;
       default:
-          bool = super.onOptionsItemSelected(paramMenuItem);
-      return bool;
+          handled = super.onOptionsItemSelected(item);
+      return handled;
     }
-      return bool;
+      return handled;
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       getSupportActionBar().setHomeButtonEnabled(true);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       Intent intent = getIntent();
@@ -129,7 +129,7 @@ public class MiliCenterActivity extends SherlockFragmentActivity
       this.marketType = intent.getStringExtra("payment_market_type");
       this.marketVerify = intent.getStringExtra("payment_market_verify");
       // fragments are only added on a fresh start; after recreation they are restored
-      if (paramBundle == null) {
+      if (savedInstanceState == null) {
           switch (this.entry) {
               case 0:
                   showPaymentFragment(this.marketType, this.marketVerify);

@@ -24,15 +24,15 @@ public class RechargeActivity extends SherlockFragmentActivity {
      * resultIntent and marketVerify may stay null.
      */
     private boolean loadArguments() {
-        Intent localIntent = getIntent();
-        this.session = ((PaymentSession) localIntent.getParcelableExtra("payment_session"));
-        this.resultIntent = ((Intent) localIntent.getParcelableExtra("intent"));
-        this.marketType = localIntent.getStringExtra("payment_market_type");
+        Intent intent = getIntent();
+        this.session = ((PaymentSession) intent.getParcelableExtra("payment_session"));
+        this.resultIntent = ((Intent) intent.getParcelableExtra("intent"));
+        this.marketType = intent.getStringExtra("payment_market_type");
         if (TextUtils.isEmpty(this.marketType))
         {
             this.marketType = "105";
         }
-        this.marketVerify = localIntent.getStringExtra("payment_market_verify");
+        this.marketVerify = intent.getStringExtra("payment_market_verify");
         return true;
     }
 
@@ -41,35 +41,35 @@ public class RechargeActivity extends SherlockFragmentActivity {
      * Committing with state loss allowed lets the switch run after state is saved, but the change
      * may not survive a restore.
      */
-    void showFragment(Fragment paramFragment, boolean addToBackStack) {
-        FragmentTransaction localD = getSupportFragmentManager().beginTransaction();
-        localD.setTransition(4099);
-        localD.replace(android.R.id.content, paramFragment, paramFragment.getClass().getSimpleName());
+    void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4099);
+        transaction.replace(android.R.id.content, fragment, fragment.getClass().getSimpleName());
         if (addToBackStack) {
-            localD.addToBackStack(null);
+            transaction.addToBackStack(null);
         }
-        localD.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramK) {
-        boolean bool = false;
-        switch (paramK.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = false;
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                bool = true;
-                return bool;
+                handled = true;
+                return handled;
             default:
-                bool = super.onOptionsItemSelected(paramK);
-                return bool;
+                handled = super.onOptionsItemSelected(item);
+                return handled;
         }
     }
 
     /**
      * While false, both the back key and the home button are ignored.
      */
-    void setBackEnabled(boolean paramBoolean) {
-        this.backEnabled = paramBoolean;
+    void setBackEnabled(boolean enabled) {
+        this.backEnabled = enabled;
     }
 
     /**
