@@ -13,22 +13,22 @@ class ResultClickListener implements View.OnClickListener {
     private String mMessage;
     final PaymentView view;
 
-    public ResultClickListener(PaymentView view, int i, String str) {
+    public ResultClickListener(PaymentView view, int resultCode, String message) {
         this.view = view;
-        this.resultCode = i;
-        this.mMessage = str;
+        this.resultCode = resultCode;
+        this.mMessage = message;
         this.mResult = null;
     }
 
-    public ResultClickListener(PaymentView view, int i, String str, Bundle bundle) {
+    public ResultClickListener(PaymentView view, int resultCode, String message, Bundle bundle) {
         this.view = view;
-        this.resultCode = i;
-        this.mMessage = str;
+        this.resultCode = resultCode;
+        this.mMessage = message;
         this.mResult = bundle;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View clicked) {
         // The result goes out before finish(). This needs PaymentView.start() to have run, since
         // session and mActivity come from it.
         this.view.session.notifyCallback(this.resultCode, this.mMessage, this.mResult);

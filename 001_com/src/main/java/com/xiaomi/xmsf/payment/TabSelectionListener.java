@@ -15,20 +15,20 @@ class TabSelectionListener
   }
 
   @Override
-  public void onTabReselected(ActionBar.Tab paramTab, FragmentTransaction paramFragmentTransaction)
+  public void onTabReselected(ActionBar.Tab tab, FragmentTransaction transaction)
   {
   }
 
   @Override
-  public void onTabUnselected(ActionBar.Tab paramTab, FragmentTransaction paramFragmentTransaction)
+  public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction transaction)
   {
   }
 
   @Override
-  public void onTabSelected(ActionBar.Tab paramTab, FragmentTransaction paramFragmentTransaction)
+  public void onTabSelected(ActionBar.Tab tab, FragmentTransaction transaction)
   {
     // Each tab's tag must be a TabState. Its ordinal is the page index because pages are added in
     // enum order. The page change is smooth-scrolled.
-    fragment.viewPager.setCurrentItem(((VoucherFragment.TabState)paramTab.getTag()).ordinal(), true);
+    fragment.viewPager.setCurrentItem(((VoucherFragment.TabState)tab.getTag()).ordinal(), true);
   }
 }

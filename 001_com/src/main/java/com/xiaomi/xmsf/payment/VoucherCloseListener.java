@@ -7,13 +7,13 @@ class VoucherCloseListener
 {
   final VoucherView view;
 
-  VoucherCloseListener(VoucherView paramVoucherView)
+  VoucherCloseListener(VoucherView view)
   {
-    this.view = paramVoucherView;
+    this.view = view;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View clicked)
   {
       // Closing is left to the activity.
       this.view.activity.back();

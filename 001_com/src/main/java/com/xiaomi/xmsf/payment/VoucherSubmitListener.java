@@ -11,19 +11,19 @@ class VoucherSubmitListener
 {
   final VoucherView view;
 
-  VoucherSubmitListener(VoucherView paramVoucherView)
+  VoucherSubmitListener(VoucherView view)
   {
-      this.view = paramVoucherView;
+      this.view = view;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View clicked)
   {
       // The code is trimmed, so input of only spaces counts as empty and sends no request.
-      String str = this.view.voucherEdit.getText().toString().trim();
-      if (TextUtils.isEmpty(str))
+      String code = this.view.voucherEdit.getText().toString().trim();
+      if (TextUtils.isEmpty(code))
           Toast.makeText(this.view.activity, R.string.voucher_error_code, Toast.LENGTH_SHORT).show();
       else
-          new VoucherTask(this.view, str).execute(new Void[0]);
+          new VoucherTask(this.view, code).execute(new Void[0]);
   }
 }

@@ -6,5 +6,5 @@ package com.xiaomi.xmsf.account.ui;
 public abstract interface LoginFailureListener {
 	public abstract void onCancel();
 
-	public abstract void onRetry(String paramString1, String paramString2);
+	public abstract void onRetry(String username, String password);
 }
