@@ -23,7 +23,7 @@ public class MarketDescFragment extends PaymentFragment2
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The superclass builds the view, including listView, before this adapter is attached.
-		View localView = super.onCreateView(inflater, container, savedInstanceState);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		marketType = getArguments().getString("payment_market_type");
 		marketTypeDesc = getArguments().getString("payment_market_type_desc");
 		marketVerify = getArguments().getString("payment_market_verify");
@@ -36,7 +36,7 @@ public class MarketDescFragment extends PaymentFragment2
 		} else {
 			getSherlockActivity().getSupportActionBar().setTitle(R.string.pay_record);
 		}
-		return localView;
+		return view;
 	}
 	
 	@Override

@@ -45,15 +45,15 @@ public class MiliCenterFragment extends SherlockFragment implements AdapterView.
      * this package. The market type is added only when non-empty.
      */
     final Intent createRechargeIntent() {
-        Intent localIntent = new Intent(getActivity(), MiliCenterActivity.class);
-        localIntent.putExtra("payment_session", this.session);
+        Intent intent = new Intent(getActivity(), MiliCenterActivity.class);
+        intent.putExtra("payment_session", this.session);
         if (!TextUtils.isEmpty(this.marketType)) {
-            localIntent.putExtra("payment_market_type", this.marketType);
+            intent.putExtra("payment_market_type", this.marketType);
         }
         // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK.
-        localIntent.addFlags(67108864);
-        localIntent.addFlags(268435456);
-        return localIntent;
+        intent.addFlags(67108864);
+        intent.addFlags(268435456);
+        return intent;
     }
 
     /**
@@ -71,18 +71,18 @@ public class MiliCenterFragment extends SherlockFragment implements AdapterView.
         // them.
         this.session = ((PaymentSession) getArguments().getParcelable("payment_session"));
         this.marketType = getArguments().getString("payment_market_type");
-        View localView = inflater.inflate(R.layout.mili_center, container, false);
-        this.balanceText = ((TextView) localView.findViewById(R.id.balance));
-        this.listView = ((ListView) localView.findViewById(R.id.list));
-        this.rechargeButton = ((Button) localView.findViewById(R.id.button_recharge));
+        View view = inflater.inflate(R.layout.mili_center, container, false);
+        this.balanceText = ((TextView) view.findViewById(R.id.balance));
+        this.listView = ((ListView) view.findViewById(R.id.list));
+        this.rechargeButton = ((Button) view.findViewById(R.id.button_recharge));
         this.rechargeButton.setOnClickListener(this.rechargeListener);
-        this.voucherButton = ((Button) localView.findViewById(R.id.button_voucher));
+        this.voucherButton = ((Button) view.findViewById(R.id.button_voucher));
         this.voucherButton.setOnClickListener(this.voucherListener);
-        this.mProgressBar = ((ProgressBar) localView.findViewById(R.id.progress));
-        this.errorText = ((TextView) localView.findViewById(R.id.error));
+        this.mProgressBar = ((ProgressBar) view.findViewById(R.id.progress));
+        this.errorText = ((TextView) view.findViewById(R.id.error));
         this.adapter = new MiliCenterAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
-        this.listView.setEmptyView(localView.findViewById(R.id.empty));
+        this.listView.setEmptyView(view.findViewById(R.id.empty));
         this.listView.setOnItemClickListener(this);
 
         getSherlockActivity().getSupportActionBar().setTitle(R.string.title_mili_center);
@@ -101,7 +101,7 @@ public class MiliCenterFragment extends SherlockFragment implements AdapterView.
             // The voucher button is hidden when the count is zero or less.
             this.voucherButton.setVisibility(this.voucherCount > 0 ? View.VISIBLE : View.GONE);
         }
-        return localView;
+        return view;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class PayRecordRequest extends StatusTask
   private ArrayList records;
   final MarketDescFragment owner;
   
-  public PayRecordRequest(MarketDescFragment paramMarketDescFragment, PaymentSession paramPaymentSession)
+  public PayRecordRequest(MarketDescFragment fragment, PaymentSession session)
   {
-    super(paramMarketDescFragment, paramPaymentSession);
-    this.owner = paramMarketDescFragment;
+    super(fragment, session);
+    this.owner = fragment;
   }
   
   @Override
@@ -103,7 +103,7 @@ public class PayRecordRequest extends StatusTask
         }
         this.records.add(info);
       }
-    } catch (JSONException localJSONException) {
+    } catch (JSONException e) {
       return Connection.NetworkError.SERVER_ERROR;
     }
     // name is optional; when it is missing the title stays as it was.

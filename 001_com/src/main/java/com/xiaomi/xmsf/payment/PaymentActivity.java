@@ -26,20 +26,20 @@ public class PaymentActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        Intent localIntent = getIntent();
-        this.session = localIntent.getParcelableExtra("payment_session");
-        this.order = localIntent.getParcelableExtra("payment_order");
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        this.session = intent.getParcelableExtra("payment_session");
+        this.order = intent.getParcelableExtra("payment_order");
         // The caller uid is -1 when the extra is absent.
-        this.mCallingUid = localIntent.getIntExtra("payment_uid", -1);
+        this.mCallingUid = intent.getIntExtra("payment_uid", -1);
         // FEATURE_NO_TITLE. It must be requested before setContentView or the platform throws.
         getWindow().requestFeature(1);
         setContentView(R.layout.payment);
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         // MATCH_PARENT width and WRAP_CONTENT height.
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -2;
+        params.width = -1;
+        params.height = -2;
         this.paymentView = ((PaymentView) findViewById(R.id.payment));
         // The layout must contain R.id.payment. start() immediately begins the order query.
         this.paymentView.start(this, this.session, this.order, this.mCallingUid);

@@ -120,8 +120,8 @@ public class PaymentView extends LinearLayout {
      * Listeners are built here because onFinishInflate attaches them, and it runs after this
      * constructor.
      */
-    public PaymentView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public PaymentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.cancelListener = new CancelPaymentListener(this);
         this.retryListener = new RetryPaymentListener(this);
         this.payListener = new PaymentConfirmClickListener(this);
