@@ -40,10 +40,10 @@ public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.BaseListAdap
         }
     }
     @Override
-    public View createView(Context context, Object obj, ViewGroup viewGroup) {
-        return newView(context, (MiliCenterAdapter$Item) obj, viewGroup);
+    public View createView(Context context, Object item, ViewGroup viewGroup) {
+        return newView(context, (MiliCenterAdapter$Item) item, viewGroup);
     }
-    public void bindView(View view, int i, MiliCenterAdapter$Item item) {
+    public void bindView(View view, int position, MiliCenterAdapter$Item item) {
         TextView textView;
         switch (item.itemType) {
             case RECHARGE_ITEM:
@@ -68,18 +68,18 @@ public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.BaseListAdap
         }
     }
     @Override
-    public void bindView(View view, int i, Object obj) {
-        bindView(view, i, (MiliCenterAdapter$Item) obj);
+    public void bindView(View view, int position, Object item) {
+        bindView(view, position, (MiliCenterAdapter$Item) item);
     }
     @Override
-    public MiliCenterAdapter$Item getItem(int i) {
-        return (MiliCenterAdapter$Item) items.get(i);
+    public MiliCenterAdapter$Item getItem(int position) {
+        return (MiliCenterAdapter$Item) items.get(position);
     }
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The enum ordinal is the view type, so it always stays below getViewTypeCount().
         // Reordering the enum changes which recycled views each row gets.
-        return ((MiliCenterAdapter$Item) items.get(i)).itemType.ordinal();
+        return ((MiliCenterAdapter$Item) items.get(position)).itemType.ordinal();
     }
 
     @Override
@@ -88,8 +88,8 @@ public class MiliCenterAdapter extends com.xiaomi.xmsf.payment.data.BaseListAdap
     }
 
     @Override
-    public boolean isEnabled(int i) {
-        return ((MiliCenterAdapter$Item) items.get(i)).itemType != MiliCenterAdapter$Item$ItemType.HEADER_ITEM;
+    public boolean isEnabled(int position) {
+        return ((MiliCenterAdapter$Item) items.get(position)).itemType != MiliCenterAdapter$Item$ItemType.HEADER_ITEM;
     }
 
     /**

@@ -27,41 +27,41 @@ public class RecordAdapter extends BaseListAdapter
         mInflater = LayoutInflater.from( context );
     }
 
-    public View createView( Context context, RecordItem recorditem, ViewGroup viewgroup )
+    public View createView( Context context, RecordItem item, ViewGroup parent )
     {
         // attachToRoot is false because the list attaches the row itself; the parent is still used
         // for layout params.
-        return mInflater.inflate( R.layout.record_item, viewgroup, false );
+        return mInflater.inflate( R.layout.record_item, parent, false );
     }
 
-    public void fillView( View view, int i, RecordItem recorditem )
+    public void fillView( View view, int position, RecordItem item )
     {
-        TextView textview = ( TextView )view.findViewById( R.id.primary );
-        TextView textview1 = ( TextView )view.findViewById( R.id.secondary );
-        TextView textview2 = ( TextView )view.findViewById( R.id.record_id );
-        TextView textview3 = ( TextView )view.findViewById( R.id.record_time );
-        textview.setText( recorditem.orderType );
+        TextView titleText = ( TextView )view.findViewById( R.id.primary );
+        TextView feeText = ( TextView )view.findViewById( R.id.secondary );
+        TextView idText = ( TextView )view.findViewById( R.id.record_id );
+        TextView timeText = ( TextView )view.findViewById( R.id.record_time );
+        titleText.setText( item.orderType );
         // The fee is formatted by PaymentUtils.formatYuan, then placed into the fee string
         // resource.
-        String s = PaymentUtils.formatYuan( recorditem.amount );
-        textview1.setText( mContext.getString( R.string.fee, s ) );
-        textview2.setText( recorditem.orderId );
+        String fee = PaymentUtils.formatYuan( item.amount );
+        feeText.setText( mContext.getString( R.string.fee, fee ) );
+        idText.setText( item.orderId );
         Calendar calendar = Calendar.getInstance();
         // The time is taken as epoch milliseconds in the device's default time zone.
-        calendar.setTimeInMillis( recorditem.time );
+        calendar.setTimeInMillis( item.time );
         // kk gives hours 1-24, so midnight shows as 24:00 rather than 00:00.
-        textview3.setText( DateFormat.format( "yyyy.MM.dd kk:mm", calendar ).toString() );
+        timeText.setText( DateFormat.format( "yyyy.MM.dd kk:mm", calendar ).toString() );
     }
 
     @Override
-    public void bindView( View view, int i, Object obj )
+    public void bindView( View view, int position, Object item )
     {
-        fillView( view, i, ( RecordItem )obj );
+        fillView( view, position, ( RecordItem )item );
     }
 
     @Override
-    public View createView( Context context, Object obj, ViewGroup viewgroup )
+    public View createView( Context context, Object item, ViewGroup parent )
     {
-        return createView( context, ( RecordItem )obj, viewgroup );
+        return createView( context, ( RecordItem )item, parent );
     }
 }

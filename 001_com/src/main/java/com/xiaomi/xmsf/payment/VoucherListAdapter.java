@@ -19,59 +19,59 @@ public class VoucherListAdapter extends BaseListAdapter
   private Reloadable listener;
   private LayoutInflater mInflater;
 
-  public VoucherListAdapter(Context paramContext)
+  public VoucherListAdapter(Context context)
   {
-      super(paramContext);
-      this.mInflater = LayoutInflater.from(paramContext);
+      super(context);
+      this.mInflater = LayoutInflater.from(context);
   }
 
-  public View createView(Context paramContext, VoucherItem paramVoucherItem, ViewGroup paramViewGroup)
+  public View createView(Context context, VoucherItem item, ViewGroup parent)
   {
-      VoucherListItem localVoucherListItem = (VoucherListItem)this.mInflater.inflate(R.layout.voucher_item, paramViewGroup, false);
-      localVoucherListItem.initViews(paramVoucherItem);
-      return localVoucherListItem;
+      VoucherListItem view = (VoucherListItem)this.mInflater.inflate(R.layout.voucher_item, parent, false);
+      view.initViews(item);
+      return view;
   }
 
   @Override
-  public View createView(Context paramContext, Object paramObject, ViewGroup paramViewGroup)
+  public View createView(Context context, Object item, ViewGroup parent)
   {
       // The list must hold only VoucherItem objects. Any other type fails the cast.
-      return createView(paramContext, (VoucherItem)paramObject, paramViewGroup);
+      return createView(context, (VoucherItem)item, parent);
   }
 
   /**
    * The callback is set again on every bind because rows are reused for other items.
    */
-  public void bindView(View paramView, int paramInt, VoucherItem paramVoucherItem)
+  public void bindView(View view, int position, VoucherItem item)
   {
-      ((VoucherListItem)paramView).bind(paramInt, paramVoucherItem);
-      ((VoucherListItem)paramView).setCallback(this.itemListener);
+      ((VoucherListItem)view).bind(position, item);
+      ((VoucherListItem)view).setCallback(this.itemListener);
   }
 
   @Override
-  public void bindView(View paramView, int paramInt, Object paramObject)
+  public void bindView(View view, int position, Object item)
   {
-      bindView(paramView, paramInt, (VoucherItem)paramObject);
+      bindView(view, position, (VoucherItem)item);
   }
 
-  public void setListener(Reloadable paramRefreshListener)
+  public void setListener(Reloadable listener)
   {
-      this.listener = paramRefreshListener;
+      this.listener = listener;
   }
 
   @Override
-  public void addItems(ArrayList paramArrayList, boolean paramBoolean)
+  public void addItems(ArrayList list, boolean hasMore)
   {
       // The listener is optional and is told only after the base class has applied the new data.
-      super.addItems(paramArrayList, paramBoolean);
+      super.addItems(list, hasMore);
       if (this.listener != null)
           this.listener.reload();
   }
 
   @Override
-  public void setItems(ArrayList paramArrayList)
+  public void setItems(ArrayList list)
   {
-      super.setItems(paramArrayList);
+      super.setItems(list);
       if (this.listener != null)
           this.listener.reload();
   }

@@ -23,9 +23,9 @@ class VoucherPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void destroyItem( View view, int i, Object obj )
+    public void destroyItem( View container, int position, Object object )
     {
-        ( (ViewPager)view ).removeView( (View)views.get( i ) );
+        ( (ViewPager)container ).removeView( (View)views.get( position ) );
     }
 
     @Override
@@ -35,26 +35,26 @@ class VoucherPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem( View view, int i )
+    public Object instantiateItem( View container, int position )
     {
         // The view is added to the pager and returned as its own key, which is why
         // isViewFromObject compares by identity.
-        View view1 = (View)views.get( i );
-        ( (ViewPager)view ).addView( view1 );
-        return view1;
+        View page = (View)views.get( position );
+        ( (ViewPager)container ).addView( page );
+        return page;
     }
 
     @Override
-    public boolean isViewFromObject( View view, Object obj )
+    public boolean isViewFromObject( View view, Object object )
     {
-        boolean flag;
-        if ( ( View )obj == view )
+        boolean same;
+        if ( object == view )
         {
-            flag = true;
+            same = true;
         } else
         {
-            flag = false;
+            same = false;
         }
-        return flag;
+        return same;
     }
 }

@@ -39,30 +39,30 @@ public abstract class BaseListAdapter extends BaseAdapter{
     }
 
     public int getCount() {
-        int i = 0;
+        int count = 0;
         if (items != null) {
-            i = items.size();
+            count = items.size();
         }
 
-        return i;
+        return count;
     }
 
     public Object getItem(int position) {
-        Object obj = null;
+        Object item = null;
         if (items != null) {
-            obj = items.get(position);
+            item = items.get(position);
         }
 
-        return obj;
+        return item;
     }
 
     public long getItemId(int position) {
-        long l = 0;
+        long id = 0;
         if (items != null) {
-            l = position;
+            id = position;
         }
 
-        return l;
+        return id;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -73,12 +73,12 @@ public abstract class BaseListAdapter extends BaseAdapter{
             throw new IllegalStateException("couldn't get view at this position " + position);
         }
 
-        Object obj = items.get(position);
+        Object item = items.get(position);
 
         if (convertView == null) {
-            convertView = createView(this.mContext, obj, parent);
+            convertView = createView(this.mContext, item, parent);
         }
-        bindView(convertView, position, obj);
+        bindView(convertView, position, item);
 
         return convertView;
     }
