@@ -27,10 +27,10 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError>
   private String userName;
   final PaymentView view;
 
-  LoginTask(PaymentView paramPaymentView, String paramUserName, String paramPassword) {
-      this.view = paramPaymentView;
-      this.userName = paramUserName;
-      this.password = paramPassword;
+  LoginTask(PaymentView view, String userName, String password) {
+      this.view = view;
+      this.userName = userName;
+      this.password = password;
   }
 
   /**
@@ -38,22 +38,22 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError>
    * shown so the user can correct the entry and try again. The result codes match
    * PaymentOrderTask's for the same errors.
    */
-  protected void onLoginResult(NetworkError paramNetworkError) {
-      if (paramNetworkError == NetworkError.OK) {
+  protected void onLoginResult(NetworkError result) {
+      if (result == NetworkError.OK) {
         this.view.cancelButton.setOnClickListener(this.view.cancelListener);
-        PaymentOrderTask localPaymentOrderTask = new PaymentOrderTask(this.view, this.view.session, this.view.order, this.authToken);
-        localPaymentOrderTask.execute(new Void[0]);
+        PaymentOrderTask orderTask = new PaymentOrderTask(this.view, this.view.session, this.view.order, this.authToken);
+        orderTask.execute(new Void[0]);
       } else {
         this.view.errorArea.setVisibility(0);
-        if (paramNetworkError == NetworkError.AUTH_ERROR) {
+        if (result == NetworkError.AUTH_ERROR) {
           this.view.errorTitle.setText(R.string.error_password_title);
           this.view.errorSummary.setText(R.string.error_password_summary);
           this.view.cancelButton.setOnClickListener(new ResultClickListener(this.view, 5, "authentication error"));
-        } else if (paramNetworkError == NetworkError.NETWORK_ERROR) {
+        } else if (result == NetworkError.NETWORK_ERROR) {
           this.view.errorTitle.setText(R.string.error_network_title);
           this.view.errorSummary.setText(R.string.error_network_summary);
           this.view.cancelButton.setOnClickListener(new ResultClickListener(this.view, 3, "network error"));
-        } else if (paramNetworkError == NetworkError.SERVER_ERROR) {
+        } else if (result == NetworkError.SERVER_ERROR) {
           this.view.errorTitle.setText(R.string.error_server_title);
           this.view.errorSummary.setText(R.string.error_server_summary);
           this.view.cancelButton.setOnClickListener(new ResultClickListener(this.view, 6, "server error"));
@@ -78,58 +78,58 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError>
   }
 
   @Override
-  protected NetworkError doInBackground(Void... paramArrayOfVoid) {
-      return login(paramArrayOfVoid);
+  protected NetworkError doInBackground(Void... params) {
+      return login(params);
   }
 
   /**
    * Exceptions map to NETWORK_ERROR for IOException and SERVER_ERROR for the two access
    * exceptions. AUTH_ERROR comes only from a missing Location header.
    */
-  protected NetworkError login(Void... paramArrayOfVoid) {
-      NetworkError localNetworkError;
+  protected NetworkError login(Void... args) {
+      NetworkError result;
       a response = null;
       EasyMap params = new EasyMap().easyPut("user", this.userName).easyPut("pwd", this.password).easyPut("sid", PaymentUtils.SERVICE_ID);
       try {
           response = miui.net.d.c(CloudApi.baseUrl() + "serviceLoginAuth", params, null, false);
       } catch (IOException e) {
-          localNetworkError = NetworkError.NETWORK_ERROR;
-          return localNetworkError;
+          result = NetworkError.NETWORK_ERROR;
+          return result;
       } catch (AccessDeniedException e) {
-          localNetworkError = NetworkError.SERVER_ERROR;
-          return localNetworkError;
+          result = NetworkError.SERVER_ERROR;
+          return result;
       } catch (AuthenticationFailureException e) {
-          localNetworkError = NetworkError.SERVER_ERROR;
-          return localNetworkError;
+          result = NetworkError.SERVER_ERROR;
+          return result;
       }
 
       if (response == null) {
-          localNetworkError = NetworkError.SERVER_ERROR;
+          result = NetworkError.SERVER_ERROR;
       } else {
           String locationHeader = response.getHeader("Location");
           String userIdHeader = response.getHeader("userId");
           String passTokenHeader = response.getHeader("passToken");
           String extensionHeader = response.getHeader("extension-pragma");
           if (TextUtils.isEmpty(locationHeader)) {
-              localNetworkError = NetworkError.AUTH_ERROR;
+              result = NetworkError.AUTH_ERROR;
           } else if (TextUtils.isEmpty(userIdHeader)) {
-              localNetworkError = NetworkError.SERVER_ERROR;
+              result = NetworkError.SERVER_ERROR;
           } else if (TextUtils.isEmpty(passTokenHeader)) {
-              localNetworkError = NetworkError.SERVER_ERROR;
+              result = NetworkError.SERVER_ERROR;
           } else if (TextUtils.isEmpty(extensionHeader)) {
-              localNetworkError = NetworkError.SERVER_ERROR;
+              result = NetworkError.SERVER_ERROR;
           } else {
               // the auth token is carried in the redirect location
               this.authToken = Uri.parse(locationHeader).getQueryParameter("auth");
-              localNetworkError = NetworkError.OK;
+              result = NetworkError.OK;
           }
       }
-      return localNetworkError;
+      return result;
   }
 
   @Override
-  protected void onPostExecute(NetworkError paramNetworkError) {
-      onLoginResult(paramNetworkError);
+  protected void onPostExecute(NetworkError result) {
+      onLoginResult(result);
   }
 
   @Override
