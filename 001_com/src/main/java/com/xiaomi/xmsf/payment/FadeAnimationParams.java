@@ -16,12 +16,12 @@ class FadeAnimationParams extends AnimatorListenerAdapter {
   final Runnable endAction;
   final VoucherListItem item;
 
-  FadeAnimationParams(VoucherListItem i, View v, float s, float e, Runnable a) {
-    item = i;
-    view = v;
-    startValue = s;
-    endValue = e;
-    endAction = a;
+  FadeAnimationParams(VoucherListItem listItem, View target, float start, float end, Runnable action) {
+    item = listItem;
+    view = target;
+    startValue = start;
+    endValue = end;
+    endAction = action;
   }
 
   @Override

@@ -11,8 +11,8 @@ class RechargeRedirectListener implements View.OnClickListener {
 
   final PaymentView paymentView;
 
-  RechargeRedirectListener(PaymentView v) {
-    paymentView = v;
+  RechargeRedirectListener(PaymentView view) {
+    paymentView = view;
   }
 
   @Override

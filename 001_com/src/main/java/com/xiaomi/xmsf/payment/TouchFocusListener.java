@@ -10,8 +10,8 @@ class TouchFocusListener implements View.OnTouchListener {
 
   final WebPaymentFragment owner;
 
-  TouchFocusListener(WebPaymentFragment h) {
-    owner = h;
+  TouchFocusListener(WebPaymentFragment fragment) {
+    owner = fragment;
   }
 
   @Override

@@ -16,12 +16,12 @@ class VoucherCollapseAnimListener extends AnimatorListenerAdapter {
   final View view;
   final Runnable endAction;
 
-  VoucherCollapseAnimListener(VoucherListItem i, ViewGroup.LayoutParams p, int h, View v, Runnable r) {
-    item = i;
-    layoutParams = p;
-    targetHeight = h;
-    view = v;
-    endAction = r;
+  VoucherCollapseAnimListener(VoucherListItem listItem, ViewGroup.LayoutParams params, int height, View target, Runnable action) {
+    item = listItem;
+    layoutParams = params;
+    targetHeight = height;
+    view = target;
+    endAction = action;
   }
 
   @Override

@@ -11,8 +11,8 @@ class VoucherExchangeTabCallback implements Reloadable {
 
   final VoucherExchangeView owner;
 
-  VoucherExchangeTabCallback(VoucherExchangeView v) {
-    owner = v;
+  VoucherExchangeTabCallback(VoucherExchangeView view) {
+    owner = view;
   }
 
   @Override

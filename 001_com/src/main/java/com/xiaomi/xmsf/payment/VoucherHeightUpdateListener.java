@@ -13,10 +13,10 @@ class VoucherHeightUpdateListener implements ValueAnimator.AnimatorUpdateListene
   final ViewGroup.LayoutParams layoutParams;
   final View view;
 
-  VoucherHeightUpdateListener(VoucherListItem i, ViewGroup.LayoutParams p, View v) {
-    item = i;
-    layoutParams = p;
-    view = v;
+  VoucherHeightUpdateListener(VoucherListItem listItem, ViewGroup.LayoutParams params, View target) {
+    item = listItem;
+    layoutParams = params;
+    view = target;
   }
 
   @Override

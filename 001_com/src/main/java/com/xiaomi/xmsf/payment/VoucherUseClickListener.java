@@ -6,12 +6,12 @@ class VoucherUseClickListener implements View.OnClickListener {
 
   final VoucherListItem item;
   final int position;
-  final VoucherItem adapter;
+  final VoucherItem voucher;
 
-  VoucherUseClickListener(VoucherListItem i, int p, VoucherItem a) {
-    item = i;
-    position = p;
-    adapter = a;
+  VoucherUseClickListener(VoucherListItem listItem, int index, VoucherItem voucherItem) {
+    item = listItem;
+    position = index;
+    voucher = voucherItem;
   }
 
   @Override
@@ -21,6 +21,6 @@ class VoucherUseClickListener implements View.OnClickListener {
     if (!VoucherListItem.animationsEnabled)
       return;
 
-    new VoucherUseTask(item, position, adapter).execute();
+    new VoucherUseTask(item, position, voucher).execute();
   }
 }
