@@ -6,24 +6,24 @@ import java.security.NoSuchAlgorithmException;
 public class Md5Util {
 
     /**
-     * Returns the lowercase hex MD5 of s, 32 characters for the 16 digest bytes, or null when the
+     * Returns the lowercase hex MD5 of text, 32 characters for the 16 digest bytes, or null when the
      * platform has no MD5 digest.
      */
-    public static String md5(String s) {
+    public static String md5(String text) {
         MessageDigest digest;
-        String str = null;
+        String result = null;
         try {
             digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            return str;
+            return result;
         }
         StringBuffer md5 = new StringBuffer();
-        digest.update(s.getBytes());
-        byte[] sd = digest.digest();
-        for (int i = 0; i < sd.length; i++)
-            md5.append(toHexByte(sd[i]));
-        str = md5.toString();
-        return str;
+        digest.update(text.getBytes());
+        byte[] bytes = digest.digest();
+        for (int i = 0; i < bytes.length; i++)
+            md5.append(toHexByte(bytes[i]));
+        result = md5.toString();
+        return result;
     }
 
     /**

@@ -13,12 +13,12 @@ public final class StreamUtil {
      * Reads is to its end and decodes the bytes with the platform default charset.
      */
     public static String readStream(InputStream is) throws IOException {
-        ByteArrayOutputStream bo = readToBuffer(is);
-        if (bo == null) {
+        ByteArrayOutputStream buffer = readToBuffer(is);
+        if (buffer == null) {
             throw new IOException("Failed to read stream");
         }
-        String result = bo.toString();
-        bo.close();
+        String result = buffer.toString();
+        buffer.close();
         return result;
     }
 
@@ -28,12 +28,12 @@ public final class StreamUtil {
      */
     private static ByteArrayOutputStream readToBuffer(InputStream is) {
 
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] buf = new byte[512];
         int read = 0;
         try {
             for (; (read = is.read(buf)) != -1;) {
-                o.write(buf, 0, read);
+                buffer.write(buf, 0, read);
             }
 
         } catch (IOException e) {
@@ -41,6 +41,6 @@ public final class StreamUtil {
             return null;
         }
 
-        return o;
+        return buffer;
     }
 }

@@ -36,26 +36,26 @@ public class NetTools {
             // Signing happens before parsing, so a malformed signed URL throws
             // MalformedURLException to the caller.
             String baseUrl = useMiuiKey ? signUrl(url) : url;
-            URL u = new URL(baseUrl);
+            URL requestUrl = new URL(baseUrl);
             String response = "";
             try {
                 // This static setter changes redirect following for every HttpURLConnection in the
                 // process.
                 HttpURLConnection.setFollowRedirects(true);
-                httpConnection = openConnection(context, u);
+                httpConnection = openConnection(context, requestUrl);
                 httpConnection.setConnectTimeout(15000);
                 httpConnection.setReadTimeout(20000);
                 stream = httpConnection.getInputStream();
                 Logger.info(TAG, "http request， getInputStream from " + httpConnection.getURL());
                 StringBuilder builder = new StringBuilder(1024);
-                String l;
+                String line;
                 BufferedReader buff = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                 while (true) {
-                    l = buff.readLine();
-                    if (l == null) {
+                    line = buff.readLine();
+                    if (line == null) {
                         break;
                     }
-                    builder.append(l);
+                    builder.append(line);
                     builder.append("\r\n");
                 }
                 response = builder.toString();
@@ -63,14 +63,14 @@ public class NetTools {
                     Log.e("ToolsNet", "downloadXml(): return empty result");
                 }
                 return response;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return response;
             } finally {
                 if (stream != null) {
                     try {
                         stream.close();
-                    } catch (IOException e3) {
+                    } catch (IOException ignored) {
                     }
                 }
                 if (httpConnection != null) {
@@ -106,15 +106,15 @@ public class NetTools {
 
     private static boolean isWapNetwork(Context context) {
         boolean isWap = false;
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        if (mConnectivityManager != null) {
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                String mNetType = mNetworkInfo.getExtraInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                String apnName = networkInfo.getExtraInfo();
                 // An access point name counts as WAP when it ends in "wap", ignoring case, for
                 // example "cmwap". Names shorter than three characters are never WAP.
-                if (!(TextUtils.isEmpty(mNetType) || mNetType.length() < 3)) {
-                    isWap = mNetType.regionMatches(true, mNetType.length() - 3, "wap", 0, 3);
+                if (!(TextUtils.isEmpty(apnName) || apnName.length() < 3)) {
+                    isWap = apnName.regionMatches(true, apnName.length() - 3, "wap", 0, 3);
                 }
             }
         }

@@ -14,9 +14,9 @@ public final class StreamReader {
      */
     public static String readString(InputStream input) throws IOException{
         ByteArrayOutputStream buffer = readToBuffer(input);
-        String str = buffer.toString();
+        String result = buffer.toString();
         buffer.close();
-        return str;
+        return result;
     }
 
     /**
@@ -24,16 +24,16 @@ public final class StreamReader {
      * so far.
      */
     private static ByteArrayOutputStream readToBuffer(InputStream input) {
-        int i;
+        int count;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[512];
         while (true) {
             try {
-                i = input.read(chunk);
-                if (i == -1) {
+                count = input.read(chunk);
+                if (count == -1) {
                     return buffer;
                 }
-                buffer.write(chunk, 0, i);
+                buffer.write(chunk, 0, count);
             } catch (IOException e) {
                 Log.e(LOGTAG, e.toString());
                 return buffer;

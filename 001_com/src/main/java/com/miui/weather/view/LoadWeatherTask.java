@@ -2,8 +2,8 @@ package com.miui.weather.view;
 
 class LoadWeatherTask implements Runnable {
     final WeatherTrendAndCitySelectedView view;
-        LoadWeatherTask(WeatherTrendAndCitySelectedView v) {
-            view = v;
+        LoadWeatherTask(WeatherTrendAndCitySelectedView owner) {
+            view = owner;
             }
 
         @Override

@@ -3,8 +3,8 @@ package com.miui.weather.view;
 class ViewRemoveTask implements Runnable {
     final WeatherTrendAndCitySelectedView view;
 
-    ViewRemoveTask(WeatherTrendAndCitySelectedView v) {
-        view = v;
+    ViewRemoveTask(WeatherTrendAndCitySelectedView owner) {
+        view = owner;
     }
 
     @Override
