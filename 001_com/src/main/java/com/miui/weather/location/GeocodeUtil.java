@@ -85,11 +85,11 @@ public class GeocodeUtil {
         Log.d("GeocodeLocation", "GeoCoder.getFromLocation() starts: "
                 + latitude + ", " + longitude);
 
-        Geocoder g = new Geocoder(context, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             // Only the first match is requested. Geocoder throws IllegalArgumentException for
             // latitude outside -90..90 or longitude outside -180..180.
-            List<Address> addresses = g.getFromLocation(latitude, longitude, 1);
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             Log.d("GeocodeLocation", "getFromLocation(" + latitude + ", "
                     + longitude + "): " + (addresses == null ? 0 : addresses.size()) + " location(s) found.");
 
@@ -111,13 +111,13 @@ public class GeocodeUtil {
 
         // Locale.US keeps '.' as the decimal separator, and %f prints six decimals: 39.9, 116.4
         // gives latlng=39.900000,116.400000.
-        String str = listener.fetchUrl(context, String.format(Locale.US, "%s/maps/api/geocode/json?sensor=true&language=zh&latlng=%f,%f",
+        String response = listener.fetchUrl(context, String.format(Locale.US, "%s/maps/api/geocode/json?sensor=true&language=zh&latlng=%f,%f",
                 System.getProperty("geocode.server", "http://maps.google.com"), latitude, longitude));
 
-        Log.d("GeocodeLocation", "http://maps.google.com/maps/api/geocode/ returns: " + (TextUtils.isEmpty(str) ? "empty result" : "good result"));
+        Log.d("GeocodeLocation", "http://maps.google.com/maps/api/geocode/ returns: " + (TextUtils.isEmpty(response) ? "empty result" : "good result"));
 
 
-        return parseGoogleResponse(str);
+        return parseGoogleResponse(response);
     }
 
     /**
@@ -165,8 +165,8 @@ public class GeocodeUtil {
             ArrayList<AddressComponents> componentsList = new ArrayList<AddressComponents>();
 
             try {
-                JSONObject e = new JSONObject(json);
-                JSONArray results = e.getJSONArray("results");
+                JSONObject response = new JSONObject(json);
+                JSONArray results = response.getJSONArray("results");
 
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject result = (JSONObject) results.opt(i);
@@ -174,24 +174,24 @@ public class GeocodeUtil {
                     while (keys.hasNext()) {
                         String key = (String) keys.next();
                         if (key.equalsIgnoreCase("address_components")) {
-                            AddressComponents res = parseAddressComponents(result.getJSONArray(key));
-                            componentsList.add(res);
+                            AddressComponents components = parseAddressComponents(result.getJSONArray(key));
+                            componentsList.add(components);
                         }
 
                         if (key.equalsIgnoreCase("formatted_address")) {
-                            String tmpStr = result.getString("formatted_address");
+                            String address = result.getString("formatted_address");
                             // The longest formatted_address over all results is kept, which need
                             // not belong to the chosen result.
-                            if (!TextUtils.isEmpty(tmpStr) && tmpStr.length() > formattedAddress.length()) {
-                                formattedAddress = tmpStr;
+                            if (!TextUtils.isEmpty(address) && address.length() > formattedAddress.length()) {
+                                formattedAddress = address;
                             }
                         }
 
                     }
                 }
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 // A parse error keeps the results read before it.
-                e1.printStackTrace();
+                e.printStackTrace();
             }
 
             AddressComponents defaultRes = null;

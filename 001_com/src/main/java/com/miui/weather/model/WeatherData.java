@@ -105,22 +105,22 @@ public class WeatherData {
 	public void setTemperature(String updateTemp, boolean saveTempHighTag) {
 		tempText = updateTemp;
 		if (!TextUtils.isEmpty(tempText)) {
-			int n = tempText.indexOf("~");
-			if (n < 0) {
-				int m = tempText.indexOf(":");
+			int tilde = tempText.indexOf("~");
+			if (tilde < 0) {
+				int colon = tempText.indexOf(":");
 				try {
 					tempLow = Integer.parseInt(tempText.substring(
-							m > -1 ? (m + 1) : 0, tempText.length() - 1));
+							colon > -1 ? (colon + 1) : 0, tempText.length() - 1));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 				try {
-					int x = Integer.parseInt(tempText.substring(0, n - 1));
-					int y = Integer.parseInt(tempText.substring(n + 1,
+					int first = Integer.parseInt(tempText.substring(0, tilde - 1));
+					int second = Integer.parseInt(tempText.substring(tilde + 1,
 							tempText.length() - 1));
-					tempLow = Math.min(x, y);
-					tempHigh = Math.max(x, y);
+					tempLow = Math.min(first, second);
+					tempHigh = Math.max(first, second);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -141,9 +141,9 @@ public class WeatherData {
 	                infoList = new ArrayList();
 	                Iterator iterator = temp.keys();
 	                while(iterator.hasNext()) {
-	                	String k = (String)iterator.next();
-	                	String v = temp.getString(k);
-	                	infoList.add(new KeyValue(k, v));
+	                	String key = (String)iterator.next();
+	                	String value = temp.getString(key);
+	                	infoList.add(new KeyValue(key, value));
 	                }
                 }
                 
@@ -437,12 +437,12 @@ public class WeatherData {
 	 * The unit is appended only when a value is present.
 	 */
 	public String getRemark() {
-		String rr = WeatherUtils.getValueByKey(infoList, "sktq");
-		if (!TextUtils.isEmpty(rr)) {
-			return rr + tempUnit;
+		String remark = WeatherUtils.getValueByKey(infoList, "sktq");
+		if (!TextUtils.isEmpty(remark)) {
+			return remark + tempUnit;
 		}
 		
-		return rr;
+		return remark;
 	}
 	
 	public String getHumidity() {
