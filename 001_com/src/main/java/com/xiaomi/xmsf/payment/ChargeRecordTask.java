@@ -25,9 +25,9 @@ public class ChargeRecordTask extends StatusTask {
 
   final MarketFragment host;
 
-  public ChargeRecordTask(MarketFragment h, PaymentSession session) {
-    super(h, session);
-    host = h;
+  public ChargeRecordTask(MarketFragment fragment, PaymentSession session) {
+    super(fragment, session);
+    host = fragment;
   }
 
   @Override
@@ -56,10 +56,10 @@ public class ChargeRecordTask extends StatusTask {
   protected Connection createConnection() {
     ApiRequest request = new ApiRequest(mSession, PaymentUtils.URL_RECORD_RECHARGE);
     RequestParams params = new RequestParams(request);
-    params.put("start", message);
-    params.put("end", detail);
+    params.put("start", startDate);
+    params.put("end", endDate);
     // The page number is sent as a decimal string, so 3 becomes "3".
-    params.put("pageNo", mode + "");
+    params.put("pageNo", pageNo + "");
 
     // market and verify are added only when they are non-empty.
     if(!TextUtils.isEmpty(host.marketType)) {

@@ -68,8 +68,8 @@ public class PayRecordRequest extends StatusTask
   {
     ApiRequest connection = new ApiRequest(this.mSession, PaymentUtils.URL_RECORD_TRADE);
     RequestParams params = new RequestParams(connection);
-    params.put("start", this.message);
-    params.put("end", this.detail);
+    params.put("start", this.startDate);
+    params.put("end", this.endDate);
     // market and verify are sent only when set.
     if (!TextUtils.isEmpty(this.owner.marketType)) {
       params.put("market", this.owner.marketType);
@@ -77,7 +77,7 @@ public class PayRecordRequest extends StatusTask
     if (!TextUtils.isEmpty(this.owner.marketVerify)) {
       params.put("verify", this.owner.marketVerify);
     }
-    params.put("pageNo", mode +"");
+    params.put("pageNo", pageNo +"");
     return connection;
   }
   

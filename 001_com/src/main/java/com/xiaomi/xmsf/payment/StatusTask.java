@@ -7,31 +7,31 @@ import com.xiaomi.xmsf.payment.data.PaymentTask;
 import com.xiaomi.xmsf.payment.session.PaymentSession;
 
 /**
- * Shared UI handling for payment requests shown inside a PaymentFragment2; mode picks between
+ * Shared UI handling for payment requests shown inside a PaymentFragment2; pageNo picks between
  * full-screen loading and an inline load-more spinner.
  */
 public abstract class StatusTask extends PaymentTask
 {
-    protected int mode;
-    protected String message;
-    protected String detail;
+    protected int pageNo;
+    protected String startDate;
+    protected String endDate;
 
     final PaymentFragment2 fragment;
 
-    public StatusTask( PaymentFragment2 paymentfragment2, PaymentSession paymentsession )
+    public StatusTask( PaymentFragment2 owner, PaymentSession session )
     {
-        super( paymentfragment2.getActivity(), paymentsession );
-        fragment = paymentfragment2;
+        super( owner.getActivity(), session );
+        fragment = owner;
     }
 
     /**
-     * Argument order differs from field order: message first, detail second, mode last.
+     * Argument order differs from field order: start date first, end date second, page last.
      */
-    protected void setStatus( String s, String s1, int i )
+    protected void setStatus( String start, String end, int page )
     {
-        mode = i;
-        message = s;
-        detail = s1;
+        pageNo = page;
+        startDate = start;
+        endDate = end;
     }
 
     @Override
@@ -54,18 +54,18 @@ public abstract class StatusTask extends PaymentTask
     @Override
     protected boolean shouldHandleResult()
     {
-        boolean flag = false;
+        boolean handled = false;
         // Cleared even when the fragment is no longer visible, so the loading flag never sticks.
         fragment.loading = false;
         // Views are touched only while the fragment is visible; returning false leaves the result
         // unhandled.
         if ( fragment.isVisible() )
         {
-            flag = true;
-            fragment.mProgressBar.setVisibility(8);
-            fragment.appendProgress.setVisibility(8);
+            handled = true;
+            fragment.mProgressBar.setVisibility(View.GONE);
+            fragment.appendProgress.setVisibility(View.GONE);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -114,9 +114,9 @@ public abstract class StatusTask extends PaymentTask
     }
 
     @Override
-    protected boolean onErrorCode( int i )
+    protected boolean onErrorCode( int errorCode )
     {
-        // Compares the field mErrorCode, not the parameter i.
+        // Compares the field mErrorCode, not the parameter errorCode.
         if ( mErrorCode == 1992 )
         {
             fragment.errorText.setText( R.string.error_verify_summary );
@@ -132,10 +132,10 @@ public abstract class StatusTask extends PaymentTask
     }
 
     /**
-     * Only mode 1 counts as full-screen; any other value uses the inline progress view.
+     * Only page 1 counts as full-screen; any other value uses the inline progress view.
      */
     protected boolean isFullScreen()
     {
-        return mode == 1;
+        return pageNo == 1;
     }
 }
