@@ -23,9 +23,9 @@ class BalanceTask extends PaymentTask {
 
   final MiliCenterFragment owner;
 
-  public BalanceTask(MiliCenterFragment h, PaymentSession session) {
-    super(h.getActivity(), session);
-    owner = h;
+  public BalanceTask(MiliCenterFragment fragment, PaymentSession session) {
+    super(fragment.getActivity(), session);
+    owner = fragment;
   }
 
   @Override

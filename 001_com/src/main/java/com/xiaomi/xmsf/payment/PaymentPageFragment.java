@@ -126,5 +126,5 @@ public abstract class PaymentPageFragment extends com.actionbarsherlock.app.Sher
 
     protected abstract String getSubtitle();
 
-    protected abstract PaymentUrlTask createRechargeTask(long l, boolean flag);
+    protected abstract PaymentUrlTask createRechargeTask(long amount, boolean coupon);
 }

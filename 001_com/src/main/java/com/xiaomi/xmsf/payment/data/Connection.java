@@ -44,13 +44,13 @@ public class Connection {
     protected boolean prepareEnabled;
 
     public Connection(String urlString) {
-        URL u = null;
+        URL parsed = null;
         try {
-            u = new URL(urlString);
+            parsed = new URL(urlString);
         } catch (MalformedURLException e) {
             Log.e("Connection", "URL error: " + e);
         }
-        setUrl(u);
+        setUrl(parsed);
     }
 
     private void setUrl(URL url) {
