@@ -11,15 +11,15 @@ class SpinnerClickListener
 
     final DenominationSpinner spinner;
 
-    SpinnerClickListener( DenominationSpinner denominationspinner )
+    SpinnerClickListener( DenominationSpinner owner )
     {
-        spinner = denominationspinner;
+        spinner = owner;
     }
 
     @Override
-    public void onClick( DialogInterface dialoginterface, int i )
+    public void onClick( DialogInterface dialog, int which )
     {
-        spinner.setSelection( i );
-        dialoginterface.dismiss();
+        spinner.setSelection( which );
+        dialog.dismiss();
     }
 }

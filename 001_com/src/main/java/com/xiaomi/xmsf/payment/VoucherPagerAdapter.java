@@ -15,10 +15,10 @@ class VoucherPagerAdapter extends PagerAdapter
     final VoucherFragment fragment;
     private List views;
 
-    public VoucherPagerAdapter( VoucherFragment voucherfragment, List list )
+    public VoucherPagerAdapter( VoucherFragment owner, List list )
     {
         super();
-        fragment = voucherfragment;
+        fragment = owner;
         views = list;
     }
 
