@@ -3,6 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.miui.mihome2.R;
 import com.xiaomi.xmsf.payment.data.Connection.NetworkError;
@@ -44,7 +45,7 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError>
         PaymentOrderTask orderTask = new PaymentOrderTask(this.view, this.view.session, this.view.order, this.authToken);
         orderTask.execute(new Void[0]);
       } else {
-        this.view.errorArea.setVisibility(0);
+        this.view.errorArea.setVisibility(View.VISIBLE);
         if (result == NetworkError.AUTH_ERROR) {
           this.view.errorTitle.setText(R.string.error_password_title);
           this.view.errorSummary.setText(R.string.error_password_summary);
@@ -62,18 +63,18 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError>
           this.view.errorSummary.setText(R.string.error_common_summary);
           this.view.cancelButton.setOnClickListener(new ResultClickListener(this.view, 1, "payment error"));
         }
-        this.view.progressArea.setVisibility(8);
-        this.view.passwordArea.setVisibility(0);
+        this.view.progressArea.setVisibility(View.GONE);
+        this.view.passwordArea.setVisibility(View.VISIBLE);
 
         this.view.cancelButton.setEnabled(true);
         this.view.retryButton.setEnabled(true);
         this.view.payButton.setEnabled(true);
         this.view.rechargeButton.setEnabled(true);
 
-        this.view.cancelButton.setVisibility(0);
-        this.view.payButton.setVisibility(0);
-        this.view.retryButton.setVisibility(8);
-        this.view.rechargeButton.setVisibility(8);
+        this.view.cancelButton.setVisibility(View.VISIBLE);
+        this.view.payButton.setVisibility(View.VISIBLE);
+        this.view.retryButton.setVisibility(View.GONE);
+        this.view.rechargeButton.setVisibility(View.GONE);
       }
   }
 
@@ -134,10 +135,10 @@ class LoginTask extends AsyncTask<Void, Void, NetworkError>
 
   @Override
   protected void onPreExecute() {
-      this.view.errorArea.setVisibility(8);
-      this.view.progressArea.setVisibility(0);
+      this.view.errorArea.setVisibility(View.GONE);
+      this.view.progressArea.setVisibility(View.VISIBLE);
       this.view.progressText.setText(R.string.progress_loading);
-      this.view.passwordArea.setVisibility(8);
+      this.view.passwordArea.setVisibility(View.GONE);
       this.view.cancelButton.setEnabled(false);
       this.view.retryButton.setEnabled(false);
       this.view.payButton.setEnabled(false);

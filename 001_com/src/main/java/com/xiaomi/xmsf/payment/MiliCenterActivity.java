@@ -25,7 +25,7 @@ public class MiliCenterActivity extends SherlockFragmentActivity
   void showFragment(Fragment fragment, boolean addToBackStack)
   {
       FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
-      tx.setTransition(4099);
+      tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
       tx.replace(android.R.id.content, fragment, fragment.getClass().getSimpleName());
       if (addToBackStack)
           tx.addToBackStack(null);

@@ -50,9 +50,8 @@ public class MiliCenterFragment extends SherlockFragment implements AdapterView.
         if (!TextUtils.isEmpty(this.marketType)) {
             intent.putExtra("payment_market_type", this.marketType);
         }
-        // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

@@ -3,6 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.miui.mihome2.R;
@@ -33,13 +34,12 @@ public class PaymentActivity extends Activity {
         this.order = intent.getParcelableExtra("payment_order");
         // The caller uid is -1 when the extra is absent.
         this.mCallingUid = intent.getIntExtra("payment_uid", -1);
-        // FEATURE_NO_TITLE. It must be requested before setContentView or the platform throws.
-        getWindow().requestFeature(1);
+        // It must be requested before setContentView or the platform throws.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.payment);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // MATCH_PARENT width and WRAP_CONTENT height.
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.paymentView = ((PaymentView) findViewById(R.id.payment));
         // The layout must contain R.id.payment. start() immediately begins the order query.
         this.paymentView.start(this, this.session, this.order, this.mCallingUid);

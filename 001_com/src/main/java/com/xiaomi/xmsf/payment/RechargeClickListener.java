@@ -23,9 +23,8 @@ class RechargeClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(this.fragment.marketType)) {
             intent.putExtra("payment_market_type", this.fragment.marketType);
         }
-        // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.fragment.getActivity().startActivity(intent);
         this.fragment.getActivity().finish();
     }

@@ -24,9 +24,8 @@ class VoucherClickListener implements View.OnClickListener {
         intent.putExtra("payment_session", this.fragment.session);
         intent.putExtra("intent", this.fragment.createRechargeIntent());
         if (!TextUtils.isEmpty(this.fragment.marketType)) intent.putExtra("payment_market_type", this.fragment.marketType);
-        // FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.fragment.getActivity().startActivity(intent);
         this.fragment.getActivity().finish();
     }

@@ -66,9 +66,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             intent.setData(Uri.parse("https://account.example/pass/forgetPassword"));
             // Adds FLAG_ACTIVITY_CLEAR_TOP, FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_NO_HISTORY,
             // so the browser page opens in its own task and is not kept in history.
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             getActivity().startActivity(intent);
         }
     }

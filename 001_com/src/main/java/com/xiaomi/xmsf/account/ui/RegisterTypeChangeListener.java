@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 /**
@@ -17,12 +18,12 @@ class RegisterTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
 		switch (checkedId) {
 		case 1:
 			// Id 1 hides the SMS input (GONE) and the keyboard.
-			this.fragment.smsContainer.setVisibility(8);
+			this.fragment.smsContainer.setVisibility(View.GONE);
 			this.fragment.setViewState(this.fragment.getView(), false);
 			break;
 		case 2:
 			// Id 2 shows the SMS input, focuses it and opens the keyboard on it.
-			this.fragment.smsContainer.setVisibility(0);
+			this.fragment.smsContainer.setVisibility(View.VISIBLE);
 			this.fragment.smsInput.requestFocus();
 			this.fragment.setViewState(this.fragment.smsInput, true);
 		}

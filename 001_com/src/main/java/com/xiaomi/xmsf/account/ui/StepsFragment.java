@@ -45,7 +45,7 @@ public abstract class StepsFragment extends Fragment implements View.OnClickList
             }
         }
         // 4099 is TRANSIT_FRAGMENT_FADE.
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.replace(android.R.id.content, step);
         if (!asRoot) {
             transaction.addToBackStack(null);
