@@ -14,7 +14,7 @@ class ModeSwitchAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(final Animation arg0) {
+    public void onAnimationEnd(final Animation animation) {
         if (view.mMode == 2) {
             view.mTrendContainer.setVisibility(View.GONE);
             view.mCityManager.setVisibility(View.VISIBLE);
@@ -36,10 +36,10 @@ class ModeSwitchAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(final Animation arg0) {
+    public void onAnimationRepeat(final Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(final Animation arg0) {
+    public void onAnimationStart(final Animation animation) {
     }
 }

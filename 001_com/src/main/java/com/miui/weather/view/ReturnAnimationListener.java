@@ -14,15 +14,15 @@ class ReturnAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(final Animation arg0) {
+    public void onAnimationEnd(final Animation animation) {
         view.mSwitching = false;
     }
 
     @Override
-    public void onAnimationRepeat(final Animation arg0) {
+    public void onAnimationRepeat(final Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(final Animation arg0) {
+    public void onAnimationStart(final Animation animation) {
     }
 }

@@ -103,10 +103,10 @@ public abstract class PaymentFragment2 extends com.actionbarsherlock.app.Sherloc
   }
 
   protected String formatDate(long time) {
-    Calendar c = Calendar.getInstance();
-    c.setTimeInMillis(time);
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(time);
     // Output is year-month-day with zero-padded month and day.
-    return DateFormat.format("yyyy-MM-dd", c).toString();
+    return DateFormat.format("yyyy-MM-dd", calendar).toString();
   }
 
   protected abstract StatusTask createTask(PaymentSession session);

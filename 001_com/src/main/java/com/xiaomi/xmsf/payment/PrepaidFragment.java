@@ -76,15 +76,15 @@ public class PrepaidFragment extends SherlockFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = inflater.inflate(R.layout.prepaid, viewGroup, false);
-        this.denominationSpinner = (DenominationSpinner) inflate.findViewById(R.id.denomination);
-        this.numberEdit = (EditText) inflate.findViewById(R.id.number_edit);
-        this.passwordEdit = (EditText) inflate.findViewById(R.id.password_edit);
-        this.prepaidHint = (TextView) inflate.findViewById(R.id.prepaid_hint);
-        this.rechargeButton = (Button) inflate.findViewById(R.id.button_recharge);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.prepaid, container, false);
+        this.denominationSpinner = (DenominationSpinner) view.findViewById(R.id.denomination);
+        this.numberEdit = (EditText) view.findViewById(R.id.number_edit);
+        this.passwordEdit = (EditText) view.findViewById(R.id.password_edit);
+        this.prepaidHint = (TextView) view.findViewById(R.id.prepaid_hint);
+        this.rechargeButton = (Button) view.findViewById(R.id.button_recharge);
         this.rechargeButton.setOnClickListener(this.rechargeClickListener);
-        this.otherLink = (TextView) inflate.findViewById(R.id.recharge_other);
+        this.otherLink = (TextView) view.findViewById(R.id.recharge_other);
         this.otherLink.getPaint().setUnderlineText(true);
         this.otherLink.setOnClickListener(this.otherClickListener);
         this.actionBar = getSherlockActivity().getSupportActionBar();
@@ -109,7 +109,7 @@ public class PrepaidFragment extends SherlockFragment {
         this.actionBar.setDisplayHomeAsUpEnabled(true);
         this.actionBar.setTitle(R.string.title_prepaid);
         ((RechargeActivity) getActivity()).setBackEnabled(true);
-        return inflate;
+        return view;
     }
 
     @Override

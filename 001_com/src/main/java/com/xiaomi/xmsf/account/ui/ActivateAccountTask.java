@@ -52,11 +52,11 @@ class ActivateAccountTask extends AsyncTask<String, Void, Integer> {
             e.printStackTrace();
             // Codes: -1 success, 1 I/O error, 2 invalid response or authentication failure.
             return Integer.valueOf(1);
-        } catch (InvalidResponseException e2) {
-            e2.printStackTrace();
+        } catch (InvalidResponseException e) {
+            e.printStackTrace();
             return Integer.valueOf(2);
-        } catch (AuthenticationFailureException e3) {
-            e3.printStackTrace();
+        } catch (AuthenticationFailureException e) {
+            e.printStackTrace();
             return Integer.valueOf(2);
         }
     }
