@@ -18,16 +18,16 @@ public class AddressComponentInfo {
     /**
      * An empty argument always matches, since every string contains "".
      */
-    public boolean adminAreaContains(String str) {
-        return adminAreaShortName.contains(str) || adminAreaLongName.contains(str);
+    public boolean adminAreaContains(String name) {
+        return adminAreaShortName.contains(name) || adminAreaLongName.contains(name);
     }
     
-    public boolean localityContains(String str) {
-        return localityShortName.contains(str) || localityLongName.contains(str);
+    public boolean localityContains(String name) {
+        return localityShortName.contains(name) || localityLongName.contains(name);
     }
     
-    public boolean subLocalityContains(String str) {
-        return subLocalityShortName.contains(str) || subLocalityLongName.contains(str);
+    public boolean subLocalityContains(String name) {
+        return subLocalityShortName.contains(name) || subLocalityLongName.contains(name);
     }
 
     /**

@@ -15,17 +15,17 @@ public class AddressComponents {
     public String formattedAddress = "";
     public String rawJson = "";
 
-    public boolean adminAreaContains(String s) {
-        return adminAreaShortName.contains(s) || adminAreaLongName.contains(s);
+    public boolean adminAreaContains(String name) {
+        return adminAreaShortName.contains(name) || adminAreaLongName.contains(name);
     }
 
-    public boolean localityContains(String s) {
-        return localityShortName.contains(s) || localityLongName.contains(s);
+    public boolean localityContains(String name) {
+        return localityShortName.contains(name) || localityLongName.contains(name);
     }
 
-    public boolean subLocalityContains(String s) {
-        return subLocalityShortName.contains(s)
-                || subLocalityLongName.contains(s);
+    public boolean subLocalityContains(String name) {
+        return subLocalityShortName.contains(name)
+                || subLocalityLongName.contains(name);
     }
 
     /**

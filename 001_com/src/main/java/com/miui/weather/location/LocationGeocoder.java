@@ -141,11 +141,11 @@ public class LocationGeocoder {
                         if (key.equalsIgnoreCase("address_components")) {
                             addrComponentInfos.add(parseAddressComponents(result.getJSONArray(key)));
                         } else if (key.equalsIgnoreCase("formatted_address")) {
-                            String tmp = result.getString("formatted_address");
+                            String address = result.getString("formatted_address");
                             // Keeps the longest formatted_address over all results, then attaches
                             // it to whichever result is chosen.
-                            if (!TextUtils.isEmpty(tmp) && tmp.length() > fmtAddr.length()) {
-                                fmtAddr = tmp;
+                            if (!TextUtils.isEmpty(address) && address.length() > fmtAddr.length()) {
+                                fmtAddr = address;
                             }
                         }
                     }

@@ -46,7 +46,7 @@ class WeatherUtils {
 	 * time.
 	 */
 	public static Calendar parseDate(Context context, String dateString) {
-		Calendar tmp = Calendar.getInstance();
+		Calendar date = Calendar.getInstance();
 		
 		try {
 			int year_index = dateString.indexOf("年");
@@ -57,16 +57,16 @@ class WeatherUtils {
 			int month = Integer.parseInt(dateString.substring(year_index+1, month_index)) - 1;
 			int day = Integer.parseInt(dateString.substring(month_index+1, day_index));
 			
-			tmp.set(year, month, day);
-			tmp.set(Calendar.HOUR_OF_DAY, 0);
-			tmp.set(Calendar.MINUTE, 0);
-			tmp.set(Calendar.SECOND, 0);
-			tmp.set(Calendar.MILLISECOND, 0);
+			date.set(year, month, day);
+			date.set(Calendar.HOUR_OF_DAY, 0);
+			date.set(Calendar.MINUTE, 0);
+			date.set(Calendar.SECOND, 0);
+			date.set(Calendar.MILLISECOND, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return tmp;
+		return date;
 	}
 	
 	/**
@@ -93,17 +93,17 @@ class WeatherUtils {
 	/**
 	 * Splits at the first "~" only. Null, no "~", or a leading "~" gives null.
 	 */
-	public static String[] splitRange(String resoource) {
-		if (resoource != null) {
-			String[] temp;
+	public static String[] splitRange(String range) {
+		if (range != null) {
+			String[] parts;
 
 			try {
-				int index = resoource.indexOf("~");
+				int index = range.indexOf("~");
 				if (index > 0) {
-					temp = new String[2];
-					temp[0] = resoource.substring(0, index);
-					temp[1] = resoource.substring(index+1);
-					return temp;
+					parts = new String[2];
+					parts[0] = range.substring(0, index);
+					parts[1] = range.substring(index+1);
+					return parts;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -117,11 +117,11 @@ class WeatherUtils {
 	 * Each side keeps only its leading digits and '-', so "-3℃~5℃" gives {-3, 5}. A side that
 	 * fails to parse stays 0; input without a range gives {0, 0}.
 	 */
-	public static int[] parseRange(String resource) {
+	public static int[] parseRange(String range) {
 		String[] values;
 		int[] temp = new int[]{0, 0};
         
-		values = splitRange(resource);
+		values = splitRange(range);
 		
 		if (values != null && values.length == 2) {
 			for (int i=0; i<values.length; i++) {

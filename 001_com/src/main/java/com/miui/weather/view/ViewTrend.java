@@ -534,9 +534,9 @@ public class ViewTrend extends View {
      * lineAlphaAnimator advances. For example, y 40 with centerY 100 at progress 0.5 gives 40 + 60
      * * 0.5 = 70. The colour fades with dayAlphaAnimator.
      */
-    private void drawTemperatureLines(Canvas canvas1) {
+    private void drawTemperatureLines(Canvas canvas) {
         float alphaProgress = 1.0F - lineAlphaAnimator.getProgress();
-        float alphaProgress1 = 1.0F - dayAlphaAnimator.getProgress();
+        float alpha = 1.0F - dayAlphaAnimator.getProgress();
 
         for (int i = 0; i < dataCount; i++) {
             TrendItem trendItem = (TrendItem) this.trendData.get(i);
@@ -547,7 +547,7 @@ public class ViewTrend extends View {
                     && (i < dataCount - 1)) {
                 this.linePaint.setStrokeWidth(lineStrokeWidth);
                 linePaint.setColor(yellowColor);
-                linePaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                linePaint.setAlpha((int) (alpha * 255.0F));
                 // The segment leaving a current-location item, or the first item once
                 // firstItemFlag is false, is drawn dashed.
                 if (((i == 0) && (!firstItemFlag)) || (trendItem.isCurrentLocation)) {
@@ -558,11 +558,11 @@ public class ViewTrend extends View {
                             xPositions[(i + 1)],
                             nextPoint[0]
                                     + (centerY - nextPoint[0]) * (1.0F - alphaProgress),
-                            canvas1, linePaint);
+                            canvas, linePaint);
                 } else {
                     float[] nextPoint = yPositions[(i + 1)];
                     float startY = yPositions[i][0];
-                    canvas1.drawLine(xPositions[i], startY
+                    canvas.drawLine(xPositions[i], startY
                             + (centerY - startY) * (1.0F - alphaProgress), xPositions[(i + 1)],
                             (nextPoint[0] + (centerY - nextPoint[0])
                                     * (1.0F - alphaProgress)), linePaint);
@@ -573,10 +573,10 @@ public class ViewTrend extends View {
                     && (i < dataCount - 1)) {
                 this.linePaint.setStrokeWidth(lineStrokeWidth);
                 linePaint.setColor(blueColor);
-                linePaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                linePaint.setAlpha((int) (alpha * 255.0F));
                 float[] nextPoint = yPositions[(i + 1)];
                 float startY = yPositions[i][1];
-                canvas1.drawLine(xPositions[i],
+                canvas.drawLine(xPositions[i],
                                 (startY + (centerY - startY) * (1.0F - alphaProgress)),
                                 (xPositions[(i + 1)]),
                                 (nextPoint[1] + (centerY - nextPoint[1])
@@ -600,7 +600,7 @@ public class ViewTrend extends View {
      */
     private void drawBorderLines(Canvas canvas) {
         float alphaProgress;
-        float alphaProgress1;
+        float alpha;
 
         if (this.showingTrend) {
             alphaProgress = bitmapAnimator.getProgress();
@@ -608,9 +608,9 @@ public class ViewTrend extends View {
             alphaProgress = 1.0F - bitmapAnimator.getProgress();
         }
         if (this.showingTrend) {
-            alphaProgress1 = bitmapAlphaAnimator.getProgress();
+            alpha = bitmapAlphaAnimator.getProgress();
         } else {
-            alphaProgress1 = 1.0F - bitmapAlphaAnimator.getProgress();
+            alpha = 1.0F - bitmapAlphaAnimator.getProgress();
         }
 
         float dataPosX = 0.0F;
@@ -620,7 +620,7 @@ public class ViewTrend extends View {
         // and offsetBottom 20 place it at y 255.
         float dataPosY1 = viewHeight - offsetBottom * 2.0F - 5.0F;
 
-        bitmapPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+        bitmapPaint.setAlpha((int) (alpha * 255.0F));
         canvas.drawBitmap(borderLineBitmap, dataPosX, dataPosY + (centerY - dataPosY)
                                                             * (1.0F - alphaProgress),
                         bitmapPaint);
@@ -643,7 +643,7 @@ public class ViewTrend extends View {
     private void drawTexts(Canvas canvas) {
         for (int i = 0; i < dataCount; i++) {
             float alphaProgress;
-            float alphaProgress1;
+            float alpha;
 
             TrendItem trendItem = (TrendItem) this.trendData.get(i);
 
@@ -653,9 +653,9 @@ public class ViewTrend extends View {
                 alphaProgress = this.dayAlphaAnimator.getProgress();
             }
             if (showingTrend) {
-                alphaProgress1 = alphaProgress;
+                alpha = alphaProgress;
             } else {
-                alphaProgress1 = 1.0F - alphaProgress;
+                alpha = 1.0F - alphaProgress;
             }
 
             // Width limit for weather descriptions. weatherEdgeValue is truncated before doubling:
@@ -666,7 +666,7 @@ public class ViewTrend extends View {
             if ((!TextUtils.isEmpty(trendItem.highTempText) && !trendItem.highTempText.equals("null"))) {
                 drawPaint.setColor(yellowColor);
                 drawPaint.setTextSize(tempTextSize);
-                drawPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                drawPaint.setAlpha((int) (alpha * 255.0F));
                 // A current-location item keeps its day weather text but has no high temperature
                 // label.
                 if (!trendItem.isCurrentLocation) {
@@ -682,7 +682,7 @@ public class ViewTrend extends View {
                     textWidth = textWidth > textWid ? textWid : textWidth;
                     String dayWeather = TextUtils.ellipsize(trendItem.dayWeather,
                             this.textPaint, textWid, TextUtils.TruncateAt.END).toString();
-                    textPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                    textPaint.setAlpha((int) (alpha * 255.0F));
                     canvas.drawText(dayWeather, 0,
                             dayWeather.length(),
                             xPositions[i] - textWidth / 2,
@@ -696,7 +696,7 @@ public class ViewTrend extends View {
                 drawPaint.setTextSize(tempTextSize);
                 textWidth = (int) drawPaint.measureText(trendItem.lowTempText);
 
-                drawPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                drawPaint.setAlpha((int) (alpha * 255.0F));
                 // Low temperature text is drawn below its point. High temperature text is drawn
                 // above its point.
                 canvas.drawText(trendItem.lowTempText, xPositions[i] - textWidth / 2,
@@ -707,7 +707,7 @@ public class ViewTrend extends View {
                     textWidth = textWidth > textWid ? textWid : textWidth;
                     String nightWeather = TextUtils.ellipsize(trendItem.nightWeather,
                             this.textPaint, textWid, TextUtils.TruncateAt.END).toString();
-                    textPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                    textPaint.setAlpha((int) (alpha * 255.0F));
                     canvas.drawText(nightWeather, 0,
                             nightWeather.length(),
                             xPositions[i] - textWidth / 2,
@@ -809,7 +809,7 @@ public class ViewTrend extends View {
         for (int i = 0; i < dataCount; i++) {
             WaveAnimator scaleAnimator;
             float alphaProgress;
-            float alphaProgress1;
+            float alpha;
             WaveAnimator alphaAnimator;
 
             if (this.showingTrend) {
@@ -834,13 +834,13 @@ public class ViewTrend extends View {
                         scaleAnimator.getProgress();
                     }
                     if (this.showingTrend) {
-                        alphaProgress1 = alphaAnimator.getProgress();
+                        alpha = alphaAnimator.getProgress();
                     } else {
-                        alphaProgress1 = 1.0F - alphaAnimator.getProgress();
+                        alpha = 1.0F - alphaAnimator.getProgress();
                     }
 
                     drawPaint.setColor(defaultColor);
-                    drawPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                    drawPaint.setAlpha((int) (alpha * 255.0F));
                     // Resting positions come from iconTopY, filled by computePoints.
                     if (((TrendItem) this.trendData.get(i)).highTemp != WeatherData.INVALID_TEMP) {
                         canvas.drawBitmap(yellowBitmap, iconLeftX[i], iconTopY[i][0],
@@ -861,12 +861,12 @@ public class ViewTrend extends View {
                         alphaProgress = 1.0F - scaleAnimator.getProgress();
                     }
                     if (this.showingTrend) {
-                        alphaProgress1 = alphaAnimator.getProgress();
+                        alpha = alphaAnimator.getProgress();
                     } else {
-                        alphaProgress1 = 1.0F - alphaAnimator.getProgress();
+                        alpha = 1.0F - alphaAnimator.getProgress();
                     }
                     drawPaint.setColor(defaultColor);
-                    drawPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+                    drawPaint.setAlpha((int) (alpha * 255.0F));
                     dataPosX = xPositions[i] - yellowBitmapWidth / 2;
                     dataPosY = (int) (yPositions[i][0] - yellowBitmapHeight / 2);
                     // Sliding top edge. For example, top 30, centerY 100, progress 0.5 and bitmap
@@ -1120,16 +1120,16 @@ public class ViewTrend extends View {
      */
     private void drawDates(Canvas canvas, ArrayList list) {
         float alphaProgress;
-        float alphaProgress1;
+        float alpha;
         if (this.showingTrend) {
             alphaProgress = this.bitmapAnimator.getProgress();
         } else {
             alphaProgress = 1.0F - this.bitmapAnimator.getProgress();
         }
         if (this.showingTrend) {
-            alphaProgress1 = this.bitmapAlphaAnimator.getProgress();
+            alpha = this.bitmapAlphaAnimator.getProgress();
         } else {
-            alphaProgress1 = 1.0F - this.bitmapAlphaAnimator.getProgress();
+            alpha = 1.0F - this.bitmapAlphaAnimator.getProgress();
         }
 
         drawPaint.setColor(textColor);
@@ -1137,7 +1137,7 @@ public class ViewTrend extends View {
         // The SERIF typeface stays on drawPaint after this call and also applies to temperature
         // text drawn later.
         drawPaint.setTypeface(Typeface.SERIF);
-        drawPaint.setAlpha((int) (alphaProgress1 * 255.0F));
+        drawPaint.setAlpha((int) (alpha * 255.0F));
 
         for (int i = 0; i < dataCount; i++) {
             String daysInfo = ((TrendItem) list.get(i)).windInfo + " "

@@ -403,8 +403,8 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
         mSearchCity.keyInput.getLocationOnScreen(location2);
         // Vertical gap between the two inputs: 300 and 100 give 200, so the search box slides up
         // from 200 px lower.
-        int location3 = location1[1]-location2[1];
-        TranslateAnimation translation = new TranslateAnimation(0,0,location3,0);
+        int offsetY = location1[1]-location2[1];
+        TranslateAnimation translation = new TranslateAnimation(0,0,offsetY,0);
         translation.setDuration(400);
         mSearchCity.startAnimation(translation);
     }
@@ -502,12 +502,12 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
     }
 
     /**
-     * str must be a decimal number. Null or non-numeric input throws NumberFormatException, which
+     * weatherType must be a decimal number. Null or non-numeric input throws NumberFormatException, which
      * is caught and leaves the icon unchanged. Numbers outside 0..24 get the default icon.
      */
-    final void setWeatherIcon(String str) {
+    final void setWeatherIcon(String weatherType) {
         try {
-            switch (Integer.valueOf(str)) {
+            switch (Integer.valueOf(weatherType)) {
                 case 0:
                     mWeatherIcon.setImageResource(R.drawable.weather_type_sunny);
                     break;
