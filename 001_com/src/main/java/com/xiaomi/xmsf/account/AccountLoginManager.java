@@ -168,12 +168,12 @@ public class AccountLoginManager {
         Log.d("MarketLoginManager", "account has login");
     }
 
-    public void onLoginFailed(int i) {
+    public void onLoginFailed(int error) {
         if (listener != null) {
-            listener.onLoginError(i);
+            listener.onLoginError(error);
         }
 
-        Log.d("MarketLoginManager", "account login failed: " + i);
+        Log.d("MarketLoginManager", "account login failed: " + error);
     }
 
     /**
