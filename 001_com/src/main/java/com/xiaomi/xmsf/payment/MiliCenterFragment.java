@@ -89,7 +89,7 @@ public class MiliCenterFragment extends SherlockFragment implements AdapterView.
         // When a result is already held, a recreated view reuses the cached balance, items and
         // voucher count and sends no new request.
         if (!this.mHasResult) {
-            new BalanceTask(this, this.session).execute(new Void[0]);
+            new BalanceTask(this, this.session).execute();
         } else {
             String balanceString = PaymentUtils.formatYuan(this.balance);
             this.balanceText.setText(getActivity().getString(R.string.balance, new Object[]{balanceString}));

@@ -38,8 +38,7 @@ public class RechargeRecordAdapter extends BaseListAdapter {
     public View createItemView(Context context, PayRecordInfo item, ViewGroup parent) {
         // The parent supplies layout params only; with attachToRoot false the list attaches the
         // row itself.
-        final View view = mInflater.inflate(R.layout.record_item, parent, false);
-        return view;
+        return mInflater.inflate(R.layout.record_item, parent, false);
     }
 
     public void bindItemView(View view, int i, PayRecordInfo info) {

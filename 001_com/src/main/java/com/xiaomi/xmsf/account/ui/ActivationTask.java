@@ -133,7 +133,7 @@ class ActivationTask extends AsyncTask<Void, Void, Integer> {
     protected Integer pollNetwork(Void... args) {
         for (int milliseconds : SmsSentFragment.retryIntervals) {
             try {
-                Thread.sleep((long) milliseconds);
+                Thread.sleep(milliseconds);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
