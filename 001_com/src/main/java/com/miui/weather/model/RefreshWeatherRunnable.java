@@ -1,5 +1,7 @@
 package com.miui.weather.model;
 
+import android.widget.Toast;
+
 import com.xiaomi.common.library.util.ToastUtils;
 
 /**
@@ -11,6 +13,6 @@ final class RefreshWeatherRunnable implements Runnable {
         this.messageResId = messageResId;
     }
     public void run() {
-        ToastUtils.showToastRes(this.messageResId, 0);
+        ToastUtils.showToastRes(this.messageResId, Toast.LENGTH_SHORT);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.miui.weather.util.CityDataHelper;
 import com.miui.weather.util.CityProvider;
@@ -53,7 +54,7 @@ public class WeatherAndCityDataManager {
         if (refreshPending) {
             refreshPending = false;
             if (ThreadUtils.isUiThread()) {
-                ToastUtils.showToastRes(messageResId, 0);
+                ToastUtils.showToastRes(messageResId, Toast.LENGTH_SHORT);
             } else {
                 TaskExecutor.runOnUiThread(new RefreshWeatherRunnable(messageResId));
             }

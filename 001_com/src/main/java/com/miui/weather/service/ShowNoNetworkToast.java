@@ -15,7 +15,7 @@ class ShowNoNetworkToast implements Runnable {
 	@Override
 	public void run() {
 		// Duration 0 is Toast.LENGTH_SHORT. Uses the application context, not the receiver's.
-		Toast.makeText(weatherService.mContext.getApplicationContext(), R.string.no_network_description, 0).show();
+		Toast.makeText(weatherService.mContext.getApplicationContext(), R.string.no_network_description, Toast.LENGTH_SHORT).show();
 	}
 
 }
