@@ -53,7 +53,7 @@ public abstract class LocationBase extends Handler implements LocationResultList
      * Stops locating and hands the location (null if none was found) to
      * onLocationResult() through the thread pool.
      */
-    private void handleLocationResult2(Location location) {
+    private void handleLocationResult(Location location) {
         Log.d("GetLocationBase", "handleLocationResult() - location: " + (location == null ? "null" : location.toString()));
         // Stopping first detaches both locators, so later fixes from them do not come back here.
         stop();
@@ -71,7 +71,7 @@ public abstract class LocationBase extends Handler implements LocationResultList
     public void onLocationFound(Location location) {
         Log.d("GetLocationBase", "get location from Android provider: " + (location == null ? "null" : "ok"));
 
-        handleLocationResult2(location);
+        handleLocationResult(location);
     }
 
     @Override
@@ -103,14 +103,14 @@ public abstract class LocationBase extends Handler implements LocationResultList
         else if (msg.what == MSG_FINISHED) {
             if (!isStopped()) {
                 // No location is known here, so the result is reported as null.
-                handleLocationResult2(null);
+                handleLocationResult(null);
             }
         }
         else if (msg.what == MSG_TIMEOUT) {
             // Unlike MSG_FINISHED, this reports null even after stop() has run.
             Log.d("GetLocationBase", "can not get location due to time out; notify caller");
             // If we time out, we just notify the caller.
-            handleLocationResult2(null);
+            handleLocationResult(null);
         }
         else if (msg.what == MSG_START_TEST_LOCATION){
             // Unlike the start message, the test location is requested without checking the
