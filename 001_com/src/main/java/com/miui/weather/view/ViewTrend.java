@@ -725,20 +725,20 @@ public class ViewTrend extends View {
         for (int i = 0; i < dataCount - 1; i++) {
             TrendItem item = (TrendItem) this.trendData.get(i);
             float alphaProgress = ((WaveAnimator) dashAnimators.get(i)).getProgress();
-            float dataPosX;
-            float dataPosY;
-            float dataPosX1;
-            float dataPosY1;
+            float startX;
+            float startY;
+            float endX;
+            float endY;
 
             if ((!TextUtils.isEmpty(item.lowTempText) && !item.lowTempText.equals("null"))
                     && (i < dataCount - 1)) {
                 drawPaint.setStrokeWidth(lineStrokeWidth);
                 drawPaint.setColor(blueColor);
-                dataPosX = xPositions[i];
-                dataPosY = yPositions[i][1];
-                dataPosX1 = xPositions[(i + 1)];
-                dataPosY1 = yPositions[(i + 1)][1];
-                float[] adjustValue = this.interpolate(dataPosX, dataPosY, dataPosX1, dataPosY1,
+                startX = xPositions[i];
+                startY = yPositions[i][1];
+                endX = xPositions[(i + 1)];
+                endY = yPositions[(i + 1)][1];
+                float[] adjustValue = this.interpolate(startX, startY, endX, endY,
                                 alphaProgress);
                 canvas.drawLine(
                         xPositions[i],
@@ -755,30 +755,30 @@ public class ViewTrend extends View {
         for (int i = 0; i < dataCount - 1; i++) {
             TrendItem item = (TrendItem) this.trendData.get(i);
             float alphaProgress = ((WaveAnimator) lineAnimators.get(i)).getProgress();
-            float dataPosX;
-            float dataPosY;
-            float dataPosX1;
-            float dataPosY1;
+            float startX;
+            float startY;
+            float endX;
+            float endY;
             if ((!TextUtils.isEmpty(item.highTempText) && !item.highTempText
                                                                         .equals("null"))
                         && (i < dataCount - 1)) {
                 drawPaint.setStrokeWidth(lineStrokeWidth);
                 drawPaint.setColor(yellowColor);
                 if (((i != 0) || (firstItemFlag)) && (!item.isCurrentLocation)) {
-                    dataPosX = xPositions[i];
-                    dataPosY = yPositions[i][0];
-                    dataPosX1 = xPositions[(i + 1)];
-                    dataPosY1 = yPositions[(i + 1)][0];
-                    float[] adjustValue = interpolate(dataPosX, dataPosY, dataPosX1, dataPosY1,
+                    startX = xPositions[i];
+                    startY = yPositions[i][0];
+                    endX = xPositions[(i + 1)];
+                    endY = yPositions[(i + 1)][0];
+                    float[] adjustValue = interpolate(startX, startY, endX, endY,
                                     alphaProgress);
                     canvas.drawLine(xPositions[i], yPositions[i][0],
                             adjustValue[0], adjustValue[1], drawPaint);
                 } else {
-                    dataPosX = xPositions[i];
-                    dataPosY = yPositions[i][0];
-                    dataPosX1 = xPositions[(i + 1)];
-                    dataPosY1 = yPositions[(i + 1)][0];
-                    float[] adjustValue = this.interpolate(dataPosX, dataPosY, dataPosX1, dataPosY1,
+                    startX = xPositions[i];
+                    startY = yPositions[i][0];
+                    endX = xPositions[(i + 1)];
+                    endY = yPositions[(i + 1)][0];
+                    float[] adjustValue = this.interpolate(startX, startY, endX, endY,
                                     alphaProgress);
                     drawDashedLine(xPositions[i], yPositions[i][0],
                             adjustValue[0],
