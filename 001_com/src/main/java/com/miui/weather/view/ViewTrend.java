@@ -613,19 +613,19 @@ public class ViewTrend extends View {
             alpha = 1.0F - bitmapAlphaAnimator.getProgress();
         }
 
-        float dataPosX = 0.0F;
-        float dataPosY = 0.0F;
-        float dataPosX1 = 0.0F;
+        float upperX = 0.0F;
+        float upperY = 0.0F;
+        float lowerX = 0.0F;
         // Lower line sits 2 * offsetBottom + 5 px above the bottom edge. For example, height 300
         // and offsetBottom 20 place it at y 255.
-        float dataPosY1 = viewHeight - offsetBottom * 2.0F - 5.0F;
+        float lowerY = viewHeight - offsetBottom * 2.0F - 5.0F;
 
         bitmapPaint.setAlpha((int) (alpha * 255.0F));
-        canvas.drawBitmap(borderLineBitmap, dataPosX, dataPosY + (centerY - dataPosY)
+        canvas.drawBitmap(borderLineBitmap, upperX, upperY + (centerY - upperY)
                                                             * (1.0F - alphaProgress),
                         bitmapPaint);
-        canvas.drawBitmap(borderLineBitmap, dataPosX1,
-                dataPosY1 + (1.0F - alphaProgress) * (centerY - dataPosY1), bitmapPaint);
+        canvas.drawBitmap(borderLineBitmap, lowerX,
+                lowerY + (1.0F - alphaProgress) * (centerY - lowerY), bitmapPaint);
 
         switch (bitmapAnimator.getState()) {
             case 0:
