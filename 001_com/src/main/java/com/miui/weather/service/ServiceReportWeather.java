@@ -132,11 +132,11 @@ public class ServiceReportWeather extends BroadcastReceiver {
         // which is shown.
         if (tempHigh != WeatherData.INVALID_TEMP && (tempHigh - tempLow) >= 15) {
             // if changed by 15 or more
-            Resources mERes = context.getResources();
+            Resources resources = context.getResources();
             final String city = weather.city;
-            String title = mERes.getString(R.string.tip_weather_info_title_1, city,
+            String title = resources.getString(R.string.tip_weather_info_title_1, city,
                     Math.abs(tempHigh - tempLow));
-            String content = mERes.getString(R.string.tip_weather_info_content_1);
+            String content = resources.getString(R.string.tip_weather_info_content_1);
             showNotification(context, title, content, city, posID, id);
             shown = true;
         }

@@ -36,10 +36,10 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
          // refreshWeatherInfo.
          int delay=7200000;	         
          long time= firstUpdate?0:SystemClock.elapsedRealtime()+delay;	         
-         Intent uIntent=new Intent(context,ServiceUpdateWeather.class);
+         Intent intent=new Intent(context,ServiceUpdateWeather.class);
          // Request code 0 with the same target intent replaces any earlier alarm. stopUpdate
          // builds a matching PendingIntent so cancel finds it.
-         PendingIntent pendingIntent=PendingIntent.getBroadcast(context, 0, uIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+         PendingIntent pendingIntent=PendingIntent.getBroadcast(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
          // With firstUpdate, trigger time 0 is already past, so the first broadcast fires at once.
          // ELAPSED_REALTIME does not wake the device.
          alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME, time, delay, pendingIntent);

@@ -382,15 +382,15 @@ public class WeatherData {
         String[] weathers = new String[12];
 
         for (i=0; i<6; i++) {
-            String fValue = WeatherUtils.getIndexedValue(infoList, "weather", i);
-            if (!TextUtils.isEmpty(fValue)) {
-            	int index = fValue.indexOf("转");
+            String weather = WeatherUtils.getIndexedValue(infoList, "weather", i);
+            if (!TextUtils.isEmpty(weather)) {
+            	int index = weather.indexOf("转");
             	if (index > 0) {
-            		weathers[i*2] = fValue.substring(0, index);
-            		weathers[i*2+1] = fValue.substring(index + 1);
+            		weathers[i*2] = weather.substring(0, index);
+            		weathers[i*2+1] = weather.substring(index + 1);
             	} else {
-            		weathers[i*2] = fValue;
-            		weathers[i*2+1] = fValue;
+            		weathers[i*2] = weather;
+            		weathers[i*2+1] = weather;
             	}
             }
         }

@@ -661,7 +661,7 @@ public class ViewTrend extends View {
             // Width limit for weather descriptions. weatherEdgeValue is truncated before doubling:
             // viewWidth 500 and edge 5.6 give 100 - 10 = 90 px.
             int textWidth = viewWidth / 5 - (int) weatherEdgeValue * 2;
-            int textWid = viewWidth / 5 - (int) weatherEdgeValue * 2;
+            int maxTextWidth = viewWidth / 5 - (int) weatherEdgeValue * 2;
 
             if ((!TextUtils.isEmpty(trendItem.highTempText) && !trendItem.highTempText.equals("null"))) {
                 drawPaint.setColor(yellowColor);
@@ -679,9 +679,9 @@ public class ViewTrend extends View {
                     // The measured width is clamped to the ellipsize limit so centring uses the
                     // width actually drawn.
                     textWidth = (int) textPaint.measureText(trendItem.dayWeather);
-                    textWidth = textWidth > textWid ? textWid : textWidth;
+                    textWidth = textWidth > maxTextWidth ? maxTextWidth : textWidth;
                     String dayWeather = TextUtils.ellipsize(trendItem.dayWeather,
-                            this.textPaint, textWid, TextUtils.TruncateAt.END).toString();
+                            this.textPaint, maxTextWidth, TextUtils.TruncateAt.END).toString();
                     textPaint.setAlpha((int) (alpha * 255.0F));
                     canvas.drawText(dayWeather, 0,
                             dayWeather.length(),
@@ -704,9 +704,9 @@ public class ViewTrend extends View {
 
                 if (!TextUtils.isEmpty(trendItem.nightWeather)) {
                     textWidth = (int) this.textPaint.measureText(trendItem.nightWeather);
-                    textWidth = textWidth > textWid ? textWid : textWidth;
+                    textWidth = textWidth > maxTextWidth ? maxTextWidth : textWidth;
                     String nightWeather = TextUtils.ellipsize(trendItem.nightWeather,
-                            this.textPaint, textWid, TextUtils.TruncateAt.END).toString();
+                            this.textPaint, maxTextWidth, TextUtils.TruncateAt.END).toString();
                     textPaint.setAlpha((int) (alpha * 255.0F));
                     canvas.drawText(nightWeather, 0,
                             nightWeather.length(),
