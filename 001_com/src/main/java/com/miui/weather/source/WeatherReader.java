@@ -18,7 +18,7 @@ public class WeatherReader {
      * Starts a SeaLevelPressureFetcher unless one runs or the last fetch is under two hours old.
      */
     public static synchronized void updateSeaLevelPressure(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("miui", 0);
+        SharedPreferences prefs = context.getSharedPreferences("miui", Context.MODE_PRIVATE);
         long age = System.currentTimeMillis() - prefs.getLong("pref_slp_last_update_time", 0);
         if (!seaLevelPressureUpdating && (age >= 2 * 3600 * 1000L || age < 0)) {
             seaLevelPressureUpdating = true;

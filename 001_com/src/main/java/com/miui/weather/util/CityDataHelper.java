@@ -29,44 +29,44 @@ public class CityDataHelper {
     }
 
     public void setWeatherUpdateTime() {
-        mContext.getSharedPreferences("miui", 0).edit().putLong("last_weather_update_time", System.currentTimeMillis()).commit();
+        mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).edit().putLong("last_weather_update_time", System.currentTimeMillis()).commit();
     }
 
     public long getWeatherUpdateTime() {
-        return mContext.getSharedPreferences("miui", 0).getLong("last_weather_update_time", 0);
+        return mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).getLong("last_weather_update_time", 0);
     }
 
     public long getGpsUpdateTime() {
-        return mContext.getSharedPreferences("miui", 0).getLong("last_gps_update_time", 0);
+        return mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).getLong("last_gps_update_time", 0);
     }
 
     /**
      * Each GPS update also raises the stored location count by one.
      */
     public void updateGpsTime() {
-        mContext.getSharedPreferences("miui", 0).edit().putLong("last_gps_update_time", System.currentTimeMillis()).commit();
+        mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).edit().putLong("last_gps_update_time", System.currentTimeMillis()).commit();
         int loc_count = getLocationCount() + 1;
         Log.i("WeatherLocation", "location count = " + loc_count);
         setLocationCount(loc_count);
     }
 
     private int getLocationCount() {
-        return mContext.getSharedPreferences("miui", 0).getInt("n_pref_mihome_locat_count", 0);
+        return mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).getInt("n_pref_mihome_locat_count", 0);
     }
 
     private void setLocationCount(int count) {
-        mContext.getSharedPreferences("miui", 0).edit().putInt("n_pref_mihome_locat_count", count).commit();
+        mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).edit().putInt("n_pref_mihome_locat_count", count).commit();
     }
 
     public void putInt(String key, int value) {
-        mContext.getSharedPreferences("miui", 0).edit().putInt(key, value).commit();
+        mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
     /**
      * A missing key returns WeatherData.INVALID_TEMP rather than 0.
      */
     public int getInt(String key) {
-        return mContext.getSharedPreferences("miui", 0).getInt(key, WeatherData.INVALID_TEMP);
+        return mContext.getSharedPreferences("miui", Context.MODE_PRIVATE).getInt(key, WeatherData.INVALID_TEMP);
     }
 
     /**
@@ -97,7 +97,7 @@ public class CityDataHelper {
      * returns false.
      */
     public boolean checkFirstLocation(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("miui", 0);
+        SharedPreferences sp = context.getSharedPreferences("miui", Context.MODE_PRIVATE);
         boolean first = sp.getBoolean("is_first_loc", true);
         if (first) {
             sp.edit().putBoolean("is_first_loc", false).commit();

@@ -140,7 +140,7 @@ public class CityProvider {
 
     /** Drops the stored weather of the located city unless it is also selected by hand. */
     public static void clearAutoLocationWeather(Context context) {
-        String posId = context.getSharedPreferences("miui", 0).getString("located_city_id", null);
+        String posId = context.getSharedPreferences("miui", Context.MODE_PRIVATE).getString("located_city_id", null);
         if (TextUtils.isEmpty(posId)) {
             return;
         }
@@ -155,7 +155,7 @@ public class CityProvider {
 
     /** Makes the city the located one, shown first. */
     public static void saveLocatedCity(Context context, String name, String posId) {
-        context.getSharedPreferences("miui", 0).edit().putString("located_city_id", posId).commit();
+        context.getSharedPreferences("miui", Context.MODE_PRIVATE).edit().putString("located_city_id", posId).commit();
         insertCity(context, name, posId, 0, 1);
     }
 
