@@ -14,8 +14,8 @@ class FindCityTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN; returning false leaves scrolling and clicks to the grid.
-        if (event.getAction() == 0) {
+        // Returning false leaves scrolling and clicks to the grid.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.hideKeyboard();
         }
         return false;

@@ -14,9 +14,8 @@ class SearchCityTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN; returning false lets the list still scroll and handle
-        // clicks.
-        if(event.getAction() == 0) {
+        // Returning false lets the list still scroll and handle clicks.
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             searchView.hideKeyboard();
         }
 

@@ -1,6 +1,7 @@
 package com.xiaomi.xmsf.account.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,8 +16,8 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is IME_ACTION_DONE; other actions stay with the default handling.
-        if (actionId != 6) {
+        // Other actions stay with the default handling.
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         this.loginFragment.submitLogin();

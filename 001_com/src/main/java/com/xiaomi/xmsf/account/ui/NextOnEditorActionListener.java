@@ -1,6 +1,7 @@
 package com.xiaomi.xmsf.account.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,8 @@ class NextOnEditorActionListener implements
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 5 is EditorInfo.IME_ACTION_NEXT; it is consumed and goNext runs instead of moving focus.
-		if (actionId == 5) {
+		// It is consumed and goNext runs instead of moving focus.
+		if (actionId == EditorInfo.IME_ACTION_NEXT) {
 			this.fragment.goNext();
 			return true;
 		}

@@ -1,6 +1,7 @@
 package com.xiaomi.xmsf.account.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,9 +16,8 @@ class SubmitOnEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 is EditorInfo.IME_ACTION_DONE; returning true consumes it, other actions keep default
-		// handling.
-		if (actionId == 6) {
+		// Returning true consumes it, other actions keep default handling.
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			this.fragment.submitLogin();
 			return true;
 		}

@@ -58,17 +58,16 @@ public class WelcomeActivity extends SherlockFragmentActivity implements LoginCh
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String userId;
         if (requestCode == 1) {
-            // -1 is RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 userId = data.getStringExtra("key_user_id");
                 AccountLoginManager.getInstance().onLoginSuccess(userId);
                 // Must be set before finish() so onDestroy does not also report a failure.
                 this.isLoginSucceeded = true;
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
             }
         } else if (requestCode == 2 && resultCode == 10000) {
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
     }
