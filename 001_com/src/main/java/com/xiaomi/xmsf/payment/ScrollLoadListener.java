@@ -6,15 +6,14 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
     final PaymentFragment2 owner;
     private boolean atEnd;
 
-    ScrollLoadListener(PaymentFragment2 paymentFragment2) {
-        owner = paymentFragment2;
+    ScrollLoadListener(PaymentFragment2 fragment) {
+        owner = fragment;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE: the next page loads only once scrolling stops with the last item
-        // in view.
-        if (scrollState == 0 && atEnd) {
+        // The next page loads only once scrolling stops with the last item in view.
+        if (scrollState == SCROLL_STATE_IDLE && atEnd) {
             owner.loadNextPage();
         }
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,9 +95,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // 20 is SOFT_INPUT_STATE_VISIBLE with SOFT_INPUT_ADJUST_RESIZE: the keyboard opens and the
-        // layout shrinks to fit it.
-        getActivity().getWindow().setSoftInputMode(20);
+        // The keyboard opens and the layout shrinks to fit it.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Focus goes to the first field that still needs input.
         if (TextUtils.isEmpty(this.usernameEdit.getText())) {
             this.usernameEdit.requestFocus();

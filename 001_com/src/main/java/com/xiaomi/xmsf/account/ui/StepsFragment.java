@@ -44,7 +44,6 @@ public abstract class StepsFragment extends Fragment implements View.OnClickList
                 mgr.popBackStack();
             }
         }
-        // 4099 is TRANSIT_FRAGMENT_FADE.
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.replace(android.R.id.content, step);
         if (!asRoot) {
