@@ -2,6 +2,7 @@ package com.miui.weather.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -178,7 +179,7 @@ public class WeatherTrendAndCitySelectedView extends FrameLayout implements City
         if (mBackgroundBitmap != null) {
             setBackground(new BitmapDrawable(getResources(), mBackgroundBitmap));
         } else {
-            setBackgroundColor(0xFF000000);
+            setBackgroundColor(Color.BLACK);
             // setAlpha must come after setBackgroundColor, which replaces the background drawable.
             getBackground().setAlpha(0xc8);
         }
