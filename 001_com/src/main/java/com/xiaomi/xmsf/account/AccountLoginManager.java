@@ -105,7 +105,7 @@ public class AccountLoginManager {
         String userId = prefs.getString("pref_uid", "");
         String passToken = prefs.getString("pref_pass_token", "");
         this.userId = userId;
-        return TextUtils.isEmpty(userId) || TextUtils.isEmpty(passToken) ? false : true;
+        return !(TextUtils.isEmpty(userId) || TextUtils.isEmpty(passToken));
     }
 
     public void login(String serviceUrl, AccountCallback callback) {
