@@ -23,26 +23,26 @@ public abstract class ThemeManagerStub extends Binder
     }
 
     @Override
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException {
-        boolean flag = true;
-        switch (i) {
+        boolean handled = true;
+        switch (code) {
         // Reads one string, writes the no-exception header, then replies with 1 or 0.
         case 1:
-            parcel.enforceInterface("miui.mihome.app.resourcebrowser.service.IThemeManagerService");
-            boolean flag1 = checkTheme(parcel.readString());
-            parcel1.writeNoException();
-            parcel1.writeInt(flag1 ? 1 : 0);
+            data.enforceInterface("miui.mihome.app.resourcebrowser.service.IThemeManagerService");
+            boolean result = checkTheme(data.readString());
+            reply.writeNoException();
+            reply.writeInt(result ? 1 : 0);
             break;
         // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor only.
         case 1598968902:
-            parcel1.writeString("miui.mihome.app.resourcebrowser.service.IThemeManagerService");
+            reply.writeString("miui.mihome.app.resourcebrowser.service.IThemeManagerService");
             break;
         default:
             // Any other code gets Binder's default handling.
-            flag = super.onTransact(i, parcel, parcel1, j);
+            handled = super.onTransact(code, data, reply, flags);
             break;
         }
-        return flag;
+        return handled;
     }
 }
