@@ -37,7 +37,7 @@ public abstract class ThemeManagerStub extends Binder implements IThemeManager {
                 reply.writeInt(hasTheme ? 1 : 0);
                 return true;
             // This code is answered with the descriptor alone and has no interface check.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

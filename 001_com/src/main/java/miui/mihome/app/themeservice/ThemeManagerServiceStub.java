@@ -32,7 +32,7 @@ public abstract class ThemeManagerServiceStub extends Binder implements IThemeMa
                 reply.writeInt(isThemeExists ? 1 : 0);
                 return true;
             // interface descriptor query
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("miui.mihome.app.resourcebrowser.service.IThemeManagerService");
                 return true;
             default:

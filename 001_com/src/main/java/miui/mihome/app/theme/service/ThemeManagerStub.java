@@ -35,7 +35,7 @@ public abstract class ThemeManagerStub extends Binder
             reply.writeInt(result ? 1 : 0);
             break;
         // IBinder.INTERFACE_TRANSACTION: the reply is the descriptor only.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             reply.writeString("miui.mihome.app.resourcebrowser.service.IThemeManagerService");
             break;
         default:
