@@ -14,7 +14,7 @@ public class FileHelper {
      * Creates missing ancestors first, then applies the given mode, uid and gid only to
      * directories this call creates; returns false if the file already exists.
      */
-    public static boolean mkdirsWithPermissions(File file, int i, int i2, int i3) {
+    public static boolean mkdirsWithPermissions(File file, int mode, int uid, int gid) {
         if (file.exists()) {
             return false;
         }
@@ -22,17 +22,17 @@ public class FileHelper {
         if (parent != null) {
             // The parent's result is ignored, so an existing parent is fine and a failure shows up
             // when mkdir below fails.
-            mkdirsWithPermissions(new File(parent), i, i2, i3);
+            mkdirsWithPermissions(new File(parent), mode, uid, gid);
         }
         if (file.mkdir()) {
-            FileUtils.setPermissions(file.getPath(), i, i2, i3);
+            FileUtils.setPermissions(file.getPath(), mode, uid, gid);
             return true;
         }
         return false;
     }
 
     public static boolean deleteRecursively(File file) {
-        boolean z = true;
+        boolean deleted = true;
         if (file.isDirectory()) {
             String[] list = file.list();
             // An unreadable directory is left in place
@@ -41,21 +41,21 @@ public class FileHelper {
             }
             for (int i = 0; i < list.length; i++) {
                 if (!deleteRecursively(new File(file, list[i]))) {
-                    z = false;
+                    deleted = false;
                 }
             }
         }
         // The directory itself is still deleted after a child fails, but the result reports false.
-        return !file.delete() ? false : z;
+        return !file.delete() ? false : deleted;
     }
 
-    public static boolean deleteFileByPath(String str) {
-        File file = new File(str);
+    public static boolean deleteFileByPath(String path) {
+        File file = new File(path);
         return deleteRecursively(file);
     }
 
-    public static void createNoMediaFile(String str) {
-        File file = new File(str);
+    public static void createNoMediaFile(String path) {
+        File file = new File(path);
         if (file.isDirectory()) {
             try {
                 new File(file, ".nomedia").createNewFile();
@@ -64,21 +64,21 @@ public class FileHelper {
         }
     }
 
-    public static String getFileName(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    public static String getFileName(String path) {
+        if (TextUtils.isEmpty(path)) {
+            path = "";
         } else {
             // Only the last separator counts, so "a/b/c.txt" gives "c.txt" and a path ending in a
             // separator gives "".
-            int lastIndexOf = str.lastIndexOf(File.separator);
+            int lastIndexOf = path.lastIndexOf(File.separator);
             if (lastIndexOf > -1) {
-                str = str.substring(lastIndexOf + 1);
+                path = path.substring(lastIndexOf + 1);
             }
         }
-        return str;
+        return path;
     }
 
-    public static String withTrailingSeparator(String str) {
-        return !str.endsWith(File.separator) ? str + File.separator : str;
+    public static String withTrailingSeparator(String path) {
+        return !path.endsWith(File.separator) ? path + File.separator : path;
     }
 }
