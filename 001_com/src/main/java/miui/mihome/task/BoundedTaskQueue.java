@@ -6,18 +6,18 @@ public class BoundedTaskQueue implements TaskQueue {
     private int capacity;
     private LinkedList items;
 
-    public BoundedTaskQueue(int i) {
+    public BoundedTaskQueue(int capacity) {
         this.items = new LinkedList();
-        this.capacity = i;
+        this.capacity = capacity;
     }
 
     /**
      * Newest first, so poll is LIFO. Duplicates are dropped; over a positive capacity the oldest
      * entry is evicted.
      */
-    public synchronized void offer(Object obj) {
-        if (!this.items.contains(obj)) {
-            this.items.addFirst(obj);
+    public synchronized void offer(Object item) {
+        if (!this.items.contains(item)) {
+            this.items.addFirst(item);
             if (this.capacity > 0 && this.capacity < this.items.size()) {
                 this.items.removeLast();
             }
@@ -25,19 +25,19 @@ public class BoundedTaskQueue implements TaskQueue {
     }
 
     public synchronized Object poll() {
-        Object obj;
+        Object item;
         if (this.items.isEmpty()) {
-            obj = null;
+            item = null;
         } else {
-            obj = this.items.removeFirst();
+            item = this.items.removeFirst();
         }
-        return obj;
+        return item;
     }
 
     /**
      * Nothing is held per item, so finish has no work to do.
      */
-    public synchronized void finish(Object obj) {
+    public synchronized void finish(Object item) {
     }
 
     public synchronized boolean isEmpty() {

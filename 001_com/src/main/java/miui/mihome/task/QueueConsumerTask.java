@@ -18,21 +18,21 @@ public abstract class QueueConsumerTask extends ListenerTask {
         }
     }
 
-    protected Object doInBackground(Object[] objArr) {
-        return doInBackground((Void[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return doInBackground((Void[]) params);
     }
 
-    public void setFinishWhenEmpty(boolean z) {
-        this.finishWhenEmpty = z;
+    public void setFinishWhenEmpty(boolean finishWhenEmpty) {
+        this.finishWhenEmpty = finishWhenEmpty;
     }
 
     public void setQueue(TaskQueue taskQueue) {
         this.queue = taskQueue;
     }
 
-    protected abstract Object process(Object obj);
+    protected abstract Object process(Object item);
 
-    protected boolean accept(Object obj) {
+    protected boolean accept(Object item) {
         return true;
     }
 
@@ -40,8 +40,8 @@ public abstract class QueueConsumerTask extends ListenerTask {
      * Wakes a consumer blocked in the wait below; without the notify a new item would sit until
      * another wake-up.
      */
-    public void enqueue(Object obj) {
-        this.queue.offer(obj);
+    public void enqueue(Object item) {
+        this.queue.offer(item);
         synchronized (this.lock) {
             this.lock.notifyAll();
         }
@@ -57,22 +57,22 @@ public abstract class QueueConsumerTask extends ListenerTask {
 
     // Consumes the queue until stopped; with finishWhenEmpty set, ends once the
     // queue is still empty after one wait interval, otherwise waits for new items.
-    protected Void doInBackground(Void... voidArr) {
+    protected Void doInBackground(Void... params) {
         boolean waited = false;
         while (!this.stopped) {
-            Object obj;
+            Object item;
             if (this.queue.isEmpty()) {
-                obj = null;
+                item = null;
             } else {
-                obj = this.queue.poll();
+                item = this.queue.poll();
             }
-            if (obj != null) {
-                if (accept(obj)) {
+            if (item != null) {
+                if (accept(item)) {
                     // Progress carries a Pair of the item and its result; finish is called even
                     // for rejected items.
-                    publishProgress(new Pair[]{new Pair(obj, process(obj))});
+                    publishProgress(new Pair[]{new Pair(item, process(item))});
                 }
-                this.queue.finish(obj);
+                this.queue.finish(item);
                 waited = false;
                 continue;
             }
@@ -98,8 +98,8 @@ public abstract class QueueConsumerTask extends ListenerTask {
                     if (this.queue.isEmpty() && !this.stopped) {
                         this.lock.wait();
                     }
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                     Thread.currentThread().interrupt();
                     return null;
                 }

@@ -4,11 +4,11 @@ public interface TaskQueue {
     /**
      * Called after each polled item is handled, whether or not it was accepted.
      */
-    void finish(Object obj);
+    void finish(Object item);
 
     boolean isEmpty();
 
-    void offer(Object obj);
+    void offer(Object item);
 
     /**
      * Returns null when empty, which the consumer treats as no work.
