@@ -11,8 +11,8 @@ public abstract class CancellableTask extends ListenerTask {
         this.mId = String.valueOf(super.hashCode());
     }
 
-    public CancellableTask(String str) {
-        this.mId = str;
+    public CancellableTask(String id) {
+        this.mId = id;
     }
 
     protected abstract boolean shouldCancel();
@@ -21,8 +21,8 @@ public abstract class CancellableTask extends ListenerTask {
         return this.mId;
     }
 
-    public void setId(String str) {
-        this.mId = str;
+    public void setId(String id) {
+        this.mId = id;
     }
 
     protected void onPreExecute() {

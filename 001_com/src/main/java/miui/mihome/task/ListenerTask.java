@@ -30,20 +30,20 @@ public abstract class ListenerTask extends AsyncTask {
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         synchronized (this.listeners) {
             for (TaskListener listener : (List<TaskListener>) this.listeners) {
-                listener.onPostExecute(obj);
+                listener.onPostExecute(result);
             }
         }
     }
 
-    protected void onProgressUpdate(Object... objArr) {
-        super.onProgressUpdate(objArr);
+    protected void onProgressUpdate(Object... values) {
+        super.onProgressUpdate(values);
         synchronized (this.listeners) {
             for (TaskListener listener : (List<TaskListener>) this.listeners) {
-                listener.onProgressUpdate(objArr);
+                listener.onProgressUpdate(values);
             }
         }
     }
@@ -61,8 +61,8 @@ public abstract class ListenerTask extends AsyncTask {
         return this.mId;
     }
 
-    public void setId(String str) {
-        this.mId = str;
+    public void setId(String id) {
+        this.mId = id;
     }
 
     /**

@@ -6,9 +6,9 @@ public interface TaskListener {
      */
     void onCancelled();
 
-    void onPostExecute(Object obj);
+    void onPostExecute(Object result);
 
     void onPreExecute();
 
-    void onProgressUpdate(Object... objArr);
+    void onProgressUpdate(Object... values);
 }
