@@ -102,12 +102,12 @@ public class StorageEnvironment extends Environment {
         // call.
         if (cachedTotalMemory == 0) {
             try {
-                String[] strArr = new String[]{"MemTotal:"};
-                long[] jArr = new long[strArr.length];
-                android.os.Process.readProcLines("/proc/meminfo", strArr, jArr);
+                String[] keys = new String[]{"MemTotal:"};
+                long[] values = new long[keys.length];
+                android.os.Process.readProcLines("/proc/meminfo", keys, values);
                 // This value is left in the kB units that meminfo uses, unlike getFreeMemory which
                 // returns bytes.
-                cachedTotalMemory = jArr[0];
+                cachedTotalMemory = values[0];
             } catch (Exception e) {
             }
         }
@@ -116,16 +116,16 @@ public class StorageEnvironment extends Environment {
     }
 
     public static long getFreeMemory() {
-        String[] strArr = new String[]{"MemFree:", "Buffers:", "Cached:"};
-        long[] jArr = new long[strArr.length];
-        android.os.Process.readProcLines("/proc/meminfo", strArr, jArr);
-        long j = 0;
-        for (long j2 : jArr) {
-            j += j2;
+        String[] keys = new String[]{"MemFree:", "Buffers:", "Cached:"};
+        long[] values = new long[keys.length];
+        android.os.Process.readProcLines("/proc/meminfo", keys, values);
+        long total = 0;
+        for (long value : values) {
+            total += value;
         }
         // Sums free, buffer and cache kB and converts to bytes, e.g. 100 + 20 + 300 kB gives
         // 430080.
-        return j * 1024;
+        return total * 1024;
     }
 
     public static long getOomMinFree() {
