@@ -14,22 +14,22 @@ public class DataCache extends LinkedHashMap {
     /**
      * Initial table capacity 0; the table grows on demand.
      */
-    public DataCache(int i) {
-        this(i, 0);
+    public DataCache(int maximumCapacity) {
+        this(maximumCapacity, 0);
     }
 
-    public DataCache(int i, int i2) {
-        this(i, i2, 0.75f);
+    public DataCache(int maximumCapacity, int initialCapacity) {
+        this(maximumCapacity, initialCapacity, 0.75f);
     }
 
     // Access-ordered map, so the eldest entry is the least recently used one.
-    public DataCache(int i, int i2, float f) {
-        super(i2, f, true);
-        this.maximumCapacity = i;
+    public DataCache(int maximumCapacity, int initialCapacity, float loadFactor) {
+        super(initialCapacity, loadFactor, true);
+        this.maximumCapacity = maximumCapacity;
     }
 
-    public DataCache(Map map, int i) {
-        this(i);
+    public DataCache(Map map, int maximumCapacity) {
+        this(maximumCapacity);
         putAll(map);
     }
 
@@ -45,7 +45,7 @@ public class DataCache extends LinkedHashMap {
         return size() > this.maximumCapacity;
     }
 
-    public void setMaximumCapacity(int i) {
-        this.maximumCapacity = i;
+    public void setMaximumCapacity(int maximumCapacity) {
+        this.maximumCapacity = maximumCapacity;
     }
 }

@@ -16,14 +16,14 @@ public class FileCacheManager {
      */
     private DataCache dataCache = new DataCache(10);
 
-    protected FileInfo createFileInfo(String str, DirectoryInfo directoryInfo) {
+    protected FileInfo createFileInfo(String path, DirectoryInfo directoryInfo) {
         FileInfo fileInfo = null;
-        File file = new File(str);
+        File file = new File(path);
         // Subdirectories get no FileInfo and are left out of a listing's children.
         if (!file.isDirectory()) {
             fileInfo = newFileInfo();
             fileInfo.name = file.getName();
-            fileInfo.path = str;
+            fileInfo.path = path;
             fileInfo.modifiedTime = file.lastModified();
             fileInfo.length = file.length();
         }
@@ -56,21 +56,21 @@ public class FileCacheManager {
         return new FileInfo();
     }
 
-    public DirectoryInfo getDirectoryInfo(String str) {
+    public DirectoryInfo getDirectoryInfo(String path) {
         // loadDirectory builds child paths as this key plus the entry name, so the key must end in
         // a separator.
-        String withTrailingSeparator = FileHelper.withTrailingSeparator(str);
-        SoftReference softReference = (SoftReference) this.dataCache.get(withTrailingSeparator);
+        String key = FileHelper.withTrailingSeparator(path);
+        SoftReference softReference = (SoftReference) this.dataCache.get(key);
         DirectoryInfo directoryInfo = softReference == null ? null : (DirectoryInfo) softReference.get();
         if (isChanged(directoryInfo)) {
             // Loading is serialized on this manager instance.
             synchronized (this) {
                 if (isChanged(directoryInfo)) {
-                    DirectoryInfo loadDirectory = loadDirectory(withTrailingSeparator);
-                    directoryInfo = loadDirectory;
+                    DirectoryInfo loaded = loadDirectory(key);
+                    directoryInfo = loaded;
                     // A path that is not a directory yields null and is not cached.
-                    if (loadDirectory != null) {
-                        this.dataCache.put(withTrailingSeparator, new SoftReference(directoryInfo));
+                    if (loaded != null) {
+                        this.dataCache.put(key, new SoftReference(directoryInfo));
                     }
                 }
             }
@@ -78,21 +78,21 @@ public class FileCacheManager {
         return directoryInfo;
     }
 
-    public boolean isStale(String str) {
-        String withTrailingSeparator = FileHelper.withTrailingSeparator(str);
-        SoftReference softReference = (SoftReference) this.dataCache.get(withTrailingSeparator);
+    public boolean isStale(String path) {
+        String key = FileHelper.withTrailingSeparator(path);
+        SoftReference softReference = (SoftReference) this.dataCache.get(key);
         return isChanged(softReference == null ? null : (DirectoryInfo) softReference.get());
     }
 
-    protected DirectoryInfo loadDirectory(String str) {
+    protected DirectoryInfo loadDirectory(String path) {
         int i = 0;
-        File file = new File(str);
+        File file = new File(path);
         if (!file.isDirectory()) {
             return null;
         }
         DirectoryInfo newDirectoryInfo = newDirectoryInfo();
         newDirectoryInfo.name = file.getName();
-        newDirectoryInfo.path = str;
+        newDirectoryInfo.path = path;
         newDirectoryInfo.modifiedTime = file.lastModified();
         String[] list = file.list();
         newDirectoryInfo.fileCount = list == null ? 0 : list.length;
@@ -102,9 +102,9 @@ public class FileCacheManager {
             return newDirectoryInfo;
         }
         for (; i < list.length; i++) {
-            String str2 = str + list[i];
-            if (createFileInfo(str2, newDirectoryInfo) != null) {
-                newDirectoryInfo.children.put(str2, createFileInfo(str2, newDirectoryInfo));
+            String childPath = path + list[i];
+            if (createFileInfo(childPath, newDirectoryInfo) != null) {
+                newDirectoryInfo.children.put(childPath, createFileInfo(childPath, newDirectoryInfo));
             }
         }
         return newDirectoryInfo;
