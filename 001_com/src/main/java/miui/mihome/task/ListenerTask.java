@@ -11,7 +11,7 @@ public abstract class ListenerTask extends AsyncTask {
      * The default id comes from the identity hash, so two tasks are equal only once given the same
      * id.
      */
-    private String mId = Long.toString((long) super.hashCode());
+    private String mId = Long.toString(super.hashCode());
 
     public void addListener(TaskListener taskListener) {
         if (taskListener != null) {
