@@ -54,15 +54,15 @@ public class FavoriteItem {
 
     @Override
     public boolean equals(Object info) {
-        boolean z = true;
+        boolean equal = true;
         if (this != info) {
             if (info instanceof FavoriteItem) {
-                z = this.favoritesId == ((FavoriteItem) info).favoritesId;
+                equal = this.favoritesId == ((FavoriteItem) info).favoritesId;
             } else {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 
     /**

@@ -37,17 +37,17 @@ public abstract class MatchResult {
     public boolean equals(Object result) {
         // Equality uses the comparator, so results that sort the same are equal even for different
         // favorites.
-        boolean z = true;
+        boolean equal = true;
         if (this != result) {
             if (result instanceof MatchResult) {
                 if (comparator.compare(this, (MatchResult) result) != 0) {
-                    z = false;
+                    equal = false;
                 }
             } else {
-                z = false;
+                equal = false;
             }
         }
-        return z;
+        return equal;
     }
 
     // Earlier matches score higher; matches at the start or on an upper-case letter get a bonus.
@@ -75,11 +75,11 @@ public abstract class MatchResult {
      */
     List getPositions() {
         List<Integer> list = new ArrayList<Integer>();
-        String str = getMatchString();
-        int i = str.indexOf("1", 0);
-        while (i > -1) {
-            list.add(Integer.valueOf(i));
-            i = str.indexOf("1", i + 1);
+        String matchString = getMatchString();
+        int position = matchString.indexOf("1", 0);
+        while (position > -1) {
+            list.add(Integer.valueOf(position));
+            position = matchString.indexOf("1", position + 1);
         }
         return list;
     }

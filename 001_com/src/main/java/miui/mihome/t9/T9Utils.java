@@ -69,24 +69,24 @@ public abstract class T9Utils {
     return (BitSet) bitSetPool.obtain();
   }
 
-  public static void releaseBitSet(BitSet obj) {
-    bitSetPool.release(obj);
+  public static void releaseBitSet(BitSet bitSet) {
+    bitSetPool.release(bitSet);
   }
 
   public static StringBuilder obtainStringBuilder() {
     return (StringBuilder) stringBuilderPool.obtain();
   }
 
-  public static void releaseStringBuilder(StringBuilder obj) {
-    stringBuilderPool.release(obj);
+  public static void releaseStringBuilder(StringBuilder builder) {
+    stringBuilderPool.release(builder);
   }
 
   public static ArrayList obtainArrayList() {
     return (ArrayList) arrayListPool.obtain();
   }
 
-  public static void releaseArrayList(ArrayList obj) {
-    arrayListPool.release(obj);
+  public static void releaseArrayList(ArrayList list) {
+    arrayListPool.release(list);
   }
 
   static {
