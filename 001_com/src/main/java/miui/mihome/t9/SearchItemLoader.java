@@ -173,26 +173,26 @@ public class SearchItemLoader {
         int tokenMode = 2;
         ArrayList tokenList = new ArrayList();
         StringBuilder stringBuilder = T9Utils.obtainStringBuilder();
-        for (PinyinToken token2 : (ArrayList<PinyinToken>) tokens) {
-            switch (token2.type) {
+        for (PinyinToken token : (ArrayList<PinyinToken>) tokens) {
+            switch (token.type) {
                 case 1:
-                    token2.name = capitalizeWords(token2.source);
-                    if (token2.name.length() != 0) {
-                        tokenList.add(token2);
+                    token.name = capitalizeWords(token.source);
+                    if (token.name.length() != 0) {
+                        tokenList.add(token);
                         break;
                     }
                     break;
                 case 2:
                     tokenMode = 1;
-                    if (token2.variants == null) {
-                        token2.variants = new String[]{token2.name};
+                    if (token.variants == null) {
+                        token.variants = new String[]{token.name};
                     }
                     if (forceLetterOnly) {
-                        for (int i = 0; i < token2.variants.length; i++) {
-                            token2.variants[i] = PinyinIndexer.convertPinyin(token2.variants[i], stringBuilder).toString();
+                        for (int i = 0; i < token.variants.length; i++) {
+                            token.variants[i] = PinyinIndexer.convertPinyin(token.variants[i], stringBuilder).toString();
                         }
                     }
-                    tokenList.add(token2);
+                    tokenList.add(token);
                     break;
             }
         }
@@ -237,7 +237,7 @@ public class SearchItemLoader {
             StringBuilder nameBuilder = T9Utils.obtainStringBuilder();
             StringBuilder keyBuilder = T9Utils.obtainStringBuilder();
             for (int k = 0; k < VM.size(); k++) {
-                String name2 = joinStrings((String[]) VM.get(k));
+                String joinedName = joinStrings((String[]) VM.get(k));
                 String key = toSearchKeys((String[]) VM.get(k));
                 if (keyBuilder.indexOf(key) < 0) {
                     if (keyBuilder.length() != 0) {
@@ -245,7 +245,7 @@ public class SearchItemLoader {
                         nameBuilder.append(';');
                     }
                     keyBuilder.append(key);
-                    nameBuilder.append(name2);
+                    nameBuilder.append(joinedName);
                 }
             }
             favorite.displayString = nameBuilder.toString();
