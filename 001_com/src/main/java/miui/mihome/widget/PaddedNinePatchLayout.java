@@ -58,12 +58,12 @@ public class PaddedNinePatchLayout extends FrameLayout implements Positionable {
             ninePatch.draw(canvas, drawRect);
     }
 
-    protected boolean setFrame(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        boolean ret = super.setFrame(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        boolean ret = super.setFrame(left, top, right, bottom);
         if (ninePatch != null) {
             // Pins the patch to the bottom padding. Example: height 200, bottom padding 10 and a
             // 40 px patch give top 150 and bottom 190.
-            drawRect.bottom = (paramInt4 - paramInt2 - mPadding.bottom);
+            drawRect.bottom = (bottom - top - mPadding.bottom);
             drawRect.top = (drawRect.bottom - ninePatch.getHeight());
         }
 
@@ -73,9 +73,9 @@ public class PaddedNinePatchLayout extends FrameLayout implements Positionable {
     /**
      * Both ends of the span are shifted right by the left padding.
      */
-    public void setPosition(int paramInt1, int paramInt2) {
-        drawRect.left = (mPadding.left + paramInt1);
-        drawRect.right = (paramInt2 + mPadding.left);
+    public void setPosition(int left, int right) {
+        drawRect.left = (mPadding.left + left);
+        drawRect.right = (right + mPadding.left);
     }
 
     public int getContentWidth() {
@@ -83,15 +83,15 @@ public class PaddedNinePatchLayout extends FrameLayout implements Positionable {
     }
 
     @Override
-    public boolean setLeftPosition(int paramInt) {
-        boolean setPosition = false;
-        if (mLeft != paramInt) {
-            mRight += paramInt - mLeft;
-            mLeft = paramInt;
-            setPosition = true;
+    public boolean setLeftPosition(int left) {
+        boolean changed = false;
+        if (mLeft != left) {
+            mRight += left - mLeft;
+            mLeft = left;
+            changed = true;
         }
 
-        return setPosition;
+        return changed;
     }
 
     public void setAlpha(float alpha) {

@@ -12,12 +12,12 @@ public class PositionableImageView extends ImageView implements Positionable {
     }
 
     @Override
-    public boolean setLeftPosition(int paramInt) {
+    public boolean setLeftPosition(int left) {
         boolean changed = false;
 
-        if (mLeft != paramInt) {
-            this.mRight += paramInt - this.mLeft;
-            this.mLeft = paramInt;
+        if (mLeft != left) {
+            this.mRight += left - this.mLeft;
+            this.mLeft = left;
             changed = true;
         }
 

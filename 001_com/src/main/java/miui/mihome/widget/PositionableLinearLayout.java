@@ -30,15 +30,15 @@ public class PositionableLinearLayout extends LinearLayout implements Positionab
     }
 
     @Override
-    public boolean setLeftPosition(int paramInt) {
-        boolean returnValue = false;
+    public boolean setLeftPosition(int left) {
+        boolean changed = false;
 
-        if (mLeft != paramInt) {
-            mRight += paramInt - mLeft;
-            mLeft = paramInt;
-            returnValue = true;
+        if (mLeft != left) {
+            mRight += left - mLeft;
+            mLeft = left;
+            changed = true;
         }
 
-        return returnValue;
+        return changed;
     }
 }
