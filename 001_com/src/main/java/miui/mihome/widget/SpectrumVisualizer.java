@@ -50,8 +50,8 @@ public class SpectrumVisualizer extends ImageView {
     private int viewHeight;
     private Visualizer visualizer;
 
-    public SpectrumVisualizer(Context paramContext) {
-        super(paramContext);
+    public SpectrumVisualizer(Context context) {
+        super(context);
         this.mPaint = new Paint();
         this.maxLevel = 20;
         // Holds 160 FFT magnitudes. update reads 320 bytes per capture, which the 512-byte capture
@@ -61,29 +61,29 @@ public class SpectrumVisualizer extends ImageView {
         this.captureListener = new SpectrumCaptureListener(this);
         // readAttributes builds the bar geometry from maxLevel, so it must run after the fields
         // above are set.
-        readAttributes(paramContext, null);
+        readAttributes(context, null);
     }
 
-    public SpectrumVisualizer(Context paramContext,
-            AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SpectrumVisualizer(Context context,
+            AttributeSet attrs) {
+        super(context, attrs);
         this.mPaint = new Paint();
         this.maxLevel = 20;
         this.waveBuffer = new short[160];
         this.useCache = true;
         this.captureListener = new SpectrumCaptureListener(this);
-        readAttributes(paramContext, paramAttributeSet);
+        readAttributes(context, attrs);
     }
 
-    public SpectrumVisualizer(Context paramContext,
-            AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SpectrumVisualizer(Context context,
+            AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         this.mPaint = new Paint();
         this.maxLevel = 20;
         this.waveBuffer = new short[160];
         this.useCache = true;
         this.captureListener = new SpectrumCaptureListener(this);
-        readAttributes(paramContext, paramAttributeSet);
+        readAttributes(context, attrs);
     }
 
     public void setImageBitmaps(Bitmap bgBitmap, Bitmap dotBarBitmap,
@@ -224,28 +224,28 @@ public class SpectrumVisualizer extends ImageView {
      * changes.
      */
     private Bitmap renderCache() {
-        Bitmap localBitmap = null;
-        Canvas localCanvas = null;
+        Bitmap bitmap = null;
+        Canvas canvas = null;
         if (this.cacheBitmap != null) {
-            localBitmap = this.cacheBitmap;
-            localCanvas = this.cacheCanvas;
+            bitmap = this.cacheBitmap;
+            canvas = this.cacheCanvas;
             if ((this.cacheBitmap.getWidth() != getWidth())
                     || (this.cacheBitmap.getHeight() != getHeight())) {
                 this.cacheBitmap.recycle();
-                localBitmap = null;
+                bitmap = null;
             }
         }
-        if (localBitmap == null) {
-            localBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(getWidth(), getHeight(),
                     Bitmap.Config.ARGB_8888);
-            this.cacheBitmap = localBitmap;
-            localCanvas = new Canvas(localBitmap);
-            this.cacheCanvas = localCanvas;
+            this.cacheBitmap = bitmap;
+            canvas = new Canvas(bitmap);
+            this.cacheCanvas = canvas;
         }
         // Clears the whole cache first, so bars from the previous frame never show through.
-        localCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        drawBars(localCanvas);
-        return localBitmap;
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        drawBars(canvas);
+        return bitmap;
     }
 
     /**

@@ -331,11 +331,11 @@ public class ImageUtils2 {
         }
 
         // Output is always canvasWidth x canvasHeight regardless of the scaled drawable size.
-        Bitmap localBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight,
+        Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight,
                 Bitmap.Config.ARGB_8888);
 
-        Canvas localCanvas = new Canvas();
-        localCanvas.setBitmap(localBitmap);
+        Canvas canvas = new Canvas();
+        canvas.setBitmap(bitmap);
         // Centres the drawable; negative offsets in mode 3 crop both sides evenly.
         int newleft = (widthRange - drawableWidth) / 2;
         int newtop = (heightRange - drawableHeight) / 2;
@@ -345,7 +345,7 @@ public class ImageUtils2 {
                 Log.i("ImageWorker", "width = " + drawableWidth + "   height = " + drawableHeight);
 
             // These static counters are shared across threads without locking.
-            localCanvas.drawColor(debugColors[debugColorIndex]);
+            canvas.drawColor(debugColors[debugColorIndex]);
             debugColorIndex++;
             if (debugColorIndex >= debugColors.length) {
                 debugColorIndex = 0;
@@ -353,7 +353,7 @@ public class ImageUtils2 {
 
             Paint paint = new Paint();
             paint.setColor(0xffcccc00);
-            localCanvas.drawRect(newleft, newtop, newleft + drawableWidth,
+            canvas.drawRect(newleft, newtop, newleft + drawableWidth,
                     newtop + drawableHeight, paint);
         }
 
@@ -362,12 +362,12 @@ public class ImageUtils2 {
         oldBounds.set(drawable.getBounds());
         drawable.setBounds(newleft, newtop, newleft + drawableWidth, newtop
                 + drawableHeight);
-        drawable.draw(localCanvas);
+        drawable.draw(canvas);
         drawable.setBounds(oldBounds);
 
-        SystemCompat.setCanvasBitmap(localCanvas, null);
+        SystemCompat.setCanvasBitmap(canvas, null);
 
-        return localBitmap;
+        return bitmap;
     }
 
     /**
