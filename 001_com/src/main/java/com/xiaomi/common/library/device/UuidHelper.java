@@ -88,7 +88,7 @@ public class UuidHelper {
         if (!TextUtils.isEmpty(guid)) {
             return guid;
         }
-        String str;
+        String text;
         File file = new File(GUID_FILE_PATH);
         if (file.exists() && file.isFile()) {
             StringBuffer sb = new StringBuffer();
@@ -98,10 +98,10 @@ public class UuidHelper {
                 inputStream = new FileInputStream(file);
                 if (inputStream != null) {
                     bufferedReader = new BufferedReader(new InputStreamReader(inputStream), 1024);
-                    str = bufferedReader.readLine();
-                    while (str != null) {
-                        sb.append(str);
-                        str = bufferedReader.readLine();
+                    text = bufferedReader.readLine();
+                    while (text != null) {
+                        sb.append(text);
+                        text = bufferedReader.readLine();
                     }
                 }
             } catch (FileNotFoundException e) {
@@ -124,12 +124,12 @@ public class UuidHelper {
                     }
                 }
             }
-            str = sb.toString();
-            if (str != null) {
-                str = str.trim();
+            text = sb.toString();
+            if (text != null) {
+                text = text.trim();
             }
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            if (!TextUtils.isEmpty(text)) {
+                return text;
             }
         }
         return null;
@@ -162,7 +162,7 @@ public class UuidHelper {
                 return false;
             }
         }
-        String str = "UUIDHelper";
+        String tag = "UUIDHelper";
         OutputStream os = null;
         try {
             os = new FileOutputStream(file);
@@ -171,17 +171,17 @@ public class UuidHelper {
             os.flush();
             return true;
         } catch (FileNotFoundException e) {
-            Log.e(str, "guid file not found ", e);
+            Log.e(tag, "guid file not found ", e);
             return false;
         } catch (IOException e) {
-            Log.e(str, "write guid file error ", e);
+            Log.e(tag, "write guid file error ", e);
             return false;
         } finally {
             if (os != null) {
                 try {
                     os.close();
                 } catch (IOException e) {
-                    Log.e(str, "close outputstream error ", e);
+                    Log.e(tag, "close outputstream error ", e);
                 }
             }
         }

@@ -49,14 +49,14 @@ public class PreferenceStore {
     }
 
     public static String getString(String key, String def) {
-        String str;
+        String value;
         synchronized (PreferenceStore.class) {
             if (prefs == null) {
                 prefs = AppHolder.getApplicationContext().getSharedPreferences(prefsName, 0);
             }
-            str = prefs.getString(key, def);
+            value = prefs.getString(key, def);
         }
-        return str;
+        return value;
     }
 
     public static void putString(String key, String value) {
