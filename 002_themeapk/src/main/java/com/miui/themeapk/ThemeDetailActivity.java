@@ -212,7 +212,7 @@ public class ThemeDetailActivity extends Activity{
                 }
                 AsyncTask<Void, Void, Void> mTask = new AsyncTask<Void, Void, Void>() {
                     @Override
-                    protected Void doInBackground(Void... arg0) {
+                    protected Void doInBackground(Void... params) {
                         // copy mihome2.apk to mihome_apk_path
                         Utils.copyMihomeApk(getApplicationContext());
                         return null;

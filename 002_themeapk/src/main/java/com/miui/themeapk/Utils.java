@@ -369,14 +369,14 @@ public class Utils {
         return imei;
     }
 
-    public static byte[] getBytes(String paramString) {
+    public static byte[] getBytes(String text) {
         try {
-            return paramString.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+            return text.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
         }
         // Fallback to the platform default charset; UTF-8 is always supported on Android, so this
         // is not expected to run.
-        return paramString.getBytes();
+        return text.getBytes();
     }
 
     public static String getUUID(Context context) {
@@ -405,7 +405,7 @@ public class Utils {
                     line = bufferedReader.readLine();
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         } finally {
             if (inputStream != null) {
                 try {
