@@ -6,11 +6,11 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListener
 
 class ClearButtonProgressListener extends AnimatorListenerAdapter {
     final ClearButton button;
-    final long startTime;
+    final long usedMemory;
     
-    ClearButtonProgressListener(ClearButton button, long startTime) {
+    ClearButtonProgressListener(ClearButton button, long usedMemory) {
         this.button = button;
-        this.startTime = startTime;
+        this.usedMemory = usedMemory;
     }
 
     @Override
@@ -21,7 +21,7 @@ class ClearButtonProgressListener extends AnimatorListenerAdapter {
             button.updateInfoText(freeMemory);
             // The first value is the memory in use when the clear began (memoryDeficit) minus the use
             // captured when this listener was built, that is, the memory freed.
-            button.listener.onMemoryChanged(button.memoryDeficit - startTime, freeMemory, button.totalMemory);
+            button.listener.onMemoryChanged(button.memoryDeficit - usedMemory, freeMemory, button.totalMemory);
         }
     }
 }

@@ -1,17 +1,17 @@
 package miui.mihome.taskmanager;
 
 /**
- * Hides the view and, 300 ms later, shows a toast with the freed and total byte counts.
+ * Hides the view and, 300 ms later, shows a toast with the freed and free memory.
  */
 class ClearFinishRunnable implements Runnable {
     final MemoryCallbackImpl owner;
-    final long freedBytes;
-    final long totalBytes;
+    final long freedMemory;
+    final long freeMemory;
 
-    ClearFinishRunnable(MemoryCallbackImpl memorycallbackimpl, long l, long l1) {
-        owner = memorycallbackimpl;
-        freedBytes = l;
-        totalBytes = l1;
+    ClearFinishRunnable(MemoryCallbackImpl callback, long freed, long free) {
+        owner = callback;
+        freedMemory = freed;
+        freeMemory = free;
     }
 
     @Override

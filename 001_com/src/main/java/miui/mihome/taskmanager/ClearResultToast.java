@@ -14,9 +14,9 @@ class ClearResultToast implements Runnable {
             public void run() {
         String s;
         // Freeing 1024 bytes or less reports that nothing was cleared.
-        if(parent.freedBytes > 1024L)
+        if(parent.freedMemory > 1024L)
             s = parent.owner.view.getResources().getString(R.string.memory_clear_result, new Object[] {
-                        ClearButton.formatMemory(parent.freedBytes, true), ClearButton.formatMemory(parent.totalBytes, true)
+                        ClearButton.formatMemory(parent.freedMemory, true), ClearButton.formatMemory(parent.freeMemory, true)
                     
                 });
         else

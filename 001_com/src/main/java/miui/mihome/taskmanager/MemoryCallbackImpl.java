@@ -6,12 +6,12 @@ package miui.mihome.taskmanager;
 class MemoryCallbackImpl implements MemoryListener {
     final TaskManagerView view;
 
-    MemoryCallbackImpl(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    MemoryCallbackImpl(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override
-    public void onMemoryChanged(long l, long l1, long l2) {
-        view.postDelayed(new ClearFinishRunnable(this, l, l1), 300L);
+    public void onMemoryChanged(long freedMemory, long freeMemory, long totalMemory) {
+        view.postDelayed(new ClearFinishRunnable(this, freedMemory, freeMemory), 300L);
     }
 }

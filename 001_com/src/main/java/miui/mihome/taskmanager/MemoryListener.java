@@ -1,8 +1,8 @@
 package miui.mihome.taskmanager;
 
 /**
- * Receives a memory total together with readings from before and after a change.
+ * Receives the memory freed, the memory now free and the total, in kB.
  */
 public interface MemoryListener {
-   void onMemoryChanged(long total, long before, long after);
+   void onMemoryChanged(long freedMemory, long freeMemory, long totalMemory);
 }
