@@ -3,6 +3,7 @@ package miui.mihome.taskmanager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -56,7 +57,7 @@ public class ClearButton extends View {
       this.mPaint = new Paint();
       // Opaque black. Only the arc's coverage matters, because the outer ring is drawn SRC_IN over
       // it.
-      this.mPaint.setColor(-16777216);
+      this.mPaint.setColor(Color.BLACK);
       // Never runs; references the accessors that the animators call by name.
       if(System.currentTimeMillis() < 0L) {
          this.setMemoryUsedRate(this.getMemoryUsedRate());
@@ -70,7 +71,7 @@ public class ClearButton extends View {
    public ClearButton(Context context, AttributeSet attrs) {
       super(context, attrs);
       this.mPaint = new Paint();
-      this.mPaint.setColor(-16777216);
+      this.mPaint.setColor(Color.BLACK);
       // Never runs; references the accessors that the animators call by name.
       if(System.currentTimeMillis() < 0L) {
          this.setMemoryUsedRate(this.getMemoryUsedRate());
@@ -84,7 +85,7 @@ public class ClearButton extends View {
    public ClearButton(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
       this.mPaint = new Paint();
-      this.mPaint.setColor(-16777216);
+      this.mPaint.setColor(Color.BLACK);
       // Never runs; references the accessors that the animators call by name.
       if(System.currentTimeMillis() < 0L) {
          this.setMemoryUsedRate(this.getMemoryUsedRate());

@@ -22,6 +22,6 @@ class ClearResultToast implements Runnable {
         else
             s = parent.owner.view.getResources().getString(R.string.memory_clear_nothing_result);
         // Duration 0 is the short toast length.
-        Toast.makeText(parent.owner.view.getContext(), s, 0).show();
+        Toast.makeText(parent.owner.view.getContext(), s, Toast.LENGTH_SHORT).show();
     }    
 }

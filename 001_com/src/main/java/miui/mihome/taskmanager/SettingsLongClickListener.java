@@ -32,9 +32,9 @@ class SettingsLongClickListener implements View.OnLongClickListener {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.setComponent(componentname);
             intent.putExtra("com.android.settings.APPLICATION_LIST_TYPE", 2);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an
             // activity.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.view.getContext().startActivity(intent);
             this.view.show(false);
             break;

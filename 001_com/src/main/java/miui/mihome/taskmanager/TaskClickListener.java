@@ -33,7 +33,7 @@ class TaskClickListener implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
             ((LauncherApplication) this.view.getContext().getApplicationContext()).getLauncher().startActivityWithAnim(intent, -1);
         } catch(ActivityNotFoundException e) {
-            Toast.makeText(this.view.getContext(), R.string.activity_not_found, 0).show();
+            Toast.makeText(this.view.getContext(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         } catch(SecurityException e) {
             // A negative taskId means there is no live task to move.
             if(info.taskId >= 0 && DeviceFeatures.canMoveTaskToFront()) {

@@ -92,7 +92,7 @@ public class TaskItemView extends TextView {
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       // The width is forced to exactly a quarter of the screen width. The height spec passes
       // through unchanged.
-      super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.getResources().getDisplayMetrics().widthPixels / 4, 1073741824), heightMeasureSpec);
+      super.onMeasure(View.MeasureSpec.makeMeasureSpec(this.getResources().getDisplayMetrics().widthPixels / 4, View.MeasureSpec.EXACTLY), heightMeasureSpec);
    }
 
    @Override

@@ -102,7 +102,7 @@ public class TaskManagerView extends FrameLayout {
 		boolean usingRGBA8888 = SdkUtils.isHoneycombOrLaterCompat() && Utilities.isHighEndGfx(display);
 		
 		if (usingRGBA8888) {
-			flexibleLayoutParams.flags |= 16777216;
+			flexibleLayoutParams.flags |= WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 		} else {
 			// Where the extra flag above is not used, the window dims the content behind it to
 			// 75%.
