@@ -38,7 +38,7 @@ class TaskClickListener implements View.OnClickListener {
             // A negative taskId means there is no live task to move.
             if(info.taskId >= 0 && DeviceFeatures.canMoveTaskToFront()) {
                 Logger.log("TaskManagerView", (new StringBuilder()).append("moveTaskToFront, intent = ").append(info.intent).toString());
-                ((ActivityManager) this.view.getContext().getSystemService("activity")).moveTaskToFront(info.taskId, 1);
+                ((ActivityManager) this.view.getContext().getSystemService("activity")).moveTaskToFront(info.taskId, ActivityManager.MOVE_TASK_WITH_HOME);
             }
         }
         this.view.show(false);

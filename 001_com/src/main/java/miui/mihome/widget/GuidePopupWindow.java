@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.miui.mihome2.R;
@@ -42,8 +43,8 @@ public class GuidePopupWindow extends PopupWindow implements View.OnTouchListene
         setContentView(this.contentView);
         // -1 is MATCH_PARENT, so the window covers the screen and the content positions itself
         // against the anchor.
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setTouchable(false);
         setLayoutInScreenEnabled(true);

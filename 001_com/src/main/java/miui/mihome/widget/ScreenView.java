@@ -770,7 +770,7 @@ public class ScreenView extends ViewGroup {
             View child = getChildAt(i);
             // Screen positions are derived from child index, so a GONE screen would leave a hole.
             // It is rejected instead.
-            if (child.getVisibility() == 8) {
+            if (child.getVisibility() == View.GONE) {
                 throw new RuntimeException("child screen can't set visible as GONE.");
             }
             int left = getScreenLeft(i);

@@ -33,7 +33,7 @@ public class PreferenceStore {
         synchronized (PreferenceStore.class) {
             Context context = AppHolder.getApplicationContext();
             // Mode 0 is MODE_PRIVATE.
-            prefs = context.getSharedPreferences(prefsName, 0);
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
     }
 
@@ -52,7 +52,7 @@ public class PreferenceStore {
         String value;
         synchronized (PreferenceStore.class) {
             if (prefs == null) {
-                prefs = AppHolder.getApplicationContext().getSharedPreferences(prefsName, 0);
+                prefs = AppHolder.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             }
             value = prefs.getString(key, def);
         }
@@ -85,7 +85,7 @@ public class PreferenceStore {
         // check above and this point.
         synchronized (PreferenceStore.class) {
             if (prefs == null) {
-                prefs = AppHolder.getApplicationContext().getSharedPreferences(prefsName, 0);
+                prefs = AppHolder.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, value);
@@ -99,7 +99,7 @@ public class PreferenceStore {
         boolean contains;
         synchronized (PreferenceStore.class) {
             if (prefs == null) {
-                prefs = AppHolder.getApplicationContext().getSharedPreferences(prefsName, 0);
+                prefs = AppHolder.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             }
             contains = prefs.contains(key);
         }

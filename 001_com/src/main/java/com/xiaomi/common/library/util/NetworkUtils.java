@@ -146,7 +146,7 @@ public class NetworkUtils {
 
     public static boolean isWifiConnected(Context ctx) {
         // Type 1 is Wi-Fi.
-        NetworkInfo wifiInfo = ((ConnectivityManager) ctx.getSystemService("connectivity")).getNetworkInfo(1);
+        NetworkInfo wifiInfo = ((ConnectivityManager) ctx.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifiInfo != null && wifiInfo.isConnected();
     }
 }
