@@ -26,22 +26,22 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
      * A null listener is dropped. Adding the same listener twice makes it get every callback
      * twice.
      */
-    public void addListener(ActivityLifecycleListener activitylifecyclelistener) {
-        if (activitylifecyclelistener != null) {
-            listeners.add(activitylifecyclelistener);
+    public void addListener(ActivityLifecycleListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
         }
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The superclass runs first in every callback, so listeners see the event after the
         // activity has handled it.
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         synchronized (listeners) {
             // A listener must not call addListener from inside a callback. The ArrayList iterator
             // throws ConcurrentModificationException when its list changes during iteration.
-            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
-                activitylifecyclelistener.onActivityResult(i, j, intent);
+            for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
+                listener.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -50,8 +50,8 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         synchronized (listeners) {
-            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
-                activitylifecyclelistener.onCreate(bundle);
+            for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
+                listener.onCreate(bundle);
             }
         }
     }
@@ -60,8 +60,8 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
     protected void onDestroy() {
         super.onDestroy();
         synchronized (listeners) {
-            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
-                activitylifecyclelistener.onDestroy();
+            for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
+                listener.onDestroy();
             }
         }
     }
@@ -70,8 +70,8 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
     protected void onPause() {
         super.onPause();
         synchronized (listeners) {
-            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
-                activitylifecyclelistener.onPause();
+            for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
+                listener.onPause();
             }
         }
     }
@@ -80,8 +80,8 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
     protected void onResume() {
         super.onResume();
         synchronized (listeners) {
-            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
-                activitylifecyclelistener.onResume();
+            for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
+                listener.onResume();
             }
         }
     }
@@ -90,8 +90,8 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
     protected void onStart() {
         super.onStart();
         synchronized (listeners) {
-            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
-                activitylifecyclelistener.onStart();
+            for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
+                listener.onStart();
             }
         }
     }
@@ -100,8 +100,8 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
     protected void onStop() {
         super.onStop();
         synchronized (listeners) {
-            for (ActivityLifecycleListener activitylifecyclelistener : (List<ActivityLifecycleListener>) listeners) {
-                activitylifecyclelistener.onStop();
+            for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
+                listener.onStop();
             }
         }
     }
