@@ -8,9 +8,9 @@ import android.database.DataSetObserver;
 class AdapterChangeObserver extends DataSetObserver {
     final TaskManagerView view;
 
-    AdapterChangeObserver(TaskManagerView taskmanagerview) {
+    AdapterChangeObserver(TaskManagerView taskManagerView) {
         super();
-        view = taskmanagerview;
+        view = taskManagerView;
     }
 
     @Override

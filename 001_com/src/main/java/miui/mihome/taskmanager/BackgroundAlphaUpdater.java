@@ -11,16 +11,16 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 class BackgroundAlphaUpdater implements ValueAnimator.AnimatorUpdateListener {
     final TaskManagerView view;
 
-    BackgroundAlphaUpdater(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    BackgroundAlphaUpdater(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator valueanimator) {
-        float f = ((Float) valueanimator.getAnimatedValue()).floatValue();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float alpha = ((Float) animator.getAnimatedValue()).floatValue();
         Drawable drawable = this.view.getBackground();
         if(drawable != null) {
-            drawable.setAlpha((int) (255F * f));
+            drawable.setAlpha((int) (255F * alpha));
         }
     }
 }

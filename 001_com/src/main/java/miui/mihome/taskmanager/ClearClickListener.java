@@ -8,8 +8,8 @@ import android.view.View;
 class ClearClickListener implements View.OnClickListener {
     final TaskManagerView view;
 
-    ClearClickListener(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    ClearClickListener(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class HideAnimationListener implements Animation.AnimationListener {
     final TaskManagerView view;
 
-    HideAnimationListener(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    HideAnimationListener(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListener
 class HideAnimatorListener extends AnimatorListenerAdapter {
     final TaskManagerView view;
 
-    HideAnimatorListener(TaskManagerView taskmanagerview) {
+    HideAnimatorListener(TaskManagerView taskManagerView) {
         super();
-        view = taskmanagerview;
+        view = taskManagerView;
     }
 
     @Override

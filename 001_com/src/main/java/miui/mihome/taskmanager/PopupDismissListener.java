@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 class PopupDismissListener implements PopupWindow.OnDismissListener {
     final TaskManagerView view;
 
-    PopupDismissListener(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    PopupDismissListener(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override

@@ -12,25 +12,25 @@ import android.view.View;
 class SettingsLongClickListener implements View.OnLongClickListener {
     final TaskManagerView view;
 
-    SettingsLongClickListener(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    SettingsLongClickListener(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        String as[] = TaskManagerView.settingsActivities;
-        int i = as.length;
-        ComponentName componentname;
-        for(int j = 0; j < i; j++) {
-            String s = as[j];
+        String activities[] = TaskManagerView.settingsActivities;
+        int count = activities.length;
+        ComponentName component;
+        for(int j = 0; j < count; j++) {
+            String activity = activities[j];
             try {
-                componentname = ComponentName.unflattenFromString(s);
-                this.view.getContext().getPackageManager().getActivityInfo(componentname, 0);
-            } catch(PackageManager.NameNotFoundException namenotfoundexception) {
+                component = ComponentName.unflattenFromString(activity);
+                this.view.getContext().getPackageManager().getActivityInfo(component, 0);
+            } catch(PackageManager.NameNotFoundException e) {
                 continue;
             }
             Intent intent = new Intent("android.intent.action.MAIN");
-            intent.setComponent(componentname);
+            intent.setComponent(component);
             intent.putExtra("com.android.settings.APPLICATION_LIST_TYPE", 2);
             // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an
             // activity.

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class ShowAnimationListener implements Animation.AnimationListener {
     final TaskManagerView view;
 
-    ShowAnimationListener(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    ShowAnimationListener(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListener
 class ShowAnimatorListener extends AnimatorListenerAdapter {
     final TaskManagerView view;
 
-    ShowAnimatorListener(TaskManagerView taskmanagerview) {
+    ShowAnimatorListener(TaskManagerView taskManagerView) {
         super();
-        view = taskmanagerview;
+        view = taskManagerView;
     }
 
     @Override

@@ -14,9 +14,9 @@ class TaskAdapter extends BaseAdapter {
     final TaskManagerView view;
     List items;
 
-    public TaskAdapter(TaskManagerView taskmanagerview, List list) {
+    public TaskAdapter(TaskManagerView taskManagerView, List list) {
         super();
-        view = taskmanagerview;
+        view = taskManagerView;
         items = list;
     }
 
@@ -26,22 +26,22 @@ class TaskAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return (Object) items.get(i);
+    public Object getItem(int position) {
+        return (Object) items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Row ids come from TaskInfo.launchFlags, which holds the itemId that loadRunningTasks sets to 0
         // for every task.
-        return (long) ((TaskInfo) items.get(i)).launchFlags;
+        return (long) ((TaskInfo) items.get(position)).launchFlags;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        TaskItemView taskitemview = TaskItemView.create(this.view.getContext(), (TaskInfo) items.get(i));
-        taskitemview.setOnClickListener(this.view.clickListener);
-        taskitemview.setOnLongClickListener(this.view.longClickListener);
-        return taskitemview;
+    public View getView(int position, View view, ViewGroup parent) {
+        TaskItemView itemView = TaskItemView.create(this.view.getContext(), (TaskInfo) items.get(position));
+        itemView.setOnClickListener(this.view.clickListener);
+        itemView.setOnLongClickListener(this.view.longClickListener);
+        return itemView;
     }
 }

@@ -19,8 +19,8 @@ import android.widget.Toast;
 class TaskClickListener implements View.OnClickListener {
     final TaskManagerView view;
 
-    TaskClickListener(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    TaskClickListener(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override

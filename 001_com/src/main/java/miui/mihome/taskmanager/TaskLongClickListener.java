@@ -10,15 +10,15 @@ import android.view.View;
 class TaskLongClickListener implements View.OnLongClickListener {
     final TaskManagerView view;
 
-    TaskLongClickListener(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    TaskLongClickListener(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override
     public boolean onLongClick(View view) {
-        TaskItemView taskitemview = (TaskItemView) view;
+        TaskItemView itemView = (TaskItemView) view;
         this.view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        this.view.openAppDetails(taskitemview.taskInfo.packageName);
+        this.view.openAppDetails(itemView.taskInfo.packageName);
         this.view.show(false);
         return true;
     }

@@ -7,9 +7,9 @@ class TaskNotifyRunnable implements Runnable {
     final TaskScanTask task;
     final TaskInfo info;
 
-    TaskNotifyRunnable(TaskScanTask taskscantask, TaskInfo taskinfo) {
-        task = taskscantask;
-        info = taskinfo;
+    TaskNotifyRunnable(TaskScanTask scanTask, TaskInfo taskInfo) {
+        task = scanTask;
+        info = taskInfo;
     }
 
     @Override

@@ -14,9 +14,9 @@ class TaskRemoveAnimatorListener extends AnimatorListenerAdapter {
     final TaskItemView itemView;
     final int position;
 
-    TaskRemoveAnimatorListener(TasksView view, TaskItemView view2, int pos) {
+    TaskRemoveAnimatorListener(TasksView view, TaskItemView item, int pos) {
         tasksView = view;
-        itemView = view2;
+        itemView = item;
         position = pos;
     }
 

@@ -13,27 +13,27 @@ class TaskScanTask extends AsyncTask<Void, Integer, Void> {
     final TaskModel owner;
     final ArrayList items;
     
-    TaskScanTask(TaskModel ctrl, ArrayList arraylist) {
+    TaskScanTask(TaskModel ctrl, ArrayList list) {
         super();
         owner = ctrl;
-        items = arraylist;
+        items = list;
     }
 
     @Override
-    protected void onProgressUpdate(Integer... aint) {
-        TaskInfo taskinfo = (TaskInfo) items.get(aint[0].intValue());
+    protected void onProgressUpdate(Integer... values) {
+        TaskInfo taskInfo = (TaskInfo) items.get(values[0].intValue());
         if(!isCancelled() && owner.callback != null) {
-                owner.callback.onFrame(taskinfo);
+                owner.callback.onFrame(taskInfo);
         }
 
         // Always posted, even when cancelled or without a callback, so the background wait is
         // released early.
-        owner.mHandler.post(new TaskNotifyRunnable(this, taskinfo));
+        owner.mHandler.post(new TaskNotifyRunnable(this, taskInfo));
     }
 
     @Override
-    protected Void doInBackground(Void... avoid) {
-        int i = android.os.Process.getThreadPriority(android.os.Process.myTid());
+    protected Void doInBackground(Void... params) {
+        int priority = android.os.Process.getThreadPriority(android.os.Process.myTid());
         // Priority 0 is the default; the thread's previous priority is restored before returning.
         android.os.Process.setThreadPriority(0);
 
@@ -64,7 +64,7 @@ class TaskScanTask extends AsyncTask<Void, Integer, Void> {
             }
         }
 
-        android.os.Process.setThreadPriority(i);
+        android.os.Process.setThreadPriority(priority);
         return null;
     }    
 }

@@ -9,8 +9,8 @@ import android.view.View;
 class TouchConsumer implements View.OnTouchListener {
     final TaskManagerView view;
 
-    TouchConsumer(TaskManagerView taskmanagerview) {
-        view = taskmanagerview;
+    TouchConsumer(TaskManagerView taskManagerView) {
+        view = taskManagerView;
     }
 
     @Override
