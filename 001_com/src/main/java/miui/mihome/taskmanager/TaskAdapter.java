@@ -27,14 +27,14 @@ class TaskAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (Object) items.get(position);
+        return items.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // Row ids come from TaskInfo.launchFlags, which holds the itemId that loadRunningTasks sets to 0
         // for every task.
-        return (long) ((TaskInfo) items.get(position)).launchFlags;
+        return ((TaskInfo) items.get(position)).launchFlags;
     }
 
     @Override
