@@ -639,7 +639,7 @@ public class ScreenView extends ViewGroup {
             // Fraction of the remaining gap to targetScrollX covered this frame, from the time
             // since the last frame. Because scrollDecay equals 0.016 / ln(0.75), a 16 ms gap gives
             // exp(ln 0.75) = 0.75 and a 32 ms gap gives 0.5625. A zero gap gives 1.
-            float decay = (float) Math.exp((double) ((now - this.lastFrameTime) / scrollDecay));
+            float decay = (float) Math.exp((now - this.lastFrameTime) / scrollDecay);
             float dX = this.targetScrollX - ((float) this.mScrollX);
             this.mScrollX = (int) (((float) this.mScrollX) + (dX * decay));
             this.lastFrameTime = now;
@@ -1468,7 +1468,7 @@ public class ScreenView extends ViewGroup {
      */
     public void onPause() {
         if (!this.mScroller.isFinished()) {
-            setCurrentScreen((int) Math.floor((double) ((this.mScroller.getCurrX() + (this.screenWidth / 2)) / this.screenWidth)));
+            setCurrentScreen((int) Math.floor((this.mScroller.getCurrX() + (this.screenWidth / 2)) / this.screenWidth));
             this.mScroller.abortAnimation();
         }
     }
