@@ -118,8 +118,7 @@ public class ImageFetcher extends ImageWorker {
         if (file == null || !file.exists() || !file.isFile()) {
             return null;
         }
-        Bitmap b = ImageUtils2.decodeBitmapFromFile(mContext, request.mData.toString(), request);
-        return b;
+        return ImageUtils2.decodeBitmapFromFile(mContext, request.mData.toString(), request);
     }
 
     private Bitmap loadBitmapFromResource(ImageRequest request) {

@@ -383,8 +383,7 @@ public class ImageUtils2 {
         InputStream inputStream = null;
 
         inputStream = openInputStream(context, httpUrl);
-        Bitmap retBitmap = decodeBitmapFromStream(context, inputStream, reqWidth, reqHeight, 1);
-        return retBitmap;
+        return decodeBitmapFromStream(context, inputStream, reqWidth, reqHeight, 1);
     }
 
     /**
