@@ -209,8 +209,7 @@ public class Utils {
     }
 
     public static String getApkChannelId(Context context){
-        String result = context.getSharedPreferences("channel_id_file", Context.MODE_PRIVATE).getString("channel_id", null);
-        return result;
+        return context.getSharedPreferences("channel_id_file", Context.MODE_PRIVATE).getString("channel_id", null);
     }
 
     public static void setApkChannelId(Context context, String channelId){
@@ -222,8 +221,7 @@ public class Utils {
 
     public static boolean isThemeFirstDot(Context context){
         SharedPreferences settings = context.getSharedPreferences("themeapk_first_dot", Context.MODE_PRIVATE);
-        boolean result = settings.getBoolean("themeapk_first_dot_flag", true);
-        return result;
+        return settings.getBoolean("themeapk_first_dot_flag", true);
     }
 
     public static void setThemeFirstDot(Context context){
