@@ -45,7 +45,7 @@ final class LogCloseTask implements Runnable {
             // fully disabled.
             FileLogger.writer = null;
             FileLogger.pendingLines = null;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             FileLogger.writer = null;
             FileLogger.pendingLines = null;
         } catch (Throwable th) {

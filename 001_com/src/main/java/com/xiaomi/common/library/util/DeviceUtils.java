@@ -209,12 +209,12 @@ public class DeviceUtils {
             }
         } catch (IllegalArgumentException e) {
             Logger.error(TAG, "destroyHardwareResources", e);
-        } catch (IllegalAccessException e2) {
-            Logger.error(TAG, "destroyHardwareResources", e2);
-        } catch (InvocationTargetException e3) {
-            Logger.error(TAG, "destroyHardwareResources", e3);
-        } catch (NoSuchFieldException e4) {
-            Logger.error(TAG, "destroyHardwareResources", e4);
+        } catch (IllegalAccessException e) {
+            Logger.error(TAG, "destroyHardwareResources", e);
+        } catch (InvocationTargetException e) {
+            Logger.error(TAG, "destroyHardwareResources", e);
+        } catch (NoSuchFieldException e) {
+            Logger.error(TAG, "destroyHardwareResources", e);
         }
     }
 

@@ -50,8 +50,8 @@ public class NetworkUtils {
         } else {
             try {
                 request = new HttpPost(new String(requestURL.getBytes(), "UTF-8"));
-            } catch (Exception e2) {
-                Log.w("OnlineUtilites", e2);
+            } catch (Exception e) {
+                Log.w("OnlineUtilites", e);
                 request = null;
             }
         }
@@ -77,7 +77,7 @@ public class NetworkUtils {
             if (!(proxy == null || proxy == Proxy.NO_PROXY)) {
                 try {
                     proxyhost = ((InetSocketAddress) proxy.address()).getHostName();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -96,7 +96,7 @@ public class NetworkUtils {
             if (!(proxy == null || proxy == Proxy.NO_PROXY)) {
                 try {
                     proxyport = ((InetSocketAddress) proxy.address()).getPort();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
