@@ -32,16 +32,16 @@ public final class CarrierSelector {
     }
 
     private CARRIER resolveCarrier(String networkOperator, CARRIER defaultCarrier) {
-        CARRIER mCarrier = defaultCarrier;
+        CARRIER carrier = defaultCarrier;
         int operator = SimOperatorUtils.getOperatorType(networkOperator);
         if (1 == operator) {
-            mCarrier = CARRIER.CHINA_MOBILE;
+            carrier = CARRIER.CHINA_MOBILE;
         } else if (2 == operator) {
-            mCarrier = CARRIER.CHINA_UNICOM;
+            carrier = CARRIER.CHINA_UNICOM;
         } else if (3 == operator) {
-            mCarrier = CARRIER.CHINA_TELECOM;
+            carrier = CARRIER.CHINA_TELECOM;
         }
-        return mCarrier;
+        return carrier;
     }
 
     public enum CARRIER {

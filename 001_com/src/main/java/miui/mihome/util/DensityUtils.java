@@ -39,12 +39,12 @@ public class DensityUtils {
     }
 
     public static String getDensitySuffix(int density) {
-        String Name = getDensityName(density);
+        String name = getDensityName(density);
         // Density 0 yields no name, giving the bare "drawable" directory.
-        if (!Name.equals("")) {
-            Name = "-" + Name;
+        if (!name.equals("")) {
+            name = "-" + name;
         }
-        return Name;
+        return name;
     }
 
     public static String getDrawableDir(int density) {
