@@ -26,7 +26,7 @@ class LoadIndexTask implements Runnable {
         T9Utils.logPerformance(startTime, "load t9 search indexes");
         try {
             Thread.sleep(0);
-        } catch (InterruptedException e2) {
+        } catch (InterruptedException e) {
         }
         // Sorting runs outside the lock, after mLoaded is set, so queries may briefly see unsorted
         // lists.

@@ -111,8 +111,8 @@ public class SearchItemLoader {
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     displayName = null;
                 }
                 if (displayName != null && displayName.length() != 0) {

@@ -329,11 +329,11 @@ public class TaskModel {
         if(targetProcessInfo != null) {
             iterator = taskList.iterator();
             while(iterator.hasNext()) {
-                TaskInfo task2 = (TaskInfo) iterator.next();
+                TaskInfo remainingTask = (TaskInfo) iterator.next();
                 String[] pkgs = targetProcessInfo.pkgList;
                 int length = pkgs.length;
                 for(int i = 0; i < length; ++i) {
-                    if(pkgs[i].equals(task2.packageName)) {
+                    if(pkgs[i].equals(remainingTask.packageName)) {
                         return;
                     }
                 }
