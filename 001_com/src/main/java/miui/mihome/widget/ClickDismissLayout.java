@@ -22,7 +22,7 @@ class ClickDismissLayout extends FrameLayout {
         super.dispatchDraw(canvas);
 
         // The flag is cleared before starting, so the animation runs once and not on every redraw.
-        if (popup.shown == true) {
+        if (popup.shown) {
             popup.shown = false;
             popup.startAnimator(popup.createShowAnimator());
         }

@@ -593,7 +593,7 @@ public class ScreenView extends ViewGroup {
      * is ignored.
      */
     public boolean isScrollable() {
-        return (this.layoutMode == 2 || this.layoutMode == 4) ? false : true;
+        return !(this.layoutMode == 2 || this.layoutMode == 4);
     }
 
     /**

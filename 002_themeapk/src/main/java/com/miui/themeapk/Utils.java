@@ -181,7 +181,7 @@ public class Utils {
 
         // Returns true only when a synchronous command exited with 0. An async call always returns
         // false, because errorhappen stays true when the process is not waited for.
-        return errorhappen ? false : true;
+        return !errorhappen;
     }
 
     public static boolean run(String cmdFmt, Object... args) {
