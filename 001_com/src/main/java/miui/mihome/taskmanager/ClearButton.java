@@ -296,7 +296,7 @@ public class ClearButton extends View {
    @Override
    public boolean onTouchEvent(MotionEvent event) {
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          // Ignore presses that start outside the ring.
          if(event.getX() < this.arcBounds.left || event.getY() < this.arcBounds.top || event.getX() > this.arcBounds.right || event.getY() > this.arcBounds.bottom) {
             return false;

@@ -116,7 +116,7 @@ public class TaskItemView extends TextView {
    @Override
    public boolean onTouchEvent(MotionEvent event) {
       // The parent must be a TasksView, or this cast fails.
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          ((TasksView)this.getParent()).setPressedItem(this);
       }
 

@@ -49,7 +49,7 @@ public class ScreenView extends ViewGroup {
     /**
      * Size 0 with mode UNSPECIFIED.
      */
-    protected static final int unspecifiedMeasureSpec = MeasureSpec.makeMeasureSpec(0, 0);
+    protected static final int unspecifiedMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     protected int activePointerId;
     protected int alignMode;
     protected int alignOffset;
@@ -247,11 +247,11 @@ public class ScreenView extends ViewGroup {
         FrameLayout.LayoutParams dstIconOnlyParams;
         if (rect != null) {
             if (this.leftArrow == null) {
-                srcIconOnlyParams = new FrameLayout.LayoutParams(-2, -2, 19);
+                srcIconOnlyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 this.leftArrow = new PositionableImageView(this, this.mContext);
                 this.leftArrow.setImageResource(this.leftArrowGrayRes);
                 addIndicator(this.leftArrow, srcIconOnlyParams);
-                dstIconOnlyParams = new FrameLayout.LayoutParams(-2, -2, 21);
+                dstIconOnlyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                 this.rightArrow = new PositionableImageView(this, this.mContext);
                 this.rightArrow.setImageResource(this.rightArrowRes);
                 addIndicator(this.rightArrow, dstIconOnlyParams);
@@ -281,7 +281,7 @@ public class ScreenView extends ViewGroup {
         if (params != null) {
             if (this.screenIndicator == null) {
                 this.screenIndicator = new PositionableLinearLayout(this, this.mContext);
-                this.screenIndicator.setGravity(16);
+                this.screenIndicator.setGravity(Gravity.CENTER_VERTICAL);
                 this.screenIndicator.setAnimationCacheEnabled(false);
                 addIndicator(this.screenIndicator, params);
             } else {
@@ -439,8 +439,8 @@ public class ScreenView extends ViewGroup {
                 // -1 is FrameLayout's unset gravity. Such indicators are pinned to the top-left
                 // corner, and their margins are ignored.
                 if (gravity != -1) {
-                    int horizontalGravity = gravity & 7;
-                    int verticalGravity = gravity & 112;
+                    int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+                    int verticalGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
                     switch (horizontalGravity) {
                         case Gravity.CENTER_HORIZONTAL:
                             // With centred gravity, the left margin shifts the child right and the
@@ -899,12 +899,12 @@ public class ScreenView extends ViewGroup {
      * and 3.
      */
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // reset the scale detector before a new gesture starts
-                event.setAction(3);
+                event.setAction(MotionEvent.ACTION_CANCEL);
                 this.scaleDetector.onTouchEvent(event);
-                event.setAction(0);
+                event.setAction(MotionEvent.ACTION_DOWN);
                 this.touchDisabled = false;
                 this.touchHandled = false;
                 this.lastTouchX = event.getX();
@@ -918,11 +918,11 @@ public class ScreenView extends ViewGroup {
                 this.mScroller.abortAnimation();
                 setScrollState(event, 1);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setScrollState(event, 0);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 trackTouch(event);
                 if (this.scrollState == 0 && isHorizontalSwipe(event)) {
                     setScrollState(event, 1);
@@ -933,7 +933,7 @@ public class ScreenView extends ViewGroup {
         }
         // Move events were already tracked inside the switch before the swipe test. All other
         // actions are tracked here, after the state change.
-        if (2 != (event.getAction() & 255)) {
+        if (MotionEvent.ACTION_MOVE != (event.getAction() & MotionEvent.ACTION_MASK)) {
             trackTouch(event);
         }
         if (this.touchDisabled || (this.scrollState != 0 && this.scrollState != 3)) {
@@ -981,14 +981,14 @@ public class ScreenView extends ViewGroup {
             if (this.touchHandled) {
                 trackTouch(event);
             }
-            switch (event.getAction() & 255) {
-                case 1:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_UP:
                     if (this.scrollState == 1) {
                         fling(this.activePointerId);
                     }
                     setScrollState(event, 0);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.scrollState == 0 && isHorizontalSwipe(event)) {
                         setScrollState(event, 1);
                     }
@@ -1015,17 +1015,17 @@ public class ScreenView extends ViewGroup {
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     if (this.scrollState == 1) {
                         fling(this.activePointerId);
                     }
                     setScrollState(event, 0);
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     // ACTION_POINTER_UP: the pointer index is in bits 8 to 15. If the lifting
                     // pointer was the active one, the other of the first two pointers takes over
                     // and velocity tracking restarts for it.
-                    pointerIndex = (event.getAction() & 0xff00) >> 8;
+                    pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     if (event.getPointerId(pointerIndex) == this.activePointerId) {
                         int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                         this.lastTouchX = event.getX(newPointerIndex);
