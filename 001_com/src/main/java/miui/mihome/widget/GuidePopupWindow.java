@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.miui.mihome2.R;
@@ -48,7 +49,7 @@ public class GuidePopupWindow extends PopupWindow implements View.OnTouchListene
         setFocusable(true);
         setTouchable(false);
         setLayoutInScreenEnabled(true);
-        setSoftInputMode(3);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // PopupWindow needs a non-null background before outside touches and the back key can
         // dismiss it.
         setBackgroundDrawable(new BitmapDrawable(resources));

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.miui.home.util.DeviceFeatures;
@@ -35,7 +36,7 @@ public class PaddedNinePatchLayout extends FrameLayout implements Positionable {
                 // full width at the bottom (gravity 80).
                 FrameLayout frameLayout = new FrameLayout(mContext);
                 frameLayout.setBackgroundResource(paddingResId);
-                addView(frameLayout, new FrameLayout.LayoutParams(-1, -2, 80));
+                addView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                 mPadding.left = frameLayout.getPaddingLeft();
                 mPadding.top = frameLayout.getPaddingTop();
                 mPadding.right = frameLayout.getPaddingRight();

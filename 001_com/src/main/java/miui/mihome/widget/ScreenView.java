@@ -45,7 +45,7 @@ public class ScreenView extends ViewGroup {
      * One shared instance for every indicator dot: full size with weight 1, so dots share the row
      * equally.
      */
-    protected static final LinearLayout.LayoutParams defaultChildParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+    protected static final LinearLayout.LayoutParams defaultChildParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
     /**
      * Size 0 with mode UNSPECIFIED.
      */

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.miui.mihome2.R;
@@ -35,7 +36,7 @@ public class SlideBarView extends FrameLayout {
             FrameLayout background = new FrameLayout(this.mContext);
             background.setBackgroundResource(R.drawable.screen_view_slide_bar_bg);
             // Full width, wrapped height, pinned to the bottom: 80 is Gravity.BOTTOM.
-            this.addView(background, new android.widget.FrameLayout.LayoutParams(-1, -2, 80));
+            this.addView(background, new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             // The background's padding sets the insets of the bar and the content width.
             this.mPadding.left = background.getPaddingLeft();
             this.mPadding.top = background.getPaddingTop();
