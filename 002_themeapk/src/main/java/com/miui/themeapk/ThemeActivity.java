@@ -33,7 +33,7 @@ public class ThemeActivity extends Activity {
                 intent.setAction("miui.intent.extra.MIHOME_START_THEME_APK_ACTION");
                 // Value 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches
                 // the launcher while it is in the stopped state.
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.putExtra(Utils.THEME_NAME, Utils.getThemeApkFileName(this));
                 sendBroadcast(intent);
                 finish();
@@ -104,7 +104,7 @@ public class ThemeActivity extends Activity {
                                 && Utils.isSupportV5Theme(context, "com.miui.mihome2")) {
                             Intent intent = new Intent();
                             intent.setAction("miui.intent.extra.MIHOME_START_THEME_APK_ACTION");
-                            intent.setFlags(32);
+                            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                             intent.putExtra(Utils.THEME_NAME, Utils.getThemeApkFileName(context));
                             sendBroadcast(intent);
                         } else {
