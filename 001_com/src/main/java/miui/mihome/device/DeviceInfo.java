@@ -11,5 +11,5 @@ public class DeviceInfo {
     // No IMD phone here.
     public static final boolean IS_IMD_PHONE = false;
     /** Wallpapers are drawn in true colour by default from SDK 14 on, as the settings screen has it. */
-    public static final boolean DEFAULT_RENDER_IN_TRUECOLOR = Build.VERSION.SDK_INT >= 14;
+    public static final boolean DEFAULT_RENDER_IN_TRUECOLOR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 }

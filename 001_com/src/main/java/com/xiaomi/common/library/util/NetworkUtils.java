@@ -70,7 +70,7 @@ public class NetworkUtils {
      */
     public static String getProxyHost(Context context, String urlstring) {
         String proxyhost = null;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             proxyhost = android.net.Proxy.getHost(context);
         } else {
             Proxy proxy = lookUpProxy(context, urlstring);
@@ -89,7 +89,7 @@ public class NetworkUtils {
      */
     public static int getProxyPort(Context context, String urlstring) {
         int proxyport = -1;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             proxyport = android.net.Proxy.getPort(context);
         } else {
             Proxy proxy = lookUpProxy(context, urlstring);
