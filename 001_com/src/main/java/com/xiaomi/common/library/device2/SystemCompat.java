@@ -65,13 +65,13 @@ public class SystemCompat {
         mobileDataSetting = setting;
 
         // 255 is used when neither android.os.Power nor PowerManager exposes BRIGHTNESS_ON.
-        int bon = 255;
+        int brightness = 255;
         try {
-            bon =
+            brightness =
                     Class.forName("android.os.Power").getDeclaredField("BRIGHTNESS_ON").getInt(null);
         } catch (ClassNotFoundException e1) {
             try {
-                bon =
+                brightness =
                         Class.forName("android.os.PowerManager").getDeclaredField("BRIGHTNESS_ON")
                                 .getInt(null);
             } catch (ClassNotFoundException | NoSuchFieldException | IllegalArgumentException | IllegalAccessException e2) {
@@ -79,7 +79,7 @@ public class SystemCompat {
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
         }
 
-        brightnessOn = bon;
+        brightnessOn = brightness;
 
         // These calls must stay inside the static block because several assign final fields, which
         // may only be set here.
@@ -140,21 +140,21 @@ public class SystemCompat {
     }
 
     private static int wifiApStateEnabling() {
-        int wxe = 12;
+        int state = 12;
         try {
-            wxe = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLING").getInt(null);
+            state = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLING").getInt(null);
         } catch (Exception ex) {
         }
-        return wxe;
+        return state;
     }
 
     private static int wifiStateEnablingFallback() {
-        int wxf = 13;
+        int state = 13;
         try {
-            wxf = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLING").getInt(null);
+            state = WifiManager.class.getDeclaredField("WIFI_AP_STATE_ENABLING").getInt(null);
         } catch (Exception ex) {
         }
-        return wxf;
+        return state;
     }
 
     public static final int wifiApStateEnabling;
@@ -173,34 +173,34 @@ public class SystemCompat {
     public static String extraChangedPackageList;
 
     private static void extraChangedPackageList() {
-        String ecpl = "android.intent.extra.changed_package_list";
+        String extra = "android.intent.extra.changed_package_list";
         try {
-            ecpl = (String) Intent.class.getDeclaredField("EXTRA_CHANGED_PACKAGE_LIST").get(null);
+            extra = (String) Intent.class.getDeclaredField("EXTRA_CHANGED_PACKAGE_LIST").get(null);
         } catch (Exception ex) {
         }
-        extraChangedPackageList = ecpl;
+        extraChangedPackageList = extra;
     }
 
     public static String actionExternalApplicationsAvailable;
 
     private static void actionExternalApplicationsAvailable() {
-        String eaa = "android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE";
+        String action = "android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE";
         try {
-            eaa = (String) Intent.class.getDeclaredField("ACTION_EXTERNAL_APPLICATIONS_AVAILABLE").get(null);
+            action = (String) Intent.class.getDeclaredField("ACTION_EXTERNAL_APPLICATIONS_AVAILABLE").get(null);
         } catch (Exception ex) {
         }
-        actionExternalApplicationsAvailable = eaa;
+        actionExternalApplicationsAvailable = action;
     }
 
     public static String actionExternalApplicationsUnavailable;
 
     private static void actionExternalApplicationsUnavailable() {
-        String eau = "android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE";
+        String action = "android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE";
         try {
-            eau = (String) Intent.class.getDeclaredField("ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE").get(null);
+            action = (String) Intent.class.getDeclaredField("ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE").get(null);
         } catch (Exception ex) {
         }
-        actionExternalApplicationsUnavailable = eau;
+        actionExternalApplicationsUnavailable = action;
     }
 
     public static int appWidgetConfigure;
@@ -215,23 +215,23 @@ public class SystemCompat {
     private static void actionPointerIndexShift() {
         // The default shift 8 matches the default mask 0xff00: (action & 0xff00) >> 8 yields the
         // pointer index, so 0x0105 gives index 1.
-        int apis = 8;
+        int shift = 8;
         try {
-            apis = (Integer) MotionEvent.class.getDeclaredField("ACTION_POINTER_INDEX_SHIFT").get(null);
+            shift = (Integer) MotionEvent.class.getDeclaredField("ACTION_POINTER_INDEX_SHIFT").get(null);
         } catch (Exception ex) {
         }
-        actionPointerIndexShift = apis;
+        actionPointerIndexShift = shift;
     }
 
     public static int actionPointerIndexMask;
 
     private static void actionPointerIndexMask() {
-        int apim = 0xff00;
+        int mask = 0xff00;
         try {
-            apim = (Integer) MotionEvent.class.getDeclaredField("ACTION_POINTER_INDEX_MASK").get(null);
+            mask = (Integer) MotionEvent.class.getDeclaredField("ACTION_POINTER_INDEX_MASK").get(null);
         } catch (Exception ex) {
         }
-        actionPointerIndexMask = apim;
+        actionPointerIndexMask = mask;
     }
 
     private static void bitmapSameAs() {
