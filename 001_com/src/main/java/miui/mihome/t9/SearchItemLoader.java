@@ -198,8 +198,8 @@ public class SearchItemLoader {
         }
         favorite.modifyTime = tokenMode;
         if (tokenMode == 1) {
-            ArrayList VM = new ArrayList();
-            VM.add(new String[tokenList.size()]);
+            ArrayList rows = new ArrayList();
+            rows.add(new String[tokenList.size()]);
             int count = tokenList.size();
             float accuracy2 = 0.39999998f;
             int result = 0;
@@ -207,7 +207,7 @@ public class SearchItemLoader {
             // Expand polyphone combinations from both ends towards the middle until a limit is hit.
             while (j < (count + 1) / 2) {
                 if (j < 3) {
-                    result = fillCandidateColumn(VM, tokenList, j, ((count - j) - 1) == j);
+                    result = fillCandidateColumn(rows, tokenList, j, ((count - j) - 1) == j);
                 } else {
                     float accuracy3;
                     if (((count - j) - 2) > j + 1) {
@@ -215,30 +215,30 @@ public class SearchItemLoader {
                     } else {
                         accuracy3 = accuracy2;
                     }
-                    if (accuracy3 < 0.02f && VM.size() >= 365) {
+                    if (accuracy3 < 0.02f && rows.size() >= 365) {
                         result = 2;
                         j--;
                     } else {
-                        result = fillCandidateColumn(VM, tokenList, j, ((count - j) - 1) == j);
+                        result = fillCandidateColumn(rows, tokenList, j, ((count - j) - 1) == j);
                     }
                     accuracy2 -= accuracy3;
                 }
                 if (result != 0) {
-                    fillRemainingColumns(VM, tokenList, j, Boolean.valueOf(result == 3));
+                    fillRemainingColumns(rows, tokenList, j, Boolean.valueOf(result == 3));
                     break;
                 }
                 j++;
             }
-            if (VM.size() == 1) {
-                favorite.displayString = joinStrings((String[]) VM.get(0));
-                favorite.t9Key = toSearchKeys((String[]) VM.get(0));
+            if (rows.size() == 1) {
+                favorite.displayString = joinStrings((String[]) rows.get(0));
+                favorite.t9Key = toSearchKeys((String[]) rows.get(0));
                 return favorite;
             }
             StringBuilder nameBuilder = T9Utils.obtainStringBuilder();
             StringBuilder keyBuilder = T9Utils.obtainStringBuilder();
-            for (int k = 0; k < VM.size(); k++) {
-                String joinedName = joinStrings((String[]) VM.get(k));
-                String key = toSearchKeys((String[]) VM.get(k));
+            for (int k = 0; k < rows.size(); k++) {
+                String joinedName = joinStrings((String[]) rows.get(k));
+                String key = toSearchKeys((String[]) rows.get(k));
                 if (keyBuilder.indexOf(key) < 0) {
                     if (keyBuilder.length() != 0) {
                         keyBuilder.append(';');
@@ -340,12 +340,12 @@ public class SearchItemLoader {
         return result;
     }
 
-    private static int expandCandidates(ArrayList VM, int count) {
-        int VMSize = VM.size();
+    private static int expandCandidates(ArrayList rows, int count) {
+        int rowCount = rows.size();
         for (int i = 1; i < count; i++) {
-            for (int j = 0; j < VMSize; j++) {
-                VM.add(((String[]) VM.get(j)).clone());
-                if (VM.size() >= 730) {
+            for (int j = 0; j < rowCount; j++) {
+                rows.add(((String[]) rows.get(j)).clone());
+                if (rows.size() >= 730) {
                     return 2;
                 }
             }
@@ -353,18 +353,18 @@ public class SearchItemLoader {
         return 0;
     }
 
-    private static int fillCandidate(ArrayList VM, PinyinToken candidate, int column) {
+    private static int fillCandidate(ArrayList rows, PinyinToken candidate, int column) {
         String name;
         int i;
         switch (candidate.type) {
             case 1:
-                for (i = 0; i < VM.size(); i++) {
-                    ((String[]) VM.get(i))[column] = candidate.name;
+                for (i = 0; i < rows.size(); i++) {
+                    ((String[]) rows.get(i))[column] = candidate.name;
                 }
                 return 0;
             case 2:
-                int WV = VM.size();
-                int result = expandCandidates(VM, candidate.variants.length);
+                int rowCount = rows.size();
+                int result = expandCandidates(rows, candidate.variants.length);
                 for (i = 0; i < candidate.variants.length; i++) {
                     name = candidate.variants[i];
                     if (name.length() > 1) {
@@ -372,8 +372,8 @@ public class SearchItemLoader {
                     } else {
                         name = String.valueOf(Character.toUpperCase(name.charAt(0)));
                     }
-                    for (int j = 0; i * WV + j < VM.size() && j < WV; j++) {
-                        ((String[]) VM.get((i * WV) + j))[column] = name;
+                    for (int j = 0; i * rowCount + j < rows.size() && j < rowCount; j++) {
+                        ((String[]) rows.get((i * rowCount) + j))[column] = name;
                     }
                 }
                 return result;
@@ -382,19 +382,19 @@ public class SearchItemLoader {
         }
     }
 
-    private static int fillCandidateColumn(ArrayList VM, ArrayList candidates, int column, boolean oddLength) {
+    private static int fillCandidateColumn(ArrayList rows, ArrayList candidates, int column, boolean oddLength) {
         int count = candidates.size();
         if (oddLength) {
-            fillCandidate(VM, (PinyinToken) candidates.get(column), column);
+            fillCandidate(rows, (PinyinToken) candidates.get(column), column);
             return 0;
-        } else if (fillCandidate(VM, (PinyinToken) candidates.get(column), column) != 0) {
+        } else if (fillCandidate(rows, (PinyinToken) candidates.get(column), column) != 0) {
             return 3;
         } else {
-            return fillCandidate(VM, (PinyinToken) candidates.get((count - column) - 1), (count - column) - 1);
+            return fillCandidate(rows, (PinyinToken) candidates.get((count - column) - 1), (count - column) - 1);
         }
     }
 
-    private static void fillRemainingColumns(ArrayList VM, ArrayList candidates, int column, Boolean oddLength) {
+    private static void fillRemainingColumns(ArrayList rows, ArrayList candidates, int column, Boolean oddLength) {
         int count = candidates.size();
         if (oddLength.booleanValue()) {
             count -= column;
@@ -406,8 +406,8 @@ public class SearchItemLoader {
             String name;
             switch (candidate.type) {
                 case 1:
-                    for (int j = 0; j < VM.size(); j++) {
-                        ((String[]) VM.get(j))[i] = candidate.name;
+                    for (int j = 0; j < rows.size(); j++) {
+                        ((String[]) rows.get(j))[i] = candidate.name;
                     }
                     break;
                 case 2:
@@ -417,8 +417,8 @@ public class SearchItemLoader {
                     } else {
                         name = String.valueOf(Character.toUpperCase(name.charAt(0)));
                     }
-                    for (int k = 0; k < VM.size(); k++) {
-                        ((String[]) VM.get(k))[i] = name;
+                    for (int k = 0; k < rows.size(); k++) {
+                        ((String[]) rows.get(k))[i] = name;
                     }
                     break;
                 default:
