@@ -47,11 +47,11 @@ public class ActivityLifecycleDispatcher extends com.actionbarsherlock.app.Sherl
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         synchronized (listeners) {
             for (ActivityLifecycleListener listener : (List<ActivityLifecycleListener>) listeners) {
-                listener.onCreate(bundle);
+                listener.onCreate(savedInstanceState);
             }
         }
     }
