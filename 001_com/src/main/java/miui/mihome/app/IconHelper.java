@@ -53,21 +53,21 @@ public class IconHelper {
                 unitStart = -1;
                 break;
             }
-            char charAt = dimension.charAt(unitStart);
-            if (firstDigit == -4 && charAt >= '0' && charAt <= '9') {
+            char ch = dimension.charAt(unitStart);
+            if (firstDigit == -4 && ch >= '0' && ch <= '9') {
                 firstDigit = unitStart;
             }
-            if (dotIndex == -3 && charAt == '.') {
+            if (dotIndex == -3 && ch == '.') {
                 dotIndex = unitStart;
             }
-            if (dotIndex != -3 && charAt >= '0' && charAt <= '9') {
+            if (dotIndex != -3 && ch >= '0' && ch <= '9') {
                 lastDigit = unitStart;
             }
             // The scan stops at the first lowercase letter, where the unit begins. Uppercase
             // letters are below 'a', so "12DP" scans to the end and returns null.
-            if (charAt < 'a') {
+            if (ch < 'a') {
                 unitStart++;
-            } else if (charAt <= 'z') {
+            } else if (ch <= 'z') {
                 break;
             } else {
                 unitStart++;
@@ -81,44 +81,44 @@ public class IconHelper {
         try {
             // A text with no number before the unit, like "dp", yields an empty prefix and a
             // NumberFormatException, and so returns null.
-            float parseFloat = Float.parseFloat(dimension.substring(0, unitStart));
+            float value = Float.parseFloat(dimension.substring(0, unitStart));
             // The substring runs from just after the dot up to the unit. Anything in
             // between, as in "1.5 dp", makes parseInt throw.
             int fraction = (dotIndex == -3 || lastDigit == -2) ? 0 : Integer.parseInt(dimension.substring(dotIndex + 1, unitStart));
             if (fraction < 256) {
                 radix = 0;
-                parseFloat *= 256.0F;
+                value *= 256.0F;
             } else if (fraction < 32768) {
-                parseFloat *= 32768.0F;
+                value *= 32768.0F;
                 radix = 1;
             } else if (fraction < 1073741824) {
-                parseFloat *= 8388608.0F;
+                value *= 8388608.0F;
                 radix = 2;
             } else if (fraction < 2097152) {
-                parseFloat *= 2.097152E6f;
+                value *= 2.097152E6f;
                 radix = 3;
             } else {
                 radix = 0;
             }
             // The suffix must match exactly and is case-sensitive.
-            String substring = dimension.substring(unitStart);
-            if (substring.equals("px")) {
+            String suffix = dimension.substring(unitStart);
+            if (suffix.equals("px")) {
                 unit = 0;
-            } else if (substring.equals("dp") || substring.equals("dip")) {
+            } else if (suffix.equals("dp") || suffix.equals("dip")) {
                 unit = 1;
-            } else if (substring.equals("sp")) {
+            } else if (suffix.equals("sp")) {
                 unit = 2;
-            } else if (substring.equals("pt")) {
+            } else if (suffix.equals("pt")) {
                 unit = 3;
-            } else if (substring.equals("in")) {
+            } else if (suffix.equals("in")) {
                 unit = 4;
-            } else if (substring.equals("mm")) {
+            } else if (suffix.equals("mm")) {
                 unit = 5;
             } else {
                 return null;
             }
             // Packs the mantissa bits, the radix and the unit into one int.
-            complex = (Integer.valueOf((int) parseFloat).intValue() & -256) | (radix << 4) | unit;
+            complex = (Integer.valueOf((int) value).intValue() & -256) | (radix << 4) | unit;
         } catch (NumberFormatException e) {
             complex = 0;
             failed = true;
