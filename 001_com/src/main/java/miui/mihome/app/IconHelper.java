@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 
 import miui.mihome.content.graphics.BitmapScaler;
 
@@ -103,22 +104,22 @@ public class IconHelper {
             // The suffix must match exactly and is case-sensitive.
             String suffix = dimension.substring(unitStart);
             if (suffix.equals("px")) {
-                unit = 0;
+                unit = TypedValue.COMPLEX_UNIT_PX;
             } else if (suffix.equals("dp") || suffix.equals("dip")) {
-                unit = 1;
+                unit = TypedValue.COMPLEX_UNIT_DIP;
             } else if (suffix.equals("sp")) {
-                unit = 2;
+                unit = TypedValue.COMPLEX_UNIT_SP;
             } else if (suffix.equals("pt")) {
-                unit = 3;
+                unit = TypedValue.COMPLEX_UNIT_PT;
             } else if (suffix.equals("in")) {
-                unit = 4;
+                unit = TypedValue.COMPLEX_UNIT_IN;
             } else if (suffix.equals("mm")) {
-                unit = 5;
+                unit = TypedValue.COMPLEX_UNIT_MM;
             } else {
                 return null;
             }
             // Packs the mantissa bits, the radix and the unit into one int.
-            complex = (Integer.valueOf((int) value).intValue() & -256) | (radix << 4) | unit;
+            complex = (Integer.valueOf((int) value).intValue() & -256) | (radix << TypedValue.COMPLEX_RADIX_SHIFT) | unit;
         } catch (NumberFormatException e) {
             complex = 0;
             failed = true;
