@@ -119,7 +119,7 @@ public class IconHelper {
                 return null;
             }
             // Packs the mantissa bits, the radix and the unit into one int.
-            complex = (Integer.valueOf((int) value).intValue() & -256) | (radix << TypedValue.COMPLEX_RADIX_SHIFT) | unit;
+            complex = ((int) value & -256) | (radix << TypedValue.COMPLEX_RADIX_SHIFT) | unit;
         } catch (NumberFormatException e) {
             complex = 0;
             failed = true;
