@@ -474,17 +474,17 @@ public class Utils {
             }
         }));
         StringBuilder stringBuilder = new StringBuilder();
-        boolean flag = true;
+        boolean first = true;
         Iterator iterator = params.iterator();
 
         while (iterator.hasNext()) {
             NameValuePair nameValuePair = (NameValuePair) iterator.next();
-            if (!flag) {
+            if (!first) {
                 stringBuilder.append("&");
             }
 
             stringBuilder.append(nameValuePair.getName()).append("=").append(nameValuePair.getValue());
-            flag = false;
+            first = false;
         }
 
         // The fixed suffix is appended after the joined pairs, then the whole string is Base64
@@ -501,16 +501,16 @@ public class Utils {
         return getMd5Digest(source);
     }
 
-    public static String getMd5Digest(String pInput) {
+    public static String getMd5Digest(String input) {
         try {
-            MessageDigest lDigest = MessageDigest.getInstance("MD5");
-            lDigest.update(getBytes(pInput));
-            BigInteger lHashInt = new BigInteger(1, lDigest.digest());
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(getBytes(input));
+            BigInteger hash = new BigInteger(1, digest.digest());
             // Formats the digest as 32 uppercase hex digits, zero padded, since BigInteger drops
             // leading zero bytes; a digest starting with 0x00 still yields 32 characters.
-            return String.format("%1$032X", lHashInt);
-        } catch (NoSuchAlgorithmException lException) {
-            throw new RuntimeException(lException);
+            return String.format("%1$032X", hash);
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
         }
     }
 
