@@ -21,11 +21,11 @@ class StateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean mExternalStorageAvailable = StorageUtils.isStorageAvailable();
+        boolean available = StorageUtils.isStorageAvailable();
         // A null value means no state has been seen yet, so the first broadcast always notifies.
         // Later broadcasts notify only when the value flips.
-        if (owner.storageAvailable == null || owner.storageAvailable.booleanValue() != mExternalStorageAvailable) {
-            owner.storageAvailable = mExternalStorageAvailable;
+        if (owner.storageAvailable == null || owner.storageAvailable.booleanValue() != available) {
+            owner.storageAvailable = available;
             Iterator it = owner.stateListeners.iterator();
             while (it.hasNext()) {
                 ((StateListener) it.next()).onStateChanged(owner.storageAvailable.booleanValue());
