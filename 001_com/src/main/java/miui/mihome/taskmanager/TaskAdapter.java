@@ -32,9 +32,9 @@ class TaskAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Row ids come from TaskInfo.launchFlags, which holds the itemId that loadRunningTasks sets to 0
+        // Row ids come from TaskInfo.itemId, which loadRunningTasks sets to 0
         // for every task.
-        return ((TaskInfo) items.get(position)).launchFlags;
+        return ((TaskInfo) items.get(position)).itemId;
     }
 
     @Override

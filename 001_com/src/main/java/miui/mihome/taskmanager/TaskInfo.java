@@ -16,15 +16,15 @@ public final class TaskInfo {
     final String packageName;
     final ResolveInfo resolveInfo;
     final int taskId;
-    final int launchFlags;
+    final int itemId;
     final CharSequence description;
     final String processName;
 
-    public TaskInfo(int id, int launchFlags, ResolveInfo resolveInfo, Intent intent, String packageName, CharSequence desc) {
+    public TaskInfo(int id, int itemId, ResolveInfo resolveInfo, Intent intent, String packageName, CharSequence desc) {
         this.resolveInfo = resolveInfo;
         this.intent = intent;
         this.taskId = id;
-        this.launchFlags = launchFlags;
+        this.itemId = itemId;
         this.description = desc;
         this.packageName = packageName;
         // resolveInfo and its activityInfo must be non-null, or construction throws
