@@ -118,7 +118,7 @@ public class TaskModel {
 
         // Clears FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and sets FLAG_ACTIVITY_NEW_TASK, so
         // relaunching brings the task back as it was instead of resetting it.
-        intent.setFlags(intent.getFlags() & (Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED ^ 0xFFFFFFFF) | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         ResolveInfo info = pm.resolveActivity(intent, 0);
         if(info == null)
