@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -90,7 +91,7 @@ public class TaskModel {
         if(withThumbnails) {
             placeholderThumbnail = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(placeholderThumbnail);
-            c.drawColor(0);
+            c.drawColor(Color.TRANSPARENT);
         }
 
         ActivityManager am = (ActivityManager) mContext.getSystemService("activity");
