@@ -135,7 +135,7 @@ public class ScreenView extends ViewGroup {
         this.hideScrollBarTask = new PanelOpenRunnable(this);
         this.scrollState = 0;
         this.longPressPending = true;
-        this.activePointerId = -1;
+        this.activePointerId = MotionEvent.INVALID_POINTER_ID;
         this.directionRatio = 0.5f;
         this.scrollDuration = 300;
         this.transitionEffect = 0;
@@ -178,7 +178,7 @@ public class ScreenView extends ViewGroup {
         this.hideScrollBarTask = new PanelOpenRunnable(this);
         this.scrollState = 0;
         this.longPressPending = true;
-        this.activePointerId = -1;
+        this.activePointerId = MotionEvent.INVALID_POINTER_ID;
         this.directionRatio = 0.5f;
         this.scrollDuration = 300;
         this.transitionEffect = 0;
@@ -868,7 +868,7 @@ public class ScreenView extends ViewGroup {
         this.scrollState = state;
         getParent().requestDisallowInterceptTouchEvent(this.scrollState != 0);
         if (this.scrollState == 0) {
-            this.activePointerId = -1;
+            this.activePointerId = MotionEvent.INVALID_POINTER_ID;
             this.longPressPending = false;
             this.velocityTracker.recycle();
         } else {

@@ -25,7 +25,7 @@ public class VelocityHelper {
 
     public VelocityHelper(ScreenView screenView) {
         this.movements = new ArrayList();
-        this.activePointerId = -1;
+        this.activePointerId = MotionEvent.INVALID_POINTER_ID;
         this.panel = screenView;
     }
 
@@ -47,14 +47,14 @@ public class VelocityHelper {
         // Stored as copies, since the framework reuses MotionEvent instances.
         this.movements.add(MotionEvent.obtain(event));
         float x = event.getX();
-        if (this.activePointerId != -1) {
+        if (this.activePointerId != MotionEvent.INVALID_POINTER_ID) {
             int pointerIndex = event.findPointerIndex(this.activePointerId);
             // If the tracked pointer is gone, the event's primary x is used and the id is
             // forgotten.
             if (pointerIndex != -1) {
                 x = event.getX(pointerIndex);
             } else
-                this.activePointerId = -1;
+                this.activePointerId = MotionEvent.INVALID_POINTER_ID;
         }
 
         // The first three samples only fill startX, lastX and prevX.
@@ -99,7 +99,7 @@ public class VelocityHelper {
     }
 
     private void reset() {
-        this.activePointerId = -1;
+        this.activePointerId = MotionEvent.INVALID_POINTER_ID;
         this.startX = (this.peakX = this.prevX = this.lastX = -1.0F);
     }
 
