@@ -70,9 +70,9 @@ public class FileHelper {
         } else {
             // Only the last separator counts, so "a/b/c.txt" gives "c.txt" and a path ending in a
             // separator gives "".
-            int lastIndexOf = path.lastIndexOf(File.separator);
-            if (lastIndexOf > -1) {
-                path = path.substring(lastIndexOf + 1);
+            int separatorIndex = path.lastIndexOf(File.separator);
+            if (separatorIndex > -1) {
+                path = path.substring(separatorIndex + 1);
             }
         }
         return path;

@@ -130,11 +130,11 @@ public class StorageEnvironment extends Environment {
 
     public static long getOomMinFree() {
         try {
-            String readFileAsString = FileUtils2.readFileAsString("/sys/module/lowmemorykiller/parameters/minfree");
+            String minFreeText = FileUtils2.readFileAsString("/sys/module/lowmemorykiller/parameters/minfree");
             // Takes the value after the last comma, the highest threshold. The index comes from
             // the untrimmed string and is applied to the trimmed one.
-            int minFree = Integer.parseInt(readFileAsString.trim().substring(readFileAsString.lastIndexOf(44) + 1));
-            Logger.debug("Environment--getOomMinFree", "/sys/module/lowmemorykiller/parameters/minfree = " + readFileAsString);
+            int minFree = Integer.parseInt(minFreeText.trim().substring(minFreeText.lastIndexOf(44) + 1));
+            Logger.debug("Environment--getOomMinFree", "/sys/module/lowmemorykiller/parameters/minfree = " + minFreeText);
             // Multiplied by 4, turning a page count into kB if pages are 4 kB.
             return minFree * 4;
         } catch (Exception e) {
