@@ -46,7 +46,7 @@ public class FileHelper {
             }
         }
         // The directory itself is still deleted after a child fails, but the result reports false.
-        return !file.delete() ? false : deleted;
+        return file.delete() && deleted;
     }
 
     public static boolean deleteFileByPath(String path) {
