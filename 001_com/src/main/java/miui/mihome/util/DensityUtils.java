@@ -1,9 +1,11 @@
 package miui.mihome.util;
 
+import android.util.DisplayMetrics;
+
 import com.miui.log.Logger;
 
 public class DensityUtils {
-    private static final int[] DENSITIES = new int[]{480, 320, 240, 160, 120, 0};
+    private static final int[] DENSITIES = new int[]{DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_HIGH, DisplayMetrics.DENSITY_MEDIUM, DisplayMetrics.DENSITY_LOW, 0};
 
     private DensityUtils() {
     }
@@ -12,15 +14,15 @@ public class DensityUtils {
         switch (density) {
             case 0:
                 return "";
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 return "ldpi";
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 return "mdpi";
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 return "hdpi";
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 return "xhdpi";
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 return "xxhdpi";
             default:
                 // Closest known density; the trailing 0 entry is never chosen
