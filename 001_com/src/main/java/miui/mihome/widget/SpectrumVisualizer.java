@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -243,7 +244,7 @@ public class SpectrumVisualizer extends ImageView {
             this.cacheCanvas = canvas;
         }
         // Clears the whole cache first, so bars from the previous frame never show through.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawBars(canvas);
         return bitmap;
     }
