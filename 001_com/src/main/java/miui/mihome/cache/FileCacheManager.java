@@ -90,23 +90,23 @@ public class FileCacheManager {
         if (!file.isDirectory()) {
             return null;
         }
-        DirectoryInfo newDirectoryInfo = newDirectoryInfo();
-        newDirectoryInfo.name = file.getName();
-        newDirectoryInfo.path = path;
-        newDirectoryInfo.modifiedTime = file.lastModified();
+        DirectoryInfo directoryInfo = newDirectoryInfo();
+        directoryInfo.name = file.getName();
+        directoryInfo.path = path;
+        directoryInfo.modifiedTime = file.lastModified();
         String[] list = file.list();
-        newDirectoryInfo.fileCount = list == null ? 0 : list.length;
+        directoryInfo.fileCount = list == null ? 0 : list.length;
         // children maps each regular file's full path to its FileInfo.
-        newDirectoryInfo.children = new HashMap(newDirectoryInfo.fileCount);
+        directoryInfo.children = new HashMap(directoryInfo.fileCount);
         if (list == null) {
-            return newDirectoryInfo;
+            return directoryInfo;
         }
         for (; i < list.length; i++) {
             String childPath = path + list[i];
-            if (createFileInfo(childPath, newDirectoryInfo) != null) {
-                newDirectoryInfo.children.put(childPath, createFileInfo(childPath, newDirectoryInfo));
+            if (createFileInfo(childPath, directoryInfo) != null) {
+                directoryInfo.children.put(childPath, createFileInfo(childPath, directoryInfo));
             }
         }
-        return newDirectoryInfo;
+        return directoryInfo;
     }
 }
