@@ -5,8 +5,8 @@ import android.os.IInterface;
 public interface ThemeManagerInterface extends IInterface {
 
     /**
-     * Returns the check result for theme s. ThemeManagerStub serves it over Binder as transaction
+     * Returns the check result for theme path. ThemeManagerStub serves it over Binder as transaction
      * 1.
      */
-    public abstract boolean checkTheme(String s);
+    public abstract boolean checkTheme(String path);
 }
