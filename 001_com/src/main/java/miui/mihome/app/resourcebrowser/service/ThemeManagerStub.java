@@ -31,7 +31,7 @@ public abstract class ThemeManagerStub extends Binder implements IThemeManagerSe
                 reply.writeInt(_arg1 ? 1 : 0);
                 break;
             // interface descriptor request
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("miui.mihome.app.resourcebrowser.service.IThemeManagerService");
                 break;
             default:
