@@ -39,8 +39,8 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     private Animation mFadeInAnimation;
     private Animation mFadeOutAnimation;
 
-    public MultiSelectContainerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public MultiSelectContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mBusyCount = 0;
         mIsMoving = false;
         mPendingItems = new ArrayList();
@@ -57,8 +57,8 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         setChildrenDrawingOrderEnabled(true);
 
         setArrowMargins(new Rect(5, 0, 5, 0));
-        mFadeInAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fade_in);
-        mFadeOutAnimation = AnimationUtils.loadAnimation(paramContext, R.anim.fade_out);
+        mFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+        mFadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out);
         // Layer type is only chosen on devices that support view transforms; elsewhere the default
         // is kept.
         if(DeviceFeatures.supportsViewTransforms()){
@@ -71,17 +71,17 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-        FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         // Height is reset to the configured dimension on every layout pass, whatever the parent
         // asked for.
-        localLayoutParams.height = getResources().getDimensionPixelSize(ScreenLayoutConfig.getMultiSelectContainerHeight());
-        setLayoutParams(localLayoutParams);
+        layoutParams.height = getResources().getDimensionPixelSize(ScreenLayoutConfig.getMultiSelectContainerHeight());
+        setLayoutParams(layoutParams);
     }
 
-    public void setDragController(DragController paramDragController) {
-        this.mLongClickHandler = paramDragController;
+    public void setDragController(DragController dragController) {
+        this.mLongClickHandler = dragController;
     }
 
     public int getItemCount() {
@@ -99,63 +99,63 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void onDrop(ItemSequence paramDragItem) {
-        addItem(paramDragItem);
+    public void onDrop(ItemSequence dragItem) {
+        addItem(dragItem);
     }
 
-    private void addItem(ItemSequence paramDragItem) {
+    private void addItem(ItemSequence dragItem) {
         // Multi-item drops are queued and placed later by flushPendingItems. State is forced to 3,
         // so queued icons are appended just before the placeholder.
-        if (paramDragItem.hasMultiple()) {
-            paramDragItem.state = 3;
-            ItemPlacement localItemPlacement = new ItemPlacement();
-            localItemPlacement.cellIndex = paramDragItem.state;
-            localItemPlacement.position = paramDragItem.x;
-            localItemPlacement.item = paramDragItem.getItemInfo();
-            localItemPlacement.folder = paramDragItem.current();
-            mPendingItems.add(localItemPlacement);
+        if (dragItem.hasMultiple()) {
+            dragItem.state = 3;
+            ItemPlacement placement = new ItemPlacement();
+            placement.cellIndex = dragItem.state;
+            placement.position = dragItem.x;
+            placement.item = dragItem.getItemInfo();
+            placement.folder = dragItem.current();
+            mPendingItems.add(placement);
         } else {
             // Single items are placed at once at the drop x, then moved out of their source.
-            AbstractIconView localShortcutIcon = mLauncher.createShortcutIcon(this, (ShortcutInfo) paramDragItem.getItemInfo());
-            placeView(localShortcutIcon, paramDragItem.state, paramDragItem.x);
-            paramDragItem.current().animateDrop(localShortcutIcon, null, -1);
+            AbstractIconView shortcutIcon = mLauncher.createShortcutIcon(this, (ShortcutInfo) dragItem.getItemInfo());
+            placeView(shortcutIcon, dragItem.state, dragItem.x);
+            dragItem.current().animateDrop(shortcutIcon, null, -1);
             // mFirstItem keeps the first icon ever added; nothing in this class clears it.
             if (this.mFirstItem == null)
-                this.mFirstItem = localShortcutIcon;
+                this.mFirstItem = shortcutIcon;
         }
     }
 
-    final void showUserGuide(View paramView) {
+    final void showUserGuide(View view) {
         // The guide is shown at most once per default preference store. The flag is written only
         // after the popup has been shown.
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        if (!localSharedPreferences.getBoolean("pref_multi_is_show_user_guide", false)) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        if (!prefs.getBoolean("pref_multi_is_show_user_guide", false)) {
             this.mGuidePopup = new GuidePopupWindow(this.mLauncher);
             this.mGuidePopup.setArrowDirection(1);
             this.mGuidePopup.setOutsideTouchable(true);
             this.mGuidePopup.setText(this.mLauncher.getString(R.string.guide_tips_multi_mode_up));
-            this.mGuidePopup.showAt(paramView, 0, 0, true);
-            localSharedPreferences.edit().putBoolean("pref_multi_is_show_user_guide", true).apply();
+            this.mGuidePopup.showAt(view, 0, 0, true);
+            prefs.edit().putBoolean("pref_multi_is_show_user_guide", true).apply();
         }
     }
 
     @Override
-    public void onDragEnter(ItemSequence paramDragItem) {
+    public void onDragEnter(ItemSequence dragItem) {
         // While a folder is open, the dragged item leaves that folder as soon as it enters this
         // strip.
         if (mLauncher.isFolderOpened()) {
-            Folder localFolder = mLauncher.getFolderCling().getFolder();
-            localFolder.removeItem(localFolder.getDraggedItem());
+            Folder folder = mLauncher.getFolderCling().getFolder();
+            folder.removeItem(folder.getDraggedItem());
         }
     }
 
     @Override
-    public boolean isDragging(ItemSequence paramDragItem) {
+    public boolean isDragging(ItemSequence dragItem) {
         return true;
     }
 
     @Override
-    public void onDragLeave(ItemSequence paramDragItem) {
+    public void onDragLeave(ItemSequence dragItem) {
     }
 
     @Override
@@ -164,18 +164,18 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public DragTarget findTarget(ItemSequence paramDragItem) {
+    public DragTarget findTarget(ItemSequence dragItem) {
         return null;
     }
 
     @Override
-    public boolean canAccept(ItemSequence paramDragItem) {
+    public boolean canAccept(ItemSequence dragItem) {
         // Only icons whose itemType is 0 or 1 are accepted.
-        return ((paramDragItem.getItemInfo().itemType == 0) || (paramDragItem.getItemInfo().itemType == 1));
+        return ((dragItem.getItemInfo().itemType == 0) || (dragItem.getItemInfo().itemType == 1));
     }
 
-    public void setLauncher(Launcher paramLauncher) {
-        this.mLauncher = paramLauncher;
+    public void setLauncher(Launcher launcher) {
+        this.mLauncher = launcher;
     }
 
     private void ensureFolderIcon() {
@@ -183,28 +183,28 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         // create only one.
         if ((this.mLauncher == null) || (this.mFolderIcon != null))
             return;
-        FolderInfo localFolderInfo = new FolderInfo();
-        localFolderInfo.title = getResources().getString(R.string.folder_name);
-        this.mFolderIcon = ((FolderIcon) this.mLauncher.createItemView(null, localFolderInfo));
+        FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = getResources().getString(R.string.folder_name);
+        this.mFolderIcon = ((FolderIcon) this.mLauncher.createItemView(null, folderInfo));
         this.mFolderIcon.setPlaceholderMode(true);
         // The placeholder goes at the end and doubles as the footer view.
         placeView(this.mFolderIcon, 2, -1);
         setFooterView(this.mFolderIcon);
     }
 
-    private void placeView(View paramView, int paramInt1, int paramInt2) {
+    private void placeView(View view, int state, int x) {
         // Any scale left on a reused view is reset so it shows at full size here.
         if(DeviceFeatures.supportsViewTransforms()){
-            paramView.setScaleX(1.0f);
-            paramView.setScaleY(1.0f);
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
         }
-        paramView.setOnClickListener(this);
-        paramView.setOnLongClickListener(this);
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
         // 0 inserts at the front, 1 at the drop x, and 2 or 3 just before the placeholder. Any
         // other value adds nothing but still refreshes the title.
-        switch (paramInt1) {
+        switch (state) {
             case 0:
-                addView(paramView, 0);
+                addView(view, 0);
                 break;
             case 1:
                 // Insert before the first item whose centre lies right of the drop position
@@ -212,15 +212,15 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
                 // The search starts at the current target screen and never passes the placeholder,
                 // so a drop always lands before it.
                 while ((getScreenView(i) != this.mFolderIcon)
-                        && (getScreenScrollX(i) + getScreenView(i).getWidth() / 2 <= paramInt2))
+                        && (getScreenScrollX(i) + getScreenView(i).getWidth() / 2 <= x))
                     ++i;
-                addView(paramView, i);
+                addView(view, i);
                 break;
             case 2:
             case 3:
                 // Using the item count as the index places the view ahead of the placeholder. For
                 // example, 3 items plus the placeholder insert at index 3.
-                addView(paramView, getItemCount());
+                addView(view, getItemCount());
                 break;
         }
         updateEditTitle();
@@ -232,8 +232,8 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
                 .getQuantityText(R.plurals.v5_edit_mode_title, getItemCount()).toString(), new Object[]{Integer.valueOf(getItemCount())}));
     }
 
-    private void selectSingle(View paramView) {
-        dispatchViews(new View[]{paramView}, 0);
+    private void selectSingle(View view) {
+        dispatchViews(new View[]{view}, 0);
         exitIfEmpty();
     }
 
@@ -246,65 +246,65 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void removeView(View paramView) {
+    public void removeView(View view) {
         // Removal goes through removeScreen so the screen bookkeeping stays in step with the
         // children.
-        removeScreen(indexOfChild(paramView));
+        removeScreen(indexOfChild(view));
         if(DeviceFeatures.supportsViewTransforms()){
-            paramView.setScaleX(1.0f);
-            paramView.setScaleY(1.0f);
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
         }
         updateEditTitle();
     }
 
-    public void dragAll(int paramInt) {
+    public void dragAll(int mode) {
         // Ignored while busy or when there are no items.
         if (isBusy())
             return;
         if (getItemCount() <= 0)
             return;
-        dispatchViews(getItemViews(), paramInt);
+        dispatchViews(getItemViews(), mode);
     }
 
-    private void dispatchViews(View[] paramArrayOfView, int paramInt) {
+    private void dispatchViews(View[] views, int mode) {
         // Mode 3, used when hiding, sends each view separately to its folder or the workspace. The
         // running index i gives each view its own delay slot.
-        if (paramInt == 3) {
+        if (mode == 3) {
             // While set, onItemRemoved forwards removed items to the workspace instead of adding
             // them back here.
             mIsMoving = true;
             int i = 0;
-            View[] arrayOfView = paramArrayOfView;
+            View[] arrayOfView = views;
             int j = arrayOfView.length;
             for (int k = 0; k < j; ++k) {
-                View localView = arrayOfView[k];
+                View view = arrayOfView[k];
                 // Every view here must carry a ShortcutInfo tag. getItemViews already leaves out
                 // the placeholder.
-                ShortcutInfo localShortcutInfo = (ShortcutInfo) localView.getTag();
-                if (localShortcutInfo.container != -100L) {
-                    FolderIcon localFolderIcon = this.mLauncher.getFolderIconForItem(localShortcutInfo);
-                    this.mLauncher.getDragController().moveViewsDelayed(new View[]{localView}, this, localFolderIcon, 0, paramInt, i);
+                ShortcutInfo shortcutInfo = (ShortcutInfo) view.getTag();
+                if (shortcutInfo.container != -100L) {
+                    FolderIcon folderIcon = this.mLauncher.getFolderIconForItem(shortcutInfo);
+                    this.mLauncher.getDragController().moveViewsDelayed(new View[]{view}, this, folderIcon, 0, mode, i);
                 } else {
-                    this.mLauncher.getDragController().moveViewsDelayed(new View[]{localView}, this, this.mLauncher.getWorkspace(), 0, paramInt, i);
+                    this.mLauncher.getDragController().moveViewsDelayed(new View[]{view}, this, this.mLauncher.getWorkspace(), 0, mode, i);
                 }
                 ++i;
             }
         } else {
-            DragTarget localObject;
+            DragTarget target;
             // The placeholder alone is moved with mode 2, and only while no folder is open. This
             // path returns before the empty check.
-            if ((paramArrayOfView.length == 1) && (paramArrayOfView[0] == this.mFolderIcon)) {
+            if ((views.length == 1) && (views[0] == this.mFolderIcon)) {
                 if (!this.mLauncher.isFolderOpened())
-                    this.mLauncher.getDragController().moveViews(paramArrayOfView, this, this.mLauncher.getWorkspace(), 2, paramInt);
+                    this.mLauncher.getDragController().moveViews(views, this, this.mLauncher.getWorkspace(), 2, mode);
                 return;
             }
             // Other views go to the open folder's grid if a folder is open, otherwise to the
             // workspace.
             if (this.mLauncher.isFolderOpened())
-                localObject = this.mLauncher.getFolderCling().getFolder().getContentGrid();
+                target = this.mLauncher.getFolderCling().getFolder().getContentGrid();
             else
-                localObject = this.mLauncher.getWorkspace();
-            this.mLauncher.getDragController().moveViews(paramArrayOfView, this, localObject, 0, paramInt);
+                target = this.mLauncher.getWorkspace();
+            this.mLauncher.getDragController().moveViews(views, this, target, 0, mode);
         }
         mIsMoving = false;
         exitIfEmpty();
@@ -319,57 +319,57 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public boolean onLongClick(View paramView) {
-        boolean bool = false;
+    public boolean onLongClick(View view) {
+        boolean handled = false;
         // Long clicks work only in launcher state 10. In layout mode 2, a long click on any item
         // drags all items together.
         if (this.mLauncher.getMode() == 10) {
-            bool = true;
-            if (paramView == this.mFolderIcon)
-                this.mLongClickHandler.startDrag(paramView, bool, this, 2);
+            handled = true;
+            if (view == this.mFolderIcon)
+                this.mLongClickHandler.startDrag(view, handled, this, 2);
             else if (getScreenLayoutMode() == 2)
                 this.mLongClickHandler.startMultiDrag(getItemViews(), false, 0.0F, this, 0, 1, false);
             else
-                this.mLongClickHandler.startDrag(paramView, bool, this, 0);
+                this.mLongClickHandler.startDrag(view, handled, this, 0);
         }
-        return bool;
+        return handled;
     }
 
     @Override
-    public void onClick(View paramView) {
-        ItemInfo localItemInfo = (ItemInfo) paramView.getTag();
+    public void onClick(View view) {
+        ItemInfo itemInfo = (ItemInfo) view.getTag();
         // A null tag is allowed. Otherwise the click is ignored if the item is not clickable, the
         // view is busy, or the state is not 10.
-        if (((localItemInfo != null) && (!localItemInfo.isClickable())) || (isBusy()) || (this.mLauncher.getMode() != 10))
+        if (((itemInfo != null) && (!itemInfo.isClickable())) || (isBusy()) || (this.mLauncher.getMode() != 10))
             return;
-        if (paramView == this.mFolderIcon)
-            selectSingle(paramView);
+        if (view == this.mFolderIcon)
+            selectSingle(view);
         else if (getScreenLayoutMode() == 2)
             dragAll(0);
         else
-            selectSingle(paramView);
+            selectSingle(view);
     }
 
     @Override
-    protected void onPinchIn(ScaleGestureDetector paramScaleGestureDetector) {
+    protected void onPinchIn(ScaleGestureDetector detector) {
         // Layout mode 2 is entered only when there are at least two items.
         if (getItemCount() > 1)
             setScreenLayoutMode(2);
     }
 
     @Override
-    protected void onPinchOut(ScaleGestureDetector paramScaleGestureDetector) {
+    protected void onPinchOut(ScaleGestureDetector detector) {
         setScreenLayoutMode(1);
     }
 
     @Override
-    public void onViewAdded(View paramView) {
+    public void onViewAdded(View view) {
     }
 
     @Override
-    public void onStateChanged(boolean paramBoolean) {
+    public void onStateChanged(boolean busy) {
         // Each true must be matched by a false, or isBusy stays true and touches stay blocked.
-        mBusyCount += (paramBoolean ? 1 : -1);
+        mBusyCount += (busy ? 1 : -1);
     }
 
     public boolean isBusy() {
@@ -377,25 +377,25 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // While busy, touches are not intercepted, and onTouchEvent turns them into cancels so no
         // scroll starts.
-        if (!isBusy()) return super.onInterceptTouchEvent(paramMotionEvent);
+        if (!isBusy()) return super.onInterceptTouchEvent(event);
         return false;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (isBusy())
-            paramMotionEvent.setAction(MotionEvent.ACTION_CANCEL);
-        return super.onTouchEvent(paramMotionEvent);
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    protected int getChildDrawingOrder(int paramInt1, int paramInt2) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // Children draw in reverse, so lower indexes end up on top. With 5 children, draw slot 0
         // is child 4.
-        return paramInt1 - paramInt2 -1;
+        return childCount - drawingPosition -1;
     }
 
     public void show() {
@@ -424,9 +424,9 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
             return;
         int i = this.mPendingItems.size();
         for (int j = 0; j < i; ++j) {
-            ItemPlacement localItemPlacement = (ItemPlacement) this.mPendingItems.get(j);
-            localItemPlacement.screenInfo = this.mLauncher.createShortcutIcon(this, (ShortcutInfo) localItemPlacement.item);
-            placeView(localItemPlacement.screenInfo, localItemPlacement.cellIndex, localItemPlacement.position);
+            ItemPlacement placement = (ItemPlacement) this.mPendingItems.get(j);
+            placement.screenInfo = this.mLauncher.createShortcutIcon(this, (ShortcutInfo) placement.item);
+            placeView(placement.screenInfo, placement.cellIndex, placement.position);
         }
         // Layout animations are off during this forced layout so the icons do not animate into
         // place before they move.
@@ -434,33 +434,33 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         Launcher.measureAndLayout(getRootView());
         LayoutAnimationHelper.setAnimationDisabled(false);
         for (int j = 0; j < i; ++j) {
-            ItemPlacement localItemPlacement = (ItemPlacement) this.mPendingItems.get(j);
-            RemoveItemsRunnable localItemRemoverRunnable = null;
+            ItemPlacement placement = (ItemPlacement) this.mPendingItems.get(j);
+            RemoveItemsRunnable remover = null;
             // Only the last transfer carries the remover. It gets a copy of the list because
             // mPendingItems is cleared right after.
             if (j == i - 1)
-                localItemRemoverRunnable = new RemoveItemsRunnable(this, new ArrayList(this.mPendingItems));
-            localItemPlacement.folder.animateToView(localItemPlacement.screenInfo, localItemRemoverRunnable, -1, false, false);
+                remover = new RemoveItemsRunnable(this, new ArrayList(this.mPendingItems));
+            placement.folder.animateToView(placement.screenInfo, remover, -1, false, false);
         }
         this.mPendingItems.clear();
     }
 
     @Override
-    public void onItemPlaced(DragTarget paramDropTarget, ItemSequence paramDragItem) {
+    public void onItemPlaced(DragTarget target, ItemSequence dragItem) {
         flushPendingItems();
         exitIfEmpty();
     }
 
     @Override
-    public void onItemRemoved(ItemSequence paramDragItem) {
+    public void onItemRemoved(ItemSequence dragItem) {
         // Folders leaving the drag are ignored.
-        if ((paramDragItem.getItemInfo() instanceof FolderInfo))
+        if ((dragItem.getItemInfo() instanceof FolderInfo))
             return;
         if (this.mIsMoving) {
-            paramDragItem.state = 4;
-            this.mLauncher.getWorkspace().onDrop(paramDragItem);
+            dragItem.state = 4;
+            this.mLauncher.getWorkspace().onDrop(dragItem);
         } else {
-            addItem(paramDragItem);
+            addItem(dragItem);
         }
     }
 
@@ -469,14 +469,14 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    public void scrollTo(int paramInt1, int paramInt2) {
+    public void scrollTo(int x, int y) {
         // The trigger fires at most once per drag. mScrollFlag blocks repeats until setScrollState
         // re-arms it.
         int i = this.mScrollX;
-        super.scrollTo(paramInt1, paramInt2);
+        super.scrollTo(x, y);
         // Dragging past the edge by more than a fifth of the width toggles the layout mode
         if ((i == this.mScrollX) && (!this.mScrollFlag) && (getScrollState() == 1)) {
-            this.mScrollAccumulator += paramInt1 - this.mScrollX;
+            this.mScrollAccumulator += x - this.mScrollX;
             // For example, with a width of 500, the accumulated overscroll must exceed 100 to toggle.
             if (Math.abs(this.mScrollAccumulator) > 0.2f * getWidth())
                 handleScrollTrigger(this.mScrollAccumulator);
@@ -484,16 +484,16 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     }
 
     @Override
-    protected void setScrollState(MotionEvent paramMotionEvent, int paramInt) {
-        super.setScrollState(paramMotionEvent, paramInt);
+    protected void setScrollState(MotionEvent event, int state) {
+        super.setScrollState(event, state);
         // Entering scroll state 1 re-arms the trigger and resets the accumulated overscroll.
-        if (paramInt == 1) {
+        if (state == 1) {
             this.mScrollFlag = false;
             this.mScrollAccumulator = 0;
         }
     }
 
-    private void handleScrollTrigger(int paramInt) {
+    private void handleScrollTrigger(int accumulator) {
         this.mScrollFlag = true;
         // Toggles between layout modes 2 and 1 through the scale handlers, so the two-item minimum
         // still applies.
