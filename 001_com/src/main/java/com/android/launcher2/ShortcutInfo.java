@@ -77,26 +77,26 @@ public class ShortcutInfo extends ItemInfo {
     packageNameOverride = paramcursor.getString(5);
   }
 
-  ShortcutInfo(Context paramContext, ResolveInfo resInfo) {
+  ShortcutInfo(Context context, ResolveInfo resInfo) {
     Object localObject = new ComponentName(resInfo.activityInfo.applicationInfo.packageName, resInfo.activityInfo.name);
     container = -1L;
     setActivity((ComponentName) localObject, 270532608);
     localObject = CommonUtils.concatWithHash(resInfo.activityInfo.packageName, resInfo.activityInfo.name);
     // A stored user title wins; only when none is stored is the activity label loaded and saved
     // for next time.
-    String desc = UserPreferenceManager.getAppTitle(paramContext, (String) localObject);
+    String desc = UserPreferenceManager.getAppTitle(context, (String) localObject);
     if (desc == null) {
-        desc = resInfo.activityInfo.loadLabel(paramContext.getPackageManager()).toString();
-        UserPreferenceManager.saveAppTitle(paramContext, (String) localObject, desc);
+        desc = resInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
+        UserPreferenceManager.saveAppTitle(context, (String) localObject, desc);
     }
     title = desc;
   }
 
-  public void setIcon(Drawable paramDrawable) {
-    mIcon = paramDrawable;
+  public void setIcon(Drawable icon) {
+    mIcon = icon;
   }
 
-  public Drawable loadIcon(Context paramContext, IconCache iconCache) {
+  public Drawable loadIcon(Context context, IconCache iconCache) {
     Drawable oldIcon = mIcon;
 
     // Only fetched when no icon is set; an existing icon is returned unchanged.
@@ -162,7 +162,7 @@ public class ShortcutInfo extends ItemInfo {
     return isApp || (iconType == 2);
   }
 
-  public void grayscaleIcon(Context paramContext) {
+  public void grayscaleIcon(Context context) {
     // Only an icon the item does not own is passed through BitmapScaler; a null icon is left
     // alone.
     if (mIcon != null && !hasOwnIcon()) {
@@ -174,23 +174,23 @@ public class ShortcutInfo extends ItemInfo {
     }
   }
 
-  public final void setActivity(ComponentName paramComponentName, int paramInt) {
+  public final void setActivity(ComponentName componentName, int launchFlags) {
     // Replaces any existing intent and marks the item as type 0.
     intent = new Intent("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.LAUNCHER");
-    intent.setComponent(paramComponentName);
-    this.intent.setFlags(paramInt);
+    intent.setComponent(componentName);
+    this.intent.setFlags(launchFlags);
     itemType = 0;
   }
 
   @Override
-  public void writeToValues(ContentValues paramContentValues) {
+  public void writeToValues(ContentValues values) {
     Bitmap bitmap = null;
 
-    super.writeToValues(paramContentValues);
-    paramContentValues.put("title", title != null ? title.toString() : null);
-    paramContentValues.put("intent", intent != null ? intent.toUri(0) : null);
-    paramContentValues.put("iconType", Integer.valueOf(iconType));
+    super.writeToValues(values);
+    values.put("title", title != null ? title.toString() : null);
+    values.put("intent", intent != null ? intent.toUri(0) : null);
+    values.put("iconType", Integer.valueOf(iconType));
 
     if (mIcon instanceof BitmapDrawable) {
         bitmap = ((BitmapDrawable) mIcon).getBitmap();
@@ -204,15 +204,15 @@ public class ShortcutInfo extends ItemInfo {
     // The bitmap is stored for type 1, and for type 0 only with an icon resource that is not
     // custom.
     if (1 == iconType) {
-        this.writeBitmap(paramContentValues, bitmap);
+        this.writeBitmap(values, bitmap);
     } else if (iconType == 0) {
         if ((hasIconResource) && (!customIcon)) {
-            this.writeBitmap(paramContentValues, bitmap);
+            this.writeBitmap(values, bitmap);
         }
 
         if (iconResource != null) {
-            paramContentValues.put("iconPackage", iconResource.packageName);
-            paramContentValues.put("iconResource", iconResource.resourceName);
+            values.put("iconPackage", iconResource.packageName);
+            values.put("iconResource", iconResource.resourceName);
         }
 
     }
@@ -223,7 +223,7 @@ public class ShortcutInfo extends ItemInfo {
         if ((intent == null) || (intent.getComponent() == null)) {
             Log.e("MiHomeLog-ShortcutInfo", "Application shortcut's intent or component is null");
         } else {
-            paramContentValues.put("iconPackage", intent.getComponent().getPackageName());
+            values.put("iconPackage", intent.getComponent().getPackageName());
         }
     }
   }
@@ -232,9 +232,9 @@ public class ShortcutInfo extends ItemInfo {
    * Builds the contact icon: the photo, center-cropped to fill the cover's padded area, with the
    * cover drawn over it. Needs a non-null intent.
    */
-  public void loadContactShortcut(Context paramContext) {
+  public void loadContactShortcut(Context context) {
     Bitmap bitmap = null;
-    ContentResolver contentResolver = paramContext.getContentResolver();
+    ContentResolver contentResolver = context.getContentResolver();
     Uri uri = ContactsContract.Contacts.lookupContact(contentResolver,
             intent.getData());
     Cursor cursor = null;
@@ -269,17 +269,17 @@ public class ShortcutInfo extends ItemInfo {
         }
 
     } else {
-        title = paramContext.getResources().getText(
+        title = context.getResources().getText(
                 R.string.invalid_contact_shortcut);
     }
 
     // Falls back to the default contact picture when no photo was decoded.
     if (bitmap == null) {
-        bitmap = Utilities.renderDrawableToBitmap(paramContext.getResources().getDrawable(
+        bitmap = Utilities.renderDrawableToBitmap(context.getResources().getDrawable(
                 R.drawable.ic_contact_list_picture));
     }
 
-    Drawable cover = paramContext.getResources().getDrawable(
+    Drawable cover = context.getResources().getDrawable(
             R.drawable.contact_shortcut_cover);
     int width = cover.getIntrinsicWidth();
     int height = cover.getIntrinsicHeight();
@@ -306,7 +306,7 @@ public class ShortcutInfo extends ItemInfo {
     canvas.drawBitmap(bitmap, src, dst, null);
     // Drawn after the photo so the cover's frame overlays it.
     cover.draw(canvas);
-    mIcon = new BitmapDrawable(paramContext.getResources(), resultBitmap);
+    mIcon = new BitmapDrawable(context.getResources(), resultBitmap);
   }
 
   @Override
@@ -324,9 +324,9 @@ public class ShortcutInfo extends ItemInfo {
     iconParent = workspace;
   }
   
-  public ShortcutIcon getViewFor(ViewGroup paramViewGroup) {
+  public ShortcutIcon getViewFor(ViewGroup parent) {
     // Only the parent given to bindView gets the icon; any other parent gets null.
-    if (paramViewGroup == iconParent) {
+    if (parent == iconParent) {
         return shortcutIcon;
     }
     
@@ -364,8 +364,8 @@ public class ShortcutInfo extends ItemInfo {
     return loaded;
   }
   
-  public static void sortList(List paramList) {
+  public static void sortList(List list) {
     // Sorts the given list in place.
-    Collections.sort(paramList, new TrimmedTitleComparator());
+    Collections.sort(list, new TrimmedTitleComparator());
   }
 }
