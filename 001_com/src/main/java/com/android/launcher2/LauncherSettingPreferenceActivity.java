@@ -146,9 +146,9 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
         if (countX == 3 && countY == 4) {
             this.cellLayoutSizePreference.setEnabled(false);
         } else if (!defaultSharedPreferences.contains("pref_key_cell_layout_size")) {
-            String str3 = CellUtils.formatLayoutSize(countX, countY);
-            defaultSharedPreferences.edit().putString("pref_key_cell_layout_size", str3).commit();
-            this.cellLayoutSizePreference.setValue(str3);
+            String layoutSize = CellUtils.formatLayoutSize(countX, countY);
+            defaultSharedPreferences.edit().putString("pref_key_cell_layout_size", layoutSize).commit();
+            this.cellLayoutSizePreference.setValue(layoutSize);
         }
         this.previousCellLayoutSize = this.cellLayoutSizePreference.getValue();
         this.cellLayoutSizePreference.setBackgroundRes(R.drawable.v5_preference_middle_item_bg);
@@ -273,30 +273,30 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
      */
     private void switchDefaultHome() {
         PackageManager packageManager = getPackageManager();
-        ComponentName localComponentName = new ComponentName(getPackageName(), VirtualHomeActivity.class.getName());
-        packageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
-        Intent localIntent = new Intent(Intent.ACTION_MAIN);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName componentName = new ComponentName(getPackageName(), VirtualHomeActivity.class.getName());
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         if (isPackageInstalled(this, "com.android.thememanager")) {
-            localIntent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+            intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
         }
-        startActivity(localIntent);
-        packageManager.setComponentEnabledSetting(localComponentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 1);
+        startActivity(intent);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 1);
         startActivity(new Intent(this, Launcher.class));
     }
 
     /**
      * Any NameNotFoundException means false. It is logged, not rethrown.
      */
-    public static boolean isPackageInstalled(Context paramContext, String paramString) {
-        PackageInfo localPackageInfo = null;
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        PackageInfo packageInfo = null;
         try {
-            localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (localPackageInfo != null) {
+        if (packageInfo != null) {
             return true;
         }
         return false;
@@ -306,9 +306,9 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
      * If the new layout has no database file yet, a fresh database is requested. The lookup
      * database is deleted so it is rebuilt.
      */
-    private void resetDatabaseForLayout(Object obj) {
+    private void resetDatabaseForLayout(Object newValue) {
         CellUtils.getDatabaseName();
-        if (!getDatabasePath(CellUtils.databaseNameFor((String) obj)).exists()) {
+        if (!getDatabasePath(CellUtils.databaseNameFor((String) newValue)).exists()) {
             UserPreferenceManager.setNeedCreateNewDatabase(this, true);
         }
         getDatabasePath("t9_lookup.db").delete();
@@ -317,13 +317,13 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
         this.mHandler.postDelayed(this.postDelayedRunnable, 200);
     }
 
-    public static void startLauncherHome(Context paramContext) {
-        Intent localIntent = new Intent(paramContext, Launcher.class);
-        localIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT);
+    public static void startLauncherHome(Context context) {
+        Intent intent = new Intent(context, Launcher.class);
+        intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_DEFAULT);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        localIntent.addFlags(603979776);
-        localIntent.putExtra(Launcher.RESTART_REQUEST, true);
-        paramContext.startActivity(localIntent);
+        intent.addFlags(603979776);
+        intent.putExtra(Launcher.RESTART_REQUEST, true);
+        context.startActivity(intent);
     }
 
     /**
@@ -341,14 +341,14 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
     }
 
     /**
-     * Applies only when paramInt is below 26. A stored "menu" up-gesture becomes t9search. When
+     * Applies only when version is below 26. A stored "menu" up-gesture becomes t9search. When
      * the key is absent, the default is already t9search, so nothing is written.
      */
-    public static void migrateGestureSetting(Context paramContext, int paramInt) {
-        if (26 > paramInt) {
-            SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-            if (localSharedPreferences.getString("pref_key_gesture_up", paramContext.getString(R.string.pref_value_gesture_up_t9search)).equals(paramContext.getString(R.string.pref_value_gesture_up_menu))) {
-                localSharedPreferences.edit().putString("pref_key_gesture_up", paramContext.getString(R.string.pref_value_gesture_up_t9search)).commit();
+    public static void migrateGestureSetting(Context context, int version) {
+        if (26 > version) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            if (prefs.getString("pref_key_gesture_up", context.getString(R.string.pref_value_gesture_up_t9search)).equals(context.getString(R.string.pref_value_gesture_up_menu))) {
+                prefs.edit().putString("pref_key_gesture_up", context.getString(R.string.pref_value_gesture_up_t9search)).commit();
             }
         }
     }
