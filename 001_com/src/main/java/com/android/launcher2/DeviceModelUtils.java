@@ -39,15 +39,15 @@ public class DeviceModelUtils
   /**
    * A package counts as present if the package manager knows it; an unknown name gives false.
    */
-  private static boolean hasPackage(PackageManager paramPackageManager, String paramString)
+  private static boolean hasPackage(PackageManager packageManager, String packageName)
   {
     boolean bool = false;
     try
     {
-      paramPackageManager.getPackageInfo(paramString, 0);
+      packageManager.getPackageInfo(packageName, 0);
       bool = true;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
     }
     return bool;
@@ -304,9 +304,9 @@ public class DeviceModelUtils
     return (lacksMenuKeyOnMiui()) && (!isHuaweiDevice()) || (isHuaweiP6OrD2());
   }
 
-  public static boolean isThemeManagerInstalled(Context paramContext)
+  public static boolean isThemeManagerInstalled(Context context)
   {
-    return hasPackage(paramContext.getPackageManager(), "com.android.thememanager");
+    return hasPackage(context.getPackageManager(), "com.android.thememanager");
   }
 
   public static boolean isU880E()
@@ -353,35 +353,35 @@ public class DeviceModelUtils
   }
 
   // Reads a system property by running getprop; returns "" when it cannot be read.
-  public static String getSystemProperty(String paramString)
+  public static String getSystemProperty(String key)
   {
     String str = "";
-    BufferedReader localBufferedReader = null;
+    BufferedReader reader = null;
     try
     {
-      Process localProcess = Runtime.getRuntime().exec("getprop " + paramString);
-      localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()), 1024);
+      Process process = Runtime.getRuntime().exec("getprop " + key);
+      reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
       // readLine returns null if getprop prints nothing, so the result can be null as well as "".
-      str = localBufferedReader.readLine();
-      localBufferedReader.close();
+      str = reader.readLine();
+      reader.close();
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      Logger.error("BuildModelUtil", "Unable to read sysprop " + paramString, localIOException1);
+      Logger.error("BuildModelUtil", "Unable to read sysprop " + key, e);
     }
     finally
     {
-      if (localBufferedReader != null)
+      if (reader != null)
       {
         try
         {
           // The close in the finally block covers the error path; a second close after success
           // does no harm.
-          localBufferedReader.close();
+          reader.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException closeException)
         {
-          Logger.error("BuildModelUtil", "Exception while closing InputStream", localIOException2);
+          Logger.error("BuildModelUtil", "Exception while closing InputStream", closeException);
         }
       }
     }
