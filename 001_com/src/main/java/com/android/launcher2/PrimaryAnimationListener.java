@@ -11,35 +11,35 @@ class PrimaryAnimationListener
 {
   final PagedView host;
 
-  PrimaryAnimationListener(PagedView paramPagedView)
+  PrimaryAnimationListener(PagedView pagedView)
   {
-    host = paramPagedView;
+    host = pagedView;
   }
 
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     // Provider and listener may both be null; finishAnimation still runs in either case.
     if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.adapter.getPageOutAnimationListener();
-      if (localAnimationListener != null)
-        localAnimationListener.onAnimationEnd(paramAnimation);
+      Animation.AnimationListener listener = host.adapter.getPageOutAnimationListener();
+      if (listener != null)
+        listener.onAnimationEnd(animation);
     }
     // Always called after forwarding, so the host finishes even without an outside listener.
     host.onShowStateChanged(host.isShowing());
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.adapter.getPageOutAnimationListener();
-      if (localAnimationListener != null)
-        localAnimationListener.onAnimationStart(paramAnimation);
+      Animation.AnimationListener listener = host.adapter.getPageOutAnimationListener();
+      if (listener != null)
+        listener.onAnimationStart(animation);
     }
   }
 }

@@ -10,35 +10,35 @@ class SecondaryAnimationListener
 {
   final PagedView host;
 
-  SecondaryAnimationListener(PagedView paramPagedView)
+  SecondaryAnimationListener(PagedView pagedView)
   {
-    host = paramPagedView;
+    host = pagedView;
   }
 
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     // Provider and listener may both be null; finishAnimation still runs in either case.
     if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.adapter.getPageInAnimationListener();
-      if (localAnimationListener != null)
-        localAnimationListener.onAnimationEnd(paramAnimation);
+      Animation.AnimationListener listener = host.adapter.getPageInAnimationListener();
+      if (listener != null)
+        listener.onAnimationEnd(animation);
     }
     // Always called after forwarding, so the host finishes even without an outside listener.
     host.onShowStateChanged(host.isShowing());
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     if (host.adapter != null)
     {
-      Animation.AnimationListener localAnimationListener = host.adapter.getPageInAnimationListener();
-      if (localAnimationListener != null)
-        localAnimationListener.onAnimationStart(paramAnimation);
+      Animation.AnimationListener listener = host.adapter.getPageInAnimationListener();
+      if (listener != null)
+        listener.onAnimationStart(animation);
     }
   }
 }
