@@ -19,29 +19,28 @@ public class IndicatorGridView extends GridView {
         super(context);
         this.owner = menuPopupWindow;
         this.lastLabel = new TextView(context);
-        // 2 is OVER_SCROLL_NEVER.
-        setOverScrollMode(2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
     @Override
-    protected void dispatchDraw(Canvas paramCanvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // Example: width 330 and divider width 3 give (330 - 6) / 3 = 108. Dividers then span x
         // 108..111 and 219..222.
         int divider = (getWidth() - (2 * this.owner.dividerHeight)) / 3;
         // Example: height 200 gives an upper segment 0..95 and a lower one 105..200.
         int horiDividerHeight = (getHeight() - 10) / 2;
-        Drawable localDrawable = this.owner.dividerDrawable;
-        localDrawable.setBounds(divider, 0, this.owner.dividerHeight + divider, horiDividerHeight);
-        localDrawable.draw(paramCanvas);
-        localDrawable.setBounds(divider, horiDividerHeight + 10, this.owner.dividerHeight + divider, getHeight());
-        localDrawable.draw(paramCanvas);
-        localDrawable.setBounds((divider * 2) + this.owner.dividerHeight, 0, (this.owner.dividerHeight + divider) * 2, horiDividerHeight);
-        localDrawable.draw(paramCanvas);
+        Drawable drawable = this.owner.dividerDrawable;
+        drawable.setBounds(divider, 0, this.owner.dividerHeight + divider, horiDividerHeight);
+        drawable.draw(canvas);
+        drawable.setBounds(divider, horiDividerHeight + 10, this.owner.dividerHeight + divider, getHeight());
+        drawable.draw(canvas);
+        drawable.setBounds((divider * 2) + this.owner.dividerHeight, 0, (this.owner.dividerHeight + divider) * 2, horiDividerHeight);
+        drawable.draw(canvas);
         // The right lower divider is drawn only with 6 items. With 5, the empty last cell gets
         // none.
         if (getChildCount() == 6) {
-            localDrawable.setBounds((divider * 2) + this.owner.dividerHeight, horiDividerHeight + 10, (divider + this.owner.dividerHeight) * 2, getHeight());
-            localDrawable.draw(paramCanvas);
+            drawable.setBounds((divider * 2) + this.owner.dividerHeight, horiDividerHeight + 10, (divider + this.owner.dividerHeight) * 2, getHeight());
+            drawable.draw(canvas);
         }
         // findViewById is given child indexes, so each child's id must equal its position.
         this.lastLabel = (TextView) findViewById(getChildCount() - 1);
@@ -57,6 +56,6 @@ public class IndicatorGridView extends GridView {
             this.needsTextResize = false;
         }
         // Dividers are drawn before the children so items paint over them.
-        super.dispatchDraw(paramCanvas);
+        super.dispatchDraw(canvas);
     }
 }
