@@ -18,9 +18,9 @@ public class LauncherWaitingActivity
   private TextView messageView = null;
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     startLoading();
   }
 
@@ -32,11 +32,11 @@ public class LauncherWaitingActivity
   }
   
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     // Intents without the flag leave the dialog up and the activity open.
-    if (paramIntent.getBooleanExtra("ImportComplete", false))
+    if (intent.getBooleanExtra("ImportComplete", false))
     {
       dismissProgressDialog();
       finish();
@@ -51,10 +51,10 @@ public class LauncherWaitingActivity
   /**
    * The content layout must contain a TextView with id edit, or setText fails.
    */
-  public void showProgressDialog(int paramInt1, int paramInt2)
+  public void showProgressDialog(int theme, int layoutResId)
   {
-    this.progressDialog = new Dialog(this, paramInt1);
-    this.progressDialog.setContentView(paramInt2);
+    this.progressDialog = new Dialog(this, theme);
+    this.progressDialog.setContentView(layoutResId);
     this.messageView = ((TextView)this.progressDialog.findViewById(R.id.edit));
     this.messageView.setText(R.string.theme_import_msg);
     this.messageView.setTextColor(getResources().getColor(R.color.dim_foreground_holo_light));
