@@ -71,19 +71,19 @@ public class HideAppsView extends FrameLayout {
     private AnimationSet hideAnimation = null;
     private AlphaAnimation guideAnimation = null;
 
-    public HideAppsView(Context paramContext) {
-        super(paramContext);
+    public HideAppsView(Context context) {
+        super(context);
         entering = false;
         passwordWatcher = new PasswordWatcher(this);
         pendingAction = new PendingRunnable(this);
     }
 
-    public HideAppsView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public HideAppsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         entering = false;
         passwordWatcher = new PasswordWatcher(this);
         pendingAction = new PendingRunnable(this);
-        mImm = (InputMethodManager) paramContext.getSystemService("input_method");
+        mImm = (InputMethodManager) context.getSystemService("input_method");
     }
 
     @Override
@@ -272,8 +272,8 @@ public class HideAppsView extends FrameLayout {
     }
 
     // Touches above the title or below the password field close the view.
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        float f = paramMotionEvent.getRawY();
+    public boolean onTouchEvent(MotionEvent event) {
+        float f = event.getRawY();
         int arrayOfInt1[] = new int[2];
         titleView.getLocationOnScreen(arrayOfInt1);
         int arrayOfInt2[] = new int[2];

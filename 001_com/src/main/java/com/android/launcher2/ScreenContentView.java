@@ -57,16 +57,16 @@ public class ScreenContentView extends FrameLayout {
 
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // Each new gesture clears the block, which otherwise keeps the detector off for the rest
         // of the gesture.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.mTouchActive = true;
             this.mGestureBlocked = false;
         }
         if (!this.mGestureBlocked)
-            mGestureDetector.onTouchEvent(paramMotionEvent);
+            mGestureDetector.onTouchEvent(event);
         // The detector only observes; interception is left to FrameLayout.
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(event);
     }
 }
