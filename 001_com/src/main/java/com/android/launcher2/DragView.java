@@ -51,7 +51,7 @@ public class DragView extends View implements OnViewAnimatedListener
     ValueAnimator animator;
     Runnable onDropRunnable;
 
-    public DragView(ViewGroup viewgroup, View view, Bitmap bitmap1, ItemInfo paramItemInfo, int i, int j, int k, int l, int _x, int _y, float f, float f1, int i1, boolean flag)
+    public DragView(ViewGroup viewgroup, View view, Bitmap bitmap1, ItemInfo itemInfo, int i, int j, int k, int l, int _x, int _y, float f, float f1, int i1, boolean flag)
     {
         super(viewgroup.getContext());
         hasDrawn = false;
@@ -70,7 +70,7 @@ public class DragView extends View implements OnViewAnimatedListener
         removeAction = null;
         dragLayer = viewgroup;
         bitmap = bitmap1;
-        dragSource = paramItemInfo;
+        dragSource = itemInfo;
         animationDelay = i1;
         drawContentOnly = flag;
         Resources resources = getResources();
@@ -395,7 +395,7 @@ public class DragView extends View implements OnViewAnimatedListener
             animateToPosition(view, afloat, i, flag2, true);
     }
 
-    private void animateToPosition(View view, float paramFloat[], int duration, boolean flag, boolean flag1)
+    private void animateToPosition(View view, float position[], int duration, boolean flag, boolean flag1)
     {
         float afloat[];
         float scaleX;
@@ -405,12 +405,12 @@ public class DragView extends View implements OnViewAnimatedListener
         float f5;
         // With an explicit point the scale stays 1. Otherwise the target's position relative to
         // the drag layer is written into tmpPoint, which is reused across calls.
-        if (paramFloat != null)
-            afloat = paramFloat;
+        if (position != null)
+            afloat = position;
         else
             afloat = tmpPoint;
         scaleX = getScaleX();
-        if (paramFloat != null)
+        if (position != null)
             f2 = 1.0F;
         else
             f2 = Utilities.getRelativeScaleAndOffset(view, dragLayer, afloat, !Launcher.isRestarting(), true);
@@ -481,7 +481,7 @@ public class DragView extends View implements OnViewAnimatedListener
             0.0F, 1.0F
         });
         animator.addUpdateListener(new DragMoveListener(this, f6, f8, f7, f9, scaleX, f3, f5, f4));
-        animator.addListener(new DragPositionListener(this, f6, f7, view, paramFloat, duration, flag));
+        animator.addListener(new DragPositionListener(this, f6, f7, view, position, duration, flag));
         // Before Honeycomb nothing animates and the drop finishes at once.
         if (SdkUtils.isHoneycombOrLaterCompat())
             animator.start();
