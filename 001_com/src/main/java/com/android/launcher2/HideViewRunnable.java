@@ -11,14 +11,14 @@ class HideViewRunnable
   final HotSeats hotSeats;
   final View view;
 
-  HideViewRunnable(HotSeats paramHotSeats, View paramView)
+  HideViewRunnable(HotSeats seats, View targetView)
   {
-    hotSeats = paramHotSeats;
-    view = paramView;
+    hotSeats = seats;
+    view = targetView;
   }
 
   public void run()
   {
-    view.setVisibility(4);
+    view.setVisibility(View.INVISIBLE);
   }
 }
