@@ -10,9 +10,9 @@ class AutoScrollRunnable2
   private int direction;
   final DragController dragController;
 
-  AutoScrollRunnable2(DragController paramDragController)
+  AutoScrollRunnable2(DragController controller)
   {
-    dragController = paramDragController;
+    dragController = controller;
   }
 
   public void run()
@@ -30,8 +30,8 @@ class AutoScrollRunnable2
     dragController.mHandler.postDelayed(dragController.scrollRunnable, 800L);
   }
 
-  void setDirection(int paramInt)
+  void setDirection(int newDirection)
   {
-    direction = paramInt;
+    direction = newDirection;
   }
 }

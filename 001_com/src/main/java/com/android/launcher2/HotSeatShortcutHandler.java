@@ -19,9 +19,9 @@ class HotSeatShortcutHandler extends Handler {
         if (msg.obj != null && msg.what == 1) {
             ModIconUtils shortcutinfobuilder = new ModIconUtils();
             String s = msg.obj.toString();
-            Object obj = shortcutinfobuilder.findShortcutView(this.mDownloader.mLauncher, s);
-            if (obj != null) {
-                ShortcutIcon shortcuticon = (ShortcutIcon) obj;
+            Object shortcutView = shortcutinfobuilder.findShortcutView(this.mDownloader.mLauncher, s);
+            if (shortcutView != null) {
+                ShortcutIcon shortcuticon = (ShortcutIcon) shortcutView;
                 ShortcutInfo shortcutinfo = (ShortcutInfo) shortcuticon.getTag();
                 // Clears the cached icon so loadIcon fetches the new one.
                 shortcutinfo.setIcon(null);

@@ -40,8 +40,8 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
                 launcher.startSettingsIntent();
                 break;
             case 2:
-                Intent localIntent = new Intent(launcher.getApplicationContext(), ThemeManagerMainActivity.class);
-                launcher.startActivity(localIntent);
+                Intent intent = new Intent(launcher.getApplicationContext(), ThemeManagerMainActivity.class);
+                launcher.startActivity(intent);
                 break;
             case 3:
                 // In preview this hides the hot seat; otherwise it enters mode 7, or shows the hot
@@ -58,8 +58,8 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
                 launcher.startActivity(launcher.createSettingsIntent());
                 break;
             case 5:
-                localIntent = new Intent(launcher.getApplicationContext(), LauncherPreferenceActivity.class);
-                launcher.startActivity(localIntent);
+                intent = new Intent(launcher.getApplicationContext(), LauncherPreferenceActivity.class);
+                launcher.startActivity(intent);
                 break;
             default:
                 break;

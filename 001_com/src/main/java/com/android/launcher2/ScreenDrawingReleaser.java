@@ -9,9 +9,9 @@ class ScreenDrawingReleaser implements Runnable {
         // non-null screen.
         if (!this.workspace.isOverviewMode())
             for (int i = 0; i < this.workspace.getScreenCount(); i++) {
-                CellScreen localCellScreen = this.workspace.getScreenAt(i);
-                if (localCellScreen != null)
-                    localCellScreen.clearEditingDrawables();
+                CellScreen cellScreen = this.workspace.getScreenAt(i);
+                if (cellScreen != null)
+                    cellScreen.clearEditingDrawables();
             }
     }
 }
