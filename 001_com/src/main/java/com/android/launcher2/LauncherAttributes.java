@@ -17,16 +17,16 @@ class LauncherAttributes
     private String[] attributeValues;
     private AttributeSet attributeSet;
 
-    LauncherAttributes(ContextHolder contextHolder, Object obj, int[] array)
+    LauncherAttributes(ContextHolder contextHolder, Object attrs, int[] array)
     {
         super();
         host = contextHolder;
-        if (!(obj instanceof XmlResourceParser))
+        if (!(attrs instanceof XmlResourceParser))
         {
             // Slots up to 18 are written below, so the array passed in needs at least 19 entries
             // or an ArrayIndexOutOfBoundsException follows.
             attributeValues = new String[array.length];
-            attributeSet = (AttributeSet)obj;
+            attributeSet = (AttributeSet)attrs;
             int i = 0;
             while (i < attributeSet.getAttributeCount())
             {
@@ -116,7 +116,7 @@ class LauncherAttributes
         }
         else
         {
-            typedArray = contextHolder.mContext.obtainStyledAttributes((AttributeSet)obj, array);
+            typedArray = contextHolder.mContext.obtainStyledAttributes((AttributeSet)attrs, array);
         }
     }
 
