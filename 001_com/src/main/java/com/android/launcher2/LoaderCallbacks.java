@@ -9,17 +9,17 @@ import java.util.HashMap;
  * Calls a loader makes to hand loaded items to its host and to report load and bind progress.
  */
 public interface LoaderCallbacks {
-    void bindGadget(GadgetInfo paramGadgetInfo);
+    void bindGadget(GadgetInfo info);
 
-    void bindAppWidget(AppWidgetItem paramAppWidgetItem);
+    void bindAppWidget(AppWidgetItem item);
 
-    void bindItems(ArrayList inArrayList, int paramInt1, int paramInt2);
+    void bindItems(ArrayList items, int start, int end);
 
-    void bindAppWidgets(ArrayList paramArrayList);
+    void bindAppWidgets(ArrayList items);
 
-    void bindItemsUpdated(ArrayList paramArrayList);
+    void bindItemsUpdated(ArrayList items);
 
-    void bindWidgetsRestored(HashMap paramHashMap);
+    void bindWidgetsRestored(HashMap widgets);
 
     long getLoadId();
 

@@ -11,8 +11,8 @@ public class ThemeWidget extends AppWidgetProvider{
     /**
      * Only calls the base onUpdate, so this provider does no widget drawing of its own.
      */
-    public void onUpdate(Context paramContext, AppWidgetManager paramAppWidgetManager, int[] paramArrayOfInt)
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
     {
-        super.onUpdate(paramContext, paramAppWidgetManager, paramArrayOfInt);
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 }
