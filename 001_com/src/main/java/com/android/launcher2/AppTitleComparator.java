@@ -17,9 +17,9 @@ class AppTitleComparator
         sCollator = Collator.getInstance();
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareTitles((ItemInfo)obj, (ItemInfo)obj1);
+        return compareTitles((ItemInfo)lhs, (ItemInfo)rhs);
     }
 
     /**

@@ -12,8 +12,8 @@ class CellOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compare((View) obj, (View) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compare((View) lhs, (View) rhs);
     }
 
     // Orders views by occupied cell area, largest first

@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 public class CellXComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareCellX((ShortcutInfo) obj, (ShortcutInfo) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareCellX((ShortcutInfo) lhs, (ShortcutInfo) rhs);
     }
 
     public int compareCellX(ShortcutInfo object, ShortcutInfo object2) {

@@ -13,8 +13,8 @@ class ItemPlacementComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return comparePlacement((ItemInfo) obj, (ItemInfo) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return comparePlacement((ItemInfo) lhs, (ItemInfo) rhs);
     }
 
     public int comparePlacement(ItemInfo itemInfo, ItemInfo itemInfo2) {

@@ -10,8 +10,8 @@ class ItemTypeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareType((ItemInfo) obj, (ItemInfo) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareType((ItemInfo) lhs, (ItemInfo) rhs);
     }
 
     public int compareType(ItemInfo itemInfo, ItemInfo itemInfo2) {

@@ -10,8 +10,8 @@ class LaunchCountComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareLaunchCount((ShortcutInfo) obj, (ShortcutInfo) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareLaunchCount((ShortcutInfo) lhs, (ShortcutInfo) rhs);
     }
 
     public int compareLaunchCount(ShortcutInfo shortcutInfo, ShortcutInfo shortcutInfo2) {

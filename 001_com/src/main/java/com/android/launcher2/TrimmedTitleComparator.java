@@ -13,9 +13,9 @@ final class TrimmedTitleComparator
     {
     }
 
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareTrimmedTitles((ShortcutInfo)obj, (ShortcutInfo)obj1);
+        return compareTrimmedTitles((ShortcutInfo)lhs, (ShortcutInfo)rhs);
     }
 
     public int compareTrimmedTitles(ShortcutInfo shortcutInfo1, ShortcutInfo shortcutInfo2)

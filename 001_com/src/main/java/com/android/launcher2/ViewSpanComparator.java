@@ -19,9 +19,9 @@ class ViewSpanComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compare((View)obj, (View)obj1);
+        return compare((View)lhs, (View)rhs);
     }
 
     public int compare(View view, View view1)
