@@ -10,9 +10,9 @@ abstract class AbstractModelTask
     final LauncherModel model;
     protected Object mData;
 
-    AbstractModelTask(LauncherModel launchermodel, Object obj)
+    AbstractModelTask(LauncherModel launchermodel, Object data)
     {
         model = launchermodel;
-        mData = obj;
+        mData = data;
     }
 }

@@ -10,7 +10,7 @@ class DelayedLoadTask extends AsyncTask<Void, Void, Void> {
         this.owner = workspaceLoader;
     }
 
-    protected Void doInBackground(Void... paramVarArgs) {
+    protected Void doInBackground(Void... params) {
         try {
             // Sleeps one second, then installs; an interruption skips the install and is only
             // logged.
@@ -26,7 +26,7 @@ class DelayedLoadTask extends AsyncTask<Void, Void, Void> {
      * Runs on the main thread after the background step, so state and the icon can be updated
      * here.
      */
-    protected void onPostExecute(Void paramVoid) {
+    protected void onPostExecute(Void result) {
         owner.widgetInfo.isDownloaded = true;
         owner.widgetInfo.isDownloading = false;
         owner.widgetInfo.presetAppIcon.showComplete();

@@ -41,9 +41,9 @@ public class FolderAdapter extends ArrayAdapter {
         rebuildOrder();
     }
 
-    public void add(Object obj)
+    public void add(Object item)
     {
-        addItem((ShortcutInfo)obj);
+        addItem((ShortcutInfo)item);
     }
 
     public FolderInfo getModel()

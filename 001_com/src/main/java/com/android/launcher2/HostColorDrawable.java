@@ -14,6 +14,6 @@ class HostColorDrawable extends ColorDrawable {
     /**
      * Draws nothing, so the color is kept but never painted.
      */
-    public void draw(Canvas paramCanvas) {
+    public void draw(Canvas canvas) {
     }
 }

@@ -6,8 +6,8 @@ package com.android.launcher2;
 class PreferenceRefreshTask implements Runnable {
     final LauncherSettingPreferenceActivity mActivity;
 
-    PreferenceRefreshTask(LauncherSettingPreferenceActivity paramLauncherSettingPreferenceActivity) {
-        this.mActivity = paramLauncherSettingPreferenceActivity;
+    PreferenceRefreshTask(LauncherSettingPreferenceActivity activity) {
+        this.mActivity = activity;
     }
 
     @Override
