@@ -123,20 +123,20 @@ public class IconCache
                 {
                     ResolveInfo resolveinfo = mPackageManager.resolveActivity(intent, 0);
                     ComponentName componentname = intent.getComponent();
-                    boolean flag;
+                    boolean reload;
                     if (mode == 1)
                     {
-                        flag = true;
+                        reload = true;
                     }
                     else
                     {
-                        flag = false;
+                        reload = false;
                     }
                     // Without both a resolved activity and an explicit component the default icon
                     // is returned.
                     if (resolveinfo != null && componentname != null)
                     {
-                        drawable1 = loadActivityIcon(componentname, resolveinfo, flag);
+                        drawable1 = loadActivityIcon(componentname, resolveinfo, reload);
                     }
                 }
                 if (drawable1 == null)
@@ -261,10 +261,10 @@ public class IconCache
      * Callers must hold the iconMap lock, as getIcon does. A failed load stores a reference to
      * null, so the next call retries.
      */
-    private Drawable loadActivityIcon(ComponentName componentname, ResolveInfo resolveinfo, boolean _flag)
+    private Drawable loadActivityIcon(ComponentName componentname, ResolveInfo resolveinfo, boolean reload)
     {
-        Object obj = null;
-        SoftReference softreference = _flag ? null : (SoftReference)iconMap.get(componentname);
+        Object drawable = null;
+        SoftReference softreference = reload ? null : (SoftReference)iconMap.get(componentname);
         Drawable tmpDrawable;
         if (softreference != null)
         {
@@ -280,23 +280,23 @@ public class IconCache
             {
                 // Prefers the activity icon, then the application icon, then the system default,
                 // and normalizes the result.
-                if (_flag)
+                if (reload)
                 {
                     ApplicationInfo applicationinfo = mPackageManager.getApplicationInfo(resolveinfo.activityInfo.packageName, 0);
                     Resources resources = mPackageManager.getResourcesForApplication(applicationinfo);
                     if (resolveinfo.activityInfo.icon != 0)
-                        obj = resources.getDrawable(resolveinfo.activityInfo.icon);
+                        drawable = resources.getDrawable(resolveinfo.activityInfo.icon);
                     else if (resolveinfo.activityInfo.applicationInfo.icon != 0)
-                        obj = resources.getDrawable(resolveinfo.activityInfo.applicationInfo.icon);
+                        drawable = resources.getDrawable(resolveinfo.activityInfo.applicationInfo.icon);
                     else
-                        obj = mPackageManager.getDefaultActivityIcon();
-                    obj = BitmapScaler.normalizeDrawable(((Drawable) (obj)));
+                        drawable = mPackageManager.getDefaultActivityIcon();
+                    drawable = BitmapScaler.normalizeDrawable(((Drawable) (drawable)));
                 }
                 else
                 {
-                    obj = BitmapScaler.loadScaledIcon(context, mPackageManager, resolveinfo.activityInfo);
+                    drawable = BitmapScaler.loadScaledIcon(context, mPackageManager, resolveinfo.activityInfo);
                 }
-                tmpDrawable = ((Drawable) (obj));
+                tmpDrawable = ((Drawable) (drawable));
             }
             catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
             {
@@ -306,7 +306,7 @@ public class IconCache
             {
 
             }
-            if (!_flag)
+            if (!reload)
             {
                 iconMap.put(componentname, new SoftReference(tmpDrawable));
             }
