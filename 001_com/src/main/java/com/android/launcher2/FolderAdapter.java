@@ -74,60 +74,60 @@ public class FolderAdapter extends ArrayAdapter {
     }
 
     /**
-     * Moves dragItem and the selected items to the slot of appinfo, or to the last slot when
-     * appinfo is null, by rewriting cellX values. Example: 5 items, dragItem at 1, target at 3,
+     * Moves dragItem and the selected items to the slot of target, or to the last slot when
+     * target is null, by rewriting cellX values. Example: 5 items, dragItem at 1, target at 3,
      * one selected: positions 1..3 are touched, the selected item's cellX goes up by 2 and the
      * other two go down by 1.
      */
-    public void reorderItem(ShortcutInfo appinfo)
+    public void reorderItem(ShortcutInfo target)
     {
-        if(dragItem != appinfo)
+        if(dragItem != target)
         {
-            int i = -1;
-            int j = -1;
+            int targetIndex = -1;
+            int dragIndex = -1;
             // cellX is first reset to the current position, so the shifts below start from a
             // gap-free sequence.
             for(int k = 0; k < getModelCount(); k++)
             {
-                ShortcutInfo appinfo1 = getItem(k);
-                appinfo1.cellX = k;
-                if(appinfo1 == dragItem)
-                    j = k;
-                if(appinfo1 == appinfo)
-                    i = k;
+                ShortcutInfo item = getItem(k);
+                item.cellX = k;
+                if(item == dragItem)
+                    dragIndex = k;
+                if(item == target)
+                    targetIndex = k;
             }
 
-            int l;
-            if(appinfo == null)
-                l = getModelCount() - 1;
+            int destination;
+            if(target == null)
+                destination = getModelCount() - 1;
             else
-                l = i;
-            int i1 = selectedItems.size();
-            int j1 = Math.min(l, j);
+                destination = targetIndex;
+            int selectedCount = selectedItems.size();
+            int first = Math.min(destination, dragIndex);
             // The last touched position is clamped to the final index.
-            int k1 = Math.min(Math.max(l + i1 - 1, i1 + j - 1), getModelCount() - 1);
-            int l1 = Math.abs(l - j);
-            boolean flag;
+            int last = Math.min(Math.max(destination + selectedCount - 1, selectedCount + dragIndex - 1), getModelCount() - 1);
+            int distance = Math.abs(destination - dragIndex);
+            boolean targetFirst;
             // True when the target comes before the dragged item, which reverses the shift
             // directions.
-            if(j1 == l)
-                flag = true;
+            if(first == destination)
+                targetFirst = true;
             else
-                flag = false;
-            for(int i2 = j1; i2 <= k1; i2++)
+                targetFirst = false;
+            for(int position = first; position <= last; position++)
             {
-                ShortcutInfo appinfo2 = getItem(i2);
-                if(!flag)
+                ShortcutInfo shifted = getItem(position);
+                if(!targetFirst)
                 {
-                    if(!selectedItems.contains(appinfo2))
-                        appinfo2.cellX -= i1;
+                    if(!selectedItems.contains(shifted))
+                        shifted.cellX -= selectedCount;
                     else
-                        appinfo2.cellX += l1;
+                        shifted.cellX += distance;
                 } else
-                if(!selectedItems.contains(appinfo2))
-                    appinfo2.cellX += i1;
+                if(!selectedItems.contains(shifted))
+                    shifted.cellX += selectedCount;
                 else
-                    appinfo2.cellX -= l1;
+                    shifted.cellX -= distance;
             }
 
             model.updateSentinelPosition();
