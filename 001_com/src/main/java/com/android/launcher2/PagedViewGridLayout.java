@@ -114,19 +114,19 @@ public class PagedViewGridLayout extends ViewGroup {
 
     protected void onAnimationStart() {
         super.onAnimationStart();
-        // The zoomed child is made INVISIBLE (4) and the others VISIBLE while the whole page
+        // The zoomed child is made INVISIBLE and the others VISIBLE while the whole page
         // animates.
         if (this.zoomedChild != null) {
             this.zoomListener.onAnimationStart(null);
             for (int i = 0; i < getChildCount(); i++) {
-                int i2;
+                int visibility;
                 View child = getChildAt(i);
                 if (this.zoomedChild == getChildAt(i)) {
-                    i2 = 4;
+                    visibility = INVISIBLE;
                 } else {
-                    i2 = 0;
+                    visibility = VISIBLE;
                 }
-                child.setVisibility(i2);
+                child.setVisibility(visibility);
             }
         }
     }
@@ -188,10 +188,10 @@ public class PagedViewGridLayout extends ViewGroup {
             } else {
                 direction = -1;
             }
-            int i2 = index;
-            while (i2 != indexTo) {
-                layoutChildAt(i2);
-                i2 += direction;
+            int position = index;
+            while (position != indexTo) {
+                layoutChildAt(position);
+                position += direction;
             }
             animateShift(duration, index, indexTo);
             invalidate();
