@@ -20,15 +20,15 @@ public class DeviceModelUtils
    */
   public static boolean hasEmotionUi()
   {
-    boolean bool = false;
+    boolean result = false;
     if (isHuaweiDevice())
     {
-      String str = getSystemProperty("ro.build.version.emui");
+      String version = getSystemProperty("ro.build.version.emui");
       // An empty string means the property could not be read or is absent.
-      if ((!str.equals("")) && (!str.contains("EmotionUI_1.")))
-        bool = true;
+      if ((!version.equals("")) && (!version.contains("EmotionUI_1.")))
+        result = true;
     }
-    return bool;
+    return result;
   }
 
   public static boolean hasMiuiOrGingerbreadId()
@@ -41,16 +41,16 @@ public class DeviceModelUtils
    */
   private static boolean hasPackage(PackageManager packageManager, String packageName)
   {
-    boolean bool = false;
+    boolean found = false;
     try
     {
       packageManager.getPackageInfo(packageName, 0);
-      bool = true;
+      found = true;
     }
     catch (PackageManager.NameNotFoundException e)
     {
     }
-    return bool;
+    return found;
   }
 
   public static boolean isC6602()
@@ -355,14 +355,14 @@ public class DeviceModelUtils
   // Reads a system property by running getprop; returns "" when it cannot be read.
   public static String getSystemProperty(String key)
   {
-    String str = "";
+    String value = "";
     BufferedReader reader = null;
     try
     {
       Process process = Runtime.getRuntime().exec("getprop " + key);
       reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
       // readLine returns null if getprop prints nothing, so the result can be null as well as "".
-      str = reader.readLine();
+      value = reader.readLine();
       reader.close();
     }
     catch (IOException e)
@@ -385,6 +385,6 @@ public class DeviceModelUtils
         }
       }
     }
-    return str;
+    return value;
   }
 }
