@@ -434,16 +434,16 @@ public class Folder extends LinearLayout implements View.OnClickListener,
      * Refreshes the title view and the rename field from the folder info.
      */
     protected void updateTitle() {
-        CharSequence str = getDisplayName(info.title);
+        CharSequence displayName = getDisplayName(info.title);
         // The folder icon receives the raw title, not the display name, and only when the shown
         // text changes.
-        if (!titleView.getText().equals(str)) {
-            titleView.setText(str);
+        if (!titleView.getText().equals(displayName)) {
+            titleView.setText(displayName);
             info.folderView.setTitle(info.title);
         }
 
-        if (!renameEdit.getText().toString().equals(str)) {
-            renameEdit.setText(str);
+        if (!renameEdit.getText().toString().equals(displayName)) {
+            renameEdit.setText(displayName);
         }
     }
 

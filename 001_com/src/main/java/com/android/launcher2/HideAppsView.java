@@ -186,9 +186,9 @@ public class HideAppsView extends FrameLayout {
             // The stored password is Base64-decoded once per opening and cached in savedPassword.
             // close() clears the cache, so every show() reads the preference again.
             if (savedPassword == null) {
-                String str = AppPreferenceStore.getHideAppsPassword(mContext);
-                if (str != null) {
-                    savedPassword = Base64Codec.decodeToString(str).toString();
+                String storedPassword = AppPreferenceStore.getHideAppsPassword(mContext);
+                if (storedPassword != null) {
+                    savedPassword = Base64Codec.decodeToString(storedPassword).toString();
                 }
             }
             if (savedPassword != null) {
