@@ -50,12 +50,12 @@ class FolderAppsAdapter extends BaseAdapter
         return true;
     }
 
-    private void setItemSelected(ViewGroup viewgroup, boolean flag)
+    private void setItemSelected(ViewGroup viewgroup, boolean selected)
     {
         if(viewgroup == null) {
             return;
         }
-        if(flag) {
+        if(selected) {
             viewgroup.setBackgroundResource(R.drawable.apps_application_bg_s);
             viewgroup.findViewById(R.id.selector).setBackgroundResource(R.drawable.icon_selection_s);
             // Fixed pixel sizes, not density-scaled. The match_parent, wrap_content and centre

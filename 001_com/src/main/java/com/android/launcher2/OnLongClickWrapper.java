@@ -73,12 +73,12 @@ public class OnLongClickWrapper extends FrameLayout implements ValueProvider {
     public boolean onTouchEvent(MotionEvent motionevent) {
         // The detector sees every event before the frame handles it.
         longPressDetector.handleTouch(motionevent);
-        boolean flag = super.onTouchEvent(motionevent);
+        boolean handled = super.onTouchEvent(motionevent);
         if (isLongPressAllowed() && !isClickable()) {
             setPressed(false);
             super.cancelLongPress();
         }
-        return flag;
+        return handled;
     }
 
     @Override
