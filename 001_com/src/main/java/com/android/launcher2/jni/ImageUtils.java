@@ -23,9 +23,9 @@ public final class ImageUtils {
         }
     }
 
-    private static native void native_fastBlur(Bitmap bitmap, Bitmap bitmap2, int i);
+    private static native void native_fastBlur(Bitmap input, Bitmap output, int radius);
 
-    private static native void native_fastBlur(int[] iArr, int i, int i2, int[] iArr2, int i3);
+    private static native void native_fastBlur(int[] inputResult, int width, int height, int[] outputResult, int radius);
 
     public static void fastBlur(int[] inputResult, int width, int height, int[] outputResult, int radius) {
         if (sNativeLoaded) {
