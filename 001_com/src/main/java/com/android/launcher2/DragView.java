@@ -51,9 +51,9 @@ public class DragView extends View implements OnViewAnimatedListener
     ValueAnimator animator;
     Runnable onDropRunnable;
 
-    public DragView(ViewGroup viewgroup, View view, Bitmap bitmap1, ItemInfo itemInfo, int i, int j, int k, int l, int _x, int _y, float f, float f1, int i1, boolean flag)
+    public DragView(ViewGroup layer, View view, Bitmap viewBitmap, ItemInfo itemInfo, int top, int bottom, int left, int right, int _x, int _y, float initialScale, float requestedScale, int delay, boolean contentOnly)
     {
-        super(viewgroup.getContext());
+        super(layer.getContext());
         hasDrawn = false;
         mRemoving = false;
         dropped = false;
@@ -68,34 +68,34 @@ public class DragView extends View implements OnViewAnimatedListener
         shouldRemoveOnEnd = true;
         deferRemoval = true;
         removeAction = null;
-        dragLayer = viewgroup;
-        bitmap = bitmap1;
+        dragLayer = layer;
+        bitmap = viewBitmap;
         dragSource = itemInfo;
-        animationDelay = i1;
-        drawContentOnly = flag;
+        animationDelay = delay;
+        drawContentOnly = contentOnly;
         Resources resources = getResources();
         // The configured integer is on a 0 to 255 scale, so 204 gives 0.8.
-        float f2 = (float)resources.getInteger(com.miui.mihome2.R.integer.config_dragViewAlpha) / 255F;
-        setScaleX(f);
-        setScaleY(f);
-        float f3;
-        // Zero means use the configured drag scale. With f 1.0 and a scale of 1.2, scale becomes
-        // 1.2.
-        if (f1 == 0.0F)
+        float dragAlpha = (float)resources.getInteger(com.miui.mihome2.R.integer.config_dragViewAlpha) / 255F;
+        setScaleX(initialScale);
+        setScaleY(initialScale);
+        float dragScale;
+        // Zero means use the configured drag scale. With initialScale 1.0 and a scale of 1.2,
+        // scale becomes 1.2.
+        if (requestedScale == 0.0F)
         {
-            f3 = resources.getFraction(com.miui.mihome2.R.fraction.config_dragViewScale, 1, 1);
+            dragScale = resources.getFraction(com.miui.mihome2.R.fraction.config_dragViewScale, 1, 1);
         }
         else
         {
-            f3 = f1;
+            dragScale = requestedScale;
         }
-        scale = f * f3;
+        scale = initialScale * dragScale;
         animator = new ValueAnimator();
         animator.setDuration(resources.getInteger(android.R.integer.config_shortAnimTime));
         animator.setFloatValues(new float[] {
             0.0F, 1.0F
         });
-        animator.addUpdateListener(new DragScaleListener(this, f, f2, flag, k, i, l, j));
+        animator.addUpdateListener(new DragScaleListener(this, initialScale, dragAlpha, contentOnly, left, top, right, bottom));
         animator.start();
         dropAnimMaxDuration = resources.getInteger(com.miui.mihome2.R.integer.config_dropAnimMaxDuration);
         dropAnimMinDuration = resources.getInteger(com.miui.mihome2.R.integer.config_dropAnimMinDuration);
@@ -114,8 +114,8 @@ public class DragView extends View implements OnViewAnimatedListener
             parentOffset[0] = 0;
             parentOffset[1] = 0;
         }
-        // 2 is View.LAYER_TYPE_HARDWARE; the override makes this a no-op before Honeycomb.
-        setLayerType(2, null);
+        // The override makes this a no-op before Honeycomb.
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     public View getContent()
@@ -143,13 +143,13 @@ public class DragView extends View implements OnViewAnimatedListener
         return registrationY;
     }
 
-    public void setOverrideScale(float f)
+    public void setOverrideScale(float scale)
     {
-        overrideScale = f;
+        overrideScale = scale;
     }
 
     @Override
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // The content must already be measured, or the drag view gets a zero size.
         setMeasuredDimension(content.getMeasuredWidth(), content.getMeasuredHeight());
@@ -184,36 +184,36 @@ public class DragView extends View implements OnViewAnimatedListener
     }
 
     @Override
-    public void setAlpha(float f)
+    public void setAlpha(float alpha)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setAlpha(f);
+            super.setAlpha(alpha);
         if (mPaint == null)
             mPaint = new Paint();
         // Alpha 0.5 gives a paint alpha of 127 after truncation.
-        mPaint.setAlpha((int)(255F * f));
+        mPaint.setAlpha((int)(255F * alpha));
         invalidate();
     }
 
-    public void show(int i, int j)
+    public void show(int x, int y)
     {
         dragLayer.addView(this);
-        placeAt(i, j);
+        placeAt(x, y);
     }
 
-    void placeAt(int i, int j)
+    void placeAt(int x, int y)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
         {
-            // Places the registration point under (i, j): a touch at x 300 with registrationX 40
+            // Places the registration point under (x, y): a touch at x 300 with registrationX 40
             // gives translation 260. Once the view has moved, later moves lag 15 ms per delay
             // step, e.g. 30 ms for a delay of 2.
             if (animationDelay != 0 && (getTranslationX() != 0.0F || getTranslationY() != 0.0F))
-                postDelayed(new DelayedPlacement(this, i, j), (long)(15 * animationDelay));
+                postDelayed(new DelayedPlacement(this, x, y), (long)(15 * animationDelay));
             else
             {
-                setTranslationX(i - registrationX);
-                setTranslationY(j - registrationY);
+                setTranslationX(x - registrationX);
+                setTranslationY(y - registrationY);
             }
         }
         else
@@ -224,8 +224,8 @@ public class DragView extends View implements OnViewAnimatedListener
             CellLayoutParams layoutparams = new CellLayoutParams(0, 0);
             layoutparams.width = content.getWidth();
             layoutparams.height = content.getHeight();
-            layoutparams.x = i - registrationX;
-            layoutparams.y = j - registrationY;
+            layoutparams.x = x - registrationX;
+            layoutparams.y = y - registrationY;
             layoutparams.isLocked = true;
             setLayoutParams(layoutparams);
         }
@@ -278,7 +278,7 @@ public class DragView extends View implements OnViewAnimatedListener
 
     /**
      * Expects markRemoving first. Clearing dragLayer keeps a second call from removing the view
-     * again, and removeAction runs at most once. 0 is View.VISIBLE.
+     * again, and removeAction runs at most once.
      */
     void remove()
     {
@@ -296,7 +296,7 @@ public class DragView extends View implements OnViewAnimatedListener
         if ((dropTarget instanceof ScreenItem))
             ((ScreenItem)dropTarget).setItemInfo(null);
         if (dropTarget != null)
-            dropTarget.setVisibility(0);
+            dropTarget.setVisibility(VISIBLE);
         if (removeAction != null)
         {
             removeAction.run();
@@ -310,7 +310,7 @@ public class DragView extends View implements OnViewAnimatedListener
      */
     final void finishDrop()
     {
-        content.setVisibility(0);
+        content.setVisibility(VISIBLE);
         if (onDropRunnable != null)
             onDropRunnable.run();
         if (currentFolder != null)
@@ -323,18 +323,18 @@ public class DragView extends View implements OnViewAnimatedListener
     }
 
     /**
-     * flag binds the target to this view and forces a layout pass, flag1 starts the move, and
-     * flag2 makes it fade out centred on the target.
+     * bind ties the target to this view and forces a layout pass, move starts the move, and
+     * fade makes it fade out centred on the target.
      */
-    private void updateTarget(View view, float afloat[], int i, boolean flag, boolean flag1, boolean flag2)
+    private void updateTarget(View view, float point[], int duration, boolean bind, boolean move, boolean fade)
     {
-        ScreenItem screenitem;
-        ViewActionListener viewactionlistener;
-        boolean flag3;
+        ScreenItem screenItem;
+        ViewActionListener folder;
+        boolean dragEnabled;
         if ((view instanceof ScreenItem))
-            screenitem = (ScreenItem)view;
+            screenItem = (ScreenItem)view;
         else
-            screenitem = null;
+            screenItem = null;
         // A null view keeps the current target. Switching restores the old target before the new
         // one is hidden.
         if (view != null && dropTarget != view)
@@ -342,111 +342,111 @@ public class DragView extends View implements OnViewAnimatedListener
             if ((dropTarget instanceof ScreenItem))
                 ((ScreenItem)dropTarget).setItemInfo(null);
             if (dropTarget != null)
-                dropTarget.setVisibility(0);
+                dropTarget.setVisibility(VISIBLE);
             dropTarget = view;
         }
-        flag3 = false;
-        if (flag)
+        dragEnabled = false;
+        if (bind)
         {
-            if (screenitem != null)
+            if (screenItem != null)
             {
-                screenitem.setItemInfo(this);
-                flag3 = screenitem.isInvalidated();
+                screenItem.setItemInfo(this);
+                dragEnabled = screenItem.isInvalidated();
                 // Drag is off during the layout pass, then set to the isInvalidated() value read
                 // after binding.
-                screenitem.setDragEnabled(false);
+                screenItem.setDragEnabled(false);
             }
             Launcher.measureAndLayout(getRootView());
-            if (screenitem != null)
-                screenitem.setDragEnabled(flag3);
+            if (screenItem != null)
+                screenItem.setDragEnabled(dragEnabled);
         }
         if (view == null)
-            viewactionlistener = null;
+            folder = null;
         else
         if ((view.getParent() instanceof ViewActionListener))
-            viewactionlistener = (ViewActionListener)view.getParent();
+            folder = (ViewActionListener)view.getParent();
         else
-            viewactionlistener = null;
+            folder = null;
         // A folder parent is shown only when no folder was current; moving to another folder hides
         // the previous one.
-        if (viewactionlistener != null)
+        if (folder != null)
             if (currentFolder != null)
             {
-                if (currentFolder != viewactionlistener)
+                if (currentFolder != folder)
                 {
                     currentFolder.setShown(false);
-                    currentFolder = viewactionlistener;
+                    currentFolder = folder;
                 }
             }
             else
-                viewactionlistener.setShown(true);
+                folder.setShown(true);
         // A null view keeps the current folder; otherwise it becomes null whenever the view has no
         // ViewActionListener parent, and the previous folder is hidden.
         if (view != null)
         {
-            if (viewactionlistener == null && currentFolder != null)
+            if (folder == null && currentFolder != null)
                 currentFolder.setShown(false);
-            currentFolder = viewactionlistener;
+            currentFolder = folder;
         }
-        // 4 is View.INVISIBLE; remove() makes the target visible again.
+        // remove() makes the target visible again.
         if (view != null)
-            view.setVisibility(4);
-        if (flag1)
-            animateToPosition(view, afloat, i, flag2, true);
+            view.setVisibility(INVISIBLE);
+        if (move)
+            animateToPosition(view, point, duration, fade, true);
     }
 
-    private void animateToPosition(View view, float position[], int duration, boolean flag, boolean flag1)
+    private void animateToPosition(View view, float position[], int duration, boolean fade, boolean useDelay)
     {
-        float afloat[];
+        float destination[];
         float scaleX;
-        float f2;
-        float f3;
-        float f4;
-        float f5;
+        float targetScale;
+        float toScale;
+        float fromAlpha;
+        float toAlpha;
         // With an explicit point the scale stays 1. Otherwise the target's position relative to
         // the drag layer is written into tmpPoint, which is reused across calls.
         if (position != null)
-            afloat = position;
+            destination = position;
         else
-            afloat = tmpPoint;
+            destination = tmpPoint;
         scaleX = getScaleX();
         if (position != null)
-            f2 = 1.0F;
+            targetScale = 1.0F;
         else
-            f2 = Utilities.getRelativeScaleAndOffset(view, dragLayer, afloat, !Launcher.isRestarting(), true);
+            targetScale = Utilities.getRelativeScaleAndOffset(view, dragLayer, destination, !Launcher.isRestarting(), true);
         if (Float.isNaN(overrideScale))
-            f3 = f2;
+            toScale = targetScale;
         else
-            f3 = overrideScale;
-        f4 = getAlpha();
-        if (flag)
-            f5 = 0.0F;
+            toScale = overrideScale;
+        fromAlpha = getAlpha();
+        if (fade)
+            toAlpha = 0.0F;
         else
-            f5 = 1.0F;
-        afloat[0] = afloat[0] - (float)parentOffset[0];
-        afloat[1] = afloat[1] - (float)parentOffset[1];
+            toAlpha = 1.0F;
+        destination[0] = destination[0] - (float)parentOffset[0];
+        destination[1] = destination[1] - (float)parentOffset[1];
         // Shifts from this view's content offset to the target's, so both frames line up.
         if ((dropTarget instanceof OffsetProvider))
         {
-            int ai[] = {
+            int targetOffset[] = {
                 0, 0
             };
-            ((OffsetProvider)dropTarget).fillOffset(ai);
-            afloat[0] = afloat[0] + (float)ai[0];
-            afloat[1] = afloat[1] + (float)ai[1];
+            ((OffsetProvider)dropTarget).fillOffset(targetOffset);
+            destination[0] = destination[0] + (float)targetOffset[0];
+            destination[1] = destination[1] + (float)targetOffset[1];
         }
-        if (flag)
+        if (fade)
             if (dropTarget != null)
             {
                 // Centres on the target: a 120 wide target and a 96 wide view add 12.
-                afloat[0] = afloat[0] + (float)((dropTarget.getWidth() - getWidth()) / 2);
-                afloat[1] = afloat[1] + (float)((dropTarget.getHeight() - getHeight()) / 2);
+                destination[0] = destination[0] + (float)((dropTarget.getWidth() - getWidth()) / 2);
+                destination[1] = destination[1] + (float)((dropTarget.getHeight() - getHeight()) / 2);
             }
-        float f6 = getTranslationX();
-        float f7 = getTranslationY();
-        float f8 = afloat[0];
-        float f9 = afloat[1];
-        float f10 = (float)Math.sqrt(Math.pow(f8 - f6, 2D) + Math.pow(f9 - f7, 2D));
+        float fromX = getTranslationX();
+        float fromY = getTranslationY();
+        float toX = destination[0];
+        float toY = destination[1];
+        float distance = (float)Math.sqrt(Math.pow(toX - fromX, 2D) + Math.pow(toY - fromY, 2D));
         int _duration;
         // -1 derives the duration from distance. With max 300 ms, max distance 600 and distance
         // 300, DecelerateInterpolator(1.5) gives 1 - 0.5^3 = 0.875, so 262 ms, never below the
@@ -454,8 +454,8 @@ public class DragView extends View implements OnViewAnimatedListener
         if (duration == -1)
         {
             int maxDuration = dropAnimMaxDuration;
-            if (f10 < (float)dropAnimMaxDist)
-                maxDuration = (int)((float)dropAnimMaxDuration * interpolator.getInterpolation(f10 / (float)dropAnimMaxDist));
+            if (distance < (float)dropAnimMaxDist)
+                maxDuration = (int)((float)dropAnimMaxDuration * interpolator.getInterpolation(distance / (float)dropAnimMaxDist));
             _duration = Math.max(maxDuration, dropAnimMinDuration);
         }
         else
@@ -469,19 +469,19 @@ public class DragView extends View implements OnViewAnimatedListener
             this.animator = null;
             animator.cancel();
         }
-        int j = 0;
+        int startDelay = 0;
         // A delay of 2 gives a 100 ms start delay.
-        if (flag1)
-            j = animationDelay * 50;
+        if (useDelay)
+            startDelay = animationDelay * 50;
         animator = new ValueAnimator();
         animator.setInterpolator(interpolator);
         animator.setDuration(_duration);
-        animator.setStartDelay(j);
+        animator.setStartDelay(startDelay);
         animator.setFloatValues(new float[] {
             0.0F, 1.0F
         });
-        animator.addUpdateListener(new DragMoveListener(this, f6, f8, f7, f9, scaleX, f3, f5, f4));
-        animator.addListener(new DragPositionListener(this, f6, f7, view, position, duration, flag));
+        animator.addUpdateListener(new DragMoveListener(this, fromX, toX, fromY, toY, scaleX, toScale, toAlpha, fromAlpha));
+        animator.addListener(new DragPositionListener(this, fromX, fromY, view, position, duration, fade));
         // Before Honeycomb nothing animates and the drop finishes at once.
         if (SdkUtils.isHoneycombOrLaterCompat())
             animator.start();
@@ -500,55 +500,55 @@ public class DragView extends View implements OnViewAnimatedListener
      */
     private boolean beginRemoval(Runnable runnable)
     {
-        boolean flag;
+        boolean begun;
         if (!isRemoving())
         {
             onDropRunnable = runnable;
             markRemoving();
-            flag = true;
+            begun = true;
         }
         else
         {
-            flag = false;
+            begun = false;
         }
-        return flag;
+        return begun;
     }
 
-    public boolean animateDrop(View view, Runnable runnable, int i)
+    public boolean animateDrop(View view, Runnable runnable, int duration)
     {
-        return animateToView(view, runnable, i, true, true);
+        return animateToView(view, runnable, duration, true, true);
     }
 
-    public boolean animateToView(View view, Runnable runnable, int i, boolean flag, boolean flag1)
+    public boolean animateToView(View view, Runnable runnable, int duration, boolean bind, boolean removeWhenDone)
     {
         // Set before the check, so it changes even when this call returns false.
-        deferRemoval = flag1;
-        boolean flag2;
+        deferRemoval = removeWhenDone;
+        boolean started;
         if (beginRemoval(runnable))
         {
-            updateTarget(view, null, i, flag, true, false);
-            flag2 = true;
+            updateTarget(view, null, duration, bind, true, false);
+            started = true;
         }
         else
         {
-            flag2 = false;
+            started = false;
         }
-        return flag2;
+        return started;
     }
 
-    public boolean animateBack(View view, Runnable runnable, int i)
+    public boolean animateBack(View view, Runnable runnable, int duration)
     {
-        boolean flag;
+        boolean started;
         if (beginRemoval(runnable))
         {
-            updateTarget(view, null, i, true, true, true);
-            flag = true;
+            updateTarget(view, null, duration, true, true, true);
+            started = true;
         }
         else
         {
-            flag = false;
+            started = false;
         }
-        return flag;
+        return started;
     }
 
     /**
@@ -557,28 +557,28 @@ public class DragView extends View implements OnViewAnimatedListener
      */
     public boolean scaleOutAndRemove(Runnable runnable)
     {
-        boolean flag;
+        boolean started;
         if (!isRemoving())
         {
             onDropRunnable = runnable;
             markRemoving();
-            float f = getScaleX();
-            float f2 = f * 0.9F;
+            float fromScale = getScaleX();
+            float toScale = fromScale * 0.9F;
             ValueAnimator animator = new ValueAnimator();
             animator.setDuration(100L);
             animator.setFloatValues(new float[] {
-                f, f2
+                fromScale, toScale
             });
-            animator.addUpdateListener(new DragFadeListener(this, f2, f));
+            animator.addUpdateListener(new DragFadeListener(this, toScale, fromScale));
             animator.addListener(new DragEndListener(this));
             animator.start();
-            flag = true;
+            started = true;
         }
         else
         {
-            flag = false;
+            started = false;
         }
-        return flag;
+        return started;
     }
 
     /**
@@ -597,45 +597,45 @@ public class DragView extends View implements OnViewAnimatedListener
             updateTarget(view, null, -1, false, true, false);
     }
 
-    public void moveToPoint(float[] af)
+    public void moveToPoint(float[] point)
     {
         if (isRemoving())
-            updateTarget(null, af, -1, false, true, false);
+            updateTarget(null, point, -1, false, true, false);
     }
 
     @Override
-    public void setScaleX(float f)
+    public void setScaleX(float scaleX)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setScaleX(f);
+            super.setScaleX(scaleX);
     }
 
     @Override
-    public void setScaleY(float f)
+    public void setScaleY(float scaleY)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setScaleY(f);
+            super.setScaleY(scaleY);
     }
 
     @Override
-    public void setLayerType(int i, Paint paint)
+    public void setLayerType(int layerType, Paint paint)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setLayerType(i, paint);
+            super.setLayerType(layerType, paint);
     }
 
     @Override
-    public void setPivotX(float f)
+    public void setPivotX(float pivotX)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setPivotX(f);
+            super.setPivotX(pivotX);
     }
 
     @Override
-    public void setPivotY(float f)
+    public void setPivotY(float pivotY)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setPivotY(f);
+            super.setPivotY(pivotY);
     }
 
     /**
@@ -697,17 +697,17 @@ public class DragView extends View implements OnViewAnimatedListener
     }
 
     @Override
-    public void setTranslationX(float f)
+    public void setTranslationX(float translationX)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setTranslationX(f);
+            super.setTranslationX(translationX);
     }
 
     @Override
-    public void setTranslationY(float f)
+    public void setTranslationY(float translationY)
     {
         if (SdkUtils.isHoneycombOrLaterCompat())
-            super.setTranslationY(f);
+            super.setTranslationY(translationY);
     }
 
     public float getScale()
