@@ -115,7 +115,7 @@ public class WidgetResizeFrame extends FrameLayout
         edgeZone = frameMargin * 2;
     }
 
-    public boolean startResize(int i, int j)
+    public boolean startResize(int x, int y)
     {
 
         boolean flag = true;
@@ -131,10 +131,10 @@ public class WidgetResizeFrame extends FrameLayout
             flag2 = false;
         // An edge is grabbed only if the touch lies within edgeZone of it and that axis may
         // resize.
-        dragLeft = i < edgeZone && flag1;
-        dragRight = i > getWidth() - edgeZone && flag1;
-        dragTop = j < edgeZone && flag2;
-        dragBottom = j > getHeight() - edgeZone && flag2;
+        dragLeft = x < edgeZone && flag1;
+        dragRight = x > getWidth() - edgeZone && flag1;
+        dragTop = y < edgeZone && flag2;
+        dragBottom = y > getHeight() - edgeZone && flag2;
         // True only if at least one edge was grabbed; otherwise no drag state or handle changes
         // apply.
         flag2 = (dragLeft || dragRight || dragTop || dragBottom) ? flag : false;
@@ -147,66 +147,66 @@ public class WidgetResizeFrame extends FrameLayout
         // Only grabbed handles stay visible during the drag.
         if(flag2)
         {
-            ImageView imageview = handleLeft;
-            float f;
+            ImageView handle = handleLeft;
+            float alpha;
             if(dragLeft)
-                f = 1.0F;
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            imageview.setAlpha(f);
-            imageview = handleRight;
+                alpha = 0.0F;
+            handle.setAlpha(alpha);
+            handle = handleRight;
             if(dragRight)
-                f = 1.0F;
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            imageview.setAlpha(f);
-            imageview = handleTop;
+                alpha = 0.0F;
+            handle.setAlpha(alpha);
+            handle = handleTop;
             if(dragTop)
-                f = 1.0F;
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            imageview.setAlpha(f);
-            imageview = handleBottom;
+                alpha = 0.0F;
+            handle.setAlpha(alpha);
+            handle = handleBottom;
             if(dragBottom)
-                f = 1.0F;
+                alpha = 1.0F;
             else
-                f = 0.0F;
-            imageview.setAlpha(f);
+                alpha = 0.0F;
+            handle.setAlpha(alpha);
         }
         // commitSpan reads cellRect[0..3] as the cells free to the left, top, right and bottom.
         cellLayout.getSpanBounds(hostView, cellRect);
         return flag2;
     }
 
-    public void updateDelta(int i, int j)
+    public void updateDelta(int dx, int dy)
     {
         if(dragLeft)
         {
             // The frame can't pass the drag layer's left edge and keeps at least two grab zones of
             // width. Example: width 300, edgeZone 72 lets deltaX reach at most 156.
-            deltaX = Math.max(-startLeft, i);
+            deltaX = Math.max(-startLeft, dx);
             deltaX = Math.min(startWidth - edgeZone * 2, deltaX);
         } else
         if(dragRight)
         {
-            deltaX = Math.min(dragLayer.getWidth() - (startLeft + startWidth), i);
+            deltaX = Math.min(dragLayer.getWidth() - (startLeft + startWidth), dx);
             deltaX = Math.max(-startWidth + edgeZone * 2, deltaX);
         }
         if(dragTop)
         {
-            deltaY = Math.max(-startTop, j);
+            deltaY = Math.max(-startTop, dy);
             deltaY = Math.min(startHeight - edgeZone * 2, deltaY);
         } else
         if(dragBottom)
         {
-            deltaY = Math.min(dragLayer.getHeight() - (startTop + startHeight), j);
+            deltaY = Math.min(dragLayer.getHeight() - (startTop + startHeight), dy);
             deltaY = Math.max(-startHeight + edgeZone * 2, deltaY);
         }
     }
 
-    public void applyResize(int i, int j)
+    public void applyResize(int dx, int dy)
     {
-        updateDelta(i, j);
+        updateDelta(dx, dy);
         CellLayoutParams layoutparams = (CellLayoutParams)getLayoutParams();
         if(dragLeft)
         {
@@ -230,67 +230,67 @@ public class WidgetResizeFrame extends FrameLayout
     // Turns the pixel delta into whole-cell span and position changes once it passes the snap threshold.
     private void commitSpan()
     {
-        int i = cellLayout.getCellWidth() + cellLayout.getWidthGap();
-        int j = cellLayout.getCellHeight() + cellLayout.getHeightGap();
+        int cellStepX = cellLayout.getCellWidth() + cellLayout.getWidthGap();
+        int cellStepY = cellLayout.getCellHeight() + cellLayout.getHeightGap();
         // Cells moved beyond what was already committed. Example: cell plus gap 100, deltaX 170,
         // spanOffsetX 1 gives 0.7, which passes 0.66 and rounds to 1.
-        float f = 1.0F * (float)deltaX / (float)i - (float)spanOffsetX;
-        float f1 = 1.0F * (float)deltaY / (float)j - (float)spanOffsetY;
-        int k = 0;
-        int l = 0;
-        int i1 = 0;
-        int j1 = 0;
-        if(Math.abs(f) > 0.66F)
-            k = Math.round(f);
-        if(Math.abs(f1) > 0.66F)
-            i1 = Math.round(f1);
+        float cellsX = 1.0F * (float)deltaX / (float)cellStepX - (float)spanOffsetX;
+        float cellsY = 1.0F * (float)deltaY / (float)cellStepY - (float)spanOffsetY;
+        int spanChangeX = 0;
+        int cellChangeX = 0;
+        int spanChangeY = 0;
+        int cellChangeY = 0;
+        if(Math.abs(cellsX) > 0.66F)
+            spanChangeX = Math.round(cellsX);
+        if(Math.abs(cellsY) > 0.66F)
+            spanChangeY = Math.round(cellsY);
         // Below the threshold on both axes nothing changes.
-        if(k == 0 && i1 == 0)
+        if(spanChangeX == 0 && spanChangeY == 0)
             return;
         cellLayout.setItemResizing(hostView, true);
-        CellLayoutParams2 workspacelayoutparams = (CellLayoutParams2)hostView.getLayoutParams();
+        CellLayoutParams2 cellParams = (CellLayoutParams2)hostView.getLayoutParams();
         if(dragLeft)
         {
-            // l shifts cellX and k becomes the span change of opposite sign. Dragging left by one
-            // cell moves cellX by -1 and grows spanX by 1, limited by free cells and the minimum
-            // span.
-            l = Math.min(workspacelayoutparams.cellHSpan - minCellWidth, Math.max(-cellRect[0], k));
-            k = Math.max(-(workspacelayoutparams.cellHSpan - minCellWidth), Math.min(cellRect[0], k * -1));
+            // cellChangeX shifts cellX and spanChangeX becomes the span change of opposite sign.
+            // Dragging left by one cell moves cellX by -1 and grows spanX by 1, limited by free
+            // cells and the minimum span.
+            cellChangeX = Math.min(cellParams.cellHSpan - minCellWidth, Math.max(-cellRect[0], spanChangeX));
+            spanChangeX = Math.max(-(cellParams.cellHSpan - minCellWidth), Math.min(cellRect[0], spanChangeX * -1));
             // Tracks committed cells so the next call measures only the remaining fraction.
-            spanOffsetX = spanOffsetX - k;
+            spanOffsetX = spanOffsetX - spanChangeX;
         } else
         if(dragRight)
         {
             // Growth is capped by free cells on the right, shrinking by the minimum span.
-            k = Math.min(cellRect[2], k);
-            k = Math.max(-(workspacelayoutparams.cellHSpan - minCellWidth), k);
-            spanOffsetX = spanOffsetX + k;
-            l = 0;
+            spanChangeX = Math.min(cellRect[2], spanChangeX);
+            spanChangeX = Math.max(-(cellParams.cellHSpan - minCellWidth), spanChangeX);
+            spanOffsetX = spanOffsetX + spanChangeX;
+            cellChangeX = 0;
         } else
         {
-            l = 0;
+            cellChangeX = 0;
         }
         if(dragTop)
         {
-            j1 = Math.min(workspacelayoutparams.cellVSpan - minCellHeight, Math.max(-cellRect[1], i1));
-            i1 = Math.max(-(workspacelayoutparams.cellVSpan - minCellHeight), Math.min(cellRect[1], i1 * -1));
-            spanOffsetY = spanOffsetY - i1;
+            cellChangeY = Math.min(cellParams.cellVSpan - minCellHeight, Math.max(-cellRect[1], spanChangeY));
+            spanChangeY = Math.max(-(cellParams.cellVSpan - minCellHeight), Math.min(cellRect[1], spanChangeY * -1));
+            spanOffsetY = spanOffsetY - spanChangeY;
         } else
         if(dragBottom)
         {
-            i1 = Math.min(cellRect[3], i1);
-            i1 = Math.max(-(workspacelayoutparams.cellVSpan - minCellHeight), i1);
-            spanOffsetY = spanOffsetY + i1;
+            spanChangeY = Math.min(cellRect[3], spanChangeY);
+            spanChangeY = Math.max(-(cellParams.cellVSpan - minCellHeight), spanChangeY);
+            spanOffsetY = spanOffsetY + spanChangeY;
         }
         if(dragLeft || dragRight)
         {
-            workspacelayoutparams.cellHSpan = k + workspacelayoutparams.cellHSpan;
-            workspacelayoutparams.cellX = l + workspacelayoutparams.cellX;
+            cellParams.cellHSpan = spanChangeX + cellParams.cellHSpan;
+            cellParams.cellX = cellChangeX + cellParams.cellX;
         }
         if(dragTop || dragBottom)
         {
-            workspacelayoutparams.cellVSpan = i1 + workspacelayoutparams.cellVSpan;
-            workspacelayoutparams.cellY = j1 + workspacelayoutparams.cellY;
+            cellParams.cellVSpan = spanChangeY + cellParams.cellVSpan;
+            cellParams.cellY = cellChangeY + cellParams.cellY;
         }
         // Bounds are refreshed so the next step limits against the new span.
         cellLayout.getSpanBounds(hostView, cellRect);
@@ -298,9 +298,9 @@ public class WidgetResizeFrame extends FrameLayout
         hostView.requestLayout();
     }
 
-    public void finishResize(int i, int j)
+    public void finishResize(int dx, int dy)
     {
-        applyResize(i, j);
+        applyResize(dx, dy);
         CellLayoutParams2 workspacelayoutparams = (CellLayoutParams2)hostView.getLayoutParams();
         // The final cell position and span are written to the model before the frame is finished.
         LauncherModel.updateSpanAndCell(getContext(), modelItem, workspacelayoutparams.cellX, workspacelayoutparams.cellY, workspacelayoutparams.cellHSpan, workspacelayoutparams.cellVSpan);
@@ -310,36 +310,36 @@ public class WidgetResizeFrame extends FrameLayout
 
     /**
      * Places the frame around the host view in drag layer coordinates, widened by frameMargin per
-     * side and narrowed by the widget's padding; animates when flag is true.
+     * side and narrowed by the widget's padding; animates when animate is true.
      */
-    public void updateLayout(boolean flag)
+    public void updateLayout(boolean animate)
     {
         CellLayoutParams layoutparams = (CellLayoutParams)getLayoutParams();
         cellLayout.getLocationInWindow(windowOffset);
-        int i = (cellLayout.getLeft() + cellLayout.getPaddingLeft() - dragLayer.getScrollX()) + windowOffset[0];
-        int j = (cellLayout.getTop() + cellLayout.getPaddingTop() - dragLayer.getScrollY()) + windowOffset[1];
-        int k = hostView.getWidth() + frameMargin * 2 - paddingLeft - paddingRight;
-        int l = hostView.getHeight() + frameMargin * 2 - paddingTop - paddingBottom;
-        int i1 = i + (hostView.getLeft() - frameMargin) + paddingLeft;
-        int j1 = j + (hostView.getTop() - frameMargin) + paddingTop;
+        int originX = (cellLayout.getLeft() + cellLayout.getPaddingLeft() - dragLayer.getScrollX()) + windowOffset[0];
+        int originY = (cellLayout.getTop() + cellLayout.getPaddingTop() - dragLayer.getScrollY()) + windowOffset[1];
+        int frameWidth = hostView.getWidth() + frameMargin * 2 - paddingLeft - paddingRight;
+        int frameHeight = hostView.getHeight() + frameMargin * 2 - paddingTop - paddingBottom;
+        int frameX = originX + (hostView.getLeft() - frameMargin) + paddingLeft;
+        int frameY = originY + (hostView.getTop() - frameMargin) + paddingTop;
         // The frame is clipped to the top and bottom of the drag layer, shrinking its height.
-        if(j1 < 0)
+        if(frameY < 0)
         {
-            l -= -j1;
-            j1 = 0;
+            frameHeight -= -frameY;
+            frameY = 0;
         }
-        if(j1 + l > dragLayer.getHeight())
+        if(frameY + frameHeight > dragLayer.getHeight())
         {
-            int k1 = (j1 + l) - dragLayer.getHeight();
-            l -= k1;
+            int overflow = (frameY + frameHeight) - dragLayer.getHeight();
+            frameHeight -= overflow;
         }
         // Without animation the frame jumps into place and all four handles become fully opaque.
-        if(!flag)
+        if(!animate)
         {
-            layoutparams.width = k;
-            layoutparams.height = l;
-            layoutparams.x = i1;
-            layoutparams.y = j1;
+            layoutparams.width = frameWidth;
+            layoutparams.height = frameHeight;
+            layoutparams.x = frameX;
+            layoutparams.y = frameY;
             handleLeft.setAlpha(1.0F);
             handleRight.setAlpha(1.0F);
             handleTop.setAlpha(1.0F);
@@ -347,44 +347,44 @@ public class WidgetResizeFrame extends FrameLayout
             requestLayout();
             return;
         }
-        ObjectAnimator objectanimator = ObjectAnimator.ofPropertyValuesHolder(layoutparams, new PropertyValuesHolder[] {
+        ObjectAnimator frameAnimator = ObjectAnimator.ofPropertyValuesHolder(layoutparams, new PropertyValuesHolder[] {
             PropertyValuesHolder.ofInt("width", new int[] {
-                layoutparams.width, k
+                layoutparams.width, frameWidth
             }), PropertyValuesHolder.ofInt("height", new int[] {
-                layoutparams.height, l
+                layoutparams.height, frameHeight
             }), PropertyValuesHolder.ofInt("x", new int[] {
-                layoutparams.x, i1
+                layoutparams.x, frameX
             }), PropertyValuesHolder.ofInt("y", new int[] {
-                layoutparams.y, j1
+                layoutparams.y, frameY
             })
         });
-        android.animation.ValueAnimator valueanimator = ObjectAnimator.ofFloat(handleLeft, "alpha", new float[] {
+        android.animation.ValueAnimator leftFade = ObjectAnimator.ofFloat(handleLeft, "alpha", new float[] {
             1.0F
         });
-        android.animation.ValueAnimator valueanimator1 = ObjectAnimator.ofFloat(handleRight, "alpha", new float[] {
+        android.animation.ValueAnimator rightFade = ObjectAnimator.ofFloat(handleRight, "alpha", new float[] {
             1.0F
         });
-        android.animation.ValueAnimator valueanimator2 = ObjectAnimator.ofFloat(handleTop, "alpha", new float[] {
+        android.animation.ValueAnimator topFade = ObjectAnimator.ofFloat(handleTop, "alpha", new float[] {
             1.0F
         });
-        android.animation.ValueAnimator valueanimator3 = ObjectAnimator.ofFloat(handleBottom, "alpha", new float[] {
+        android.animation.ValueAnimator bottomFade = ObjectAnimator.ofFloat(handleBottom, "alpha", new float[] {
             1.0F
         });
-        objectanimator.addUpdateListener(new RelayoutOnUpdateListener(this));
+        frameAnimator.addUpdateListener(new RelayoutOnUpdateListener(this));
         AnimatorSet animatorset = new AnimatorSet();
         // Only handles for allowed axes fade in.
         if(resizeMode == 2)
             animatorset.playTogether(new Animator[] {
-                objectanimator, valueanimator2, valueanimator3
+                frameAnimator, topFade, bottomFade
             });
         else
         if(resizeMode == 1)
             animatorset.playTogether(new Animator[] {
-                objectanimator, valueanimator, valueanimator1
+                frameAnimator, leftFade, rightFade
             });
         else
             animatorset.playTogether(new Animator[] {
-                objectanimator, valueanimator, valueanimator1, valueanimator2, valueanimator3
+                frameAnimator, leftFade, rightFade, topFade, bottomFade
             });
         animatorset.setDuration(animDuration);
         animatorset.start();
