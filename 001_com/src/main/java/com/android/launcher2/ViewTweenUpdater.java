@@ -18,53 +18,53 @@ class ViewTweenUpdater implements com.actionbarsherlock.internal.nineoldandroids
     final float endY;
     final float startScale;
     final float endScale;
-    final float alphaDelta;
+    final float endAlpha;
     final float startAlpha;
 
     /**
      * Argument order: start and end X, start and end Y, start and end scale, then end alpha and
      * start alpha.
      */
-    ViewTweenUpdater(DragLayer layer, Interpolator interpolator, Interpolator interpolator1, View view, float f, float f1, float f2, float f3, float f4, float f5, float f6, float f7) {
+    ViewTweenUpdater(DragLayer layer, Interpolator alphaInterpolator, Interpolator positionInterpolator, View view, float startX, float endX, float startY, float endY, float startScale, float endScale, float endAlpha, float startAlpha) {
         this.dragLayer = layer;
-        this.alphaInterpolator = interpolator;
-        this.positionInterpolator = interpolator1;
+        this.alphaInterpolator = alphaInterpolator;
+        this.positionInterpolator = positionInterpolator;
         this.view = view;
-        this.startX = f;
-        this.endX = f1;
-        this.startY = f2;
-        this.endY = f3;
-        this.startScale = f4;
-        this.endScale = f5;
-        this.alphaDelta = f6;
-        this.startAlpha = f7;
+        this.startX = startX;
+        this.endX = endX;
+        this.startY = startY;
+        this.endY = endY;
+        this.startScale = startScale;
+        this.endScale = endScale;
+        this.endAlpha = endAlpha;
+        this.startAlpha = startAlpha;
     }
 
     @Override
     public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator) {
-        float f;
-        float interpolator;
+        float alphaFraction;
+        float positionFraction;
         // The animated value must be a Float. A null interpolator means the raw fraction is used.
-        float f1 = (Float) animator.getAnimatedValue();
+        float fraction = (Float) animator.getAnimatedValue();
         if (this.alphaInterpolator == null) {
-            f = f1;
+            alphaFraction = fraction;
         } else {
-            f = this.alphaInterpolator.getInterpolation(f1);
+            alphaFraction = this.alphaInterpolator.getInterpolation(fraction);
         }
 
         if (this.positionInterpolator == null) {
-            interpolator = f1;
+            positionFraction = fraction;
         } else {
-            interpolator = this.positionInterpolator.getInterpolation(f1);
+            positionFraction = this.positionInterpolator.getInterpolation(fraction);
         }
 
-        this.view.setTranslationX(((this.endX - this.startX) * interpolator) + this.startX);
-        this.view.setTranslationY(((this.endY - this.startY) * interpolator) + this.startY);
+        this.view.setTranslationX(((this.endX - this.startX) * positionFraction) + this.startX);
+        this.view.setTranslationY(((this.endY - this.startY) * positionFraction) + this.startY);
         // Scale uses the raw fraction, not either interpolator. With start 1.2, end 1.0 and
         // fraction 0.5, scale is 1.1.
-        this.view.setScaleX(((this.startScale - this.endScale) * (1F - f1)) + this.endScale);
-        this.view.setScaleY(((this.startScale - this.endScale) * (1F - f1)) + this.endScale);
-        // Blends from startAlpha at 0 to alphaDelta at 1, so alphaDelta is the final alpha.
-        this.view.setAlpha((this.alphaDelta * f) + ((1F - f) * this.startAlpha));
+        this.view.setScaleX(((this.startScale - this.endScale) * (1F - fraction)) + this.endScale);
+        this.view.setScaleY(((this.startScale - this.endScale) * (1F - fraction)) + this.endScale);
+        // Blends from startAlpha at 0 to endAlpha at 1.
+        this.view.setAlpha((this.endAlpha * alphaFraction) + ((1F - alphaFraction) * this.startAlpha));
     }
 }
