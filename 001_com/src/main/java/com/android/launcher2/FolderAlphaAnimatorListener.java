@@ -12,17 +12,17 @@ class FolderAlphaAnimatorListener
         folder = owner;
     }
 
-    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator valueanimator)
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator)
     {
-        float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
+        float fraction = ((Float)animator.getAnimatedValue()).floatValue();
         // In edit mode the value is reversed, so the same animator fades the other way.
         if(folder.editMode) {
-            f = 1.0F - f;
+            fraction = 1.0F - fraction;
         }
-        folder.titleView.setAlpha(1.0F - f);
-        folder.renameEdit.setAlpha(f);
-        folder.confirmButton.setAlpha(f);
-        // Grid alpha goes from 1 at f = 0 to 0.3 at f = 1; f 0.5 gives 0.65.
-        folder.contentGrid.setAlpha(0.3F * f + 1.0F - f);
+        folder.titleView.setAlpha(1.0F - fraction);
+        folder.renameEdit.setAlpha(fraction);
+        folder.confirmButton.setAlpha(fraction);
+        // Grid alpha goes from 1 at fraction 0 to 0.3 at fraction 1; 0.5 gives 0.65.
+        folder.contentGrid.setAlpha(0.3F * fraction + 1.0F - fraction);
     }
 }

@@ -12,11 +12,11 @@ class FolderBackgroundAnimatorListener
         folder = owner;
     }
 
-    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator valueanimator)
+    public void onAnimationUpdate(com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator animator)
     {
         if(folder.contentBackground != null) {
             // The animator must produce Integer values; a Float throws ClassCastException.
-            folder.contentBackground.setAlpha(((Integer)valueanimator.getAnimatedValue()).intValue());
+            folder.contentBackground.setAlpha(((Integer)animator.getAnimatedValue()).intValue());
         }
     }
 }

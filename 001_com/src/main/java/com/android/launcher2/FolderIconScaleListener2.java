@@ -12,8 +12,8 @@ class FolderIconScaleListener2  implements com.actionbarsherlock.internal.nineol
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The same Float goes to both axes, so the preview scales uniformly.
-		float f = ((Float) animation.getAnimatedValue()).floatValue();
-		folderIcon.previewContainer.setScaleX(f);
-		folderIcon.previewContainer.setScaleY(f);
+		float scale = ((Float) animation.getAnimatedValue()).floatValue();
+		folderIcon.previewContainer.setScaleX(scale);
+		folderIcon.previewContainer.setScaleY(scale);
 	}
 }

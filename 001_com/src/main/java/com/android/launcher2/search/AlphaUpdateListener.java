@@ -17,8 +17,8 @@ class AlphaUpdateListener implements AnimatorUpdateListener {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator valueanimator) {
-        float alpha = ((Float)valueanimator.getAnimatedValue()).floatValue();
+    public void onAnimationUpdate(ValueAnimator animator) {
+        float alpha = ((Float)animator.getAnimatedValue()).floatValue();
         Drawable background = searchView.getBackground();
         if (background != null) {
             background.setAlpha((int)(alpha * 255f));
