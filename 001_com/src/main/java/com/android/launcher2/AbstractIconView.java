@@ -193,8 +193,8 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     /**
      * Sets only the badge text, passing no background name and no icon bytes.
      */
-    public void setMessage(String s) {
-        this.store(s, null, null);
+    public void setMessage(String message) {
+        this.store(message, null, null);
     }
     
     /**
@@ -203,17 +203,17 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
      * the text shows.
      */
     @Override
-    public void store(String s, String s2, byte[] array) {
+    public void store(String message, String backgroundName, byte[] array) {
         CharSequence text = this.messageView.getText();
-        if (!TextUtils.equals(text, (CharSequence)s) && (!TextUtils.isEmpty(text) || !TextUtils.isEmpty((CharSequence)s))) {
-            if (TextUtils.isEmpty((CharSequence)s)) {
+        if (!TextUtils.equals(text, message) && (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(message))) {
+            if (TextUtils.isEmpty(message)) {
                 this.messageView.setText((CharSequence)null);
                 this.messageView.setVisibility(4);
                 this.messageBackgroundName = null;
             } else {
-                this.setNotificationBackground(s2);
+                this.setNotificationBackground(backgroundName);
                 this.messageView.setVisibility(0);
-                this.messageView.setText((CharSequence)s);
+                this.messageView.setText(message);
                 if (SdkUtils.isHoneycombOrLaterCompat()) {
                     this.messageView.setScaleX(this.scaleX);
                     this.messageView.setScaleY(this.scaleY);
@@ -227,14 +227,14 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     }
     
     /**
-     * Returns null when s is null or when the package or resource cannot be found.
+     * Returns null when name is null or when the package or resource cannot be found.
      */
-    private Drawable loadNotificationDrawable(String s) {
+    private Drawable loadNotificationDrawable(String name) {
         Drawable drawable = null;
-        if (s != null) {
+        if (name != null) {
             try {
-                Resources resourcesForApplication = this.mContext.getPackageManager().getResourcesForApplication(this.getPackageName(s));
-                drawable = resourcesForApplication.getDrawable(resourcesForApplication.getIdentifier(s, (String)null, (String)null));
+                Resources resourcesForApplication = this.mContext.getPackageManager().getResourcesForApplication(this.getPackageName(name));
+                drawable = resourcesForApplication.getDrawable(resourcesForApplication.getIdentifier(name, null, null));
             } catch (Resources.NotFoundException ex) {} catch (PackageManager.NameNotFoundException ex2) {}
         }
         return drawable;
@@ -282,8 +282,8 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     /**
      * Returns the text before the first ':'. A string without one makes substring throw.
      */
-    private String getPackageName(String s) {
-        return s.substring(0, s.indexOf(58));
+    private String getPackageName(String name) {
+        return name.substring(0, name.indexOf(58));
     }
     
     /**
