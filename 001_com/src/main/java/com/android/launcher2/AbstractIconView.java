@@ -208,11 +208,11 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         if (!TextUtils.equals(text, message) && (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(message))) {
             if (TextUtils.isEmpty(message)) {
                 this.messageView.setText((CharSequence)null);
-                this.messageView.setVisibility(4);
+                this.messageView.setVisibility(INVISIBLE);
                 this.messageBackgroundName = null;
             } else {
                 this.setNotificationBackground(backgroundName);
-                this.messageView.setVisibility(0);
+                this.messageView.setVisibility(VISIBLE);
                 this.messageView.setText(message);
                 if (SdkUtils.isHoneycombOrLaterCompat()) {
                     this.messageView.setScaleX(this.scaleX);
@@ -271,11 +271,11 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
             if (array != null) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(array, 0, array.length);
                 this.iconTile.setImageBitmap(bitmap);
-                this.iconTile.setVisibility(0);
+                this.iconTile.setVisibility(VISIBLE);
                 return;
             }
             this.iconTile.setImageBitmap((Bitmap)null);
-            this.iconTile.setVisibility(4);
+            this.iconTile.setVisibility(INVISIBLE);
         }
     }
     

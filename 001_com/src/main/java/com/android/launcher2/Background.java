@@ -18,7 +18,7 @@ public class Background extends View
     public void showBackground()
     {
         setBackgroundResource(R.color.preview_background);
-        setVisibility(0);
+        setVisibility(VISIBLE);
     }
 
     public void hide()
@@ -29,7 +29,7 @@ public class Background extends View
     private void clearAndHide()
     {
         setBackgroundDrawable(null);
-        // 4 is View.INVISIBLE, so the view keeps its layout space while hidden.
-        setVisibility(4);
+        // INVISIBLE keeps the view's layout space while hidden.
+        setVisibility(INVISIBLE);
     }
 }

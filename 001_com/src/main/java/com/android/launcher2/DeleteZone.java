@@ -278,7 +278,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     private void confirmPackageRemoval(String packageName) {
         if (this.uninstallDialog.bindPackage(packageName)) {
             setDeleteActive(true);
-            this.uninstallDialog.getIcon().setVisibility(0);
+            this.uninstallDialog.getIcon().setVisibility(VISIBLE);
         }
     }
 
@@ -351,7 +351,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 this.uninstallDialogHeight = this.uninstallDialog.getHeight();
                 this.panelSlideAnimator.setIntValues(new int[]{this.uninstallDialogHeight, this.uninstallDialog.getBottomGap()});
                 this.indicatePanel.startAnimation(this.editingExitAnimation);
-                this.indicatePanel.setVisibility(4);
+                this.indicatePanel.setVisibility(INVISIBLE);
             } else {
                 // Closing, or a dialog that is idle, slides back to 0. In edit or multi-select
                 // mode the editing panel comes back; otherwise the window is dimmed.
@@ -359,7 +359,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 this.panelSlideAnimator.setIntValues(new int[]{this.uninstallDialog.getHeight(), 0});
                 if (this.mLauncher.isEditOrMultiSelect()) {
                     this.indicatePanel.startAnimation(this.editingEnterAnimation);
-                    this.indicatePanel.setVisibility(0);
+                    this.indicatePanel.setVisibility(VISIBLE);
                 } else {
                     this.mLauncher.setWindowDim(true);
                 }
@@ -378,7 +378,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 animationSet.setFillAfter(true);
                 layout.startAnimation(animationSet);
                 this.indicatePanel.startAnimation(this.editingExitAnimation);
-                this.indicatePanel.setVisibility(4);
+                this.indicatePanel.setVisibility(INVISIBLE);
                 this.foregroundSlideAnimator.setIntValues(new int[]{this.indicatePanelHeight, this.uninstallDialog.getBottomGap()});
                 this.foregroundSlideAnimator.start();
             } else {
@@ -389,7 +389,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 layout.startAnimation(animationSet);
                 if (this.mLauncher.isEditOrMultiSelect()) {
                     this.indicatePanel.startAnimation(this.editingEnterAnimation);
-                    this.indicatePanel.setVisibility(0);
+                    this.indicatePanel.setVisibility(VISIBLE);
                 } else {
                     this.mLauncher.setWindowDim(true);
                 }
@@ -416,13 +416,12 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
             } else {
                 this.editingTips.setText((int) R.string.editing_tips);
             }
-            this.editingTips.setVisibility(0);
+            this.editingTips.setVisibility(VISIBLE);
             setIndicateBackground();
             this.indicatePanel.startAnimation(this.editingEnterAnimation);
-            this.indicatePanel.setVisibility(0);
-            setVisibility(0);
-            // Visibility values are View constants: 0 visible, 4 invisible, 8 gone.
-            this.uninstallDialog.getIcon().setVisibility(4);
+            this.indicatePanel.setVisibility(VISIBLE);
+            setVisibility(VISIBLE);
+            this.uninstallDialog.getIcon().setVisibility(INVISIBLE);
         } else if (!this.isDeleting) {
             this.indicatePanel.startAnimation(this.editingExitAnimation);
             // showRunnable runs after the exit animation's delay, not at once.
@@ -469,11 +468,11 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         if (info != null) {
             if (info instanceof FolderInfo) {
                 this.trashIcon.setImageResource(R.drawable.dismiss_folder_01);
-                this.dismissText.setVisibility(0);
+                this.dismissText.setVisibility(VISIBLE);
                 return;
             }
             this.trashIcon.setImageResource(R.drawable.delete_zone_t0);
-            this.dismissText.setVisibility(8);
+            this.dismissText.setVisibility(GONE);
         }
     }
 
@@ -519,15 +518,15 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
             if (!this.mLauncher.isErrorBarVisible()) {
                 this.editingTips.startAnimation(this.fadeOutAnimation);
             } else {
-                this.editingTips.setVisibility(4);
+                this.editingTips.setVisibility(INVISIBLE);
             }
         } else {
-            this.editingTips.setVisibility(4);
+            this.editingTips.setVisibility(INVISIBLE);
         }
         // Evaluated once per drag; enter, leave and drop all read this cached result.
         this.canDelete = checkDeletable(sequence);
         this.trashZoneLayout.startAnimation(this.stretchFromTopAnimation);
-        this.trashZoneLayout.setVisibility(0);
+        this.trashZoneLayout.setVisibility(VISIBLE);
         // Registered here and removed in onDragEnd, so the zone is a drop target only during a
         // drag.
         this.mLauncher.getDragController().addDropTarget((DragTarget) this);
@@ -543,10 +542,10 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 showEditingTips();
             }
         } else {
-            this.editingTips.setVisibility(4);
+            this.editingTips.setVisibility(INVISIBLE);
         }
         this.trashZoneLayout.startAnimation(this.shrinkToTopAnimation);
-        this.trashZoneLayout.setVisibility(4);
+        this.trashZoneLayout.setVisibility(INVISIBLE);
         this.mLauncher.getDragController().removeDropTarget((DragTarget) this);
         if (this.mLauncher.isEditOrMultiSelect()) {
             ((LauncherApplication) getContext().getApplicationContext()).notifyDragEnded();
@@ -561,7 +560,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
 
     public void showEditingTips() {
         this.editingTips.startAnimation(this.fadeInAnimation);
-        this.editingTips.setVisibility(0);
+        this.editingTips.setVisibility(VISIBLE);
     }
 
     public void setTipText(CharSequence text) {
@@ -569,7 +568,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
     }
 
     public void hideEditingTips() {
-        this.editingTips.setVisibility(4);
+        this.editingTips.setVisibility(INVISIBLE);
     }
 
     void setLauncher(Launcher launcher) {

@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class DeleteZoneFadeOutListener implements Animation.AnimationListener {
@@ -13,10 +14,10 @@ class DeleteZoneFadeOutListener implements Animation.AnimationListener {
     }
 
     /**
-     * Hides the tips as INVISIBLE (4), so their layout space is kept.
+     * Hides the tips as INVISIBLE, so their layout space is kept.
      */
     public void onAnimationEnd(Animation animation) {
-        this.deleteZone.editingTips.setVisibility(4);
+        this.deleteZone.editingTips.setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class DeleteZoneVisibilityListener implements Animation.AnimationListener {
@@ -17,7 +18,7 @@ class DeleteZoneVisibilityListener implements Animation.AnimationListener {
      */
     public void onAnimationEnd(Animation animation) {
         if (!this.deleteZone.isDeleting) {
-            this.deleteZone.setVisibility(4);
+            this.deleteZone.setVisibility(View.INVISIBLE);
         }
     }
 

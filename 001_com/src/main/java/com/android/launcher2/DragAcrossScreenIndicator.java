@@ -38,17 +38,17 @@ public class DragAcrossScreenIndicator extends LinearLayout implements DragState
     }
 
     public void show() {
-        // Fades in only from INVISIBLE (4), so a view set to GONE stays gone.
-        if (4 == getVisibility()) {
+        // Fades in only from INVISIBLE, so a view set to GONE stays gone.
+        if (INVISIBLE == getVisibility()) {
             startAnimation(this.fadeInAnimation);
-            setVisibility(0);
+            setVisibility(VISIBLE);
         }
     }
 
     public void hide() {
-        if (getVisibility() == 0) {
+        if (getVisibility() == VISIBLE) {
             startAnimation(this.fadeOutAnimation);
-            setVisibility(4);
+            setVisibility(INVISIBLE);
             // Only posted when the view was visible, so repeated hide calls queue one runnable.
             postDelayed(this.hideRunnable, (long) getResources().getInteger(17694721));
         }

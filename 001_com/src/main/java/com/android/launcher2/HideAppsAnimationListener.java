@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -21,11 +22,11 @@ class HideAppsAnimationListener implements Animation.AnimationListener {
         owner.passwordEdit.setText(null);
         owner.password = null;
         if (owner.showingGuide) {
-            owner.guidePage.setVisibility(8);
+            owner.guidePage.setVisibility(View.GONE);
         } else {
-            owner.mContainer.setVisibility(8);
+            owner.mContainer.setVisibility(View.GONE);
         }
-        owner.setVisibility(8);
+        owner.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation) {

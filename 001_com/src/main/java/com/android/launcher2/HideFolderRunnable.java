@@ -1,5 +1,7 @@
 package com.android.launcher2;
 
+import android.view.View;
+
 class HideFolderRunnable implements Runnable {
     final FolderCling folderCling;
 
@@ -8,8 +10,8 @@ class HideFolderRunnable implements Runnable {
     }
 
     public void run() {
-        // 8 is View.GONE, and the background image is then cleared.
-        this.folderCling.setVisibility(8);
+        // The background image is then cleared.
+        this.folderCling.setVisibility(View.GONE);
         this.folderCling.setBackgroundImage(false, null);
     }
 }

@@ -31,7 +31,7 @@ public class LayoutAnimationHelper {
         } else if (!sAnimationDisabled && screenItem.isInvalidated() && (left != screenItem.getLeft() || top != screenItem.getTop())
                 && bottom - top == screenItem.getBottom() - screenItem.getTop() && right - left == screenItem.getRight() - screenItem.getLeft()) {
             // Only the position changed: slide the item from its old place to the new one
-            if (screenItem.getVisibility() == 0) {
+            if (screenItem.getVisibility() == View.VISIBLE) {
                 // Only visible items (VISIBLE, 0) move. The item info below is notified even for
                 // hidden ones.
                 if (SdkUtils.isHoneycombOrLaterCompat()) {

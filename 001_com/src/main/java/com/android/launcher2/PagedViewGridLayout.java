@@ -136,7 +136,7 @@ public class PagedViewGridLayout extends ViewGroup {
         if (this.zoomedChild != null) {
             this.zoomListener.onAnimationEnd(null);
             for (int i = 0; i < getChildCount(); i++) {
-                getChildAt(i).setVisibility(0);
+                getChildAt(i).setVisibility(VISIBLE);
             }
         }
     }
