@@ -19,7 +19,7 @@ class CellScreenClickListener
         // 0 is View.VISIBLE. Mode 7 is entered only while neither multi-select nor online mode is
         // active.
         if(cellScreen.deleteButton.getVisibility() == View.VISIBLE && !cellScreen.launcher.isMultiSelectMode() && !cellScreen.launcher.isOnlineMode()) {
-            cellScreen.launcher.setMode(7);
+            cellScreen.launcher.setMode(Launcher.MODE_NORMAL);
         }
     }
 }

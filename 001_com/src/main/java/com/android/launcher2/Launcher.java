@@ -135,10 +135,10 @@ public final class Launcher extends Activity
 
     static final int DIALOG_CREATE_SHORTCUT = 1;
 
-    private static final int MODE_NORMAL = 7;
-    private static final int MODE_EDIT = 8;
+    static final int MODE_NORMAL = 7;
+    static final int MODE_EDIT = 8;
     private static final int MODE_REARRANGE = 9;
-    private static final int MODE_MULTI_SELECT = 10;
+    static final int MODE_MULTI_SELECT = 10;
 
     private static final int GADGET_START = 1;
     private static final int GADGET_STOP = 2;

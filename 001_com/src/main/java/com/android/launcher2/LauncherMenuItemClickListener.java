@@ -32,7 +32,7 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
                     if (launcher.mWorkspacePreview.isShowing()) {
                         launcher.emptyHook();
                     } else {
-                        launcher.setMode(8);
+                        launcher.setMode(Launcher.MODE_EDIT);
                     }
                 }
                 break;
@@ -49,7 +49,7 @@ class LauncherMenuItemClickListener implements AdapterView.OnItemClickListener {
                 if (launcher.mWorkspacePreview.isShowing()) {
                     launcher.setHotSeatVisible(false);
                 } else if (launcher.mMode != 7) {
-                    launcher.setMode(7);
+                    launcher.setMode(Launcher.MODE_NORMAL);
                 } else {
                     launcher.setHotSeatVisible(true);
                 }

@@ -240,7 +240,7 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     private void exitIfEmpty() {
         // Once the last item is gone, the launcher state is changed and layout mode 1 is restored.
         if (getItemCount() == 0) {
-            mLauncher.setMode(8);
+            mLauncher.setMode(Launcher.MODE_EDIT);
             setScreenLayoutMode(1);
         }
     }
@@ -321,9 +321,9 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     @Override
     public boolean onLongClick(View view) {
         boolean handled = false;
-        // Long clicks work only in launcher state 10. In layout mode 2, a long click on any item
+        // Long clicks work only in multi-select mode. In layout mode 2, a long click on any item
         // drags all items together.
-        if (this.mLauncher.getMode() == 10) {
+        if (this.mLauncher.getMode() == Launcher.MODE_MULTI_SELECT) {
             handled = true;
             if (view == this.mFolderIcon)
                 this.mLongClickHandler.startDrag(view, handled, this, 2);
@@ -339,8 +339,8 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
     public void onClick(View view) {
         ItemInfo itemInfo = (ItemInfo) view.getTag();
         // A null tag is allowed. Otherwise the click is ignored if the item is not clickable, the
-        // view is busy, or the state is not 10.
-        if (((itemInfo != null) && (!itemInfo.isClickable())) || (isBusy()) || (this.mLauncher.getMode() != 10))
+        // view is busy, or the launcher is not in multi-select mode.
+        if (((itemInfo != null) && (!itemInfo.isClickable())) || (isBusy()) || (this.mLauncher.getMode() != Launcher.MODE_MULTI_SELECT))
             return;
         if (view == this.mFolderIcon)
             selectSingle(view);

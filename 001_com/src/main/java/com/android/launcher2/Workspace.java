@@ -697,17 +697,17 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     protected void onPinchIn(ScaleGestureDetector detector) {
         if (!launcher.isNotNormalMode() && !thumbnailView.isShowing()) {
             finishCurrentGesture();
-            launcher.setMode(8);
+            launcher.setMode(Launcher.MODE_EDIT);
         }
         super.onPinchIn(detector);
     }
 
     @Override
     protected void onPinchOut(ScaleGestureDetector detector) {
-        if (launcher.getMode() == 8
+        if (launcher.getMode() == Launcher.MODE_EDIT
             && !launcher.isOnlineMode() && !thumbnailView.isShowing()) {
             finishCurrentGesture();
-            launcher.setMode(7);
+            launcher.setMode(Launcher.MODE_NORMAL);
         }
         super.onPinchOut(detector);
     }
