@@ -132,11 +132,11 @@ public class DragLayer extends FrameLayout {
     }
 
     /**
-     * Action codes follow MotionEvent: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL. A DOWN that lands on a
-     * resize handle takes the whole stream, so gesture tracking and the controller never see it.
+     * A DOWN that lands on a resize handle takes the whole stream, so gesture tracking and the
+     * controller never see it.
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0 && this.tryStartDrag(ev, true)) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && this.tryStartDrag(ev, true)) {
             return true;
         } else {
             if (this.launcher.isGestureAllowed()) {
@@ -151,7 +151,7 @@ public class DragLayer extends FrameLayout {
                             // Swipe up needs two MOVE events in a row, the preview closed, and
                             // more than gestureThreshold pixels of upward travel. For example, a
                             // start at 900 and a current y of 700 gives -200 < -160, so it fires.
-                            if (ev.getAction() == 2 && this.lastTouchAction == 2 && !this.launcher.isPreviewOpen() && ev.getY(0) - this.gestureStartY < (float) (-this.gestureThreshold)) {
+                            if (ev.getAction() == MotionEvent.ACTION_MOVE && this.lastTouchAction == MotionEvent.ACTION_MOVE && !this.launcher.isPreviewOpen() && ev.getY(0) - this.gestureStartY < (float) (-this.gestureThreshold)) {
                                 this.gestureStartY = 0.0F;
                                 ws.cancelTouch();
                                 SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this.launcher);
@@ -172,7 +172,7 @@ public class DragLayer extends FrameLayout {
 
                             // Swipe down has the same rule in the opposite direction. It has no
                             // preview check, so it also fires while the preview is open.
-                            if (ev.getAction() == 2 && this.lastTouchAction == 2 && ev.getY(0) - this.gestureStartY > (float) this.gestureThreshold) {
+                            if (ev.getAction() == MotionEvent.ACTION_MOVE && this.lastTouchAction == MotionEvent.ACTION_MOVE && ev.getY(0) - this.gestureStartY > (float) this.gestureThreshold) {
                                 this.gestureStartY = 0.0F;
                                 ws.cancelTouch();
                                 this.launcher.collapseStatusBar();
@@ -180,11 +180,11 @@ public class DragLayer extends FrameLayout {
                             }
                         }
 
-                        if (ev.getAction() == 1 || ev.getAction() == 3) {
+                        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                             this.gestureStartY = 0.0F;
                         }
 
-                        if (ev.getAction() == 0 && (this.lastTouchAction == 2 || this.lastTouchAction == 0)) {
+                        if (ev.getAction() == MotionEvent.ACTION_DOWN && (this.lastTouchAction == MotionEvent.ACTION_MOVE || this.lastTouchAction == MotionEvent.ACTION_DOWN)) {
                             this.gestureStartY = 0.0F;
                         }
 
@@ -209,7 +209,7 @@ public class DragLayer extends FrameLayout {
         int y = (int) ev.getY();
         // Resize deltas always measure from the DOWN point, not from the previous event. applyResize
         // gets the total offset on every MOVE.
-        if (ev.getAction() == 0 && this.tryStartDrag(ev, false)) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && this.tryStartDrag(ev, false)) {
             return true;
         } else {
             if (this.touchedDragView != null) {
