@@ -82,10 +82,10 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         this.needsDrawCache = false;
         this.drawingCache = null;
         Resources resources = this.getResources();
-        // Hardware layer (type 2) on Honeycomb and later, except on the one device excluded here;
+        // Hardware layer on Honeycomb and later, except on the one device excluded here;
         // otherwise the drawing cache is used instead.
         if (SdkUtils.isHoneycombOrLaterCompat() && !DeviceUtils.isLenovoA820t()) {
-            this.setLayerType(2, null);
+            this.setLayerType(LAYER_TYPE_HARDWARE, null);
         } else {
             this.setDrawingCacheEnabled(true);
         }

@@ -79,8 +79,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
             setDrawingCacheEnabled(true);
         }
         if (DeviceUtils.isLenovoA820t()) {
-            // 2 is View.LAYER_TYPE_HARDWARE.
-            setLayerType(2, null);
+            setLayerType(LAYER_TYPE_HARDWARE, null);
         }
     }
 
