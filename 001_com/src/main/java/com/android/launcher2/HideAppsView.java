@@ -83,7 +83,7 @@ public class HideAppsView extends FrameLayout {
         entering = false;
         passwordWatcher = new PasswordWatcher(this);
         pendingAction = new PendingRunnable(this);
-        mImm = (InputMethodManager) context.getSystemService("input_method");
+        mImm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override

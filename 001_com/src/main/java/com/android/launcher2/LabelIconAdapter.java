@@ -1,6 +1,7 @@
 package com.android.launcher2;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,8 +54,7 @@ public class LabelIconAdapter extends BaseAdapter
         // 1 is VERTICAL, so the icon, added first, sits above the label.
         layout.setOrientation(1);
         TextView text = new TextView(mContext);
-        // 17 is Gravity.CENTER.
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         text.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
         // Labels hold string resource ids boxed as Integer, resolved by setText(int).
         text.setText(((Integer)labels.get(position)).intValue());

@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -50,7 +51,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
     }
 
     final void register(OnIndexChangedListener listener) {
-        SensorManager sensorManager = (SensorManager) this.mLauncher.getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) this.mLauncher.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             // Sensor type 1 is the accelerometer. The listener is kept only when the sensor
             // service exists.
@@ -68,7 +69,7 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
     }
 
     final void unregister() {
-        SensorManager sensorManager = (SensorManager) this.mLauncher.getSystemService("sensor");
+        SensorManager sensorManager = (SensorManager) this.mLauncher.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
             this.mListener = null;

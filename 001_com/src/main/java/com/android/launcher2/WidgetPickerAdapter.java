@@ -54,7 +54,7 @@ public class WidgetPickerAdapter extends ViewGroupAdapter {
 
     public WidgetPickerAdapter(Context context) {
         super(context);
-        this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mPackageManager = context.getPackageManager();
         this.appWidgetManager = AppWidgetManager.getInstance(context);
         this.mResources = context.getResources();
