@@ -45,8 +45,7 @@ public class FolderFactory {
         for (int j = (int) containerIndex; j <= totalBookedScreens; j++) {
             ScreenHelper.ensureScreen(context, db, screenIds, j);
         }
-        long screenId = screenIds.get((int) totalBookedScreens).id;
-        return screenId;
+        return screenIds.get((int) totalBookedScreens).id;
     }
 
     public void addItemsToFolder(FolderInfo info, ArrayList<ShortcutInfo> newitems) {
