@@ -149,7 +149,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
             AbstractIconView.sTempRect.top = this.iconContainer.getTop() + this.mIcon.getTop();
             AbstractIconView.sTempRect.right = AbstractIconView.sTempRect.left + this.mIcon.getWidth();
             AbstractIconView.sTempRect.bottom = AbstractIconView.sTempRect.top + this.mIcon.getHeight();
-            AbstractIconView.sShadowCanvas.drawBitmap(extractAlpha, (Rect)null, AbstractIconView.sTempRect, AbstractIconView.sShadowFillPaint);
+            AbstractIconView.sShadowCanvas.drawBitmap(extractAlpha, null, AbstractIconView.sTempRect, AbstractIconView.sShadowFillPaint);
         }
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
@@ -207,7 +207,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         CharSequence text = this.messageView.getText();
         if (!TextUtils.equals(text, message) && (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(message))) {
             if (TextUtils.isEmpty(message)) {
-                this.messageView.setText((CharSequence)null);
+                this.messageView.setText(null);
                 this.messageView.setVisibility(INVISIBLE);
                 this.messageBackgroundName = null;
             } else {
@@ -274,7 +274,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
                 this.iconTile.setVisibility(VISIBLE);
                 return;
             }
-            this.iconTile.setImageBitmap((Bitmap)null);
+            this.iconTile.setImageBitmap(null);
             this.iconTile.setVisibility(INVISIBLE);
         }
     }

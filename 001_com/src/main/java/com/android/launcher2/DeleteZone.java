@@ -3,7 +3,6 @@ package com.android.launcher2;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -439,7 +438,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
             if (needAnim) {
                 this.alphaAnimator.start();
             }
-            this.uninstallDialog.getIcon().setIconDrawable((Drawable) null, (Bitmap) null);
+            this.uninstallDialog.getIcon().setIconDrawable(null, null);
         }
     }
 

@@ -1,8 +1,5 @@
 package com.android.launcher2;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
-
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.actionbarsherlock.internal.nineoldandroids.animation.ValueAnimator;
 
@@ -21,7 +18,7 @@ class DeleteZoneFadeListener implements AnimatorUpdateListener {
         int intValue = ((Integer) animator.getAnimatedValue()).intValue();
         this.deleteZone.uninstallDialog.setOffset(intValue);
         if (intValue == 0) {
-            this.deleteZone.uninstallDialog.getIcon().setIconDrawable((Drawable) null, (Bitmap) null);
+            this.deleteZone.uninstallDialog.getIcon().setIconDrawable(null, null);
             if (this.deleteZone.pendingAction != null) {
                 this.deleteZone.pendingAction.run();
             }

@@ -498,8 +498,8 @@ public class MultiSelectContainerView extends ScreenView implements View.OnClick
         // Toggles between layout modes 2 and 1 through the scale handlers, so the two-item minimum
         // still applies.
         if (getScreenLayoutMode() == 2)
-            onPinchOut((ScaleGestureDetector) null);
+            onPinchOut(null);
         else
-            onPinchIn((ScaleGestureDetector) null);
+            onPinchIn(null);
     }
 }

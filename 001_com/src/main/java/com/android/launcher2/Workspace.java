@@ -1014,7 +1014,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
             // Items without a container are not placed here
             addedView = null;
         } else {
-            ((ShortcutInfo) items.getItemInfo()).bindView((ShortcutIcon) null, (ViewGroup) null);
+            ((ShortcutInfo) items.getItemInfo()).bindView(null, null);
             addedView = launcher.createShortcutIcon(layout, (ShortcutInfo) items.getItemInfo());
             addedView.setVisibility(View.INVISIBLE);
 
@@ -1041,7 +1041,7 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
                             launcher
                                     .showErrorMessage(R.string.failed_to_drop);
                     }
-                    ((ShortcutInfo) items.getItemInfo()).bindView((ShortcutIcon) null, (ViewGroup) null);
+                    ((ShortcutInfo) items.getItemInfo()).bindView(null, null);
                     addedView = null;
                     isDropped = false;
                 }
