@@ -190,44 +190,44 @@ public class FolderInfo extends ItemInfo
         v.put("title", title.toString());
     }
 
-    public void removeMatchingItems(ArrayList arraylist, Launcher launcher)
+    public void removeMatchingItems(ArrayList resolveInfos, Launcher launcher)
     {
-        ArrayList arraylist1 = new ArrayList(1);
-        int i = count();
+        ArrayList removed = new ArrayList(1);
+        int itemCount = count();
         // Iterates count() entries, so a trailing sentinel is never matched.
-        for(int j = 0; j < i; j++) {
-            ShortcutInfo shortcutinfo = (ShortcutInfo)contents.get(j);
-            String s = shortcutinfo.getPackageName();
-            Intent intent = shortcutinfo.intent;
+        for(int j = 0; j < itemCount; j++) {
+            ShortcutInfo shortcut = (ShortcutInfo)contents.get(j);
+            String packageName = shortcut.getPackageName();
+            Intent intent = shortcut.intent;
             // Comparing from the constant side tolerates a null action, but intent itself must be
             // non-null once the package is.
-            if(s != null && ("android.intent.action.MAIN".equals(intent.getAction()) || shortcutinfo.isPresetApp() && "android.intent.action.VIEW".equals(intent.getAction()))) {
-                Iterator iterator = arraylist.iterator();
+            if(packageName != null && ("android.intent.action.MAIN".equals(intent.getAction()) || shortcut.isPresetApp() && "android.intent.action.VIEW".equals(intent.getAction()))) {
+                Iterator iterator = resolveInfos.iterator();
                 while(iterator.hasNext()) {
-                    ResolveInfoItem resolveinfoitem = (ResolveInfoItem)iterator.next();
+                    ResolveInfoItem resolveInfo = (ResolveInfoItem)iterator.next();
                     // An item matching several entries is collected more than once; removeAll
                     // handles the duplicates.
                     if(Launcher.shouldRemoveItem(launcher,
-                            resolveinfoitem, shortcutinfo))
-                        arraylist1.add(shortcutinfo);
+                            resolveInfo, shortcut))
+                        removed.add(shortcut);
                 }
             }
         }
 
         // Listeners are notified only when something was removed.
-        if(!arraylist1.isEmpty())
+        if(!removed.isEmpty())
         {
-            contents.removeAll(arraylist1);
+            contents.removeAll(removed);
             notifyDataSetChanged();
         }
     }
 
     public ItemInfo clone()
     {
-        FolderInfo folderinfo = (FolderInfo)super.clone();
+        FolderInfo copy = (FolderInfo)super.clone();
         // The copy starts with its own empty list rather than sharing contents.
-        folderinfo.contents = new ArrayList();
-        return folderinfo;
+        copy.contents = new ArrayList();
+        return copy;
     }
 
     public void clearItems()
@@ -257,14 +257,14 @@ public class FolderInfo extends ItemInfo
         notifyDataSetChanged();
     }
 
-    public void setIconVisibility(int i)
+    public void setIconVisibility(int visibility)
     {
         // Visibility applies only to the sentinel's icon.
-        ShortcutInfo shortcutinfo = getSentinelItem();
-        if(shortcutinfo != null) {
-            ShortcutIcon shortcuticon = shortcutinfo.getShortcutIcon();
-            if(shortcuticon != null) {
-                shortcuticon.setVisibility(i);
+        ShortcutInfo sentinelItem = getSentinelItem();
+        if(sentinelItem != null) {
+            ShortcutIcon icon = sentinelItem.getShortcutIcon();
+            if(icon != null) {
+                icon.setVisibility(visibility);
             }
         }
     }
