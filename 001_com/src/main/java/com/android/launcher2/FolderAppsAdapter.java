@@ -50,14 +50,14 @@ class FolderAppsAdapter extends BaseAdapter
         return true;
     }
 
-    private void setItemSelected(ViewGroup viewgroup, boolean selected)
+    private void setItemSelected(ViewGroup itemView, boolean selected)
     {
-        if(viewgroup == null) {
+        if(itemView == null) {
             return;
         }
         if(selected) {
-            viewgroup.setBackgroundResource(R.drawable.apps_application_bg_s);
-            viewgroup.findViewById(R.id.selector).setBackgroundResource(R.drawable.icon_selection_s);
+            itemView.setBackgroundResource(R.drawable.apps_application_bg_s);
+            itemView.findViewById(R.id.selector).setBackgroundResource(R.drawable.icon_selection_s);
             // Fixed pixel sizes, not density-scaled. The match_parent, wrap_content and centre
             // arguments are then overridden by width 33 and height 45.
             if(DeviceUtils.isMeizuDevice()) {
@@ -66,51 +66,51 @@ class FolderAppsAdapter extends BaseAdapter
                 params.width = 33;
                 params.bottomMargin = 41;
                 params.leftMargin = 53;
-                viewgroup.findViewById(R.id.selector).setLayoutParams(params);
+                itemView.findViewById(R.id.selector).setLayoutParams(params);
             }
         } else {
             // Both backgrounds are cleared because a recycled view may still show the selected
             // state.
-            viewgroup.setBackgroundDrawable(null);
-            viewgroup.findViewById(R.id.selector).setBackgroundDrawable(null);
+            itemView.setBackgroundDrawable(null);
+            itemView.findViewById(R.id.selector).setBackgroundDrawable(null);
         }
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view1;
-        ShortcutInfo shortcutinfo = (ShortcutInfo)items.get(i);
+        View itemView;
+        ShortcutInfo item = (ShortcutInfo)items.get(position);
         // Reusing convertView is why setItemSelected must reset both the selected and the
         // unselected looks.
-        if(view != null) {
-            view1 = view;
+        if(convertView != null) {
+            itemView = convertView;
         } else {
-            view1 = LayoutInflater.from(selectView.getContext()).inflate(R.layout.apps_application, null, false);
+            itemView = LayoutInflater.from(selectView.getContext()).inflate(R.layout.apps_application, null, false);
         }
-        TextView titleView = (TextView)view1.findViewById(R.id.title);
-        titleView.setText(shortcutinfo.title);
-        titleView.setCompoundDrawablesWithIntrinsicBounds(null, shortcutinfo.loadIcon(selectView.getContext(), selectView.model), null, null);
+        TextView titleView = (TextView)itemView.findViewById(R.id.title);
+        titleView.setText(item.title);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(null, item.loadIcon(selectView.getContext(), selectView.model), null, null);
         // Before Honeycomb, selection lives in checkedState, which needs at least getCount()
         // entries. Later versions read the grid's own checked state.
         if(!SdkUtils.isHoneycombOrLaterCompat()) {
-            setItemSelected((ViewGroup)view1, selectView.checkedState[i]);
+            setItemSelected((ViewGroup)itemView, selectView.checkedState[position]);
         } else {
-            setItemSelected((ViewGroup)view1, selectView.appsGrid.isItemChecked(i));
+            setItemSelected((ViewGroup)itemView, selectView.appsGrid.isItemChecked(position));
         }
         // The tag carries the ShortcutInfo for later lookup.
-        view1.setTag(shortcutinfo);
+        itemView.setTag(item);
 
-        return view1;
+        return itemView;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(!SdkUtils.isHoneycombOrLaterCompat()) {
             // Toggled by hand before redrawing; the grid's state is read as-is on later versions.
-            selectView.checkedState[i] = !selectView.checkedState[i];
-            setItemSelected((ViewGroup)view, selectView.checkedState[i]);
+            selectView.checkedState[position] = !selectView.checkedState[position];
+            setItemSelected((ViewGroup)view, selectView.checkedState[position]);
         } else {
-            setItemSelected((ViewGroup)view, selectView.appsGrid.isItemChecked(i));
+            setItemSelected((ViewGroup)view, selectView.appsGrid.isItemChecked(position));
         }
         selectView.updateTitle();
     }
