@@ -165,18 +165,18 @@ public class IconCache
                 switch (cursor1.getInt(3))
                 {
                 case 0:
-                    String s = cursor1.getString(5);
-                    String s2 = cursor1.getString(6);
+                    String iconPackage = cursor1.getString(5);
+                    String iconResource = cursor1.getString(6);
                     PackageManager packagemanager = context.getPackageManager();
                     try
                     {
-                        Resources resources = packagemanager.getResourcesForApplication(s);
+                        Resources resources = packagemanager.getResourcesForApplication(iconPackage);
                         if (resources != null)
                         {
                             // getIdentifier with null type and package needs a fully qualified
                             // name. An unknown name yields 0, getDrawable then throws, and the
                             // exception is swallowed.
-                            drawable = resources.getDrawable(resources.getIdentifier(s2, null, null));
+                            drawable = resources.getDrawable(resources.getIdentifier(iconResource, null, null));
                         }
                     }
                     catch (Exception exception)
@@ -215,46 +215,46 @@ public class IconCache
         return drawable;
     }
 
-    public Drawable getIconPackIcon(String s)
+    public Drawable getIconPackIcon(String iconName)
     {
         Drawable drawable = null;
-        StringBuffer stringbuffer = new StringBuffer(s);
+        StringBuffer stringbuffer = new StringBuffer(iconName);
         stringbuffer.append(".png");
-        String s1 = stringbuffer.toString();
+        String fileName = stringbuffer.toString();
         // Lookup order is the in-memory cache, then the PNG file, then favorites rows by
         // iconPackage.
-        drawable = BitmapScaler.getCachedDrawable(s);
+        drawable = BitmapScaler.getCachedDrawable(iconName);
         if (drawable == null)
         {
             if (drawable == null)
             {
-                drawable = loadPngIcon(s);
+                drawable = loadPngIcon(iconName);
             }
             if (drawable == null)
             {
                 Uri uri = FavoritesContract.CONTENT_URI;
                 String[] projection = ItemQuery.COLUMNS;
                 String selection = "iconPackage = ?";
-                drawable = loadFromDatabase(uri, projection, selection, new String[] { s }, null);
+                drawable = loadFromDatabase(uri, projection, selection, new String[] { iconName }, null);
             }
             if (drawable != null)
             {
                 drawable = BitmapScaler.normalizeDrawable(drawable);
                 // The cast needs normalizeDrawable to return a BitmapDrawable, or a
                 // ClassCastException follows.
-                BitmapScaler.cacheBitmap(BitmapScaler.getCacheKey(s, null), ((BitmapDrawable)drawable).getBitmap());
+                BitmapScaler.cacheBitmap(BitmapScaler.getCacheKey(iconName, null), ((BitmapDrawable)drawable).getBitmap());
             }
         }
         return drawable;
     }
 
-    public Drawable loadPngIcon(String s)
+    public Drawable loadPngIcon(String iconName)
     {
         // "clock" loads "clock.png".
-        StringBuffer stringbuffer = new StringBuffer(s);
+        StringBuffer stringbuffer = new StringBuffer(iconName);
         stringbuffer.append(".png");
-        String s1 = stringbuffer.toString();
-        return BitmapScaler.loadIconFile(context, s1);
+        String fileName = stringbuffer.toString();
+        return BitmapScaler.loadIconFile(context, fileName);
     }
 
     /**
