@@ -116,12 +116,12 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     
     /**
      * Draws the shared shadow bitmap at 0,0, or the reflection bitmap while a folder is open. When
-     * bitmap is null and both sizes are positive, a new n by n2 bitmap is built from the blurred
+     * bitmap is null and both sizes are positive, a new width by height bitmap is built from the blurred
      * alpha of iconBitmap and drawn with a shadow layer where the icon sits. Folder icons never
      * build one. The result is cached for the next icon to reuse.
      */
-    private void drawShadowOrReflection(Canvas canvas, Bitmap bitmap, int n, int n2) {
-        if (this.iconBitmap != null && bitmap == null && n > 0 && n2 > 0 && !(this instanceof FolderIcon)) {
+    private void drawShadowOrReflection(Canvas canvas, Bitmap bitmap, int width, int height) {
+        if (this.iconBitmap != null && bitmap == null && width > 0 && height > 0 && !(this instanceof FolderIcon)) {
             float dimension = this.getContext().getResources().getDimension(R.dimen.icon_shadow_size);
             // The blur paint, fill paint and canvas are created once and kept for the process, so
             // their blur size comes from the first call.
@@ -137,7 +137,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
             if (AbstractIconView.sShadowCanvas == null) {
                 AbstractIconView.sShadowCanvas = new Canvas();
             }
-            bitmap = Bitmap.createBitmap(n, n2, extractAlpha.getConfig());
+            bitmap = Bitmap.createBitmap(width, height, extractAlpha.getConfig());
             AbstractIconView.sShadowCanvas.setBitmap(bitmap);
             // Here the horizontal offset comes from the frame that holds mIcon, not from mIcon
             // itself.
@@ -320,22 +320,22 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // A click is reported on ACTION_UP (1) if a DOWN (0) was seen and isPointInside accepts
-        // the point; CANCEL (3) clears the press. The event always goes on to the superclass.
+        // A click is reported on ACTION_UP if a DOWN was seen and isPointInside accepts the point;
+        // CANCEL clears the press. The event always goes on to the superclass.
         switch (motionEvent.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             this.pressedFlag = true;
             break;
 
-        case 1:
-            int n = (int)motionEvent.getX();
-            int n2 = (int)motionEvent.getY();
-            if (this.pressedFlag && this.isPointInside((float)n, (float)n2) && this.clickListener != null) {
+        case MotionEvent.ACTION_UP:
+            int x = (int)motionEvent.getX();
+            int y = (int)motionEvent.getY();
+            if (this.pressedFlag && this.isPointInside((float)x, (float)y) && this.clickListener != null) {
                 this.clickListener.onItemLoaded(this);
             }
             break;
             
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             this.pressedFlag = false;
             break;
         
@@ -343,8 +343,8 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         return super.onTouchEvent(motionEvent);
     }
     
-    private boolean isPointInside(float n, float n2) {
-        return n >= 0.0f && n < this.mRight - this.mLeft && n2 >= 0.0f && n2 < this.mBottom - this.mTop;
+    private boolean isPointInside(float x, float y) {
+        return x >= 0.0f && x < this.mRight - this.mLeft && y >= 0.0f && y < this.mBottom - this.mTop;
     }
     
     @Override
@@ -378,33 +378,31 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     }
     
     @Override
-    protected boolean drawChild(Canvas canvas, View view, long n) {
+    protected boolean drawChild(Canvas canvas, View view, long drawingTime) {
         boolean b = false;
         canvas.save();
         if (this.needsDrawCache) {
             Object tag = this.getTag();
-            boolean b2;
-            // b2 is false for ItemInfo tags whose CT() is true and for gadgets; those get no
+            boolean drawsShadow;
+            // drawsShadow is false for ItemInfo tags whose CT() is true and for gadgets; those get no
             // shadow or reflection.
             if (!(tag != null && tag instanceof ItemInfo && ((ItemInfo)tag).CT()) && !(tag instanceof GadgetInfo)) {
-                b2 = true;
+                drawsShadow = true;
             } else {
-                b2 = false;
+                drawsShadow = false;
             }
             // When shadows are turned off, the shared bitmaps are recycled and dropped, so turning
             // them back on rebuilds them.
             if (Launcher.isIconShadowEnabled()) {
-                if (b2) {
+                if (drawsShadow) {
                     this.drawReflection(canvas);
-                    AbstractIconView view2 = this;
-                    Canvas canvas2 = canvas;
                     Bitmap bitmap;
                     if (this.isFolderOpen()) {
                         bitmap = AbstractIconView.sCachedReflection;
                     } else {
                         bitmap = AbstractIconView.sCachedShadow;
                     }
-                    view2.drawShadowOrReflection(canvas2, bitmap, this.getMeasuredWidth(), this.getMeasuredHeight());
+                    this.drawShadowOrReflection(canvas, bitmap, this.getMeasuredWidth(), this.getMeasuredHeight());
                 }
             } else {
                 if (AbstractIconView.sCachedShadow != null) {
@@ -426,7 +424,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
         canvas.restore();
         // A hidden title container is skipped entirely and reported as not drawn (false).
         if (!this.titleHidden || view != this.titleContainer) {
-            b = super.drawChild(canvas, view, n);
+            b = super.drawChild(canvas, view, drawingTime);
         }
         return b;
     }
@@ -511,19 +509,18 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     }
     
     @Override
-    protected void onMeasure(int n, int n2) {
-        // A spec larger than one cell becomes EXACTLY (1073741824) the cell size. For example, 200
-        // px offered with a 160 px cell measures at exactly 160. Smaller specs pass through
-        // unchanged.
-        int size = View.MeasureSpec.getSize(n);
-        int size2 = View.MeasureSpec.getSize(n2);
-        super.onMeasure(size > CellUtils.getCellWidthPx() ? View.MeasureSpec.makeMeasureSpec(CellUtils.getCellWidthPx(), 1073741824) : n, size2 > CellUtils.getCellHeightPx() ? View.MeasureSpec.makeMeasureSpec(CellUtils.getCellHeightPx(), 1073741824) : n2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A spec larger than one cell becomes EXACTLY the cell size. For example, 200 px offered
+        // with a 160 px cell measures at exactly 160. Smaller specs pass through unchanged.
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(size > CellUtils.getCellWidthPx() ? View.MeasureSpec.makeMeasureSpec(CellUtils.getCellWidthPx(), View.MeasureSpec.EXACTLY) : widthMeasureSpec, size2 > CellUtils.getCellHeightPx() ? View.MeasureSpec.makeMeasureSpec(CellUtils.getCellHeightPx(), View.MeasureSpec.EXACTLY) : heightMeasureSpec);
     }
     
     // Applies the frame directly, bypassing the animated layout in setFrame.
     @Override
-    public boolean containsRect(int n, int n2, int n3, int n4) {
-        return super.setFrame(n, n2, n3, n4);
+    public boolean containsRect(int left, int top, int right, int bottom) {
+        return super.setFrame(left, top, right, bottom);
     }
     
     @Override
@@ -540,7 +537,7 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     }
     
     @Override
-    protected boolean isTransformedTouchPointInView(final float n, final float n2, final View view, final PointF pointF) {
+    protected boolean isTransformedTouchPointInView(final float x, final float y, final View view, final PointF pointF) {
         // No child is ever treated as under a transformed touch point, so this check routes no
         // touches to children.
         return false;
@@ -611,8 +608,8 @@ public abstract class AbstractIconView extends FrameLayout implements DataStore,
     }
     
     @Override
-    protected void onLayout(boolean b, int n, int n2, int n3, int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // With a badge shown, the badge pivots at its top edge, so the scale set in store keeps
         // that edge fixed.
         if (!this.isAvailable() && SdkUtils.isHoneycombOrLaterCompat()) {
