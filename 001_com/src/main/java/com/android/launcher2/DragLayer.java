@@ -214,15 +214,15 @@ public class DragLayer extends FrameLayout {
         } else {
             if (this.touchedDragView != null) {
                 switch (action) {
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // UP and CANCEL both commit the resize. A cancelled gesture keeps its size
                         // rather than reverting.
                         this.touchedDragView.finishResize(x - this.touchDownX, y - this.touchDownY);
                         this.touchedDragView = null;
                         handled = true;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         this.touchedDragView.applyResize(x - this.touchDownX, y - this.touchDownY);
                         handled = true;
                         break;

@@ -84,9 +84,9 @@ public class EdgeScrollWorkspace extends ScreenView
     {
         super.onTouchEvent(event);
 
-        // Only the action bits are kept; 2 is ACTION_MOVE.
-        switch (event.getAction() & 0xff) {
-        case 2:
+        // Only the action bits are kept.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_MOVE:
             if(getTouchState() == 5) {
                 int x = (int)event.getX(event.findPointerIndex(activePointerId));
                 // Start scrolling after a delay while the pointer rests near the left or right edge.
@@ -106,9 +106,9 @@ public class EdgeScrollWorkspace extends ScreenView
                 }
             }
         // Every action falls through to here, so the event is always reported as consumed.
-        case 6:
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_POINTER_UP:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
         default:
             return true;
         }
