@@ -28,8 +28,8 @@ class AppTitleComparator
      */
     public int compareTitles(ItemInfo itemInfo1, ItemInfo itemInfo2)
     {
-        String s = Utilities.stripNbspAndTrim(((ShortcutInfo)itemInfo1).title.toString());
-        String s1 = Utilities.stripNbspAndTrim(((ShortcutInfo)itemInfo2).title.toString());
-        return sCollator.compare(s, s1);
+        String title1 = Utilities.stripNbspAndTrim(((ShortcutInfo)itemInfo1).title.toString());
+        String title2 = Utilities.stripNbspAndTrim(((ShortcutInfo)itemInfo2).title.toString());
+        return sCollator.compare(title1, title2);
     }
 }

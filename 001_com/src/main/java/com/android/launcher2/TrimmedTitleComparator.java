@@ -22,8 +22,8 @@ final class TrimmedTitleComparator
     {
         // Titles are trimmed and stripped before being ordered by the Collator captured at
         // construction.
-        String s = Utilities.stripNbspAndTrim(shortcutInfo1.title.toString().trim());
-        String s1 = Utilities.stripNbspAndTrim(shortcutInfo2.title.toString().trim());
-        return sCollator.compare(s, s1);
+        String title1 = Utilities.stripNbspAndTrim(shortcutInfo1.title.toString().trim());
+        String title2 = Utilities.stripNbspAndTrim(shortcutInfo2.title.toString().trim());
+        return sCollator.compare(title1, title2);
     }
 }

@@ -24,15 +24,15 @@ class ViewSpanComparator
         return compare((View)lhs, (View)rhs);
     }
 
-    public int compare(View view, View view1)
+    public int compare(View lhsView, View rhsView)
     {
-        ItemInfo iteminfo = (ItemInfo)view.getTag();
-        ItemInfo iteminfo1 = (ItemInfo)view1.getTag();
+        ItemInfo lhsInfo = (ItemInfo)lhsView.getTag();
+        ItemInfo rhsInfo = (ItemInfo)rhsView.getTag();
         // Area is spanX times spanY, e.g. a 2x2 item (4) sorts before a 1x3 item (3).
-        int i = iteminfo.spanX * iteminfo.spanY;
-        int j = iteminfo1.spanX * iteminfo1.spanY;
-        if(i == j)
+        int lhsArea = lhsInfo.spanX * lhsInfo.spanY;
+        int rhsArea = rhsInfo.spanX * rhsInfo.spanY;
+        if(lhsArea == rhsArea)
             return 0;
-        return i <= j ? 1 : -1;
+        return lhsArea <= rhsArea ? 1 : -1;
     }
 }
