@@ -106,9 +106,9 @@ public class IconCache
      */
     public Drawable getIcon(Intent intent, int mode)
     {
-        Drawable drawable1 = null;
+        Drawable icon = null;
         if (intent == null) {
-            drawable1 = defaultIcon;
+            icon = defaultIcon;
         } else
         {
             synchronized (iconMap) {
@@ -117,9 +117,9 @@ public class IconCache
                     Uri uri = FavoritesContract.CONTENT_URI;
                     String[] projection = ItemQuery.COLUMNS;
                     String selection = "intent = ?";
-                    drawable1 = loadFromDatabase(uri, projection, selection, new String[] { intent.toUri(0) }, null);
+                    icon = loadFromDatabase(uri, projection, selection, new String[] { intent.toUri(0) }, null);
                 }
-                if (drawable1 == null)
+                if (icon == null)
                 {
                     ResolveInfo resolveinfo = mPackageManager.resolveActivity(intent, 0);
                     ComponentName componentname = intent.getComponent();
@@ -136,16 +136,16 @@ public class IconCache
                     // is returned.
                     if (resolveinfo != null && componentname != null)
                     {
-                        drawable1 = loadActivityIcon(componentname, resolveinfo, reload);
+                        icon = loadActivityIcon(componentname, resolveinfo, reload);
                     }
                 }
-                if (drawable1 == null)
+                if (icon == null)
                 {
-                    drawable1 = defaultIcon;
+                    icon = defaultIcon;
                 }
             }
         }
-        return drawable1;
+        return icon;
     }
 
     /**
@@ -156,17 +156,17 @@ public class IconCache
     {
         Drawable drawable = null;
         int i = -1;
-        Cursor cursor1 = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+        Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
         try
         {
-            if (cursor1 != null && cursor1.moveToNext())
+            if (cursor != null && cursor.moveToNext())
             {
-                i = cursor1.getInt(19);
-                switch (cursor1.getInt(3))
+                i = cursor.getInt(19);
+                switch (cursor.getInt(3))
                 {
                 case 0:
-                    String iconPackage = cursor1.getString(5);
-                    String iconResource = cursor1.getString(6);
+                    String iconPackage = cursor.getString(5);
+                    String iconResource = cursor.getString(6);
                     PackageManager packagemanager = context.getPackageManager();
                     try
                     {
@@ -189,7 +189,7 @@ public class IconCache
                     // no resource icon found, fall back to the stored bitmap
 
                 case 1:
-                    Bitmap bitmap = LauncherModel.getBitmapFromCursor(cursor1, 4);
+                    Bitmap bitmap = LauncherModel.getBitmapFromCursor(cursor, 4);
                     if (bitmap != null)
                     {
                         drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -201,9 +201,9 @@ public class IconCache
         }
         finally
         {
-            if (cursor1 != null)
+            if (cursor != null)
             {
-                cursor1.close();
+                cursor.close();
             }
         }
         // Scaling is skipped when column 19 holds 1. With no row, i stays -1 and drawable stays
