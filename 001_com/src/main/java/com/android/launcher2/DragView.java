@@ -236,12 +236,12 @@ public class DragView extends View implements OnViewAnimatedListener
      */
     void markRemoving()
     {
-        boolean flag;
+        boolean notRemoving;
         if (!mRemoving)
-            flag = true;
+            notRemoving = true;
         else
-            flag = false;
-        assert flag;
+            notRemoving = false;
+        assert notRemoving;
         mRemoving = true;
     }
 
@@ -282,12 +282,12 @@ public class DragView extends View implements OnViewAnimatedListener
      */
     void remove()
     {
-        boolean flag;
+        boolean removing;
         if (mRemoving)
-            flag = true;
+            removing = true;
         else
-            flag = false;
-        assert flag;
+            removing = false;
+        assert removing;
         if (dragLayer != null)
         {
             dragLayer.removeView(this);
