@@ -27,10 +27,10 @@ public class IntentBlocklist {
 	        while (true)
 	            try
 	            {
-	                String s = reader.readLine();
-	                if(TextUtils.isEmpty(s))
+	                String packageName = reader.readLine();
+	                if(TextUtils.isEmpty(packageName))
 	                    break;
-	                retainedPackages.add(s);
+	                retainedPackages.add(packageName);
 	            }
 	            catch(IOException ioexception)
 	            {
@@ -42,9 +42,9 @@ public class IntentBlocklist {
 	        }
 	    }
 
-	    public boolean isRetained(String s)
+	    public boolean isRetained(String packageName)
 	    {
-	        return retainedPackages.contains(s);
+	        return retainedPackages.contains(packageName);
 	    }
 
 	    public boolean isRetainedIntent(Intent intent)

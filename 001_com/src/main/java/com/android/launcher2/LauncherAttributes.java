@@ -124,25 +124,25 @@ class LauncherAttributes
      * On the raw path only the exact strings "true" and "false" change the result. Other text or
      * a missing value keeps the default.
      */
-    boolean getBoolean(int index, boolean flag)
+    boolean getBoolean(int index, boolean value)
     {
         if (typedArray != null)
         {
-            flag = typedArray.getBoolean(index, flag);
+            value = typedArray.getBoolean(index, value);
         }
         else
         {
             String st = attributeValues[index];
             if ("true".equals(st))
             {
-                flag = true;
+                value = true;
             }
             else if ("false".equals(st))
             {
-                flag = false;
+                value = false;
             }
         }
-        return flag;
+        return value;
     }
 
     /**

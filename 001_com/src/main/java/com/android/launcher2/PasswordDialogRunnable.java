@@ -23,8 +23,8 @@ class PasswordDialogRunnable implements Runnable {
                 watcher.passwordView.confirmInput = watcher.passwordView.passwordEdit.getText().toString();
                 if (watcher.passwordView.tempPassword.equals(watcher.passwordView.confirmInput)) {
                     String s = watcher.passwordView.tempPassword;
-                    String s1 = new String(Base64Codec.encode(ActiveTracker.getBytes(s)));
-                    AppPreferenceStore.setHideAppsPassword(watcher.passwordView.getContext(), s1);
+                    String encodedPassword = new String(Base64Codec.encode(ActiveTracker.getBytes(s)));
+                    AppPreferenceStore.setHideAppsPassword(watcher.passwordView.getContext(), encodedPassword);
                     watcher.passwordView.savedPassword = watcher.passwordView.tempPassword;
                     watcher.passwordView.post(watcher.passwordView.pendingAction);
                 } else {

@@ -18,15 +18,15 @@ class PresetAppDownloadReceiver extends DownloadReceiver {
     }
 
     @Override
-    public void handleFailedId(long l) {
-        if (widgetInfo.downloadId == l && widgetInfo.isDownloading) {
+    public void handleFailedId(long id) {
+        if (widgetInfo.downloadId == id && widgetInfo.isDownloading) {
             handleFailedPath(widgetInfo.apkPath);
         }
     }
 
     @Override
-    public void handleFailedPath(String s) {
-        if (widgetInfo.apkPath.equals(s) && widgetInfo.isDownloading) {
+    public void handleFailedPath(String path) {
+        if (widgetInfo.apkPath.equals(path) && widgetInfo.isDownloading) {
             widgetInfo.isDownloading = false;
             widgetInfo.presetAppIcon.showIdle();
             ToastUtils.makeToastRes(widgetInfo.launcher, R.string.download_failed, Toast.LENGTH_SHORT).show();
@@ -34,8 +34,8 @@ class PresetAppDownloadReceiver extends DownloadReceiver {
     }
 
     @Override
-    public void handleSuccessPath(String s) {
-        if (widgetInfo.apkPath.equals(s)) {
+    public void handleSuccessPath(String path) {
+        if (widgetInfo.apkPath.equals(path)) {
             ActiveTracker.recordPresetApp(widgetInfo.launcher, widgetInfo.getPackageName(), "download_completed_preset_app");
             new DelayedLoadTask(this).execute(new Void[0]);
         }

@@ -473,11 +473,11 @@ public final class Utilities
         return targetBitmap;
     }
 
-    public static String stripNbspAndTrim(String s)
+    public static String stripNbspAndTrim(String text)
     {
         // String.trim removes only chars up to U+0020, so no-break spaces are turned into plain
         // spaces first.
-        return s.replace(String.valueOf('\u00a0'), " ").trim();
+        return text.replace(String.valueOf('\u00a0'), " ").trim();
     }
 
     public static String formatNow(String format)

@@ -558,8 +558,8 @@ public class SearchAppView extends RelativeLayout
     private void deleteLastChar() {
         CharSequence text = searchEdit.getText();
         if (!TextUtils.isEmpty(text)) {
-            String s = text.toString();
-            searchEdit.setText(s.subSequence(0, s.length() - 1));
+            String typed = text.toString();
+            searchEdit.setText(typed.subSequence(0, typed.length() - 1));
         }
     }
 
