@@ -22,8 +22,8 @@ class PasswordDialogRunnable implements Runnable {
             else {
                 watcher.passwordView.confirmInput = watcher.passwordView.passwordEdit.getText().toString();
                 if (watcher.passwordView.tempPassword.equals(watcher.passwordView.confirmInput)) {
-                    String s = watcher.passwordView.tempPassword;
-                    String encodedPassword = new String(Base64Codec.encode(ActiveTracker.getBytes(s)));
+                    String confirmedPassword = watcher.passwordView.tempPassword;
+                    String encodedPassword = new String(Base64Codec.encode(ActiveTracker.getBytes(confirmedPassword)));
                     AppPreferenceStore.setHideAppsPassword(watcher.passwordView.getContext(), encodedPassword);
                     watcher.passwordView.savedPassword = watcher.passwordView.tempPassword;
                     watcher.passwordView.post(watcher.passwordView.pendingAction);
