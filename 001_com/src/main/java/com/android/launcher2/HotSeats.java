@@ -402,10 +402,10 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         return (info instanceof ShortcutInfo) && this.mLauncher.getFolderForItem((ShortcutInfo) info) != null;
     }
 
-    private void startSwapAnimation(View view, View view2, int i) {
+    private void startSwapAnimation(View view, View target, int screenOffset) {
         // The last argument is a screen offset; the drop animation runs 300 ms.
-        this.mSwapAnimator = this.mDragController.createDragView(view, 1, i);
-        this.mSwapAnimator.animateDrop(view2, new HideViewTask(this, view), 300);
+        this.mSwapAnimator = this.mDragController.createDragView(view, 1, screenOffset);
+        this.mSwapAnimator.animateDrop(target, new HideViewTask(this, view), 300);
     }
 
     private boolean isSwapAllowed(ItemSequence itemSequence) {
@@ -414,10 +414,9 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
         if (targetView != null) {
             targetInfo = (ItemInfo) (targetView.getTag() instanceof ItemInfo ? targetView.getTag() : null);
         }
-        ItemInfo targetInfo2 = targetInfo;
         // Shortcuts and folders can always be swapped out. Gadgets can only when the dragged item
         // came from the workspace.
-        return (targetInfo2 instanceof ShortcutInfo) || (targetInfo2 instanceof FolderInfo) || ((targetInfo2 instanceof GadgetInfo) && itemSequence.getItemInfo().container == -100L);
+        return (targetInfo instanceof ShortcutInfo) || (targetInfo instanceof FolderInfo) || ((targetInfo instanceof GadgetInfo) && itemSequence.getItemInfo().container == -100L);
     }
 
     private void copyDragInfoToTarget(ItemSequence itemSequence) {
