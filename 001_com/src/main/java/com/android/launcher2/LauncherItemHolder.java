@@ -9,8 +9,8 @@ class LauncherItemHolder
   public ShortcutIcon secondaryInfo;
   final Launcher launcher;
 
-  LauncherItemHolder(Launcher paramLauncher)
+  LauncherItemHolder(Launcher owner)
   {
-    launcher = paramLauncher;
+    launcher = owner;
   }
 }

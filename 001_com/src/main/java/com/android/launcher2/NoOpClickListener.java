@@ -11,7 +11,7 @@ class NoOpClickListener implements android.content.DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface drawable, int i) {
+    public void onClick(DialogInterface dialog, int which) {
 
     }
 }

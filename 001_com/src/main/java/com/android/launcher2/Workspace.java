@@ -741,18 +741,18 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
     @Override
     public void focusableViewAvailable(View v) {
         View current = getScreenView(currentScreen);
-        View v1 = v;
+        View ancestor = v;
         while (true) {
-            if (v1 == current) {
+            if (ancestor == current) {
                 super.focusableViewAvailable(v);
                 return;
             }
-            if (v1 == this) {
+            if (ancestor == this) {
                 return;
             }
-            ViewParent parent = v1.getParent();
+            ViewParent parent = ancestor.getParent();
             if (parent instanceof View) {
-                v1 = (View) v1.getParent();
+                ancestor = (View) ancestor.getParent();
             } else {
                 return;
             }
