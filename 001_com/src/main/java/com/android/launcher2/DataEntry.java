@@ -12,5 +12,5 @@ public interface DataEntry {
 
     boolean isValid();
 
-    void put(String str, String str2, byte[] bArr);
+    void put(String key, String name, byte[] bytes);
 }

@@ -11,5 +11,5 @@ public abstract interface KeyValueStore
 
   public abstract boolean isReady();
 
-  public abstract void put(String paramString1, String paramString2);
+  public abstract void put(String primaryValue, String secondaryValue);
 }
