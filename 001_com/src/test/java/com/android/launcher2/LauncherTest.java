@@ -330,8 +330,8 @@ public class LauncherTest {
 
     @Test
     public void appsAreSortedIntoAFolderWhenNoIconStaysInPlace() throws Exception {
-        // With no icon left in place, the folder's cell is sought from the first cell (the mend
-        // of IntelligentCategoryManager.findEmptyCell).
+        // With no icon left in place, IntelligentCategoryManager.findEmptyCell seeks the folder's
+        // cell from the first cell.
         addApp("com.example.notes", "Notes");
         addApp("com.example.mail", "Mail");
         Launcher launcher = start();
