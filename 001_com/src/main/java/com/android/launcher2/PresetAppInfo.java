@@ -94,13 +94,13 @@ class PresetAppInfo extends ShortcutInfo {
 
     private void startDownload() {
         if (!CrashReporter.isNetworkAvailable(this.launcher)) {
-            Toast toast = Toast.makeText(this.launcher, R.string.online_no_network, 0);
+            Toast toast = Toast.makeText(this.launcher, R.string.online_no_network, Toast.LENGTH_SHORT);
             toast.show();
             return;
         }
 
         if (!StorageUtils.isSdCardAvailable()) {
-            Toast.makeText(this.launcher, R.string.insert_sd_card, 0).show();
+            Toast.makeText(this.launcher, R.string.insert_sd_card, Toast.LENGTH_SHORT).show();
             return;
         }
 
