@@ -201,7 +201,7 @@ public class FolderInfo extends ItemInfo
             Intent intent = shortcut.intent;
             // Comparing from the constant side tolerates a null action, but intent itself must be
             // non-null once the package is.
-            if(packageName != null && ("android.intent.action.MAIN".equals(intent.getAction()) || shortcut.isPresetApp() && "android.intent.action.VIEW".equals(intent.getAction()))) {
+            if(packageName != null && (Intent.ACTION_MAIN.equals(intent.getAction()) || shortcut.isPresetApp() && Intent.ACTION_VIEW.equals(intent.getAction()))) {
                 Iterator iterator = resolveInfos.iterator();
                 while(iterator.hasNext()) {
                     ResolveInfoItem resolveInfo = (ResolveInfoItem)iterator.next();

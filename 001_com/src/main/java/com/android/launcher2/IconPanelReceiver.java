@@ -36,7 +36,7 @@ class IconPanelReceiver extends BroadcastReceiver
         context.registerReceiver(this, this.panelFilter);
         this.registered = true;
         final Intent intent = new Intent("miui.intent.action.ICON_PANEL");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setPackage(panelPackage);
         final Bitmap viewBitmap = DragController.createViewBitmap(panelView, 1.0f);
         if (viewBitmap != null) {

@@ -53,7 +53,7 @@ public class LauncherModel extends BroadcastReceiver {
     public static ArrayList favoredApps = null;
     public static ArrayList excludedPackages = null;
     static HashSet pendingSaves = null;
-    private Intent iconPanelIntent = new Intent("miui.intent.action.ICON_PANEL").addCategory("android.intent.category.DEFAULT");
+    private Intent iconPanelIntent = new Intent("miui.intent.action.ICON_PANEL").addCategory(Intent.CATEGORY_DEFAULT);
     RunnableQueue taskQueue = new RunnableQueue();
     boolean loaded;
     final Object itemLock = new Object();

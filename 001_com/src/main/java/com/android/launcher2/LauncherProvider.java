@@ -400,10 +400,10 @@ public class LauncherProvider extends ContentProvider {
 			// If the chosen activity is not a launcher entry, the package's own launcher activity
 			// replaces it. This happens only when the package has exactly one, and getCommonString
 			// returns null for its name.
-			if (resolveInfo.filter == null || !resolveInfo.filter.hasAction("android.intent.action.MAIN")
-					|| !resolveInfo.filter.hasCategory("android.intent.category.LAUNCHER")) {
-				Intent newIntent = new Intent("android.intent.action.MAIN", null);
-				newIntent.addCategory("android.intent.category.LAUNCHER");
+			if (resolveInfo.filter == null || !resolveInfo.filter.hasAction(Intent.ACTION_MAIN)
+					|| !resolveInfo.filter.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+				Intent newIntent = new Intent(Intent.ACTION_MAIN, null);
+				newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 				newIntent.setPackage(resolveInfo.activityInfo.packageName);
 				List appList2 = pm.queryIntentActivities(newIntent, 0);
 				if (appList2.size() == 1) {
@@ -504,8 +504,8 @@ public class LauncherProvider extends ContentProvider {
 
 	public static ContentValues createShortcutValues(Context context, ComponentName item) {
 		ContentValues values = new ContentValues();
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.LAUNCHER");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		String packagename = item.getPackageName();
 		ComponentName component = new ComponentName(packagename, item.getClassName());
 		intent.setComponent(component);

@@ -176,8 +176,8 @@ public class ShortcutInfo extends ItemInfo {
 
   public final void setActivity(ComponentName componentName, int launchFlags) {
     // Replaces any existing intent and marks the item as type 0.
-    intent = new Intent("android.intent.action.MAIN");
-    intent.addCategory("android.intent.category.LAUNCHER");
+    intent = new Intent(Intent.ACTION_MAIN);
+    intent.addCategory(Intent.CATEGORY_LAUNCHER);
     intent.setComponent(componentName);
     this.intent.setFlags(launchFlags);
     itemType = 0;
