@@ -119,26 +119,26 @@ public class PagedView extends EdgeScrollWorkspace {
      */
     public void setOnLongClickListener(OnLongClickListener longClickListener) {
         int i;
-        int childCount;
+        int childIndex;
         this.longClickListener = longClickListener;
         int screenCount = getScreenViewCount();
         for (i = screenCount - 1; i >= 0; i--) {
             ViewGroup screenLayout = (ViewGroup) getScreenView(i);
-            for (childCount = screenLayout.getChildCount() - 1; childCount >= 0; childCount--) {
-                screenLayout.getChildAt(childCount).setOnLongClickListener(longClickListener);
+            for (childIndex = screenLayout.getChildCount() - 1; childIndex >= 0; childIndex--) {
+                screenLayout.getChildAt(childIndex).setOnLongClickListener(longClickListener);
             }
         }
     }
 
     public void setOnClickListener(OnClickListener clickListener) {
         int i;
-        int childCount;
+        int childIndex;
         this.clickListener = clickListener;
         int screenCount = getScreenViewCount();
         for (i = screenCount - 1; i >= 0; i--) {
             ViewGroup screenLayout = (ViewGroup) getScreenView(i);
-            for (childCount = screenLayout.getChildCount() - 1; childCount >= 0; childCount--) {
-                screenLayout.getChildAt(childCount).setOnClickListener(clickListener);
+            for (childIndex = screenLayout.getChildCount() - 1; childIndex >= 0; childIndex--) {
+                screenLayout.getChildAt(childIndex).setOnClickListener(clickListener);
             }
         }
     }
@@ -378,9 +378,7 @@ public class PagedView extends EdgeScrollWorkspace {
                 if (getScrollState() == 5) {
                     this.adapter.clearPages();
                     page = (PagedViewGridLayout) getScreenView(this.nextScreen == -1 ? this.currentScreen : this.nextScreen);
-                    int i = this.dragIndex;
-                    int i2 = this.pageSize;
-                    page.relayoutChild(i % i2);
+                    page.relayoutChild(this.dragIndex % this.pageSize);
                     this.dragIndex = -1;
                     // The adapter gets the new order only on release, and only if it changed.
                     if (this.orderChanged) {
