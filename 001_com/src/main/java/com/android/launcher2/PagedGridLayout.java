@@ -282,8 +282,8 @@ public void animateZoomTo(boolean zoomIn, int duration, int childIndex,
     }
   }
 
-  public void relayoutChild(int i) {
-    layoutChild(i);
+  public void relayoutChild(int index) {
+    layoutChild(index);
   }
 
   public int getChildIndexAt(int x, int y) {

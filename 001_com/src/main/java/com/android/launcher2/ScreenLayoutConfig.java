@@ -1351,7 +1351,7 @@ public class ScreenLayoutConfig {
         int cellWidthRes;
         int cellHeightRes;
 
-        int i = getLayoutIndex();
+        int layoutIndex = getLayoutIndex();
         float screenSize = ScreenLayoutConfig.getScreenSizeInches();
         // This local density shadows the static field, which initialize() only sets after this
         // method has returned.
@@ -1365,8 +1365,8 @@ public class ScreenLayoutConfig {
         multiSelectContainerHeight = R.dimen.multi_select_container_height;
         iconTitlePaddingBottom = R.dimen.icon_title_padding_bottom;
         cellPaddingBottomRes = R.dimen.workspace_cell_padding_bottom;
-        Logger.log("ResConfig", "current model = " + Build.MODEL + " current density = " + densityDpi + " current layout = " + i);
-        switch(i) {
+        Logger.log("ResConfig", "current model = " + Build.MODEL + " current density = " + densityDpi + " current layout = " + layoutIndex);
+        switch(layoutIndex) {
             case 0:
             case 1:
                 widgetMinWidthRes = R.dimen.workspace_widget_cell_min_width;
@@ -1387,7 +1387,7 @@ public class ScreenLayoutConfig {
                 clearButtonWidth = R.dimen.clear_button_width;
                 clearButtonHeight = R.dimen.clear_button_height;
                 // Only 4x4 gets its own bottom padding. 4x5 keeps the default assigned above.
-                if (0 == i) {
+                if (0 == layoutIndex) {
                     cellPaddingBottomRes = R.dimen.workspace_cell_padding_bottom_4x4;
                 }
 

@@ -1821,8 +1821,8 @@ public class Workspace extends EdgeScrollWorkspace implements DragTarget, ItemPl
         }
     }
 
-    public void snapToScreen(int i) {
-        scrollToScreen(i);
+    public void snapToScreen(int screen) {
+        scrollToScreen(screen);
     }
 
     @Override
