@@ -21,7 +21,7 @@ class LaunchCountComparator  implements Comparator {
     }
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareLaunchCount((ShortcutInfo)arg0, (ShortcutInfo)arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareLaunchCount((ShortcutInfo)lhs, (ShortcutInfo)rhs);
 	}
 }
