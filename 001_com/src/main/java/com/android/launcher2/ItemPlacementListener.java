@@ -6,7 +6,7 @@ package com.android.launcher2;
 public interface ItemPlacementListener
 {
 
-    public abstract void onItemPlaced(DragTarget dragtarget, ItemSequence itemsequence);
+    public abstract void onItemPlaced(DragTarget target, ItemSequence sequence);
 
-    public abstract void onItemRemoved(ItemSequence itemsequence);
+    public abstract void onItemRemoved(ItemSequence sequence);
 }

@@ -38,7 +38,7 @@ public interface ScreenItem
 
     public abstract void setDragEnabled(boolean z);
 
-    public abstract void setItemInfo(OnViewAnimatedListener onviewanimatedlistener);
+    public abstract void setItemInfo(OnViewAnimatedListener listener);
 
     public abstract void setTouchEnabled(boolean z);
 
