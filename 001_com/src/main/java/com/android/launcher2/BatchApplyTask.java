@@ -16,11 +16,11 @@ final class BatchApplyTask
     final ContentResolver resolver;
     final ArrayList operations;
 
-    BatchApplyTask(ContentResolver contentresolver, String s, ArrayList arraylist)
+    BatchApplyTask(ContentResolver contentResolver, String authorityName, ArrayList operationList)
     {
-        resolver = contentresolver;
-        authority = s;
-        operations = arraylist;
+        resolver = contentResolver;
+        authority = authorityName;
+        operations = operationList;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class OnLongClickWrapper extends FrameLayout implements ValueProvider {
         super.setClickable(true);
     }
 
-    public OnLongClickWrapper(Launcher launchercontext) {
-        super(launchercontext);
+    public OnLongClickWrapper(Launcher launcher) {
+        super(launcher);
         super.setClickable(true);
-        setLauncher(launchercontext);
+        setLauncher(launcher);
     }
 
     @Override
@@ -32,8 +32,8 @@ public class OnLongClickWrapper extends FrameLayout implements ValueProvider {
         return getWindowAttachCount();
     }
 
-    public void setLauncher(Launcher launchercontext) {
-        longPressDetector = new LongPressDetector(this, launchercontext, this);
+    public void setLauncher(Launcher launcher) {
+        longPressDetector = new LongPressDetector(this, launcher, this);
     }
 
     @Override
@@ -62,18 +62,18 @@ public class OnLongClickWrapper extends FrameLayout implements ValueProvider {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
-        if (longPressDetector.handleTouch(motionevent))
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (longPressDetector.handleTouch(event))
             return true;
         else
-            return super.onInterceptTouchEvent(motionevent);
+            return super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // The detector sees every event before the frame handles it.
-        longPressDetector.handleTouch(motionevent);
-        boolean handled = super.onTouchEvent(motionevent);
+        longPressDetector.handleTouch(event);
+        boolean handled = super.onTouchEvent(event);
         if (isLongPressAllowed() && !isClickable()) {
             setPressed(false);
             super.cancelLongPress();
@@ -82,7 +82,7 @@ public class OnLongClickWrapper extends FrameLayout implements ValueProvider {
     }
 
     @Override
-    public void setOnLongClickListener(android.view.View.OnLongClickListener onlongclicklistener) {
-        longPressDetector.setOnLongClickListener(onlongclicklistener);
+    public void setOnLongClickListener(android.view.View.OnLongClickListener listener) {
+        longPressDetector.setOnLongClickListener(listener);
     }
 }

@@ -12,11 +12,11 @@ final class UpdateItemTask
     final Uri uri;
     final ContentValues values;
 
-    UpdateItemTask(ContentResolver contentresolver, Uri uri1, ContentValues contentvalues)
+    UpdateItemTask(ContentResolver contentResolver, Uri itemUri, ContentValues contentValues)
     {
-        resolver = contentresolver;
-        uri = uri1;
-        values = contentvalues;
+        resolver = contentResolver;
+        uri = itemUri;
+        values = contentValues;
     }
 
     @Override
