@@ -31,12 +31,12 @@ public class FolderAdapter extends ArrayAdapter {
         orderComparator = new CellXComparator();
     }
 
-    public FolderAdapter(Context context, FolderInfo folderinfo)
+    public FolderAdapter(Context context, FolderInfo folderInfo)
     {
-        super(context, 0, folderinfo.contents);
+        super(context, 0, folderInfo.contents);
         selectedItems = new HashSet();
         pendingAnimations = new HashMap();
-        model = folderinfo;
+        model = folderInfo;
         launcher = ((LauncherApplication)context.getApplicationContext()).getLauncher();
         rebuildOrder();
     }
@@ -144,58 +144,58 @@ public class FolderAdapter extends ArrayAdapter {
     // Sorts the model's items and remembers, for each visible position, the item's index in the model list.
     private void rebuildOrder()
     {
-        TreeMap treemap;
-        int i;
+        TreeMap sorted;
+        int modelIndex;
         Iterator iterator;
-        treemap = new TreeMap(orderComparator);
-        i = 0;
+        sorted = new TreeMap(orderComparator);
+        modelIndex = 0;
         iterator = model.contents.iterator();
         while(iterator.hasNext())
         {
-            ShortcutInfo appinfo = (ShortcutInfo)iterator.next();
-            treemap.put(appinfo, Integer.valueOf(i));
-            i++;
+            ShortcutInfo item = (ShortcutInfo)iterator.next();
+            sorted.put(item, Integer.valueOf(modelIndex));
+            modelIndex++;
         }
-        visibleOrder = treemap.values().toArray();
+        visibleOrder = sorted.values().toArray();
         updateIndices();
     }
 
     private void updateIndices()
     {
-        int i = getCount();
-        for(int j = 0; j < i; j++)
+        int count = getCount();
+        for(int j = 0; j < count; j++)
             getItem(j).cellX = j;
 
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        ShortcutIcon shortcuticon;
-        ShortcutInfo appinfo = getItem(i);
-        shortcuticon = launcher.createShortcutIcon(viewgroup, appinfo);
+        ShortcutIcon icon;
+        ShortcutInfo item = getItem(position);
+        icon = launcher.createShortcutIcon(parent, item);
         // The icon being dragged stays hidden in the grid.
-        if(appinfo == launcher.getFolderCling().getFolder().getDraggedItem())
-            shortcuticon.setVisibility(View.INVISIBLE);
-        if(selectedItems.contains(appinfo))
+        if(item == launcher.getFolderCling().getFolder().getDraggedItem())
+            icon.setVisibility(View.INVISIBLE);
+        if(selectedItems.contains(item))
         {
-            shortcuticon.setAlpha(0.2F);
+            icon.setAlpha(0.2F);
             // Below Honeycomb, selected icons are hidden rather than only dimmed.
             if(!DeviceFeatures.isHoneycombOrLater())
-                shortcuticon.setVisibility(View.INVISIBLE);
+                icon.setVisibility(View.INVISIBLE);
         } else
         {
-            shortcuticon.setAlpha(1.0F);
+            icon.setAlpha(1.0F);
             if(!DeviceFeatures.isHoneycombOrLater())
-                shortcuticon.setVisibility(View.VISIBLE);
+                icon.setVisibility(View.VISIBLE);
         }
-        if(pendingAnimations.containsKey(appinfo))
+        if(pendingAnimations.containsKey(item))
         {
-            DragView dragview = (DragView)pendingAnimations.get(appinfo);
+            DragView pendingDrag = (DragView)pendingAnimations.get(item);
             // A running drop animation is retargeted to the freshly bound view.
-            if(dragview.isAnimating())
-                dragview.setDropTarget(shortcuticon);
+            if(pendingDrag.isAnimating())
+                pendingDrag.setDropTarget(icon);
         }
-        return shortcuticon;
+        return icon;
     }
 
     public void removeSelected()
