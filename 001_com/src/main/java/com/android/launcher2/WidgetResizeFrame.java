@@ -53,7 +53,7 @@ public class WidgetResizeFrame extends FrameLayout
     private int edgeZone;
 
 
-    public WidgetResizeFrame(Context context, ItemInfo itemInfo, LauncherAppWidgetHostView itemInfo2, CellLayout cellLayout, DragLayer dragLayer)
+    public WidgetResizeFrame(Context context, ItemInfo itemInfo, LauncherAppWidgetHostView widgetView, CellLayout cellLayout, DragLayer dragLayer)
  {
         super(context);
         animDuration = 150;
@@ -66,15 +66,15 @@ public class WidgetResizeFrame extends FrameLayout
         launcher = ((LauncherApplication)context.getApplicationContext()).getLauncher();
         modelItem = itemInfo;
         this.cellLayout = cellLayout;
-        hostView = itemInfo2;
+        hostView = widgetView;
         // Bit 1 allows horizontal resize and bit 2 vertical, as in AppWidgetProviderInfo.
-        resizeMode = itemInfo2.getAppWidgetInfo().resizeMode;
+        resizeMode = widgetView.getAppWidgetInfo().resizeMode;
         this.dragLayer = dragLayer;
         workspace = (Workspace)dragLayer.findViewById(com.miui.mihome2.R.id.workspace);
-        AppWidgetProviderInfo appwidgetproviderinfo = itemInfo2.getAppWidgetInfo();
+        AppWidgetProviderInfo providerInfo = widgetView.getAppWidgetInfo();
         // Minimum spans in cells; commitSpan never shrinks below these.
-        minCellWidth = ScreenLayoutConfig.toCellSpanX(appwidgetproviderinfo.minResizeWidth);
-        minCellHeight = ScreenLayoutConfig.toCellSpanY(appwidgetproviderinfo.minResizeHeight);
+        minCellWidth = ScreenLayoutConfig.toCellSpanX(providerInfo.minResizeWidth);
+        minCellHeight = ScreenLayoutConfig.toCellSpanY(providerInfo.minResizeHeight);
         setBackgroundResource(com.miui.mihome2.R.drawable.widget_resize_frame_holo);
         setPadding(0, 0, 0, 0);
         handleLeft = new ImageView(context);
@@ -95,7 +95,7 @@ public class WidgetResizeFrame extends FrameLayout
         handleBottom.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_bottom);
         android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams(-2, -2, 81);
         addView(handleBottom, layoutparams3);
-        ScreenPadding paddinginfo = launcher.getWidgetPadding(itemInfo2.getAppWidgetInfo().provider);
+        ScreenPadding paddinginfo = launcher.getWidgetPadding(widgetView.getAppWidgetInfo().provider);
         paddingLeft = paddinginfo.left;
         paddingTop = paddinginfo.top;
         paddingRight = paddinginfo.right;
