@@ -17,15 +17,15 @@ class HotSeatShortcutHandler extends Handler {
     public void handleMessage(Message msg) {
         // Acts only on what == 1 with a key in obj.
         if (msg.obj != null && msg.what == 1) {
-            ModIconUtils shortcutinfobuilder = new ModIconUtils();
-            String s = msg.obj.toString();
-            Object shortcutView = shortcutinfobuilder.findShortcutView(this.mDownloader.mLauncher, s);
+            ModIconUtils modIconUtils = new ModIconUtils();
+            String key = msg.obj.toString();
+            Object shortcutView = modIconUtils.findShortcutView(this.mDownloader.mLauncher, key);
             if (shortcutView != null) {
-                ShortcutIcon shortcuticon = (ShortcutIcon) shortcutView;
-                ShortcutInfo shortcutinfo = (ShortcutInfo) shortcuticon.getTag();
+                ShortcutIcon icon = (ShortcutIcon) shortcutView;
+                ShortcutInfo info = (ShortcutInfo) icon.getTag();
                 // Clears the cached icon so loadIcon fetches the new one.
-                shortcutinfo.setIcon(null);
-                shortcuticon.setIconDrawable(shortcutinfo.loadIcon(this.mDownloader.mLauncher, this.mDownloader.mLauncher.getModel()), shortcutinfo.getBitmap2());
+                info.setIcon(null);
+                icon.setIconDrawable(info.loadIcon(this.mDownloader.mLauncher, this.mDownloader.mLauncher.getModel()), info.getBitmap2());
             }
         }
     }
