@@ -12,7 +12,7 @@ class BlockKeyListener implements android.content.DialogInterface.OnKeyListener 
     }
 
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        return (i == 4 || i == 84 || i == 3);
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        return (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_HOME);
     }
 }
