@@ -56,9 +56,9 @@ class AddItemDialogListener implements DialogInterface.OnCancelListener, DialogI
      * The dialog is dismissed before any picker starts. Only position 0 acts, and other positions
      * just close it.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         cleanup();
-        switch (i) {
+        switch (which) {
             case 0:
                 this.mLauncher.pickShortcut();
             default:

@@ -12,6 +12,6 @@ class BackupDialogClickListener2 implements DialogInterface.OnClickListener {
     /**
      * Takes no action, and the button index is ignored.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

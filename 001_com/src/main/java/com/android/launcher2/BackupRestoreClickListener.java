@@ -12,7 +12,7 @@ class BackupRestoreClickListener implements DialogInterface.OnClickListener {
     /**
      * Backs up the desktop layout whichever button was pressed.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.backupDesktopLayout();
     }
 }

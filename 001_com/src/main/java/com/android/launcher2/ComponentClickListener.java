@@ -19,7 +19,7 @@ class ComponentClickListener implements DialogInterface.OnClickListener {
      * intent must name a component, or getComponent() returns null. Which button was pressed (i)
      * is ignored.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         (new AppIconDownloader(launcher, intent.getComponent().getPackageName())).downloadIfOnline();
     }
 }

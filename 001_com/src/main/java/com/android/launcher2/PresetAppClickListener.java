@@ -15,7 +15,7 @@ class PresetAppClickListener implements android.content.DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         widgetInfo.onAppClicked(presetIcon, launcher);
     }
 }
