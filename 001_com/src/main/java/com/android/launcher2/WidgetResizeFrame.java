@@ -81,20 +81,20 @@ public class WidgetResizeFrame extends FrameLayout
         handleLeft.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_left);
         // -2 is WRAP_CONTENT; gravity 19, 21, 49 and 81 are left, right, top and bottom edges,
         // each centred along that edge.
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-2, -2, 19);
-        addView(handleLeft, layoutparams);
+        android.widget.FrameLayout.LayoutParams leftParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 19);
+        addView(handleLeft, leftParams);
         handleRight = new ImageView(context);
         handleRight.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_right);
-        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(-2, -2, 21);
-        addView(handleRight, layoutparams1);
+        android.widget.FrameLayout.LayoutParams rightParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 21);
+        addView(handleRight, rightParams);
         handleTop = new ImageView(context);
         handleTop.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_top);
-        android.widget.FrameLayout.LayoutParams layoutparams2 = new android.widget.FrameLayout.LayoutParams(-2, -2, 49);
-        addView(handleTop, layoutparams2);
+        android.widget.FrameLayout.LayoutParams topParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 49);
+        addView(handleTop, topParams);
         handleBottom = new ImageView(context);
         handleBottom.setImageResource(com.miui.mihome2.R.drawable.widget_resize_handle_bottom);
-        android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams(-2, -2, 81);
-        addView(handleBottom, layoutparams3);
+        android.widget.FrameLayout.LayoutParams bottomParams = new android.widget.FrameLayout.LayoutParams(-2, -2, 81);
+        addView(handleBottom, bottomParams);
         ScreenPadding paddinginfo = launcher.getWidgetPadding(widgetView.getAppWidgetInfo().provider);
         paddingLeft = paddinginfo.left;
         paddingTop = paddinginfo.top;
@@ -301,9 +301,9 @@ public class WidgetResizeFrame extends FrameLayout
     public void finishResize(int dx, int dy)
     {
         applyResize(dx, dy);
-        CellLayoutParams2 workspacelayoutparams = (CellLayoutParams2)hostView.getLayoutParams();
+        CellLayoutParams2 cellParams = (CellLayoutParams2)hostView.getLayoutParams();
         // The final cell position and span are written to the model before the frame is finished.
-        LauncherModel.updateSpanAndCell(getContext(), modelItem, workspacelayoutparams.cellX, workspacelayoutparams.cellY, workspacelayoutparams.cellHSpan, workspacelayoutparams.cellVSpan);
+        LauncherModel.updateSpanAndCell(getContext(), modelItem, cellParams.cellX, cellParams.cellY, cellParams.cellHSpan, cellParams.cellVSpan);
         hostView.requestLayout();
         post(new DelayedRelayoutRunnable(this));
     }
@@ -371,23 +371,23 @@ public class WidgetResizeFrame extends FrameLayout
             1.0F
         });
         frameAnimator.addUpdateListener(new RelayoutOnUpdateListener(this));
-        AnimatorSet animatorset = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         // Only handles for allowed axes fade in.
         if(resizeMode == 2)
-            animatorset.playTogether(new Animator[] {
+            animatorSet.playTogether(new Animator[] {
                 frameAnimator, topFade, bottomFade
             });
         else
         if(resizeMode == 1)
-            animatorset.playTogether(new Animator[] {
+            animatorSet.playTogether(new Animator[] {
                 frameAnimator, leftFade, rightFade
             });
         else
-            animatorset.playTogether(new Animator[] {
+            animatorSet.playTogether(new Animator[] {
                 frameAnimator, leftFade, rightFade, topFade, bottomFade
             });
-        animatorset.setDuration(animDuration);
-        animatorset.start();
+        animatorSet.setDuration(animDuration);
+        animatorSet.start();
     }
 
    
