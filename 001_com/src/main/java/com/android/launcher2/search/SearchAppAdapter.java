@@ -52,8 +52,8 @@ public class SearchAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        SearchAppItemInfo item = (SearchAppItemInfo) items.get(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        SearchAppItemInfo item = (SearchAppItemInfo) items.get(position);
         return SearchAppIcon.create(launcher, item);
     }
 }
