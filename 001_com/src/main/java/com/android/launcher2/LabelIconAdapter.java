@@ -21,11 +21,11 @@ public class LabelIconAdapter extends BaseAdapter
     private Context mContext;
     private List labels;
 
-    public LabelIconAdapter(Context context, List list, List list1)
+    public LabelIconAdapter(Context context, List labelList, List iconList)
     {
         mContext = context;
-        labels = list;
-        icons = list1;
+        labels = labelList;
+        icons = iconList;
     }
 
     public int getCount()

@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 class LauncherAnimationListener implements Animation.AnimationListener {
 	final Launcher launcher;             
 
-    LauncherAnimationListener(Launcher launcher1) {
-        this.launcher = launcher1;
+    LauncherAnimationListener(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

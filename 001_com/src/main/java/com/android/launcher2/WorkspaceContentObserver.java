@@ -7,9 +7,9 @@ import android.util.Log;
 class WorkspaceContentObserver extends ContentObserver {
     final Launcher launcher;
 
-    WorkspaceContentObserver(Launcher launcher1, Handler handler) {
+    WorkspaceContentObserver(Launcher launcher, Handler handler) {
         super(handler);
-        this.launcher = launcher1;
+        this.launcher = launcher;
     }
 
     @Override
