@@ -1,5 +1,6 @@
 package com.android.launcher2;
 
+import android.view.Gravity;
 import com.miui.home.config.SdkUtils;
 import com.miui.mihome2.R;
 
@@ -58,10 +59,10 @@ class FolderAppsAdapter extends BaseAdapter
         if(selected) {
             itemView.setBackgroundResource(R.drawable.apps_application_bg_s);
             itemView.findViewById(R.id.selector).setBackgroundResource(R.drawable.icon_selection_s);
-            // Fixed pixel sizes, not density-scaled. The match_parent, wrap_content and centre
-            // arguments are then overridden by width 33 and height 45.
+            // Fixed pixel sizes, not density-scaled. The width and height given are then
+            // overridden by width 33 and height 45.
             if(DeviceUtils.isMeizuDevice()) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 17);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 params.height = 45;
                 params.width = 33;
                 params.bottomMargin = 41;

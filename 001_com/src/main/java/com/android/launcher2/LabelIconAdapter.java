@@ -51,11 +51,11 @@ public class LabelIconAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         LinearLayout layout = new LinearLayout(mContext);
-        // 1 is VERTICAL, so the icon, added first, sits above the label.
-        layout.setOrientation(1);
+        // The icon, added first, sits above the label.
+        layout.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(mContext);
         text.setGravity(Gravity.CENTER);
-        text.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+        text.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Labels hold string resource ids boxed as Integer, resolved by setText(int).
         text.setText(((Integer)labels.get(position)).intValue());
         text.setTextColor(mContext.getResources().getColor(R.color.v5_menu_preference_list_color_light));
@@ -63,7 +63,7 @@ public class LabelIconAdapter extends BaseAdapter
         // The text view's id equals its position.
         text.setId(position);
         ImageView imageView = new ImageView(mContext);
-        imageView.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+        imageView.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView.setImageResource(((Integer)icons.get(position)).intValue());
         layout.addView(imageView);
         layout.addView(text);

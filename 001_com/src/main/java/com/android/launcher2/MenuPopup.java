@@ -2,6 +2,7 @@ package com.android.launcher2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -42,7 +43,7 @@ public class MenuPopup extends PopupWindow {
 		adapter = new LabelIconAdapter(context, textList, iconList);
 		menuGrid.setNumColumns(3);
 		menuGrid.setAdapter(adapter);
-		menuGrid.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+		menuGrid.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		menuGrid.setVerticalSpacing(10);
 		menuGrid.setVerticalScrollBarEnabled(false);
 		menuGrid.setSelector(R.drawable.menu_selector_mihome);

@@ -39,7 +39,7 @@ public class OnLongClickWrapper extends FrameLayout implements ValueProvider {
     @Override
     public void addView(View child) {
         // Workaround to make child's match parent
-        super.addView(child, new FrameLayout.LayoutParams(-1, -1));
+        super.addView(child, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

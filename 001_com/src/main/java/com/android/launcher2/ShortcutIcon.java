@@ -124,7 +124,7 @@ public class ShortcutIcon extends AbstractIconView implements DragTarget {
             }
         } else {
             if (layoutParams2 == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams2 = layoutParams;
             } else if (layoutParams2.width != -1 || layoutParams2.height != -1) {
                 layoutParams2.height = -1;
