@@ -16,8 +16,7 @@ class CellScreenClickListener
 
     public void onClick(View view)
     {
-        // 0 is View.VISIBLE. Mode 7 is entered only while neither multi-select nor online mode is
-        // active.
+        // Normal mode is entered only while neither multi-select nor online mode is active.
         if(cellScreen.deleteButton.getVisibility() == View.VISIBLE && !cellScreen.launcher.isMultiSelectMode() && !cellScreen.launcher.isOnlineMode()) {
             cellScreen.launcher.setMode(Launcher.MODE_NORMAL);
         }
