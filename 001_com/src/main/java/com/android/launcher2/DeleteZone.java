@@ -1,6 +1,7 @@
 package com.android.launcher2;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -116,15 +117,15 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         this.editingExitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.deletezone_editing_exit);
         this.editingExitAnimation.setAnimationListener(new DeleteZoneVisibilityListener(this));
         Resources resources = getContext().getResources();
-        this.layoutSlideAnimator.setDuration((long) resources.getInteger(17694720));
+        this.layoutSlideAnimator.setDuration(resources.getInteger(android.R.integer.config_shortAnimTime));
         this.layoutSlideAnimator.addUpdateListener(new DeleteZoneTranslationListener(this));
         this.layoutSlideAnimator.addListener(new DeleteZoneDismissListener(this));
-        this.panelSlideAnimator.setDuration((long) resources.getInteger(17694721));
+        this.panelSlideAnimator.setDuration(resources.getInteger(android.R.integer.config_mediumAnimTime));
         this.panelSlideAnimator.addUpdateListener(new DeleteZoneSlideListener(this));
         this.panelSlideAnimator.addListener(new DeleteZoneShowListener(this));
-        this.foregroundSlideAnimator.setDuration((long) resources.getInteger(17694721));
+        this.foregroundSlideAnimator.setDuration(resources.getInteger(android.R.integer.config_mediumAnimTime));
         this.foregroundSlideAnimator.addUpdateListener(new DeleteZoneFadeListener(this));
-        this.alphaAnimator.setDuration((long) resources.getInteger(17694720));
+        this.alphaAnimator.setDuration(resources.getInteger(android.R.integer.config_shortAnimTime));
         // Counts from 255 down to 0, the full Drawable alpha range.
         this.alphaAnimator.setIntValues(new int[]{255, 0});
         this.alphaAnimator.addUpdateListener(new DeleteZoneAlphaListener(this));
@@ -314,7 +315,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         } else if (show) {
             AnimationSet set = new AnimationSet(false);
             Animation animation = new TranslateAnimation(0.0f, 0.0f, (float) layout.getTop(), (float) this.indicatePanelHeight);
-            animation.setDuration((long) getResources().getInteger(17694720));
+            animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
             set.addAnimation(animation);
             // fillAfter keeps the screen drawn at the shifted position; the reverse animation has
             // none, so the screen ends at its real position.
@@ -324,7 +325,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         } else if (!this.isDeleting) {
             AnimationSet set = new AnimationSet(false);
             Animation animation = new TranslateAnimation(0.0f, 0.0f, (float) this.indicatePanelHeight, (float) layout.getTop());
-            animation.setDuration((long) getResources().getInteger(17694720));
+            animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
             set.addAnimation(animation);
             layout.startAnimation(set);
             layout.setForeground(null);
@@ -372,7 +373,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 this.pendingAction = null;
                 animationSet = new AnimationSet(false);
                 animation = new TranslateAnimation(0.0f, 0.0f, (float) this.indicatePanelHeight, (float) this.uninstallDialog.getBottomGap());
-                animation.setDuration((long) getResources().getInteger(17694721));
+                animation.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 animationSet.addAnimation(animation);
                 animationSet.setFillAfter(true);
                 layout.startAnimation(animationSet);
@@ -383,7 +384,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
             } else {
                 animationSet = new AnimationSet(false);
                 animation = new TranslateAnimation(0.0f, 0.0f, (float) this.uninstallDialog.getHeight(), 0.0f);
-                animation.setDuration((long) getResources().getInteger(17694721));
+                animation.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 animationSet.addAnimation(animation);
                 layout.startAnimation(animationSet);
                 if (this.mLauncher.isEditOrMultiSelect()) {
@@ -424,7 +425,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         } else if (!this.isDeleting) {
             this.indicatePanel.startAnimation(this.editingExitAnimation);
             // showRunnable runs after the exit animation's delay, not at once.
-            postDelayed(this.showRunnable, (long) this.mContext.getResources().getInteger(17694721));
+            postDelayed(this.showRunnable, this.mContext.getResources().getInteger(android.R.integer.config_mediumAnimTime));
         }
         return true;
     }
@@ -450,8 +451,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
 
     private boolean isSystemApp(String packageName) {
         try {
-            // 1 is ApplicationInfo.FLAG_SYSTEM
-            if ((this.mContext.getPackageManager().getApplicationInfo(packageName, 0).flags & 1) != 0) {
+            if ((this.mContext.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 return true;
             }
             return false;
@@ -550,7 +550,7 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
             ((LauncherApplication) getContext().getApplicationContext()).notifyDragEnded();
         }
         // hideRunnable runs after the shrink animation has had time to play.
-        postDelayed(this.hideRunnable, (long) this.mContext.getResources().getInteger(17694721));
+        postDelayed(this.hideRunnable, this.mContext.getResources().getInteger(android.R.integer.config_mediumAnimTime));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class DragAcrossScreenIndicator extends LinearLayout implements DragState
             startAnimation(this.fadeOutAnimation);
             setVisibility(INVISIBLE);
             // Only posted when the view was visible, so repeated hide calls queue one runnable.
-            postDelayed(this.hideRunnable, (long) getResources().getInteger(17694721));
+            postDelayed(this.hideRunnable, getResources().getInteger(android.R.integer.config_mediumAnimTime));
         }
     }
 
