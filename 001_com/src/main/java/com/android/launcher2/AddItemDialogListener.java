@@ -42,12 +42,12 @@ class AddItemDialogListener implements DialogInterface.OnCancelListener, DialogI
     }
 
     /**
-     * dismissDialog throws if dialog 1 was never shown through showDialog. Any exception is
+     * dismissDialog throws if the dialog was never shown through showDialog. Any exception is
      * swallowed.
      */
     private void cleanup() {
         try {
-            this.mLauncher.dismissDialog(1);
+            this.mLauncher.dismissDialog(Launcher.DIALOG_CREATE_SHORTCUT);
         } catch (Exception e) {
         }
     }

@@ -35,8 +35,8 @@ public class CellLayoutParams2 extends ViewGroup.MarginLayoutParams
 
     public CellLayoutParams2(int cellX, int cellY, int cellHSpan, int cellVSpan)
     {
-        // -1 is MATCH_PARENT for both dimensions. computeLayout later overwrites width and height.
-        super(-1, -1);
+        // computeLayout later overwrites width and height.
+        super(MATCH_PARENT, MATCH_PARENT);
         this.cellX = cellX;
         this.cellY = cellY;
         this.cellHSpan = cellHSpan;

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.Region;
@@ -327,7 +328,7 @@ public class DragLayer extends FrameLayout {
                 this.wallpaperHeight = this.wallpaperBitmap.getHeight();
             }
 
-            this.launcher.getWindow().setFormat(4);
+            this.launcher.getWindow().setFormat(PixelFormat.RGB_565);
             this.invalidate();
         } else {
             // With wallpaperBitmap null, dispatchDraw draws nothing and applyWallpaperOffset
