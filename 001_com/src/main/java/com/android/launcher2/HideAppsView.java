@@ -4,8 +4,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
@@ -103,9 +105,9 @@ public class HideAppsView extends FrameLayout {
         numberFour = (ImageView) findViewById(R.id.number_four);
         passwordEdit = (EditText) findViewById(R.id.hide_app_password);
         passwordEdit.addTextChangedListener(passwordWatcher);
-        // Input type 3 is the phone-number class, so the soft keyboard shows a numeric pad. The
-        // transformation method masks the digits.
-        passwordEdit.setInputType(3);
+        // The phone-number class makes the soft keyboard show a numeric pad. The transformation
+        // method masks the digits.
+        passwordEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordEdit.setOnClickListener(new PasswordClickListener(this));
         summaryView = (TextView) findViewById(R.id.summary);
@@ -132,8 +134,8 @@ public class HideAppsView extends FrameLayout {
             summaryView.setText(R.string.hide_apps_password_error_message);
             titleView.setText(R.string.hide_apps_enter_title);
         }
-        // -65536 is opaque red in ARGB and marks the summary as an error.
-        summaryView.setTextColor(-65536);
+        // Red marks the summary as an error.
+        summaryView.setTextColor(Color.RED);
         password = null;
         passwordEdit.setText(null);
 
@@ -155,9 +157,8 @@ public class HideAppsView extends FrameLayout {
             } else {
                 summaryView.setText(R.string.hide_apps_confirm_password);
             }
-            // -7829368 is opaque mid-gray, the normal summary colour, which replaces the red shown
-            // after an error.
-            summaryView.setTextColor(-7829368);
+            // Gray, the normal summary colour, replaces the red shown after an error.
+            summaryView.setTextColor(Color.GRAY);
             passwordEdit.setText(null);
         }
 
