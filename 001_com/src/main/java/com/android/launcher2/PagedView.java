@@ -2,6 +2,7 @@ package com.android.launcher2;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -336,10 +337,10 @@ public class PagedView extends EdgeScrollWorkspace {
 
     public boolean onInterceptTouchEvent(MotionEvent event) {
         boolean z = true;
-        // The mask strips the pointer index bits. 2 is ACTION_MOVE; every other action goes to the
-        // base class.
-        switch (event.getAction() & 255) {
-            case 2:
+        // The mask strips the pointer index bits. Every action but ACTION_MOVE goes to the base
+        // class.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_MOVE:
                 // If any condition fails, this case falls through to the default branch.
                 if (this.dragEnabled && getScrollState() == 0 && event.getEventTime() - event.getDownTime() > ((long) longPressDelay)) {
                     if (!isShown()) {
@@ -356,8 +357,7 @@ public class PagedView extends EdgeScrollWorkspace {
                     // Converts the page slot to a global index: slot 2 on screen 1 with pageSize 6
                     // gives 8.
                     this.dragIndex += this.currentScreen * this.pageSize;
-                    // 0 is HapticFeedbackConstants.LONG_PRESS.
-                    performHapticFeedback(0);
+                    performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                     setScrollState(event, 5);
                     this.adapter.onPageSelected(this.dragIndex);
                     return true;
@@ -371,10 +371,10 @@ public class PagedView extends EdgeScrollWorkspace {
 
     public boolean onTouchEvent(MotionEvent event) {
         PagedViewGridLayout page;
-        switch (event.getAction() & 255) {
-            // 1 is ACTION_UP. It ends the drag and snaps the dragged view into its slot, on the
-            // page being scrolled to if any, else the current page.
-            case 1:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            // ACTION_UP ends the drag and snaps the dragged view into its slot, on the page being
+            // scrolled to if any, else the current page.
+            case MotionEvent.ACTION_UP:
                 if (getScrollState() == 5) {
                     this.adapter.clearPages();
                     page = (PagedViewGridLayout) getScreenView(this.nextScreen == -1 ? this.currentScreen : this.nextScreen);
@@ -388,7 +388,7 @@ public class PagedView extends EdgeScrollWorkspace {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // While a page scroll is pending, the dragged item does not move between slots.
                 if (getScrollState() == 5 && this.nextScreen == -1) {
                     int pointerIndex = event.findPointerIndex(this.activePointerId);
