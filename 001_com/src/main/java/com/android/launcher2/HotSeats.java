@@ -247,7 +247,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
 
     private void clearHighlight() {
         if (this.mHighlightIndex != -1) {
-            setChildVisibility(this.mHighlightIndex, 0);
+            setChildVisibility(this.mHighlightIndex, VISIBLE);
             restoreSwappedItem();
             this.mHighlightIndex = -1;
         }
@@ -301,8 +301,8 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
                 if (this.mHighlightIndex != this.mTargetIndex) {
                     clearHighlight();
                     if (isSwapAllowed(seq)) {
-                        // 4 is View.INVISIBLE. clearHighlight sets 0 (VISIBLE) again.
-                        setChildVisibility(this.mTargetIndex, 4);
+                        // clearHighlight sets VISIBLE again.
+                        setChildVisibility(this.mTargetIndex, INVISIBLE);
                         copyDragInfoToTarget(seq);
                         swapWithTarget();
                     }

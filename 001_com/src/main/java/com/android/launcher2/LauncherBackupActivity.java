@@ -82,8 +82,7 @@ public  class LauncherBackupActivity extends PreferenceListActivity implements P
                         SQLiteDatabase database = null;
                         try {
                             String path = backupDatabaseDirectory + fileName;
-                            // Flag 0 is OPEN_READWRITE.
-                            database = SQLiteDatabase.openDatabase(path, null, 0);
+                            database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
                             backupDatabaseVersion = database.getVersion();
                             File databaseFile = new File(path);
                             // The backup date shown is the file's last-modified time, not when the
@@ -161,8 +160,7 @@ public  class LauncherBackupActivity extends PreferenceListActivity implements P
         {
             backupPreference.setSummary(getString(R.string.pref_backup_desktop_layout_summary_after, backupDate));
             restorePreference.setEnabled(true);
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, getString(R.string.backup_layout_data_successed), 1).show();
+            Toast.makeText(this, getString(R.string.backup_layout_data_successed), Toast.LENGTH_LONG).show();
         }
         else
         {

@@ -259,8 +259,7 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
             }
             startActivity(launcherIntent);
             if (!DeviceUtils.isMotorola()) {
-                // Toast duration 0 is LENGTH_SHORT.
-                Toast.makeText(getApplicationContext(), getString(R.string.toast_lockhome_select_home), 0).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.toast_lockhome_select_home), Toast.LENGTH_SHORT).show();
             }
         }
         return true;

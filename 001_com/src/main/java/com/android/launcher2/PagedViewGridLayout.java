@@ -47,8 +47,8 @@ public class PagedViewGridLayout extends ViewGroup {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
-        // 1073741824 is MeasureSpec.EXACTLY, so every child is measured at exactly one cell.
-        measureChildren(MeasureSpec.makeMeasureSpec(this.cellWidth, 1073741824), MeasureSpec.makeMeasureSpec(this.cellHeight, 1073741824));
+        // Every child is measured at exactly one cell.
+        measureChildren(MeasureSpec.makeMeasureSpec(this.cellWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.cellHeight, MeasureSpec.EXACTLY));
     }
 
     protected void layoutChildAt(int index) {

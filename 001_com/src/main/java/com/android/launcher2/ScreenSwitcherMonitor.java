@@ -53,10 +53,9 @@ public class ScreenSwitcherMonitor implements SensorEventListener {
     final void register(OnIndexChangedListener listener) {
         SensorManager sensorManager = (SensorManager) this.mLauncher.getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager != null) {
-            // Sensor type 1 is the accelerometer. The listener is kept only when the sensor
-            // service exists.
-            Sensor sensor = sensorManager.getDefaultSensor(1);
-            sensorManager.registerListener(this, sensor, 2);
+            // The listener is kept only when the sensor service exists.
+            Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
             this.mListener = listener;
         }
         // Counting starts from the workspace's current screen, with the timer and the baseline
