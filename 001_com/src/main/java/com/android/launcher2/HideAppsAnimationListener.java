@@ -15,7 +15,7 @@ class HideAppsAnimationListener implements Animation.AnimationListener {
 
     /**
      * The typed text and the stored password are both cleared, and then either the guide page or
-     * the container is set to GONE (8), whichever was showing.
+     * the container is set to GONE, whichever was showing.
      */
     public void onAnimationEnd(Animation animation) {
         owner.entering = false;

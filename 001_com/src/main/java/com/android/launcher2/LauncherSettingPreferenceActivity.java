@@ -267,13 +267,12 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
     
     /**
      * Enables the extra home component, sends the HOME intent while it is enabled, then returns it
-     * to its default state. Flag 1 is DONT_KILL_APP, so this process keeps running. Keep this
-     * order.
+     * to its default state. DONT_KILL_APP keeps this process running. Keep this order.
      */
     private void switchDefaultHome() {
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(getPackageName(), VirtualHomeActivity.class.getName());
-        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -281,7 +280,7 @@ public class LauncherSettingPreferenceActivity extends PreferenceListActivity
             intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
         }
         startActivity(intent);
-        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 1);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
         startActivity(new Intent(this, Launcher.class));
     }
 
