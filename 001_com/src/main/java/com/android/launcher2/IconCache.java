@@ -64,7 +64,7 @@ public class IconCache
         synchronized (iconMap)
         {
             obj = iconMap.keySet();
-            ArrayList arraylist = new ArrayList();
+            ArrayList arrayList = new ArrayList();
             Iterator iterator = ((Set) (obj)).iterator();
             do
             {
@@ -72,13 +72,13 @@ public class IconCache
                 {
                     break;
                 }
-                ComponentName componentname = (ComponentName)iterator.next();
-                if (name.equals(componentname.getPackageName()))
+                ComponentName componentName = (ComponentName)iterator.next();
+                if (name.equals(componentName.getPackageName()))
                 {
-                    arraylist.add(componentname);
+                    arrayList.add(componentName);
                 }
             } while (true);
-            iterator = arraylist.iterator();
+            iterator = arrayList.iterator();
             do
             {
                 if (!iterator.hasNext())
@@ -121,8 +121,8 @@ public class IconCache
                 }
                 if (icon == null)
                 {
-                    ResolveInfo resolveinfo = mPackageManager.resolveActivity(intent, 0);
-                    ComponentName componentname = intent.getComponent();
+                    ResolveInfo resolveInfo = mPackageManager.resolveActivity(intent, 0);
+                    ComponentName componentName = intent.getComponent();
                     boolean reload;
                     if (mode == 1)
                     {
@@ -134,9 +134,9 @@ public class IconCache
                     }
                     // Without both a resolved activity and an explicit component the default icon
                     // is returned.
-                    if (resolveinfo != null && componentname != null)
+                    if (resolveInfo != null && componentName != null)
                     {
-                        icon = loadActivityIcon(componentname, resolveinfo, reload);
+                        icon = loadActivityIcon(componentName, resolveInfo, reload);
                     }
                 }
                 if (icon == null)
@@ -167,10 +167,10 @@ public class IconCache
                 case 0:
                     String iconPackage = cursor.getString(5);
                     String iconResource = cursor.getString(6);
-                    PackageManager packagemanager = context.getPackageManager();
+                    PackageManager packageManager = context.getPackageManager();
                     try
                     {
-                        Resources resources = packagemanager.getResourcesForApplication(iconPackage);
+                        Resources resources = packageManager.getResourcesForApplication(iconPackage);
                         if (resources != null)
                         {
                             // getIdentifier with null type and package needs a fully qualified
@@ -218,9 +218,9 @@ public class IconCache
     public Drawable getIconPackIcon(String iconName)
     {
         Drawable drawable = null;
-        StringBuffer stringbuffer = new StringBuffer(iconName);
-        stringbuffer.append(".png");
-        String fileName = stringbuffer.toString();
+        StringBuffer stringBuffer = new StringBuffer(iconName);
+        stringBuffer.append(".png");
+        String fileName = stringBuffer.toString();
         // Lookup order is the in-memory cache, then the PNG file, then favorites rows by
         // iconPackage.
         drawable = BitmapScaler.getCachedDrawable(iconName);
@@ -251,9 +251,9 @@ public class IconCache
     public Drawable loadPngIcon(String iconName)
     {
         // "clock" loads "clock.png".
-        StringBuffer stringbuffer = new StringBuffer(iconName);
-        stringbuffer.append(".png");
-        String fileName = stringbuffer.toString();
+        StringBuffer stringBuffer = new StringBuffer(iconName);
+        stringBuffer.append(".png");
+        String fileName = stringBuffer.toString();
         return BitmapScaler.loadIconFile(context, fileName);
     }
 
@@ -261,14 +261,14 @@ public class IconCache
      * Callers must hold the iconMap lock, as getIcon does. A failed load stores a reference to
      * null, so the next call retries.
      */
-    private Drawable loadActivityIcon(ComponentName componentname, ResolveInfo resolveinfo, boolean reload)
+    private Drawable loadActivityIcon(ComponentName componentName, ResolveInfo resolveInfo, boolean reload)
     {
         Object drawable = null;
-        SoftReference softreference = reload ? null : (SoftReference)iconMap.get(componentname);
+        SoftReference softReference = reload ? null : (SoftReference)iconMap.get(componentName);
         Drawable tmpDrawable;
-        if (softreference != null)
+        if (softReference != null)
         {
-            tmpDrawable = (Drawable)softreference.get();
+            tmpDrawable = (Drawable)softReference.get();
         }
         else
         {
@@ -282,23 +282,23 @@ public class IconCache
                 // and normalizes the result.
                 if (reload)
                 {
-                    ApplicationInfo applicationinfo = mPackageManager.getApplicationInfo(resolveinfo.activityInfo.packageName, 0);
+                    ApplicationInfo applicationinfo = mPackageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, 0);
                     Resources resources = mPackageManager.getResourcesForApplication(applicationinfo);
-                    if (resolveinfo.activityInfo.icon != 0)
-                        drawable = resources.getDrawable(resolveinfo.activityInfo.icon);
-                    else if (resolveinfo.activityInfo.applicationInfo.icon != 0)
-                        drawable = resources.getDrawable(resolveinfo.activityInfo.applicationInfo.icon);
+                    if (resolveInfo.activityInfo.icon != 0)
+                        drawable = resources.getDrawable(resolveInfo.activityInfo.icon);
+                    else if (resolveInfo.activityInfo.applicationInfo.icon != 0)
+                        drawable = resources.getDrawable(resolveInfo.activityInfo.applicationInfo.icon);
                     else
                         drawable = mPackageManager.getDefaultActivityIcon();
                     drawable = BitmapScaler.normalizeDrawable(((Drawable) (drawable)));
                 }
                 else
                 {
-                    drawable = BitmapScaler.loadScaledIcon(context, mPackageManager, resolveinfo.activityInfo);
+                    drawable = BitmapScaler.loadScaledIcon(context, mPackageManager, resolveInfo.activityInfo);
                 }
                 tmpDrawable = ((Drawable) (drawable));
             }
-            catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
+            catch (android.content.pm.PackageManager.NameNotFoundException e)
             {
 
             }
@@ -308,7 +308,7 @@ public class IconCache
             }
             if (!reload)
             {
-                iconMap.put(componentname, new SoftReference(tmpDrawable));
+                iconMap.put(componentName, new SoftReference(tmpDrawable));
             }
         }
         return tmpDrawable;
