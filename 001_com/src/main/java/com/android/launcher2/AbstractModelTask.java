@@ -10,9 +10,9 @@ abstract class AbstractModelTask
     final LauncherModel model;
     protected Object mData;
 
-    AbstractModelTask(LauncherModel launchermodel, Object data)
+    AbstractModelTask(LauncherModel launcherModel, Object data)
     {
-        model = launchermodel;
+        model = launcherModel;
         mData = data;
     }
 }

@@ -31,7 +31,7 @@ final class BatchApplyTask
             resolver.applyBatch(authority, operations);
             return;
         }
-        catch(RemoteException remoteexception)
+        catch(RemoteException e)
         {
             // Both failure types become unchecked exceptions so a Runnable can report them; the
             // original cause is not kept.

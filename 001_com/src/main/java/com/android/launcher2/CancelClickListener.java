@@ -11,9 +11,9 @@ class CancelClickListener
 
     final FolderAppsSelectView selectView;
 
-    CancelClickListener(FolderAppsSelectView folderappsselectview)
+    CancelClickListener(FolderAppsSelectView folderAppsSelectView)
     {
-        selectView = folderappsselectview;
+        selectView = folderAppsSelectView;
     }
 
     @Override

@@ -9,8 +9,8 @@ class DragLayerBackgroundTask
 
     final DragLayer layer;
 
-    DragLayerBackgroundTask(DragLayer draglayer) {
-        layer = draglayer;
+    DragLayerBackgroundTask(DragLayer dragLayer) {
+        layer = dragLayer;
     }
 
     @Override
@@ -22,9 +22,9 @@ class DragLayerBackgroundTask
 
     @Override
     protected Void doInBackground(Void avoid[]) {
-        BitmapDrawable bitmapdrawable = (BitmapDrawable)layer.wallpaperManager.getDrawable();
-        if(bitmapdrawable != null) {
-            layer.wallpaperBitmap = bitmapdrawable.getBitmap();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable)layer.wallpaperManager.getDrawable();
+        if(bitmapDrawable != null) {
+            layer.wallpaperBitmap = bitmapDrawable.getBitmap();
             layer.wallpaperWidth = layer.wallpaperBitmap.getWidth();
             if(layer.wallpaperBitmap.getHeight() != layer.screenSize.y) {
                 layer.wallpaperBitmap = Bitmap.createScaledBitmap(layer.wallpaperBitmap, layer.wallpaperWidth, layer.screenSize.y, true);

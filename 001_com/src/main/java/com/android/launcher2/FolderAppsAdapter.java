@@ -21,10 +21,10 @@ class FolderAppsAdapter extends BaseAdapter
     final FolderAppsSelectView selectView;
     List items;
 
-    public FolderAppsAdapter(FolderAppsSelectView folderappsselectview, List list)
+    public FolderAppsAdapter(FolderAppsSelectView folderAppsSelectView, List list)
     {
         super();
-        selectView = folderappsselectview;
+        selectView = folderAppsSelectView;
         items = list;
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
 class FolderAppsOkListener implements View.OnClickListener {
     final FolderAppsSelectView selectView;
 
-    FolderAppsOkListener(FolderAppsSelectView folderappsselectview) {
-        selectView = folderappsselectview;
+    FolderAppsOkListener(FolderAppsSelectView folderAppsSelectView) {
+        selectView = folderAppsSelectView;
     }
 
     public void onClick(View view) {

@@ -173,12 +173,12 @@ public class FolderInfo extends ItemInfo
         return adapter;
     }
 
-    public void setTitleAndPersist(CharSequence charsequence, Context context)
+    public void setTitleAndPersist(CharSequence charSequence, Context context)
     {
-        title = charsequence;
+        title = charSequence;
         // While id is -1 the title changes in memory only, with no database write.
         if(folderView != null)
-            folderView.setTitle(charsequence);
+            folderView.setTitle(charSequence);
         if(id != -1L)
             LauncherModel.updateItemInDatabase(context, this);
     }

@@ -4,8 +4,8 @@ class HideDelayedRunnable
         implements Runnable {
     final DeleteZone zone;
 
-    HideDelayedRunnable(DeleteZone deletezone) {
-        zone = deletezone;
+    HideDelayedRunnable(DeleteZone deleteZone) {
+        zone = deleteZone;
     }
 
     @Override

@@ -4,8 +4,8 @@ class HideIndicatorRunnable
         implements Runnable {
     final DeleteZone zone;
 
-    HideIndicatorRunnable(DeleteZone deletezone) {
-        zone = deletezone;
+    HideIndicatorRunnable(DeleteZone deleteZone) {
+        zone = deleteZone;
     }
 
     @Override

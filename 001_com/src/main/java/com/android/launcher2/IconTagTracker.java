@@ -5,9 +5,9 @@ class IconTagTracker implements Runnable
     private Object savedTag;
     final LongPressDetector target;
 
-    IconTagTracker(LongPressDetector longpressdetector)
+    IconTagTracker(LongPressDetector longPressDetector)
     {
-        target = longpressdetector;
+        target = longPressDetector;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.miui.mihome2.R;
 class PasswordDialogRunnable implements Runnable {
     final PasswordWatcher watcher;
 
-    PasswordDialogRunnable(PasswordWatcher passwordwatcher) {
-        watcher = passwordwatcher;
+    PasswordDialogRunnable(PasswordWatcher passwordWatcher) {
+        watcher = passwordWatcher;
     }
 
     @Override

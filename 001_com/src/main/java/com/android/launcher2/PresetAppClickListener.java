@@ -8,9 +8,9 @@ class PresetAppClickListener implements android.content.DialogInterface.OnClickL
     final PresetAppIcon presetIcon;
     final Launcher launcher;
 
-    PresetAppClickListener(PresetAppInfo widgetinfo, PresetAppIcon presetappicon, Launcher launcher1) {
+    PresetAppClickListener(PresetAppInfo widgetinfo, PresetAppIcon presetAppIcon, Launcher launcher1) {
         widgetInfo = widgetinfo;
-        presetIcon = presetappicon;
+        presetIcon = presetAppIcon;
         launcher = launcher1;
     }
 

@@ -13,9 +13,9 @@ class ViewSpanComparator
 
     final CellLayout layout;
 
-    ViewSpanComparator(CellLayout celllayout)
+    ViewSpanComparator(CellLayout cellLayout)
     {
-        layout = celllayout;
+        layout = cellLayout;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 class WhiteListCancelClickListener implements android.view.View.OnClickListener{
     final WhiteListSettingsView viewContext;
 
-    WhiteListCancelClickListener(WhiteListSettingsView whitelistsettingsview)
+    WhiteListCancelClickListener(WhiteListSettingsView whiteListSettingsView)
     {
-        viewContext = whitelistsettingsview;
+        viewContext = whiteListSettingsView;
     }
 
     public void onClick(View view)
