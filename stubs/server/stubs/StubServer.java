@@ -21,41 +21,28 @@ public final class StubServer {
         this.server = server;
     }
 
-    /** The handlers by path prefix, one line a part. */
+    /** The handlers by path prefix. */
     static Map<String, HttpHandler> handlers() {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
-        // part common
-        // end of part common
         // part launcher
         handlers.put("/a0.app.store.example/deskapp/catlist", new CategoryHandler());
-        // end of part launcher
         // part gadgets
         handlers.put("/api.launcher.example/lottery/", new LotteryHandler());
         RecommendHandler.register(handlers);
-        // end of part gadgets
         // part thememanager
         handlers.put("/thm/", new ThemeStoreHandler());
-        // end of part thememanager
-        // part browser
-        // end of part browser
-        // part lockscreen
-        // end of part lockscreen
         // part weather
         handlers.put("/weather", new WeatherServer());
         handlers.put("/maps/api/geocode/json", new GeocodeServer());
         handlers.put("/free/v1/weather.ashx", new PressureServer());
-        // end of part weather
         // part account
         AccountServer accounts = new AccountServer();
         handlers.put("/account/", accounts);
         handlers.put("/payment/", new PaymentServer(accounts));
-        // end of part account
         // part shell
         ShellHandlers.register(handlers);
-        // end of part shell
         // part themeapk
         ThemeApkHandlers.register(handlers);
-        // end of part themeapk
         return handlers;
     }
 
