@@ -13,12 +13,14 @@ import android.provider.Settings;
 
 import com.miui.weather.model.CityInfo;
 import com.miui.weather.model.WeatherAndCityDataManager;
+import com.miui.weather.provider.SimpleWeatherProvider;
 import com.miui.weather.service.ServiceUpdateWeatherTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +43,9 @@ public class CityLocatorTest {
     @Before
     public void startServer() throws Exception {
         server = ServiceUpdateWeatherTest.startWeatherServers();
+        // Made for this test's app, as a device does with the app: Robolectric's lazy one could be
+        // made for an earlier test's app by a thread left over from it, with that app's cities.
+        Robolectric.setupContentProvider(SimpleWeatherProvider.class, "mihomeWeather");
         // Fetches one at a time, as in a fresh process (an earlier test's resource browser made the
         // thread pool AsyncTask's default), so that waitForWeather can wait for them to end.
         ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
