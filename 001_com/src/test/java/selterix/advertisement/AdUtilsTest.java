@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.ShellHandlers;
 import stubs.StubServer;
 
-/** Job 7: the ad service's web ad becomes a notification once, which opens the ad page; an app ad is downloaded by AdNotificationReceiver and offered for install. */
+/** The ad service's web ad becomes a notification once, which opens the ad page; an app ad is downloaded by AdNotificationReceiver and offered for install. */
 @RunWith(RobolectricTestRunner.class)
 public class AdUtilsTest {
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 import stubs.StubServer;
 
-/** Job 2 of the weather: the weather that the update service stores shows behind the home screen. */
+/** The weather that the update service stores shows behind the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherBackgroundTest {
 

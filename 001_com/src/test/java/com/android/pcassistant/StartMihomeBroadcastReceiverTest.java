@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 4: the PC assistant's theme name is imported behind the waiting screen, then applied, and the launcher is started again; names outside the theme folder are dropped, and a name not in storage applies the built-in default theme. */
+/** The PC assistant's theme name is imported behind the waiting screen, then applied, and the launcher is started again; names outside the theme folder are dropped, and a name not in storage applies the built-in default theme. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMihomeBroadcastReceiverTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the FAQ screen shows the answers with their markup decoded and closes on its button. */
+/** The FAQ screen shows the answers with their markup decoded and closes on its button. */
 @RunWith(RobolectricTestRunner.class)
 public class MiHomeFAQActivityTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
-/** Job 1: the first start shows the splash, unpacks and applies the built-in theme, then hands over to the launcher; the home key goes there next, through the partner while another home is preferred. */
+/** The first start shows the splash, unpacks and applies the built-in theme, then hands over to the launcher; the home key goes there next, through the partner while another home is preferred. */
 @RunWith(RobolectricTestRunner.class)
 public class MiHomeMainActivityTest {
     @Test

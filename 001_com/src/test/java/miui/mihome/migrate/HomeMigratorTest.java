@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 5: on the first start the empty workspace takes the folders and icons of the home app used before. */
+/** On the first start the empty workspace takes the folders and icons of the home app used before. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeMigratorTest.ProcessProviders.class)
 public class HomeMigratorTest {

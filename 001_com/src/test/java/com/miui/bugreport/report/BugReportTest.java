@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 3, the draft half: a feedback draft is saved, read back, zipped into the outbox and read from the zip. */
+/** A feedback draft is saved, read back, zipped into the outbox and read from the zip. */
 @RunWith(RobolectricTestRunner.class)
 public class BugReportTest {
     @Test

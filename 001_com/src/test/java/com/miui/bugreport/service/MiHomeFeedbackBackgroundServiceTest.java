@@ -24,7 +24,7 @@ import java.util.Arrays;
 import stubs.ShellHandlers;
 import stubs.StubServer;
 
-/** Job 3: with a network again, the outbox's feedback is sent to the feedback server and leaves the outbox. */
+/** With a network again, the outbox's feedback is sent to the feedback server and leaves the outbox. */
 @RunWith(RobolectricTestRunner.class)
 public class MiHomeFeedbackBackgroundServiceTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import com.miui.mihome.MiHomeFAQActivity;
 
-/** Job 8: another preferred home is found and the home chooser is asked for; with MiHome preferred nothing is done. */
+/** Another preferred home is found and the home chooser is asked for; with MiHome preferred nothing is done. */
 @RunWith(RobolectricTestRunner.class)
 public class LockHomeKeyActivityTest {
     @Test

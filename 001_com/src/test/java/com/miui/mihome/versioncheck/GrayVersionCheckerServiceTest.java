@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.ShellHandlers;
 import stubs.StubServer;
 
-/** Job 2: the daily check (scheduled at boot) asks the update server, notifies of the newer version, its screen shows the notes, downloads the package and offers its install. */
+/** The daily check (scheduled at boot) asks the update server, notifies of the newer version, its screen shows the notes, downloads the package and offers its install. */
 @RunWith(RobolectricTestRunner.class)
 public class GrayVersionCheckerServiceTest {
     @Test

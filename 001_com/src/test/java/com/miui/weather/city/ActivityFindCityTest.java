@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 3: the city finder shows the hot cities, finds a city by name and makes it the shown city. */
+/** The city finder shows the hot cities, finds a city by name and makes it the shown city. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFindCityTest {
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import stubs.StubServer;
 
 /**
- * Job 4: with automatic location on, a refresh locates the phone (the Baidu stand-in gives no fix,
+ * With automatic location on, a refresh locates the phone (the Baidu stand-in gives no fix,
  * so Android's network location does), finds the city through reverse geocoding, makes it the
  * located city and fetches its weather.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the mihomeWeather provider serves its tables, the city ones from the shipped city database. */
+/** The mihomeWeather provider serves its tables, the city ones from the shipped city database. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleWeatherProviderTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

@@ -25,7 +25,7 @@ import java.util.TimeZone;
 
 import stubs.StubServer;
 
-/** Job 5: the first broadcast of the day after 5:00 tells the weather of the located city, once. */
+/** The first broadcast of the day after 5:00 tells the weather of the located city, once. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReportWeatherTest {
     private final Application app = RuntimeEnvironment.getApplication();

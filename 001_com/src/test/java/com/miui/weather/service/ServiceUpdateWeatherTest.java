@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.StubServer;
 
 /**
- * Job 2: the manual refresh, and the update alarm, fetch the shown city's weather from the
+ * The manual refresh, and the update alarm, fetch the shown city's weather from the
  * weather server and store it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** Job 3: the clock's overlay shows the trend, switches to the city manager and chooses a city found by name. */
+/** The clock's overlay shows the trend, switches to the city manager and chooses a city found by name. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTrendAndCitySelectedViewTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6: the downloads list shows the app's downloads; one picked in edit mode is deleted through the edit bar. */
+/** The downloads list shows the app's downloads; one picked in edit mode is deleted through the edit bar. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDownloadListTest {
     @Test
