@@ -92,7 +92,7 @@ public class AnimateWave extends View
   {
     // The soft reference may be cleared under memory pressure. A cleared or recycled bitmap is
     // decoded and scaled to the parent again.
-    Bitmap childBitmap = this.bottomBitmapRef == null ? null : (Bitmap)this.bottomBitmapRef.get();
+    Bitmap childBitmap = this.bottomBitmapRef == null ? null : this.bottomBitmapRef.get();
     if ((childBitmap == null) || (childBitmap.isRecycled()))
     {
       childBitmap = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.download_animator_bottom);
@@ -111,7 +111,7 @@ public class AnimateWave extends View
   }
 
   public Bitmap getBottomLightBitmap() {
-    Bitmap childBitmap = this.bottomLightBitmapRef == null ? null : (Bitmap)this.bottomLightBitmapRef.get();
+    Bitmap childBitmap = this.bottomLightBitmapRef == null ? null : this.bottomLightBitmapRef.get();
     if ((childBitmap == null) || (childBitmap.isRecycled()))
     {
       childBitmap = BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.download_bottom_light);

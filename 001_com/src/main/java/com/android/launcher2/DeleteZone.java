@@ -214,10 +214,10 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
                 } else if (this.mContext.getPackageManager().resolveActivity(shortcutInfo.intent, 0) == null) {
                     this.uninstallDialog.removeFromLauncher(sequence, true);
                 } else if (isSystemApp(shortcutInfo.intent.getComponent().getPackageName())) {
-                    this.mLauncher.showErrorMessage((int) R.string.cant_remove_system_app);
+                    this.mLauncher.showErrorMessage(R.string.cant_remove_system_app);
                     return false;
                 } else if (StorageUtils.isProtectedPackage(shortcutInfo.intent.getComponent().getPackageName())) {
-                    this.mLauncher.showErrorMessage((int) R.string.cant_remove_system_app);
+                    this.mLauncher.showErrorMessage(R.string.cant_remove_system_app);
                     return false;
                 } else if (isSystemApp(this.mLauncher.getPackageName()) && Utilities.hasDeletePackagesPermission(this.mLauncher) || RootTaskManager.getInstance().checkRootAccess()) {
                     this.uninstallDialog.removeFromLauncher(sequence, false);
@@ -412,9 +412,9 @@ public class DeleteZone extends FrameLayout implements View.OnClickListener, Dra
         this.isEditing = on;
         if (on) {
             if (this.mLauncher.isOnlineMode()) {
-                this.editingTips.setText((int) R.string.intelligent_category_editing_tips);
+                this.editingTips.setText(R.string.intelligent_category_editing_tips);
             } else {
-                this.editingTips.setText((int) R.string.editing_tips);
+                this.editingTips.setText(R.string.editing_tips);
             }
             this.editingTips.setVisibility(VISIBLE);
             setIndicateBackground();

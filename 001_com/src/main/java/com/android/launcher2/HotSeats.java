@@ -184,7 +184,7 @@ public class HotSeats extends ScreenView implements View.OnLongClickListener, Dr
 
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         // The height always comes from the resource, whatever the parent asked for.
-        layoutParams.height = (int) getResources().getDimensionPixelSize(CellUtils.getHotseatsHeightRes());
+        layoutParams.height = getResources().getDimensionPixelSize(CellUtils.getHotseatsHeightRes());
         setLayoutParams(layoutParams);
     }
 

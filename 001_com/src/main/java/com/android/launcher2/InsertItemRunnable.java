@@ -29,7 +29,7 @@ final class InsertItemRunnable implements Runnable {
         if (insert != null) {
             // Path segment 1 of the returned Uri must match the id already set on the item. This
             // is checked only when assertions are enabled.
-            assert this.item.id == Integer.parseInt((String) insert.getPathSegments().get(1));
+            assert this.item.id == Integer.parseInt(insert.getPathSegments().get(1));
             if (this.bindAfterInsert) {
                 // Reload the stored row back into the item
                 Cursor query = this.resolver.query(FavoritesContract.getFavoriteUri(this.item.id), ItemQuery.COLUMNS, null, null, null);

@@ -452,7 +452,7 @@ public class IntelligentCategoryManager {
                 shortcutInfo.container = info.container;
                 info.screenId = shortcutInfo.screenId;
                 CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(shortcutInfo.screenId));
-                ShortcutIcon favorite = (ShortcutIcon) launcher.createShortcutIcon(cellLayout, shortcutInfo);
+                ShortcutIcon favorite = launcher.createShortcutIcon(cellLayout, shortcutInfo);
                 workspace.placeViewOnScreen(favorite, shortcutInfo.screenId,
                         shortcutInfo.cellX, shortcutInfo.cellY, 1, 1, false);
             } else {
@@ -607,7 +607,7 @@ public class IntelligentCategoryManager {
         info.screenId = position.screen;
         info.container = -100L;
         CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(info.screenId));
-        ShortcutIcon view = (ShortcutIcon) launcher.createShortcutIcon(cellLayout, info);
+        ShortcutIcon view = launcher.createShortcutIcon(cellLayout, info);
         workspace.placeViewOnScreen(view, info.screenId, info.cellX, info.cellY, 1, 1, false);
     }
 

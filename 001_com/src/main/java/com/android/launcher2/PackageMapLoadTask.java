@@ -22,7 +22,7 @@ class PackageMapLoadTask implements Runnable {
             mLoader.pendingIcons.addAll(modClassNameTable.keySet());
             for (int i = 0; i < mLoader.pendingIcons.size(); i++) {
                 String packageName = (String) mLoader.pendingIcons.get(i);
-                mLoader.downloadModIcon(packageName, (String) modClassNameTable.get(packageName));
+                mLoader.downloadModIcon(packageName, modClassNameTable.get(packageName));
 
                 Message msg = mLoader.mHandler.obtainMessage(1, packageName);
                 mLoader.mHandler.sendMessage(msg);

@@ -1,7 +1,6 @@
 package com.android.launcher2;
 
 import com.miui.weather.model.WeatherCallback;
-import com.miui.weather.model.WeatherData;
 import com.miui.weather.model.WeatherResult;
 
 class WeatherRefreshCallback implements WeatherCallback {
@@ -18,7 +17,7 @@ class WeatherRefreshCallback implements WeatherCallback {
         String pubTime = owner.weatherData.lastPublishTime;
         // A null or empty result leaves the stored publish time unchanged.
         if (result.forecastList != null && result.forecastList.size() > 0) {
-            owner.weatherData.lastPublishTime = ((WeatherData) result.forecastList.get(0)).updateTimeText;
+            owner.weatherData.lastPublishTime = result.forecastList.get(0).updateTimeText;
         }
         // Fires when the time changed or none was known before. A previously null time fires even
         // for an empty result.

@@ -17,7 +17,7 @@ class WeatherRefreshTask implements Runnable {
         // With no selected cities nothing is requested; only the first selected city's weather is
         // fetched.
         if (selectedCities != null && selectedCities.size() > 0) {
-            WeatherAndCityDataManager.loadWeatherAsync(weatherData.getContext(), ((CityInfo) selectedCities.get(0)).cityCode, 6, false, new WeatherRefreshCallback(this));
+            WeatherAndCityDataManager.loadWeatherAsync(weatherData.getContext(), selectedCities.get(0).cityCode, 6, false, new WeatherRefreshCallback(this));
         }
     }
 }

@@ -289,7 +289,7 @@ public class Utils {
                  if (file.exists()) {
                      in = new FileInputStream(src);
                      out = new FileOutputStream(dest);
-                     copyStream(out, (InputStream)in);
+                     copyStream(out, in);
                      result = true;
                  }
              } catch (Exception e) {

@@ -87,7 +87,7 @@ class WhiteListAdapter extends BaseAdapter implements AdapterView.OnItemClickLis
         
         TextView title = (TextView) view.findViewById(R.id.title);
         title.setText(info.title);
-        title.setCompoundDrawablesWithIntrinsicBounds(null, info.loadIcon(((WhiteListSettingsView) settingsView).getContext(), settingsView.iconCache), null, null);
+        title.setCompoundDrawablesWithIntrinsicBounds(null, info.loadIcon(settingsView.getContext(), settingsView.iconCache), null, null);
         
         if (SdkUtils.isHoneycombOrLaterCompat()) {
         	updateItemState((ViewGroup) view, settingsView.whiteListGrid.isItemChecked(position));
