@@ -27,7 +27,7 @@ class PopupListAdapter
         // would throw.
         if (ThemeModuleTitles.isRingtoneFlag(this.host.resourceTypeId)) {
             // A clone, so nothing done to this adapter's array touches the shared title table.
-            this.items = (int[]) ThemeHeaderController.themeComponentTitles.clone();
+            this.items = ThemeHeaderController.themeComponentTitles.clone();
         }
     }
 

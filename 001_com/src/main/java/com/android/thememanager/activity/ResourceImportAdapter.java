@@ -113,7 +113,7 @@ public class ResourceImportAdapter extends ResourceGridAdapter implements Resour
             
         } else {
             ((View)thumbnail.getParent()).setVisibility(View.INVISIBLE);
-            View title = (View)view.findViewById(R.id.title);
+            View title = view.findViewById(R.id.title);
             if (title != null) {
                 title.setVisibility(View.INVISIBLE);
             }

@@ -34,7 +34,7 @@ class ResourceListLoader extends PagedLoadTask
 		// changed.
 		boolean limitChanged = host.durationLimitChanged();
 		List<Resource> list = host.resourceController.getLocalController().listResources(limitChanged);
-		return (Resource []) list.toArray(new Resource[0]);
+		return list.toArray(new Resource[0]);
 	}
 
 	@Override
