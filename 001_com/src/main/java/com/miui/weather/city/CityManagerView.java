@@ -86,7 +86,7 @@ public class CityManagerView extends LinearLayout implements TextWatcher {
      */
     final void openCityAt(int position) {
         if ((keyInput.getText() != null && !"".equals(keyInput.getText().toString())) || position != adapter.getCount() - 1) {
-            WeatherBaseInfo weatherAndCityInfo = (WeatherBaseInfo) adapter.getItem(position);
+            WeatherBaseInfo weatherAndCityInfo = adapter.getItem(position);
             String strCityName = weatherAndCityInfo.displayName;
             String strPosId = weatherAndCityInfo.posId;
             // With an empty box, level 0 and levels 2 and 3 drill down by posID prefix instead of

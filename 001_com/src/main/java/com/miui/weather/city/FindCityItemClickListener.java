@@ -25,7 +25,7 @@ class FindCityItemClickListener implements AdapterView.OnItemClickListener {
             WeatherAndCityDataManager.broadcastAutoLocCityChange(activity.getApplicationContext());
             activity.finish();
         } else {
-            WeatherBaseInfo weatherAndCityInfo = (WeatherBaseInfo) ((CityListAdapter) parent.getAdapter()).getItem(position);
+            WeatherBaseInfo weatherAndCityInfo = ((CityListAdapter) parent.getAdapter()).getItem(position);
             String strCityName = weatherAndCityInfo.displayName;
             String strPosId = weatherAndCityInfo.posId;
 

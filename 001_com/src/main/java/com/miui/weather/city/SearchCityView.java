@@ -107,7 +107,7 @@ public class SearchCityView extends LinearLayout implements TextWatcher {
         // Kept like CityManagerView, but with an empty box the list is empty, so this else branch
         // only runs when getCount() - 1 equals the position.
         if ((keyInput.getText() != null && !"".equals(keyInput.getText().toString())) || position != adapter.getCount() - 1) {
-            WeatherBaseInfo weatherAndCityInfo = (WeatherBaseInfo) adapter.getItem(position);
+            WeatherBaseInfo weatherAndCityInfo = adapter.getItem(position);
             String strCityName = weatherAndCityInfo.displayName;
             String strPosId = weatherAndCityInfo.posId;
             switch (WeatherImageHelper.getPosIdLevel(strPosId)) {

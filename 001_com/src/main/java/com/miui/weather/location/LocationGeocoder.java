@@ -137,7 +137,7 @@ public class LocationGeocoder {
                     JSONObject result = (JSONObject)results.opt(i);
                     Iterator<String> keys = result.keys();
                     while(keys.hasNext()) {
-                        String key = (String)keys.next();
+                        String key = keys.next();
                         if (key.equalsIgnoreCase("address_components")) {
                             addrComponentInfos.add(parseAddressComponents(result.getJSONArray(key)));
                         } else if (key.equalsIgnoreCase("formatted_address")) {

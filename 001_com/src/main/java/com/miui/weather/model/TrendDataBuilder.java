@@ -81,10 +81,10 @@ public class TrendDataBuilder{
         }
         // An empty list is left as is. If the fallback still gave INVALID_TEMP, the item is
         // flagged as current location and takes the next day's high when there is one.
-        if (!trendItems.isEmpty() && ((TrendItem)trendItems.get(0)).highTemp == WeatherData.INVALID_TEMP) {
-            ((TrendItem)trendItems.get(0)).isCurrentLocation = true;
+        if (!trendItems.isEmpty() && trendItems.get(0).highTemp == WeatherData.INVALID_TEMP) {
+            trendItems.get(0).isCurrentLocation = true;
             if (trendItems.size() > 1) {
-                ((TrendItem)trendItems.get(0)).highTemp = ((TrendItem)trendItems.get(1)).highTemp;
+                trendItems.get(0).highTemp = trendItems.get(1).highTemp;
             }
         }
         return trendItems;
