@@ -855,7 +855,7 @@ public class HomeMigrateDataManager {
         List<ActivityManager.RecentTaskInfo> recentTasks = am.getRecentTasks(100, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
         Iterator<ActivityManager.RecentTaskInfo> it = recentTasks.iterator();
         while (it.hasNext()) {
-            ActivityManager.RecentTaskInfo recentTaskInfo = (ActivityManager.RecentTaskInfo) it.next();
+            ActivityManager.RecentTaskInfo recentTaskInfo = it.next();
             if (recentTaskInfo.baseIntent == null || recentTaskInfo.baseIntent.getComponent() == null
                     || recentTaskInfo.baseIntent.getComponent().getPackageName() == null) {
                 continue;

@@ -510,7 +510,7 @@ public class ShortcutHelper {
             this.mFolderItemCache.put(folderId, new LinkedList(apps));
         }
 
-        return ((List)apps);
+        return apps;
     }
 
     /**

@@ -201,7 +201,7 @@ public class T9Index {
         Iterator<FavoriteItem> iterator = infos.iterator();
         while (iterator.hasNext()) {
             // addToIndex always returns true, so nothing is removed from the list here.
-            if (!addToIndex((FavoriteItem) iterator.next(), indexChange)) {
+            if (!addToIndex(iterator.next(), indexChange)) {
                 iterator.remove();
             }
         }

@@ -1170,7 +1170,7 @@ public class ScreenView extends ViewGroup {
             // 5000 px/s adds 60 ms, giving 360. Faster flings add less.
             int duration = (Math.abs(dx) * this.scrollDuration) / this.viewportWidth;
             if (absVelocity > 0) {
-                duration += (int) (((float) (duration / (((float) absVelocity) / 2500.0f))) * 0.4f);
+                duration += (int) ((duration / (((float) absVelocity) / 2500.0f)) * 0.4f);
             }
             // Never shorter than scrollDuration. A move of one screen or less is capped at twice
             // scrollDuration.

@@ -44,7 +44,7 @@ public class FileLogger {
             }
         }
         // One buffer per thread avoids allocating a new one for every call.
-        StringBuffer buff = (StringBuffer) threadBuffer.get();
+        StringBuffer buff = threadBuffer.get();
         if (buff == null) {
             buff = new StringBuffer();
             threadBuffer.set(buff);
