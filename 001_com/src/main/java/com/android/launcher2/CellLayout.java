@@ -293,7 +293,7 @@ public class CellLayout extends ViewGroup {
         refreshOccupiedCells();
     }
 
-    public void removeItemView(ShortcutInfo info) {
+    public void removeItemView(ItemInfo info) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             Object tag = getChildAt(i).getTag();
             if (tag instanceof ItemInfo && ((ItemInfo) tag).id == info.id) {

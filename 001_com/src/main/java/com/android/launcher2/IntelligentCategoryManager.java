@@ -197,12 +197,12 @@ public class IntelligentCategoryManager {
             }
         }
 
-        // Desktop copies are added back to the layout of the screen they were on, before empty
-        // screens are counted below.
+        // The views of the collected desktop items are taken off the screen they were on, before
+        // empty screens are counted below.
         for (ItemInfo info : (ArrayList<ItemInfo>)allItems) {
             if (info.container == -100L) {
                 CellLayout screen = workspace.getLayoutAt(workspace.getScreenIndexById(info.screenId));
-                screen.addItem(info);
+                screen.removeItemView(info);
             }
         }
         // remove empty screens
@@ -364,14 +364,14 @@ public class IntelligentCategoryManager {
                 info = resolveItem((ShortcutInfo)info);
             }
             CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(info.screenId));
-            cellLayout.addItem(info);
+            cellLayout.removeItemView(info);
         }
 
         for (FolderInfo info : (ArrayList<FolderInfo>)folderInfos) {
             if (getFolderInfo(info).count() == 0) continue;
             FolderInfo item = getFolderInfo(info);
             CellLayout cellLayout = workspace.getLayoutAt(workspace.getScreenIndexById(item.screenId));
-            cellLayout.addItem(item);
+            cellLayout.removeItemView(item);
         }
 
         // Other-apps folders are emptied outright. Other folders lose only items whose recorded

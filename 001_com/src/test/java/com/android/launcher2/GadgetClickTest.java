@@ -203,6 +203,8 @@ public class GadgetClickTest {
     @Test
     public void theCategoryAndArrangementGadgetsOpenTheirModes() throws Exception {
         new LauncherTest().addApp("com.example.mail", "Mail");
+        // One of LauncherModel.commonApps: it stays on the desktop, where the arrangement starts.
+        new LauncherTest().addApp("com.sohu.newsclient", "News");
         Launcher launcher = start();
         for (int i = 0; i < 20 && UserPreferenceManager.getCategoryTitle(launcher, "com.example.mail") == null; i++) {
             LauncherTest.idle();

@@ -326,6 +326,7 @@ public class LauncherTest {
             }
         }
         assertEquals(2, office.count());
+        assertNull(find(launcher.getWorkspace(), "Mail"));
     }
 
     @Test
@@ -341,6 +342,11 @@ public class LauncherTest {
         launcher.enterOnlineMode();
         idle();
         assertEquals(2, ((FolderInfo) folderIcons(launcher.getWorkspace()).get(0).getTag()).count());
+        // Cancel puts the apps back where they were.
+        launcher.findViewById(com.miui.mihome2.R.id.category_confirm).findViewById(com.miui.mihome2.R.id.btnCancel).performClick();
+        idle();
+        assertNotNull(find(launcher.getWorkspace(), "Mail"));
+        assertEquals(0, folderIcons(launcher.getWorkspace()).size());
     }
 
     @Test
