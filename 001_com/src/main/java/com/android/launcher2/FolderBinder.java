@@ -81,7 +81,7 @@ public class FolderBinder {
             ShortcutInfo tempShortcutInfo1 = (ShortcutInfo)folderInfo.items.get(itemIndex);
             tempShortcutInfo1.cellX = indexX;
             tempShortcutInfo1.cellY = indexY;
-            tempShortcutInfo1.id = screenId;
+            tempShortcutInfo1.screenId = screenId;
             // -100L is written both to the item and to its update operation; keep the two equal.
             tempShortcutInfo1.container = -100L;
             ShortcutIcon bubbleTextView = launcher.createShortcutView(workspace.getScreenContainer(), tempShortcutInfo1);
@@ -89,7 +89,7 @@ public class FolderBinder {
             list.add(LauncherModel.buildMoveOperation(tempShortcutInfo1, -100L, screenId, indexX, indexY));
             // Items that land on the screen whose id equals folderId start invisible and are kept
             // in hiddenViews.
-            if(tempShortcutInfo1.id == folderId) {
+            if(tempShortcutInfo1.screenId == folderId) {
                 hiddenViews.add(bubbleTextView);
                 bubbleTextView.setVisibility(View.INVISIBLE);
             }
