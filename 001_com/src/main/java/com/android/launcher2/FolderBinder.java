@@ -58,7 +58,7 @@ public class FolderBinder {
             if (itemIndex == 0) {
                 indexX = cellInfo.cellX;
                 indexY = cellInfo.cellY;
-                screenId = cellInfo.id;
+                screenId = ((ItemRecord) itemRecords.get(cellInfo.spanX)).id;
                 index = cellInfo.spanX;
             } else {
                 // next cell: along the row, then the next row, then the next screen

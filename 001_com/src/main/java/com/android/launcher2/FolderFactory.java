@@ -82,7 +82,7 @@ public class FolderFactory {
                     firstCellInfo = false;
                     cellX = lastCellInfo.cellX;
                     cellY = lastCellInfo.cellY;
-                    screenId = lastCellInfo.id;
+                    screenId = screenIds.get(lastCellInfo.spanX).id;
                     screenIndex = lastCellInfo.spanX;
                 }
                 else{

@@ -392,6 +392,25 @@ public class LauncherTest {
     }
 
     @Test
+    public void aDeletedFoldersAppsGoToANewScreenWhenTheLastIsFull() throws Exception {
+        for (int i = 10; i < 26; i++) {
+            addApp("com.example.a" + i, "A" + i);
+        }
+        Launcher launcher = start();
+        drag(launcher, (View) find(launcher.getWorkspace(), "A11").getParent().getParent(),
+                (View) find(launcher.getWorkspace(), "A10").getParent().getParent());
+        // Apps installed after it fill the last screen.
+        for (int i = 10; i < 27; i++) {
+            addApp("com.example.b" + i, "B" + i);
+            launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.b" + i)));
+        }
+        idle();
+        launcher.confirmFolderDelete((FolderInfo) folderIcons(launcher.getWorkspace()).get(0).getTag());
+        idle();
+        assertNotNull(find(launcher.getWorkspace(), "A11"));
+    }
+
+    @Test
     public void draggingAnIconToTheScreensEdgeMovesItToTheScreenBeside() throws Exception {
         addApp("com.example.notes", "Notes");
         Launcher launcher = start();
