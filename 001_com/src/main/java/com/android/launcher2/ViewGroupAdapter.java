@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.BaseAdapter;
 
 /**
- * Adapter whose items are the child views of container. getCount and getItem need it set. The
+ * Adapter whose items are the child views of container; with none set it has no items. The
  * remaining hooks do nothing here and are meant for subclasses.
  */
 public class ViewGroupAdapter extends ViewGroupPageAdapter {
@@ -40,7 +40,7 @@ public class ViewGroupAdapter extends ViewGroupPageAdapter {
     }
 
     public int getCount() {
-        return container.getChildCount();
+        return container == null ? 0 : container.getChildCount();
     }
 
     public long getItemId(int position) {
@@ -54,7 +54,7 @@ public class ViewGroupAdapter extends ViewGroupPageAdapter {
     }
 
     public View getItem(int position) {
-        return container.getChildAt(position);
+        return container == null ? null : container.getChildAt(position);
     }
 
     public void onItemRemoved(int position) {
