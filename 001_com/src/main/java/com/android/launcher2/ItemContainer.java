@@ -186,12 +186,12 @@ public class ItemContainer extends ViewGroupAdapter {
 
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.widget_title);
-			textView.setText(gadgetInfo.spanX);
+			textView.setText(gadgetInfo.mLabelId);
 
 			// Spans are clamped to 4 to fit the 4x4 box table. For example, spanX 2 and spanY 3
 			// give 3 + 1*4 - 1 = 6, which is home_edit_box_area_2_3.
-			int cellIndex = gadgetInfo.cellSpanX;
-			int cellIndexY = gadgetInfo.cellSpanY;
+			int cellIndex = gadgetInfo.spanX;
+			int cellIndexY = gadgetInfo.spanY;
 
 			cellIndex = cellIndex > 4 ? 4 : cellIndex;
 			cellIndexY = cellIndexY > 4 ? 4 : cellIndexY;
