@@ -215,7 +215,7 @@ public class ItemContainer extends ViewGroupAdapter {
 
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.widget_title);
-			textView.setText(mWidgetInfo.presetId);
+			textView.setText(mWidgetInfo.titleResId);
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
 					this.boxAreaDrawables[0]);
 		} else if ((appWidgetEnd <= position) && (position < totalCount)) {
