@@ -83,7 +83,7 @@ public class ShortcutWidgetInfo extends ShortcutInfo {
 			downloadId = DownloadUtils.findDownloadId(launcher, apkPath);
 			downloadProgress = downloadMonitor.observeDownload(downloadUrl);
 		} else if (DownloadUtils.isPaused(status)) {
-			isPaused = false;
+			isPaused = true;
 			isDownloading = false;
 			downloadId = DownloadUtils.findDownloadId(launcher, apkPath);
 		} else if (DownloadUtils.isSuccessful(status)) {
