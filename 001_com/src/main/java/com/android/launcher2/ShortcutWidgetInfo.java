@@ -87,7 +87,7 @@ public class ShortcutWidgetInfo extends ShortcutInfo {
 			isDownloading = false;
 			downloadId = DownloadUtils.findDownloadId(launcher, apkPath);
 		} else if (DownloadUtils.isSuccessful(status)) {
-			isPaused = true;
+			isPaused = false;
 			isDownloading = false;
 			downloadId = DownloadUtils.findDownloadId(launcher, apkPath);
 		} else if (DownloadUtils.isFailed(status)) {
