@@ -1,7 +1,9 @@
 package com.android.launcher2;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -144,10 +146,10 @@ public class ShortcutWidgetInfo extends ShortcutInfo {
 		if (PackageOperator.getInstance().isRootAccessible()) {
 			PackageOperator.getInstance().installPackage(apkPath);
 		} else {
-			Uri uri = Uri.fromFile(new File(apkPath));
+			Uri uri = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(getDownloadId());
 			Intent installIntent = new Intent(Intent.ACTION_VIEW);
 			installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
-			installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(installIntent);
 		}
 	}
