@@ -13,15 +13,15 @@ public class ServerConfig {
 
 	public static void selectServer(Context context, boolean isStaging) {
 		if (isStaging) {
-			featuredUrl = "http://staging.system.example/deskapp/featured?cid=0";
-			apmDownloadUrl = "http://staging.appapi.example/apm/download/";
-			mihomeListUrl = "http://api.staging.home.example/home/list/";
-			mihomeDownloadUrl = "http://api.staging.home.example/home/download/";
+			featuredUrl = "https://staging.system.example/deskapp/featured?cid=0";
+			apmDownloadUrl = "https://staging.appapi.example/apm/download/";
+			mihomeListUrl = "https://api.staging.home.example/home/list/";
+			mihomeDownloadUrl = "https://api.staging.home.example/home/download/";
 		} else {
-			featuredUrl = "http://a0.app.example/deskapp/featured?cid=0";
-			apmDownloadUrl = "http://market.example/apm/download/";
-			mihomeListUrl = "http://api.home.example/home/list/";
-			mihomeDownloadUrl = "http://api.home.example/home/download/";
+			featuredUrl = "https://a0.app.example/deskapp/featured?cid=0";
+			apmDownloadUrl = "https://market.example/apm/download/";
+			mihomeListUrl = "https://api.home.example/home/list/";
+			mihomeDownloadUrl = "https://api.home.example/home/download/";
 		}
 	}
 }
