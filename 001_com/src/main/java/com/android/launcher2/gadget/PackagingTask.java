@@ -40,14 +40,14 @@ class PackagingTask extends AsyncTask {
             progressDialog = null;
         }
         // No network means a wait-for-wifi prompt; a draft over 100 KB (102400 bytes) without a
-        // connected network is submitted at once, anything else goes as a draft.
+        // connected network goes as a draft, anything else is submitted at once.
         if (!BugReportUtils.isNetworkAvailable(detail.mActivity)) {
             detail.showPendingWlan();
         } else if (detail.draftFile.length() > 102400L
                 && !BugReportUtils.isNetworkConnected(detail.mActivity)) {
-            detail.submitNow();
-        } else {
             detail.submitDraft();
+        } else {
+            detail.submitNow();
         }
     }
 }
