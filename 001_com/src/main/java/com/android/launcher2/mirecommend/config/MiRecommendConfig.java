@@ -11,15 +11,15 @@ public class MiRecommendConfig {
     // Selects the staging servers when the flag is set, the production servers otherwise.
     public static void configure(Context context, boolean pencil) {
         if (pencil) {
-            appStoreListUrl = "http://staging.appstore.example/deskapp/featured?cid=0";
-            appStoreDownloadUrl = "http://staging.appapi.example/apm/download/";
-            mihomeListUrl = "http://staging.api.example/mihome/list/";
-            mihomeDownloadUrl = "http://staging.api.example/mihome/download/";
+            appStoreListUrl = "https://staging.appstore.example/deskapp/featured?cid=0";
+            appStoreDownloadUrl = "https://staging.appapi.example/apm/download/";
+            mihomeListUrl = "https://staging.api.example/mihome/list/";
+            mihomeDownloadUrl = "https://staging.api.example/mihome/download/";
             return;
         }
-        appStoreListUrl = "http://a0.app.example/deskapp/featured?cid=0";
-        appStoreDownloadUrl = "http://market.example/apm/download/";
-        mihomeListUrl = "http://api.example/mihome/list/";
-        mihomeDownloadUrl = "http://api.example/mihome/download/";
+        appStoreListUrl = "https://a0.app.example/deskapp/featured?cid=0";
+        appStoreDownloadUrl = "https://market.example/apm/download/";
+        mihomeListUrl = "https://api.example/mihome/list/";
+        mihomeDownloadUrl = "https://api.example/mihome/download/";
     }
 }

@@ -15,19 +15,19 @@ public class MiRecommendUrls {
     public static void selectEnvironment(Context context, boolean staginServer) {
         if (staginServer) {
             // staging
-            featuredUrl = "http://staging.system.example/deskapp/featured?cid=0";
-            apmDownloadUrl = "http://staging.appapi.example/apm/download/";
+            featuredUrl = "https://staging.system.example/deskapp/featured?cid=0";
+            apmDownloadUrl = "https://staging.appapi.example/apm/download/";
 
-            listUrl = "http://api.staging.launcher.example/launcher/list/";
-            downloadUrl = "http://api.staging.launcher.example/launcher/download/";
+            listUrl = "https://api.staging.launcher.example/launcher/list/";
+            downloadUrl = "https://api.staging.launcher.example/launcher/download/";
 
         } else {
             // production
-            featuredUrl = "http://a0.app.example/deskapp/featured?cid=0";
-            apmDownloadUrl = "http://market.example/apm/download/";
+            featuredUrl = "https://a0.app.example/deskapp/featured?cid=0";
+            apmDownloadUrl = "https://market.example/apm/download/";
 
-            listUrl = "http://api.launcher.example/launcher/list/";
-            downloadUrl = "http://api.launcher.example/launcher/download/";
+            listUrl = "https://api.launcher.example/launcher/list/";
+            downloadUrl = "https://api.launcher.example/launcher/download/";
         }
     }
 }
