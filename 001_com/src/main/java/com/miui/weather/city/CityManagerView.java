@@ -242,10 +242,12 @@ public class CityManagerView extends LinearLayout implements TextWatcher {
             clearButton.setVisibility(View.GONE);
         }
 
-        // Only an empty-query result reaches refreshList, so typed text changes the clear button
-        // but leaves the grid as it was.
+        // With no query the default cities are shown in four columns; search results use a single
+        // column.
         if (query == null) {
             refreshList(query, 4, false);
+        } else {
+            refreshList(query, 1, false);
         }
     }
 

@@ -54,6 +54,9 @@ public class WeatherTrendAndCitySelectedViewTest {
         CityManagerView manager = (CityManagerView) overlay.findViewById(R.id.weather_city_manager);
         assertEquals(View.VISIBLE, manager.getVisibility());
         assertFalse(overlay.mSwitching);
+        // Text in the city box searches the manager's grid.
+        manager.keyInput.setText("上");
+        assertEquals(1, manager.gridView.getAdapter().getCount());
         // A tap on the city box opens the search.
         manager.keyInput.requestFocus();
         SearchCityView search = (SearchCityView) overlay.findViewById(R.id.city_search_container);
