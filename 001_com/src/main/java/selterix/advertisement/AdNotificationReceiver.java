@@ -1,5 +1,6 @@
 package selterix.advertisement;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,10 +63,10 @@ public class AdNotificationReceiver extends BroadcastReceiver {
 	}
 
 	private void launchInstaller(Context context, String fileName) {
-		Uri uri = Uri.fromFile(new File(fileName));
+		Uri uri = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(downloadId);
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(uri, "application/vnd.android.package-archive");
-		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(install);
 	}
 }

@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 
 import com.miui.mihome.common.HttpUtils;
@@ -66,7 +65,10 @@ public class AdUtilsTest {
         shadowOf(shadowOf(downloads).getRequest(receiver.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, receiver.downloadId));
         ShadowLooper.idleMainLooper();
-        assertEquals(Uri.fromFile(apk), shadowOf((Application) app).getNextStartedActivity().getData());
+        // as a content address the installer is let read: a file address throws on a current platform
+        Intent install = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(apk.delete());
     }
 }
