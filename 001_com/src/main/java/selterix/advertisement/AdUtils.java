@@ -125,7 +125,7 @@ public class AdUtils {
 
 	private static String requestAdJson(Context context) {
 		List<NameValuePair> request = buildRequestParams(context);
-		String newsUrl = "http://ads.example/news";
+		String newsUrl = "https://ads.example/news";
 		String json = "";
 		try {
 			json = ActiveTracker.httpGetQuiet(Uri.parse(newsUrl), request, context);
