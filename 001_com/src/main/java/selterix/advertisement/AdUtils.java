@@ -84,6 +84,7 @@ public class AdUtils {
 		} else if (advert.activityType == 3) {
 			Intent intent = new Intent(
 					"miui.intent.extra.MIHOME_AD_NOTIFICATION_ACTION");
+			intent.setPackage(context.getPackageName());
 			intent.putExtra("downloadurl", advert.activityContent);
 			actionContentIntent = PendingIntent.getBroadcast(context, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -55,6 +55,8 @@ public class AdUtilsTest {
                 + "\"activityTitle\":\"Notes\",\"activityText\":\"Get it\",\"activityContent\":\"http://ads.example/notes.apk\"}";
         AdUtils.sendAdNotification(app);
         Intent download = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        // to this app's own receiver, which is not exported: a current platform gives it no broadcast without a package
+        assertEquals(app.getPackageName(), download.getPackage());
         AdNotificationReceiver receiver = new AdNotificationReceiver();
         receiver.onReceive(app, download);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
