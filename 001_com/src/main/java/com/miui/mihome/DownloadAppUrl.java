@@ -51,7 +51,7 @@ public class DownloadAppUrl {
 		mContext = context;
 		mPackageName = pName;
 		this.listener = listener;
-		appInfoUrl = "http://appstore.example/apm/app/package/"
+		appInfoUrl = "https://appstore.example/apm/app/package/"
 				+ mPackageName + "?" + buildCommonParams();
 	}
 
@@ -155,7 +155,7 @@ public class DownloadAppUrl {
 		nvps.add(new BasicNameValuePair("clientType", "mihome"));
 
 		try {
-			String jsonStr = NetworkUtils.postSigned(context, "http://appstore.example/apm/updateinfo", nvps);
+			String jsonStr = NetworkUtils.postSigned(context, "https://appstore.example/apm/updateinfo", nvps);
 			if (jsonStr != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(jsonStr);
@@ -279,7 +279,7 @@ public class DownloadAppUrl {
 				if (TextUtils.isEmpty(appId)) {
 					return;
 				}
-				downloadUrl = "http://appstore.example/apm/download/" + appId
+				downloadUrl = "https://appstore.example/apm/download/" + appId
 						+ "?" + buildCommonParams();
 
 			} catch (JSONException e) {
@@ -299,7 +299,7 @@ public class DownloadAppUrl {
 				int fitness = jsonObject.optInt("fitness");
 				// 如果匹配度为0，则可以直接使用
 				if (fitness == 0) {
-					apkUrl = "http://file.appstore.example/mfc/download/"
+					apkUrl = "https://file.appstore.example/mfc/download/"
 							+ jsonObject.optString("apk").trim();
 				}
 			} catch (JSONException e) {
