@@ -19,6 +19,11 @@ class DownloadMultiChoiceListener implements AbsListView.MultiChoiceModeListener
     private MenuItem shareItem;
     private MenuItem deleteItem;
 
+    DownloadMultiChoiceListener(DownloadFragment fragment, ListView listView) {
+        this.fragment = fragment;
+        this.listView = listView;
+    }
+
     /**
      * True when every row in the list is checked.
      */
