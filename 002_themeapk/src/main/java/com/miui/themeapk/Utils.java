@@ -348,7 +348,7 @@ public class Utils {
             nameValuePairsToMIUI.add((new BasicNameValuePair("t", "miui_themeapk")));
             nameValuePairsToMIUI.add(new BasicNameValuePair("value", new String(Base64Codec
                     .encode(getBytes(valueToMIUI)))));
-            String retOfMIUI = doHttpPost(context, "http://tracking.example/tracks", nameValuePairsToMIUI);
+            String retOfMIUI = doHttpPost(context, "https://tracking.example/tracks", nameValuePairsToMIUI);
             Log.i("utils", "themeApk opertion " + "\"" + operationType + "\" record result is: " + retOfMIUI);
         } catch (Exception e) {
             // DO NOT THROW ANY EXCEPTION
