@@ -212,6 +212,7 @@ public abstract class ImageWorker {
             // Cancelled tasks and an early exit skip decoding and yield null.
             if (!isCancelled() && !exitTasksEarly) {
                 bitmap = processBitmap(requestInfo);
+                putBitmapInCache(true, bitmap, requestInfo.getKey());
             }
             return bitmap;
         }

@@ -1,5 +1,6 @@
 package com.xiaomi.common.library.image;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,21 @@ public class BitmapUtilsTest {
             }
         }
         assertTrue("stored " + stored + " of " + params.diskCacheSize, stored > 0 && stored <= params.diskCacheSize);
+    }
+
+    @Test
+    public void loadImageKeepsWhatItDecodesForGetImage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageFetcher fetcher = new ImageFetcher(context);
+        ImageRequest request = new ImageRequest(file.getPath(), null, null);
+        fetcher.loadImage(request);
+        for (int i = 0; i < 100 && fetcher.getImage(request) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(fetcher.getImage(request));
     }
 }
