@@ -47,7 +47,8 @@ public class GuidePopupWindow extends PopupWindow implements View.OnTouchListene
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
-        setTouchable(false);
+        setTouchable(true);
+        setTouchInterceptor(this);
         setLayoutInScreenEnabled(true);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // PopupWindow needs a non-null background before outside touches and the back key can

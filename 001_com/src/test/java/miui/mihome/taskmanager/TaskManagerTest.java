@@ -1,6 +1,7 @@
 package miui.mihome.taskmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherTest;
@@ -35,6 +40,14 @@ public class TaskManagerTest {
         TaskManagerView view = (TaskManagerView) launcher.getDragLayer().findViewById(R.id.taskManagerView).getParent();
         assertEquals(1, view.tasksView.getScreenCount());
         assertNotNull(LauncherTest.find(view.tasksView, "Mail"));
+        // the first guide takes touches, and a press on the screen it points at dismisses it
+        PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View window = guide.getContentView().getRootView();
+        assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        int[] anchor = new int[2];
+        view.tasksView.getScreenView(0).getLocationInWindow(anchor);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, anchor[0] + 1, anchor[1] + 1, 0));
+        assertFalse(guide.isShowing());
 
         view.findViewById(R.id.clearButton).performClick();
         LauncherTest.idle();
