@@ -922,8 +922,9 @@ public final class Launcher extends Activity
     }
 
     /**
-     * Finishing applies the categories to the workspace, while cancelling only persists them. Both
-     * close any folder and return to normal mode.
+     * Finishing puts every item back where it was before the sort (the category bar's Cancel),
+     * while cancelling keeps and saves the sorted layout (its OK). Both close any folder and return
+     * to normal mode.
      */
     public void finishOnlineEdit() {
         closeFolder(false);
