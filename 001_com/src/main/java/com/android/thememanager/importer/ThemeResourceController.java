@@ -199,7 +199,7 @@ public class ThemeResourceController extends ResourceImporter implements ThemeCo
         resource.setSize(new File(importedResource.getDownloadPath()).length());
         List arrayList = new ArrayList();
         for (long priorityByFlag : importFlags) {
-            arrayList.add(ThemeResourceMapping.getPriorityByFlag(priorityByFlag));
+            arrayList.add(ThemeResourceMapping.getPreviewPrefixByFlag(priorityByFlag));
         }
         copyPreviews(folder, getBuildInImagePath(resource.getLocalId()), resource, arrayList);
         RelatedResource themeLink = new RelatedResource();

@@ -1,6 +1,7 @@
 package miui.mihome.resourcebrowser.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -15,13 +16,19 @@ import com.android.thememanager.activity.ThemeDetailActivityTest;
 import com.android.thememanager.activity.ThemeImportActivity;
 import com.android.thememanager.activity.ThemeTabActivity;
 import com.android.thememanager.importer.ImportHandlers;
+import com.android.thememanager.importer.ThemeControllerFactory;
 import com.android.thememanager.importer.ThemeImportHandler;
+import com.android.thememanager.util.ThemeResourceConfigurator;
 import com.android.thememanager.util.ThemeResourceMapping;
 import com.miui.mihome2.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.activity.ResourceListFragment;
 import miui.mihome.resourcebrowser.model.Resource;
 
@@ -95,6 +102,24 @@ public class ResourceImporterTest {
         detail.destroy();
         tabs.destroy();
         theme.delete();
+    }
+
+    /** A status bar from the store, whose package carries its preview pictures, is imported with them. */
+    @Test
+    public void componentWithPreviewsIsImported() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResourceContext context = ThemeResourceConfigurator.configureForResourceType(new ResourceContext(), 8192L, RuntimeEnvironment.getApplication());
+        File file = File.createTempFile("statusbar", ".mtz");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("com.android.systemui"));
+            zip.write("statusbar".getBytes());
+            zip.putNextEntry(new ZipEntry("preview/preview_statusbar_0.jpg"));
+            zip.write("picture".getBytes());
+        }
+        Resource resource = new Resource();
+        resource.setDownloadPath(file.getPath());
+        assertTrue(new ThemeControllerFactory(context).getImporter().importByFormat(resource, context));
+        file.delete();
     }
 
     private static void idle() throws InterruptedException {
