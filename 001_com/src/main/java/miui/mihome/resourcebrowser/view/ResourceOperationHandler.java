@@ -3,6 +3,7 @@ package miui.mihome.resourcebrowser.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -102,10 +103,23 @@ public class ResourceOperationHandler implements ActivityListener, MarketUrls, R
 
     final void startPurchase() {
         LoginListener loginCallback = new LoginCallback(this);
-        if (AccountUtils.getLoginState() == LoginState.LOGOUT && ResourceOperationHandler.checkFreeProduct(this.resource, this.resourceController)) {
-            new ProductBoughtCheckTask(this).execute(new Void[0]);
-        } else if (AccountUtils.getLoginState() == LoginState.LOGOUT) {
-            AccountUtils.login((Activity) this.mContext, loginCallback);
+        if (AccountUtils.getLoginState() == LoginState.LOGOUT) {
+            // The free check asks the store, so it runs off the main thread.
+            new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... voids) {
+                    return ResourceOperationHandler.checkFreeProduct(resource, resourceController);
+                }
+
+                @Override
+                protected void onPostExecute(Boolean free) {
+                    if (free) {
+                        new ProductBoughtCheckTask(ResourceOperationHandler.this).execute(new Void[0]);
+                    } else {
+                        AccountUtils.login((Activity) mContext, loginCallback);
+                    }
+                }
+            }.execute(new Void[0]);
         } else {
             loginCallback.onResult(true);
         }

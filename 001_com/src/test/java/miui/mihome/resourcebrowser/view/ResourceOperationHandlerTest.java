@@ -1,12 +1,14 @@
 package miui.mihome.resourcebrowser.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
@@ -20,11 +22,18 @@ import com.miui.mihome2.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -68,7 +77,26 @@ public class ResourceOperationHandlerTest {
         ThemeDetailActivity detail = paidDetail.get();
         TextView button = (TextView) detail.findViewById(R.id.downloadButton);
         assertTrue(button.getText().toString().startsWith(detail.getString(R.string.resource_buy)));
-        button.performClick();
+        // signed out, the price is asked of the store off the main thread (every connection asks the proxy selector)
+        ProxySelector system = ProxySelector.getDefault();
+        AtomicBoolean onMainThread = new AtomicBoolean();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                onMainThread.compareAndSet(false, Looper.getMainLooper().isCurrentThread());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            button.performClick();
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertFalse(onMainThread.get());
         idle();
         // what the app hands to the download provider, by the address it asks for
         Map<String, ?> downloads = tabs.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE).getAll();
