@@ -58,6 +58,8 @@ public class LocalResourceCache extends LocalResourceLoader {
     @Override
     protected void addToCache(String uri) {
         super.addToCache(uri);
+        // Marks the path as cached; its zip cache is kept by createResource.
+        this.mCacheMap.put(uri, Boolean.TRUE);
     }
 
     @Override
