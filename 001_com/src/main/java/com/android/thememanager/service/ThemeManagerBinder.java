@@ -11,6 +11,6 @@ class ThemeManagerBinder extends ThemeManagerServiceStub {
 
     @Override
     public boolean isThemeExists(String path) {
-        return manager.importThemeFile(path);
+        return manager.copyThemeFile(path);
     }
 }
