@@ -10,6 +10,6 @@ class ThemeServiceBinder extends ThemeManagerStub {
     }
 
     public boolean checkTheme(String path) {
-        return this.service.installThemeFile(path);
+        return this.service.copyThemeFile(path);
     }
 }
