@@ -118,6 +118,23 @@ public class SignInTest {
         assertEquals("alice", shadowOf(login).getResultIntent().getStringExtra("key_user_id"));
     }
 
+    /** A turned welcome screen is the same sign-in going on: the manager hears of no failure. */
+    @Test
+    public void turningTheWelcomeScreenReportsNoFailure() throws Exception {
+        int[] errors = new int[1];
+        AccountLoginManager.getInstance().login("billcenter", new LoginListener() {
+            public void onLoginSuccess(String userId) {
+            }
+
+            public void onLoginError(int code) {
+                errors[0]++;
+            }
+        });
+        Intent welcomeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().recreate();
+        assertEquals(0, errors[0]);
+    }
+
     @Test
     public void wrongPasswordIsRefusedWithItsMessage() throws Exception {
         Intent intent = new Intent().putExtra("extra_service_url", "billcenter");

@@ -19,7 +19,8 @@ public class WelcomeActivity extends SherlockFragmentActivity implements LoginCh
     private boolean isLoginSucceeded;
 
     /**
-     * Any exit without a successful login, including Back or Up, reports failure code 1.
+     * Any exit without a successful login, including Back or Up, reports failure code 1; a
+     * rotation's recreation is no exit.
      */
     private void reportExit() {
         if (!this.isLoginSucceeded) {
@@ -98,7 +99,9 @@ public class WelcomeActivity extends SherlockFragmentActivity implements LoginCh
 
     @Override
     protected void onDestroy() {
-        reportExit();
+        if (!isChangingConfigurations()) {
+            reportExit();
+        }
         super.onDestroy();
     }
 }
