@@ -81,7 +81,7 @@ public class LoginManager {
     public void onLoginSucceeded(String userId) {
         this.userId = userId;
         if (loginListener != null) {
-            this.loginListener.onLogin(userId);
+            this.loginListener.onLoginSuccess(userId);
         }
 
         if (accountChangeListeners != null && !accountChangeListeners.isEmpty()) {
@@ -95,7 +95,7 @@ public class LoginManager {
 
     public void onLoginFailed(int error) {
         if (this.loginListener != null) {
-            this.loginListener.onError(error);
+            this.loginListener.onLoginError(error);
         }
 
         Log.d("MarketLoginManager", "account login failed: " + error);
