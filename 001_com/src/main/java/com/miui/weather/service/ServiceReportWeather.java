@@ -173,11 +173,12 @@ public class ServiceReportWeather extends BroadcastReceiver {
         intent.putExtra("intent_key_activity_src", "ServiceReportWeather");
         intent.putExtra("intent_key_city_name", cityText);
         intent.putExtra("intent_key_city_id", posID);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // The request code equals the notification id, so each notification keeps its own
         // PendingIntent and extras. A new notification with the same id replaces the old one.
         PendingIntent contentIntent = PendingIntent.getActivity(context, idCode, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("weather",

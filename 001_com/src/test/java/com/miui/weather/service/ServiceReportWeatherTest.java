@@ -2,6 +2,7 @@ package com.miui.weather.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,5 +62,7 @@ public class ServiceReportWeatherTest {
         assertEquals("Take an umbrella", notification.extras.getString(Notification.EXTRA_TEXT));
         // in a channel that exists, which a current platform needs to show it
         assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+        // with a tap intent of stated mutability, without which a platform since 12 refuses to make it
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 }
