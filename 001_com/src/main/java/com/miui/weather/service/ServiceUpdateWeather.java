@@ -39,7 +39,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
          Intent intent=new Intent(context,ServiceUpdateWeather.class);
          // Request code 0 with the same target intent replaces any earlier alarm. stopUpdate
          // builds a matching PendingIntent so cancel finds it.
-         PendingIntent pendingIntent=PendingIntent.getBroadcast(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
+         PendingIntent pendingIntent=PendingIntent.getBroadcast(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          // With firstUpdate, trigger time 0 is already past, so the first broadcast fires at once.
          // ELAPSED_REALTIME does not wake the device.
          alarmMgr.setRepeating(AlarmManager.ELAPSED_REALTIME, time, delay, pendingIntent);
@@ -49,7 +49,7 @@ public class ServiceUpdateWeather extends BroadcastReceiver {
     	 Log.i(LOGTAG, "stopUpdate...");
     	 AlarmManager alarmMgr=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
          Intent intent=new Intent(context,ServiceUpdateWeather.class);
-         PendingIntent pendingIntent=PendingIntent.getBroadcast(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
+         PendingIntent pendingIntent=PendingIntent.getBroadcast(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
          alarmMgr.cancel(pendingIntent);
      }
      

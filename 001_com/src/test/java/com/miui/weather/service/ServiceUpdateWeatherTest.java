@@ -2,6 +2,7 @@ package com.miui.weather.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,8 @@ public class ServiceUpdateWeatherTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(7200000L, alarm.getIntervalMs());
+        // of stated mutability, without which a platform since 12 refuses it and the home screen's start
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         alarm.operation.send();
         WeatherResult result = waitForWeather("101010100");
         assertEquals(5, result.forecastList.size());
