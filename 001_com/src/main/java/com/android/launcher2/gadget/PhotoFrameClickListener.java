@@ -18,7 +18,7 @@ import com.miui.mihome2.R;
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.select_image:
-            picker.openPhotoPicker();
+            picker.pickImage();
             break;
         case R.id.select_frame:
             picker.pickFrame();
