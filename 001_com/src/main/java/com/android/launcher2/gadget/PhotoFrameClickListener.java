@@ -21,7 +21,7 @@ import com.miui.mihome2.R;
             picker.pickImage();
             break;
         case R.id.select_frame:
-            picker.pickFrame();
+            picker.pickGadgetResource();
             break;
         case R.id.confirm:
             picker.commit();
