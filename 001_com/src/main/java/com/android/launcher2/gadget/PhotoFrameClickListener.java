@@ -28,7 +28,7 @@ import com.miui.mihome2.R;
             break;
         case R.id.header_action: {
             // rotate the edited photo by another 90 degrees
-            picker.editView.setRotationDegrees(picker.editView.getRotationDegrees() + 90, true);
+            picker.photoFrameView.setRotationDegrees(picker.photoFrameView.getRotationDegrees() + 90, true);
             break;
         }
         }
