@@ -37,7 +37,7 @@ import org.json.JSONObject;
                 uri = Uri.parse(MiRecommendUrls.listUrl + RegionHelper.getRegion(manager.mContext));
                 result = HttpClient.get(uri, qparams, manager.mContext);
                 if (!TextUtils.isEmpty(result)) {
-                    manager.miHomeApps = MiRecommendParser.parseAppList(new JSONObject(result));
+                    manager.miHomeApps = MiRecommendParser.parseMiHomeAppList(new JSONObject(result));
                     if (manager.miHomeApps != null) {
                         String miHomeJsonHash = manager.computeHash(manager.miHomeApps);
                         MiuiLog.debug("MiHomeLog-MiRecommend-DataManager",
