@@ -15,6 +15,6 @@ class WhiteListOkClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view)
     {
-        viewContext.saveSelection();
+        viewContext.onConfirm();
     }
 }
