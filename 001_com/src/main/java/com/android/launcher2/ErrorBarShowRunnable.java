@@ -1,7 +1,7 @@
 package com.android.launcher2;
 
 /**
- * Posted runnable that dismisses the error bar, passing true.
+ * Posted runnable that dismisses the error bar.
  */
 class ErrorBarShowRunnable
   implements Runnable
@@ -15,6 +15,6 @@ class ErrorBarShowRunnable
 
   public void run()
   {
-    errorBar.dismiss(true);
+    errorBar.hideError();
   }
 }
