@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.ISearchManager;
 import android.app.SearchManager;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -170,6 +172,10 @@ public class GadgetClickTest {
         StubServer server = StubServer.start(0);
         try {
             Launcher launcher = start();
+            // the daily alarms set at start state its mutability, which a platform since 12 requires
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+                assertTrue(shadowOf(alarm.operation).isImmutable());
+            }
             launcher.getSharedPreferences("server", 0).edit().putString(HttpUtils.PREF_SERVER, server.baseUrl()).commit();
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
             new ServiceUpdateMiRecommend().onReceive(launcher, null); // the launcher's daily alarm

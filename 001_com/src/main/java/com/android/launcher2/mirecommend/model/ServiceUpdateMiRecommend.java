@@ -14,11 +14,11 @@ public class ServiceUpdateMiRecommend extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService("alarm");
         // One day in milliseconds
         long interval = 86400000L;
-        am.setRepeating(3, now ? 0 : SystemClock.elapsedRealtime() + interval, interval, PendingIntent.getBroadcast(context, 0, new Intent(context, ServiceUpdateMiRecommend.class), 268435456));
+        am.setRepeating(3, now ? 0 : SystemClock.elapsedRealtime() + interval, interval, PendingIntent.getBroadcast(context, 0, new Intent(context, ServiceUpdateMiRecommend.class), 268435456 | PendingIntent.FLAG_IMMUTABLE));
     }
 
     public static void cancelUpdate(Context context) {
-        ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, ServiceUpdateMiRecommend.class), 268435456));
+        ((AlarmManager) context.getSystemService("alarm")).cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, ServiceUpdateMiRecommend.class), 268435456 | PendingIntent.FLAG_IMMUTABLE));
     }
 
     @Override
