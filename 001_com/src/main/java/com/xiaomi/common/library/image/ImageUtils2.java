@@ -201,8 +201,8 @@ public class ImageUtils2 {
 
             if (bitmap != null) {
                 if (reqWidth > 0 && reqHeight > 0) {
-                    // Returns as-is when either side already matches, not only when both do.
-                    if (bitmap.getWidth() == reqWidth || bitmap.getHeight() == reqHeight) {
+                    // Returns as-is only when both sides already match.
+                    if (bitmap.getWidth() == reqWidth && bitmap.getHeight() == reqHeight) {
                         return bitmap;
                     }
                     return BitmapUtils.fitBitmapToSize(bitmap, request.mWidth, request.mHeight);

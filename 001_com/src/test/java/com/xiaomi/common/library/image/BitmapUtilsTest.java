@@ -1,10 +1,12 @@
 package com.xiaomi.common.library.image;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,5 +59,16 @@ public class BitmapUtilsTest {
             Thread.sleep(50);
         }
         assertNotNull(fetcher.getImage(request));
+    }
+
+    @Test
+    public void drawableBitmapIsFittedWhenOnlyItsWidthMatches() {
+        Context context = RuntimeEnvironment.getApplication();
+        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888));
+        ImageRequest request = new ImageRequest("icon", null, null);
+        request.mWidth = 64;
+        request.mHeight = 64;
+        Bitmap bitmap = ImageUtils2.decodeBitmapFromDrawable(context, drawable, request);
+        assertEquals(64, bitmap.getHeight());
     }
 }
