@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.android.launcher2.R;
+import com.android.launcher2.DeviceUtils;
 import com.miui.home.util.DeviceConfig;
 
 public final class LockscreenUtils {
@@ -35,7 +35,7 @@ public final class LockscreenUtils {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
         if (!DeviceConfig.canCheckKeyguardLocked()) {
             result = true;
-        } else if (R.isMeizuM040()) {
+        } else if (DeviceUtils.isMeizuM040()) {
             result = true;
         } else {
             result = keyguardManager.isKeyguardLocked();
@@ -45,7 +45,7 @@ public final class LockscreenUtils {
     }
 
     public static void enableKeyguardIfNeeded(Context context) {
-        if (R.isMotorolaWithHome()) {
+        if (DeviceUtils.isMotorolaSpecial()) {
             KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService("keyguard");
             if (!keyguardManager.inKeyguardRestrictedInputMode()) {
                 context.sendBroadcast(new Intent("com.miui.home.intent.action.ENABLE_KEYGUARD"));
