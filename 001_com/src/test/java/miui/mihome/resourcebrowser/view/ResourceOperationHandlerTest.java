@@ -19,6 +19,8 @@ import com.android.thememanager.importer.ImportHandlers;
 import com.android.thememanager.importer.ThemeImportHandler;
 import com.miui.home.resourcebrowser.util.DownloadUtils;
 import com.miui.mihome2.R;
+import com.xiaomi.xmsf.account.SignInTest;
+import com.xiaomi.xmsf.account.ui.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +69,8 @@ public class ResourceOperationHandlerTest {
         System.setProperty("stubs.themes", themes.getPath());
         StubServer.startForStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // no one is signed in (an earlier test may have left an account)
+        // no one is signed in (an earlier test may have left an account), and sign-in starts on this test's application
+        SignInTest.useStubServer();
         AccountUtils.logout();
         // and the import handler is a fresh process's (an earlier test's keeps its application and the download ids it took)
         ImportHandlers.reset();
@@ -97,7 +100,13 @@ public class ResourceOperationHandlerTest {
             ProxySelector.setDefault(system);
         }
         assertFalse(onMainThread.get());
-        idle();
+        // the store's answer asks the buyer to sign in first
+        Intent signIn = null;
+        for (int i = 0; i < 100 && signIn == null; i++) {
+            idle();
+            signIn = Shadows.shadowOf(tabs).getNextStartedActivity();
+        }
+        assertEquals(WelcomeActivity.class.getName(), signIn.getComponent().getClassName());
         // what the app hands to the download provider, by the address it asks for
         Map<String, ?> downloads = tabs.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE).getAll();
         assertTrue(downloads.keySet().stream().noneMatch(key -> key.contains(paid)));
