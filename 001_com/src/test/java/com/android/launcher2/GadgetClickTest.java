@@ -172,7 +172,7 @@ public class GadgetClickTest {
         StubServer server = StubServer.start(0);
         try {
             Launcher launcher = start();
-            // the daily alarms set at start state its mutability, which a platform since 12 requires
+            // the daily alarms set at start state their mutability, which a platform since 12 requires
             for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) launcher.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
                 assertTrue(shadowOf(alarm.operation).isImmutable());
             }
