@@ -116,7 +116,10 @@ public class ResourceOperationHandlerTest {
         button = (TextView) detail.findViewById(R.id.downloadButton);
         assertEquals(detail.getString(R.string.resource_download), button.getText().toString());
         button.performClick();
-        idle();
+        // signed out, the store's check answers off the main thread before the download starts
+        for (int i = 0; i < 100 && tabs.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE).getAll().keySet().stream().noneMatch(key -> key.contains(free)); i++) {
+            idle();
+        }
         downloads = tabs.getSharedPreferences("downloadEntryRecord", Context.MODE_PRIVATE).getAll();
         long id = downloads.entrySet().stream().filter(entry -> entry.getKey().contains(free) && entry.getKey().endsWith("_id"))
                 .mapToLong(entry -> (Long) entry.getValue()).findFirst().getAsLong();
