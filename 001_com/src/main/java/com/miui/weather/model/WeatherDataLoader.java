@@ -100,7 +100,8 @@ public class WeatherDataLoader {
         ContentResolver resolver = context.getContentResolver();
         Uri weatherUri = Uri.withAppendedPath(DailyWeatherContent.CONTENT_URI, cityCode);
         // Two fetches of one city (the alarm beside a manual refresh) replace its rows one after the
-        // other, so the stored forecast is never the two fetches' rows side by side.
+        // other, so its stored forecast, air quality and alerts are never the two fetches' rows side
+        // by side.
         synchronized (WeatherDataLoader.class) {
             resolver.delete(weatherUri, null, null);
             long begins = data.getDateMillis();
@@ -122,30 +123,30 @@ public class WeatherDataLoader {
                 values.put("weather_type", String.valueOf(data.getWeatherIndex(i)));
                 resolver.insert(weatherUri, values);
             }
-        }
-        Uri aqiUri = Uri.withAppendedPath(AqiContent.CONTENT_URI, cityCode);
-        resolver.delete(aqiUri, null, null);
-        if (data.hasAqi()) {
-            ContentValues values = new ContentValues();
-            for (String key : AQI_KEYS) {
-                values.put(key, data.getAqiValue(key));
+            Uri aqiUri = Uri.withAppendedPath(AqiContent.CONTENT_URI, cityCode);
+            resolver.delete(aqiUri, null, null);
+            if (data.hasAqi()) {
+                ContentValues values = new ContentValues();
+                for (String key : AQI_KEYS) {
+                    values.put(key, data.getAqiValue(key));
+                }
+                resolver.insert(aqiUri, values);
             }
-            resolver.insert(aqiUri, values);
-        }
-        Uri alertUri = Uri.withAppendedPath(AlertContent.CONTENT_URI, cityCode);
-        resolver.delete(alertUri, null, null);
-        for (int i = 0; i < data.getAlertCount(); i++) {
-            ContentValues values = new ContentValues();
-            values.put("city", data.getCity());
-            for (String key : ALERT_KEYS) {
-                values.put(key, data.getAlertData(i, key));
+            Uri alertUri = Uri.withAppendedPath(AlertContent.CONTENT_URI, cityCode);
+            resolver.delete(alertUri, null, null);
+            for (int i = 0; i < data.getAlertCount(); i++) {
+                ContentValues values = new ContentValues();
+                values.put("city", data.getCity());
+                for (String key : ALERT_KEYS) {
+                    values.put(key, data.getAlertData(i, key));
+                }
+                try {
+                    values.put("level", Long.parseLong(data.getAlertData(i, "level")));
+                } catch (NumberFormatException e) {
+                    values.putNull("level");
+                }
+                resolver.insert(alertUri, values);
             }
-            try {
-                values.put("level", Long.parseLong(data.getAlertData(i, "level")));
-            } catch (NumberFormatException e) {
-                values.putNull("level");
-            }
-            resolver.insert(alertUri, values);
         }
         return true;
     }
