@@ -45,7 +45,7 @@ public class FileInfoCache {
             count = names.length;
          }
 
-         if(directory.lastModified == lastModified && directory.childCount == count) {
+         if(directory.modifiedTime == lastModified && directory.fileCount == count) {
             stale = false;
          }
       }
@@ -99,7 +99,7 @@ public class FileInfoCache {
          directory = this.newDirectoryInfo();
          directory.name = file.getName();
          directory.path = path;
-         directory.lastModified = file.lastModified();
+         directory.modifiedTime = file.lastModified();
          String[] names = file.list();
          int count;
          if(names == null) {
@@ -108,10 +108,10 @@ public class FileInfoCache {
             count = names.length;
          }
 
-         directory.childCount = count;
-         // Children are keyed by full child path. childCount still counts every listed name,
+         directory.fileCount = count;
+         // Children are keyed by full child path. fileCount still counts every listed name,
          // including subdirectories left out here.
-         directory.children = new HashMap(directory.childCount);
+         directory.children = new HashMap(directory.fileCount);
          if(names != null) {
             int i = 0;
 
