@@ -25,7 +25,7 @@ class ActionCommand$VariableBinderCommand extends ActionCommand {
     }
 
     @Override
-    protected void doExecute() {
+    protected void perform() {
         // variable is null before init, or when no element has mName. execute is then a no-op.
         if (variable == null) {
             return;
