@@ -13,6 +13,6 @@ class ErrorBarShowTask implements Runnable {
 
     @Override
     public void run() {
-        bar.setBarVisible(true);
+        bar.setVisibility(ErrorBar.VISIBLE);
     }
 }
